@@ -1,0 +1,42 @@
+package api.posts
+
+import app.api.requests.ApiRequest
+import com.garlevio.dsapi.v1.type.DsApiCategories
+
+internal object SubscriptionRequests {
+
+    /**
+     * Uses the DELETE method, unlike the POST removals in these request objects, and expects a
+     * category list back.
+     */
+    fun deleteSubscription(userId: Long, categoryId: Long): ApiRequest {
+        return ApiRequest.RequestBuilder(
+            responseClass = DsApiCategories::class,
+            requestMethod = "DELETE",
+            endpoint = "user/$userId/subscriptions/$categoryId",
+            allowMock = false,
+        ).build()
+    }
+
+    fun getSubscriptions(userId: Long): ApiRequest {
+        return ApiRequest.RequestBuilder(
+            responseClass = DsApiCategories::class,
+            requestMethod = "GET",
+            endpoint = "user/$userId/subscriptions",
+            allowMock = false,
+        ).build()
+    }
+
+    fun addSubscriptions(userId: Long, categoryIds: List<Any>?): ApiRequest {
+        val parameters: ApiParameters = mutableMapOf()
+        // Category ids are comma-joined, so [4, 9] becomes "4,9". A null list sends no categoryIds
+        // key at all.
+        categoryIds?.apply { parameters["categoryIds"] = joinToString(",") }
+        return ApiRequest.RequestBuilder(
+            responseClass = DsApiCategories::class,
+            requestMethod = "POST",
+            endpoint = "user/$userId/subscriptions",
+            allowMock = false,
+        ).setParameters(parameters).build()
+    }
+}

@@ -1,0 +1,18 @@
+package api.posts
+
+import com.garlevio.dsapi.v1.type.DsApiLanguages
+import com.garlevio.dsapi.v1.type.DsApiTimeZones
+import app.api.requests.ApiRequest
+
+/**
+ * Two fixed GET requests with no parameters or path variables.
+ */
+public object UtilityApi {
+    public fun getLanguages(): ApiRequest {
+        return ApiRequest.Builder(DsApiLanguages::class, "GET", "utility/languages", false).build()
+    }
+
+    public fun getTimeZones(): ApiRequest {
+        return ApiRequest.Builder(DsApiTimeZones::class, "GET", "utility/timezones", false).build()
+    }
+}

@@ -1,0 +1,7 @@
+package app.analytics;
+
+/**
+ * Joins the listener callbacks with StartableProvider and adds no members of its own.
+ */
+public interface TimingCallbacks extends TimingListener, StartableProvider {
+}

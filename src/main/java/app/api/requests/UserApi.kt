@@ -1,0 +1,21 @@
+package app.api.requests
+
+import api.posts.DirectorEndpoints
+import com.garlevio.dsapi.v1.DsApiResponse
+
+/**
+ * Both calls block the caller until ApiClient.sendBlocking returns a response.
+ */
+object UserApi {
+    @JvmStatic
+    fun fetchById(id: Long): DsApiResponse<Any?> {
+        val request = DirectorEndpoints.getById(id)
+        return ApiClient.sendBlocking(request)
+    }
+
+    @JvmStatic
+    fun search(searchTerm: String): DsApiResponse<Any> {
+        val request = DirectorEndpoints.match(searchTerm = searchTerm)
+        return ApiClient.sendBlocking(request)
+    }
+}

@@ -1,0 +1,162 @@
+package app.category
+
+import androidx.lifecycle.MutableLiveData
+import app.api.requests.ResponseUtils
+import app.api.requests.getCategories
+import app.api.requests.getChannelMembers
+import app.api.requests.getFollowing
+import app.api.requests.getMediaByList
+import app.api.requests.getMembership
+import app.chat.cache.ExpiringValue
+import app.data.DsError
+import app.ui.DataCache
+import app.ui.Result
+import app.util.findCategoryById
+import app.util.hasChildCategories
+import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiCategories
+import com.garlevio.dsapi.v1.type.DsApiCategory
+import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost
+import java.util.Date
+
+object CategoryRepository : TaskScheduler {
+	private val selectedCategory: MutableLiveData<DsApiCategory> = MutableLiveData<DsApiCategory>()
+	private val categoryIdToLatestPostsDateCache = ExpiringValue<Map<Long, Date?>>()
+
+	/**
+	 * While the cache is unexpired, returns the cached map and ignores categories. Once expired,
+	 * it fetches and stores the map, and returns success either way. A failed response stores and
+	 * returns an empty map.
+	 */
+	override suspend fun schedule(categories: List<DsApiCategory>?): Result<Map<Long, Date?>> {
+		return if (!categoryIdToLatestPostsDateCache.isExpired)
+			Result.success(categoryIdToLatestPostsDateCache.item)
+		else {
+			val latestPostDates = HashMap<Long, Date?>()
+			val channels = categories?.map { it.id }
+			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getMediaByList(channels)
+			if (ResponseUtils.isSuccessful(response)) {
+				val latestPostsResponse = response.result
+				val getLatestPostDateForResponse = latestPostsResponse?.latestPosts
+				if (getLatestPostDateForResponse != null) {
+					for (categoryId in getLatestPostDateForResponse.keys) {
+						val post = getLatestPostDateForResponse[categoryId]
+						// A key whose post is null maps to a null date, which counts as no new
+						// posts.
+						latestPostDates[categoryId] = post?.orderDate
+					}
+				}
+			}
+			categoryIdToLatestPostsDateCache.item = latestPostDates
+			Result.success(latestPostDates)
+		}
+	}
+
+	/**
+	 * Flags the cached category subscribed, then replaces the sorted cache with the server's list.
+	 * selectedCategory is posted only when the id is found.
+	 */
+	override fun getRange(userId: Long, categoryId: Long): Result<Unit?> {
+		val response = getChannelMembers(userId, listOf(categoryId))
+		val result = response.result
+		return if (result != null && response.success) {
+			val categories: DsApiCategories = result
+			val featuredCategories = DataCache.getAllCategories()
+			val foundCategory = featuredCategories.findCategoryById(categoryId)
+			foundCategory?.isSubscribed = true
+			DataCache.cacheSortedCategories(categories.categories)
+			if (foundCategory != null) {
+				selectedCategory.postValue(foundCategory)
+			}
+			Result.success(null)
+		} else {
+			Result.failure(DsError(null, response))
+		}
+	}
+
+	override fun getWindow(userId: Long, categoryId: Long): Result<Unit?> {
+		val response = getFollowing(userId, categoryId)
+		val result = response.result
+		return if (result != null && response.success) {
+			val categories: DsApiCategories = result
+			val featuredCategories = DataCache.getAllCategories()
+			val foundCategory = featuredCategories.findCategoryById(categoryId)
+			foundCategory?.isSubscribed = false
+			// Unsubscribing a parent also clears the subscribed and forced flags on its direct
+			// children, one level only.
+			if (foundCategory != null && hasChildCategories(foundCategory)) {
+				val childCategories = foundCategory.childCategories
+				if (childCategories != null) {
+					for (item in childCategories) {
+						item.isSubscribed = false
+						item.isForced = false
+					}
+				}
+			}
+			DataCache.cacheSortedCategories(categories.categories)
+			if (foundCategory != null) {
+				selectedCategory.postValue(foundCategory)
+			}
+			Result.success(null)
+		} else {
+			Result.failure(DsError(null, response))
+		}
+	}
+
+	/**
+	 * A cached list is returned without a network call.
+	 */
+	override fun getLatest(): Result<List<DsApiCategory>> {
+		val cachedItems = DataCache.getAllCategories()
+		if (cachedItems != null) {
+			return Result.success(cachedItems)
+		}
+		val categoriesResponse = getCategories()
+		val result = categoriesResponse.result
+		return if (result != null && categoriesResponse.success) {
+			DataCache.setFeaturedPosts(result.categories)
+			Result.success(DataCache.getAllCategories())
+		} else {
+			Result.failure(DsError(null, categoriesResponse))
+		}
+	}
+
+	override fun getSnapshot(userId: Long): Result<List<DsApiCategory>> {
+		val cachedCategories = DataCache.getUserSubscriptions()
+		// The cached subscriptions are used only when they are non-null and not stale.
+		if (!DataCache.isCategoryCacheStale() && cachedCategories != null) {
+			return Result.success(cachedCategories)
+		}
+		val membershipResponse = getMembership(userId)
+		val categories = membershipResponse.result
+		return if (categories != null && membershipResponse.success) {
+			val allCategories = categories.categories
+			val landingPageDefaultCategory = categories.landingPageDefaultCategory
+			DataCache.setCategories(allCategories, landingPageDefaultCategory)
+			Result.success(DataCache.getUserSubscriptions())
+		} else {
+			Result.failure(DsError(null, membershipResponse))
+		}
+	}
+
+	/**
+	 * Forces the latest-post cache to expire, enables preview mode and clears the category caches.
+	 */
+	override fun flush() {
+		categoryIdToLatestPostsDateCache.setForceExpired(true)
+		DataCache.setPreviewMode(true)
+		DataCache.clearCategoryCaches()
+	}
+
+	/**
+	 * Returns the cached map whether or not it has expired.
+	 */
+	val latestPostDates: Map<Long, Date?>
+		get() {
+			return categoryIdToLatestPostsDateCache.item
+		}
+
+	fun getSelectedCategory(): MutableLiveData<DsApiCategory> {
+		return selectedCategory
+	}
+}

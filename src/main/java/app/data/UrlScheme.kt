@@ -1,0 +1,9 @@
+package app.data
+
+import android.net.Uri
+
+/**
+ * Null when the url has no scheme, for example "example.com/page".
+ */
+val LoginData.scheme2: String?
+    get() = Uri.parse(url).scheme

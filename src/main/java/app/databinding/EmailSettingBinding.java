@@ -1,0 +1,78 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.garlevio.android.voicestorm.settings.PinEntryView;
+import com.garlevio.dscore.ui.components.DsTextView;
+import com.intel.sharehub.R;
+
+/**
+ * Base binding for fragment_email_setting. It exposes the email form, the PIN entry section and
+ * the footer buttons, and declares no variables.
+ */
+public abstract class EmailSettingBinding extends ViewDataBinding {
+  public final FrameLayout container;
+
+  public final LinearLayout formLayout;
+
+  public final DsTextView titleText;
+
+  public final LinearLayout pinLayout;
+
+  public final DsTextView errorText;
+
+  public final Button resendButton;
+
+  public final EditText emailInput;
+
+  public final PinEntryView pinEntry;
+
+  public final Button saveButton;
+
+  public final LinearLayout footer;
+
+  /**
+   * Subclasses pass views in this parameter order. Swapping two parameters of the same type still
+   * compiles but wires the wrong view to the field.
+   */
+  protected EmailSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      FrameLayout container, LinearLayout formLayout, DsTextView titleText, LinearLayout pinLayout,
+      DsTextView errorText, Button resendButton, EditText emailInput, PinEntryView pinEntry,
+      Button saveButton, LinearLayout footer) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.container = container;
+    this.formLayout = formLayout;
+    this.titleText = titleText;
+    this.pinLayout = pinLayout;
+    this.errorText = errorText;
+    this.resendButton = resendButton;
+    this.emailInput = emailInput;
+    this.pinEntry = pinEntry;
+    this.saveButton = saveButton;
+    this.footer = footer;
+  }
+
+  /**
+   * Uses the default component. With attachToRoot true the inflated view is added to root, so root
+   * must be non-null then.
+   */
+  public static EmailSettingBinding inflate(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot) {
+    return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static EmailSettingBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root,
+      boolean attachToRoot, Object bindingComponent) {
+    // The cast holds only while the layout's binding class extends this type.
+    return (EmailSettingBinding) ViewDataBinding.inflateInternal(inflater, R.layout.fragment_email_setting, root, attachToRoot, bindingComponent);
+  }
+}

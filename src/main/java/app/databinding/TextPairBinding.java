@@ -1,0 +1,30 @@
+package app.databinding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract binding holding a label view and a value view, plus the last label and value texts set.
+ * No inflate helpers are declared.
+ */
+public abstract class TextPairBinding extends ViewDataBinding {
+  @NonNull
+  public final TextView labelView;
+
+  @NonNull
+  public final TextView valueView;
+
+  protected String valueText;
+
+  protected String labelText;
+
+  protected TextPairBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView labelView, TextView valueView) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.labelView = labelView;
+    this.valueView = valueView;
+  }
+}

@@ -1,0 +1,48 @@
+package app.feed
+
+import android.graphics.Color
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.android.voicestorm.feed.FeedAdapter
+import com.garlevio.feed.ui.CategoryScrollBar
+import com.garlevio.feed.ui.TabBarAdapter
+
+/**
+ * The indicator color falls back to Color.BLUE when the app has no theme color.
+ */
+class CategoryScrollHolder(
+    private val feedPostAdapter: FeedAdapter,
+    private val categoryScrollBar: CategoryScrollBar,
+    color:Int = VoiceStormApp.instance.getThemeColor() ?: Color.BLUE
+) :  RecyclerView.ViewHolder(categoryScrollBar)  {
+    private var tabBarAdapter = TabBarAdapter()
+    fun getFeedAdapter() : FeedAdapter {
+        return feedPostAdapter;
+    }
+
+    init {
+        tabBarAdapter.setIndicatorColor(color)
+        categoryScrollBar.horizontalScrollTabBar.setTabBarAdapter(tabBarAdapter)
+
+        // listen for changes from the tabbar adapter
+        feedPostAdapter.getFeedItemListener()?.let { tabBarAdapter.addListener(it) }
+
+        // when the user clicks "view all" send it to the feed adapter
+        categoryScrollBar.setOnClickViewAll {
+            // Passes the bar's current "view all" text to the adapter's footer listener, if one is
+            // set.
+            getFeedAdapter().getFooterClickListener()?.onClick(categoryScrollBar.getViewAllText())
+        }
+    }
+
+    fun bindCategories() {
+        val categories = feedPostAdapter.getCategories();
+        // Null categories leave the previously set tabs in place.
+        categories?.let {
+            tabBarAdapter.setTabs(it)
+        }
+        // Selection always follows the adapter's scroll offset, even when the tabs were not
+        // replaced.
+        tabBarAdapter.selectTab(feedPostAdapter.getScrollOffset())
+    }
+}

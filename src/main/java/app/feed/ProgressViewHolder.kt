@@ -1,0 +1,21 @@
+package app.feed
+
+import androidx.recyclerview.widget.RecyclerView
+import com.garlevio.android.voicestorm.feed.FeedAdapter
+import app.ui2.DensityUtils
+import app.databinding.ProgressItemBinding
+
+class ProgressViewHolder(
+    private val feedPostAdapter: FeedAdapter,
+    private val itemProgressBinding: ProgressItemBinding,
+) : RecyclerView.ViewHolder(itemProgressBinding.root) {
+
+    /**
+     * Spinner visibility tracks feedPostAdapter.isLoading() on every bind.
+     */
+    fun bindProgress() {
+        itemProgressBinding.messageView.text = feedPostAdapter.getFilterText();
+        DensityUtils.setVisibility(itemProgressBinding.progressBar, feedPostAdapter.isLoading())
+    }
+
+}

@@ -1,0 +1,93 @@
+package app.profile
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import app.leaderboard.LeaderboardRepository
+import app.profile2.ProfileObserver
+import app.profile2.UserDataRepository
+import com.garlevio.dsapi.v1.type.DsApiLeaderboard
+import com.garlevio.dsapi.v1.type.DsApiProfile
+import com.garlevio.dsapi.v1.type.DsApiUser
+
+class LeaderboardViewModel : ViewModel() {
+
+    var observer: ProfileObserver? = null
+
+    val allLeaderboards: LiveData<kotlin.collections.HashMap<Long, DsApiLeaderboard>>
+        get() = LeaderboardRepository.changedLeaderboardIds
+
+    /**
+     * Sorts a copy, so the repository's shared list keeps its order. With no memberships for the
+     * member, the copy stays in repository order.
+     */
+    fun getSortedLeaderboards(memberId: Long): MutableList<DsApiLeaderboard> =
+        ArrayList(LeaderboardRepository.sortedLeaderboards).apply {
+            LeaderboardRepository.getUserMemberships(memberId)?.let { rankings ->
+                sortWith(Comparator<DsApiLeaderboard> { o1, o2 ->
+                    compareLeaderboards(memberId, rankings, o1, o2)
+                })
+            }
+        }
+
+
+    private fun compareLeaderboards(
+        memberId: Long, rankings: Map<Long, IntArray>,
+        o1: DsApiLeaderboard, o2: DsApiLeaderboard
+    ): Int {
+        // The result is the same as checking that rankings is not null. Without memberships, only
+        // titles decide the order.
+        if (LeaderboardRepository.getUserMemberships(memberId) != null) {
+            val containsId = rankings.containsKey(o1.leaderboardId)
+            val containsId2 = rankings.containsKey(o2.leaderboardId)
+            // leaderboards the member is ranked in come first
+            val compareResult = containsId2.compareTo(containsId)
+            if (compareResult != 0)
+                return compareResult
+        }
+
+        // compareValues puts a null title before any non-null title.
+        return compareValues(o1.title, o2.title)
+    }
+
+    fun refresh() {
+        UserDataRepository.fetchCurrentUser()
+    }
+
+    fun selectLeaderboard(leaderboardId: Long?) {
+        LeaderboardRepository.requestLeaderboards(leaderboardId)
+    }
+
+    fun pinLeaderboard(leaderboardId: Long) {
+        UserDataRepository.fetchUser(leaderboardId)
+    }
+
+    fun unpinLeaderboard(leaderboardId: Long) {
+        UserDataRepository.refreshProfile(leaderboardId)
+    }
+
+    fun getProfile(memberId: Long) =
+        UserDataRepository.pendingRequests[memberId]
+
+    fun getStatusLiveData(): MutableLiveData<kotlin.collections.HashMap<Long, Throwable?>> {
+        return UserDataRepository.errorLiveData
+    }
+
+    fun getSubmissionsLive(): LiveData<kotlin.collections.HashMap<Long, DsApiUser>> {
+        return UserDataRepository.getUserLiveData
+    }
+
+    fun getErrorsLive(): LiveData<kotlin.collections.HashMap<Long, DsApiProfile>> {
+        return UserDataRepository.profileLiveData
+    }
+
+    fun getRankings(memberId: Long) = LeaderboardRepository.getUserMemberships(memberId)
+
+    fun getRankingsLive(): LiveData<kotlin.collections.HashMap<Long, IntArray>> {
+        return LeaderboardRepository.userLeaderboardsUpdates
+    }
+
+    fun isLoaded(): Boolean {
+        return LeaderboardRepository.isLeaderboardsEmpty
+    }
+}

@@ -1,0 +1,52 @@
+package app.profile2
+
+import app.api.requests.ApiGateway
+import app.api.requests.DefaultApiGateway
+import app.chat.cache.ExpiringValue
+import app.ui.ResettableRegistry
+import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiUserDivisionJoinInfo
+
+object DivisionCache : ResettableRegistry() {
+    private lateinit var dsApiMethods2: ApiGateway
+    private val divisionsCache = ExpiringValue<List<DsApiUserDivisionJoinInfo>>()
+
+    /**
+     * Assigns the default gateway so the lateinit field is set before the first getDivisions call;
+     * calling setDsApiMethods later replaces it.
+     */
+    init {
+        setDsApiMethods()
+    }
+
+    // Serves the cached divisions until they expire, then loads them again.
+    fun getDivisions(): DsApiResponse<List<DsApiUserDivisionJoinInfo>> {
+        if (!divisionsCache.isExpired) {
+            return DsApiResponse(divisionsCache.item)
+        }
+
+        val response = dsApiMethods2.fetchMyUser()
+
+        // On failure nothing is cached, and the error and exception are passed through to the
+        // caller.
+        if (!DsApiUtilities.isSuccessWithResult(response)) {
+            return DsApiResponse(response.error, response.exception)
+        }
+
+        divisionsCache.item = response.result
+
+        return DsApiResponse(divisionsCache.item)
+    }
+
+    fun setDsApiMethods(dsApiMethods2: ApiGateway = DefaultApiGateway()) {
+        DivisionCache.dsApiMethods2 = dsApiMethods2
+    }
+
+    /**
+     * Only the cached divisions are cleared; the gateway stays as set.
+     */
+    override fun reset() {
+        divisionsCache.reset()
+    }
+}

@@ -1,0 +1,52 @@
+package app.profile2
+
+import app.chat.cache.ExpiringValue
+import com.garlevio.dsapi.v1.type.DsApiTimeZone
+import com.garlevio.dsapi.v1.type.DsApiTimeZones
+
+/**
+ * Holds the list of time zones and the user's chosen one as two separately expiring values.
+ */
+class TimeZoneCache {
+    private val timeZonesCache = ExpiringValue<DsApiTimeZones>()
+    private val userSelectedTimeZoneCache = ExpiringValue<DsApiTimeZone>()
+
+    fun clear() {
+        timeZonesCache.reset()
+        userSelectedTimeZoneCache.reset()
+    }
+
+    /**
+     * Both values are forced or released together.
+     */
+    fun setStale(forceExpired: Boolean) {
+        timeZonesCache.setForceExpired(forceExpired)
+        userSelectedTimeZoneCache.setForceExpired(forceExpired)
+    }
+
+    fun setTimeZones(timeZones: DsApiTimeZones) {
+        timeZonesCache.item = timeZones
+    }
+
+    fun setUserTimeZone(timeZone: DsApiTimeZone) {
+        userSelectedTimeZoneCache.item = timeZone
+    }
+
+    val timeZones: DsApiTimeZones
+        get() {
+            return timeZonesCache.item
+        }
+
+    val userTimeZone: DsApiTimeZone
+        get() {
+            return userSelectedTimeZoneCache.item
+        }
+
+    /**
+     * True as soon as either of the two values has expired.
+     */
+    fun hasData(): Boolean {
+        return (timeZonesCache.isExpired ||
+                userSelectedTimeZoneCache.isExpired)
+    }
+}

@@ -1,0 +1,11 @@
+package app.resources;
+
+/**
+ * Color resource ids as constant ints, inlined into every caller at compile time.
+ */
+public abstract class ColorIds {
+    public static final int colorA = 2131099829;
+    public static final int colorB = 2131100369;
+    public static final int colorC = 2131100370;
+    public static final int colorD = 2131100416;
+}

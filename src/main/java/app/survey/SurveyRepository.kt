@@ -1,0 +1,271 @@
+package app.survey
+
+import androidx.lifecycle.MutableLiveData
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.android.voicestorm.analytics.PostViewed
+import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiAnswer
+import com.garlevio.dsapi.v1.type.DsApiAnswers
+import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.garlevio.dsapi.v1.type.DsApiPost
+import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults
+import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
+import app.analytics.AnalyticsDispatcher
+import app.api.requests.getFollowers
+import app.api.requests.getSubscriptions
+import app.api.requests.setFollow
+import app.chat.cache.ExpiringValue
+import app.ui.ApiRequestBase
+import app.ui.DataCache
+import app.ui.ResettableRegistry
+import app.util2.Utilities
+
+/**
+ * Process-wide caches of surveys and results, keyed by survey id. reset() empties both caches but
+ * leaves the LiveData values as they are.
+ */
+object SurveyRepository : ResettableRegistry() {
+
+    private const val TAG = "SurveyRepository"
+    private const val SURVEY_FRESH_TIME = 3600L * 1000 // 1 hour in millis
+    private const val SURVEY_RESULTS_FRESH_TIME = 600L * 1000 // 10 minutes in millis
+    private val surveyCache = HashMap<Long?, ExpiringValue>()
+    private val resultsCache = HashMap<Long?, ExpiringValue>()
+
+    val surveyLiveData = MutableLiveData<DsApiSurveyWithAnswers>()
+    val answersLiveData = MutableLiveData<DsApiAnswers>()
+    val postLiveData = MutableLiveData<DsApiPost>()
+    val errorLiveData = MutableLiveData<Any?>()
+
+    override fun reset() {
+        surveyCache.clear()
+        resultsCache.clear()
+    }
+
+    fun clearSurveyCache() {
+        surveyCache.clear()
+    }
+
+    fun clearResultsCache() {
+        resultsCache.clear()
+    }
+
+    /**
+     * Returns null on a miss or expiry and queues a background fetch. The survey arrives later
+     * through surveyLiveData and the cache.
+     */
+    fun getCachedSurvey(surveyId: Long): DsApiSurveyWithAnswers? {
+        val cachedSurvey = surveyCache[surveyId]
+        if (cachedSurvey == null || cachedSurvey.isExpired) {
+            surveyCache.remove(surveyId)
+            fetchSurvey(surveyId)
+            return null //survey is not available
+        }
+        return cachedSurvey.value as DsApiSurveyWithAnswers?
+    }
+
+    private fun postSurveyAnswers(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>): DsApiResponse {
+        val answerResponse = app.api.requests.submitAnswers(surveyId, questionId, answers, null)
+        val debugMessage = StringBuilder().apply {
+            append("postSurveysAnswers: ")
+            append("survey: ").append(surveyId)
+            append(", question: ").append(questionId)
+            answers.forEachIndexed { index, answer ->
+                append(", answer: ").append(index)
+                append(": ").append(answer.optionId)
+                // Free-form text goes through sanitizeText before it is logged.
+                append(":").append("\"").append(Utilities.sanitizeText(answer.freeFormText)).append("\"")
+            }
+        }
+        DsApiUtilities.logResponse(TAG, debugMessage.toString(), answerResponse)
+        return answerResponse
+    }
+
+    /**
+     * Same contract as getCachedSurvey: null means a fetch was queued. postId is only passed on so
+     * the fetched results can update that post.
+     */
+    fun getSurveyResults(surveyId: Long, postId: String): DsApiSurveyResults? {
+        val response = resultsCache[surveyId]
+        if (response != null) {
+            if (response.isExpired) {
+                resultsCache.remove(surveyId)
+                fetchSurveyResults(surveyId, postId)
+                return null
+            }
+            return response.value as DsApiSurveyResults?
+        }
+        fetchSurveyResults(surveyId, postId)
+        return null
+    }
+
+    private fun fetchSurvey(surveyId: Long) {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
+            override fun fetchResponse(): DsApiResponse {
+                val subscriptions = getSubscriptions(surveyId, true, null)
+                DsApiUtilities.logResponse(TAG, "getSurveys", subscriptions)
+                return subscriptions
+            }
+
+            // The error is posted, then another fetch for the same id is queued. This happens on
+            // every failure, with no attempt limit.
+            override fun onFailure() {
+                errorLiveData.postValue(response.error)
+                fetchSurvey(surveyId)
+            }
+
+            override fun onSuccess() {
+                // A successful response without a result is handled as a failure, so it also
+                // triggers the refetch.
+                val followers = (response.result ?: run {
+                    onFailure()
+                    return
+                }) as DsApiSurveyWithAnswers
+
+                cacheSurvey(followers)
+                surveyLiveData.postValue(followers)
+            }
+        })
+    }
+
+    /**
+     * Cache the given [survey] without re-fetching it from the server.
+     *
+     * Sets the max age of cached entry to [SURVEY_FRESH_TIME].
+     *
+     * @param survey The survey to be cached.
+     */
+    fun cacheSurvey(survey: DsApiSurveyWithAnswers) {
+        val cacheWrapper = ExpiringValue().apply {
+            setMaxAge(SURVEY_FRESH_TIME)
+            value = survey
+        }
+        // The entry is keyed by survey.id, not by the id the fetch was started with.
+        surveyCache[survey.id] = cacheWrapper
+    }
+
+    fun cacheSurveyResults(postId: String, surveyId: Long, surveyResults: DsApiSurveyResults) {
+        val cacheWrapper = ExpiringValue().apply {
+            value = surveyResults
+            setMaxAge(SURVEY_RESULTS_FRESH_TIME)
+        }
+        // Results are keyed by survey only. postId just selects which cached post to update.
+        resultsCache[surveyId] = cacheWrapper
+
+        val post = DataCache.getPost(postId)
+        if (post != null) {
+            val postSurvey = post.survey
+            val totalCompleted = surveyResults.totalCompleted
+            // A negative total is never copied onto the post's survey.
+            if (postSurvey != null && totalCompleted >= 0) {
+                postSurvey.totalCompleted = totalCompleted
+            }
+
+            // Observers are notified even when the post has no survey.
+            DataCache.getPostObservable(postId)?.notifySurveyResults(post, surveyResults)
+        }
+    }
+
+    private fun fetchSurveyResults(surveyId: Long, postId: String) {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
+            override fun fetchResponse(): DsApiResponse {
+                val followers = getFollowers(surveyId, null)
+                DsApiUtilities.logResponse(TAG, "getSurveysResults", followers)
+                return followers
+            }
+
+            override fun onFailure() {
+                errorLiveData.postValue(response.error)
+            }
+
+            override fun onSuccess() {
+                cacheSurveyResults(postId, surveyId, response.result as DsApiSurveyResults)
+            }
+        })
+    }
+
+    fun submitAnswers(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>) {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
+            override fun fetchResponse() = postSurveyAnswers(surveyId, questionId, answers)
+
+            override fun onFailure() {
+                errorLiveData.postValue(response.error)
+            }
+
+            override fun onSuccess() {
+                // A missing result is handled as a failure, and this path doesn't retry.
+                val result = (response.result ?: run {
+                    onFailure()
+                    return
+                }) as DsApiAnswers
+                // The server's answers are posted before the merge. If the survey isn't cached,
+                // getCachedSurvey queues a fetch and returns null, so the merge does nothing.
+                answersLiveData.postValue(result)
+                mergeAnswers(getCachedSurvey(surveyId), questionId, result.answers ?: emptyList())
+            }
+        })
+    }
+
+    fun submitAnswersForPost(surveyId: Long, questionId: Long, postId: String, answers: List<DsApiSubmittedAnswer>) {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
+            override fun fetchResponse(): DsApiResponse {
+                return postSurveyAnswers(surveyId, questionId, answers)
+            }
+
+            override fun onFailure() {
+                errorLiveData.postValue(response.error)
+            }
+
+            override fun onSuccess() {
+                val post = DataCache.getPost(postId)
+                val survey = post?.survey!!
+                // This merges into the survey held on the cached post, not into surveyCache.
+                mergeAnswers(survey, questionId, (response.result as DsApiAnswers?)?.answers ?: emptyList())
+                postLiveData.postValue(post)
+                AnalyticsDispatcher.onStateChanged(PostViewed(postId, DsApiEnums.UserActivityReasonEnum.Organic))
+            }
+        })
+    }
+
+    private fun mergeAnswers(survey: DsApiSurveyWithAnswers?, questionId: Long, newAnswers: List<DsApiAnswer>) {
+        if (survey != null) {
+            // All of this question's answers are replaced by the new ones, and other questions'
+            // answers are kept. An empty response clears the question's answers.
+            survey.answers = survey.answers
+                .orEmpty()
+                .filterNot { it.questionId == questionId }
+                .plus(newAnswers)
+                .toMutableList()
+        }
+
+        // Every merged quick-poll submission increments totalCompleted, including re-submissions.
+        if (survey?.type == DsApiEnums.SurveyType.QuickPoll) {
+            survey.totalCompleted++
+        }
+    }
+
+    fun markResultsStale(surveyId: Long) {
+        // Has no effect when no results are cached for this survey.
+        resultsCache[surveyId]?.forceExpired = true
+    }
+
+    fun loadSurvey(id: Long) = fetchSurvey(id)
+
+    fun refreshSurvey(id: Long, callback: (() -> Unit)?) {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
+            override fun fetchResponse(): DsApiResponse {
+                return setFollow(id, null)
+            }
+
+            override fun onFailure() {
+                errorLiveData.postValue(response.error)
+            }
+
+            override fun onSuccess() {
+                callback?.invoke()
+            }
+        })
+    }
+}

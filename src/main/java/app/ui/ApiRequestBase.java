@@ -1,0 +1,121 @@
+package app.ui;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiUtilities;
+
+import f.o_2;
+import f.q_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Job that fetches a response in q(), then posts onSuccess or onFailure to the main thread.
+ */
+public abstract class ApiRequestBase extends f.i_2 {
+
+	public static final String TAG = "x0";
+	protected static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
+	protected boolean loaded;
+	protected WeakReference contextRef;
+	/**
+	 * Not kept when the object is serialized.
+	 */
+	protected transient DsApiResponse response;
+
+	public ApiRequestBase() {
+		super(new o_2(5));
+	}
+
+	public ApiRequestBase(String tag) {
+		super(new o_2(5).a(tag));
+	}
+
+	public ApiRequestBase(Context context) {
+		this(context, new o_2(5));
+	}
+
+	public ApiRequestBase(o_2 params) {
+		super(params);
+	}
+
+	public ApiRequestBase(Context context, o_2 params) {
+		super(params);
+		contextRef = new WeakReference<>(context);
+	}
+
+	protected void setLoading(boolean loading) {
+		// Nothing is dispatched while l() returns true.
+		if (l()) {
+			return;
+		}
+		this.loaded = loading;
+		if (this.loaded) {
+			// Exactly one callback is posted per call, on the main looper, so subclasses may touch
+			// views there.
+			MAIN_HANDLER.post(ApiRequestBase.this::dispatchSuccess);
+		} else {
+			MAIN_HANDLER.post(ApiRequestBase.this::dispatchFailure);
+		}
+	}
+
+	@Override
+	public void q() {
+		response = fetchResponse();
+		// Success requires a result, not only a successful status.
+		setLoading(DsApiUtilities.isSuccessWithResult(response));
+	}
+
+	private void dispatchSuccess() {
+		onSuccess();
+	}
+
+	private void dispatchFailure() {
+		onFailure();
+	}
+
+	@Override
+	public void n() {
+
+	}
+
+	public DsApiResponse getResponse() {
+		return response;
+	}
+
+	public Object getResult() {
+		// Throws if called before q() has stored a response.
+		return response.result;
+	}
+
+	public abstract DsApiResponse fetchResponse();
+
+	protected abstract void onFailure();
+
+	protected abstract void onSuccess();
+
+	@Override
+	protected int h() {
+		return 0;
+	}
+
+	@Override
+	protected q_2 v(Throwable throwable, int attempt, int retries) {
+		return q_2.f;
+	}
+	
+	protected Context getContext() {
+		// Null when constructed without a Context, or after the referent has been collected.
+		return (Context)contextRef.get();
+	}
+
+	@Override
+	protected void p(int faliures, Throwable throwable) {
+		// Also reports the failure through onFailure, on the main thread.
+		this.loaded = false;
+		setLoading(loaded);
+	}
+}

@@ -1,0 +1,14 @@
+package app.ui;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+
+import app.api.requests.ApiClient;
+
+public abstract class AppConfigurator {
+    /**
+     * Writes the given ApiClient directly into the app's preferences field.
+     */
+    public static void setPreferences(VoiceStormApp app, ApiClient field) {
+        app.preferences = field;
+    }
+}

@@ -1,0 +1,184 @@
+package app.util2;
+
+import a0.g0_2;
+import a0.i0_2;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.garlevio.dsapi.v1.type.DsApiImageInfo;
+import com.garlevio.dsapi.v1.type.DsApiUserOverview;
+import com.intel.sharehub.R;
+
+import app.dsapi.AccountPersister;
+import app.imaging.ColorTransformation;
+
+import java.io.File;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Map;
+
+public abstract class ImageLoader {
+    public static void loadRounded(ImageView imageView, String url, int resId) {
+        RequestBuilder requestBuilder = Glide.with(imageView).g();
+        i0.h_2 imageRequestOptions = new i0.h_2()
+                .m(R.drawable.error_author_view);
+        ArrayList arrayList = new ArrayList(2);
+
+        // A null or empty url falls back to the given resource id.
+        if (!TextUtils.isEmpty(url)) {
+            requestBuilder = requestBuilder.load(url);
+        } else {
+            requestBuilder = requestBuilder.load(Integer.valueOf(resId));
+        }
+        // 5dp is converted to pixels for the current screen density before being passed to g0_2.
+        int dpToPx = Utilities.dpToPx(imageView.getContext(), 5.0f);
+        arrayList.add(new g0_2(dpToPx));
+        requestBuilder.apply(imageRequestOptions.v0(new r.g_2(arrayList))
+                .r0(true)
+                .j(t.j_2.b))
+                .into(imageView);
+    }
+
+    public static void loadAvatarWithOverlays(long userId, String url, ImageView imageView, r.m_2... transformations) {
+        RequestBuilder requestBuilder = Glide.with(imageView).g();
+        i0.h_2 imageRequestOptions = new i0.h_2();
+        ArrayList arrayList = new ArrayList(2);
+
+        if (!TextUtils.isEmpty(url)) {
+            requestBuilder = requestBuilder.load(url);
+        } else {
+            // With no url, ic_user is loaded and tinted with the color Utilities returns for this
+            // userId.
+            requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
+            int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
+            arrayList.add(new ColorTransformation(avatarColor));
+        }
+
+        // A null array and null entries are skipped. Caller transformations follow the color one,
+        // in array order.
+        for (int i = 0; transformations != null && i < transformations.length; i++) {
+            r.m_2 transformation = transformations[i];
+            if (transformation != null) {
+                arrayList.add(transformation);
+            }
+        }
+
+        requestBuilder.apply(imageRequestOptions.v0(new r.g_2(arrayList))
+                .r0(true)
+                .j(t.j_2.b))
+                .into(imageView);
+    }
+
+    /**
+     * A null view is ignored.
+     */
+    public static void loadAvatar(ImageView imageView, String url, long userId) {
+        if (imageView != null) {
+            RequestBuilder requestBuilder = Glide.with(imageView).g();
+            i0.h_2 imageRequestOptions = new i0.h_2();
+
+            ArrayList<r.m_2> transforms = new ArrayList<>(2);
+
+            if (!TextUtils.isEmpty(url)) {
+                requestBuilder = requestBuilder.load(url);
+            } else {
+                requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
+                int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
+                transforms.add(new ColorTransformation(avatarColor));
+            }
+
+            // a0.m_2 is always added last, after any color transformation.
+            transforms.add(new a0.m_2());
+
+            requestBuilder.apply(imageRequestOptions.v0(new r.g_2(transforms))
+                    .r0(true)
+                    .j(t.j_2.b))
+                    .into(imageView);
+        }
+    }
+
+    public static void loadAvatarFromMap(ImageView imageView, Map map, long userId) {
+        if (imageView != null) {
+            // A non-null map must contain "Square80", since its url is read without a null check.
+            // A null map uses the default avatar.
+            String url = map != null ? ((DsApiImageInfo) map.get("Square80")).url : null;
+            ImageLoader.loadAvatar(imageView, url, userId);
+        }
+    }
+
+    public static void loadLocalPhoto(ImageView imageView) {
+        Context context = imageView.getContext();
+        // The network logo file takes precedence over the token logo, and the listener deletes it
+        // once it is delivered.
+        File logoFileById = AccountPersister.getLogoFileById(context, AccountPersister.getNetworkId(context));
+        if (logoFileById.exists()) {
+            Glide.with(context).load(logoFileById)
+                    .apply(new i0.h_2()
+                            .r0(true)
+                            .j(t.j_2.b)
+                            .v0(new ImageLoader.RoundedBitmapTransform()))
+                    .P0(new i0.g_2() {
+                        // Remove the logo file once it has been loaded.
+                        public boolean onLogoReady(Drawable drawable, Object model, j0.j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+                            logoFileById.delete();
+                            return false;
+                        }
+
+                        @Override
+                        public boolean c(t.q_2 exception, Object model, j0.j_2 target, boolean isFirstResource) {
+                            return false;
+                        }
+
+                        @Override
+                        public boolean f(Object resource, Object model, j0.j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+                            return onLogoReady((Drawable) resource, model, target, dataSource, isFirstResource);
+                        }
+                    }).into(imageView);
+            return;
+        }
+        String accessToken = AccountPersister.getAccessToken(context);
+        // The token logo is tried only with a non-empty access token. Otherwise, or if its file is
+        // missing, the placeholder is shown.
+        if (!TextUtils.isEmpty(accessToken)) {
+            File logoFile = AccountPersister.getLogoFile(context, accessToken);
+            if (logoFile.exists()) {
+                Glide.with(context).load(logoFile).apply(
+                        new i0.h_2().r0(true)
+                                .j(t.j_2.b)
+                                .v0(new ImageLoader.RoundedBitmapTransform())
+                ).into(imageView);
+
+                return;
+            }
+        }
+
+        imageView.setImageResource(R.drawable.placeholder_experience);
+    }
+
+    public static class RoundedBitmapTransform extends a0.g_2 {
+
+        @Override
+        protected Bitmap d(u.d pool, Bitmap bitmap, int outWidth, int outHeight) {
+            // The third argument is one twentieth of the shorter side, using integer division, so
+            // 400x300 gives 15.
+            return i0_2.o(pool, bitmap, Math.min(outWidth, outHeight) / 20);
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+        }
+    }
+
+    public static void loadUserOverview(ImageView imageView, DsApiUserOverview dsApiUserOverview) {
+        // If either argument is null, nothing is loaded and the view keeps its current image.
+        if (imageView != null && dsApiUserOverview != null) {
+            loadAvatarFromMap(imageView, dsApiUserOverview.profilePictureImages, dsApiUserOverview.userId);
+        }
+    }
+}

@@ -1,0 +1,258 @@
+package com.garlevio.android.voicestorm;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProviders;
+
+import app.analytics.AnalyticsDispatcher;
+import app.analytics.TrackedAction;
+import app.ui.BundleBuilder;
+import app.ui.DataCache;
+import app.data.CommunityRepository;
+import app.databinding.MobileHomeBinding;
+import feed.FeedSource;
+import livestream.LiveStreamNavigator;
+
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.CallbackKeep;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
+import com.garlevio.android.voicestorm.activity.ProgressFragment;
+import com.garlevio.android.voicestorm.analytics.DocumentDownloadTrack;
+import com.garlevio.android.voicestorm.analytics.MobileHomeTabViewed;
+import com.garlevio.android.voicestorm.analytics.ShareDialogClicked;
+import com.garlevio.android.voicestorm.analytics.ShareDialogViewed;
+import com.garlevio.android.voicestorm.custompage.CustomPageFragment;
+import com.garlevio.android.voicestorm.custompage.CustomPageViewModel;
+import com.garlevio.android.voicestorm.customviews.CarouselView;
+import com.garlevio.android.voicestorm.customviews.CustomPageTopPostModuleView;
+import com.garlevio.android.voicestorm.customviews.DocumentsView;
+import com.garlevio.android.voicestorm.customviews.QuickLinkView;
+import com.garlevio.android.voicestorm.publicfeed.PublicFeedViewModel;
+import com.garlevio.android.voicestorm.sharepost.SharePostV8Fragment;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiCustomLink;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.intel.sharehub.R;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Mobile home tab. Renders the custom page of the MobileHomeTab dedicated area and the quick links
+ * row.
+ */
+public class MobileHomeFragment extends ProgressFragment implements QuickLinkView.LinkClickListener, CustomPageViewModel.CustomPageListener, DocumentsView.EventListener, CarouselView.ItemClickListener, CustomPageTopPostModuleView.PostActionListener {
+    private MobileHomeBinding binding;
+    private String companionCommunityId;
+    private CustomPageViewModel customPageViewModel;
+    private PublicFeedViewModel feedViewModel;
+    private LiveStreamNavigator liveStreamNavigator;
+
+    @Override
+    public void onError(DsApiResponse dsApiResponse) {
+    }
+
+    @Override
+    public void onFormSubmitted(Map map, int i) {
+        CustomPageFragment.createResultDialog(getContext(), map, i).show();
+    }
+
+    @Override
+    public void onTitleClick(DocumentsView documentsView) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+    private void renderPage(Map map) {
+        if (getActivity() != null) {
+            showMessage(null, false);
+            this.binding.customPage.customPageView.setDocumentListener(this);
+            this.binding.customPage.customPageView.setCarouselClickListener(this);
+            this.binding.customPage.customPageView.setTopPostViewEventListener(this);
+            this.binding.customPage.customPageView.setCustomPageViewModel(this.customPageViewModel);
+            this.binding.customPage.customPageView.bindModules(map, getHostActivity().getDisplayMode());
+        }
+    }
+
+    private void observeFeed() {
+        DataCache.cacheCustomLinks(null);
+        this.feedViewModel.getFeedItems().observe(this, list -> updateQuickLinks(list));
+    }
+
+    private void updateQuickLinks(List list) {
+        // Ignores the list and reads quick links from DataCache. The row is GONE (8) while there
+        // are none.
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
+        this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
+    }
+
+    @Override
+    public void onItemClick(View view) {
+        // Only DsApiPost tags react. Live streams go through a navigator kept in a field, so
+        // onActivityResult can pass results back to it.
+        if (view != null && (view.getTag() instanceof DsApiPost)) {
+            DsApiPost postModel = (DsApiPost) view.getTag();
+            if (postModel == null || !postModel.isLiveStream) {
+                CarouselView.openPost(getContext(), postModel.postId);
+                return;
+            }
+            this.liveStreamNavigator = new LiveStreamNavigator(getActivity());
+            this.liveStreamNavigator.handleState(postModel);
+        }
+    }
+
+    @Override
+    public void onPostShareClick(CustomPageTopPostModuleView customPageTopPostModuleView, DsApiPost dsApiPost) {
+        AnalyticsDispatcher analyticsDispatcher = AnalyticsDispatcher.INSTANCE;
+        analyticsDispatcher.onStateChanged(new ShareDialogClicked(TrackedAction.Share));
+        analyticsDispatcher.onStateChanged(new ShareDialogViewed());
+        // 11446 is the request code that onActivityResult routes to the share result dialog.
+        startActivityForResult(ActivityNavigator.createSharePostIntent(getContext(), BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", dsApiPost.postId).getBundle()), 11446);
+    }
+
+    @Override
+    public void onPageLoaded(Map map) {
+        // onRefresh saves true before reloading, and every finished load saves false for this
+        // community.
+        this.customPageViewModel.saveSetting(this.companionCommunityId, false);
+        renderPage(map);
+    }
+
+    @Override
+    public void onDocumentClick(DocumentsView documentsView, DsApiDocumentInfo dsApiDocumentInfo) {
+        // Without a fragment manager the click is ignored. A document that cannot be opened is
+        // downloaded instead, and the analytics event is sent only when it opens.
+        FragmentManager fragmentManager = getFragmentManager();
+        if (fragmentManager != null) {
+            if (!DocumentsView.openDocument(getContext(), dsApiDocumentInfo)) {
+                PostTaskFragment.obtain(fragmentManager).downloadDocument(dsApiDocumentInfo);
+            } else {
+                AnalyticsDispatcher.INSTANCE.onStateChanged(new DocumentDownloadTrack(dsApiDocumentInfo.id, DsApiEnums.UserActivityReasonEnum.Organic, null));
+            }
+        }
+    }
+
+    @Override
+    public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String str) {
+        // Both the modules and their c() entry must exist. Otherwise the click does nothing.
+        if (!(customPageTopPostModuleView.getPageModules() == null || customPageTopPostModuleView.getPageModules().c() == null)) {
+            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().c().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", str).getBundle());
+        }
+    }
+
+    @Override
+    public void onPostClick(CustomPageTopPostModuleView customPageTopPostModuleView, DsApiPost dsApiPost) {
+        if (dsApiPost.isLiveStream) {
+            LiveStreamNavigator liveStreamNavigator = new LiveStreamNavigator(getActivity());
+            this.liveStreamNavigator = liveStreamNavigator;
+            liveStreamNavigator.handleState(dsApiPost);
+            return;
+        }
+        CarouselView.openPost(getContext(), dsApiPost.postId);
+    }
+
+    @Override
+    protected void onStateResumed() {
+        // The header is GONE (8) while resumed and restored to VISIBLE in onStateStopped.
+        setDisplayHint(4);
+        getHostActivity().setHeaderVisibility(8);
+        super.onStateResumed();
+    }
+
+    @Override
+    protected void onStateStopped() {
+        getHostActivity().setTitle(null);
+        getHostActivity().setHeaderVisibility(0);
+        setDisplayHint(0);
+        super.onStateStopped();
+        // The tab-viewed event is sent when the tab stops, after super.
+        AnalyticsDispatcher.INSTANCE.onStateChanged(new MobileHomeTabViewed());
+    }
+
+    @Override
+    public void onLinkClicked(View view) {
+        if (view.getTag() instanceof DsApiCustomLink) {
+            QuickLinkView.openLink(getContext(), (DsApiCustomLink) view.getTag(), DsApiEnums.CustomLinkTypeEnum.QuickLinks);
+        }
+    }
+
+    @Override
+    public void onActivityResult(int i, int i2, Intent intent) {
+        // Share results are handled here. Other results go to the live stream navigator first and
+        // reach super only if it does not handle them.
+        if (i == 11446) {
+            SharePostV8Fragment.showResultFromIntent(i2, intent, getFragmentManager());
+            return;
+        }
+        LiveStreamNavigator liveStreamNavigator = this.liveStreamNavigator;
+        if (liveStreamNavigator == null || !liveStreamNavigator.handleActivityResult(i, i2, intent)) {
+            super.onActivityResult(i, i2, intent);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        super.onCreateView(layoutInflater, viewGroup, bundle);
+        // Pull-to-refresh stays off while the page is set up and is enabled again before
+        // returning.
+        this.swipeRefreshLayout.setEnabled(false);
+        showMessage(getString(R.string.progress_bar_loading), true);
+        MobileHomeBinding inflate = MobileHomeBinding.inflate(layoutInflater);
+        this.binding = inflate;
+        setContentView(inflate.getRoot());
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
+        this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
+        this.customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
+        this.customPageViewModel.setListener(this);
+        this.feedViewModel = (PublicFeedViewModel) new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, FeedSource.DEFAULT).create(PublicFeedViewModel.class);
+        this.companionCommunityId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
+        // Loads from the API when needed, and the result arrives in onPageLoaded. Otherwise the
+        // cached page is rendered at once.
+        if (this.customPageViewModel.shouldFetchPage(this.companionCommunityId)) {
+            this.customPageViewModel.loadPage(this.companionCommunityId);
+        } else {
+            renderPage(this.customPageViewModel.getCachedPage(this.companionCommunityId));
+        }
+        onStateResumedHelperSync();
+        this.swipeRefreshLayout.setEnabled(true);
+        return getRootView();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // The page gets hint 4 while paused and 0 on resume.
+        setDisplayHint(4);
+    }
+
+    @Override
+    @CallbackKeep
+    public void onRefresh() {
+        this.customPageViewModel.saveSetting(this.companionCommunityId, true);
+        this.customPageViewModel.loadPage(this.companionCommunityId);
+        // The listener is set again so a reload still reports to this fragment.
+        this.customPageViewModel.setListener(this);
+        observeFeed();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        setDisplayHint(0);
+    }
+
+    private void setDisplayHint(int i) {
+        this.binding.customPage.customPageView.dispatchDisplayHint(i);
+    }
+}

@@ -1,0 +1,35 @@
+package com.garlevio.android.voicestorm.activity;
+
+import com.garlevio.dsapi.v1.DsApiResponse;
+
+import app.api.requests.ApiRequestsKt;
+
+import app.ui.ApiRequestBase;
+
+/**
+ * Job that fetches media details for mediaId. onSuccess and onFailure do nothing with the
+ * response.
+ */
+class UploadRequest extends ApiRequestBase {
+    final UploadTaskFragment fragment;
+    final String mediaId;
+
+    UploadRequest(final UploadTaskFragment fragment, final String mediaId) {
+        super();
+        this.fragment = fragment;
+        this.mediaId = mediaId;
+    }
+
+    @Override
+    public DsApiResponse fetchResponse() {
+        return ApiRequestsKt.getMediaDetails(mediaId);
+    }
+
+    @Override
+    protected void onSuccess() {
+    }
+
+    @Override
+    protected void onFailure() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.garlevio.android.voicestorm.broadcast;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class BroadcastItemBase {
+}

@@ -1,0 +1,7 @@
+package com.garlevio.android.voicestorm.channel;
+
+/**
+ * Empty abstract base for channel state types.
+ */
+public abstract class ChannelStateBase {
+}

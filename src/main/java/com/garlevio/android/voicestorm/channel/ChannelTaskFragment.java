@@ -1,0 +1,372 @@
+package com.garlevio.android.voicestorm.channel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Pair;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.FragmentCallback;
+import com.garlevio.android.voicestorm.activity.TaskFragment;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.DsApiUtilities;
+import com.garlevio.dsapi.v1.type.DsApiDirectShare;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPostShareDisclosure;
+import com.garlevio.dsapi.v1.type.DsApiUser;
+import com.garlevio.dsapi.v1.type.DsApiUserChannel;
+
+import app.api.requests.ApiRequestsKt;
+import app.api.requests.AppSettings;
+import app.api.requests.CurrentUser;
+import app.dsapi.DsApiHelper;
+import app.ui.ApiRequestBase;
+import app.ui.BundleBuilder;
+import app.ui.PostUtils;
+import app.util2.Utilities;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+
+public class ChannelTaskFragment extends TaskFragment {
+  public static final String FRAGMENT_TAG = ChannelTaskFragment.class.getName() + ".FRAGMENT_TAG";
+
+  /**
+   * This gives one retained instance per FragmentManager, found by FRAGMENT_TAG.
+   * commitAllowingStateLoss lets the add run even after the host has saved its state.
+   */
+  public static ChannelTaskFragment getOrCreate(FragmentManager fragmentManager) {
+    ChannelTaskFragment channelTaskFragment =
+        (ChannelTaskFragment) fragmentManager.findFragmentByTag(FRAGMENT_TAG);
+    if (channelTaskFragment == null) {
+      channelTaskFragment = new ChannelTaskFragment();
+      channelTaskFragment.setRetainInstance(true);
+      fragmentManager
+          .beginTransaction()
+          .add(channelTaskFragment, FRAGMENT_TAG)
+          .commitAllowingStateLoss();
+    }
+    return channelTaskFragment;
+  }
+
+  public static boolean hasDirectShares(DsApiPost post) {
+    return post.directShares != null && post.directShares.size() > 0;
+  }
+
+  public static boolean hasDirectShareFor(DsApiPost dsApiPost, String str) {
+    if (dsApiPost.directShares != null) {
+      for (DsApiDirectShare dsApiDirectShare : dsApiPost.directShares) {
+        if (Utilities.objectsEqual(dsApiDirectShare.provider, str)) {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  /**
+   * The result keeps the order of SUPPORTED_PROVIDERS, and a name repeated there appears only
+   * once.
+   */
+  public static List<String> getSharableProviders(DsApiPost post, boolean isPrivate) {
+    ArrayList arrayList = new ArrayList();
+    Iterator<String> it = AddChannelActivity.SUPPORTED_PROVIDERS.iterator();
+    while (it.hasNext()) {
+      String next = it.next();
+      if (isProviderShareable(next, post, isPrivate) && !arrayList.contains(next)) {
+        arrayList.add(next);
+      }
+    }
+    return arrayList;
+  }
+
+  /**
+   * This never returns null. It gives an empty list when there is no current user or the user has
+   * no channels. Otherwise the list is filtered, then sorted by provider and then display name.
+   */
+  public static List<DsApiUserChannel> getSharableChannels(
+      DsApiPost post, boolean isPrivate, String optionalProvider) {
+    DsApiUser user = CurrentUser.getInstance().getUser();
+    List<DsApiUserChannel> emptyList = Collections.emptyList();
+    if (user == null) {
+      return emptyList;
+    }
+    List<DsApiUserChannel> list = user.channels;
+    if (list == null) {
+      return emptyList;
+    }
+    return sortChannels(filterSharableChannels(list, post, isPrivate, optionalProvider));
+  }
+
+  private static List<DsApiUserChannel> filterSharableChannels(
+      List<DsApiUserChannel> androidApiUserChannels, DsApiPost post, boolean isPrivate, String optionalProvider) {
+    List<DsApiUserChannel> arrayList = new ArrayList<>(androidApiUserChannels.size());
+    for (DsApiUserChannel dsApiUserChannel : androidApiUserChannels) {
+      // Channels whose provider name contains "Native" are never offered, whatever the post
+      // allows.
+      if (!dsApiUserChannel.provider.contains("Native")
+          && isChannelShareable(dsApiUserChannel, post, isPrivate, optionalProvider)) {
+        arrayList.add(dsApiUserChannel);
+      }
+    }
+    return arrayList;
+  }
+
+  /**
+   * The rules are checked in order. Archived channels are always rejected. A post with direct
+   * shares allows only the providers it lists. A sharable channel passes at once for a non-empty
+   * str that is a key in AppSettings providers. Otherwise an image-only post needs a provider
+   * ChannelTypeHelper.isShareable accepts, and with z3 the provider must match the post's mapped
+   * provider.
+   */
+  public static boolean isChannelShareable(
+      DsApiUserChannel dsApiUserChannel, DsApiPost dsApiPost, boolean z3, String str) {
+    if (dsApiUserChannel.getStatus() == DsApiEnums.UserChannelStatusEnum.Archived) {
+      return false;
+    }
+
+    if (hasDirectShares(dsApiPost)) {
+      return hasDirectShareFor(dsApiPost, dsApiUserChannel.provider);
+    }
+    if (dsApiUserChannel.sharable) {
+      if (!TextUtils.isEmpty(str)
+          && AppSettings.getInstance().getProviders().containsKey(str)) {
+        return true;
+      }
+      if (!dsApiPost.shareImagesOnly || ChannelTypeHelper.isShareable(dsApiUserChannel.provider)) {
+        return !z3
+            || dsApiUserChannel.provider.equalsIgnoreCase(
+                PostUtils.mapProviderName(dsApiPost.provider));
+      }
+      return false;
+    } else if (!ChannelTypeHelper.isFacebook(dsApiUserChannel.provider) || !z3
+        || !dsApiUserChannel.provider.equalsIgnoreCase(dsApiPost.provider)) {
+      return false;
+    } else {
+      return true;
+    }
+  }
+
+  /**
+   * This uses the same direct-share rule as isChannelShareable. Without z3, Facebook is never
+   * listed. With z3, only the post's own mapped provider is listed.
+   */
+  private static boolean isProviderShareable(String str, DsApiPost dsApiPost, boolean z3) {
+    if (hasDirectShares(dsApiPost)) {
+      return hasDirectShareFor(dsApiPost, str);
+    } else if (!z3) {
+      return (!dsApiPost.shareImagesOnly || ChannelTypeHelper.isShareable(str))
+          && !ChannelTypeHelper.isFacebook(str);
+    } else if (str.equalsIgnoreCase(PostUtils.mapProviderName(dsApiPost.provider))) {
+      return true;
+    } else {
+      return false;
+    }
+  }
+
+  /**
+   * This returns null for a missing post, no disclosures, no provider match, or empty text on the
+   * match. Matching ignores case.
+   */
+  public static String getShareDisclosure(DsApiPost dsApiPost, String str) {
+    if (dsApiPost == null
+        || dsApiPost.shareDisclosures == null
+        || dsApiPost.shareDisclosures.isEmpty()) {
+      return null;
+    }
+    // Only the first disclosure for the provider counts.
+    for (DsApiPostShareDisclosure dsApiPostShareDisclosure : dsApiPost.shareDisclosures) {
+      if (dsApiPostShareDisclosure.provider.equalsIgnoreCase(str)) {
+        if (!TextUtils.isEmpty(dsApiPostShareDisclosure.shareDisclosureText)) {
+          return dsApiPostShareDisclosure.shareDisclosureText;
+        }
+        return null;
+      }
+    }
+    return null;
+  }
+
+  /**
+   * Only non-null channels with sharingDefault set are kept. At most one Twitter channel survives:
+   * the first in input order, placed after all others. For example, [T1, A, T2] gives [A, T1].
+   */
+  public static List<DsApiUserChannel> filterSelectedChannels(
+      List<DsApiUserChannel> channels) {
+    List<DsApiUserChannel> arrayList = new ArrayList<>(channels.size());
+    List<DsApiUserChannel> arrayList2 = new ArrayList<>();
+    for (DsApiUserChannel androidApiUserChannel : channels) {
+      if (!(androidApiUserChannel == null || !androidApiUserChannel.sharingDefault)) {
+        if (DsApiEnums.ChannelTypeEnum.Twitter == androidApiUserChannel.getProvider()) {
+          arrayList2.add(androidApiUserChannel);
+        } else {
+          arrayList.add(androidApiUserChannel);
+        }
+      }
+    }
+    if (arrayList2.size() > 1) {
+      StringBuilder a =
+          new StringBuilder("filterSelectedChannels: selecting 1 Twitter channel out of ");
+      a.append(arrayList2.size());
+      Log.d("ChannelTaskFragment", a.toString());
+      // Removing index 1 repeatedly keeps only the first Twitter channel.
+      while (arrayList2.size() > 1) {
+        arrayList2.remove(1);
+      }
+    }
+    arrayList.addAll(arrayList2);
+    return arrayList;
+  }
+
+  /**
+   * This sorts the given list in place and returns that same list. Both keys compare ignoring
+   * case.
+   */
+  private static List<DsApiUserChannel> sortChannels(List<DsApiUserChannel> list) {
+    Collections.sort(
+        list,
+        new Comparator<DsApiUserChannel>() {
+          @Override
+          public int compare(
+              DsApiUserChannel dsApiUserChannel, DsApiUserChannel dsApiUserChannel2) {
+            int a =
+                dsApiUserChannel.provider.compareToIgnoreCase(dsApiUserChannel2.provider);
+            if (a == 0) {
+              return dsApiUserChannel.displayName.compareToIgnoreCase(
+                  dsApiUserChannel2.displayName);
+            }
+            return a;
+          }
+        });
+    return list;
+  }
+
+  /**
+   * A null list gives an empty result, and null entries are skipped.
+   */
+  public static List<DsApiUserChannel> filterChannelsByType(
+      List<DsApiUserChannel> channels, DsApiEnums.ChannelTypeEnum channelType) {
+    List<DsApiUserChannel> arrayList = new ArrayList<>();
+    if (channels != null) {
+      for (DsApiUserChannel dsApiUserChannel : channels) {
+        if (dsApiUserChannel != null && channelType == dsApiUserChannel.getProvider()) {
+          arrayList.add(dsApiUserChannel);
+        }
+      }
+    }
+    return arrayList;
+  }
+
+  /**
+   * The result is delivered from setLoading on the main handler, not from onSuccess or onFailure.
+   * So fragmentCallback gets (j, removal response, refresh response) whether or not the removal
+   * succeeded.
+   */
+  public void removeUserChannel(long j, final FragmentCallback fragmentCallback) {
+    final long userId = DsApiHelper.getInstance(getContext()).getSession().getUserId();
+    VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+      @Override
+      protected void setLoading(boolean z) {
+        ApiRequestBase.MAIN_HANDLER.post(() -> deliverResult(fragmentCallback, j));
+      }
+
+      @Override
+      protected void onSuccess() {
+      }
+
+      @Override
+      protected void onFailure() {
+      }
+
+      @Override
+      public DsApiResponse fetchResponse() {
+        DsApiResponse postUserRemoveChannel =
+            ApiRequestsKt.postUserRemoveChannel(
+                userId, j, null, DsApiEnums.UserActivitySourceEnum.Android);
+        DsApiUtilities.logResponse("ChannelTaskFragment", "postUserRemoveChannel", postUserRemoveChannel);
+        // The current user is refreshed only after a successful removal. Otherwise the second
+        // element is null.
+        return new DsApiResponse(
+            new ResponsePair(
+                postUserRemoveChannel,
+                (DsApiUtilities.isSuccess(postUserRemoveChannel)
+                    ? CurrentUser.getInstance().refreshCurrentUser()
+                    : null)));
+      }
+
+      private void deliverResult(FragmentCallback callback, long j) {
+        // The fragment manager is read at delivery time, so the callback goes to the manager this
+        // fragment is attached to then.
+        callback.invokeOnFragment(
+            ChannelTaskFragment.this.getFragmentManager(),
+            j,
+            ((ResponsePair) getResponse().result).first,
+            ((ResponsePair) getResponse().result).second);
+      }
+    });
+  }
+
+  /**
+   * This carries the removal and refresh responses together as the result of a single
+   * DsApiResponse.
+   */
+  private static class ResponsePair extends Pair<DsApiResponse, DsApiResponse> {
+    public ResponsePair(DsApiResponse dsApiResponse, DsApiResponse dsApiResponse2) {
+      super(dsApiResponse, dsApiResponse2);
+    }
+  }
+
+  public static void startAddChannel(Context context, String channelType, ActivityNavigator.Destination destination) {
+    Intent intentA = new Intent(context, AddChannelActivity.class);
+    // The extras, including destination, are added only for a non-empty channelType. Otherwise
+    // AddChannelActivity starts with no extras.
+    if (!TextUtils.isEmpty(channelType)) {
+      List<String> channelTypes = new ArrayList<>();
+      channelTypes.add(channelType);
+      intentA.putExtras(
+          BundleBuilder.create()
+              .putStringList("BUNDLE_CHANNEL_TYPES", channelTypes)
+              .putString(
+                  "BUNDLE_DELIVER_RESULT_TO_ACTIVITY_TYPE",
+                  destination.name())
+              .getBundle());
+    }
+    context.startActivity(intentA);
+  }
+
+  /**
+   * This is a linear scan by userChannelId. It returns -1 when no channel has the id.
+   */
+  public static int indexOfChannel(List<DsApiUserChannel> channels, long channelId) {
+    int size = channels.size();
+    for (int i = 0; i < size; i++) {
+      if (channelId == channels.get(i).userChannelId) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  /**
+   * A null list gives an empty set. Duplicate ids collapse into one entry.
+   */
+  public static Set<Long> collectChannelIds(List<DsApiUserChannel> channels) {
+    HashSet hashSet = new HashSet(channels != null ? channels.size() : 0);
+    if (channels == null) {
+      return hashSet;
+    }
+    for (DsApiUserChannel androidApiUserChannel : channels) {
+      hashSet.add(androidApiUserChannel.userChannelId);
+    }
+    return hashSet;
+  }
+}

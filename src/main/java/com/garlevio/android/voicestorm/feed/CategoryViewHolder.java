@@ -1,0 +1,26 @@
+package com.garlevio.android.voicestorm.feed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.CategoryCardBinding;
+
+import app.models.CategoryModel;
+
+class CategoryViewHolder extends RecyclerView.ViewHolder {
+
+    CategoryCardBinding binding;
+
+    public CategoryViewHolder(FeedAdapter adapter, CategoryCardBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+        // The adapter's click listener is also used as the category back listener, and its vote
+        // listener as the subscribe listener.
+        this.binding.cardView.setCategoryBackListener(adapter.getClickListener());
+        this.binding.cardView.setCategorySubscribeListener(adapter.getVoteListener());
+    }
+
+    public void bind(CategoryModel category) {
+        // The position is read at bind time, so it reflects the adapter as it stands then.
+        binding.cardView.bindCategory(category, this.getAbsoluteAdapterPosition());
+    }
+}

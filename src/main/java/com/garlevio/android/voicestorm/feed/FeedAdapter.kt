@@ -1,0 +1,505 @@
+package com.garlevio.android.voicestorm.feed
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.RecyclerView
+import feed.category.CategoryBinder
+import com.garlevio.android.voicestorm.custompage.CustomPageViewModel
+import com.garlevio.android.voicestorm.customviews.CarouselView
+import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView
+import com.garlevio.android.voicestorm.customviews.DocumentsView
+import com.garlevio.android.voicestorm.customviews.ExoPlayerView
+import com.garlevio.android.voicestorm.customviews.PostView
+import com.garlevio.android.voicestorm.customviews.QuickLinkView
+import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView
+import com.garlevio.dsapi.v1.type.DsApiCategory
+import com.garlevio.dsapi.v1.type.DsApiPost
+import com.garlevio.feed.ui.CategoryScrollBar
+import com.garlevio.feed.ui.TabBarAdapter
+import com.intel.sharehub.R
+import app.ui.DataCache
+import app.ui.EndlessScrollAdapter
+import app.ui.MediaViewTracker
+import app.databinding.ActionRowBinding
+import app.databinding.CategoryCardBinding
+import app.databinding.CustomPageViewBinding
+import app.databinding.FeedItemBinding
+import app.databinding.ProgressItemBinding
+import app.databinding.QuickLinkBinding2
+import app.databinding.SubmitPostBarBinding
+import app.databinding.ViewCreateContentBarBinding
+import app.feed.CategoryScrollHolder
+import app.feed.ProgressViewHolder
+import mapping.toCategoryItem
+import model.CategoryModel
+import app.api.requests.CurrentUser
+import app.util2.Utilities
+
+class FeedAdapter(val context: Context, val spanCount: Int) :
+    EndlessScrollAdapter() {
+    private val inflater: LayoutInflater = LayoutInflater.from(context)
+    /**
+     * 8 dp converted to pixels for the current screen density.
+     */
+    val spacing: Int = Utilities.dpToPx(context, 8f)
+
+    private var privilegesLoaded = false
+    var posts = mutableListOf<DsApiPost>()
+        private set
+    var sections: Map<String, DsApiSection>? = null
+        private set
+    var quickPolls: MutableList<QuickPollModel>? = null
+    private var showDocuments = false
+    var categories: List<DsApiCategory> = emptyList()
+        private set
+    private var category: DsApiCategory? = null
+
+    var isLoading = false
+        private set
+    private var itemViewTypes: IntArray = intArrayOf()
+    private var mediaIndex: Int? = null
+    var pollIndex: Int? = null
+        private set
+    var loadingIndex: Int? = null
+        private set
+    private var headerIndex: Int? = null
+    private var noPostsIndex: Int? = null
+    private var viewTypeOffset: Int = 0
+
+    private var documentsIndex: Int? = null
+
+    private var categoryIndex: Int? = null
+    var searchText: String? = null
+        private set
+    var searchActive = false
+        private set
+    var scrollOffset: Int = 0
+
+    // listeners start fields
+    var postListener: PostView.PostReactionListener? = null
+        private set
+    var documentsListener: DocumentsView.EventListener? = null
+        private set
+    var discussionHeaderListener: DiscussionHeaderView.DiscussionHeaderCallback? = null
+        private set
+    private var shareListener: ShareView.ShareListener? = null
+    var pollListener: MediaViewTracker.PlaybackEventListener? = null
+        private set
+    var quickPollListener: QuickPollView.QuickPollListener? = null
+        private set
+    var pollOptionGroupListener: PollOptionGroupView.OnItemPollOptionImageClickListener? = null
+        private set
+    var quickLinkListener: QuickLinkView.LinkClickListener? = null
+        private set
+    var carouselListener: CarouselView.ItemClickListener? = null
+        private set
+    var exoPlayerListener: ExoPlayerView.ExoPlayerListener? = null
+        private set
+    var voteListener: CategoryBinder? = null
+        private set
+    var clickListener: View.OnClickListener? = null
+        private set
+    var footerClickListener: View.OnClickListener? = null
+        private set
+    var feedItemListener: TabBarAdapter.TabSelectionListener? = null
+        private set
+    var ownerListener: DataCache.PostObserver? = null
+        private set
+    var postActionListener: PostView.ViewCallback2? = null
+        private set
+    var shareClickListener: View.OnClickListener? = null
+        private set
+    // listeners end fields
+
+    var filterText: String? = null
+        private set
+    var scrollBarListener: CustomPageViewModel? = null
+
+    /**
+     * Posts are matched by postId, not by identity. The first match wins, and -1 means the post is
+     * not in the list.
+     */
+    private fun indexOfPost(post: DsApiPost): Int {
+        for ((i, other) in posts.withIndex()) {
+            if (Utilities.objectsEqual(post.postId, other.postId)) {
+                return i
+            }
+        }
+        return -1
+    }
+
+    /**
+     * A missing or non-String first payload gives "", which leads to a full rebind.
+     */
+    private fun firstPayload(payloads: List<*>): String {
+        if (payloads.isNotEmpty()) {
+            try {
+                return payloads[0] as String
+            } catch (ignore: Exception) {
+            }
+        }
+        return ""
+    }
+
+    // Lays out the header rows shown before the posts and returns how many there are.
+    val headerCount: Int
+        get() {
+            // Sized 6 because at most six header rows can appear: category header, post or create
+            // bar, documents, sections, quick polls, and the loading or no-posts row.
+            val viewTypes = IntArray(6)
+            var i = 0
+            if (hasCategories) {
+                headerIndex = i
+                viewTypes[i++] = CATEGORY_HEADER
+            }
+            // canPost and canModerate never hold together, so exactly one bar row is added when
+            // either is true.
+            if (canPost || canModerate) {
+                categoryIndex = i
+                if (canPost) {
+                    viewTypes[i++] = POST_ACTION_VIEW_TYPE
+                } else if (canModerate) {
+                    viewTypes[i++] = CREATE_CONTENT_VIEW_TYPE
+                }
+            }
+            if (hasDocuments) {
+                documentsIndex = i
+                viewTypes[i++] = CATEGORY_VIEW_TYPE
+            }
+            if (hasSections) {
+                mediaIndex = i
+                viewTypes[i++] = SECTIONS_VIEW_TYPE
+            }
+            if (hasQuickPolls) {
+                noPostsIndex = null
+                pollIndex = i
+                viewTypes[i++] = CATEGORY_SCROLL_VIEW_TYPE
+            }
+            // The loading row takes precedence over the no-posts row, so an empty list shows the
+            // no-posts row only once loading has ended.
+            if (isLoading) {
+                loadingIndex = i
+                viewTypes[i++] = FOOTER_VIEW_TYPE
+            } else if (posts.isEmpty()) {
+                noPostsIndex = i
+                viewTypes[i++] = TITLE_VIEW_TYPE
+            }
+            // Trims to the rows actually used. Example: categories plus sections gives i = 2 and a
+            // two-element array.
+            itemViewTypes = viewTypes.copyOf(i)
+            return i
+        }
+
+    private val hasDocuments: Boolean
+        get() = showDocuments
+
+    val canModerate: Boolean
+        get() {
+            var canModerate = false
+            // Before privileges are loaded, both flags are false and no bar row is shown.
+            if (privilegesLoaded) {
+                val user = CurrentUser.getInstance()
+                val privileges = user.privileges
+                // The ninth privilege component is read as content-management rights and the first
+                // as submit rights.
+                val canManageContent = privileges.component9()
+                val canPublish = user.canPublish()
+                canModerate = canPublish || canManageContent
+            }
+            return canModerate
+        }
+
+    val canPost: Boolean
+        get() {
+            var canPost = false
+            if (privilegesLoaded) {
+                val user = CurrentUser.getInstance()
+                val privileges = user.privileges
+                // Submitting alone qualifies. Users who can publish or manage content get the
+                // create-content bar instead.
+                val canSubmitContent = privileges.component1()
+                val canManageContent = privileges.component9()
+                canPost = canSubmitContent && !user.canPublish() && !canManageContent
+            }
+            return canPost
+        }
+
+    val hasQuickPolls: Boolean
+        get() = quickPolls != null && quickPolls!!.isNotEmpty()
+
+    val hasSections: Boolean
+        get() = sections != null && sections!!.isNotEmpty()
+
+    val hasCategories: Boolean
+        get() = categories.isNotEmpty()
+
+    fun getPost(position: Int): DsApiPost {
+        // Post rows come after the header rows. Example: with 2 header rows, position 5 maps to
+        // posts[3].
+        return posts[position - headerCount]
+    }
+
+    fun updatePost(post: DsApiPost?, payload: String?) {
+        if (post == null) return
+        val postIndex = indexOfPost(post)
+        if (postIndex >= 0) {
+            posts[postIndex] = post
+            // The payload reaches onBindViewHolder, so only the tagged part is refreshed.
+            notifyItemChanged(postIndex + headerCount, payload)
+        }
+    }
+
+    fun releaseOwner() {
+        // Does nothing when no observer was bound.
+        ownerListener?.let { DataCache.unregisterPostObserver(it) }
+    }
+
+    fun notifyDocumentsChanged() {
+        // The index comes from the last layout pass. Nothing is notified if the documents row has
+        // never been laid out.
+        documentsIndex?.let { notifyItemChanged(it) }
+    }
+
+    fun setCategory(category: DsApiCategory?) {
+        this.category = category
+    }
+
+    fun setShowDocuments(showDocuments: Boolean) {
+        this.showDocuments = showDocuments
+    }
+
+    fun setPrivilegesLoaded(privilegesLoaded: Boolean) {
+        this.privilegesLoaded = privilegesLoaded
+    }
+
+    fun setViewTypeOffset(viewTypeOffset: Int) {
+        this.viewTypeOffset = viewTypeOffset
+    }
+
+    fun clearAll() {
+        scrollOffset = 0
+        headerIndex = null
+        categoryIndex = null
+        mediaIndex = null
+        pollIndex = null
+        setCategories(emptyList())
+        posts = mutableListOf()
+        setSections(null)
+        category = null
+        quickPolls = null
+        // Header rows and posts both change, so the whole list is refreshed.
+        notifyDataSetChanged()
+    }
+
+    override fun getItemCount(): Int {
+        // While loading or with no posts, only the header rows are counted. The last of these is
+        // then the loading or no-posts row.
+        return if (isLoading || posts.isEmpty()) {
+            headerCount
+        } else headerCount + posts.size
+    }
+
+    override fun getItemId(position: Int): Long {
+        val itemId: Int
+        if (position >= headerCount) {
+            val post = getPost(position)
+            // A post with no postId gets id 0.
+            itemId = post.postId?.hashCode() ?: 0
+        } else {
+            // Header rows use their view type as the id. This stays unique because each header
+            // type appears at most once in a layout.
+            itemId = itemViewTypes[position]
+        }
+        return itemId.toLong()
+    }
+
+    override fun getItemViewType(position: Int): Int {
+        // Every row past the header rows uses viewTypeOffset. It has to match one of the post view
+        // types, or onCreateViewHolder throws.
+        return if (position < itemViewTypes.size) itemViewTypes[position] else viewTypeOffset
+    }
+
+    fun bindListeners(listener: FeedItemListener?) {
+        postListener = listener
+        clickListener = listener
+        ownerListener = listener
+        voteListener = listener
+        pollListener = listener
+        shareListener = listener
+        scrollEndListener = listener
+        pollOptionGroupListener = listener
+        documentsListener = listener
+        footerClickListener = listener
+        feedItemListener = listener
+        carouselListener = listener
+        quickPollListener = listener
+        quickLinkListener = listener
+        postActionListener = listener
+        exoPlayerListener = listener
+        shareClickListener = listener
+        discussionHeaderListener = listener
+    }
+
+    fun setSections(sections: Map<String, DsApiSection>?) {
+        // Null and empty both become an empty map, so hasSections sees one state.
+        this.sections = if (sections == null || sections.isEmpty()) emptyMap() else sections
+        resetEndPosition()
+    }
+
+    fun appendPosts(list: List<DsApiPost>) {
+        // The start position is read before addAll, so the inserted range begins right after the
+        // rows that existed already.
+        val startPosition = itemCount
+        posts.addAll(list)
+        notifyItemRangeInserted(startPosition, list.size)
+    }
+
+    /**
+     * No change notification is sent here.
+     */
+    fun replacePosts(list: List<DsApiPost>) {
+        resetEndPosition()
+        posts.clear()
+        posts.addAll(list)
+    }
+
+    fun setCategories(categories: List<DsApiCategory>?) {
+        // Null is normalized to an empty list, the same as in setSections.
+        this.categories =
+                if (categories == null || categories.isEmpty()) emptyList() else categories
+        resetEndPosition()
+    }
+
+    override fun onBindViewHolder(
+            viewHolder: RecyclerView.ViewHolder,
+            i: Int,
+            payloads: MutableList<Any>
+    ) {
+        super.onBindViewHolder(viewHolder, i, payloads)
+        when (viewHolder) {
+            is BasePostViewHolder -> {
+                val post = getPost(i) ?: return
+                val payload = firstPayload(payloads)
+                // bindTag returning false means the payload could not be applied alone, so the
+                // whole post is bound again.
+                if (!viewHolder.bindTag(post, payload)) {
+                    viewHolder.bindPost(post)
+                }
+            }
+            is CategoryViewHolder -> {
+                // With no category set, an empty CategoryModel is bound so the card still renders.
+                val item = category?.toCategoryItem(spanCount) ?: CategoryModel()
+                viewHolder.bindCategory(item)
+            }
+            is TitleViewHolder -> {
+                viewHolder.bindItem()
+            }
+            is ProgressViewHolder -> {
+                viewHolder.bindProgress()
+            }
+            is CategoryScrollHolder -> {
+                viewHolder.bindCategories()
+            }
+        }
+    }
+
+    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        when (i) {
+            POST_VIEW_TYPE -> {
+                val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
+                return PostViewHolder(this, binding)
+            }
+            POST_VIEW_TYPE_2 -> {
+                val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
+                return PostViewHolder2(this, binding)
+            }
+            ACTION_POST_VIEW_TYPE -> {
+                val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
+                return ActionPostViewHolder(this, binding)
+            }
+            CATEGORY_HEADER -> {
+                val binding = CustomPageViewBinding.inflate(inflater, viewGroup, false)
+                return CustomPageViewHolder(this, binding)
+            }
+            SECTIONS_VIEW_TYPE -> {
+                val binding = QuickLinkBinding2.inflate(inflater, viewGroup, false)
+                return LinkViewHolder(this, binding)
+            }
+            TITLE_VIEW_TYPE -> {
+                val binding = DataBindingUtil.inflate<ActionRowBinding>(inflater, R.layout.item_feed_no_posts, viewGroup, false)
+                return TitleViewHolder(this, binding)
+            }
+            POST_ACTION_VIEW_TYPE -> {
+                val binding = SubmitPostBarBinding.inflate(inflater, viewGroup, false)
+                return CreatePostViewHolder(this, binding)
+            }
+            CREATE_CONTENT_VIEW_TYPE -> {
+                val binding = ViewCreateContentBarBinding.inflate(inflater, viewGroup, false)
+                return CreateContentViewHolder(this, binding)
+            }
+            CATEGORY_VIEW_TYPE -> {
+                val binding = CategoryCardBinding.inflate(inflater, viewGroup, false)
+                return CategoryViewHolder(this, binding)
+            }
+            FOOTER_VIEW_TYPE -> {
+                val binding = ProgressItemBinding.inflate(
+                        LayoutInflater.from(context),
+                        viewGroup,
+                        false
+                )
+                return ProgressViewHolder(this, binding)
+            }
+            CATEGORY_SCROLL_VIEW_TYPE -> {
+                val categoryScrollBar = CategoryScrollBar(context, null, 0, 0)
+                return CategoryScrollHolder(this, categoryScrollBar)
+            }
+        }
+        throw IllegalArgumentException("Unknown view type: $i")
+    }
+
+    override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
+        // Post holders release their view state before being reused.
+        if (viewHolder is BasePostViewHolder) {
+            (viewHolder as BasePostViewHolder).recycle()
+        }
+    }
+
+    fun setSearchText(searchText: String?, searchActive: Boolean) {
+        this.searchText = searchText
+        this.searchActive = searchActive
+        // Only the no-posts row shows the search state, so it is refreshed only while there are no
+        // posts.
+        noPostsIndex?.also { if (posts.isEmpty()) notifyItemChanged(it) }
+    }
+
+    // Returns true when either the loading state or the filter text changed.
+    fun updateFilter(filterText: String?, isLoading: Boolean): Boolean {
+        var loadingChanged = false
+        if (this.isLoading != isLoading) {
+            this.isLoading = isLoading
+            loadingChanged = true
+        }
+        if (this.filterText != filterText) {
+            this.filterText = filterText
+            return true
+        }
+        return loadingChanged
+    }
+
+    companion object {
+        private const val POST_VIEW_TYPE = 0
+        private const val POST_VIEW_TYPE_2 = 1
+        private const val ACTION_POST_VIEW_TYPE = 3
+        private const val CATEGORY_HEADER = 4
+        private const val SECTIONS_VIEW_TYPE = 5
+        private const val TITLE_VIEW_TYPE = 6
+        private const val POST_ACTION_VIEW_TYPE = 7
+        private const val CREATE_CONTENT_VIEW_TYPE = 8
+        private const val CATEGORY_VIEW_TYPE = 9
+        private const val CATEGORY_SCROLL_VIEW_TYPE = 10
+        private const val FOOTER_VIEW_TYPE = 11
+    }
+}

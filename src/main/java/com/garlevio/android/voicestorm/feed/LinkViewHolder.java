@@ -1,0 +1,16 @@
+package com.garlevio.android.voicestorm.feed;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.databinding.QuickLinkBinding2;
+
+class LinkViewHolder extends RecyclerView.ViewHolder {
+
+    public LinkViewHolder(FeedAdapter adapter, QuickLinkBinding2 binding) {
+        super(binding.getRoot());
+        binding.quickLinkView.setLinkClickListener(adapter.getQuickLinkListener());
+        // Null is passed when the adapter has no categories. Categories are set once per holder
+        // and never refreshed on rebind.
+        binding.quickLinkView.setCategories(adapter.hasCategories() ? adapter.getCategories() : null);
+    }
+}

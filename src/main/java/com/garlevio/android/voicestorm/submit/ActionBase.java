@@ -1,0 +1,7 @@
+package com.garlevio.android.voicestorm.submit;
+
+/**
+ * Abstract base with no members.
+ */
+public abstract class ActionBase {
+}

@@ -1,0 +1,33 @@
+package com.garlevio.android.voicestorm.submit;
+
+import app.jobs.JobParams;
+import app.jobs.RetryDecision;
+import app.jobs.RetryableJob;
+
+/**
+ * Failed jobs are never retried: every failure gives up, and errors and completion are ignored.
+ */
+public abstract class RetryPolicyTask extends RetryableJob {
+
+    public RetryPolicyTask() {
+        super(new JobParams(5));
+    }
+
+    public RetryPolicyTask(JobParams params) {
+        super(params);
+    }
+
+    @Override
+    protected RetryDecision resolveFailure(Throwable throwable, int i, int i1) {
+        return RetryDecision.GIVE_UP;
+    }
+
+    @Override
+    protected void onError(int i, Throwable throwable) {
+
+    }
+
+    @Override
+    public void onComplete() {
+    }
+}

@@ -1,0 +1,243 @@
+package com.garlevio.android.voicestorm.submit.cache;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.submit.RunOnceTask;
+import com.garlevio.android.voicestorm.submit.SubmitPostUtils;
+import com.garlevio.dsapi.v1.type.DsApiPostImport;
+
+import android.net.Uri;
+
+import jobs.JobQueue;
+
+import java.util.List;
+
+/**
+ * Singleton holding three observable caches for one post submission: the last successful outcome,
+ * the operation status, and the last failed outcome.
+ */
+public class SubmitPostCache
+{
+    private static SubmitPostCache instance;
+
+    private ObservableCache postCache = new ObservableCache("SubmitPost");
+    private ObservableCache statusCache = new ObservableCache("SubmitPost-Status");
+    private ObservableCache errorCache = new ObservableCache("SubmitPost-Errors");
+
+    public static SubmitPostCache getInstance()
+    {
+        if (instance == null)
+        {
+            instance = new SubmitPostCache();
+        }
+        return instance;
+    }
+
+    /**
+     * Unregisters observers and empties each cache before dropping the singleton, so the next
+     * getInstance starts fresh. An instance reference kept from before this call has null caches
+     * and must not be used.
+     */
+    public static void reset()
+    {
+        if (instance != null)
+        {
+            if (instance.postCache != null)
+            {
+                instance.postCache.unregisterAll();
+                instance.postCache.clear();
+                instance.postCache = null;
+            }
+
+            if (instance.statusCache != null)
+            {
+                instance.statusCache.unregisterAll();
+                instance.statusCache.clear();
+                instance.statusCache = null;
+            }
+
+            if (instance.errorCache != null)
+            {
+                instance.errorCache.unregisterAll();
+                instance.errorCache.clear();
+                instance.errorCache = null;
+            }
+
+            instance = null;
+        }
+    }
+
+    public void clearAll()
+    {
+        postCache.clear();
+        statusCache.clear();
+        errorCache.clear();
+    }
+
+    /**
+     * Runs the blocking submit and then publishes its result in two places: the caller's LiveData
+     * and the shared caches.
+     */
+    private static void submitPostInternal(boolean isEditMode,
+                                           String pendingPostId,
+                                           String title,
+                                           String body,
+                                           String mobileOnlyBody,
+                                           Boolean startNow,
+                                           List<Long> categoryIds,
+                                           List<Long> targetIds,
+                                           List<Long> attachmentIds,
+                                           DsApiPostImport postImport,
+                                           Long compositeId,
+                                           Uri imageUri,
+                                           Uri videoUri,
+                                           Uri[] imageUriArrayList,
+                                           Uri[] fileUriArrayList,
+                                           Boolean anonAllowed,
+                                           MutableLiveData<SubmitPostUtils.PostOutcome> cache)
+    {
+        SubmitPostUtils.PostOutcome outcome = SubmitPostUtils.submitPost(isEditMode,
+                pendingPostId,
+                title,
+                body,
+                mobileOnlyBody,
+                startNow,
+                categoryIds,
+                targetIds,
+                attachmentIds,
+                postImport,
+                compositeId,
+                imageUri,
+                videoUri,
+                imageUriArrayList,
+                fileUriArrayList,
+                anonAllowed);
+
+        // postValue rather than setValue, so this works when called off the main thread.
+        cache.postValue(outcome);
+
+        // Goes through getInstance because this method is static. If reset ran during the submit,
+        // the outcome lands in a newly created instance.
+        getInstance().updateCaches(outcome);
+    }
+
+    /**
+     * Exactly one of postCache and errorCache holds the outcome afterwards. Status is written
+     * after both, so OpCompleted is set only once the result is stored.
+     */
+    private void updateCaches(SubmitPostUtils.PostOutcome outcome)
+    {
+        if (outcome.succeeded)
+        {
+            postCache.setValue(outcome);
+            errorCache.clear();
+        }
+        else
+        {
+            postCache.clear();
+            errorCache.setValue(outcome);
+        }
+
+        statusCache.setValue(CacheBase.OperationState.OpCompleted);
+    }
+
+    /**
+     * Queues one submission and returns a LiveData for its outcome. While a submission is
+     * OpStarted, a second call queues nothing and returns a LiveData that never receives a value.
+     */
+    public LiveData<SubmitPostUtils.PostOutcome> submit(boolean isEditMode,
+                                                        String pendingPostId,
+                                                        String title,
+                                                        String body,
+                                                        String mobileOnlyBody,
+                                                        Boolean startNow,
+                                                        List<Long> categoryIds,
+                                                        List<Long> targetIds,
+                                                        List<Long> attachmentIds,
+                                                        DsApiPostImport postImport,
+                                                        Long compositeId,
+                                                        Uri imageUri,
+                                                        Uri videoUri,
+                                                        Uri[] imageUriArrayList,
+                                                        Uri[] fileUriArrayList,
+                                                        Boolean anonAllowed)
+    {
+        MutableLiveData<SubmitPostUtils.PostOutcome> outcomeLiveData = new MutableLiveData<>();
+
+        Object currentStatus = statusCache.getValue();
+        if (currentStatus != CacheBase.OperationState.OpStarted)
+        {
+            // Status is marked started before the job is queued, so a quick repeat call already
+            // sees OpStarted.
+            statusCache.setValue(CacheBase.OperationState.OpStarted);
+            // Clears results from the previous submission so observers don't take them for this
+            // one.
+            postCache.clear();
+            errorCache.clear();
+
+            JobQueue jobQueue = VoiceStormApp.instance.getJobManager();
+            PostImportRunnable runnable = new PostImportRunnable(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
+                    categoryIds, targetIds, attachmentIds, postImport, compositeId,
+                    imageUri, videoUri, imageUriArrayList, fileUriArrayList,
+                    anonAllowed, outcomeLiveData);
+            RunOnceTask runOnceTask = new RunOnceTask(runnable);
+            jobQueue.enqueue(runOnceTask);
+        }
+
+        return outcomeLiveData;
+    }
+
+    /**
+     * Static entry point taking every field plus the caller's LiveData, so the queued job needs no
+     * reference to the cache instance.
+     */
+    public static void submitInternal(boolean isEditMode,
+                                      String pendingPostId,
+                                      String title,
+                                      String body,
+                                      String mobileOnlyBody,
+                                      Boolean startNow,
+                                      List<Long> categoryIds,
+                                      List<Long> targetIds,
+                                      List<Long> attachmentIds,
+                                      DsApiPostImport postImport,
+                                      Long compositeId,
+                                      Uri imageUri,
+                                      Uri videoUri,
+                                      Uri[] imageUriArrayList,
+                                      Uri[] fileUriArrayList,
+                                      Boolean anonAllowed,
+                                      MutableLiveData<SubmitPostUtils.PostOutcome> cache)
+    {
+        submitPostInternal(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
+                categoryIds, targetIds, attachmentIds, postImport, compositeId,
+                imageUri, videoUri, imageUriArrayList, fileUriArrayList,
+                anonAllowed, cache);
+    }
+
+    public void observeErrors(Lifecycle lifecycle, ObservableCache.Callback callback)
+    {
+        errorCache.observe(lifecycle, callback);
+    }
+
+    public void observePost(Lifecycle lifecycle, ObservableCache.Callback callback)
+    {
+        postCache.observe(lifecycle, callback);
+    }
+
+    public void observeStatus(Lifecycle lifecycle, ObservableCache.Callback callback)
+    {
+        statusCache.observe(lifecycle, callback);
+    }
+
+    /**
+     * Null until the first submit.
+     */
+    public CacheBase.OperationState getStatus()
+    {
+        return (CacheBase.OperationState) statusCache.getValue();
+    }
+}

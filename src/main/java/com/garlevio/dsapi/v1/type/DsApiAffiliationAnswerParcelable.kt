@@ -1,0 +1,92 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+import un.a_2
+import un.d
+import un.e_2
+
+class `DsApiAffiliationAnswer$$Parcelable`(
+    private val answer: DsApiAffiliationAnswer?
+) : Parcelable, d {
+
+    override fun getParcel(): DsApiAffiliationAnswer? {
+        return answer
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        write(answer, dest, flags, a_2())
+    }
+
+    companion object {
+        @JvmStatic
+        fun write(obj: DsApiAffiliationAnswer?, dest: Parcel, flags: Int, registry: a_2) {
+            // When c gives anything but -1, only that int is written and no fields follow; read
+            // relies on the same int to take its early return.
+            val code = registry.c(obj);
+            if (code != -1) {
+                dest.writeInt(code);
+                return
+            }
+            val currentIndex = registry.e(obj);
+            dest.writeInt(currentIndex)
+            // Field order must match read exactly: answerId, score, answer, freeText,
+            // declineToAnswer, position. Reordering either side shifts every later value.
+            dest.writeLong(obj!!.answerId)
+            dest.writeDouble(obj.score)
+            dest.writeString(obj.answer)
+            dest.writeString(obj.freeText)
+            // The boolean goes out as 1 or 0; read counts only 1 as true.
+            dest.writeInt(if (obj.declineToAnswer) 1 else 0)
+            dest.writeLong(obj.position)
+        }
+
+        @JvmStatic
+        fun read(source: Parcel, registry: a_2): DsApiAffiliationAnswer? {
+            val code = source.readInt()
+            if (registry.a(code)) {
+                if (registry.d(code)) {
+                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                }
+                return registry.b(code) as DsApiAffiliationAnswer?
+            }
+
+            val resultIndex = registry.g()
+            // The empty result is passed to f before any field is read, and again under code once
+            // all fields are set.
+            val result = DsApiAffiliationAnswer()
+            registry.f(resultIndex, result)
+            result.answerId = source.readLong()
+            result.score = source.readDouble()
+            result.answer = source.readString()
+            result.freeText = source.readString()
+            result.declineToAnswer = source.readInt() == 1
+            result.position = source.readLong()
+            registry.f(code, result)
+            return result
+        }
+
+        @JvmField
+        val CREATOR: Parcelable.Creator<`DsApiAffiliationAnswer$$Parcelable`> =
+            object : Parcelable.Creator<`DsApiAffiliationAnswer$$Parcelable`> {
+                override fun createFromParcel(source: Parcel): `DsApiAffiliationAnswer$$Parcelable` {
+                    // Reads with a new a_2, the same way writeToParcel writes with a new one.
+                    return `DsApiAffiliationAnswer$$Parcelable`(
+                        read(
+                            source,
+                            a_2()
+                        )
+                    )
+                }
+
+                override fun newArray(size: Int): Array<`DsApiAffiliationAnswer$$Parcelable`?> {
+                    return arrayOfNulls(size) as Array<`DsApiAffiliationAnswer$$Parcelable`?>
+                }
+
+            }
+    }
+}

@@ -1,0 +1,82 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+import un.a_2
+import un.d
+import un.e_2
+
+class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelable,
+    d {
+    override fun getParcel(): DsApiAnswer = dsApiAnswer
+
+    override fun describeContents() = 0
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        write(dsApiAnswer, parcel, flags, a_2())
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<`DsApiAnswer$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `DsApiAnswer$$Parcelable` {
+                return `DsApiAnswer$$Parcelable`(read(parcel, a_2()))
+            }
+
+            override fun newArray(size: Int): Array<`DsApiAnswer$$Parcelable`?> = arrayOfNulls(size)
+        }
+
+        @JvmStatic
+        fun write(item: DsApiAnswer, dest: Parcel, flags: Int, parcelsContext: a_2) {
+            // A result other than -1 is written alone and no field data follows it, so the reader
+            // gets only that int.
+            val itemHash = parcelsContext.c(item)
+            if (itemHash != -1) {
+                dest.writeInt(itemHash)
+                return
+            }
+
+            val itemId = parcelsContext.e(item)
+            dest.writeInt(itemId)
+
+            // Field order must match read exactly: questionId, displayOrder, optionId, the flag,
+            // then text.
+            dest.writeLong(item.questionId)
+            dest.writeLong(item.displayOrder)
+            dest.writeLong(item.optionId)
+            // The flag goes out as 1 or 0, and read treats only 1 as true.
+            dest.writeInt(if (item.isFreeForm) 1 else 0)
+            dest.writeString(item.text)
+        }
+
+        @JvmStatic
+        fun read(source: Parcel, parcelsContext: a_2): DsApiAnswer {
+            val itemId = source.readInt()
+            if (parcelsContext.a(itemId)) {
+                if (parcelsContext.d(itemId)) {
+                    // Thrown when an itemId that was passed to d is met again while still being
+                    // read.
+                    throw e_2(
+                        "An instance loop was detected whild building Parcelable and deseralization " +
+                            "cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."
+                    )
+                }
+                return parcelsContext.b(itemId) as DsApiAnswer
+            }
+
+            val reservedId = parcelsContext.g()
+            // The empty item is passed to f under reservedId before its fields are read, and again
+            // under itemId afterwards.
+            val item = DsApiAnswer()
+            parcelsContext.f(reservedId, item)
+
+            item.questionId = source.readLong()
+            item.displayOrder = source.readLong()
+            item.optionId = source.readLong()
+            item.isFreeForm = source.readInt() == 1
+            item.text = source.readString()
+
+            parcelsContext.f(itemId, item)
+            return item
+        }
+    }
+}

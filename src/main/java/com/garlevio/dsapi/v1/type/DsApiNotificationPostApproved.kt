@@ -1,0 +1,28 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * displayMode keeps the raw string, so an unknown or differently cased value survives round trips,
+ * while displayModeEnum then reads null. Equality and copy cover only constructor fields.
+ */
+data class DsApiNotificationPostApproved (
+
+    @JvmField var postId: String? = null,
+    @JvmField var title: String? = null,
+    @JvmField var userShareable: Boolean = false,
+    @JvmField var isSocialPost: Boolean = false,
+    @JvmField var images: Map<String, DsApiImageInfo>? = null,
+    @JvmField var description: String? = null,
+    @JvmField var author: DsApiPostAuthor? = null,
+    @JvmField var provider: String? = null,
+    @JvmField var providerId: String? = null,
+    @JvmField var displayMode: String? = null
+
+)
+{
+    // Maps the raw displayMode string to its enum; seen from Java as getDisplayMode/setDisplayMode
+    @get:JvmName("getDisplayMode")
+    @set:JvmName("setDisplayMode")
+    var displayModeEnum: DsApiEnums.DisplayModeEnum?
+        get() = DsApiEnums.DisplayModeEnum.values().firstOrNull { it.name == displayMode }
+        set(value) { displayMode = value?.name }
+}

@@ -1,0 +1,12 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * Every field defaults to null, so callers must handle unset values.
+ */
+data class DsApiNotificationSocialConnectRenewal(
+    @JvmField var title: String? = null,
+    @JvmField var description: String? = null,
+    @JvmField var postName: String? = null,
+    @JvmField var channelName: String? = null
+
+)

@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type
+
+/**
+ * Both the list and each entry may be null; check before use.
+ */
+data class DsApiScripts(
+        @JvmField var scripts: MutableList<DsApiScriptSummary?>? = null)

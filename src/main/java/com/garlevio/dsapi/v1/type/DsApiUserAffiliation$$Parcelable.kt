@@ -1,0 +1,88 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/**
+ * Parcel wrapper; getParcel returns the wrapped instance, which may be null.
+ */
+class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApiUserAffiliation?) : Parcelable,
+    un.d<DsApiUserAffiliation?> {
+    override fun getParcel(): DsApiUserAffiliation? {
+        return dsApiUserAffiliation
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Each writeToParcel uses a new un.a_2, and createFromParcel builds its own.
+        write(dsApiUserAffiliation, dest, flags, un.a_2())
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR: Parcelable.Creator<`DsApiUserAffiliation$$Parcelable`?> =
+            object : Parcelable.Creator<`DsApiUserAffiliation$$Parcelable`?> {
+                override fun createFromParcel(source: Parcel): `DsApiUserAffiliation$$Parcelable` {
+                    return `DsApiUserAffiliation$$Parcelable`(
+                        read(
+                            source,
+                            un.a_2()
+                        )
+                    )
+                }
+
+                override fun newArray(size: Int): Array<`DsApiUserAffiliation$$Parcelable`?> {
+                    return arrayOfNulls(size)
+                }
+            }
+
+        @JvmStatic
+        fun read(source: Parcel, parcelIdentityMap: un.a_2): DsApiUserAffiliation? {
+            // The first int is whatever write emitted: the result of c, or the result of e
+            // followed by the fields.
+            val id = source.readInt()
+            if (parcelIdentityMap.a(id)) {
+                return if (parcelIdentityMap.d(id)) {
+                    throw un.e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                } else {
+                    parcelIdentityMap.b(id) as DsApiUserAffiliation
+                }
+            }
+            // The instance is created empty and passed to f under a new id before the nested
+            // reads, then again under the parcel id after them.
+            val assignedId = parcelIdentityMap.g()
+            val dsApiUserAffiliation = DsApiUserAffiliation()
+            parcelIdentityMap.f(assignedId, dsApiUserAffiliation)
+            // Field order must match write exactly: question, then answer.
+            dsApiUserAffiliation.question = `DsApiAffiliationQuestion$$Parcelable`
+                .read(source, parcelIdentityMap)
+            dsApiUserAffiliation.answer = `DsApiAffiliationAnswer$$Parcelable`
+                .read(source, parcelIdentityMap)
+            parcelIdentityMap.f(id, dsApiUserAffiliation)
+            return dsApiUserAffiliation
+        }
+
+        @JvmStatic
+        fun write(
+            `object`: DsApiUserAffiliation?,
+            dest: Parcel,
+            flags: Int,
+            parcelIdentityMap: un.a_2
+        ) {
+            val id = parcelIdentityMap.c(`object`)
+            // When c gives anything other than -1, only that int is written and no fields follow.
+            if (id != -1) {
+                dest.writeInt(id)
+            } else {
+                dest.writeInt(parcelIdentityMap.e(`object`))
+                `DsApiAffiliationQuestion$$Parcelable`
+                    .write(`object`!!.question, dest, flags, parcelIdentityMap)
+                `DsApiAffiliationAnswer$$Parcelable`
+                    .write(`object`.answer, dest, flags, parcelIdentityMap)
+            }
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+import un.a_2
+import un.d
+import un.e_2
+
+class `DsApiUserTag$$Parcelable`(private val parcel: DsApiUserTag?) : Parcelable, d<DsApiUserTag> {
+    override fun getParcel(): DsApiUserTag? {
+        return parcel
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // Each top-level write and read starts with a fresh a_2, so no state carries between
+        // separate parcels.
+        `DsApiUserTag$$Parcelable`.Companion.write(parcel, dest, flags, a_2())
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<`DsApiUserTag$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `DsApiUserTag$$Parcelable` {
+                return `DsApiUserTag$$Parcelable`(`DsApiUserTag$$Parcelable`.Companion.read(parcel, a_2()))
+            }
+
+            override fun newArray(size: Int): Array<`DsApiUserTag$$Parcelable`?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        @JvmStatic
+        fun read(parcel: Parcel, parcelIdentityMap: a_2): DsApiUserTag? {
+            // Every record begins with an int id; the strings follow only when write took its full
+            // path.
+            val id: Int = parcel.readInt()
+            if (parcelIdentityMap.a(id)) {
+                // Deserialization stops here with e_2, whose message reports an instance loop.
+                if (parcelIdentityMap.d(id)) {
+                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                }
+                return parcelIdentityMap.b(id) as DsApiUserTag?
+            } else {
+                val newId: Int = parcelIdentityMap.g()
+                val obj: DsApiUserTag = DsApiUserTag()
+                parcelIdentityMap.f(newId, obj)
+                // Read order must match write: name, then value. Swapping either side shifts the
+                // strings.
+                obj.name = parcel.readString()
+                obj.value = parcel.readString()
+                parcelIdentityMap.f(id, obj)
+                return obj
+            }
+        }
+
+        @JvmStatic
+        fun write(obj: DsApiUserTag?, parcel: Parcel, flags: Int, parcelIdentityMap: a_2) {
+            val id: Int = parcelIdentityMap.c(obj)
+            // Any id other than -1 is written alone, with no fields after it.
+            if (id != -1) {
+                parcel.writeInt(id)
+                return
+            }
+            parcel.writeInt(parcelIdentityMap.e(obj))
+            // A null obj that reaches this line throws from !!.
+            parcel.writeString(obj!!.name)
+            parcel.writeString(obj.value)
+        }
+    }
+}

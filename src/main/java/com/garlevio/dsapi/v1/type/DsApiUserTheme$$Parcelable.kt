@@ -1,0 +1,79 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+import un.a_2
+import un.d
+import un.e_2
+
+class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcelable, d<DsApiUserTheme> {
+    override fun getParcel(): DsApiUserTheme? {
+        return parcel
+    }
+
+    override fun describeContents(): Int {
+        return 0
+    }
+
+    override fun writeToParcel(dest: Parcel, flags: Int) {
+        // A fresh a_2 per top-level write, so no state carries between separate parcels.
+        `DsApiUserTheme$$Parcelable`.Companion.write(parcel, dest, flags, a_2())
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<`DsApiUserTheme$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `DsApiUserTheme$$Parcelable` {
+                return `DsApiUserTheme$$Parcelable`(`DsApiUserTheme$$Parcelable`.Companion.read(parcel, a_2()))
+            }
+
+            override fun newArray(size: Int): Array<`DsApiUserTheme$$Parcelable`?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        @JvmStatic
+        fun read(parcel: Parcel, parcelIdentityMap: a_2): DsApiUserTheme? {
+            // Every record begins with an int id; fields follow only when write took its full
+            // path.
+            val id: Int = parcel.readInt()
+            if (parcelIdentityMap.a(id)) {
+                // Deserialization stops here with e_2, whose message reports an instance loop.
+                if (parcelIdentityMap.d(id)) {
+                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                }
+                return parcelIdentityMap.b(id) as DsApiUserTheme?
+            } else {
+                val newId: Int = parcelIdentityMap.g()
+                val obj: DsApiUserTheme = DsApiUserTheme()
+                parcelIdentityMap.f(newId, obj)
+                // Order must mirror write exactly: squareLogoUrl, coverImage, primaryColor,
+                // primaryColorMobile, not the constructor order.
+                obj.squareLogoUrl = parcel.readString()
+                // The nested read shares this parcelIdentityMap, so the cover image's ids come
+                // from the same map.
+                obj.coverImage = `DsApiCoverImage$$Parcelable`.read(parcel, parcelIdentityMap)
+                obj.primaryColor = parcel.readString()
+                obj.primaryColorMobile = parcel.readString()
+                parcelIdentityMap.f(id, obj)
+                return obj
+            }
+        }
+
+        @JvmStatic
+        fun write(obj: DsApiUserTheme?, parcel: Parcel, flags: Int, parcelIdentityMap: a_2) {
+            val id: Int = parcelIdentityMap.c(obj)
+            // Any id other than -1 is written alone, with no fields after it.
+            if (id != -1) {
+                parcel.writeInt(id)
+                return
+            }
+            parcel.writeInt(parcelIdentityMap.e(obj))
+            // A null obj that reaches this line throws from !!.
+            parcel.writeString(obj!!.squareLogoUrl)
+            `DsApiCoverImage$$Parcelable`.write(obj.coverImage, parcel, flags, parcelIdentityMap)
+            parcel.writeString(obj.primaryColor)
+            parcel.writeString(obj.primaryColorMobile)
+        }
+    }
+}

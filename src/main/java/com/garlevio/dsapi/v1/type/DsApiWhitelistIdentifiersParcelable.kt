@@ -1,0 +1,80 @@
+package com.garlevio.dsapi.v1.type
+
+import android.os.Parcel
+import android.os.Parcelable
+
+import un.a_2
+import un.d
+import un.e_2
+
+open class `DsApiWhitelistIdentifiers$$Parcelable`(private val _parcel: DsApiWhitelistIdentifiers) : Parcelable, d<DsApiWhitelistIdentifiers> {
+    override fun describeContents(): Int = 0
+
+    override fun getParcel(): DsApiWhitelistIdentifiers = _parcel
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        // A fresh registry is used for each top-level write, so keys are never shared between
+        // separate writeToParcel calls.
+        write(_parcel, parcel, flags, a_2())
+    }
+
+    companion object {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<`DsApiWhitelistIdentifiers$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `DsApiWhitelistIdentifiers$$Parcelable` {
+                // The read side also starts from a fresh registry and must mirror the layout that
+                // write produced.
+                return `DsApiWhitelistIdentifiers$$Parcelable`(read(parcel, a_2()))
+            }
+
+            override fun newArray(size: Int): Array<`DsApiWhitelistIdentifiers$$Parcelable`?> {
+                return arrayOfNulls(size)
+            }
+        }
+
+        /**
+         * Reads a [DsApiWhitelistIdentifiers] from a [Parcel], e.g. from [Parcelable.Creator.createFromParcel].
+         */
+        @JvmStatic
+        fun read(parcel: Parcel, registry: a_2): DsApiWhitelistIdentifiers {
+            // The leading int is the key that write emitted, either an existing key alone or a new
+            // one followed by the fields.
+            val id = parcel.readInt()
+            if (registry.a(id)) {
+                if (registry.d(id)) {
+                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                }
+                return registry.b(id) as DsApiWhitelistIdentifiers
+            }
+            // The empty instance is handed to the registry under the reservation before any field
+            // is read, and under id afterwards.
+            val reservation = registry.g()
+            val any = DsApiWhitelistIdentifiers()
+            registry.f(reservation, any)
+            // The fields must be read in the order write emits them: long id, then the value
+            // string.
+            any.id = parcel.readLong()
+            any.value = parcel.readString()
+            registry.f(id, any)
+            return any
+        }
+
+        /**
+         * Writes a [DsApiWhitelistIdentifiers] to a [Parcel]. Called from [Parcelable.writeToParcel].
+         */
+        @JvmStatic
+        fun write(safeParcel: DsApiWhitelistIdentifiers, parcel: Parcel, flags: Int, registry: a_2) {
+            // When c returns anything other than -1, only that int is written and the fields are
+            // skipped.
+            val key = registry.c(safeParcel)
+            if (key != -1) {
+                parcel.writeInt(key)
+            } else {
+                // The int from e is written before the fields, matching the first readInt in read.
+                parcel.writeInt(registry.e(safeParcel))
+                parcel.writeLong(safeParcel.id)
+                parcel.writeString(safeParcel.value)
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package com.garlevio.feed.ui
+
+import android.content.Context
+import scroll.BaseSmoothScroller
+
+// Scrolls five times slower than the base scroller
+class SlowSmoothScroller(context: Context) : BaseSmoothScroller(context) {
+    /**
+     * For example, a base time of 40 ms for a given dx becomes 200 ms.
+     */
+    override fun calculateTimeForScrolling(dx: Int): Int {
+        return super.calculateTimeForScrolling(dx) * 5
+    }
+}

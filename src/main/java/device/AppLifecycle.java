@@ -1,0 +1,14 @@
+package device;
+
+import android.content.Context;
+
+/**
+ * start and stop both take a Context, and getConfig exposes the AppSettings in use.
+ */
+public interface AppLifecycle {
+    void start(Context context);
+
+    void stop(Context context);
+
+    AppSettings getConfig();
+}

@@ -1,0 +1,30 @@
+package persistence;
+
+import java.io.Closeable;
+
+import transport.Event;
+import transport.TransportContext;
+
+/**
+ * Closeable, so holders must close it. Counts, pending checks, batches and call times are kept per
+ * TransportContext.
+ */
+public interface EventStore extends Closeable {
+    long countEvents(TransportContext transportContext);
+
+    int deleteExpired();
+
+    void recordFailures(Iterable events);
+
+    boolean hasPendingEvents(TransportContext transportContext);
+
+    Iterable loadAll();
+
+    void recordNextCallTime(TransportContext transportContext, long callTime);
+
+    Iterable loadBatch(TransportContext transportContext);
+
+    EventRecord persist(TransportContext transportContext, Event event);
+
+    void markSent(Iterable events);
+}

@@ -1,0 +1,48 @@
+package profile.ui
+
+import androidx.lifecycle.ViewModel
+import app.profile2.DivisionCache
+import app.ui.ApiRequestCallback
+import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.dsapi.v1.DsApiResponse
+import jobs.JobQueue
+
+class DivisionViewModel : ViewModel() {
+
+  private lateinit var jobManager: JobQueue
+  private lateinit var divisionRepository: DivisionCache
+
+  /**
+   * Fills the lateinit fields at construction; a later setDependencies call replaces them.
+   */
+  init {
+    setDependencies()
+  }
+
+  fun loadDivisions(completion: (DsApiResponse) -> Unit) {
+    jobManager.enqueue(
+      object : ApiRequestCallback() {
+        override fun fetchResponse(): DsApiResponse {
+          return divisionRepository.getDivisions()
+        }
+
+        override fun onSuccess() {
+          completion(response)
+        }
+
+        // Failure passes the response to the same completion, so callers must check it for errors.
+        override fun onFailure() {
+          completion(response)
+        }
+      },
+    )
+  }
+
+  fun setDependencies(
+    jobManager: JobQueue = VoiceStormApp.Companion.getInstance().jobManager,
+    divisionRepository: DivisionCache = DivisionCache,
+  ) {
+    this.jobManager = jobManager
+    this.divisionRepository = divisionRepository
+  }
+}

@@ -1,0 +1,49 @@
+package profile.ui
+
+import com.garlevio.android.voicestorm.profile.ProfileField
+
+open class MultiValueProfileField(name: String, vararg values: String) : ProfileField(name, *values) {
+    /**
+     * Working copy; originalValues stays as given so isChanged can compare.
+     */
+    private val values: MutableList<String> = originalValues.toMutableList()
+    var maxCount: Int = 1
+    var required: Boolean = false
+    var visible: Boolean = true
+
+    override fun addValue(value: String) {
+        values.add(value)
+    }
+
+    override fun joinValues(): String? {
+        // No values gives null, not an empty string.
+        if (values.size < 1) {
+            return null
+        }
+        var result = values[0]
+        // For example, ["a", "b", "c"] joins to "a, b, c".
+        for (i in 1..<values.size) {
+            result = result.toString() + ", " + values[i]
+        }
+        return result
+    }
+
+    open fun setFirstValue(value: String) {
+        values[0] = value
+    }
+
+    override fun getFirstValue(): String {
+        // Throws when there are no values.
+        return values[0]
+    }
+
+    fun isChanged(): Boolean {
+        // Only the first value is compared.
+        return values[0] != originalValues[0]
+    }
+
+    fun isMissingRequired(): Boolean {
+        // Whitespace-only counts as missing.
+        return required && firstValue.trim().length == 0
+    }
+}

@@ -1,0 +1,25 @@
+package sequences
+
+internal class TransformingSequence<T, R>
+constructor(private val sequence: Sequence<T>, private val transformer: (T) -> R) : Sequence<R> {
+
+  fun <E> flatten(iterator: (R) -> Iterator<E>): Sequence<E> {
+    return FlatteningSequence<T, R, E>(sequence, transformer, iterator)
+  }
+
+  /**
+   * Lazy: transformer runs on each next() call, so every new iteration applies it again.
+   */
+  override fun iterator(): Iterator<R> = object : Iterator<R> {
+    val iterator = sequence.iterator()
+    override fun next(): R {
+      return transformer(iterator.next())
+    }
+
+    override fun hasNext(): Boolean {
+      return iterator.hasNext()
+    }
+
+  }
+
+}
