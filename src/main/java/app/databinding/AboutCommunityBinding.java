@@ -24,10 +24,10 @@ public class AboutCommunityBinding extends AboutBinding {
   static {
     // Slots 2 to 5 hold the views found by id. Slots 0 and 1 are the LinearLayout root and the
     // FrameLayout, which gives an array size of 6.
-    sViewsWithIds.put(R.ViewIds.about_community_logo_image, 2);
-    sViewsWithIds.put(R.ViewIds.about_community_name, 3);
-    sViewsWithIds.put(R.ViewIds.about_page, 4);
-    sViewsWithIds.put(R.ViewIds.about_app, 5);
+    sViewsWithIds.put(R.id.about_community_logo_image, 2);
+    sViewsWithIds.put(R.id.about_community_name, 3);
+    sViewsWithIds.put(R.id.about_page, 4);
+    sViewsWithIds.put(R.id.about_app, 5);
   }
   // views
   @NonNull

@@ -27,19 +27,19 @@ public class AccountSettingsBinding extends FragmentSettingsBinding {
     static {
         // Each container takes the slot just before its text view, for example 1 and 2 for email.
         // Slot 11 holds the check box and slot 0 is the root.
-        sViewsWithIds.put(R.ViewIds.email_setting_container, 1);
-        sViewsWithIds.put(R.ViewIds.email_setting, 2);
-        sViewsWithIds.put(R.ViewIds.password_setting_container, 3);
-        sViewsWithIds.put(R.ViewIds.password_setting, 4);
-        sViewsWithIds.put(R.ViewIds.language_setting_container, 5);
-        sViewsWithIds.put(R.ViewIds.language_setting, 6);
-        sViewsWithIds.put(R.ViewIds.notifications_setting_container, 7);
-        sViewsWithIds.put(R.ViewIds.notifications_setting, 8);
-        sViewsWithIds.put(R.ViewIds.stability_monitoring_setting_container, 9);
-        sViewsWithIds.put(R.ViewIds.stability_monitoring_setting, 10);
-        sViewsWithIds.put(R.ViewIds.stability_monitoring_setting_check_box, 11);
-        sViewsWithIds.put(R.ViewIds.delete_account_container, 12);
-        sViewsWithIds.put(R.ViewIds.delete_account, 13);
+        sViewsWithIds.put(R.id.email_setting_container, 1);
+        sViewsWithIds.put(R.id.email_setting, 2);
+        sViewsWithIds.put(R.id.password_setting_container, 3);
+        sViewsWithIds.put(R.id.password_setting, 4);
+        sViewsWithIds.put(R.id.language_setting_container, 5);
+        sViewsWithIds.put(R.id.language_setting, 6);
+        sViewsWithIds.put(R.id.notifications_setting_container, 7);
+        sViewsWithIds.put(R.id.notifications_setting, 8);
+        sViewsWithIds.put(R.id.stability_monitoring_setting_container, 9);
+        sViewsWithIds.put(R.id.stability_monitoring_setting, 10);
+        sViewsWithIds.put(R.id.stability_monitoring_setting_check_box, 11);
+        sViewsWithIds.put(R.id.delete_account_container, 12);
+        sViewsWithIds.put(R.id.delete_account, 13);
     }
 
     // views

@@ -22,8 +22,8 @@ public class AdaptiveCardSectionBinding extends CustomPageCardBinding {
     static {
         // Slot 0 is the root FrameLayout and slots 1 and 2 come from these ids, giving array
         // length 3.
-        sViewsWithIds.put(R.ViewIds.section_adaptive_card, 1);
-        sViewsWithIds.put(R.ViewIds.invalid_adaptive_card, 2);
+        sViewsWithIds.put(R.id.section_adaptive_card, 1);
+        sViewsWithIds.put(R.id.invalid_adaptive_card, 2);
     }
     @NonNull
     private final android.widget.FrameLayout mRoot;

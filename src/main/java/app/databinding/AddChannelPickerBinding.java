@@ -25,7 +25,7 @@ public class AddChannelPickerBinding extends AddChannelPickerFragmentBinding {
     static {
         // Maps the list's view id to slot 1 of the array that mapBindings returns. Slot 0 is the
         // root.
-        sViewsWithIds.put(R.ViewIds.add_channel_picker_list, 1);
+        sViewsWithIds.put(R.id.add_channel_picker_list, 1);
     }
 
     // views

@@ -26,18 +26,18 @@ public class AwardDetailBinding extends MemberAwardBinding {
     static {
         // Each id maps to the index the constructor casts. Index 0 is the root ScrollView, giving
         // 13 slots.
-        sViewsWithIds.put(R.ViewIds.award_reset_date, 1);
-        sViewsWithIds.put(R.ViewIds.award_icon_view, 2);
-        sViewsWithIds.put(R.ViewIds.award_title, 3);
-        sViewsWithIds.put(R.ViewIds.award_description, 4);
-        sViewsWithIds.put(R.ViewIds.award_earned, 5);
-        sViewsWithIds.put(R.ViewIds.awarded_date, 6);
-        sViewsWithIds.put(R.ViewIds.line_separator, 7);
-        sViewsWithIds.put(R.ViewIds.award_extras, 8);
-        sViewsWithIds.put(R.ViewIds.award_stats, 9);
-        sViewsWithIds.put(R.ViewIds.award_stats_share, 10);
-        sViewsWithIds.put(R.ViewIds.award_stats_like, 11);
-        sViewsWithIds.put(R.ViewIds.award_stats_comment, 12);
+        sViewsWithIds.put(R.id.award_reset_date, 1);
+        sViewsWithIds.put(R.id.award_icon_view, 2);
+        sViewsWithIds.put(R.id.award_title, 3);
+        sViewsWithIds.put(R.id.award_description, 4);
+        sViewsWithIds.put(R.id.award_earned, 5);
+        sViewsWithIds.put(R.id.awarded_date, 6);
+        sViewsWithIds.put(R.id.line_separator, 7);
+        sViewsWithIds.put(R.id.award_extras, 8);
+        sViewsWithIds.put(R.id.award_stats, 9);
+        sViewsWithIds.put(R.id.award_stats_share, 10);
+        sViewsWithIds.put(R.id.award_stats_like, 11);
+        sViewsWithIds.put(R.id.award_stats_comment, 12);
     }
 
     public AwardDetailBinding(

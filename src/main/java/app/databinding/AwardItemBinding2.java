@@ -26,8 +26,8 @@ public class AwardItemBinding2 extends AwardBadgeBinding {
         viewsWithIds = new SparseIntArray();
         // Icon and arrow are found by ID. The text views at indices 1 and 2 come from binding
         // tags, and index 0 is the root.
-        viewsWithIds.put(R.ViewIds.item_award_badge_icon, 3);
-        viewsWithIds.put(R.ViewIds.item_award_badge_arrow, 4);
+        viewsWithIds.put(R.id.item_award_badge_icon, 3);
+        viewsWithIds.put(R.id.item_award_badge_arrow, 4);
     }
 
     // views

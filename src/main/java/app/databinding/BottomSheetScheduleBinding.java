@@ -22,8 +22,8 @@ public class BottomSheetScheduleBinding extends BottomSheetBinding {
   static {
     // Slot 1 is the title and slot 2 the options container. Slot 0 is the root, hence 3 slots.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.bottom_sheet_title, 1);
-    sViewsWithIds.put(R.ViewIds.schedule_options_container, 2);
+    sViewsWithIds.put(R.id.bottom_sheet_title, 1);
+    sViewsWithIds.put(R.id.schedule_options_container, 2);
   }
 
   // dirty flag

@@ -97,33 +97,33 @@ public final class BroadcastDetailBinding implements ViewBinding {
     // id is set before each lookup, so on a break it names the missing view for the exception
     // message.
     missingId: {
-      id = R.ViewIds.broadcast_action_complete_text;
+      id = R.id.broadcast_action_complete_text;
       DsTextView completeText = ViewBindings.findChildViewById(rootView, id);
       if (completeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_action_complete_text_alt;
+      id = R.id.broadcast_action_complete_text_alt;
       DsTextView completeTextAlt = ViewBindings.findChildViewById(rootView, id);
       if (completeTextAlt == null) {
         break missingId;
       }
 
       // The attachment section has its own binding, so only its root is looked up here.
-      id = R.ViewIds.broadcast_attachment_view_root;
+      id = R.id.broadcast_attachment_view_root;
       View attachmentViewRoot = ViewBindings.findChildViewById(rootView, id);
       if (attachmentViewRoot == null) {
         break missingId;
       }
       BroadcastAttachmentBinding attachmentView = BroadcastAttachmentBinding.bind(attachmentViewRoot);
 
-      id = R.ViewIds.broadcast_body;
+      id = R.id.broadcast_body;
       DsTextView bodyText = ViewBindings.findChildViewById(rootView, id);
       if (bodyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_cta;
+      id = R.id.broadcast_cta;
       DsButton ctaButton = ViewBindings.findChildViewById(rootView, id);
       if (ctaButton == null) {
         break missingId;
@@ -134,43 +134,43 @@ public final class BroadcastDetailBinding implements ViewBinding {
       // ClassCastException here.
       BroadcastDetailView detailView = (BroadcastDetailView) rootView;
 
-      id = R.ViewIds.broadcast_priority_icon;
+      id = R.id.broadcast_priority_icon;
       ImageView priorityIcon = ViewBindings.findChildViewById(rootView, id);
       if (priorityIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_sender;
+      id = R.id.broadcast_sender;
       RelativeLayout senderLayout = ViewBindings.findChildViewById(rootView, id);
       if (senderLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_sender_image;
+      id = R.id.broadcast_sender_image;
       ImageView senderImage = ViewBindings.findChildViewById(rootView, id);
       if (senderImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_sender_name;
+      id = R.id.broadcast_sender_name;
       DsTextView senderName = ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_sent_date;
+      id = R.id.broadcast_sent_date;
       DsTextView sentDate = ViewBindings.findChildViewById(rootView, id);
       if (sentDate == null) {
         break missingId;
       }
 
-      id = R.ViewIds.broadcast_title;
+      id = R.id.broadcast_title;
       DsTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.documents_view;
+      id = R.id.documents_view;
       DocumentsView documentsView = ViewBindings.findChildViewById(rootView, id);
       if (documentsView == null) {
         break missingId;

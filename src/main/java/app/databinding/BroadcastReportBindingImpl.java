@@ -46,13 +46,13 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
         sViewsWithIds = new SparseIntArray();
         // Views with an id but no binding expression get fixed slots 10 to 16. Slots 0 to 9 are
         // the views that carry bindings.
-        sViewsWithIds.put(R.ResourceIds.broadcast_attachment, 10);
-        sViewsWithIds.put(R.ResourceIds.broadcast_report_scroll, 11);
-        sViewsWithIds.put(R.ResourceIds.broadcast_creator_container, 12);
-        sViewsWithIds.put(R.ResourceIds.broadcast_creator_image, 13);
-        sViewsWithIds.put(R.ResourceIds.documents_view, 14);
-        sViewsWithIds.put(R.ResourceIds.broadcast_stats, 15);
-        sViewsWithIds.put(R.ResourceIds.stats_navigator, 16);
+        sViewsWithIds.put(R.id.broadcast_attachment, 10);
+        sViewsWithIds.put(R.id.broadcast_report_scroll, 11);
+        sViewsWithIds.put(R.id.broadcast_creator_container, 12);
+        sViewsWithIds.put(R.id.broadcast_creator_image, 13);
+        sViewsWithIds.put(R.id.documents_view, 14);
+        sViewsWithIds.put(R.id.broadcast_stats, 15);
+        sViewsWithIds.put(R.id.stats_navigator, 16);
     }
 
     public BroadcastReportBindingImpl(DataBindingComponent bindingComponent, View root) {

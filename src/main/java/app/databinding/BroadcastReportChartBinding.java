@@ -27,8 +27,8 @@ public class BroadcastReportChartBinding extends ImageTextBinding2 {
         sViewsWithIds = viewsWithIds;
         // Slots 1 and 2 of the bindings array; slot 0 is the root, which is why mapBindings is
         // asked for 3 slots.
-        viewsWithIds.put(R.ViewIds.broadcast_report_chart_image, 1);
-        sViewsWithIds.put(R.ViewIds.broadcast_report_chart_label, 2);
+        viewsWithIds.put(R.id.broadcast_report_chart_image, 1);
+        sViewsWithIds.put(R.id.broadcast_report_chart_label, 2);
     }
 
     public BroadcastReportChartBinding(DataBindingComponent component, View view) {

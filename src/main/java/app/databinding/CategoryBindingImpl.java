@@ -16,10 +16,10 @@ public class CategoryBindingImpl extends ItemSubCategoryBinding  {
         // Views found by id go to slots 2 to 5. Slots 0 and 1 have no id entry; they are the root
         // and subCategoryName, whose tags are cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.line_top, 2);
-        sViewsWithIds.put(R.ViewIds.sub_category_layout, 3);
-        sViewsWithIds.put(R.ViewIds.sub_category_description, 4);
-        sViewsWithIds.put(R.ViewIds.subscription_state_sub, 5);
+        sViewsWithIds.put(R.id.line_top, 2);
+        sViewsWithIds.put(R.id.sub_category_layout, 3);
+        sViewsWithIds.put(R.id.sub_category_description, 4);
+        sViewsWithIds.put(R.id.subscription_state_sub, 5);
     }
     // views
     private final android.widget.LinearLayout rootLayout;

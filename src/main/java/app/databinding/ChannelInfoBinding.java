@@ -25,9 +25,9 @@ public class ChannelInfoBinding extends TripleTextBinding {
     // Maps view ids to slots 1 to 3. Slot 0 is the root, which gives the 4 slots passed to
     // mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.channel_provider, 1);
-    sViewsWithIds.put(R.ViewIds.channel_user, 2);
-    sViewsWithIds.put(R.ViewIds.channel_authenticated, 3);
+    sViewsWithIds.put(R.id.channel_provider, 1);
+    sViewsWithIds.put(R.id.channel_user, 2);
+    sViewsWithIds.put(R.id.channel_authenticated, 3);
   }
   // views
   @NonNull

@@ -25,14 +25,14 @@ public class ChannelListItemBinding extends ProfileHeaderBinding {
   static {
     // Slots 1 to 8 are child views and slot 0 is the root, hence 9 slots in mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.user_image_container, 1);
-    sViewsWithIds.put(R.ViewIds.user_image, 2);
-    sViewsWithIds.put(R.ViewIds.community_logo_gif, 3);
-    sViewsWithIds.put(R.ViewIds.user_name, 4);
-    sViewsWithIds.put(R.ViewIds.last_message, 5);
-    sViewsWithIds.put(R.ViewIds.last_message_time_unread_count_container, 6);
-    sViewsWithIds.put(R.ViewIds.unread_count, 7);
-    sViewsWithIds.put(R.ViewIds.last_message_time, 8);
+    sViewsWithIds.put(R.id.user_image_container, 1);
+    sViewsWithIds.put(R.id.user_image, 2);
+    sViewsWithIds.put(R.id.community_logo_gif, 3);
+    sViewsWithIds.put(R.id.user_name, 4);
+    sViewsWithIds.put(R.id.last_message, 5);
+    sViewsWithIds.put(R.id.last_message_time_unread_count_container, 6);
+    sViewsWithIds.put(R.id.unread_count, 7);
+    sViewsWithIds.put(R.id.last_message_time, 8);
   }
 
   // dirty flag

@@ -38,7 +38,7 @@ public final class CommentEditBinding implements ViewBinding {
     int id;
     // Leaves the block and throws below when the required view is missing.
     missingId: {
-      id = R.ViewIds.new_comment_edit_text;
+      id = R.id.new_comment_edit_text;
       DsTextView commentEditText = ViewBindings.findChildViewById(rootView, id);
       if (commentEditText == null) {
         break missingId;

@@ -80,31 +80,31 @@ public final class CommunityCodeShareBinding implements ViewBinding {
     // Each id is assigned before its lookup, so a break leaves id naming the view that was
     // missing, and the exception reports that view.
     missingId: {
-      id = R.ViewIds.community_code_share_btn;
+      id = R.id.community_code_share_btn;
       PrimaryButton shareButton = ViewBindings.findChildViewById(rootView, id);
       if (shareButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.community_code_share_msg;
+      id = R.id.community_code_share_msg;
       DsTextView shareMessage = ViewBindings.findChildViewById(rootView, id);
       if (shareMessage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.community_logo;
+      id = R.id.community_logo;
       AppCompatImageView communityLogo = ViewBindings.findChildViewById(rootView, id);
       if (communityLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.community_name;
+      id = R.id.community_name;
       DsTextView communityName = ViewBindings.findChildViewById(rootView, id);
       if (communityName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.community_qr_code;
+      id = R.id.community_qr_code;
       AppCompatImageView communityQrCode = ViewBindings.findChildViewById(rootView, id);
       if (communityQrCode == null) {
         break missingId;

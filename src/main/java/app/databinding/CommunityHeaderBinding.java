@@ -22,13 +22,13 @@ public class CommunityHeaderBinding extends ContentDrawerBinding {
     static {
         // Each entry maps a view id to its slot in the bindings array. Slots 0 to 3 are the views
         // whose tags the constructor clears, so id slots start at 4.
-        sViewsWithIds.put(R.ViewIds.activity_appbar, 4);
-        sViewsWithIds.put(R.ViewIds.activity_header_name, 5);
-        sViewsWithIds.put(R.ViewIds.activity_community_logo, 6);
-        sViewsWithIds.put(R.ViewIds.activity_tabs, 7);
-        sViewsWithIds.put(R.ViewIds.container, 8);
-        sViewsWithIds.put(R.ViewIds.action_bar_drop_shadow, 9);
-        sViewsWithIds.put(R.ViewIds.profile_community_option_list, 10);
+        sViewsWithIds.put(R.id.activity_appbar, 4);
+        sViewsWithIds.put(R.id.activity_header_name, 5);
+        sViewsWithIds.put(R.id.activity_community_logo, 6);
+        sViewsWithIds.put(R.id.activity_tabs, 7);
+        sViewsWithIds.put(R.id.container, 8);
+        sViewsWithIds.put(R.id.action_bar_drop_shadow, 9);
+        sViewsWithIds.put(R.id.profile_community_option_list, 10);
     }
 
     public CommunityHeaderBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

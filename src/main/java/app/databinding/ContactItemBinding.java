@@ -23,10 +23,10 @@ public class ContactItemBinding extends SettingRowBinding {
     static {
         // Indices 1 to 4 follow the id order. Index 0 is the root RelativeLayout, so mapBindings
         // needs 5 slots.
-        sViewsWithIds.put(R.ViewIds.item_contact_profile_image, 1);
-        sViewsWithIds.put(R.ViewIds.item_contact_invited, 2);
-        sViewsWithIds.put(R.ViewIds.item_contact_name, 3);
-        sViewsWithIds.put(R.ViewIds.item_contact_email, 4);
+        sViewsWithIds.put(R.id.item_contact_profile_image, 1);
+        sViewsWithIds.put(R.id.item_contact_invited, 2);
+        sViewsWithIds.put(R.id.item_contact_name, 3);
+        sViewsWithIds.put(R.id.item_contact_email, 4);
     }
 
     private final RelativeLayout rootLayout;

@@ -29,10 +29,10 @@ public class ConversationMessageListBinding2 extends ConversationMessageListBind
     static {
         // Slots 1–4 are found by id. Slot 0 is the root.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.warning_text, 1);
-        sViewsWithIds.put(R.ViewIds.upper_message_loading_bar, 2);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 3);
-        sViewsWithIds.put(R.ViewIds.message_bar_container, 4);
+        sViewsWithIds.put(R.id.warning_text, 1);
+        sViewsWithIds.put(R.id.upper_message_loading_bar, 2);
+        sViewsWithIds.put(R.id.recycler_view, 3);
+        sViewsWithIds.put(R.id.message_bar_container, 4);
     }
 
     private final RelativeLayout mRootLayout;

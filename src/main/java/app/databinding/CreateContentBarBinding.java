@@ -26,7 +26,7 @@ public class CreateContentBarBinding extends ViewCreateContentBarBinding {
         sViewsWithIds = viewsWithIds;
         // Slot 1 of the bindings array; slot 0 is the root FrameLayout, hence 2 slots in
         // mapBindings.
-        viewsWithIds.put(R.ViewIds.create_content_bar, 1);
+        viewsWithIds.put(R.id.create_content_bar, 1);
     }
 
     public CreateContentBarBinding(DataBindingComponent component, View view) {

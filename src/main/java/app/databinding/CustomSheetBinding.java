@@ -19,8 +19,8 @@ public class CustomSheetBinding extends CustomPageBinding2  {
         viewIds = new SparseIntArray();
         // Slots 0 (scroll root) and 1 (image button) are found by tag and are not listed here.
         // Slots 2 and 3 come by id.
-        viewIds.put(R.ViewIds.custom_page_layout, 2);
-        viewIds.put(R.ViewIds.custom_sheet_toolbar, 3);
+        viewIds.put(R.id.custom_page_layout, 2);
+        viewIds.put(R.id.custom_sheet_toolbar, 3);
     }
     private long mDirtyFlags = -1L;
 

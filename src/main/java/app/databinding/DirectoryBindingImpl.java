@@ -56,12 +56,12 @@ public class DirectoryBindingImpl extends UserDirectoryBinding {
         // Slots 27 to 32 hold views with ids but no expressions. Slot 0 is the root, and slots 1
         // to 26 are the letters A to Z in order.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.directory_search_empty, 27);
-        sViewsWithIds.put(R.ResourceIds.directory_result_container, 28);
-        sViewsWithIds.put(R.ResourceIds.directory_progress_top, 29);
-        sViewsWithIds.put(R.ResourceIds.directory_user_list, 30);
-        sViewsWithIds.put(R.ResourceIds.directory_alphabet_list, 31);
-        sViewsWithIds.put(R.ResourceIds.directory_progress_bottom, 32);
+        sViewsWithIds.put(R.id.directory_search_empty, 27);
+        sViewsWithIds.put(R.id.directory_result_container, 28);
+        sViewsWithIds.put(R.id.directory_progress_top, 29);
+        sViewsWithIds.put(R.id.directory_user_list, 30);
+        sViewsWithIds.put(R.id.directory_alphabet_list, 31);
+        sViewsWithIds.put(R.id.directory_progress_bottom, 32);
     }
 
     public DirectoryBindingImpl(DataBindingComponent bindingComponent, View root) {

@@ -19,7 +19,7 @@ public class DocumentsBinding extends CustomPageDocumentBinding {
   static {
     // The value is the slot in the bindings array; slot 0 is the root, so mapBindings is given 2
     // slots.
-    sViewsWithIds.put(R.ViewIds.documents_view, 1);
+    sViewsWithIds.put(R.id.documents_view, 1);
   }
 
   private long mDirtyFlags = -1L;

@@ -30,10 +30,10 @@ public class EmptyListBinding extends BookmarkFragmentBinding {
         // Slots 2–5 are found by id. Slots 0 and 1, the container and the list, come from layout
         // tags, which is why their tags are cleared below.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.empty_layout, 2);
-        sViewsWithIds.put(R.ViewIds.empty_state_image, 3);
-        sViewsWithIds.put(R.ViewIds.empty_state_text, 4);
-        sViewsWithIds.put(R.ViewIds.empty_state_hint, 5);
+        sViewsWithIds.put(R.id.empty_layout, 2);
+        sViewsWithIds.put(R.id.empty_state_image, 3);
+        sViewsWithIds.put(R.id.empty_state_text, 4);
+        sViewsWithIds.put(R.id.empty_state_hint, 5);
     }
 
     private long mDirtyFlags;

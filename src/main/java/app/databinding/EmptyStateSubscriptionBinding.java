@@ -28,9 +28,9 @@ public class EmptyStateSubscriptionBinding extends ActionRowBinding {
         // Each value is a slot in the array mapBindings returns. Slot 0 is the root, so ids start
         // at 1, and the casts in the private constructor must use the same numbers.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.empty_state_icon, 1);
-        sViewsWithIds.put(R.ViewIds.empty_state_text, 2);
-        sViewsWithIds.put(R.ViewIds.manage_subscription_button, 3);
+        sViewsWithIds.put(R.id.empty_state_icon, 1);
+        sViewsWithIds.put(R.id.empty_state_text, 2);
+        sViewsWithIds.put(R.id.manage_subscription_button, 3);
     }
 
     private final LinearLayout mRootLayout;

@@ -27,8 +27,8 @@ public class ErrorBannerBinding extends TranslateViewBinding {
     static {
         // Only these two views are found by id. The other indices come from views tagged for
         // binding, and together they fill 7 slots.
-        sViewsWithIds.put(R.ViewIds.error_label, 5);
-        sViewsWithIds.put(R.ViewIds.error_close_button, 6);
+        sViewsWithIds.put(R.id.error_label, 5);
+        sViewsWithIds.put(R.id.error_close_button, 6);
     }
 
     public ErrorBannerBinding(

@@ -21,9 +21,9 @@ public class FeaturedCategoryBinding extends SeeAllHeaderBinding {
     static {
         // Slot 0 is the root ConstraintLayout and slots 1 to 3 come from these ids, which is why
         // the array length is 4.
-        sViewsWithIds.put(R.ViewIds.featured_category_label, 1);
-        sViewsWithIds.put(R.ViewIds.see_all_title, 2);
-        sViewsWithIds.put(R.ViewIds.category_subscription_button, 3);
+        sViewsWithIds.put(R.id.featured_category_label, 1);
+        sViewsWithIds.put(R.id.see_all_title, 2);
+        sViewsWithIds.put(R.id.category_subscription_button, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

@@ -17,10 +17,10 @@ public class FieldItemBinding extends ItemProfileEditNextBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.label, 1);
-    sViewsWithIds.put(R.ViewIds.value, 2);
+    sViewsWithIds.put(R.id.label, 1);
+    sViewsWithIds.put(R.id.value, 2);
     // Slots 1 to 3 plus the root at slot 0 give the 4 slots passed to mapBindings.
-    sViewsWithIds.put(R.ViewIds.edit, 3);
+    sViewsWithIds.put(R.id.edit, 3);
   }
 
   private long mDirtyFlags = -1L;

@@ -25,13 +25,13 @@ public class ImageGalleryFiveBinding extends ImageGalleryBinding {
     static {
         // Indices 1 to 7 follow the id order here. Index 0 is the root ConstraintLayout, so
         // mapBindings needs 8 slots.
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_first, 1);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_second, 2);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_third, 3);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_fourth, 4);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_fifth, 5);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_layer, 6);
-        sViewsWithIds.put(R.ViewIds.image_gallery_five_text, 7);
+        sViewsWithIds.put(R.id.image_gallery_five_first, 1);
+        sViewsWithIds.put(R.id.image_gallery_five_second, 2);
+        sViewsWithIds.put(R.id.image_gallery_five_third, 3);
+        sViewsWithIds.put(R.id.image_gallery_five_fourth, 4);
+        sViewsWithIds.put(R.id.image_gallery_five_fifth, 5);
+        sViewsWithIds.put(R.id.image_gallery_five_layer, 6);
+        sViewsWithIds.put(R.id.image_gallery_five_text, 7);
     }
 
     public ImageGalleryFiveBinding(

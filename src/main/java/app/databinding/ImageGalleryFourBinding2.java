@@ -25,10 +25,10 @@ public class ImageGalleryFourBinding2 extends ImageGalleryFourBinding {
     // Slots 1 to 4 hold the four images. Slot 0 is the root, which is why mapBindings is asked for
     // 5 slots.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.image_gallery_four_first, 1);
-    sViewsWithIds.put(R.ViewIds.image_gallery_four_second, 2);
-    sViewsWithIds.put(R.ViewIds.image_gallery_four_third, 3);
-    sViewsWithIds.put(R.ViewIds.image_gallery_four_fourth, 4);
+    sViewsWithIds.put(R.id.image_gallery_four_first, 1);
+    sViewsWithIds.put(R.id.image_gallery_four_second, 2);
+    sViewsWithIds.put(R.id.image_gallery_four_third, 3);
+    sViewsWithIds.put(R.id.image_gallery_four_fourth, 4);
   }
 
   // views

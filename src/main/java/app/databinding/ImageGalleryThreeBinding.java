@@ -21,9 +21,9 @@ public class ImageGalleryThreeBinding extends IncludeImageGalleryThreeBinding {
     static {
         // Slot 0 is the root ConstraintLayout and slots 1 to 3 are the images in order, giving
         // array length 4.
-        sViewsWithIds.put(R.ViewIds.image_gallery_three_first, 1);
-        sViewsWithIds.put(R.ViewIds.image_gallery_three_second, 2);
-        sViewsWithIds.put(R.ViewIds.image_gallery_three_third, 3);
+        sViewsWithIds.put(R.id.image_gallery_three_first, 1);
+        sViewsWithIds.put(R.id.image_gallery_three_second, 2);
+        sViewsWithIds.put(R.id.image_gallery_three_third, 3);
     }
     @NonNull
     private final androidx.constraintlayout.widget.ConstraintLayout mRoot;

@@ -17,9 +17,9 @@ public class ImagePickerItemBinding extends ChannelCheckBoxBinding  {
         includes = null;
         viewIds = new SparseIntArray();
         // Slot 0 of the bindings array is the root layout. Slots 1 to 3 are found by these ids.
-        viewIds.put(R.ViewIds.image_picker_itemview, 1);
-        viewIds.put(R.ViewIds.image_picker_layer, 2);
-        viewIds.put(R.ViewIds.image_picker_checkbox, 3);
+        viewIds.put(R.id.image_picker_itemview, 1);
+        viewIds.put(R.id.image_picker_layer, 2);
+        viewIds.put(R.id.image_picker_checkbox, 3);
     }
     private long mDirtyFlags = -1L;
     private final ConstraintLayout rootLayout;

@@ -13,7 +13,7 @@ public class LanguageItemBinding extends LanguageSelectionBinding2 {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.language, 1);
+    sViewsWithIds.put(R.id.language, 1);
     // This id comes from the appcompat library's resources, not the app's. It fills slot 2, and
     // with the root and the text view mapBindings is given 3 slots.
     sViewsWithIds.put(androidx.appcompat.R.id.checkbox, 2);

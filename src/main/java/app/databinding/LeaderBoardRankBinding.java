@@ -25,8 +25,8 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
     static {
         // Slots 0 to 2 are the refresh layout, container and recycler view, found by tag. Slots 3
         // and 4 come from these ids, so the array length is 5.
-        sViewsWithIds.put(R.ViewIds.leaderboard_my_rank_name, 3);
-        sViewsWithIds.put(R.ViewIds.leaderboard_my_rank_last_update, 4);
+        sViewsWithIds.put(R.id.leaderboard_my_rank_name, 3);
+        sViewsWithIds.put(R.id.leaderboard_my_rank_last_update, 4);
     }
 
     public LeaderBoardRankBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -29,7 +29,7 @@ public class LikeCountBinding extends ActivityCommentLikesBinding {
     static {
         // Only the list frame is mapped by id. Slots 0 and 1, the root and the count text, are
         // filled from their tags, which the constructor then clears.
-        sViewsWithIds.put(R.ViewIds.like_list_container, 2);
+        sViewsWithIds.put(R.id.like_list_container, 2);
     }
 
     // views

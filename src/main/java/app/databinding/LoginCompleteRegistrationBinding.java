@@ -76,37 +76,37 @@ public final class LoginCompleteRegistrationBinding implements ViewBinding {
         // Each lookup stores its ID first, so a break out of this block reports the view that was
         // missing.
         missingId: {
-            id = R.ViewIds.login_back;
+            id = R.id.login_back;
             IconButton backButton = ViewBindings.findChildViewById(rootView, id);
             if (backButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_complete_registration_button;
+            id = R.id.login_complete_registration_button;
             PrimaryButton completeRegistrationButton = ViewBindings.findChildViewById(rootView, id);
             if (completeRegistrationButton == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_complete_registration_description;
+            id = R.id.login_complete_registration_description;
             DsTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
             if (descriptionText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_complete_registration_title;
+            id = R.id.login_complete_registration_title;
             DsTextView titleText = ViewBindings.findChildViewById(rootView, id);
             if (titleText == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_description_guideline;
+            id = R.id.login_description_guideline;
             Guideline descriptionGuideline = ViewBindings.findChildViewById(rootView, id);
             if (descriptionGuideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_footer;
+            id = R.id.login_footer;
             View loginFooter = ViewBindings.findChildViewById(rootView, id);
             if (loginFooter == null) {
                 break missingId;
@@ -114,13 +114,13 @@ public final class LoginCompleteRegistrationBinding implements ViewBinding {
             // The footer is an included layout and gets its own binding from its root view.
             LoginFooterBinding binding_loginFooter = LoginFooterBinding.bind(loginFooter);
 
-            id = R.ViewIds.login_input_guideline;
+            id = R.id.login_input_guideline;
             Guideline loginInputGuideline = ViewBindings.findChildViewById(rootView, id);
             if (loginInputGuideline == null) {
                 break missingId;
             }
 
-            id = R.ViewIds.login_title_guideline;
+            id = R.id.login_title_guideline;
             Guideline loginTitleGuideline = ViewBindings.findChildViewById(rootView, id);
             if (loginTitleGuideline == null) {
                 break missingId;

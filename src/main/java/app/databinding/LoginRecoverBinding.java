@@ -59,13 +59,13 @@ public final class LoginRecoverBinding implements ViewBinding {
     // id holds the first view that could not be found, for the error message
     int id;
     missingId: {
-      id = R.ViewIds.login_back;
+      id = R.id.login_back;
       IconButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_footer;
+      id = R.id.login_footer;
       // The footer is an included layout: it is found as a plain View and then bound on its own
       // with LoginFooterBinding.bind.
       View footer = ViewBindings.findChildViewById(rootView, id);
@@ -74,31 +74,31 @@ public final class LoginRecoverBinding implements ViewBinding {
       }
       LoginFooterBinding footer_binding = LoginFooterBinding.bind(footer);
 
-      id = R.ViewIds.login_recover_continue;
+      id = R.id.login_recover_continue;
       PrimaryButton continueButton = ViewBindings.findChildViewById(rootView, id);
       if (continueButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_recover_description;
+      id = R.id.login_recover_description;
       DsTextView descriptionText = ViewBindings.findChildViewById(rootView, id);
       if (descriptionText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_recover_email;
+      id = R.id.login_recover_email;
       TextInput emailInput = ViewBindings.findChildViewById(rootView, id);
       if (emailInput == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_recover_title;
+      id = R.id.login_recover_title;
       DsTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_title_guideline;
+      id = R.id.login_title_guideline;
       Guideline titleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (titleGuideline == null) {
         break missingId;

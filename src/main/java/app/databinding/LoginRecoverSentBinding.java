@@ -78,13 +78,13 @@ public final class LoginRecoverSentBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so after a break it names the first view that was not found.
     missingId: {
-      id = R.ViewIds.login_back;
+      id = R.id.login_back;
       IconButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_footer;
+      id = R.id.login_footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
@@ -92,25 +92,25 @@ public final class LoginRecoverSentBinding implements ViewBinding {
       // The footer is an included layout and is wrapped in its own binding.
       LoginFooterBinding binding_footer = LoginFooterBinding.bindView(footer);
 
-      id = R.ViewIds.login_recover_sent_description;
+      id = R.id.login_recover_sent_description;
       DsTextView description = ViewBindings.findChildViewById(rootView, id);
       if (description == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_recover_sent_return;
+      id = R.id.login_recover_sent_return;
       PrimaryButton returnButton = ViewBindings.findChildViewById(rootView, id);
       if (returnButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_recover_sent_title;
+      id = R.id.login_recover_sent_title;
       DsTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_title_guideline;
+      id = R.id.login_title_guideline;
       Guideline titleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (titleGuideline == null) {
         break missingId;

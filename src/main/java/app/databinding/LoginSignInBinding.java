@@ -84,7 +84,7 @@ public final class LoginSignInBinding implements ViewBinding {
     // Each lookup records its id before searching. The first missing view breaks out with id still
     // naming it, so the error below reports that view.
     missingId: {
-      id = R.ViewIds.footer;
+      id = R.id.footer;
       View footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
@@ -93,55 +93,55 @@ public final class LoginSignInBinding implements ViewBinding {
       // footer's children.
       LoginFooterBinding binding_footer = LoginFooterBinding.bind(footer);
 
-      id = R.ViewIds.login_back;
+      id = R.id.login_back;
       IconButton loginBack = ViewBindings.findChildViewById(rootView, id);
       if (loginBack == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_button;
+      id = R.id.login_sign_in_button;
       PrimaryButton loginSignInButton = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_email_or_username;
+      id = R.id.login_sign_in_email_or_username;
       TextInput loginSignInEmailOrUsername = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInEmailOrUsername == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_forgot_password;
+      id = R.id.login_sign_in_forgot_password;
       TextButton loginSignInForgotPassword = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInForgotPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_logo;
+      id = R.id.login_sign_in_logo;
       LogoView loginSignInLogo = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInLogo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_new_account;
+      id = R.id.login_sign_in_new_account;
       TextButton loginSignInNewAccount = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInNewAccount == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_password;
+      id = R.id.login_sign_in_password;
       TextInput loginSignInPassword = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInPassword == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_sign_in_title;
+      id = R.id.login_sign_in_title;
       DsTextView loginSignInTitle = ViewBindings.findChildViewById(rootView, id);
       if (loginSignInTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.login_title_guideline;
+      id = R.id.login_title_guideline;
       Guideline loginTitleGuideline = ViewBindings.findChildViewById(rootView, id);
       if (loginTitleGuideline == null) {
         break missingId;

@@ -13,14 +13,14 @@ public class LoginWebBinding extends FragmentWebBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.close, 1);
-    sViewsWithIds.put(R.ViewIds.pad_lock, 2);
-    sViewsWithIds.put(R.ViewIds.address_bar, 3);
-    sViewsWithIds.put(R.ViewIds.progress_bar_horizontal, 4);
-    sViewsWithIds.put(R.ViewIds.login_web_progress, 5);
+    sViewsWithIds.put(R.id.close, 1);
+    sViewsWithIds.put(R.id.pad_lock, 2);
+    sViewsWithIds.put(R.id.address_bar, 3);
+    sViewsWithIds.put(R.id.progress_bar_horizontal, 4);
+    sViewsWithIds.put(R.id.login_web_progress, 5);
     // Slots 1 to 6 hold the child views and slot 0 the root LinearLayout, hence 7 slots for
     // mapBindings.
-    sViewsWithIds.put(R.ViewIds.login_web_view, 6);
+    sViewsWithIds.put(R.id.login_web_view, 6);
   }
 
   private long mDirtyFlags = -1L;

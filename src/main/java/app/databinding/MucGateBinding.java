@@ -26,8 +26,8 @@ public class MucGateBinding extends MucGateFragmentBinding {
         viewsWithIds = new SparseIntArray();
         // Title and body are found by ID. The buttons at indices 1 and 2 come from binding tags,
         // and index 0 is the root.
-        viewsWithIds.put(R.ViewIds.muc_title, 3);
-        viewsWithIds.put(R.ViewIds.muc_body, 4);
+        viewsWithIds.put(R.id.muc_title, 3);
+        viewsWithIds.put(R.id.muc_body, 4);
     }
 
     // views

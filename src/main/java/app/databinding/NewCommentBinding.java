@@ -17,11 +17,11 @@ public class NewCommentBinding extends RichEditorBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.new_comment_parent_comment_container, 1);
-    sViewsWithIds.put(R.ViewIds.new_comment_parent_commenter_image, 2);
-    sViewsWithIds.put(R.ViewIds.new_comment_parent_comment, 3);
+    sViewsWithIds.put(R.id.new_comment_parent_comment_container, 1);
+    sViewsWithIds.put(R.id.new_comment_parent_commenter_image, 2);
+    sViewsWithIds.put(R.id.new_comment_parent_comment, 3);
     // The editor fills slot 4; with the root at slot 0, mapBindings needs 5 slots.
-    sViewsWithIds.put(R.ViewIds.mentions_edit_text, 4);
+    sViewsWithIds.put(R.id.mentions_edit_text, 4);
   }
 
   private long mDirtyFlags = -1L;

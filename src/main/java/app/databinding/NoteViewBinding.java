@@ -48,13 +48,13 @@ public final class NoteViewBinding implements ViewBinding {
     int id;
     // id is set before each lookup, so breaking out reports the first child that is missing.
     missingId: {
-      id = R.ViewIds.note_view_notes_text;
-      DsTextView notesText = ViewBindings.findChildViewById(view, R.ViewIds.note_view_notes_text);
+      id = R.id.note_view_notes_text;
+      DsTextView notesText = ViewBindings.findChildViewById(view, R.id.note_view_notes_text);
       if (notesText == null) {
         break missingId;
       }
-      id = R.ViewIds.note_view_notes_text_container;
-      FrameLayout notesTextContainer = ViewBindings.findChildViewById(view, R.ViewIds.note_view_notes_text_container);
+      id = R.id.note_view_notes_text_container;
+      FrameLayout notesTextContainer = ViewBindings.findChildViewById(view, R.id.note_view_notes_text_container);
       if (notesTextContainer == null) {
         break missingId;
       }

@@ -65,31 +65,31 @@ public final class PostAuthorBinding implements ViewBinding {
     // Breaking out of this block skips the constructor and reaches the throw below with id still
     // set to the lookup that failed.
     missingId: {
-      id = R.ViewIds.channel_provider_icon;
+      id = R.id.channel_provider_icon;
       ImageView channelProviderIcon = ViewBindings.findChildViewById(rootView, id);
       if (channelProviderIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.channel_provider_icon_container;
+      id = R.id.channel_provider_icon_container;
       LinearLayout channelProviderIconContainer = ViewBindings.findChildViewById(rootView, id);
       if (channelProviderIconContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_author_name;
+      id = R.id.post_author_name;
       DsTextView postAuthorName = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorName == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_author_name_container;
+      id = R.id.post_author_name_container;
       LinearLayout postAuthorNameContainer = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorNameContainer == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_author_twitter_display;
+      id = R.id.post_author_twitter_display;
       DsTextView postAuthorTwitterDisplay = ViewBindings.findChildViewById(rootView, id);
       if (postAuthorTwitterDisplay == null) {
         break missingId;
@@ -99,13 +99,13 @@ public final class PostAuthorBinding implements ViewBinding {
       // before any missing-view message.
       AuthorView postAuthorView = (AuthorView) rootView;
 
-      id = R.ViewIds.post_provider_author_image;
+      id = R.id.post_provider_author_image;
       ImageView postProviderAuthorImage = ViewBindings.findChildViewById(rootView, id);
       if (postProviderAuthorImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.post_twitter_handler;
+      id = R.id.post_twitter_handler;
       DsTextView postTwitterHandler = ViewBindings.findChildViewById(rootView, id);
       if (postTwitterHandler == null) {
         break missingId;

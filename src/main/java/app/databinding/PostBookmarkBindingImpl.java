@@ -18,8 +18,8 @@ public class PostBookmarkBindingImpl extends ItemUserBookmarkBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slots 3 and 4 come from ids; slots 0 to 2 are the tagged views whose tags are cleared in
         // the constructor.
-        sViewsWithIds.put(R.ViewIds.post_bookmark_image, 3);
-        sViewsWithIds.put(R.ViewIds.arrow_indicator, 4);
+        sViewsWithIds.put(R.id.post_bookmark_image, 3);
+        sViewsWithIds.put(R.id.arrow_indicator, 4);
     }
     private long mDirtyFlags = -1L;
 

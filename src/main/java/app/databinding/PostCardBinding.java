@@ -19,11 +19,11 @@ public class PostCardBinding extends SubmitItemBinding2  {
         sViewsWithIds = new SparseIntArray();
         // Slots 4 to 8 are found by id; slots 1 to 3 hold views with bound values, located by
         // their binding tags, and slot 0 is the root, so 9 slots.
-        sViewsWithIds.put(R.ViewIds.image_container, 4);
-        sViewsWithIds.put(R.ViewIds.image_overlay, 5);
-        sViewsWithIds.put(R.ViewIds.post_info_container, 6);
-        sViewsWithIds.put(R.ViewIds.post_title, 7);
-        sViewsWithIds.put(R.ViewIds.post_description, 8);
+        sViewsWithIds.put(R.id.image_container, 4);
+        sViewsWithIds.put(R.id.image_overlay, 5);
+        sViewsWithIds.put(R.id.post_info_container, 6);
+        sViewsWithIds.put(R.id.post_title, 7);
+        sViewsWithIds.put(R.id.post_description, 8);
     }
     private final androidx.constraintlayout.widget.ConstraintLayout mboundView0;
     private final android.widget.ImageView mboundView3;

@@ -23,20 +23,20 @@ public class PostItemBinding extends PostBinding2 {
     static {
         // Slots 0, 1, 2 and 4 are not listed here. The constructor takes them by tag, and array
         // length 18 covers slots 0 to 17.
-        sViewsWithIds.put(R.ViewIds.note_view, 3);
-        sViewsWithIds.put(R.ViewIds.post_view, 5);
-        sViewsWithIds.put(R.ViewIds.post_media_container, 6);
-        sViewsWithIds.put(R.ViewIds.post_title, 7);
-        sViewsWithIds.put(R.ViewIds.post_body, 8);
-        sViewsWithIds.put(R.ViewIds.share_count_container, 9);
-        sViewsWithIds.put(R.ViewIds.post_view_now, 10);
-        sViewsWithIds.put(R.ViewIds.post_user_share_count, 11);
-        sViewsWithIds.put(R.ViewIds.line_separator, 12);
-        sViewsWithIds.put(R.ViewIds.post_stats, 13);
-        sViewsWithIds.put(R.ViewIds.post_stats_shares, 14);
-        sViewsWithIds.put(R.ViewIds.post_stats_clicks, 15);
-        sViewsWithIds.put(R.ViewIds.post_stats_reactions, 16);
-        sViewsWithIds.put(R.ViewIds.post_stats_impressions, 17);
+        sViewsWithIds.put(R.id.note_view, 3);
+        sViewsWithIds.put(R.id.post_view, 5);
+        sViewsWithIds.put(R.id.post_media_container, 6);
+        sViewsWithIds.put(R.id.post_title, 7);
+        sViewsWithIds.put(R.id.post_body, 8);
+        sViewsWithIds.put(R.id.share_count_container, 9);
+        sViewsWithIds.put(R.id.post_view_now, 10);
+        sViewsWithIds.put(R.id.post_user_share_count, 11);
+        sViewsWithIds.put(R.id.line_separator, 12);
+        sViewsWithIds.put(R.id.post_stats, 13);
+        sViewsWithIds.put(R.id.post_stats_shares, 14);
+        sViewsWithIds.put(R.id.post_stats_clicks, 15);
+        sViewsWithIds.put(R.id.post_stats_reactions, 16);
+        sViewsWithIds.put(R.id.post_stats_impressions, 17);
     }
     @NonNull
     private final android.widget.FrameLayout mContainer;

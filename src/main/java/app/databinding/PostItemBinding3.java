@@ -27,10 +27,10 @@ public class PostItemBinding3 extends ProfileFieldBinding {
         viewsWithIds = new SparseIntArray();
         // Views listed here are found by ID. Indices 1 and 2 come from binding tags and index 0 is
         // the root, so mapBindings below is sized 7.
-        viewsWithIds.put(R.ViewIds.image_container, 3);
-        viewsWithIds.put(R.ViewIds.post_info_container, 4);
-        viewsWithIds.put(R.ViewIds.post_title, 5);
-        viewsWithIds.put(R.ViewIds.post_description, 6);
+        viewsWithIds.put(R.id.image_container, 3);
+        viewsWithIds.put(R.id.post_info_container, 4);
+        viewsWithIds.put(R.id.post_title, 5);
+        viewsWithIds.put(R.id.post_description, 6);
     }
 
     // views

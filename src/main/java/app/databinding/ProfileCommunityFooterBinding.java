@@ -23,8 +23,8 @@ public class ProfileCommunityFooterBinding extends ImageTextBinding {
   static {
     // Slot 1 is the image and slot 2 the text. Slot 0 is the root, hence 3 slots in mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.profile_community_footer_image, 1);
-    sViewsWithIds.put(R.ViewIds.profile_community_footer_text, 2);
+    sViewsWithIds.put(R.id.profile_community_footer_image, 1);
+    sViewsWithIds.put(R.id.profile_community_footer_text, 2);
   }
 
   // views

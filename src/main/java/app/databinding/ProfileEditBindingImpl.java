@@ -32,8 +32,8 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ResourceIds.profile_edit_camera, 3);
-        sViewsWithIds.put(R.ResourceIds.profile_field_recycler_view, 4);
+        sViewsWithIds.put(R.id.profile_edit_camera, 3);
+        sViewsWithIds.put(R.id.profile_field_recycler_view, 4);
     }
 
     public ProfileEditBindingImpl(DataBindingComponent bindingComponent, View root) {

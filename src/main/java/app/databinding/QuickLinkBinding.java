@@ -22,8 +22,8 @@ public class QuickLinkBinding extends QuickLinkItemBinding {
   static {
     // The image goes to slot 1 and the title to slot 2. The container is slot 0, which gives an
     // array size of 3.
-    sViewsWithIds.put(R.ViewIds.quick_link_image, 1);
-    sViewsWithIds.put(R.ViewIds.quick_link_title, 2);
+    sViewsWithIds.put(R.id.quick_link_image, 1);
+    sViewsWithIds.put(R.id.quick_link_title, 2);
   }
 
   public QuickLinkBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -21,9 +21,9 @@ public class QuickLinksBinding extends QuickLinkBinding2 {
     static {
         // Slot 0 is the root LinearLayout and slots 1 to 3 come from these ids, giving array
         // length 4.
-        sViewsWithIds.put(R.ViewIds.quick_link_view_title, 1);
-        sViewsWithIds.put(R.ViewIds.quick_links_scroll_view, 2);
-        sViewsWithIds.put(R.ViewIds.quick_links_parent, 3);
+        sViewsWithIds.put(R.id.quick_link_view_title, 1);
+        sViewsWithIds.put(R.id.quick_links_scroll_view, 2);
+        sViewsWithIds.put(R.id.quick_links_parent, 3);
     }
     @NonNull
     private final android.widget.LinearLayout mRoot;

@@ -36,7 +36,7 @@ public class RecipientItemBinding2 extends RecipientItemBinding {
 		sIncludes = new ViewDataBinding.IncludedLayouts(4);
 		sIncludes.setIncludes(1, new String[]{"item_user"}, new int[]{2}, new int[]{R.layout.item_user});
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.item_recipient_check_box, 3);
+		sViewsWithIds.put(R.id.item_recipient_check_box, 3);
 	}
 
 	public RecipientItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

@@ -15,11 +15,11 @@ public class RecipientSelectBindingImpl extends BroadcastSelectRecipientsBinding
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         // Ids fill slots 1 to 5. Slot 0 is the root layout, reached without an id entry.
-        sViewsWithIds.put(R.ViewIds.selected_divisions, 1);
-        sViewsWithIds.put(R.ViewIds.selected_recipients, 2);
-        sViewsWithIds.put(R.ViewIds.search_recipients_groups, 3);
-        sViewsWithIds.put(R.ViewIds.select_all_members, 4);
-        sViewsWithIds.put(R.ViewIds.select_searched_recipients_groups, 5);
+        sViewsWithIds.put(R.id.selected_divisions, 1);
+        sViewsWithIds.put(R.id.selected_recipients, 2);
+        sViewsWithIds.put(R.id.search_recipients_groups, 3);
+        sViewsWithIds.put(R.id.select_all_members, 4);
+        sViewsWithIds.put(R.id.select_searched_recipients_groups, 5);
     }
     // views
     private final android.widget.LinearLayout rootLayout;

@@ -24,9 +24,9 @@ public class ReportingOptionsBinding extends SelectOrganizationBinding  {
     sIncludes = null;
     // Views located by id: slots 1 to 3, in the order passed to the superclass constructor.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.reporting_manager, 1);
-    sViewsWithIds.put(R.ViewIds.selected_organizations, 2);
-    sViewsWithIds.put(R.ViewIds.selection_options, 3);
+    sViewsWithIds.put(R.id.reporting_manager, 1);
+    sViewsWithIds.put(R.id.selected_organizations, 2);
+    sViewsWithIds.put(R.id.selection_options, 3);
   }
   
   private long mDirtyFlags = -1L;

@@ -30,11 +30,11 @@ public class ScheduledPostBinding extends ItemRowBinding {
     static {
         // Slot 0 (the root) and slot 1 (the channel icons layout held here) are not in this table.
         // Both come from their tags.
-        sViewsWithIds.put(R.ViewIds.share_channel_icons, 2);
-        sViewsWithIds.put(R.ViewIds.post_title, 3);
-        sViewsWithIds.put(R.ViewIds.share_stats, 4);
-        sViewsWithIds.put(R.ViewIds.scheduled_date, 5);
-        sViewsWithIds.put(R.ViewIds.scheduled_edit, 6);
+        sViewsWithIds.put(R.id.share_channel_icons, 2);
+        sViewsWithIds.put(R.id.post_title, 3);
+        sViewsWithIds.put(R.id.share_stats, 4);
+        sViewsWithIds.put(R.id.scheduled_date, 5);
+        sViewsWithIds.put(R.id.scheduled_edit, 6);
     }
 
     // views

@@ -22,14 +22,14 @@ public class ShareBinding2 extends SharePostBinding2  {
             , new int[] {2}
             , new int[] {R.layout.include_share_top});
         viewIds = new SparseIntArray();
-        viewIds.put(R.ViewIds.share_progress, 3);
-        viewIds.put(R.ViewIds.share_edit_accounts_container, 4);
-        viewIds.put(R.ViewIds.share_no_accounts_text, 5);
-        viewIds.put(R.ViewIds.share_edit_accounts, 6);
-        viewIds.put(R.ViewIds.share_middle_container, 7);
-        viewIds.put(R.ViewIds.share_bottom_container, 8);
-        viewIds.put(R.ViewIds.share_channels_container, 9);
-        viewIds.put(R.ViewIds.share_bottom_more, 10);
+        viewIds.put(R.id.share_progress, 3);
+        viewIds.put(R.id.share_edit_accounts_container, 4);
+        viewIds.put(R.id.share_no_accounts_text, 5);
+        viewIds.put(R.id.share_edit_accounts, 6);
+        viewIds.put(R.id.share_middle_container, 7);
+        viewIds.put(R.id.share_bottom_container, 8);
+        viewIds.put(R.id.share_channels_container, 9);
+        viewIds.put(R.id.share_bottom_more, 10);
     }
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView scrollRoot;

@@ -32,8 +32,8 @@ public class ShareMoreBinding2 extends ShareMoreBinding {
         // using that layout.
         sIncludes.setIncludes(1, new String[]{"include_share_top"}, new int[]{2}, new int[]{R.layout.include_share_top});
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.share_channels_container, 3);
-        sViewsWithIds.put(R.ViewIds.share_more_text_suggestions, 4);
+        sViewsWithIds.put(R.id.share_channels_container, 3);
+        sViewsWithIds.put(R.id.share_more_text_suggestions, 4);
     }
 
     private final ScrollView mRootScrollView;

@@ -29,7 +29,7 @@ public class SharesOverviewBinding extends PostBinding3  {
         new int[] {R.layout.include_statistics_banner});
     sViewsWithIds = new SparseIntArray();
     // The author view is located by id rather than by tag and lands in slot 2.
-    sViewsWithIds.put(R.ViewIds.item_shares_overview_list_author_view, 2);
+    sViewsWithIds.put(R.id.item_shares_overview_list_author_view, 2);
   }
   
   /**

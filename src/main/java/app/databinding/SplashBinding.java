@@ -86,7 +86,7 @@ public final class SplashBinding implements ViewBinding {
     // A successful lookup returns from inside this block. Breaking out leads to the error below,
     // which reports the missing view.
     missingId: {
-      id = R.ViewIds.splash_logo_image;
+      id = R.id.splash_logo_image;
       ImageView splashLogoImage = ViewBindings.findChildViewById(rootView, id);
       if (splashLogoImage == null) {
         break missingId;

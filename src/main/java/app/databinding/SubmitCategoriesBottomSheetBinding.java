@@ -25,9 +25,9 @@ public class SubmitCategoriesBottomSheetBinding extends SubmitCategoryBottomBind
         viewsWithIds = new SparseIntArray();
         // Close, recycler and confirm are found by ID. Only the root container at index 0 uses a
         // binding tag, which is why it alone has its tag cleared.
-        viewsWithIds.put(R.ViewIds.submit_categories_bottom_close, 1);
-        viewsWithIds.put(R.ViewIds.submit_categories_bottom_recycler, 2);
-        viewsWithIds.put(R.ViewIds.submit_categories_bottom_confirm, 3);
+        viewsWithIds.put(R.id.submit_categories_bottom_close, 1);
+        viewsWithIds.put(R.id.submit_categories_bottom_recycler, 2);
+        viewsWithIds.put(R.id.submit_categories_bottom_confirm, 3);
     }
 
     private long dirtyFlags = -1L;

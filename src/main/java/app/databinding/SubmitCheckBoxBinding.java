@@ -33,7 +33,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     static {
         // The view with this id lands at index 2 of the bindings array, which the private
         // constructor casts to the name text view. Index 0 is the root and index 1 the checkbox.
-        sViewsWithIds.put(R.ViewIds.item_submit_name, 2);
+        sViewsWithIds.put(R.id.item_submit_name, 2);
     }
 
     public SubmitCheckBoxBinding(

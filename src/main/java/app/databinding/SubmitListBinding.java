@@ -17,7 +17,7 @@ public class SubmitListBinding extends FragmentSubmitListBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
-    sViewsWithIds.put(R.ViewIds.submit_list, 1);
+    sViewsWithIds.put(R.id.submit_list, 1);
   }
 
   private long mDirtyFlags = -1L;

@@ -20,7 +20,7 @@ public class SubmitPostBarBinding2 extends SubmitPostBarBinding {
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {
     // The root FrameLayout is slot 0, so mapBindings needs an array of size 2.
-    sViewsWithIds.put(R.ViewIds.submit_post_bar, 1);
+    sViewsWithIds.put(R.id.submit_post_bar, 1);
   }
   // views
   @NonNull

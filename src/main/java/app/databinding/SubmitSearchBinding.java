@@ -31,13 +31,13 @@ public class SubmitSearchBinding extends ManagerSubmitListBinding {
     static {
         // Values are slot indices into the array from mapBindings. Slot 0 is the root, so the ids
         // start at 1.
-        sViewsWithIds.put(R.ViewIds.submit_search_title, 1);
-        sViewsWithIds.put(R.ViewIds.submit_search_scrollview, 2);
-        sViewsWithIds.put(R.ViewIds.submit_search_target_group, 3);
-        sViewsWithIds.put(R.ViewIds.submit_search_container, 4);
-        sViewsWithIds.put(R.ViewIds.submit_search_edit, 5);
-        sViewsWithIds.put(R.ViewIds.submit_search_close, 6);
-        sViewsWithIds.put(R.ViewIds.submit_list_recycler, 7);
+        sViewsWithIds.put(R.id.submit_search_title, 1);
+        sViewsWithIds.put(R.id.submit_search_scrollview, 2);
+        sViewsWithIds.put(R.id.submit_search_target_group, 3);
+        sViewsWithIds.put(R.id.submit_search_container, 4);
+        sViewsWithIds.put(R.id.submit_search_edit, 5);
+        sViewsWithIds.put(R.id.submit_search_close, 6);
+        sViewsWithIds.put(R.id.submit_list_recycler, 7);
     }
 
     // views

@@ -25,10 +25,10 @@ public class SubscriptionCategoryBinding extends ParentCategoryBinding {
     // Slots 2 to 5 are found by id. Slot 0 is the root and slot 1 is countText, giving the 6 slots
     // passed to mapBindings.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.parent_category_layout, 2);
-    sViewsWithIds.put(R.ViewIds.parent_category_description, 3);
-    sViewsWithIds.put(R.ViewIds.subscription_state_parent, 4);
-    sViewsWithIds.put(R.ViewIds.sub_category_layout, 5);
+    sViewsWithIds.put(R.id.parent_category_layout, 2);
+    sViewsWithIds.put(R.id.parent_category_description, 3);
+    sViewsWithIds.put(R.id.subscription_state_parent, 4);
+    sViewsWithIds.put(R.id.sub_category_layout, 5);
   }
   // views
   @NonNull

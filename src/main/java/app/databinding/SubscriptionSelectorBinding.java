@@ -24,9 +24,9 @@ public class SubscriptionSelectorBinding extends ImageTextRowBinding {
     // Slots 1 to 3 hold the selector, its text and the drop-down image. Slot 0 is the root, hence
     // 4 slots.
     sViewsWithIds = new SparseIntArray();
-    sViewsWithIds.put(R.ViewIds.subscriptions_selector, 1);
-    sViewsWithIds.put(R.ViewIds.subscription_text, 2);
-    sViewsWithIds.put(R.ViewIds.drop_down_image, 3);
+    sViewsWithIds.put(R.id.subscriptions_selector, 1);
+    sViewsWithIds.put(R.id.subscription_text, 2);
+    sViewsWithIds.put(R.id.drop_down_image, 3);
   }
 
   // views

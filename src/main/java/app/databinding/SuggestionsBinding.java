@@ -17,9 +17,9 @@ public class SuggestionsBinding extends BottomTextSuggestionsBinding  {
         includes = null;
         viewIds = new SparseIntArray();
         // Slot 0 is the root scroll view. Slots 1 to 3 are found by id.
-        viewIds.put(R.ViewIds.fragment_bottom_text_suggestions, 1);
-        viewIds.put(R.ViewIds.fragment_bottom_text_suggestions_title, 2);
-        viewIds.put(R.ViewIds.fragment_bottom_text_suggestions_close, 3);
+        viewIds.put(R.id.fragment_bottom_text_suggestions, 1);
+        viewIds.put(R.id.fragment_bottom_text_suggestions_title, 2);
+        viewIds.put(R.id.fragment_bottom_text_suggestions_close, 3);
     }
     private long mDirtyFlags = -1L;
     private final NestedScrollView scrollView;

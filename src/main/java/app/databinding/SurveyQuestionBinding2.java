@@ -37,11 +37,11 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
 
 	static {
 		sViewsWithIds = new SparseIntArray();
-		sViewsWithIds.put(R.ViewIds.survey_question_text, 4);
-		sViewsWithIds.put(R.ViewIds.survey_rating_seek_bar, 5);
-		sViewsWithIds.put(R.ViewIds.survey_rating_option_low, 6);
-		sViewsWithIds.put(R.ViewIds.survey_rating_option_mid, 7);
-		sViewsWithIds.put(R.ViewIds.survey_rating_option_high, 8);
+		sViewsWithIds.put(R.id.survey_question_text, 4);
+		sViewsWithIds.put(R.id.survey_rating_seek_bar, 5);
+		sViewsWithIds.put(R.id.survey_rating_option_low, 6);
+		sViewsWithIds.put(R.id.survey_rating_option_mid, 7);
+		sViewsWithIds.put(R.id.survey_rating_option_high, 8);
 	}
 
 	public SurveyQuestionBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

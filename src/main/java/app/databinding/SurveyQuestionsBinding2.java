@@ -23,12 +23,12 @@ public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements c
     // Each value is the slot in the bindings array that mapBindings fills for that view id. The
     // slots must match the indices cast in the private constructor, so survey_button_next at 7
     // arrives there as a DsButton.
-    sViewsWithIds.put(R.ViewIds.survey_scroll_container, 2);
-    sViewsWithIds.put(R.ViewIds.survey_scroll_horizontal, 3);
-    sViewsWithIds.put(R.ViewIds.survey_question_list, 4);
-    sViewsWithIds.put(R.ViewIds.survey_arrow_right, 5);
-    sViewsWithIds.put(R.ViewIds.survey_view_pager, 6);
-    sViewsWithIds.put(R.ViewIds.survey_button_next, 7);
+    sViewsWithIds.put(R.id.survey_scroll_container, 2);
+    sViewsWithIds.put(R.id.survey_scroll_horizontal, 3);
+    sViewsWithIds.put(R.id.survey_question_list, 4);
+    sViewsWithIds.put(R.id.survey_arrow_right, 5);
+    sViewsWithIds.put(R.id.survey_view_pager, 6);
+    sViewsWithIds.put(R.id.survey_button_next, 7);
   }
   private final View.OnClickListener mCallback1;
   // views

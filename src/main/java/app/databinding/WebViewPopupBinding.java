@@ -28,8 +28,8 @@ public class WebViewPopupBinding extends WebPageBinding {
     private long mDirtyFlags;
 
     static {
-        sViewsWithIds.put(R.ViewIds.web_view_popup_webview, 1);
-        sViewsWithIds.put(R.ViewIds.web_view_popup_close_x, 2);
+        sViewsWithIds.put(R.id.web_view_popup_webview, 1);
+        sViewsWithIds.put(R.id.web_view_popup_close_x, 2);
     }
 
     public WebViewPopupBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {

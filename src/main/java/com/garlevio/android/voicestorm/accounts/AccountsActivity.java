@@ -27,7 +27,7 @@ public class AccountsActivity extends HelperActivity {
 		// it by tag.
 		if ( savedState == null ) {
 			getSupportFragmentManager().beginTransaction()
-					.add( R.ResourceIds.container, new AccountsFragment(), AccountsFragment.FRAGMENT_TAG )
+					.add( R.id.container, new AccountsFragment(), AccountsFragment.FRAGMENT_TAG )
 					.commit();
 		}
 	}

@@ -70,7 +70,7 @@ public class AccountsFragment extends HelperFragment {
 	@Override
 	public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedState ) {
 		View v = inflater.inflate( R.layout.fragment_accounts, container, false );
-		RecyclerView rv = (RecyclerView)v.findViewById( R.ResourceIds.accounts );
+		RecyclerView rv = (RecyclerView)v.findViewById( R.id.accounts );
 		if ( rv != null ) {
 			rv.setHasFixedSize( true );
 			rv.setLayoutManager( new LinearLayoutManager( getContext() ) );
@@ -120,7 +120,7 @@ public class AccountsFragment extends HelperFragment {
 				else
 					break;
 				return true;
-			case R.ResourceIds.menu_accounts_edit:
+			case R.id.menu_accounts_edit:
 				adapter.setEditMode( !adapter.isEditMode() );
 				break;
 		}
@@ -251,14 +251,14 @@ public class AccountsFragment extends HelperFragment {
 				super( itemView );
 				this.itemView = (ViewGroup)itemView;
 				this.itemView.setOnClickListener( this );
-				sphereText = (TextView)itemView.findViewById( R.ResourceIds.item_account_sphere );
-				userText = (TextView)itemView.findViewById( R.ResourceIds.item_account_user );
-				currentRadio = (RadioButton)itemView.findViewById( R.ResourceIds.item_account_current );
+				sphereText = (TextView)itemView.findViewById( R.id.item_account_sphere );
+				userText = (TextView)itemView.findViewById( R.id.item_account_user );
+				currentRadio = (RadioButton)itemView.findViewById( R.id.item_account_current );
 				currentRadio.setClickable( false );		// Let clicks trickle up to parent
-				removeButton = (LinkButton)itemView.findViewById( R.ResourceIds.item_account_remove );
+				removeButton = (LinkButton)itemView.findViewById( R.id.item_account_remove );
 				removeButton.setTextColor( ContextCompat.getColor( removeButton.getContext(), R.color.destructive_action ) );
 				removeButton.setOnClickListener( this );
-				progressBar = (ProgressBar)itemView.findViewById( R.ResourceIds.item_account_progress );
+				progressBar = (ProgressBar)itemView.findViewById( R.id.item_account_progress );
 			}
 
 			private void onRemoveClicked() {
@@ -313,7 +313,7 @@ public class AccountsFragment extends HelperFragment {
 			@Override
 			public void onClick( View view ) {
 				if ( editMode ) {
-					if ( view.getId() == R.ResourceIds.item_account_remove )
+					if ( view.getId() == R.id.item_account_remove )
 						onRemoveClicked();
 				} else {
 					onSelectClicked();
@@ -329,13 +329,13 @@ public class AccountsFragment extends HelperFragment {
 				super( itemView );
 				this.itemView = itemView;
 				itemView.setOnClickListener( this );
-				sphereText = (TextView)itemView.findViewById( R.ResourceIds.item_account_sphere );
+				sphereText = (TextView)itemView.findViewById( R.id.item_account_sphere );
 				if ( sphereText != null )
 					sphereText.setText( R.string.account_add );
-				View user = itemView.findViewById( R.ResourceIds.item_account_user );
+				View user = itemView.findViewById( R.id.item_account_user );
 				if ( user != null )
 					user.setVisibility( View.INVISIBLE );
-				View right = itemView.findViewById( R.ResourceIds.item_account_right );
+				View right = itemView.findViewById( R.id.item_account_right );
 				if ( right != null )
 					right.setVisibility( View.GONE );
 			}
@@ -436,7 +436,7 @@ public class AccountsFragment extends HelperFragment {
 	private void addAccount() {
 		Bundle b = BundleBuilder.create()
 				.putString( "com.garlevio.android.voicestorm.Title", getString( R.string.title_add_account ) )
-				.putInt( "com.garlevio.android.voicestorm.startPage", R.ResourceIds.loginFindByCode )
+				.putInt( "com.garlevio.android.voicestorm.startPage", R.id.loginFindByCode )
 				.getBundle();
 		ActivityNavigator.launchWithBundle( getActivity(), ActivityNavigator.Destination.Login, b );
 	}

@@ -27,7 +27,6 @@ import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder;
 import com.garlevio.android.voicestorm.customviews.TextLinkHelper;
 import com.garlevio.android.voicestorm.fragment.BaseDialogFragment;
 import com.intel.sharehub.R;
-import com.intel.sharehub.R.ViewIds;
 
 import app.ui.BundleBuilder;
 
@@ -258,10 +257,10 @@ public class GenericDialogFragment extends BaseDialogFragment implements DialogI
     // onCreateView returns this view, so it holds whatever the last call here inflated.
     contentView = View.inflate(getActivity(), R.layout.fragment_dialog, null);
 
-    TextView messageView = contentView.findViewById(ViewIds.fragment_dialog_msg);
-    TextView subMessageView = contentView.findViewById(ViewIds.fragment_dialog_sub_msg);
-    ProgressBar indeterminateProgress = contentView.findViewById(ViewIds.fragment_dialog_progress_bar);
-    ProgressBar determinateProgress = contentView.findViewById(ViewIds.fragment_dialog_progress_determinate);
+    TextView messageView = contentView.findViewById(R.id.fragment_dialog_msg);
+    TextView subMessageView = contentView.findViewById(R.id.fragment_dialog_sub_msg);
+    ProgressBar indeterminateProgress = contentView.findViewById(R.id.fragment_dialog_progress_bar);
+    ProgressBar determinateProgress = contentView.findViewById(R.id.fragment_dialog_progress_determinate);
     // Global layout fires on every layout pass, so the layout callback may be dispatched many
     // times per dialog.
     contentView.getViewTreeObserver().addOnGlobalLayoutListener(this);

@@ -111,16 +111,16 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     rootView = inflater.inflate(R.layout.fragment_progress, container, false);
 
-    progressBar = (ProgressBar) rootView.findViewById(R.ViewIds.fragment_progress_progress_bar);
-    messageView = (TextView) rootView.findViewById(R.ViewIds.fragment_progress_message);
+    progressBar = (ProgressBar) rootView.findViewById(R.id.fragment_progress_progress_bar);
+    messageView = (TextView) rootView.findViewById(R.id.fragment_progress_message);
 
-    contentContainer = (ViewGroup) rootView.findViewById(R.ViewIds.fragment_progress_content_view);
+    contentContainer = (ViewGroup) rootView.findViewById(R.id.fragment_progress_content_view);
 
-    swipeChildContainer = (ViewGroup) rootView.findViewById(R.ViewIds.fragment_progress_swipe_layout_child);
+    swipeChildContainer = (ViewGroup) rootView.findViewById(R.id.fragment_progress_swipe_layout_child);
 
-    outerContainer = (ViewGroup) rootView.findViewById(R.ViewIds.fragment_progress_container);
+    outerContainer = (ViewGroup) rootView.findViewById(R.id.fragment_progress_container);
 
-    swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.ViewIds.fragment_progress_swipe_layout);
+    swipeRefreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.fragment_progress_swipe_layout);
     swipeRefreshLayout.setColorSchemeColors(VoiceStormApp.instance.getThemeColor());
     swipeRefreshLayout.setOnRefreshListener(this);
 
@@ -136,7 +136,7 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
     if (contentHeight < 1) {
       ((FrameLayout.LayoutParams) contentContainer.getLayoutParams()).height = contentHeight;
     }
-    skeletonImageView = (ImageView) rootView.findViewById(R.ViewIds.fragment_progress_skeleton_image_view);
+    skeletonImageView = (ImageView) rootView.findViewById(R.id.fragment_progress_skeleton_image_view);
     return rootView;
   }
 

@@ -58,7 +58,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
 
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.scheduled_options, null);
 
-        dateButton = contentView.findViewById(R.ViewIds.scheduled_options_date);
+        dateButton = contentView.findViewById(R.id.scheduled_options_date);
         dateButton.setText(DateUtils.DateFormatter.formatDateHeader(scheduledDate) + ", "
                 + DateUtils.DateFormatter.formatDate(scheduledDate));
         dateButton.setOnClickListener(this);
@@ -66,13 +66,13 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         Calendar cal = DateUtils.getCalendar();
         cal.setTime(scheduledDate);
 
-        timePicker = contentView.findViewById(R.ViewIds.scheduled_options_time_picker);
+        timePicker = contentView.findViewById(R.id.scheduled_options_time_picker);
         timePicker.setCurrentHour(cal.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(cal.get(Calendar.MINUTE));
         // Follows the device's 12/24-hour setting.
         timePicker.setIs24HourView(DateFormat.is24HourFormat(getActivity()));
 
-        TextView messageTxtView = (TextView) contentView.findViewById(R.ViewIds.scheduled_options_message);
+        TextView messageTxtView = (TextView) contentView.findViewById(R.id.scheduled_options_message);
         if (getArguments().getString(SCHEDULED_MSG_KEY) != null &&
                 !getArguments().getString(SCHEDULED_MSG_KEY).isEmpty()) {
             messageTxtView.setText(getArguments().getString(SCHEDULED_MSG_KEY));
@@ -82,7 +82,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         }
 
         // update time zone
-        TextView timeZoneView = (TextView) contentView.findViewById(R.ViewIds.scheduled_options_timezone);
+        TextView timeZoneView = (TextView) contentView.findViewById(R.id.scheduled_options_timezone);
         // Passing true for daylight shows the short daylight-saving name whatever the date is,
         // always in US English, followed by the zone ID.
         timeZoneView.setText(formatTimeZone(cal.getTimeZone()));

@@ -54,7 +54,7 @@ public class TextViewFragment extends Fragment {
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_text_view, container, false);
-    TextView txt = (TextView) view.findViewById(R.ViewIds.text_view_message);
+    TextView txt = (TextView) view.findViewById(R.id.text_view_message);
 
     // If neither a message nor a resource is set, the text from the layout stays as it is.
     if (message != null) {

@@ -79,11 +79,11 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
    */
   private static String getFragmentName(int viewId) {
     switch (viewId) {
-      case R.ViewIds.like_count_text:
+      case R.id.like_count_text:
         return ViewDiscussionsLikeFragment.class.getName();
-      case R.ViewIds.comment_count_text:
+      case R.id.comment_count_text:
         return ViewDiscussionsCommentFragment.class.getName();
-      case R.ViewIds.share_count_text:
+      case R.id.share_count_text:
         return DiscussionsShareFragment.class.getName();
     }
     return null;
@@ -245,14 +245,14 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
   @Override
   public void onClick(View targetView) {
     switch (targetView.getId()) {
-      case R.ViewIds.comment_count_text:
-      case R.ViewIds.like_count_text:
-      case R.ViewIds.share_count_text:
+      case R.id.comment_count_text:
+      case R.id.like_count_text:
+      case R.id.share_count_text:
         if (callback != null) {
           callback.onMetricClicked(this, getFragmentName(targetView.getId()));
         }
         break;
-      case R.ViewIds.discussion_view_comment_check_box:
+      case R.id.discussion_view_comment_check_box:
         // A CompoundButton toggles itself before its click listener runs. Flipping it back here
         // leaves the checked state as it was until the callback changes it.
         commentCheckBox.setChecked(!commentCheckBox.isChecked());
@@ -260,13 +260,13 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
           callback.onCommentClicked(this);
         }
         break;
-      case R.ViewIds.discussion_view_like_check_box:
+      case R.id.discussion_view_like_check_box:
         likeCheckBox.setChecked(!likeCheckBox.isChecked());
         if (callback != null) {
           callback.onLikeClicked(this);
         }
         break;
-      case R.ViewIds.discussion_view_share_check_box:
+      case R.id.discussion_view_share_check_box:
         shareCheckBox.setChecked(!shareCheckBox.isChecked());
         if (callback != null) {
           callback.onShareClicked(this);
@@ -279,31 +279,31 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
   protected void onFinishInflate() {
     super.onFinishInflate();
 
-    likeCountText = (TextView) findViewById(R.ViewIds.like_count_text);
-    commentCountText = (TextView) findViewById(R.ViewIds.comment_count_text);
-    shareCountText = (TextView) findViewById(R.ViewIds.share_count_text);
+    likeCountText = (TextView) findViewById(R.id.like_count_text);
+    commentCountText = (TextView) findViewById(R.id.comment_count_text);
+    shareCountText = (TextView) findViewById(R.id.share_count_text);
 
     int activeColor = ViewUtils.getThemeColor(this);
     ColorStateList colors = ViewUtils.createCheckedColorStateList(getContext(), activeColor);
 
-    likeCheckBox = (AppCompatCheckBox) findViewById(R.ViewIds.discussion_view_like_check_box);
+    likeCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_like_check_box);
     CompoundButtonCompat.setButtonTintList(likeCheckBox, colors);
-    likeCheckBoxContainer = findViewById(R.ViewIds.discussion_view_like_check_box_container);
+    likeCheckBoxContainer = findViewById(R.id.discussion_view_like_check_box_container);
 
-    commentCheckBox = (AppCompatCheckBox) findViewById(R.ViewIds.discussion_view_comment_check_box);
+    commentCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_comment_check_box);
     CompoundButtonCompat.setButtonTintList(commentCheckBox, colors);
-    commentButtonContainer = findViewById(R.ViewIds.discussion_view_comment_button_container);
+    commentButtonContainer = findViewById(R.id.discussion_view_comment_button_container);
 
-    shareCheckBox = (AppCompatCheckBox) findViewById(R.ViewIds.discussion_view_share_check_box);
+    shareCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_share_check_box);
     CompoundButtonCompat.setButtonTintList(shareCheckBox, colors);
-    shareCheckBoxContainer = findViewById(R.ViewIds.discussion_view_share_check_box_container);
+    shareCheckBoxContainer = findViewById(R.id.discussion_view_share_check_box_container);
 
-    actionIconsContainer = findViewById(R.ViewIds.discussion_view_action_icons_container);
-    metricsContainer = findViewById(R.ViewIds.discussion_header_metrics);
-    metricsBottomBorder = findViewById(R.ViewIds.discussion_header_metrics_bottom_border);
+    actionIconsContainer = findViewById(R.id.discussion_view_action_icons_container);
+    metricsContainer = findViewById(R.id.discussion_header_metrics);
+    metricsBottomBorder = findViewById(R.id.discussion_header_metrics_bottom_border);
     // Kept so setHorizontalMarginsForTopBorder can change the margins later; a change shows on the
     // next layout pass.
-    topBorderLayoutParams = (ViewGroup.MarginLayoutParams) findViewById(R.ViewIds.discussion_header_metrics_top_border).getLayoutParams();
+    topBorderLayoutParams = (ViewGroup.MarginLayoutParams) findViewById(R.id.discussion_header_metrics_top_border).getLayoutParams();
 
     likeCheckBox.setOnClickListener(this);
     commentCheckBox.setOnClickListener(this);

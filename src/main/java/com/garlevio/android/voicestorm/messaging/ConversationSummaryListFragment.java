@@ -217,7 +217,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
 
     inflater.inflate(R.menu.menu_conversation_summary, menu);
     if (getActivity() instanceof HomeActivity) {
-      ((HomeActivity)getActivity()).initSearchView(menu.findItem(R.ViewIds.menu_conversation_search), this).setQueryHint(getString(R.string.message_search_hint));
+      ((HomeActivity)getActivity()).initSearchView(menu.findItem(R.id.menu_conversation_search), this).setQueryHint(getString(R.string.message_search_hint));
     }
     if (getHostActivity() != null) {
       getHostActivity().refreshMenuTint();
@@ -226,7 +226,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
 
   private Spinner createSpinner()
   {
-    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(hostActivity, R.ViewIds.toolbar_spinner_message);
+    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(hostActivity, R.id.toolbar_spinner_message);
     if (items != null) {
       items.setAdapter(spinnerAdapter);
       items.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()

@@ -139,7 +139,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     FragmentTransaction transaction = getHostActivity().getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_up_enter,
       R.anim.slide_up_exit, R.anim.slide_down_enter, R.anim.slide_down_exit);
     SearchPostFragment search = SearchPostFragment.createForTarget(this);
-    transaction.add(R.ViewIds.container, search, SearchPostFragment.FRAGMENT_TAG).addToBackStack(SearchPostFragment.FRAGMENT_TAG).addToBackStack(null)
+    transaction.add(R.id.container, search, SearchPostFragment.FRAGMENT_TAG).addToBackStack(SearchPostFragment.FRAGMENT_TAG).addToBackStack(null)
       .commit();
   }
 

@@ -26,7 +26,7 @@ public class NewMessageActivity extends HelperActivity
                                                         DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
       finish();
     } else if (getSupportFragmentManager().findFragmentByTag(NewMessageFragment.FRAGMENT_TAG) == null) {
-      getSupportFragmentManager().beginTransaction().add(R.ViewIds.container, NewMessageFragment.newInstance(), NewMessageFragment.FRAGMENT_TAG).commit();
+      getSupportFragmentManager().beginTransaction().add(R.id.container, NewMessageFragment.newInstance(), NewMessageFragment.FRAGMENT_TAG).commit();
     }
   }
 

@@ -12,7 +12,6 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
 import com.intel.sharehub.R;
-import com.intel.sharehub.R.ViewIds;
 
 import java.util.List;
 
@@ -36,7 +35,7 @@ public abstract class ShareBaseActivity
 		else if ( !handleApiErrors( true, getString( R.string.post_load_error_default ),
 				null, response.error ) ) {
 			// The response can arrive after state is saved, so the commit allows state loss.
-			getSupportFragmentManager().beginTransaction().replace( ViewIds.container,
+			getSupportFragmentManager().beginTransaction().replace( R.id.container,
 					TextViewFragment.newInstanceWithResId( R.string.post_load_error_default ) )
 					.commitAllowingStateLoss();
 		}

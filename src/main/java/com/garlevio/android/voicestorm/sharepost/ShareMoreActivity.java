@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.sharepost;
 
 import androidx.fragment.app.Fragment;
 
-import com.intel.sharehub.R.ViewIds;
+import com.intel.sharehub.R;
 
 /**
  * Shows ShareMoreFragment once the post is cached. The fragment gets the intent extras as
@@ -15,7 +15,7 @@ public class ShareMoreActivity
 		Fragment fragment = new ShareMoreFragment();
 		fragment.setArguments( getIntent().getExtras() );
 		getSupportFragmentManager().beginTransaction()
-				.add( ViewIds.container, fragment, ShareMoreFragment.shareMoreTag )
+				.add( R.id.container, fragment, ShareMoreFragment.shareMoreTag )
 				.commit();
 	}
 }

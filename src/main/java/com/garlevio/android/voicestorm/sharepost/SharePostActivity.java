@@ -15,7 +15,6 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
 import com.intel.sharehub.R;
-import com.intel.sharehub.R.ViewIds;
 
 import java.util.List;
 
@@ -37,13 +36,13 @@ public class SharePostActivity
 			// intent extras.
 			Fragment fragment = new ShareViewFragment();
 			fragment.setArguments( getIntent().getExtras() );
-			getSupportFragmentManager().beginTransaction().add( ViewIds.container,
+			getSupportFragmentManager().beginTransaction().add( R.id.container,
 					fragment, ShareViewFragment.fragmentTag ).commit();
 		}
 		else if ( !handleApiErrors( true, getString( R.string.post_load_error_default ),
 				null, response.error ) ) {
 			// The response can arrive after state is saved, so the commit allows state loss.
-			getSupportFragmentManager().beginTransaction().replace( ViewIds.container,
+			getSupportFragmentManager().beginTransaction().replace( R.id.container,
 					TextViewFragment.newInstanceWithResId(
 							R.string.post_load_error_default ) )
 					.commitAllowingStateLoss();
@@ -93,7 +92,7 @@ public class SharePostActivity
 				Fragment fragment = new ShareViewFragment();
 				fragment.setArguments( bundle );
 				getSupportFragmentManager().beginTransaction()
-						.add( ViewIds.container, fragment, ShareViewFragment.fragmentTag )
+						.add( R.id.container, fragment, ShareViewFragment.fragmentTag )
 						.commit();
 			}
 		}

@@ -2,7 +2,7 @@ package com.garlevio.android.voicestorm.sharepost;
 
 import androidx.fragment.app.Fragment;
 
-import com.intel.sharehub.R.ViewIds;
+import com.intel.sharehub.R;
 
 /**
  * Shows SharePostV8Fragment under its TAG once the post is cached, passing the intent extras as
@@ -15,6 +15,6 @@ public class SharePostV8Activity
 		Fragment fragment = new SharePostV8Fragment();
 		fragment.setArguments( getIntent().getExtras() );
 		getSupportFragmentManager().beginTransaction()
-				.add( ViewIds.container, fragment, SharePostV8Fragment.TAG ).commit();
+				.add( R.id.container, fragment, SharePostV8Fragment.TAG ).commit();
 	}
 }

@@ -22,7 +22,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.intel.sharehub.R;
-import com.intel.sharehub.R.ViewIds;
 
 import java.util.List;
 
@@ -57,7 +56,7 @@ public class TextSuggestionsBottomFragment
 	 */
 	private static void expandSheet( DialogInterface dialogInterface ) {
 		BottomSheetDialog dialog = ( BottomSheetDialog )dialogInterface;
-		View bottomSheet = dialog.findViewById( ViewIds.design_bottom_sheet );
+		View bottomSheet = dialog.findViewById( R.id.design_bottom_sheet );
 		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from( bottomSheet );
 		behavior.e0( BottomSheetBehavior.STATE_EXPANDED );
 	}

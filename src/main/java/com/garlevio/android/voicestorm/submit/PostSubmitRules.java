@@ -207,11 +207,11 @@ public abstract class PostSubmitRules {
     }
 
     public static int getSubmitMenuId() {
-        return requiresApproval() ? R.ViewIds.menu_submit_submit : R.ViewIds.menu_manager_submit_post;
+        return requiresApproval() ? R.id.menu_submit_submit : R.id.menu_manager_submit_post;
     }
 
     public static int getPostMenuId() {
-        return requiresApproval() ? R.ViewIds.menu_submit_submit : R.ViewIds.menu_submit_post;
+        return requiresApproval() ? R.id.menu_submit_submit : R.id.menu_submit_post;
     }
 
     public static boolean isValidUrl(CharSequence target) {

@@ -86,7 +86,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
 
     @Override
     protected BaseSubmitFragment.ItemInfo getMenuItemInfo() {
-        return new BaseSubmitFragment.ItemInfo(R.ViewIds.menu_submit_done, true);
+        return new BaseSubmitFragment.ItemInfo(R.id.menu_submit_done, true);
     }
 
     @Override
@@ -114,7 +114,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
                 // as Done. Done keeps the changes.
                 targetsViewModel.discardChanges();
                 // fall through
-            case R.ViewIds.menu_submit_done:
+            case R.id.menu_submit_done:
                 navigateBack();
                 return true;
         }

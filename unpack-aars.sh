@@ -1,0 +1,13 @@
+#!/usr/bin/env bash
+# Unpacks each AAR copied to $1/aar-files into $1/aar/<name> and merges its classes into $1/classes,
+# so that the module's jar carries them.
+set -euo pipefail
+T="$1"; rm -rf "$T/aar" "$T/classes"; mkdir -p "$T/aar" "$T/classes"
+for f in "$T"/aar-files/*.aar; do
+  [ -e "$f" ] || continue
+  n=$(basename "$f" .aar); d="$T/aar/$n"; mkdir -p "$d"
+  unzip -q -o "$f" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 'assets/*' 2>/dev/null || true
+  for j in "$d/classes.jar" "$d"/libs/*.jar; do
+    if [ -f "$j" ]; then unzip -q -o "$j" -x "META-INF/*" -d "$T/classes" >/dev/null || [ $? -eq 11 ]; fi
+  done
+done
