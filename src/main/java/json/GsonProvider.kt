@@ -9,6 +9,6 @@ object GsonProvider {
      * Delegates on every call; this object keeps no Gson of its own.
      */
     fun getGson(): Gson {
-        return DsApiUtilities.buildGson()
+        return DsApiUtilities.createGson()
     }
 }

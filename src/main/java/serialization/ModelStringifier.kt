@@ -1,16 +1,16 @@
 package serialization
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 import x0.d
 
 /**
  * This class defines the logic to serialize our Models to Strings.
  */
-class ModelStringifier : d<k_2> {
+class ModelStringifier : d<JsonObject> {
     /**
-     * Output is exactly the model's own toString; format depends on k_2.
+     * Output is exactly the model's own toString; format depends on JsonObject.
      */
-    override fun a(model: k_2): String {
+    override fun a(model: JsonObject): String {
         return model.toString()
     }
 }

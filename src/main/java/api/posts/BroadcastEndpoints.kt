@@ -20,8 +20,8 @@ object BroadcastEndpoints {
 
     fun getBroadcast(
         broadcastId: Long,
-    ): ApiRequest<DsApiBroadcastInfo> {
-        return ApiRequest.Builder(
+    ): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiBroadcastInfo::class,
             "GET",
             "broadcast/$broadcastId",
@@ -34,8 +34,8 @@ object BroadcastEndpoints {
      */
     fun getBroadcastDetails(
         broadcastId: Long,
-    ): ApiRequest<DsApiBroadcastDetails> {
-        return ApiRequest.Builder(
+    ): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiBroadcastDetails::class,
             "GET",
             "manage/broadcast/$broadcastId",
@@ -55,7 +55,7 @@ object BroadcastEndpoints {
         hasReadConfirmed: Boolean?,
         hasViewedPost: Boolean?,
         hasSharedPost: Boolean?,
-    ): ApiRequest<DsApiBroadcastRecipientList> {
+    ): ApiRequest {
         // The map iterates in the order keys are added here.
         val params = LinkedHashMap<String, Any>()
         if (skip != null) params["skip"] = skip
@@ -64,7 +64,7 @@ object BroadcastEndpoints {
         if (hasReadConfirmed != null) params["hasReadConfirmed"] = hasReadConfirmed
         if (hasViewedPost != null) params["hasViewedPost"] = hasViewedPost
         if (hasSharedPost != null) params["hasSharedPost"] = hasSharedPost
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiBroadcastRecipientList::class,
             "GET",
             "manage/broadcast/$broadcastId/recipients",
@@ -75,11 +75,11 @@ object BroadcastEndpoints {
     fun getBroadcasts(
         skip: Int?,
         take: Int?,
-    ): ApiRequest<DsApiBroadcastInfoList> {
+    ): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         if (skip != null) params["skip"] = skip
         if (take != null) params["take"] = take
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiBroadcastInfoList::class,
             "GET",
             "manage/broadcasts",
@@ -116,7 +116,7 @@ object BroadcastEndpoints {
         imageIdentifier: String?,
         postId: String?,
         documents: List<Long>?,
-    ): ApiRequest<DsApiBroadcastInfo> {
+    ): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         if (subject != null) params["subject"] = subject
         if (heading != null) params["heading"] = heading
@@ -148,7 +148,7 @@ object BroadcastEndpoints {
         if (imageIdentifier != null) params["imageIdentifier"] = imageIdentifier
         if (postId != null) params["postId"] = postId
         if (documents != null) params["documents"] = documents.joinToString(",")
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiBroadcastInfo::class,
             "POST",
             "manage/broadcast",
@@ -159,10 +159,10 @@ object BroadcastEndpoints {
     /**
      * A null userId omits the parameter, and the request then names no user.
      */
-    fun markReadConfirmed(broadcastId: Long, userId: Long?): ApiRequest<DsApiSuccess> {
+    fun markReadConfirmed(broadcastId: Long, userId: Long?): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         if (userId != null) params["userId"] = userId
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiSuccess::class,
             "POST",
             "broadcast/$broadcastId/readconfirmation",
@@ -173,10 +173,10 @@ object BroadcastEndpoints {
     /**
      * Same shape as markReadConfirmed, posting to the view path instead.
      */
-    fun markViewed(broadcastId: Long, userId: Long?): ApiRequest<DsApiSuccess> {
+    fun markViewed(broadcastId: Long, userId: Long?): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         if (userId != null) params["userId"] = userId
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiSuccess::class,
             "POST",
             "broadcast/$broadcastId/view",
@@ -191,13 +191,13 @@ object BroadcastEndpoints {
     fun uploadBroadcastImage(
         imageData: ByteArray,
         contentType: String,
-    ): ApiRequest<DsApiUploadBroadcastImage> {
-        return ApiRequest.Builder(
+    ): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiUploadBroadcastImage::class,
             "PUT",
             "manage/broadcast/image",
             false,
-        ).setBinaryInputStream(imageData, contentType).build()
+        ).setBinaryData(imageData, contentType).build()
     }
 
 }

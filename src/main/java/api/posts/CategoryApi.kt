@@ -16,7 +16,7 @@ public object CategoryApi {
     public fun getCategories(publicOnly: Boolean?): ApiRequest {
         val parameters = linkedMapOf<String, Any>()
         publicOnly?.let { parameters["publicOnly"] = it }
-        return ApiRequest.Builder(DsApiCategories::class, "GET", "categories", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiCategories::class, "GET", "categories", false).setParameters(parameters).build()
     }
 
     /**
@@ -26,11 +26,11 @@ public object CategoryApi {
         val parameters = linkedMapOf<String, Any>()
         categoryIds?.let { parameters["categoryIds"] = it.joinToString(",", transform = null) }
         // This path is under "posts/", not "categories/".
-        return ApiRequest.Builder(DsApiGetCategoriesLatestPost::class, "GET", "posts/categories/latestpost", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiGetCategoriesLatestPost::class, "GET", "posts/categories/latestpost", false).setParameters(parameters).build()
     }
 
     public fun getCategory(categoryId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiCategory::class, "GET", "categories/" + categoryId, false).build()
+        return ApiRequest.RequestBuilder(DsApiCategory::class, "GET", "categories/" + categoryId, false).build()
     }
 
     public fun getCategoryPosts(
@@ -49,7 +49,7 @@ public object CategoryApi {
         skip?.let { parameters["skip"] = it }
         take?.let { parameters["take"] = it }
         excludePinnedPosts?.let { parameters["excludePinnedPosts"] = it }
-        return ApiRequest.Builder(DsApiPostStream::class, "GET", "posts/categories/" + categoryId, false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiPostStream::class, "GET", "posts/categories/" + categoryId, false).setParameters(parameters).build()
     }
 
     /**
@@ -58,6 +58,6 @@ public object CategoryApi {
     public fun getSubscriptionCounts(categoryIds: List<Any?>): ApiRequest {
         val parameters = linkedMapOf<String, Any>()
         parameters["categoryIds"] = categoryIds.joinToString(",", transform = null)
-        return ApiRequest.Builder(DsApiCategorySubCounts::class, "GET", "manage/categories/subscriptions/counts", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiCategorySubCounts::class, "GET", "manage/categories/subscriptions/counts", false).setParameters(parameters).build()
     }
 }

@@ -16,25 +16,25 @@ public object CommunityApi {
         val parameters = linkedMapOf<String, Any>()
         // Include constants are sent by name, comma-joined, and only when the list is non-null.
         include?.let { parameters["include"] = it.joinToString(",", transform = { value -> value.name }) }
-        return ApiRequest.Builder(DsApiCommunity::class, "GET", "community", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiCommunity::class, "GET", "community", false).setParameters(parameters).build()
     }
 
     public fun getCommunityAbout(): ApiRequest {
-        return ApiRequest.Builder(DsApiCommunityAbout::class, "GET", "community/about", false).build()
+        return ApiRequest.RequestBuilder(DsApiCommunityAbout::class, "GET", "community/about", false).build()
     }
 
     public fun getCommunityLinks(): ApiRequest {
-        return ApiRequest.Builder(DsApiCustomLinks::class, "GET", "community/links", false).build()
+        return ApiRequest.RequestBuilder(DsApiCustomLinks::class, "GET", "community/links", false).build()
     }
 
     /**
      * id is a String inserted into the path exactly as passed.
      */
     public fun getPageSections(id: String): ApiRequest {
-        return ApiRequest.Builder(DsApiCustomPageSections::class, "GET", "pages/" + id + "/sections", false).build()
+        return ApiRequest.RequestBuilder(DsApiCustomPageSections::class, "GET", "pages/" + id + "/sections", false).build()
     }
 
     public fun getPages(): ApiRequest {
-        return ApiRequest.Builder(DsApiCustomPages::class, "GET", "pages", false).build()
+        return ApiRequest.RequestBuilder(DsApiCustomPages::class, "GET", "pages", false).build()
     }
 }

@@ -8,8 +8,8 @@ object DirectorEndpoints {
     /**
      * The code is interpolated into the path as given. Nothing in this method encodes it.
      */
-    fun getByCode(code: String): ApiRequest<DsApiAuthGetSphere> {
-        return ApiRequest.Builder(
+    fun getByCode(code: String): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiAuthGetSphere::class,
             "GET",
             "director/getbycode/$code",
@@ -17,8 +17,8 @@ object DirectorEndpoints {
         ).build()
     }
 
-    fun getById(id: Long): ApiRequest<DsApiAuthGetSphere> {
-        return ApiRequest.Builder(
+    fun getById(id: Long): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiAuthGetSphere::class,
             "GET",
             "director/getbyid/$id",
@@ -29,8 +29,8 @@ object DirectorEndpoints {
     /**
      * The search term is placed into the path the same way, with no encoding here.
      */
-    fun match(searchTerm: String): ApiRequest<DsApiAuthGetSphere> {
-        return ApiRequest.Builder(
+    fun match(searchTerm: String): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiAuthGetSphere::class,
             "GET",
             "director/match/$searchTerm",

@@ -8,10 +8,10 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboardRanking
 object LeaderboardRequests {
     fun getLeaderboards(): ApiRequest {
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiLeaderboardList::class,
-            httpMethod = "GET",
-            endpoint = "leaderboards",
-            requiresAuthentication = false,
+            DsApiLeaderboardList::class,
+            "GET",
+            "leaderboards",
+            false,
         ).build()
     }
 
@@ -36,10 +36,10 @@ object LeaderboardRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiLeaderboardRanking::class,
-            httpMethod = "GET",
-            endpoint = "leaderboard/$leaderboardId/rankings",
-            requiresAuthentication = false,
+            DsApiLeaderboardRanking::class,
+            "GET",
+            "leaderboard/$leaderboardId/rankings",
+            false,
         ).setParameters(parameters).build()
     }
 }

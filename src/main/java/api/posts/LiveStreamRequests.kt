@@ -19,10 +19,10 @@ object LiveStreamRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiStartLiveStream::class,
-            httpMethod = "POST",
-            endpoint = "livestream/startview",
-            requiresAuthentication = false,
+            DsApiStartLiveStream::class,
+            "POST",
+            "livestream/startview",
+            false,
         ).setParameters(parameters).build()
     }
 }

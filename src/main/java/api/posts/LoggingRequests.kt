@@ -17,10 +17,10 @@ object LoggingRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "logging/integration",
-            requiresAuthentication = false,
+            DsApiSuccess::class,
+            "POST",
+            "logging/integration",
+            false,
         ).setParameters(parameters).build()
     }
 }

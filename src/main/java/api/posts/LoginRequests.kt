@@ -16,10 +16,10 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiUserLongToken::class,
-            httpMethod = "GET",
-            endpoint = "login/longtoken",
-            requiresAuthentication = false,
+            DsApiUserLongToken::class,
+            "GET",
+            "login/longtoken",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -33,10 +33,10 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiLogin::class,
-            httpMethod = "POST",
-            endpoint = "login/changepassword",
-            requiresAuthentication = false,
+            DsApiLogin::class,
+            "POST",
+            "login/changepassword",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -50,10 +50,10 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "login/forgotpassword",
-            requiresAuthentication = false,
+            DsApiSuccess::class,
+            "POST",
+            "login/forgotpassword",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -78,10 +78,10 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiLogin::class,
-            httpMethod = "POST",
-            endpoint = "login",
-            requiresAuthentication = false,
+            DsApiLogin::class,
+            "POST",
+            "login",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -100,19 +100,19 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiLogin::class,
-            httpMethod = "POST",
-            endpoint = "login/token",
-            requiresAuthentication = false,
+            DsApiLogin::class,
+            "POST",
+            "login/token",
+            false,
         ).setParameters(parameters).build()
     }
 
     fun logout(): ApiRequest {
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "logout",
-            requiresAuthentication = false,
+            DsApiSuccess::class,
+            "POST",
+            "logout",
+            false,
         ).build()
     }
 
@@ -125,10 +125,10 @@ object LoginRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "login/compliance",
-            requiresAuthentication = false,
+            DsApiSuccess::class,
+            "POST",
+            "login/compliance",
+            false,
         ).setParameters(parameters).build()
     }
 }

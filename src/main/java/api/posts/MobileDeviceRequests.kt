@@ -14,10 +14,10 @@ internal object MobileDeviceRequests {
         val parameters: ApiParameters = mutableMapOf()
         emails.apply { parameters["emails"] = joinToString(",") }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "private/mobile/invitecontacts",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "private/mobile/invitecontacts",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -35,10 +35,10 @@ internal object MobileDeviceRequests {
         token?.apply { parameters["token"] = this }
         appId.apply { parameters["appId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "private/mobile/device",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "private/mobile/device",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -56,10 +56,10 @@ internal object MobileDeviceRequests {
         token?.apply { parameters["token"] = this }
         appId.apply { parameters["appId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "private/mobile/device/remove",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "private/mobile/device/remove",
+            false,
         ).setParameters(parameters).build()
     }
 }

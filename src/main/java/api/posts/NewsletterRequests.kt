@@ -13,10 +13,10 @@ object NewsletterRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiNewsletter::class,
-            httpMethod = "GET",
-            endpoint = "newsletters/$id",
-            requiresAuthentication = false,
+            DsApiNewsletter::class,
+            "GET",
+            "newsletters/$id",
+            false,
         ).setParameters(parameters).build()
     }
 }

@@ -19,10 +19,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiUserNotification::class,
-            httpMethod = "GET",
-            endpoint = "user/notifications/$notificationId",
-            requiresAuthentication = false
+            DsApiUserNotification::class,
+            "GET",
+            "user/notifications/$notificationId",
+            false
         ).setParameters(parameters).build()
     }
 
@@ -48,10 +48,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiUserNotifications::class,
-            httpMethod = "GET",
-            endpoint = "user/notifications",
-            requiresAuthentication = false
+            DsApiUserNotifications::class,
+            "GET",
+            "user/notifications",
+            false
         ).setParameters(parameters).build()
     }
 
@@ -65,10 +65,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiUserNotificationsCount::class,
-            httpMethod = "GET",
-            endpoint = "user/notifications/count",
-            requiresAuthentication = false
+            DsApiUserNotificationsCount::class,
+            "GET",
+            "user/notifications/count",
+            false
         ).setParameters(parameters).build()
     }
     fun getNotificationsSummary(userId: Long?): ApiRequest {
@@ -77,10 +77,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiUserNotificationsSummary::class,
-            httpMethod = "GET",
-            endpoint = "user/notifications/summary",
-            requiresAuthentication = false
+            DsApiUserNotificationsSummary::class,
+            "GET",
+            "user/notifications/summary",
+            false
         ).setParameters(parameters).build()
     }
 
@@ -101,10 +101,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "user/notifications/read",
-            requiresAuthentication = false
+            DsApiSuccess::class,
+            "POST",
+            "user/notifications/read",
+            false
         ).setParameters(parameters).build()
     }
     fun confirmNotificationsRead(
@@ -119,10 +119,10 @@ object NotificationRequests {
         }
 
         return app.api.requests.ApiRequest.RequestBuilder(
-            type = DsApiSuccess::class,
-            httpMethod = "POST",
-            endpoint = "user/notifications/readconfirmation",
-            requiresAuthentication = false
+            DsApiSuccess::class,
+            "POST",
+            "user/notifications/readconfirmation",
+            false
         ).setParameters(parameters).build()
     }
 }

@@ -8,8 +8,8 @@ object PostTagsEndpoints {
     /**
      * Builds, but does not send, a GET request for the post tag list.
      */
-    fun postTagsRequest(): ApiRequest<DsApiPostTags> {
-        return ApiRequest.Builder(
+    fun postTagsRequest(): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiPostTags::class,
             "GET",
             "posttags",

@@ -9,10 +9,10 @@ internal object ProfileQuestionRequests {
     fun getProfileQuestions(): ApiRequest {
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiProfileQuestions::class,
-            requestMethod = "GET",
-            endpoint = "profilequestions",
-            allowMock = false,
+            DsApiProfileQuestions::class,
+            "GET",
+            "profilequestions",
+            false,
         ).build()
     }
 
@@ -22,10 +22,10 @@ internal object ProfileQuestionRequests {
     fun getUserProfileQuestions(userId: Long): ApiRequest {
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiUserProfileQuestions::class,
-            requestMethod = "GET",
-            endpoint = "user/$userId/profilequestions",
-            allowMock = false,
+            DsApiUserProfileQuestions::class,
+            "GET",
+            "user/$userId/profilequestions",
+            false,
         ).build()
     }
 
@@ -39,10 +39,10 @@ internal object ProfileQuestionRequests {
         answers?.run { parameters["answers"] = this }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiUserProfileQuestions::class,
-            requestMethod = "POST",
-            endpoint = "user/profilequestions/$userId",
-            allowMock = false,
+            DsApiUserProfileQuestions::class,
+            "POST",
+            "user/profilequestions/$userId",
+            false,
         ).setParameters(parameters).build()
     }
 }

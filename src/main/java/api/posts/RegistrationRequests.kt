@@ -14,10 +14,10 @@ internal object RegistrationRequests {
         val parameters: ApiParameters = mutableMapOf()
         listType?.apply { parameters["type"] = name }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiProviders::class,
-            requestMethod = "GET",
-            endpoint = "providers",
-            allowMock = false,
+            DsApiProviders::class,
+            "GET",
+            "providers",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -33,10 +33,10 @@ internal object RegistrationRequests {
         email?.apply { parameters["email"] = this }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "register/sendverifyemail",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "register/sendverifyemail",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -55,10 +55,10 @@ internal object RegistrationRequests {
         checkOnly?.apply { parameters["checkOnly"] = this }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "register/verifyaccount",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "register/verifyaccount",
+            false,
         ).setParameters(parameters).build()
     }
 }

@@ -10,10 +10,10 @@ internal object RelayAuthRequests {
      */
     fun getRelayAuth(): ApiRequest {
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiRelayAuth::class,
-            requestMethod = "GET",
-            endpoint = "relay/auth",
-            allowMock = false,
+            DsApiRelayAuth::class,
+            "GET",
+            "relay/auth",
+            false,
         ).build()
     }
 }

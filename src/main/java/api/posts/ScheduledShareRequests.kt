@@ -18,10 +18,10 @@ internal object ScheduledShareRequests {
         userId?.apply { parameters["userId"] = this }
         ids?.apply { parameters["ids"] = joinToString(",") }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiScheduledShares::class,
-            requestMethod = "GET",
-            endpoint = "share/scheduled",
-            allowMock = false,
+            DsApiScheduledShares::class,
+            "GET",
+            "share/scheduled",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -34,10 +34,10 @@ internal object ScheduledShareRequests {
         // getScheduledShares.
         shareDates.apply { parameters["shareDates"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiScheduledShare::class,
-            requestMethod = "POST",
-            endpoint = "share/scheduled/$id",
-            allowMock = false,
+            DsApiScheduledShare::class,
+            "POST",
+            "share/scheduled/$id",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -52,10 +52,10 @@ internal object ScheduledShareRequests {
         val parameters: ApiParameters = mutableMapOf()
         userId?.apply { parameters["userId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "share/$id/delete",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "share/$id/delete",
+            false,
         ).setParameters(parameters).build()
     }
 }

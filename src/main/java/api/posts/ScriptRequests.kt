@@ -2,7 +2,7 @@ package api.posts
 
 import app.api.requests.ApiRequest
 import com.garlevio.dsapi.v1.type.DsApiScriptRun
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 internal object ScriptRequests {
 
@@ -12,17 +12,17 @@ internal object ScriptRequests {
      */
     fun runScript(
         id: String,
-        data: k_2?,
+        data: JsonObject?,
         scriptExecutionToken: String?,
     ): ApiRequest {
         val parameters: ApiParameters = mutableMapOf()
         data?.apply { parameters["data"] = this }
         scriptExecutionToken?.apply { parameters["scriptExecutionToken"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiScriptRun::class,
-            requestMethod = "POST",
-            endpoint = "scripts/$id/run",
-            allowMock = false,
+            DsApiScriptRun::class,
+            "POST",
+            "scripts/$id/run",
+            false,
         ).setParameters(parameters).build()
     }
 }

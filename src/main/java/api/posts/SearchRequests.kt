@@ -42,10 +42,10 @@ internal object SearchRequests {
         includeSurveys?.apply { parameters["includeSurveys"] = this }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiTypeAhead::class,
-            requestMethod = "POST",
-            endpoint = "manage/typeahead",
-            allowMock = false,
+            DsApiTypeAhead::class,
+            "POST",
+            "manage/typeahead",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -78,10 +78,10 @@ internal object SearchRequests {
         includeSurveys?.apply { parameters["includeSurveys"] = this }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiTypeAhead::class,
-            requestMethod = "POST",
-            endpoint = "typeahead",
-            allowMock = false,
+            DsApiTypeAhead::class,
+            "POST",
+            "typeahead",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -108,10 +108,10 @@ internal object SearchRequests {
         include.apply { parameters["include"] = joinToString(",") { it.name } }
 
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSearch::class,
-            requestMethod = "POST",
-            endpoint = "search",
-            allowMock = false,
+            DsApiSearch::class,
+            "POST",
+            "search",
+            false,
         ).setParameters(parameters).build()
     }
 }

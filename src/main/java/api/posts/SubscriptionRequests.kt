@@ -11,19 +11,19 @@ internal object SubscriptionRequests {
      */
     fun deleteSubscription(userId: Long, categoryId: Long): ApiRequest {
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiCategories::class,
-            requestMethod = "DELETE",
-            endpoint = "user/$userId/subscriptions/$categoryId",
-            allowMock = false,
+            DsApiCategories::class,
+            "DELETE",
+            "user/$userId/subscriptions/$categoryId",
+            false,
         ).build()
     }
 
     fun getSubscriptions(userId: Long): ApiRequest {
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiCategories::class,
-            requestMethod = "GET",
-            endpoint = "user/$userId/subscriptions",
-            allowMock = false,
+            DsApiCategories::class,
+            "GET",
+            "user/$userId/subscriptions",
+            false,
         ).build()
     }
 
@@ -33,10 +33,10 @@ internal object SubscriptionRequests {
         // key at all.
         categoryIds?.apply { parameters["categoryIds"] = joinToString(",") }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiCategories::class,
-            requestMethod = "POST",
-            endpoint = "user/$userId/subscriptions",
-            allowMock = false,
+            DsApiCategories::class,
+            "POST",
+            "user/$userId/subscriptions",
+            false,
         ).setParameters(parameters).build()
     }
 }

@@ -21,10 +21,10 @@ internal object SurveyRequests {
         includeAnswers?.apply { parameters["includeAnswers"] = this }
         userId?.apply { parameters["userId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSurveyWithAnswers::class,
-            requestMethod = "GET",
-            endpoint = "surveys/$surveyId",
-            allowMock = false,
+            DsApiSurveyWithAnswers::class,
+            "GET",
+            "surveys/$surveyId",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -35,10 +35,10 @@ internal object SurveyRequests {
         val parameters: ApiParameters = mutableMapOf()
         userId?.apply { parameters["userId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSurveyResults::class,
-            requestMethod = "GET",
-            endpoint = "surveys/$surveyId/results",
-            allowMock = false,
+            DsApiSurveyResults::class,
+            "GET",
+            "surveys/$surveyId/results",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -57,10 +57,10 @@ internal object SurveyRequests {
         answers.apply { parameters["answers"] = this }
         userId?.apply { parameters["userId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiAnswers::class,
-            requestMethod = "POST",
-            endpoint = "surveys/$surveyId/answers",
-            allowMock = false,
+            DsApiAnswers::class,
+            "POST",
+            "surveys/$surveyId/answers",
+            false,
         ).setParameters(parameters).build()
     }
 
@@ -75,10 +75,10 @@ internal object SurveyRequests {
         val parameters: ApiParameters = mutableMapOf()
         userId?.apply { parameters["userId"] = this }
         return ApiRequest.RequestBuilder(
-            responseClass = DsApiSuccess::class,
-            requestMethod = "POST",
-            endpoint = "surveys/$surveyId/complete",
-            allowMock = false,
+            DsApiSuccess::class,
+            "POST",
+            "surveys/$surveyId/complete",
+            false,
         ).setParameters(parameters).build()
     }
 }

@@ -10,12 +10,12 @@ object TargetsEndpoints {
 
     fun getTargets(
         childTargetsOnly: Boolean?,
-    ): ApiRequest<DsApiTargetDefinitionsInfo> {
+    ): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         // Null leaves the key out of the map entirely, so the request carries no childTargetsOnly
         // rather than false.
         if (childTargetsOnly != null) params["childTargetsOnly"] = childTargetsOnly
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiTargetDefinitionsInfo::class,
             "GET",
             "targets",
@@ -25,8 +25,8 @@ object TargetsEndpoints {
 
     fun getUserTargets(
         userId: Long,
-    ): ApiRequest<DsApiTargetsInfo> {
-        return ApiRequest.Builder(
+    ): ApiRequest {
+        return ApiRequest.RequestBuilder(
             DsApiTargetsInfo::class,
             "GET",
             "user/$userId/targets",
@@ -42,12 +42,12 @@ object TargetsEndpoints {
         userId: Long,
         targetIds: List<Long>,
         definitionIds: List<Long>?,
-    ): ApiRequest<DsApiSuccess> {
+    ): ApiRequest {
         val params = LinkedHashMap<String, Any>()
         params["targetIds"] = targetIds.joinToString(",")
         // A null definitionIds omits the key. An empty list sends "" instead.
         if (definitionIds != null) params["definitionIds"] = definitionIds.joinToString(",")
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             DsApiSuccess::class,
             "PUT",
             "user/$userId/targets",

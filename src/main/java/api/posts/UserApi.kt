@@ -25,18 +25,18 @@ import java.util.Date
  */
 public object UserApi {
     public fun deleteBookmark(userId: Long, bookmarkId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiSuccess::class, "DELETE", "user/" + userId + "/bookmarks/" + bookmarkId, false).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "DELETE", "user/" + userId + "/bookmarks/" + bookmarkId, false).build()
     }
 
     /**
      * The response is decoded as DsApiUser, not DsApiSuccess as in the other deletes.
      */
     public fun deleteEmail(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiUser::class, "DELETE", "user/" + userId + "/email", false).build()
+        return ApiRequest.RequestBuilder(DsApiUser::class, "DELETE", "user/" + userId + "/email", false).build()
     }
 
     public fun deleteBookmarkedPost(userId: Long, postId: String): ApiRequest {
-        return ApiRequest.Builder(DsApiSuccess::class, "DELETE", "user/" + userId + "/bookmarks/posts/" + postId, false).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "DELETE", "user/" + userId + "/bookmarks/posts/" + postId, false).build()
     }
 
     /**
@@ -47,27 +47,27 @@ public object UserApi {
         // Enum constants are sent by name and comma-joined, so constants X and Y give "X,Y".
         // Renaming a constant changes what is sent.
         include?.let { parameters["include"] = it.joinToString(",", transform = { value -> value.name }) }
-        return ApiRequest.Builder(DsApiUser::class, "GET", "user", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiUser::class, "GET", "user", false).setParameters(parameters).build()
     }
 
     /**
      * Lives under the "manage/" prefix, unlike the plain "user/" calls.
      */
     public fun getPostConfig(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiManageUserPostConfig::class, "GET", "manage/user/" + userId + "/post/config", false).build()
+        return ApiRequest.RequestBuilder(DsApiManageUserPostConfig::class, "GET", "manage/user/" + userId + "/post/config", false).build()
     }
 
     public fun getUser(userId: Long, include: List<DsApiEnums.UserIncludesEnum>?): ApiRequest {
         val parameters = linkedMapOf<String, Any>()
         include?.let { parameters["include"] = it.joinToString(",", transform = { value -> value.name }) }
-        return ApiRequest.Builder(DsApiUser::class, "GET", "user/" + userId, false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiUser::class, "GET", "user/" + userId, false).setParameters(parameters).build()
     }
 
     public fun getBookmarks(userId: Long, types: List<DsApiEnums.BookmarkTypeEnum>): ApiRequest {
         val parameters = linkedMapOf<String, Any>()
         // types is non-nullable, so this parameter is always present.
         parameters["types"] = types.joinToString(",", transform = { value -> value.name })
-        return ApiRequest.Builder(DsApiUserBookmarks::class, "GET", "user/" + userId + "/bookmarks", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiUserBookmarks::class, "GET", "user/" + userId + "/bookmarks", false).setParameters(parameters).build()
     }
 
     /**
@@ -80,19 +80,19 @@ public object UserApi {
         // With no transform, each element is rendered by toString(). So listOf(12L, 40L) gives
         // "12,40", and a null element becomes the text "null".
         include?.let { parameters["include"] = it.joinToString(",", transform = null) }
-        return ApiRequest.Builder(DsApiPostComments::class, "GET", "user/" + userId + "/comments", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiPostComments::class, "GET", "user/" + userId + "/comments", false).setParameters(parameters).build()
     }
 
     public fun getNotificationPreferences(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiUserNotificationPreferences::class, "GET", "user/" + userId + "/notifications/preferences", false).build()
+        return ApiRequest.RequestBuilder(DsApiUserNotificationPreferences::class, "GET", "user/" + userId + "/notifications/preferences", false).build()
     }
 
     public fun getOrganizationReportCounts(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiUserOrgReportCounts::class, "GET", "user/" + userId + "/organization/counts", false).build()
+        return ApiRequest.RequestBuilder(DsApiUserOrgReportCounts::class, "GET", "user/" + userId + "/organization/counts", false).build()
     }
 
     public fun getPermissions(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiUserPermissionsInfo::class, "GET", "manage/user/" + userId + "/permissions", false).build()
+        return ApiRequest.RequestBuilder(DsApiUserPermissionsInfo::class, "GET", "manage/user/" + userId + "/permissions", false).build()
     }
 
     public fun getApprovedPosts(
@@ -105,15 +105,15 @@ public object UserApi {
         include?.let { parameters["include"] = it.joinToString(",", transform = { value -> value.name }) }
         skip?.let { parameters["skip"] = it }
         take?.let { parameters["take"] = it }
-        return ApiRequest.Builder(DsApiPostsWithSocialComments::class, "GET", "user/" + userId + "/posts/approved", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiPostsWithSocialComments::class, "GET", "user/" + userId + "/posts/approved", false).setParameters(parameters).build()
     }
 
     public fun getProfile(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiProfile::class, "GET", "user/" + userId + "/profile", false).build()
+        return ApiRequest.RequestBuilder(DsApiProfile::class, "GET", "user/" + userId + "/profile", false).build()
     }
 
     public fun getRankings(userId: Long): ApiRequest {
-        return ApiRequest.Builder(DsApiUserLeaderboards::class, "GET", "user/" + userId + "/rankings", false).build()
+        return ApiRequest.RequestBuilder(DsApiUserLeaderboards::class, "GET", "user/" + userId + "/rankings", false).build()
     }
 
     /**
@@ -140,7 +140,7 @@ public object UserApi {
         subscribeToEmails?.let { parameters["subscribeToEmails"] = it }
         subscribeToDigests?.let { parameters["subscribeToDigests"] = it }
         subscribeToShareFollowup?.let { parameters["subscribeToShareFollowup"] = it }
-        return ApiRequest.Builder(DsApiUserNotificationPreferences::class, "POST", "user/" + userId + "/notifications/preferences", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiUserNotificationPreferences::class, "POST", "user/" + userId + "/notifications/preferences", false).setParameters(parameters).build()
     }
 
     public fun addBookmark(
@@ -158,7 +158,7 @@ public object UserApi {
         activitySource?.let { parameters["activitySource"] = it.name }
         activityReason?.let { parameters["activityReason"] = it.name }
         activityDetail?.let { parameters["activityDetail"] = it }
-        return ApiRequest.Builder(DsApiSuccess::class, "POST", "user/" + userId + "/bookmarks", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "POST", "user/" + userId + "/bookmarks", false).setParameters(parameters).build()
     }
 
     public fun setDefaultSharingChannels(userId: Long, userChannelIds: List<Any?>?): ApiRequest {
@@ -166,7 +166,7 @@ public object UserApi {
         // A null list omits userChannelIds. Elements are joined by toString(), so 3 and 9 give
         // "3,9".
         userChannelIds?.let { parameters["userChannelIds"] = it.joinToString(",", transform = null) }
-        return ApiRequest.Builder(DsApiSuccess::class, "POST", "user/" + userId + "/defaultsharingchannels", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "POST", "user/" + userId + "/defaultsharingchannels", false).setParameters(parameters).build()
     }
 
     public fun searchDirectory(
@@ -183,7 +183,7 @@ public object UserApi {
         take?.let { parameters["take"] = it }
         // The search is a POST even though it only reads. term is always sent, while paging is
         // only sent when given.
-        return ApiRequest.Builder(DsApiDirectoryUsers::class, "POST", "directory/search", false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiDirectoryUsers::class, "POST", "directory/search", false).setParameters(parameters).build()
     }
 
     public fun removeChannel(
@@ -197,7 +197,7 @@ public object UserApi {
         // parameter text.
         userChannelIds?.let { parameters["userChannelIds"] = it.joinToString(",", transform = null) }
         activitySource?.let { parameters["activitySource"] = it.name }
-        return ApiRequest.Builder(DsApiSuccess::class, "POST", "user/" + userId + "/removechannel/" + channelId, false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "POST", "user/" + userId + "/removechannel/" + channelId, false).setParameters(parameters).build()
     }
 
     public fun updateUser(
@@ -247,12 +247,12 @@ public object UserApi {
         timeZone?.let { parameters["timeZone"] = it }
         title?.let { parameters["title"] = it }
         scheduleSettings?.let { parameters["scheduleSettings"] = it }
-        return ApiRequest.Builder(DsApiUser::class, "POST", "user/" + userId, false).setParameters(parameters).build()
+        return ApiRequest.RequestBuilder(DsApiUser::class, "POST", "user/" + userId, false).setParameters(parameters).build()
     }
 
     public fun uploadProfileImage(userId: Long, imageData: ByteArray, contentType: String): ApiRequest {
         // The image bytes are the request body, with the caller's content type. No parameter map
         // is set.
-        return ApiRequest.Builder(DsApiSuccess::class, "PUT", "user/" + userId + "/profileimage", false).setBinaryData(imageData, contentType).build()
+        return ApiRequest.RequestBuilder(DsApiSuccess::class, "PUT", "user/" + userId + "/profileimage", false).setBinaryData(imageData, contentType).build()
     }
 }

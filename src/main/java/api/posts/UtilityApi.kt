@@ -9,10 +9,10 @@ import app.api.requests.ApiRequest
  */
 public object UtilityApi {
     public fun getLanguages(): ApiRequest {
-        return ApiRequest.Builder(DsApiLanguages::class, "GET", "utility/languages", false).build()
+        return ApiRequest.RequestBuilder(DsApiLanguages::class, "GET", "utility/languages", false).build()
     }
 
     public fun getTimeZones(): ApiRequest {
-        return ApiRequest.Builder(DsApiTimeZones::class, "GET", "utility/timezones", false).build()
+        return ApiRequest.RequestBuilder(DsApiTimeZones::class, "GET", "utility/timezones", false).build()
     }
 }

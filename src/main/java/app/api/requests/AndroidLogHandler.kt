@@ -7,12 +7,12 @@ import java.io.StringWriter
 /**
  * Writes the log message to logcat.
  */
-internal class AndroidLogHandler : LogHandler {
+internal class AndroidLogHandler : Logger.LogSink {
 
     override fun write(
         tag: String,
         throwable: Throwable?,
-        level: LogLevel,
+        level: Logger.LogLevel,
         message: String
     ) {
         // level.value is passed as the logcat priority. A null throwable appends nothing;

@@ -28,7 +28,7 @@ class ApiClient(
 			request: ApiRequest,
 			networkClient: ClientConfig = instance.client,
 			middlewareConfig: MiddlewareConfig = instance.cache,
-			callback: ((DsApiResponse) -> Unit)? = null
+			callback: ((DsApiResponse<Any>) -> Unit)? = null
 		) {
 			val requestTask = RequestExecution(request, networkClient, instance.scope, middlewareConfig, callback)
 			// The channel is unlimited, so this send never suspends; tasks run in the order they
@@ -39,16 +39,27 @@ class ApiClient(
 		/**
 		 * Execute a request, blocking the calling thread until it completes.
 		 */
-		fun sendBlocking(
+		fun <T> sendBlocking(
 			request: ApiRequest,
 			networkClient: ClientConfig = instance.client,
 			middlewareConfig: MiddlewareConfig? = instance.cache
-		): DsApiResponse {
+		): DsApiResponse<T> {
 			val requestTask = RequestExecution(request, networkClient, instance.scope, middlewareConfig, null)
 			// Runs on the calling thread without the queue, so it is not ordered with queued
 			// tasks.
 			runBlocking { requestTask.execute() }
-			return requestTask.result()
+			@Suppress("UNCHECKED_CAST")
+			return requestTask.result() as DsApiResponse<T>
+		}
+
+		/**
+		 * Schedule a request like send; the callback gets the finished task, whose response it
+		 * reads.
+		 */
+		fun enqueue(request: ApiRequest, callback: RequestExecution.() -> Unit) {
+			lateinit var requestTask: RequestExecution
+			requestTask = RequestExecution(request, instance.client, instance.scope, instance.cache) { requestTask.callback() }
+			instance.scope.launch { instance.queue.send(requestTask) }
 		}
 	}
 

@@ -109,7 +109,7 @@ class ApiRequest(
     override fun toString(): String {
         val params = if (parameters.isNullOrEmpty()) "" else ", parameters=$parameters"
         // The non-null assertion holds because isNullOrEmpty returned false.
-        val dataDebug = if (binaryData.isNullOrEmpty()) "" else ", binaryData=${binaryData!!.size} bytes, contentType=$contentType"
+        val dataDebug = if (binaryData.isNullOrEmpty) "" else ", binaryData=${binaryData!!.size} bytes, contentType=$contentType"
         return "DsApiRequest(method='$method', path='$path'$params, authRequest=$authRequest, resultClass=$resultClass$dataDebug)"
     }
 

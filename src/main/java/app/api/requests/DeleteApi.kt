@@ -16,7 +16,7 @@ object DeleteApi {
      * body.
      */
     private fun buildDeleteRequest(id: Long): ApiRequest {
-        return ApiRequest.Builder(
+        return ApiRequest.RequestBuilder(
             resultClass = DsApiSuccess::class,
             method = "DELETE",
             path = "user/$id",

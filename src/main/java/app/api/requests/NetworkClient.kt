@@ -37,7 +37,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
             }
         } catch (e: Exception) {
             // Every failure becomes DsApiResponse(null, e), so execute never throws.
-            logger.error(e) { "makeRequest: caught Exception:" }
+            logger.error(throwable = e) { "makeRequest: caught Exception:" }
             DsApiResponse(null, e)
         }
     }
@@ -57,7 +57,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
         // A binary body takes priority: its parameters still go in the query string. Parameters
         // alone become a JSON body. Any other method puts them in the query.
         val (binaryData, contentType, map) = when {
-            method in setOf(METHOD_POST, METHOD_PUT) && !request.binaryData.isNullOrEmpty() ->
+            method in setOf(METHOD_POST, METHOD_PUT) && !request.binaryData.isNullOrEmpty ->
                 Triple(request.binaryData, request.contentType, request.parameters)
 
             method in setOf(METHOD_POST, METHOD_PUT) && !request.parameters.isNullOrEmpty() -> {
@@ -114,7 +114,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
                     }
                     // Reading the whole body into memory happens only when debug logging is on, so
                     // it can be logged in chunks.
-                    return if (logger.isLoggable(Logger.Level.DEBUG)) {
+                    return if (logger.isLoggable(Logger.LogLevel.DEBUG)) {
                         val inputContent = reader.readText()
                         logger.debug { "inputStream: ${inputContent.length} chars" }
                         inputContent.chunked(LOG_LENGTH).forEachIndexed { pos, chunk ->
@@ -131,7 +131,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
             // readErrorResponse.
             return readErrorResponse(connection, e)
         } catch (e: JsonSyntaxException) {
-            logger.error(e) { "inputStream: caught JsonSyntaxException:" }
+            logger.error(throwable = e) { "inputStream: caught JsonSyntaxException:" }
             return DsApiResponse<Any>(null, e)
         } finally {
             // This runs after readErrorResponse returns, so the error stream is read before
@@ -144,7 +144,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
         connection: HttpURLConnection,
         e: IOException
     ): DsApiResponse<Any> {
-        logger.error(e) { "inputStream: caught IOException:" }
+        logger.error(throwable = e) { "inputStream: caught IOException:" }
         // This is null when the server sent no error body.
         val errorStream = connection.errorStream
 
@@ -167,18 +167,18 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
                             e
                         )
                     } catch (_: JsonSyntaxException) {
-                        // A non-JSON error body is kept as raw text in details.
+                        // A non-JSON error body is kept as raw text in messages.
                         DsApiResponse(
                             DsApiError(
                                 code = "JsonSyntaxException",
-                                details = listOf(errorContent)
+                                messages = listOf(errorContent)
                             ),
                             e
                         )
                     }
                 }
             } catch (readError: IOException) {
-                logger.error(readError) { "errorStream: caught IOException:" }
+                logger.error(throwable = readError) { "errorStream: caught IOException:" }
                 // The original exception is returned. The read failure is only logged.
                 DsApiResponse<Any>(null, e)
             }
@@ -202,7 +202,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
         ): String {
             // False only for a JSON body built from parameters, which is logged as UTF-8 text.
             val isBinary = request.parameters.isNullOrEmpty() || (map != null)
-            return if (isBinary) binaryData.toPrintable() else binaryData.toString(Charsets.UTF_8)
+            return if (isBinary) binaryData.describeBytes() else binaryData.toString(Charsets.UTF_8)
         }
 
         private const val METHOD_POST = "POST"

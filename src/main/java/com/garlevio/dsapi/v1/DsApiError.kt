@@ -1,12 +1,12 @@
 package com.garlevio.dsapi.v1
 
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 data class DsApiError(
     @JvmField var code: String,
     @JvmField var stack: String? = null,
     @JvmField var messages: List<String>? = null,
-    @JvmField var data: k_2? = null
+    @JvmField var data: JsonObject? = null
 ) {
     /**
      * Only code is set; stack, messages and data stay null.

@@ -2,13 +2,13 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `DsApiAffiliationAnswer$$Parcelable`(
     private val answer: DsApiAffiliationAnswer?
-) : Parcelable, d {
+) : Parcelable, ParcelWrapper<DsApiAffiliationAnswer?> {
 
     override fun getParcel(): DsApiAffiliationAnswer? {
         return answer
@@ -19,20 +19,20 @@ class `DsApiAffiliationAnswer$$Parcelable`(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(answer, dest, flags, a_2())
+        write(answer, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmStatic
-        fun write(obj: DsApiAffiliationAnswer?, dest: Parcel, flags: Int, registry: a_2) {
+        fun write(obj: DsApiAffiliationAnswer?, dest: Parcel, flags: Int, registry: IdentityCollection) {
             // When c gives anything but -1, only that int is written and no fields follow; read
             // relies on the same int to take its early return.
-            val code = registry.c(obj);
+            val code = registry.getKey(obj);
             if (code != -1) {
                 dest.writeInt(code);
                 return
             }
-            val currentIndex = registry.e(obj);
+            val currentIndex = registry.put(obj);
             dest.writeInt(currentIndex)
             // Field order must match read exactly: answerId, score, answer, freeText,
             // declineToAnswer, position. Reordering either side shifts every later value.
@@ -46,27 +46,27 @@ class `DsApiAffiliationAnswer$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(source: Parcel, registry: a_2): DsApiAffiliationAnswer? {
+        fun read(source: Parcel, registry: IdentityCollection): DsApiAffiliationAnswer? {
             val code = source.readInt()
-            if (registry.a(code)) {
-                if (registry.d(code)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (registry.containsKey(code)) {
+                if (registry.isReserved(code)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return registry.b(code) as DsApiAffiliationAnswer?
+                return registry.get(code) as DsApiAffiliationAnswer?
             }
 
-            val resultIndex = registry.g()
+            val resultIndex = registry.reserve()
             // The empty result is passed to f before any field is read, and again under code once
             // all fields are set.
             val result = DsApiAffiliationAnswer()
-            registry.f(resultIndex, result)
+            registry.put(resultIndex, result)
             result.answerId = source.readLong()
             result.score = source.readDouble()
             result.answer = source.readString()
             result.freeText = source.readString()
             result.declineToAnswer = source.readInt() == 1
             result.position = source.readLong()
-            registry.f(code, result)
+            registry.put(code, result)
             return result
         }
 
@@ -74,17 +74,17 @@ class `DsApiAffiliationAnswer$$Parcelable`(
         val CREATOR: Parcelable.Creator<`DsApiAffiliationAnswer$$Parcelable`> =
             object : Parcelable.Creator<`DsApiAffiliationAnswer$$Parcelable`> {
                 override fun createFromParcel(source: Parcel): `DsApiAffiliationAnswer$$Parcelable` {
-                    // Reads with a new a_2, the same way writeToParcel writes with a new one.
+                    // Reads with a new IdentityCollection, the same way writeToParcel writes with a new one.
                     return `DsApiAffiliationAnswer$$Parcelable`(
                         read(
                             source,
-                            a_2()
+                            IdentityCollection()
                         )
                     )
                 }
 
                 override fun newArray(size: Int): Array<`DsApiAffiliationAnswer$$Parcelable`?> {
-                    return arrayOfNulls(size) as Array<`DsApiAffiliationAnswer$$Parcelable`?>
+                    return arrayOfNulls<`DsApiAffiliationAnswer$$Parcelable`>(size)
                 }
 
             }

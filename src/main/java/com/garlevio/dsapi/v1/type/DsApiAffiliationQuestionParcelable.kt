@@ -2,13 +2,13 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `DsApiAffiliationQuestion$$Parcelable`(
     private val question: DsApiAffiliationQuestion?
-) : Parcelable, d {
+) : Parcelable, ParcelWrapper<DsApiAffiliationQuestion?> {
 
     override fun getParcel(): DsApiAffiliationQuestion? {
         return question
@@ -19,20 +19,20 @@ class `DsApiAffiliationQuestion$$Parcelable`(
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(question, dest, flags, a_2())
+        write(question, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmStatic
-        fun write(obj: DsApiAffiliationQuestion?, dest: Parcel, flags: Int, registry: a_2) {
+        fun write(obj: DsApiAffiliationQuestion?, dest: Parcel, flags: Int, registry: IdentityCollection) {
             // When c gives anything but -1, only that int is written and the fields are skipped;
             // read uses the same int to return early.
-            val code = registry.c(obj);
+            val code = registry.getKey(obj);
             if (code != -1) {
                 dest.writeInt(code);
                 return
             }
-            val currentIndex = registry.e(obj);
+            val currentIndex = registry.put(obj);
             dest.writeInt(currentIndex)
             // The order scorePosition, questionId, isPubliclyVisible, name, description,
             // questionType, required must match read exactly, or every later field is misread.
@@ -47,19 +47,19 @@ class `DsApiAffiliationQuestion$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(source: Parcel, registry: a_2): DsApiAffiliationQuestion? {
+        fun read(source: Parcel, registry: IdentityCollection): DsApiAffiliationQuestion? {
             val code = source.readInt()
-            if (registry.a(code)) {
-                if (registry.d(code)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (registry.containsKey(code)) {
+                if (registry.isReserved(code)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return registry.b(code) as DsApiAffiliationQuestion?
+                return registry.get(code) as DsApiAffiliationQuestion?
             }
-            val resultIndex = registry.g()
+            val resultIndex = registry.reserve()
             // result is passed to f before its fields are read, then again under code after the
             // last field is set.
             val result = DsApiAffiliationQuestion()
-            registry.f(resultIndex, result)
+            registry.put(resultIndex, result)
             result.scorePosition = source.readInt()
             result.questionId = source.readLong()
             result.isPubliclyVisible = source.readInt() == 1
@@ -67,7 +67,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
             result.description = source.readString()
             result.questionType = source.readString()
             result.required = source.readInt() == 1
-            registry.f(code, result)
+            registry.put(code, result)
             return result
         }
 
@@ -75,17 +75,17 @@ class `DsApiAffiliationQuestion$$Parcelable`(
         val CREATOR: Parcelable.Creator<`DsApiAffiliationQuestion$$Parcelable`> =
             object : Parcelable.Creator<`DsApiAffiliationQuestion$$Parcelable`> {
                 override fun createFromParcel(source: Parcel): `DsApiAffiliationQuestion$$Parcelable` {
-                    // Uses a new a_2, mirroring the new one created in writeToParcel.
+                    // Uses a new IdentityCollection, mirroring the new one created in writeToParcel.
                     return `DsApiAffiliationQuestion$$Parcelable`(
                         read(
                             source,
-                            a_2()
+                            IdentityCollection()
                         )
                     )
                 }
 
                 override fun newArray(size: Int): Array<`DsApiAffiliationQuestion$$Parcelable`?> {
-                    return arrayOfNulls(size) as Array<`DsApiAffiliationQuestion$$Parcelable`?>
+                    return arrayOfNulls<`DsApiAffiliationQuestion$$Parcelable`>(size)
                 }
 
             }

@@ -2,45 +2,45 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelable,
-    d {
+    ParcelWrapper<DsApiAnswer> {
     override fun getParcel(): DsApiAnswer = dsApiAnswer
 
     override fun describeContents() = 0
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        write(dsApiAnswer, parcel, flags, a_2())
+        write(dsApiAnswer, parcel, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<`DsApiAnswer$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `DsApiAnswer$$Parcelable` {
-                return `DsApiAnswer$$Parcelable`(read(parcel, a_2()))
+                return `DsApiAnswer$$Parcelable`(read(parcel, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiAnswer$$Parcelable`?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun write(item: DsApiAnswer, dest: Parcel, flags: Int, parcelsContext: a_2) {
+        fun write(item: DsApiAnswer?, dest: Parcel, flags: Int, parcelsContext: IdentityCollection) {
             // A result other than -1 is written alone and no field data follows it, so the reader
             // gets only that int.
-            val itemHash = parcelsContext.c(item)
+            val itemHash = parcelsContext.getKey(item)
             if (itemHash != -1) {
                 dest.writeInt(itemHash)
                 return
             }
 
-            val itemId = parcelsContext.e(item)
+            val itemId = parcelsContext.put(item)
             dest.writeInt(itemId)
 
             // Field order must match read exactly: questionId, displayOrder, optionId, the flag,
             // then text.
-            dest.writeLong(item.questionId)
+            dest.writeLong(item!!.questionId)
             dest.writeLong(item.displayOrder)
             dest.writeLong(item.optionId)
             // The flag goes out as 1 or 0, and read treats only 1 as true.
@@ -49,25 +49,25 @@ class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelab
         }
 
         @JvmStatic
-        fun read(source: Parcel, parcelsContext: a_2): DsApiAnswer {
+        fun read(source: Parcel, parcelsContext: IdentityCollection): DsApiAnswer {
             val itemId = source.readInt()
-            if (parcelsContext.a(itemId)) {
-                if (parcelsContext.d(itemId)) {
+            if (parcelsContext.containsKey(itemId)) {
+                if (parcelsContext.isReserved(itemId)) {
                     // Thrown when an itemId that was passed to d is met again while still being
                     // read.
-                    throw e_2(
+                    throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization " +
                             "cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory."
                     )
                 }
-                return parcelsContext.b(itemId) as DsApiAnswer
+                return parcelsContext.get(itemId) as DsApiAnswer
             }
 
-            val reservedId = parcelsContext.g()
+            val reservedId = parcelsContext.reserve()
             // The empty item is passed to f under reservedId before its fields are read, and again
             // under itemId afterwards.
             val item = DsApiAnswer()
-            parcelsContext.f(reservedId, item)
+            parcelsContext.put(reservedId, item)
 
             item.questionId = source.readLong()
             item.displayOrder = source.readLong()
@@ -75,7 +75,7 @@ class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelab
             item.isFreeForm = source.readInt() == 1
             item.text = source.readString()
 
-            parcelsContext.f(itemId, item)
+            parcelsContext.put(itemId, item)
             return item
         }
     }

@@ -2,13 +2,13 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 open class `DsApiCoverImage$$Parcelable`(
     private val parcel: DsApiCoverImage?
-) : Parcelable, d {
+) : Parcelable, ParcelWrapper<DsApiCoverImage?> {
     override fun getParcel(): DsApiCoverImage? {
         return parcel
     }
@@ -16,14 +16,14 @@ open class `DsApiCoverImage$$Parcelable`(
         return 0
     }
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        write(this.parcel, parcel, flags, a_2())
+        write(this.parcel, parcel, flags, IdentityCollection())
     }
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<`DsApiCoverImage$$Parcelable`> =
             object : Parcelable.Creator<`DsApiCoverImage$$Parcelable`> {
                 override fun createFromParcel(parcel: Parcel): `DsApiCoverImage$$Parcelable` {
-                    return `DsApiCoverImage$$Parcelable`(read(parcel, a_2()))
+                    return `DsApiCoverImage$$Parcelable`(read(parcel, IdentityCollection()))
                 }
 
                 override fun newArray(size: Int): Array<`DsApiCoverImage$$Parcelable`?> {
@@ -32,14 +32,14 @@ open class `DsApiCoverImage$$Parcelable`(
             }
 
         @JvmStatic
-        fun write(value: DsApiCoverImage?, parcel: Parcel, flags: Int, repository: a_2) {
-            val index = repository.c(value)
+        fun write(value: DsApiCoverImage?, parcel: Parcel, flags: Int, repository: IdentityCollection) {
+            val index = repository.getKey(value)
             if (index != -1) {
                 // already written: only its identity index goes out
                 parcel.writeInt(index)
                 return
             }
-            val newIndex = repository.e(value)
+            val newIndex = repository.put(value)
             // The index goes out before any field, matching read, which takes this int first.
             parcel.writeInt(newIndex)
             // Field order (height, url, width) must match read exactly; changing only one side
@@ -49,25 +49,25 @@ open class `DsApiCoverImage$$Parcelable`(
             parcel.writeInt(value.coverImageWidth)
         }
         @JvmStatic
-        fun read(parcel: Parcel, repository: a_2): DsApiCoverImage? {
+        fun read(parcel: Parcel, repository: IdentityCollection): DsApiCoverImage? {
             val index = parcel.readInt()
-            if (repository.a(index)) {
-                if (repository.d(index)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and " +
+            if (repository.containsKey(index)) {
+                if (repository.isReserved(index)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and " +
                             "deseralization cannot continue.  This error is most likely due to " +
                             "using @ParcelConstructor or @ParcelFactory.")
                 }
-                return repository.b(index) as DsApiCoverImage?
+                return repository.get(index) as DsApiCoverImage?
             }
-            val reservedIndex = repository.g()
+            val reservedIndex = repository.reserve()
             // Relies on the no-argument constructor that DsApiCoverImage's defaults provide.
             val value: DsApiCoverImage = DsApiCoverImage()
-            repository.f(reservedIndex, value)
+            repository.put(reservedIndex, value)
             // Same order as write: height, url, width.
             value.coverImageHeight = parcel.readInt()
             value.coverImageUrl = parcel.readString()
             value.coverImageWidth = parcel.readInt()
-            repository.f(index, value)
+            repository.put(index, value)
             return value
         }
     }

@@ -3,7 +3,7 @@ package com.garlevio.dsapi.v1.type
 import com.garlevio.dsapi.v1.type.DsApiEnums.CarouselTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiEnums.CustomPageSectionTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiEnums.TrendingTypeEnum
-import com.google.gson.k_2
+import com.google.gson.JsonObject
 
 /**
  * Enum-typed fields are kept as raw strings. The typed getters and setters convert by enum name,
@@ -17,7 +17,7 @@ data class DsApiCustomPageSection(
     @JvmField var media: List<DsApiPostMedia>? = null,
     @JvmField var images: Map<String, DsApiImageInfo>? = null,
     @JvmField var cards: List<String>? = null,
-    @JvmField var data: List<k_2>? = null,
+    @JvmField var data: List<JsonObject>? = null,
     @JvmField var scriptId: String? = null,
     @JvmField var url: String? = null,
     @JvmField var categoryId: Long = 0L,

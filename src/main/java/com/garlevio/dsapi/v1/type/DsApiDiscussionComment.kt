@@ -2,7 +2,7 @@ package com.garlevio.dsapi.v1.type
 
 import java.util.Date
 
-internal data class DsApiDiscussionComment (
+data class DsApiDiscussionComment (
         @JvmField var commentId : Long = 0,
         @JvmField var postId : String? = null,
         @JvmField var createdDate : Date? = null,

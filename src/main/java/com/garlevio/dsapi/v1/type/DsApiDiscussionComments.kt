@@ -3,7 +3,7 @@ package com.garlevio.dsapi.v1.type
 /**
  * Every field is nullable, so callers must handle absent comments, cursors and links.
  */
-internal data class DsApiDiscussionComments (
+data class DsApiDiscussionComments (
         @JvmField var comments : List<DsApiDiscussionComment>? = null,
         @JvmField var cursors : DsApiCursors? = null,
         @JvmField var nextUrl : String? = null,

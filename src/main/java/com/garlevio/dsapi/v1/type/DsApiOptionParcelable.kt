@@ -3,15 +3,15 @@ package com.garlevio.dsapi.v1.type
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.HashMap
-import un.a_2
-import un.b_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.MapsUtil
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 /**
  * Wraps one DsApiOption; getParcel returns that same instance, not a copy.
  */
-class `DsApiOption$$Parcelable`(private val dsApiOption: DsApiOption) : Parcelable, d {
+class `DsApiOption$$Parcelable`(private val dsApiOption: DsApiOption) : Parcelable, ParcelWrapper<DsApiOption> {
     override fun getParcel(): DsApiOption { return dsApiOption }
 
     override fun describeContents(): Int {
@@ -19,17 +19,17 @@ class `DsApiOption$$Parcelable`(private val dsApiOption: DsApiOption) : Parcelab
     }
 
     /**
-     * Each call passes a new a_2 instance to write.
+     * Each call passes a new IdentityCollection instance to write.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(dsApiOption, dest, flags, a_2())
+        write(dsApiOption, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<`DsApiOption$$Parcelable`> {
             override fun createFromParcel(source: Parcel): `DsApiOption$$Parcelable` {
-                return `DsApiOption$$Parcelable`(read(source, a_2()))
+                return `DsApiOption$$Parcelable`(read(source, IdentityCollection()))
             }
 
             // Elements start null, as Parcelable.Creator.newArray expects.
@@ -39,26 +39,26 @@ class `DsApiOption$$Parcelable`(private val dsApiOption: DsApiOption) : Parcelab
         }
 
         @JvmStatic
-        fun read(src: Parcel, instanceRegistry: a_2): DsApiOption {
+        fun read(src: Parcel, instanceRegistry: IdentityCollection): DsApiOption {
             val id = src.readInt()
 
             // An id already known to the registry refers to an instance read earlier
-            if (instanceRegistry.a(id)) {
-                if (instanceRegistry.d(id)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (instanceRegistry.containsKey(id)) {
+                if (instanceRegistry.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return instanceRegistry.b(id) as DsApiOption
+                return instanceRegistry.get(id) as DsApiOption
             } else {
-                val tmpId = instanceRegistry.g()
+                val tmpId = instanceRegistry.reserve()
                 val result = DsApiOption()
-                instanceRegistry.f(tmpId, result)
+                instanceRegistry.put(tmpId, result)
 
                 // A negative count means images was null when written; zero gives an empty map.
                 val qty0 = src.readInt()
                 if (qty0 < 0) {
                     result.images = null
                 } else {
-                    val tmp0 = HashMap<String?, DsApiImageInfo?>(b_2.a(qty0))
+                    val tmp0 = HashMap<String?, DsApiImageInfo?>(MapsUtil.initialHashMapCapacity(qty0))
                     for (i0 in 0 until qty0) {
                         tmp0[src.readString()] = `DsApiImageInfo$$Parcelable`.read(src, instanceRegistry)
                     }
@@ -83,21 +83,21 @@ class `DsApiOption$$Parcelable`(private val dsApiOption: DsApiOption) : Parcelab
 
                 result.text = src.readString()
 
-                instanceRegistry.f(id, result)
+                instanceRegistry.put(id, result)
 
                 return result
             }
         }
 
         @JvmStatic
-        fun write(src: DsApiOption, dest: Parcel, flags: Int, instanceRegistry: a_2) {
-            val id = instanceRegistry.c(src)
+        fun write(src: DsApiOption, dest: Parcel, flags: Int, instanceRegistry: IdentityCollection) {
+            val id = instanceRegistry.getKey(src)
             // Any id other than -1 is written alone, with no fields after it.
             if (id != -1) {
                 dest.writeInt(id)
             } else {
                 // The fields below must stay in the same order as in read.
-                dest.writeInt(instanceRegistry.e(src))
+                dest.writeInt(instanceRegistry.put(src))
 
                 val tmp0 = src.images
                 if (tmp0 == null) {

@@ -2,10 +2,10 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.b_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.MapsUtil
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 import java.util.Date
 
 /**
@@ -13,7 +13,7 @@ import java.util.Date
  * read is the wire format. Both methods must change together, with the same order and the same
  * types.
  */
-class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d<DsApiPost> {
+class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, ParcelWrapper<DsApiPost> {
     /**
      * Returns the wrapped post, which is null when null was wrapped.
      */
@@ -30,18 +30,18 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
     }
 
     /**
-     * Each top-level write starts with a new a_2. The ints it produces only line up with a read
-     * that also starts with a new a_2, as createFromParcel does.
+     * Each top-level write starts with a new IdentityCollection. The ints it produces only line up with a read
+     * that also starts with a new IdentityCollection, as createFromParcel does.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(dsApiPost, dest, flags, a_2())
+        write(dsApiPost, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR: Parcelable.Creator<`DsApiPost$$Parcelable`> = object : Parcelable.Creator<`DsApiPost$$Parcelable`> {
             override fun createFromParcel(source: Parcel): `DsApiPost$$Parcelable` {
-                return `DsApiPost$$Parcelable`(read(source, a_2()))
+                return `DsApiPost$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiPost$$Parcelable`?> {
@@ -54,17 +54,17 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
          * everything written inside it.
          */
         @JvmStatic
-        fun write(obj: DsApiPost?, dest: Parcel, flags: Int, registry: a_2) {
+        fun write(obj: DsApiPost?, dest: Parcel, flags: Int, registry: IdentityCollection) {
             // When c returns anything other than -1, only that int is written and none of the
             // fields follow. read uses this first int to decide whether fields come next.
-            val handle: Int = registry.c(obj)
+            val handle: Int = registry.getKey(obj)
             if (handle != -1) {
                 dest.writeInt(handle)
                 return
             }
             // The int from e is always the first value for a fully written post, and read consumes
             // it as its handle. The fields start only after it.
-            dest.writeInt(registry.e(obj))
+            dest.writeInt(registry.put(obj))
             // From here on obj must not be null, or the !! throws NullPointerException. Booleans
             // are written as 1 or 0.
             dest.writeInt(if (obj!!.shareImagesOnly) 1 else 0)
@@ -76,9 +76,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.imageGallery == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.imageGallery.size
+                count = obj.imageGallery!!.size
                 dest.writeInt(count)
-                for (item in obj.imageGallery) {
+                for (item in obj.imageGallery!!) {
                     `DsApiImageInfo$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -93,9 +93,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.documents == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.documents.size
+                count = obj.documents!!.size
                 dest.writeInt(count)
-                for (item in obj.documents) {
+                for (item in obj.documents!!) {
                     `DsApiDocumentInfo$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -112,27 +112,27 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.socialComments == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.socialComments.size
+                count = obj.socialComments!!.size
                 dest.writeInt(count)
-                for (item in obj.socialComments) {
+                for (item in obj.socialComments!!) {
                     `DsApiPostSocialComment$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
             if (obj.links == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.links.size
+                count = obj.links!!.size
                 dest.writeInt(count)
-                for (item in obj.links) {
+                for (item in obj.links!!) {
                     `DsApiPostLinkInfo$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
             if (obj.instagramSuggestedShareTextList == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.instagramSuggestedShareTextList.size
+                count = obj.instagramSuggestedShareTextList!!.size
                 dest.writeInt(count)
-                for (item in obj.instagramSuggestedShareTextList) {
+                for (item in obj.instagramSuggestedShareTextList!!) {
                     dest.writeString(item)
                 }
             }
@@ -143,11 +143,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.images == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.images.size
+                count = obj.images!!.size
                 dest.writeInt(count)
                 // Each map entry is written key first, then value, in the map's iteration order.
                 // read must consume each entry in the same key-then-value order.
-                for (entry in obj.images.entries) {
+                for (entry in obj.images!!.entries) {
                     dest.writeString(entry.key)
                     `DsApiImageInfo$$Parcelable`.write(entry.value, dest, flags, registry)
                 }
@@ -166,18 +166,18 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.shareDisclosures == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.shareDisclosures.size
+                count = obj.shareDisclosures!!.size
                 dest.writeInt(count)
-                for (item in obj.shareDisclosures) {
+                for (item in obj.shareDisclosures!!) {
                     `DsApiPostShareDisclosure$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
             if (obj.tags == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.tags.size
+                count = obj.tags!!.size
                 dest.writeInt(count)
-                for (item in obj.tags) {
+                for (item in obj.tags!!) {
                     `DsApiPostTag$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -200,9 +200,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.candidateImages == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.candidateImages.size
+                count = obj.candidateImages!!.size
                 dest.writeInt(count)
-                for (item in obj.candidateImages) {
+                for (item in obj.candidateImages!!) {
                     `DsApiPostCandidateImage$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -212,9 +212,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.media == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.media.size
+                count = obj.media!!.size
                 dest.writeInt(count)
-                for (item in obj.media) {
+                for (item in obj.media!!) {
                     `DsApiPostMedia$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -222,18 +222,18 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.shortSuggestedShareTextList == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.shortSuggestedShareTextList.size
+                count = obj.shortSuggestedShareTextList!!.size
                 dest.writeInt(count)
-                for (item in obj.shortSuggestedShareTextList) {
+                for (item in obj.shortSuggestedShareTextList!!) {
                     dest.writeString(item)
                 }
             }
             if (obj.targets == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.targets.size
+                count = obj.targets!!.size
                 dest.writeInt(count)
-                for (item in obj.targets) {
+                for (item in obj.targets!!) {
                     `DsApiTargetOverview$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -245,9 +245,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.suggestedShareTextList == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.suggestedShareTextList.size
+                count = obj.suggestedShareTextList!!.size
                 dest.writeInt(count)
-                for (item in obj.suggestedShareTextList) {
+                for (item in obj.suggestedShareTextList!!) {
                     dest.writeString(item)
                 }
             }
@@ -256,9 +256,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.categories == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.categories.size
+                count = obj.categories!!.size
                 dest.writeInt(count)
-                for (item in obj.categories) {
+                for (item in obj.categories!!) {
                     `DsApiCategoryOverview$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -277,9 +277,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.directShares == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.directShares.size
+                count = obj.directShares!!.size
                 dest.writeInt(count)
-                for (item in obj.directShares) {
+                for (item in obj.directShares!!) {
                     `DsApiDirectShare$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -293,9 +293,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.shareCommentRules == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.shareCommentRules.size
+                count = obj.shareCommentRules!!.size
                 dest.writeInt(count)
-                for (item in obj.shareCommentRules) {
+                for (item in obj.shareCommentRules!!) {
                     `DsApiPostShareCommentRules$$Parcelable`.write(item, dest, flags, registry)
                 }
             }
@@ -304,9 +304,9 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (obj.properties == null) {
                 dest.writeInt(-1)
             } else {
-                count = obj.properties.size
+                count = obj.properties!!.size
                 dest.writeInt(count)
-                for (stringStringEntry in obj.properties.entries) {
+                for (stringStringEntry in obj.properties!!.entries) {
                     dest.writeString(stringStringEntry.key)
                     dest.writeString(stringStringEntry.value)
                 }
@@ -320,22 +320,22 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
          * The first int decides which path is taken.
          */
         @JvmStatic
-        fun read(source: Parcel, registry: a_2): DsApiPost? {
+        fun read(source: Parcel, registry: IdentityCollection): DsApiPost? {
             var str: String?
             val handle: Int = source.readInt()
             // For a handle that a accepts, no fields follow in the stream. If d also holds for
-            // that handle, e_2 is thrown instead of returning b's instance.
-            if (registry.a(handle)) {
-                if (!registry.d(handle)) {
-                    return registry.b(handle) as DsApiPost?
+            // that handle, ParcelerRuntimeException is thrown instead of returning b's instance.
+            if (registry.containsKey(handle)) {
+                if (!registry.isReserved(handle)) {
+                    return registry.get(handle) as DsApiPost?
                 }
-                throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
             }
             // target is stored through f under the handle from g before any field is read, so
             // every nested read below runs with it already stored.
-            val targetHandle: Int = registry.g()
+            val targetHandle: Int = registry.reserve()
             val target = DsApiPost()
-            registry.f(targetHandle, target)
+            registry.put(targetHandle, target)
             // Any int other than 1 reads as false, so an unexpected flag value becomes false
             // rather than failing.
             target.shareImagesOnly = source.readInt() == 1
@@ -347,12 +347,13 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.imageGallery = null
             } else {
-                target.imageGallery = ArrayList(count)
+                val imageGalleryList = ArrayList<DsApiImageInfo?>(count)
+                target.imageGallery = imageGalleryList as List<DsApiImageInfo>
                 var i = 0
                 while (i < count) {
                     // Elements are appended in stream order, so list order survives the round
                     // trip.
-                    target.imageGallery.add(
+                    imageGalleryList.add(
                             `DsApiImageInfo$$Parcelable`.read(source, registry))
                     i++
                 }
@@ -367,10 +368,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.documents = null
             } else {
-                target.documents = ArrayList(count)
+                val documentsList = ArrayList<DsApiDocumentInfo?>(count)
+                target.documents = documentsList as List<DsApiDocumentInfo>
                 var i = 0
                 while (i < count) {
-                    target.documents.add(
+                    documentsList.add(
                             `DsApiDocumentInfo$$Parcelable`.read(source, registry))
                     i++
                 }
@@ -389,10 +391,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.socialComments = null
             } else {
-                target.socialComments = ArrayList(count)
+                val socialCommentsList = ArrayList<DsApiPostSocialComment?>(count)
+                target.socialComments = socialCommentsList as List<DsApiPostSocialComment>
                 var i = 0
                 while (i < count) {
-                    target.socialComments.add(`DsApiPostSocialComment$$Parcelable`.read(source, registry))
+                    socialCommentsList.add(`DsApiPostSocialComment$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -400,10 +403,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.links = null
             } else {
-                target.links = ArrayList(count)
+                val linksList = ArrayList<DsApiPostLinkInfo?>(count)
+                target.links = linksList as List<DsApiPostLinkInfo>
                 var i = 0
                 while (i < count) {
-                    target.links.add(`DsApiPostLinkInfo$$Parcelable`.read(source, registry))
+                    linksList.add(`DsApiPostLinkInfo$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -411,10 +415,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.instagramSuggestedShareTextList = null
             } else {
-                target.instagramSuggestedShareTextList = ArrayList(count)
+                val instagramSuggestedShareTextListList = ArrayList<String?>(count)
+                target.instagramSuggestedShareTextList = instagramSuggestedShareTextListList as List<String>
                 var i = 0
                 while (i < count) {
-                    target.instagramSuggestedShareTextList.add(source.readString())
+                    instagramSuggestedShareTextListList.add(source.readString())
                     i++
                 }
             }
@@ -427,10 +432,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
                 // Because put replaces, a repeated key in the stream keeps only its last value.
                 // The key is read before its value because Kotlin evaluates arguments left to
                 // right.
-                target.images = HashMap(b_2.a(count))
+                val imagesMap = HashMap<String?, DsApiImageInfo?>(MapsUtil.initialHashMapCapacity(count))
+                target.images = imagesMap as Map<String, DsApiImageInfo>
                 var i = 0
                 while (i < count) {
-                    target.images
+                    imagesMap
                             .put(source.readString(), `DsApiImageInfo$$Parcelable`.read(source, registry))
                     i++
                 }
@@ -450,10 +456,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.shareDisclosures = null
             } else {
-                target.shareDisclosures = ArrayList(count)
+                val shareDisclosuresList = ArrayList<DsApiPostShareDisclosure?>(count)
+                target.shareDisclosures = shareDisclosuresList as List<DsApiPostShareDisclosure>
                 var i = 0
                 while (i < count) {
-                    target.shareDisclosures.add(`DsApiPostShareDisclosure$$Parcelable`.read(source, registry))
+                    shareDisclosuresList.add(`DsApiPostShareDisclosure$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -461,10 +468,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.tags = null
             } else {
-                target.tags = ArrayList(count)
+                val tagsList = ArrayList<DsApiPostTag?>(count)
+                target.tags = tagsList as List<DsApiPostTag>
                 var i = 0
                 while (i < count) {
-                    target.tags.add(`DsApiPostTag$$Parcelable`.read(source, registry))
+                    tagsList.add(`DsApiPostTag$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -488,10 +496,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.candidateImages = null
             } else {
-                target.candidateImages = ArrayList(count)
+                val candidateImagesList = ArrayList<DsApiPostCandidateImage?>(count)
+                target.candidateImages = candidateImagesList as List<DsApiPostCandidateImage>
                 var i = 0
                 while (i < count) {
-                    target.candidateImages.add(`DsApiPostCandidateImage$$Parcelable`.read(source, registry))
+                    candidateImagesList.add(`DsApiPostCandidateImage$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -502,10 +511,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.media = null
             } else {
-                target.media = ArrayList(count)
+                val mediaList = ArrayList<DsApiPostMedia?>(count)
+                target.media = mediaList as List<DsApiPostMedia>
                 var i = 0
                 while (i < count) {
-                    target.media.add(`DsApiPostMedia$$Parcelable`.read(source, registry))
+                    mediaList.add(`DsApiPostMedia$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -514,10 +524,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.shortSuggestedShareTextList = null
             } else {
-                target.shortSuggestedShareTextList = ArrayList(count)
+                val shortSuggestedShareTextListList = ArrayList<String?>(count)
+                target.shortSuggestedShareTextList = shortSuggestedShareTextListList as List<String>
                 var i = 0
                 while (i < count) {
-                    target.shortSuggestedShareTextList.add(source.readString())
+                    shortSuggestedShareTextListList.add(source.readString())
                     i++
                 }
             }
@@ -525,10 +536,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.targets = null
             } else {
-                target.targets = ArrayList(count)
+                val targetsList = ArrayList<DsApiTargetOverview?>(count)
+                target.targets = targetsList as List<DsApiTargetOverview>
                 var i = 0
                 while (i < count) {
-                    target.targets.add(`DsApiTargetOverview$$Parcelable`.read(source, registry))
+                    targetsList.add(`DsApiTargetOverview$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -541,10 +553,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.suggestedShareTextList = null
             } else {
-                target.suggestedShareTextList = ArrayList(count)
+                val suggestedShareTextListList = ArrayList<String?>(count)
+                target.suggestedShareTextList = suggestedShareTextListList as List<String>
                 var i = 0
                 while (i < count) {
-                    target.suggestedShareTextList.add(source.readString())
+                    suggestedShareTextListList.add(source.readString())
                     i++
                 }
             }
@@ -554,10 +567,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.categories = null
             } else {
-                target.categories = ArrayList(count)
+                val categoriesList = ArrayList<DsApiCategoryOverview?>(count)
+                target.categories = categoriesList as List<DsApiCategoryOverview>
                 var i = 0
                 while (i < count) {
-                    target.categories.add(`DsApiCategoryOverview$$Parcelable`.read(source, registry))
+                    categoriesList.add(`DsApiCategoryOverview$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -577,10 +591,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.directShares = null
             } else {
-                target.directShares = ArrayList(count)
+                val directSharesList = ArrayList<DsApiDirectShare?>(count)
+                target.directShares = directSharesList as List<DsApiDirectShare>
                 var i = 0
                 while (i < count) {
-                    target.directShares.add(`DsApiDirectShare$$Parcelable`.read(source, registry))
+                    directSharesList.add(`DsApiDirectShare$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -595,10 +610,11 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.shareCommentRules = null
             } else {
-                target.shareCommentRules = ArrayList(count)
+                val shareCommentRulesList = ArrayList<DsApiPostShareCommentRules?>(count)
+                target.shareCommentRules = shareCommentRulesList as List<DsApiPostShareCommentRules>
                 var i = 0
                 while (i < count) {
-                    target.shareCommentRules.add(`DsApiPostShareCommentRules$$Parcelable`.read(source, registry))
+                    shareCommentRulesList.add(`DsApiPostShareCommentRules$$Parcelable`.read(source, registry))
                     i++
                 }
             }
@@ -606,21 +622,22 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, d
             if (count < 0) {
                 target.properties = null
             } else {
-                target.properties = HashMap(b_2.a(count))
+                val propertiesMap = HashMap<String?, String?>(MapsUtil.initialHashMapCapacity(count))
+                target.properties = propertiesMap as Map<String, String>
                 var i = 0
                 while (i < count) {
                     // Key and value are read into separate locals in stream order. Swapping these
                     // two reads would swap every key with its value.
                     str = source.readString()
                     val str2 = source.readString()
-                    target.properties.put(str, str2)
+                    propertiesMap.put(str, str2)
                     i++
                 }
             }
             target.isViewedByUser = source.readInt() == 1
             target.statistics = `DsApiPostStatistics$$Parcelable`.read(source, registry)
             // After all fields are read, target is also stored under the handle read at the start.
-            registry.f(handle, target)
+            registry.put(handle, target)
             return target
         }
     }

@@ -2,10 +2,10 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.b_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.MapsUtil
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 import java.util.Date
 import java.util.HashMap
 
@@ -13,7 +13,7 @@ import java.util.HashMap
  * Write and read must handle fields in exactly the same order and encoding, so any field change
  * has to be made in both.
  */
-class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommentChannel?) : Parcelable, d<DsApiPostCommentChannel> {
+class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommentChannel?) : Parcelable, ParcelWrapper<DsApiPostCommentChannel> {
     override fun getParcel(): DsApiPostCommentChannel? {
         return channel
     }
@@ -23,14 +23,14 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(channel, dest, flags, a_2())
+        write(channel, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<`DsApiPostCommentChannel$$Parcelable`> {
             override fun createFromParcel(source: Parcel): `DsApiPostCommentChannel$$Parcelable` {
-                return `DsApiPostCommentChannel$$Parcelable`(read(source, a_2()))
+                return `DsApiPostCommentChannel$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiPostCommentChannel$$Parcelable`?> {
@@ -40,20 +40,20 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun read(source: Parcel, context: a_2): DsApiPostCommentChannel {
+        fun read(source: Parcel, context: IdentityCollection): DsApiPostCommentChannel {
             val instanceId = source.readInt()
             // Mirrors write: when only an id was written, no fields follow it, so this branch must
             // read none.
-            return if (context.a(instanceId)) {
-                if (context.d(instanceId)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            return if (context.containsKey(instanceId)) {
+                if (context.isReserved(instanceId)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                context.b(instanceId) as DsApiPostCommentChannel
+                context.get(instanceId) as DsApiPostCommentChannel
             } else {
                 // Reserve an id first so nested references back to this instance can be resolved
-                val reservation = context.g()
+                val reservation = context.reserve()
                 val _instance = DsApiPostCommentChannel()
-                context.f(reservation, _instance)
+                context.put(reservation, _instance)
                 _instance.feedCommentShareId = source.readLong()
                 _instance.userChannelId = source.readLong()
                 // Dates are written as Serializable; a null Date is read back as null.
@@ -63,7 +63,7 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
                 // A count of -1 restores null, while 0 yields an empty map, so the two stay
                 // distinct.
                 _instance.profilePictureImages = if (pcls < 0) null else {
-                    val ret = HashMap<String?, DsApiImageInfo?>(b_2.a(pcls))
+                    val ret = HashMap<String?, DsApiImageInfo?>(MapsUtil.initialHashMapCapacity(pcls))
                     // Each entry is a string key followed by a nested DsApiImageInfo record, in
                     // the order write emitted them.
                     for (i in 0..pcls - 1) {
@@ -83,20 +83,20 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
                 _instance.permalink = source.readString()
                 _instance.statistics = `DsApiPostShareStatistics$$Parcelable`.read(source, context)
                 _instance.succeeded = source.readInt() == 1
-                context.f(instanceId, _instance)
+                context.put(instanceId, _instance)
                 _instance
             }
         }
 
         @JvmStatic
-        fun write(field: DsApiPostCommentChannel?, dest: Parcel, flags: Int, context: a_2) {
-            val instanceId = context.c(field)
+        fun write(field: DsApiPostCommentChannel?, dest: Parcel, flags: Int, context: IdentityCollection) {
+            val instanceId = context.getKey(field)
             // Any id other than -1 is written alone with no fields after it; read relies on this.
             if (instanceId != -1) {
                 dest.writeInt(instanceId)
                 return
             }
-            dest.writeInt(context.e(field))
+            dest.writeInt(context.put(field))
             dest.writeLong(field!!.feedCommentShareId)
             dest.writeLong(field.userChannelId)
             dest.writeSerializable(field.shareAfterDate)

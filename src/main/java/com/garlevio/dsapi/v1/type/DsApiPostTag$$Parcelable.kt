@@ -2,9 +2,9 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.ParcelIdentityMap
-import parcel.ParcelSerializationException
-import parcel.ParcelWrapper
+import org.parceler.IdentityCollection
+import org.parceler.ParcelerRuntimeException
+import org.parceler.ParcelWrapper
 
 class `DsApiPostTag$$Parcelable`
 /**
@@ -31,7 +31,7 @@ class `DsApiPostTag$$Parcelable`
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // Each top-level write starts a fresh identity map, so duplicates are collapsed only
         // within this one parcel.
-        write(dsApiPostTag, dest, flags, ParcelIdentityMap())
+        write(dsApiPostTag, dest, flags, IdentityCollection())
     }
 
     init {
@@ -46,7 +46,7 @@ class `DsApiPostTag$$Parcelable`
         val CREATOR: Parcelable.Creator<`DsApiPostTag$$Parcelable`> = object : Parcelable.Creator<`DsApiPostTag$$Parcelable`> {
 
             override fun createFromParcel(source: Parcel): `DsApiPostTag$$Parcelable` {
-                return `DsApiPostTag$$Parcelable`(read(source, ParcelIdentityMap()))
+                return `DsApiPostTag$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiPostTag$$Parcelable`?> {
@@ -55,35 +55,35 @@ class `DsApiPostTag$$Parcelable`
         }
 
         @JvmStatic
-        fun read(source: Parcel, parcelIdentityMap: ParcelIdentityMap): DsApiPostTag {
+        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiPostTag {
             val parcelId = source.readInt()
             // An id seen before returns the already-built instance, so shared references stay
             // shared. It throws instead if that id is still marked in progress.
-            if (parcelIdentityMap.hasId(parcelId)) {
-                if (parcelIdentityMap.isInProgress(parcelId)) {
-                    throw ParcelSerializationException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(parcelId)) {
+                if (parcelIdentityMap.isReserved(parcelId)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return parcelIdentityMap.getInstance(parcelId) as DsApiPostTag
+                return parcelIdentityMap.get(parcelId) as DsApiPostTag
             }
             // The new instance is registered before its fields are read, so a later reference to
             // it in the same parcel resolves to it.
-            val instanceId = parcelIdentityMap.reserveId()
+            val instanceId = parcelIdentityMap.reserve()
             val dsApiPostTag = DsApiPostTag()
-            parcelIdentityMap.putInstance(instanceId, dsApiPostTag)
+            parcelIdentityMap.put(instanceId, dsApiPostTag)
             // Fields are read in the same order write() writes them: name, value, then
             // urlSafeName. This is not the constructor order, so any change must be made on both
             // sides.
             dsApiPostTag.name = source.readString()
             dsApiPostTag.value = source.readString()
             dsApiPostTag.urlSafeName = source.readString()
-            parcelIdentityMap.putInstance(parcelId, dsApiPostTag)
+            parcelIdentityMap.put(parcelId, dsApiPostTag)
             return dsApiPostTag
         }
 
         @JvmStatic
         fun write(dsApiPostTag: DsApiPostTag,
-                  dest: Parcel, flags: Int, parcelIdentityMap: ParcelIdentityMap) {
-            val existingId = parcelIdentityMap.getId(dsApiPostTag)
+                  dest: Parcel, flags: Int, parcelIdentityMap: IdentityCollection) {
+            val existingId = parcelIdentityMap.getKey(dsApiPostTag)
             // -1 means the instance has not been written yet
             if (existingId != -1) {
                 // An instance already written is stored as its id alone. read() then maps that id
@@ -91,7 +91,7 @@ class `DsApiPostTag$$Parcelable`
                 dest.writeInt(existingId)
                 return
             }
-            val instanceId = parcelIdentityMap.assignId(dsApiPostTag)
+            val instanceId = parcelIdentityMap.put(dsApiPostTag)
             dest.writeInt(instanceId)
             dest.writeString(dsApiPostTag.name)
             dest.writeString(dsApiPostTag.value)

@@ -2,9 +2,9 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import parcel.ParcelIdentityMap
-import parcel.ParcelSerializationException
-import parcel.ParcelWrapper
+import org.parceler.IdentityCollection
+import org.parceler.ParcelerRuntimeException
+import org.parceler.ParcelWrapper
 import java.util.Date
 
 class `DsApiPostUserShareInfo$$Parcelable`
@@ -32,7 +32,7 @@ class `DsApiPostUserShareInfo$$Parcelable`
     override fun writeToParcel(dest: Parcel, flags: Int) {
         // A new identity map per top-level write means only repeats within this parcel are written
         // as bare ids.
-        write(dsApiPostUserShareInfo, dest, flags, ParcelIdentityMap())
+        write(dsApiPostUserShareInfo, dest, flags, IdentityCollection())
     }
 
     init {
@@ -47,7 +47,7 @@ class `DsApiPostUserShareInfo$$Parcelable`
         val CREATOR: Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> = object : Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> {
 
             override fun createFromParcel(source: Parcel): `DsApiPostUserShareInfo$$Parcelable` {
-                return `DsApiPostUserShareInfo$$Parcelable`(read(source, ParcelIdentityMap()))
+                return `DsApiPostUserShareInfo$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiPostUserShareInfo$$Parcelable`?> {
@@ -56,19 +56,19 @@ class `DsApiPostUserShareInfo$$Parcelable`
         }
 
         @JvmStatic
-        fun read(source: Parcel, parcelIdentityMap: ParcelIdentityMap): DsApiPostUserShareInfo {
+        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiPostUserShareInfo {
             val parcelId = source.readInt()
-            if (parcelIdentityMap.hasId(parcelId)) {
-                if (parcelIdentityMap.isInProgress(parcelId)) {
-                    throw ParcelSerializationException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(parcelId)) {
+                if (parcelIdentityMap.isReserved(parcelId)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return parcelIdentityMap.getInstance(parcelId) as DsApiPostUserShareInfo
+                return parcelIdentityMap.get(parcelId) as DsApiPostUserShareInfo
             }
             // The instance is registered under a reserved id before its fields are read. A nested
             // reference back to it is then detected rather than rebuilt.
-            val instanceId = parcelIdentityMap.reserveId()
+            val instanceId = parcelIdentityMap.reserve()
             val dsApiPostUserShareInfo = DsApiPostUserShareInfo()
-            parcelIdentityMap.putInstance(instanceId, dsApiPostUserShareInfo)
+            parcelIdentityMap.put(instanceId, dsApiPostUserShareInfo)
             // shareCount is read before pointsEarned, the reverse of the constructor order. This
             // matches write(), and swapping either side alone would exchange the two values.
             dsApiPostUserShareInfo.shareCount = source.readInt()
@@ -76,22 +76,22 @@ class `DsApiPostUserShareInfo$$Parcelable`
             // The date goes through Java serialization. A null date is written and read back as
             // null, hence the nullable cast.
             dsApiPostUserShareInfo.mostRecentShareDate = source.readSerializable() as Date?
-            parcelIdentityMap.putInstance(parcelId, dsApiPostUserShareInfo)
+            parcelIdentityMap.put(parcelId, dsApiPostUserShareInfo)
             return dsApiPostUserShareInfo
         }
 
         @JvmStatic
-        fun write(dsApiPostUserShareInfo: DsApiPostUserShareInfo,
-                  dest: Parcel, flags: Int, parcelIdentityMap: ParcelIdentityMap) {
-            val existingId = parcelIdentityMap.getId(dsApiPostUserShareInfo)
+        fun write(dsApiPostUserShareInfo: DsApiPostUserShareInfo?,
+                  dest: Parcel, flags: Int, parcelIdentityMap: IdentityCollection) {
+            val existingId = parcelIdentityMap.getKey(dsApiPostUserShareInfo)
             // -1 means the instance has not been written yet
             if (existingId != -1) {
                 dest.writeInt(existingId)
                 return
             }
-            val instanceId = parcelIdentityMap.assignId(dsApiPostUserShareInfo)
+            val instanceId = parcelIdentityMap.put(dsApiPostUserShareInfo)
             dest.writeInt(instanceId)
-            dest.writeInt(dsApiPostUserShareInfo.shareCount)
+            dest.writeInt(dsApiPostUserShareInfo!!.shareCount)
             dest.writeInt(dsApiPostUserShareInfo.pointsEarned)
             dest.writeSerializable(dsApiPostUserShareInfo.mostRecentShareDate)
         }

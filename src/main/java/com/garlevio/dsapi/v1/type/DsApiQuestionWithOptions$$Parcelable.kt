@@ -2,15 +2,15 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 /**
  * Parcel wrapper around a question that may be null. getParcel hands back the wrapped instance.
  */
 class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOptions: DsApiQuestionWithOptions?) :
-    Parcelable, d {
+    Parcelable, ParcelWrapper<DsApiQuestionWithOptions?> {
 
     override fun getParcel(): DsApiQuestionWithOptions? {
         return dsApiQuestionWithOptions
@@ -25,18 +25,18 @@ class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOption
      * collection.
      */
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(dsApiQuestionWithOptions!!, dest, flags, a_2())
+        write(dsApiQuestionWithOptions!!, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmStatic
         fun write(
-            dsApiQuestionWithOptions: DsApiQuestionWithOptions,
+            dsApiQuestionWithOptions: DsApiQuestionWithOptions?,
             dest: Parcel,
             flags: Int,
-            identityCollection: a_2
+            identityCollection: IdentityCollection
         ) {
-            val instanceId = identityCollection.c(dsApiQuestionWithOptions)
+            val instanceId = identityCollection.getKey(dsApiQuestionWithOptions)
 
             // An already written instance is referenced by its id only
             if (instanceId != -1) {
@@ -44,8 +44,8 @@ class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOption
             } else {
                 // Fields are written in a fixed order: displayOrder, options, id, text,
                 // isOptional, type. read must follow the same order exactly.
-                dest.writeInt(identityCollection.e(dsApiQuestionWithOptions))
-                dest.writeLong(dsApiQuestionWithOptions.displayOrder)
+                dest.writeInt(identityCollection.put(dsApiQuestionWithOptions))
+                dest.writeLong(dsApiQuestionWithOptions!!.displayOrder)
                 val options = dsApiQuestionWithOptions.options
                 if (options == null) {
                     // A size of -1 marks a null list, so read can tell null apart from empty.
@@ -67,25 +67,25 @@ class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOption
         @JvmStatic
         fun read(
             source: Parcel,
-            identityCollection: a_2
+            identityCollection: IdentityCollection
         ): DsApiQuestionWithOptions {
             val instanceId = source.readInt()
 
-            if (identityCollection.a(instanceId)) {
-                if (identityCollection.d(instanceId)) {
-                    throw e_2(
+            if (identityCollection.containsKey(instanceId)) {
+                if (identityCollection.isReserved(instanceId)) {
+                    throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization " +
                                 "cannot continue.  This error is most likely due to using @ParcelConstructor or " +
                                 "@ParcelFactory."
                     )
                 } else {
-                    return identityCollection.b(instanceId) as DsApiQuestionWithOptions
+                    return identityCollection.get(instanceId) as DsApiQuestionWithOptions
                 }
             }
 
             var dsApiQuestionWithOptions = DsApiQuestionWithOptions()
-            val mapIndex = identityCollection.g()
-            identityCollection.f(mapIndex, dsApiQuestionWithOptions)
+            val mapIndex = identityCollection.reserve()
+            identityCollection.put(mapIndex, dsApiQuestionWithOptions)
             dsApiQuestionWithOptions.displayOrder = source.readLong()
             var optionsSize: Int = source.readInt()
             var options: MutableList<DsApiOption>? = null
@@ -108,7 +108,7 @@ class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOption
             dsApiQuestionWithOptions.text = source.readString()
             dsApiQuestionWithOptions.isOptional = source.readInt() == 1
             dsApiQuestionWithOptions.type = source.readString()
-            identityCollection.f(instanceId, dsApiQuestionWithOptions)
+            identityCollection.put(instanceId, dsApiQuestionWithOptions)
             return dsApiQuestionWithOptions
         }
 
@@ -117,7 +117,7 @@ class `DsApiQuestionWithOptions$$Parcelable`(private val dsApiQuestionWithOption
             override fun createFromParcel(source: Parcel): `DsApiQuestionWithOptions$$Parcelable` {
                 // Each parcel read starts with its own identity collection, matching
                 // writeToParcel.
-                return `DsApiQuestionWithOptions$$Parcelable`(read(source, a_2()))
+                return `DsApiQuestionWithOptions$$Parcelable`(read(source, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiQuestionWithOptions$$Parcelable`?> {

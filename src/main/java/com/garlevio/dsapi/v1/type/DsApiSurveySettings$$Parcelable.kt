@@ -3,12 +3,12 @@ package com.garlevio.dsapi.v1.type
 import android.os.Parcel
 import android.os.Parcelable
 import java.util.Date
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: DsApiSurveySettings?)
-        : Parcelable, d {
+        : Parcelable, ParcelWrapper<DsApiSurveySettings?> {
 
     override fun getParcel(): DsApiSurveySettings? {
         return dsApiSurveySettings
@@ -20,7 +20,7 @@ open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: Ds
     override fun describeContents(): Int { return 0 }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        write(dsApiSurveySettings, dest, flags, a_2())
+        write(dsApiSurveySettings, dest, flags, IdentityCollection())
     }
 
     companion object {
@@ -29,7 +29,7 @@ open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: Ds
         val CREATOR: Parcelable.Creator<`DsApiSurveySettings$$Parcelable`> =
                 object : Parcelable.Creator<`DsApiSurveySettings$$Parcelable`> {
                     override fun createFromParcel(`in`: Parcel): `DsApiSurveySettings$$Parcelable` {
-                        return `DsApiSurveySettings$$Parcelable`(read(`in`, a_2()))
+                        return `DsApiSurveySettings$$Parcelable`(read(`in`, IdentityCollection()))
                     }
 
                     override fun newArray(size: Int): Array<`DsApiSurveySettings$$Parcelable`?> {
@@ -39,17 +39,17 @@ open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: Ds
                 }
 
         @JvmStatic
-        fun read(src: Parcel, instances: a_2): DsApiSurveySettings? {
+        fun read(src: Parcel, instances: IdentityCollection): DsApiSurveySettings? {
             val instanceId = src.readInt()
-            if (instances.a(instanceId)) {
-                if (instances.d(instanceId)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (instances.containsKey(instanceId)) {
+                if (instances.isReserved(instanceId)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return instances.b(instanceId) as DsApiSurveySettings?
+                return instances.get(instanceId) as DsApiSurveySettings?
             } else {
-                val wipId = instances.g()
+                val wipId = instances.reserve()
                 val dto = DsApiSurveySettings()
-                instances.f(wipId, dto)
+                instances.put(wipId, dto)
                 // Booleans travel as ints: write emits 1 or 0, and any value other than 1 reads as
                 // false.
                 dto.isAnonymous = src.readInt() == 1
@@ -58,15 +58,15 @@ open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: Ds
                 // Null dates round-trip as null, hence the nullable casts.
                 dto.surveyStartDate = src.readSerializable() as Date?
                 dto.surveyEndDate = src.readSerializable() as Date?
-                instances.f(instanceId, dto)
+                instances.put(instanceId, dto)
                 return dto
             }
         }
 
         @JvmStatic
         fun write(dto: DsApiSurveySettings?, dest: Parcel, flags: Int,
-                  instances: a_2) {
-            val instanceId = instances.c(dto)
+                  instances: IdentityCollection) {
+            val instanceId = instances.getKey(dto)
             if (instanceId != -1) {
                 // Nothing else is written in this branch, so the reader gets only this int for the
                 // object.
@@ -74,7 +74,7 @@ open class `DsApiSurveySettings$$Parcelable`(private var dsApiSurveySettings: Ds
             } else {
                 // These writes must stay in the order read uses, because the parcel holds bare
                 // values with no field names.
-                dest.writeInt(instances.e(dto))
+                dest.writeInt(instances.put(dto))
                 dest.writeInt(if (dto!!.isAnonymous) 1 else 0)
                 dest.writeInt(if (dto.isEditableAfterComplete) 1 else 0)
                 dest.writeInt(dto.pointsAwarded)

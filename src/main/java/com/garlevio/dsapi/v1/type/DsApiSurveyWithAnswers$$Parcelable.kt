@@ -113,7 +113,7 @@ class `DsApiSurveyWithAnswers$$Parcelable`(
                 size < 0 -> null
                 else -> {
                     val result = HashMap< String?, DsApiImageInfo? >(
-                        MapsUtil.calculateInitialCapacity(size))
+                        MapsUtil.initialHashMapCapacity(size))
                     for (index in 0 until size) {
                         val _key = parcel.readString()
                         // Entries alternate as a key string, then the value's own handle and

@@ -2,12 +2,15 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 /**
  * Parcel wrapper; getParcel returns the wrapped instance, which may be null.
  */
 class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApiUserAffiliation?) : Parcelable,
-    un.d<DsApiUserAffiliation?> {
+    ParcelWrapper<DsApiUserAffiliation?> {
     override fun getParcel(): DsApiUserAffiliation? {
         return dsApiUserAffiliation
     }
@@ -17,8 +20,8 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Each writeToParcel uses a new un.a_2, and createFromParcel builds its own.
-        write(dsApiUserAffiliation, dest, flags, un.a_2())
+        // Each writeToParcel uses a new IdentityCollection, and createFromParcel builds its own.
+        write(dsApiUserAffiliation, dest, flags, IdentityCollection())
     }
 
     companion object {
@@ -29,7 +32,7 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
                     return `DsApiUserAffiliation$$Parcelable`(
                         read(
                             source,
-                            un.a_2()
+                            IdentityCollection()
                         )
                     )
                 }
@@ -40,28 +43,28 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
             }
 
         @JvmStatic
-        fun read(source: Parcel, parcelIdentityMap: un.a_2): DsApiUserAffiliation? {
+        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserAffiliation? {
             // The first int is whatever write emitted: the result of c, or the result of e
             // followed by the fields.
             val id = source.readInt()
-            if (parcelIdentityMap.a(id)) {
-                return if (parcelIdentityMap.d(id)) {
-                    throw un.e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(id)) {
+                return if (parcelIdentityMap.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    parcelIdentityMap.b(id) as DsApiUserAffiliation
+                    parcelIdentityMap.get(id) as DsApiUserAffiliation
                 }
             }
             // The instance is created empty and passed to f under a new id before the nested
             // reads, then again under the parcel id after them.
-            val assignedId = parcelIdentityMap.g()
+            val assignedId = parcelIdentityMap.reserve()
             val dsApiUserAffiliation = DsApiUserAffiliation()
-            parcelIdentityMap.f(assignedId, dsApiUserAffiliation)
+            parcelIdentityMap.put(assignedId, dsApiUserAffiliation)
             // Field order must match write exactly: question, then answer.
             dsApiUserAffiliation.question = `DsApiAffiliationQuestion$$Parcelable`
                 .read(source, parcelIdentityMap)
             dsApiUserAffiliation.answer = `DsApiAffiliationAnswer$$Parcelable`
                 .read(source, parcelIdentityMap)
-            parcelIdentityMap.f(id, dsApiUserAffiliation)
+            parcelIdentityMap.put(id, dsApiUserAffiliation)
             return dsApiUserAffiliation
         }
 
@@ -70,14 +73,14 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
             `object`: DsApiUserAffiliation?,
             dest: Parcel,
             flags: Int,
-            parcelIdentityMap: un.a_2
+            parcelIdentityMap: IdentityCollection
         ) {
-            val id = parcelIdentityMap.c(`object`)
+            val id = parcelIdentityMap.getKey(`object`)
             // When c gives anything other than -1, only that int is written and no fields follow.
             if (id != -1) {
                 dest.writeInt(id)
             } else {
-                dest.writeInt(parcelIdentityMap.e(`object`))
+                dest.writeInt(parcelIdentityMap.put(`object`))
                 `DsApiAffiliationQuestion$$Parcelable`
                     .write(`object`!!.question, dest, flags, parcelIdentityMap)
                 `DsApiAffiliationAnswer$$Parcelable`

@@ -2,12 +2,15 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 /**
  * Wraps a possibly null badge for Parcel transport.
  */
 class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) : Parcelable,
-    un.d<DsApiUserBadge?> {
+    ParcelWrapper<DsApiUserBadge?> {
     override fun getParcel(): DsApiUserBadge? {
         return dsApiUserBadge
     }
@@ -17,8 +20,8 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Each write uses a new un.a_2; the creator reads with its own new one.
-        write(dsApiUserBadge, dest, flags, un.a_2())
+        // Each write uses a new IdentityCollection; the creator reads with its own new one.
+        write(dsApiUserBadge, dest, flags, IdentityCollection())
     }
 
     companion object {
@@ -29,7 +32,7 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
                     return `DsApiUserBadge$$Parcelable`(
                         read(
                             source,
-                            un.a_2()
+                            IdentityCollection()
                         )
                     )
                 }
@@ -40,28 +43,28 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
             }
 
         @JvmStatic
-        fun read(source: Parcel, parcelIdentityMap: un.a_2): DsApiUserBadge? {
+        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserBadge? {
             // The first int is what write emitted: the result of c, or the result of e followed by
             // four strings.
             val id = source.readInt()
-            if (parcelIdentityMap.a(id)) {
-                return if (parcelIdentityMap.d(id)) {
-                    throw un.e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(id)) {
+                return if (parcelIdentityMap.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    parcelIdentityMap.b(id) as DsApiUserBadge
+                    parcelIdentityMap.get(id) as DsApiUserBadge
                 }
             }
             // The empty instance goes to f under a new id before the strings are read, and under
             // the parcel id after.
-            val assignedId = parcelIdentityMap.g()
+            val assignedId = parcelIdentityMap.reserve()
             val dsApiUserBadge = DsApiUserBadge()
-            parcelIdentityMap.f(assignedId, dsApiUserBadge)
+            parcelIdentityMap.put(assignedId, dsApiUserBadge)
             // Read order must match write order: name, description, value, url.
             dsApiUserBadge.name = source.readString()
             dsApiUserBadge.description = source.readString()
             dsApiUserBadge.value = source.readString()
             dsApiUserBadge.url = source.readString()
-            parcelIdentityMap.f(id, dsApiUserBadge)
+            parcelIdentityMap.put(id, dsApiUserBadge)
             return dsApiUserBadge
         }
 
@@ -70,15 +73,15 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
             `object`: DsApiUserBadge?,
             dest: Parcel,
             flags: Int,
-            parcelIdentityMap: un.a_2
+            parcelIdentityMap: IdentityCollection
         ) {
-            val id = parcelIdentityMap.c(`object`)
+            val id = parcelIdentityMap.getKey(`object`)
             // A result other than -1 from c means only the int is written, with no strings after
             // it.
             if (id != -1) {
                 dest.writeInt(id)
             } else {
-                dest.writeInt(parcelIdentityMap.e(`object`))
+                dest.writeInt(parcelIdentityMap.put(`object`))
                 dest.writeString(`object`!!.name)
                 dest.writeString(`object`.description)
                 dest.writeString(`object`.value)

@@ -2,13 +2,13 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
 open class `DsApiUserDefaults$$Parcelable`(
         private val dsApiUserDefaults: DsApiUserDefaults
-) : Parcelable, d {
+) : Parcelable, ParcelWrapper<DsApiUserDefaults> {
     override fun getParcel(): DsApiUserDefaults {
         return this.dsApiUserDefaults
     }
@@ -19,15 +19,15 @@ open class `DsApiUserDefaults$$Parcelable`(
     }
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
-        // Each top-level write starts a new a_2, so identities are not shared between separate
+        // Each top-level write starts a new IdentityCollection, so identities are not shared between separate
         // parcels.
-        write(dsApiUserDefaults, parcel, flags, a_2())
+        write(dsApiUserDefaults, parcel, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField val CREATOR = object : Parcelable.Creator<`DsApiUserDefaults$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `DsApiUserDefaults$$Parcelable` {
-                return `DsApiUserDefaults$$Parcelable`(read(parcel, a_2()))
+                return `DsApiUserDefaults$$Parcelable`(read(parcel, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiUserDefaults$$Parcelable`?> {
@@ -37,12 +37,12 @@ open class `DsApiUserDefaults$$Parcelable`(
 
         // Writes an already seen instance as its identity only, otherwise its new identity followed by its fields.
         @JvmStatic
-        fun write(`object`: DsApiUserDefaults?, parcel: Parcel, flags: Int, identityMap: a_2) {
-            val id = identityMap.c(`object`)
+        fun write(`object`: DsApiUserDefaults?, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+            val id = identityMap.getKey(`object`)
             if (id != -1) {
                 parcel.writeInt(id)
             } else {
-                parcel.writeInt(identityMap.e(`object`))
+                parcel.writeInt(identityMap.put(`object`))
                 // The field order must match read() exactly: approval state, then the three flags
                 // as 1 or 0, then post state. A parcel carries no field names.
                 parcel.writeString(`object`!!.defaultPostApprovalState)
@@ -54,22 +54,22 @@ open class `DsApiUserDefaults$$Parcelable`(
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: a_2): DsApiUserDefaults {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): DsApiUserDefaults {
             val id = parcel.readInt()
-            val identity = identityMap.a(id)
+            val identity = identityMap.containsKey(id)
             if (identity) {
-                val isLooping = identityMap.d(id)
+                val isLooping = identityMap.isReserved(id)
                 if (isLooping) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    return identityMap.b(id) as DsApiUserDefaults
+                    return identityMap.get(id) as DsApiUserDefaults
                 }
             } else {
-                val tmpId = identityMap.g()
+                val tmpId = identityMap.reserve()
                 val `object` = DsApiUserDefaults()
                 // The instance is registered under tmpId before its fields are filled, and under
                 // the id read from the parcel only once it is complete.
-                identityMap.f(tmpId, `object`)
+                identityMap.put(tmpId, `object`)
                 // Fields are read in the order write() emits them. Any flag value other than 1
                 // reads as false.
                 `object`.defaultPostApprovalState = parcel.readString()
@@ -77,7 +77,7 @@ open class `DsApiUserDefaults$$Parcelable`(
                 `object`.defaultPostShowCreatorComments = parcel.readInt() == 1
                 `object`.defaultPostShowCreatorInfo = parcel.readInt() == 1
                 `object`.defaultPostState = parcel.readString()
-                identityMap.f(id, `object`)
+                identityMap.put(id, `object`)
                 return `object`
             }
         }

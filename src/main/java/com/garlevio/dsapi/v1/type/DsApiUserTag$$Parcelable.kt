@@ -2,11 +2,11 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
-class `DsApiUserTag$$Parcelable`(private val parcel: DsApiUserTag?) : Parcelable, d<DsApiUserTag> {
+class `DsApiUserTag$$Parcelable`(private val parcel: DsApiUserTag?) : Parcelable, ParcelWrapper<DsApiUserTag> {
     override fun getParcel(): DsApiUserTag? {
         return parcel
     }
@@ -16,16 +16,16 @@ class `DsApiUserTag$$Parcelable`(private val parcel: DsApiUserTag?) : Parcelable
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // Each top-level write and read starts with a fresh a_2, so no state carries between
+        // Each top-level write and read starts with a fresh IdentityCollection, so no state carries between
         // separate parcels.
-        `DsApiUserTag$$Parcelable`.Companion.write(parcel, dest, flags, a_2())
+        `DsApiUserTag$$Parcelable`.Companion.write(parcel, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<`DsApiUserTag$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `DsApiUserTag$$Parcelable` {
-                return `DsApiUserTag$$Parcelable`(`DsApiUserTag$$Parcelable`.Companion.read(parcel, a_2()))
+                return `DsApiUserTag$$Parcelable`(`DsApiUserTag$$Parcelable`.Companion.read(parcel, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiUserTag$$Parcelable`?> {
@@ -34,38 +34,38 @@ class `DsApiUserTag$$Parcelable`(private val parcel: DsApiUserTag?) : Parcelable
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, parcelIdentityMap: a_2): DsApiUserTag? {
+        fun read(parcel: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserTag? {
             // Every record begins with an int id; the strings follow only when write took its full
             // path.
             val id: Int = parcel.readInt()
-            if (parcelIdentityMap.a(id)) {
-                // Deserialization stops here with e_2, whose message reports an instance loop.
-                if (parcelIdentityMap.d(id)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(id)) {
+                // Deserialization stops here with ParcelerRuntimeException, whose message reports an instance loop.
+                if (parcelIdentityMap.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return parcelIdentityMap.b(id) as DsApiUserTag?
+                return parcelIdentityMap.get(id) as DsApiUserTag?
             } else {
-                val newId: Int = parcelIdentityMap.g()
+                val newId: Int = parcelIdentityMap.reserve()
                 val obj: DsApiUserTag = DsApiUserTag()
-                parcelIdentityMap.f(newId, obj)
+                parcelIdentityMap.put(newId, obj)
                 // Read order must match write: name, then value. Swapping either side shifts the
                 // strings.
                 obj.name = parcel.readString()
                 obj.value = parcel.readString()
-                parcelIdentityMap.f(id, obj)
+                parcelIdentityMap.put(id, obj)
                 return obj
             }
         }
 
         @JvmStatic
-        fun write(obj: DsApiUserTag?, parcel: Parcel, flags: Int, parcelIdentityMap: a_2) {
-            val id: Int = parcelIdentityMap.c(obj)
+        fun write(obj: DsApiUserTag?, parcel: Parcel, flags: Int, parcelIdentityMap: IdentityCollection) {
+            val id: Int = parcelIdentityMap.getKey(obj)
             // Any id other than -1 is written alone, with no fields after it.
             if (id != -1) {
                 parcel.writeInt(id)
                 return
             }
-            parcel.writeInt(parcelIdentityMap.e(obj))
+            parcel.writeInt(parcelIdentityMap.put(obj))
             // A null obj that reaches this line throws from !!.
             parcel.writeString(obj!!.name)
             parcel.writeString(obj.value)

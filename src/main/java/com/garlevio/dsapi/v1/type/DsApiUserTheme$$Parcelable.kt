@@ -2,11 +2,11 @@ package com.garlevio.dsapi.v1.type
 
 import android.os.Parcel
 import android.os.Parcelable
-import un.a_2
-import un.d
-import un.e_2
+import org.parceler.IdentityCollection
+import org.parceler.ParcelWrapper
+import org.parceler.ParcelerRuntimeException
 
-class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcelable, d<DsApiUserTheme> {
+class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcelable, ParcelWrapper<DsApiUserTheme> {
     override fun getParcel(): DsApiUserTheme? {
         return parcel
     }
@@ -16,15 +16,15 @@ class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcel
     }
 
     override fun writeToParcel(dest: Parcel, flags: Int) {
-        // A fresh a_2 per top-level write, so no state carries between separate parcels.
-        `DsApiUserTheme$$Parcelable`.Companion.write(parcel, dest, flags, a_2())
+        // A fresh IdentityCollection per top-level write, so no state carries between separate parcels.
+        `DsApiUserTheme$$Parcelable`.Companion.write(parcel, dest, flags, IdentityCollection())
     }
 
     companion object {
         @JvmField
         val CREATOR = object : Parcelable.Creator<`DsApiUserTheme$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `DsApiUserTheme$$Parcelable` {
-                return `DsApiUserTheme$$Parcelable`(`DsApiUserTheme$$Parcelable`.Companion.read(parcel, a_2()))
+                return `DsApiUserTheme$$Parcelable`(`DsApiUserTheme$$Parcelable`.Companion.read(parcel, IdentityCollection()))
             }
 
             override fun newArray(size: Int): Array<`DsApiUserTheme$$Parcelable`?> {
@@ -33,20 +33,20 @@ class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcel
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, parcelIdentityMap: a_2): DsApiUserTheme? {
+        fun read(parcel: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserTheme? {
             // Every record begins with an int id; fields follow only when write took its full
             // path.
             val id: Int = parcel.readInt()
-            if (parcelIdentityMap.a(id)) {
-                // Deserialization stops here with e_2, whose message reports an instance loop.
-                if (parcelIdentityMap.d(id)) {
-                    throw e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
+            if (parcelIdentityMap.containsKey(id)) {
+                // Deserialization stops here with ParcelerRuntimeException, whose message reports an instance loop.
+                if (parcelIdentityMap.isReserved(id)) {
+                    throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return parcelIdentityMap.b(id) as DsApiUserTheme?
+                return parcelIdentityMap.get(id) as DsApiUserTheme?
             } else {
-                val newId: Int = parcelIdentityMap.g()
+                val newId: Int = parcelIdentityMap.reserve()
                 val obj: DsApiUserTheme = DsApiUserTheme()
-                parcelIdentityMap.f(newId, obj)
+                parcelIdentityMap.put(newId, obj)
                 // Order must mirror write exactly: squareLogoUrl, coverImage, primaryColor,
                 // primaryColorMobile, not the constructor order.
                 obj.squareLogoUrl = parcel.readString()
@@ -55,20 +55,20 @@ class `DsApiUserTheme$$Parcelable`(private val parcel: DsApiUserTheme?) : Parcel
                 obj.coverImage = `DsApiCoverImage$$Parcelable`.read(parcel, parcelIdentityMap)
                 obj.primaryColor = parcel.readString()
                 obj.primaryColorMobile = parcel.readString()
-                parcelIdentityMap.f(id, obj)
+                parcelIdentityMap.put(id, obj)
                 return obj
             }
         }
 
         @JvmStatic
-        fun write(obj: DsApiUserTheme?, parcel: Parcel, flags: Int, parcelIdentityMap: a_2) {
-            val id: Int = parcelIdentityMap.c(obj)
+        fun write(obj: DsApiUserTheme?, parcel: Parcel, flags: Int, parcelIdentityMap: IdentityCollection) {
+            val id: Int = parcelIdentityMap.getKey(obj)
             // Any id other than -1 is written alone, with no fields after it.
             if (id != -1) {
                 parcel.writeInt(id)
                 return
             }
-            parcel.writeInt(parcelIdentityMap.e(obj))
+            parcel.writeInt(parcelIdentityMap.put(obj))
             // A null obj that reaches this line throws from !!.
             parcel.writeString(obj!!.squareLogoUrl)
             `DsApiCoverImage$$Parcelable`.write(obj.coverImage, parcel, flags, parcelIdentityMap)

@@ -1,0 +1,7 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiPostCandidateImage(
+    @JvmField var url: String? = null,
+    @JvmField var width: Int = 0,
+    @JvmField var height: Int = 0
+)

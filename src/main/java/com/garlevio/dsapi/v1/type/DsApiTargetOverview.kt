@@ -1,0 +1,5 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiTargetOverview(
+    @JvmField var id: Long = 0
+)

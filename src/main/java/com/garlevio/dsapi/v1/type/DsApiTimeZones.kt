@@ -1,0 +1,5 @@
+package com.garlevio.dsapi.v1.type
+
+data class DsApiTimeZones(
+    @JvmField var timeZones: List<DsApiTimeZone> = ArrayList()
+)

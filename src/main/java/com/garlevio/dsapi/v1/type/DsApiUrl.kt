@@ -1,0 +1,3 @@
+package com.garlevio.dsapi.v1.type
+
+class DsApiUrl
