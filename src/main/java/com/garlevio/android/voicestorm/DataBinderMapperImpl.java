@@ -99,7 +99,7 @@ import app.databinding.FeaturedCategoryBinding;
 import app.databinding.PostItemBinding;
 import app.databinding.QuickLinksBinding;
 import app.databinding.LeaderBoardRankBinding;
-import app.databinding.IncludeImageGalleryThreeBinding;
+import app.databinding.ImageGalleryThreeBinding;
 import app.databinding.AdaptiveCardSectionBinding;
 import app.databinding.ImagePickerItemBinding;
 import app.databinding.TextItemBinding;
@@ -134,7 +134,7 @@ import app.databinding.PostItemBinding3;
 import app.databinding.ProfileDivisionsBinding;
 import app.databinding.MucGateBinding;
 import app.databinding.SubmitCategoriesBottomSheetBinding;
-import app.databinding.LoginFooterBinding;
+import app.databinding.LoginHeaderBinding;
 import app.databinding.AwardItemBinding2;
 import app.databinding.ShareOverviewBinding;
 import app.databinding.PostItemBinding4;
@@ -150,7 +150,7 @@ import app.databinding.TextViewBinding;
 import app.databinding.SharesOverviewBinding;
 import app.databinding.UserInfoBinding;
 import app.databinding.ReportingOptionsBinding;
-import app.databinding.WebBrowserBinding;
+import app.databinding.LoginSsoLoadingBinding;
 import app.databinding.ProfileHeaderBinding3;
 import app.databinding.MediaViewBinding;
 import app.databinding.LeaderboardItemBinding4;
@@ -168,13 +168,13 @@ import app.databinding.StockQuoteBinding;
 import app.databinding.BroadcastInfoBinding;
 import app.databinding.ProfileFieldBinding3;
 import app.databinding.BranchBinding;
-import app.databinding.SubmitCategoryBlockBinding;
+import app.databinding.SubmitCategoryBinding;
 import app.databinding.PostInfoBinding;
 import app.databinding.SubmitEditDescriptionBinding;
 import app.databinding.NotificationsBinding;
 import app.databinding.SubmitPostBinding3;
 import app.databinding.PostSnippetBinding2;
-import app.databinding.ProfileLeaderboardBinding;
+import app.databinding.TextPairBinding2;
 import app.databinding.DirectoryUserBinding;
 import app.databinding.ReportingManagerSearchBinding;
 import app.databinding.ShareHeaderBinding;
@@ -931,7 +931,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTDSWEBBROWSER: {
         if ("layout/fragment_ds_web_browser_0".equals(tag)) {
-          return new WebBrowserBinding(component, view);
+          return new LoginSsoLoadingBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_ds_web_browser is invalid. Received: " + tag);
       }
@@ -1192,7 +1192,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDEIMAGEGALLERYTHREE: {
         if ("layout/include_image_gallery_three_0".equals(tag)) {
-          return new IncludeImageGalleryThreeBinding(component, view);
+          return new ImageGalleryThreeBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for include_image_gallery_three is invalid. Received: " + tag);
       }
@@ -1210,7 +1210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDELOGINFOOTER: {
         if ("layout/include_login_footer_0".equals(tag)) {
-          return new LoginFooterBinding(component, view);
+          return new LoginHeaderBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for include_login_footer is invalid. Received: " + tag);
       }
@@ -1550,7 +1550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILELEADERBOARD: {
         if ("layout/item_profile_leaderboard_0".equals(tag)) {
-          return new ProfileLeaderboardBinding(component, view);
+          return new TextPairBinding2(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_leaderboard is invalid. Received: " + tag);
       }
@@ -1622,7 +1622,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSUBMITCATEGORYBLOCK: {
         if ("layout/item_submit_category_block_0".equals(tag)) {
-          return new SubmitCategoryBlockBinding(component, view);
+          return new SubmitCategoryBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for item_submit_category_block is invalid. Received: " + tag);
       }
