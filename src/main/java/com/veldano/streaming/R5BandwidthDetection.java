@@ -65,8 +65,8 @@ public class R5BandwidthDetection {
 
     ArrayList downloadTasks;
     ArrayList uploadTasks;
-    ArrayList downloadResults;
-    ArrayList uploadResults;
+    ArrayList<TestResult> downloadResults;
+    ArrayList<TestResult> uploadResults;
     ScheduledExecutorService downloadExecutor;
     ScheduledExecutorService uploadExecutor;
 
@@ -83,7 +83,7 @@ public class R5BandwidthDetection {
         setListener(listener);
     }
 
-    private void setListener(CallbackListener listener) {
+    void setListener(CallbackListener listener) {
         this.listener = listener;
     }
 
@@ -215,7 +215,7 @@ public class R5BandwidthDetection {
     /**
      * Add a download task and the download result to our internal arrays
      */
-    private void startDownload(String url) {
+    void startDownload(String url) {
         int index = downloadResults.size();
 
         R5BandwidthDetection.TestResult testResult = new R5BandwidthDetection.TestResult(index);

@@ -82,14 +82,18 @@ public class R5Connection {
         this.listener = cb;
     }
 
-    protected native void call(R5Stream stream, R5RemoteCallContainer callContainer);
+    protected void call(R5Stream stream, R5RemoteCallContainer callContainer) {
+        stream.sendCall(callContainer);
+    }
 
-    protected native void connect(
+    protected void connect(
             int protocol,
             String remoteNetworkAddress,
             int portToUse,
             String contextToUse,
-            String context);
+            String context) {
+        stream.open(protocol, remoteNetworkAddress, portToUse, contextToUse);
+    }
 
     /**
      * Connect to a shared object
@@ -103,7 +107,11 @@ public class R5Connection {
                         + "\"}}");
     }
 
-    public native void disconnect();
+    public void disconnect() {
+        if (stream != null) {
+            stream.close();
+        }
+    }
 
     /**
      * Get the configuration for this R5Connection
@@ -158,8 +166,10 @@ public class R5Connection {
         this.listener = null;
     }
 
-    protected native void sharedObjectSend(
-            R5Stream stream, R5RemoteCallContainer callContainer);
+    protected void sharedObjectSend(
+            R5Stream stream, R5RemoteCallContainer callContainer) {
+        stream.sendSharedObject(callContainer);
+    }
 
     /**
      * Switch the current stream we are consuming
@@ -191,5 +201,7 @@ public class R5Connection {
         }
     }
 
-    protected native void switchStreamSend(R5Stream stream, String name);
+    protected void switchStreamSend(R5Stream stream, String name) {
+        stream.sendSwitch(name);
+    }
 }

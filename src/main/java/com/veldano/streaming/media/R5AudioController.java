@@ -112,7 +112,7 @@ public class R5AudioController implements IDataSource, Runnable
 		configureAudioCodec(format);
  		
 		aec = new MobileAEC(null);
-		aec.f(MobileAEC.a_2.f).e();
+		aec.setAecmMode(MobileAEC.AggressiveMode.MOST_AGGRESSIVE).prepare();
 		
 		// Runs only after the encoder has started, and needs dataSink already set.
 		dataSink.audioCodecReady();
@@ -340,7 +340,7 @@ public class R5AudioController implements IDataSource, Runnable
 			// The recorder is nulled even when stop or release threw.
 			recorder = null;
 		}
-		if (stream != null && aec != null) aec.a();
+		if (stream != null && aec != null) aec.close();
 		
 		if (encoder != null) {
 			encoder.stop();
@@ -612,8 +612,8 @@ public class R5AudioController implements IDataSource, Runnable
 							//Cancel the echo of the played back audio from this frame, with a tail of aecDelay
 							aecBuffer.read(echoReadBuffer);
 							try {
-								aec.c(echoReadBuffer, frameSize);
-								aec.b(shortData, null, aecResult, (short)frameSize, (short)aecDelay);
+								aec.farendBuffer(echoReadBuffer, frameSize);
+								aec.echoCancellation(shortData, null, aecResult, (short)frameSize, (short)aecDelay);
 								
 							} catch (Exception e) {
 								e.printStackTrace();

@@ -1,0 +1,7 @@
+package com.veldano.streaming.core;
+
+/**
+ * Marks a header that carries the channel, stream, size and timestamp fields of a message.
+ */
+public interface HeaderFields {
+}

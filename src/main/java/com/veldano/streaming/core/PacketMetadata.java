@@ -1,0 +1,8 @@
+package com.veldano.streaming.core;
+
+/**
+ * A packet that tells its message type.
+ */
+public interface PacketMetadata {
+	int getType();
+}

@@ -1,0 +1,10 @@
+package com.veldano.streaming.event;
+
+import android.media.MediaFormat;
+
+/**
+ * Told the output format of an encoder once it is known.
+ */
+public interface r5fl {
+	void omf(MediaFormat format);
+}

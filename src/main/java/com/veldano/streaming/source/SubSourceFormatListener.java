@@ -1,0 +1,26 @@
+package com.veldano.streaming.source;
+
+import android.media.MediaFormat;
+
+import com.veldano.streaming.event.r5fl;
+
+/**
+ * Passes the sub source's output format to the format listener of its parent, once.
+ */
+class SubSourceFormatListener implements r5fl {
+	final R5VideoSource parent;
+	final R5VideoSource source;
+
+	SubSourceFormatListener(R5VideoSource parent, R5VideoSource source) {
+		this.parent = parent;
+		this.source = source;
+	}
+
+	@Override
+	public void omf(MediaFormat format) {
+		if (parent.formatListener != null) {
+			parent.formatListener.omf(format);
+			parent.formatListener = null;
+		}
+	}
+}
