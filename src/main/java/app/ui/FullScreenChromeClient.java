@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 public class FullScreenChromeClient extends WebChromeClient {
 
     public interface FullScreenListener {
-        boolean canEnterFullScreen(View view);
+        boolean onFullscreenRequest(View view);
 
         void onExitFullScreen(View view);
     }
@@ -36,7 +36,7 @@ public class FullScreenChromeClient extends WebChromeClient {
         if (view instanceof FrameLayout) {
             this.customView = view;
             // If the listener refuses, the WebView is told to leave full screen immediately.
-            if (this.listener != null && !this.listener.canEnterFullScreen(view)) {
+            if (this.listener != null && !this.listener.onFullscreenRequest(view)) {
                 callback.onCustomViewHidden();
             }
         }

@@ -1,8 +1,5 @@
 package com.garlevio.android.voicestorm.customviews;
 
-import a9.l_2;
-import a9.z_2;
-
 import android.content.Context;
 import android.net.Uri;
 import android.util.AttributeSet;
@@ -17,7 +14,17 @@ import android.widget.ImageButton;
 import androidx.annotation.Nullable;
 
 import com.garlevio.android.voicestorm.media.TrackSelectingPlayer;
+import com.google.android.exoplayer2.DefaultControlDispatcher;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.MediaMetadata;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.device.DeviceInfo;
 import com.google.android.exoplayer2.metadata.Metadata;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.video.VideoSize;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.ui.AspectRatioFrameLayout;
 import com.google.android.exoplayer2.ui.PlayerControlView;
@@ -26,16 +33,6 @@ import com.intel.sharehub.R;
 
 import app.ui.FullScreenChromeClient;
 
-import i7.b2_2;
-import i7.j1_2;
-import i7.k_2;
-import i7.l1_2;
-import i7.m1_2;
-import i7.n1_2;
-import i7.q_2;
-import i7.y0_2;
-import i7.y1_2;
-import i7.z0_2;
 
 import java.util.List;
 import java.util.Map;
@@ -43,28 +40,28 @@ import java.util.Map;
 /**
  * A view that adapts the {@link PlayerView} to implement {@link VideoPlayerView}.
  */
-public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, l1_2.e_2 {
+public class ExoPlayerView extends VideoPlayerView implements View.OnClickListener, Player.Listener {
 
     /**
      * A control dispatcher that can determine whether seeking went backward or forward.
      */
-    private class SeekControlDispatcher extends k_2 {
+    private class SeekControlDispatcher extends DefaultControlDispatcher {
         @Override
-        public boolean a(l1_2 player, int repeatMode) {
-            return super.a(player, repeatMode);
+        public boolean dispatchSetRepeatMode(Player player, int repeatMode) {
+            return super.dispatchSetRepeatMode(player, repeatMode);
         }
 
         @Override
-        public boolean c(l1_2 player, int windowIndex, long positionMs) {
+        public boolean dispatchSeekTo(Player player, int windowIndex, long positionMs) {
             // Without a player this reports false and never reaches super.
             if (player == null) {
                 return false;
             }
             // The old window and position are read before super, so they can be compared
             // afterwards.
-            long oldWindowIndex = player.t();
-            long oldPositionMs = player.R();
-            final boolean result = super.c(player, windowIndex, positionMs);
+            long oldWindowIndex = player.getCurrentWindowIndex();
+            long oldPositionMs = player.getCurrentPosition();
+            final boolean result = super.dispatchSeekTo(player, windowIndex, positionMs);
             // Events fire only when super reports success. The window index is compared first, and
             // positions are compared only within the same window. An unchanged position fires
             // nothing.
@@ -83,13 +80,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         }
 
         @Override
-        public boolean f(l1_2 player, boolean shuffleModeEnabled) {
-            return super.f(player, shuffleModeEnabled);
+        public boolean dispatchSetShuffleModeEnabled(Player player, boolean shuffleModeEnabled) {
+            return super.dispatchSetShuffleModeEnabled(player, shuffleModeEnabled);
         }
 
         @Override
-        public boolean h(l1_2 player, boolean playWhenReady) {
-            return super.h(player, playWhenReady);
+        public boolean dispatchSetPlayWhenReady(Player player, boolean playWhenReady) {
+            return super.dispatchSetPlayWhenReady(player, playWhenReady);
         }
     }
 
@@ -105,7 +102,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
      * Listen for playback errors/exceptions that occur.
      */
     public interface PlaybackErrorListener {
-        void onPlaybackError(q_2 error);
+        void onPlaybackError(ExoPlaybackException error);
     }
 
     private static final String[] stateNames = {
@@ -177,38 +174,38 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     @Override
     public long getDuration() {
-        return player.K();
+        return player.getDuration();
     }
 
     @Override
     public long getPosition() {
-        return player.R();
+        return player.getCurrentPosition();
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isPlayerReady() {
         // 3: ready
-        return player != null && player.z() == 3 &&
-                player.i();
+        return player != null && player.getPlaybackState() == 3 &&
+                player.getPlayWhenReady();
     }
 
     public void startPlayback() {
         // Does nothing until a player has been loaded.
         if (player != null) {
-            player.v(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public void pausePlayback() {
         if (player != null) {
-            player.v(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void stopPlayback() {
-        player.X();
-        player.v(false);
+        player.stop();
+        player.setPlayWhenReady(false);
     }
 
     /**
@@ -227,19 +224,29 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     /**
+     * Attach the current player to the view again, for a replay after playback ended.
+     */
+    @Override
+    public void showPlayer() {
+        if (player != null) {
+            playerView.setPlayer(player);
+        }
+    }
+
+    /**
      * Hide the current player, for example when it errors.
      */
     @Override
     public void hidePlayer() {
         if (player != null) {
             resetFiredEvents();
-            player.w(this);
+            player.removeListener(this);
             // detach the player from the view
             playerView.setPlayer(null);
             // 3: ready
-            if (player.z() == 3 &&
-                    player.i()) {
-                player.v(false);
+            if (player.getPlaybackState() == 3 &&
+                    player.getPlayWhenReady()) {
+                player.setPlayWhenReady(false);
             }
         }
     }
@@ -252,8 +259,8 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     public void loadMedia(Uri contentUri, String userAgent, Map headers) {
         player =
                 TrackSelectingPlayer.openPlayer(getContext(), contentUri, userAgent, headers, preferredLanguage);
-        player.w(this);
-        player.k(this);
+        player.removeListener(this);
+        player.addListener(this);
         playerView.setPlayer(player);
         // This runs after the player is attached, so the caption buttons reflect the new player's
         // tracks.
@@ -284,7 +291,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
      * @param playbackState current state of playback
      */
     @Override
-    public void v(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
         // 4: ended, 3: ready
         if (playbackState == 4) {
             onPlaybackCompleted();
@@ -293,14 +300,14 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             playbackStarted = false;
             TrackSelectingPlayer.releasePlayer(player);
         } else if (playbackState == 3) {
-            if (player.i()) {
+            if (player.getPlayWhenReady()) {
                 if (!playbackStarted) {
                     // Start the video and send view to front
                     playbackStarted = true;
                     // The playbackStarted flag separates the first ready-and-playing report, which
                     // shows and starts the view, from later ones, which go to onPlaybackReleased.
                     showAndStart();
-                    playerView.G();
+                    playerView.hideController();
                 } else {
                     onPlaybackReleased();
                 }
@@ -311,14 +318,14 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     }
 
     @Override
-    public void b0(TrackGroupArray trackGroups, w8.h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         Log.d("ExoPlayerView", "EventListener.onTracksChanged: trackGroups: " + trackGroups +
                 ", trackSelections: " + trackSelections);
         updateCaptionsState();
     }
 
     @Override
-    public void a0(q_2 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         Log.e("ExoPlayerView", "onPlayerError: exception: " + error, error);
         // The error listener is notified before the player is detached from the view.
         if (playbackErrorListener != null) {
@@ -426,145 +433,145 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     public void attachSurface() {
         // The PlayerView's video surface must be a SurfaceView, or this cast throws.
-        player.s((SurfaceView) playerView.getVideoSurfaceView());
+        player.setVideoSurfaceView((SurfaceView) playerView.getVideoSurfaceView());
     }
 
     @Override
-    public void h(boolean isLoading) {
-        m1_2.e(this, isLoading);
+    public void onIsLoadingChanged(boolean isLoading) {
+        Player.Listener.super.onIsLoadingChanged(isLoading);
     }
 
     @Override
-    public void c(z_2 playbackParameters) {
-        l_2.d(this, playbackParameters);
+    public void onVideoSizeChanged(VideoSize playbackParameters) {
+        Player.Listener.super.onVideoSizeChanged(playbackParameters);
     }
 
     @Override
-    public void J(boolean playWhenReady, int playbackState) {
-        m1_2.m(this, playWhenReady, playbackState);
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+        Player.Listener.super.onPlayerStateChanged( playWhenReady, playbackState);
     }
 
     @Override
-    public void f(int repeatMode) {
-        m1_2.k(this, repeatMode);
+    public void onRepeatModeChanged(int repeatMode) {
+        Player.Listener.super.onRepeatModeChanged( repeatMode);
     }
 
     @Override
-    public void m0(boolean shuffleModeEnabled) {
-        m1_2.d(this, shuffleModeEnabled);
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
+        Player.Listener.super.onShuffleModeEnabledChanged( shuffleModeEnabled);
     }
 
     @Override
-    public void r() {
-        m1_2.q(this);
+    public void onSeekProcessed() {
+        Player.Listener.super.onSeekProcessed();
     }
 
     @Override
-    public void l(List metadataList) {
-        m1_2.s(this, metadataList);
+    public void onStaticMetadataChanged(List metadataList) {
+        Player.Listener.super.onStaticMetadataChanged( metadataList);
     }
 
     @Override
-    public void B(boolean enabled) {
-
-    }
-
-    @Override
-    public void d(int reason) {
+    public void onIsPlayingChanged(boolean enabled) {
 
     }
 
     @Override
-    public void D(b2_2 timeline, Object manifest, int reason) {
-        m1_2.u(this, timeline, manifest, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+
     }
 
     @Override
-    public void Q() {
-        l_2.a(this);
+    public void onTimelineChanged(Timeline timeline, Object manifest, int reason) {
+        Player.Listener.super.onTimelineChanged( timeline, manifest, reason);
     }
 
     @Override
-    public void M(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
-        l_2.c(this, width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
+    public void onRenderedFirstFrame() {
+        Player.Listener.super.onRenderedFirstFrame();
     }
 
     @Override
-    public void R(List cues) {
-        n1_2.a(this, cues);
+    public void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio) {
+        Player.Listener.super.onVideoSizeChanged( width, height, unappliedRotationDegrees, pixelWidthHeightRatio);
     }
 
     @Override
-    public void C(Metadata metadata) {
-        n1_2.b(this, metadata);
+    public void onCues(List cues) {
+        Player.Listener.super.onCues( cues);
     }
 
     @Override
-    public void G(l1_2 eventPlayer, l1_2.d events) {
-        m1_2.b(this, eventPlayer, events);
+    public void onMetadata(Metadata metadata) {
+        Player.Listener.super.onMetadata( metadata);
     }
 
     @Override
-    public void I(l1_2.f_2 oldPosition, l1_2.f_2 newPosition, int reason) {
+    public void onEvents(Player eventPlayer, Player.Events events) {
+        Player.Listener.super.onEvents( eventPlayer, events);
+    }
+
+    @Override
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         Log.d("ExoPlayerView", "onPositionDiscontinuity() called with: oldPosition = [" + oldPosition + "], newPosition = [" + newPosition + "], reason = [" + reason + "]");
     }
 
     @Override
-    public void f0(int width, int height) {
-        l_2.b(this, width, height);
+    public void onSurfaceSizeChanged(int width, int height) {
+        Player.Listener.super.onSurfaceSizeChanged( width, height);
     }
 
     @Override
-    public void i(int reason) {
-
-    }
-
-    @Override
-    public void a(boolean enabled) {
-        k7.g_2.a(this, enabled);
-    }
-
-    @Override
-    public void q(boolean enabled) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void N(m7.a_2 metadata) {
-        m7.b_2.a(this, metadata);
+    public void onSkipSilenceEnabledChanged(boolean enabled) {
+        Player.Listener.super.onSkipSilenceEnabledChanged( enabled);
     }
 
     @Override
-    public void Z(boolean playWhenReady, int reason) {
-        m1_2.h(this, playWhenReady, reason);
+    public void onLoadingChanged(boolean enabled) {
+
     }
 
     @Override
-    public void X(b2_2 timeline, int reason) {
+    public void onDeviceInfoChanged(DeviceInfo metadata) {
+        Player.Listener.super.onDeviceInfoChanged( metadata);
     }
 
     @Override
-    public void p(y0_2 trackGroup, int reason) {
-        m1_2.f(this, trackGroup, reason);
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
+        Player.Listener.super.onPlayWhenReadyChanged( playWhenReady, reason);
     }
 
     @Override
-    public void S(l1_2.b_2 availableCommands) {
-        m1_2.a(this, availableCommands);
+    public void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public void H(int state, boolean shouldStart) {
-        m7.b_2.b(this, state, shouldStart);
+    public void onMediaItemTransition(MediaItem trackGroup, int reason) {
+        Player.Listener.super.onMediaItemTransition( trackGroup, reason);
     }
 
     @Override
-    public void b(j1_2 playbackParameters) {
+    public void onAvailableCommandsChanged(Player.Commands availableCommands) {
+        Player.Listener.super.onAvailableCommandsChanged( availableCommands);
     }
 
     @Override
-    public void L(z0_2 parameters) {
-        m1_2.g(this, parameters);
+    public void onDeviceVolumeChanged(int state, boolean shouldStart) {
+        Player.Listener.super.onDeviceVolumeChanged( state, shouldStart);
+    }
+
+    @Override
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
+    }
+
+    @Override
+    public void onMediaMetadataChanged(MediaMetadata parameters) {
+        Player.Listener.super.onMediaMetadataChanged( parameters);
     }
 
     //
@@ -581,9 +588,9 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
         // Without a listener, the click is only logged and the buttons keep their visibility.
         if ( fullscreenListener != null) {
             if (isFullscreen) {
-                fullscreenListener.onEnterFullScreen(this);
+                fullscreenListener.onFullscreenRequest(this);
             } else {
-                playerView.x();
+                playerView.showController();
                 fullscreenListener.onExitFullScreen(this);
             }
         } else {

@@ -102,6 +102,8 @@ public abstract class VideoPlayerView extends FrameLayout {
 
 	public abstract void hidePlayer();
 
+	public abstract void stopPlayback();
+
 	public abstract long getPosition();
 
 	public abstract long getDuration();

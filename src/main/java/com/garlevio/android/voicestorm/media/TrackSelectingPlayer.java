@@ -12,15 +12,27 @@ import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 
-import h8.i0_2;
-import h8.u_2;
-
-import i7.l1_2;
-import i7.m_2;
-import i7.o_2;
-import i7.y1_2;
-
-import j7.d1_2;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.analytics.AnalyticsCollector;
+import com.google.android.exoplayer2.extractor.ExtractorInput;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.hls.DefaultHlsDataSourceFactory;
+import com.google.android.exoplayer2.source.hls.HlsExtractorFactory;
+import com.google.android.exoplayer2.source.hls.HlsMediaChunkExtractor;
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
+import com.google.android.exoplayer2.trackselection.MappingTrackSelector;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSource;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.TimestampAdjuster;
+import com.google.android.exoplayer2.util.Util;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -31,28 +43,17 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import k8.h_2;
-import k8.j_2;
-
 import app.util2.Utilities;
 
-import y8.l_2;
-import y8.r_2;
-import y8.t_2;
-import y8.x_2;
-
-import z8.m0_2;
-import z8.q0_2;
-
 @SuppressWarnings({"rawtypes"})
-public class TrackSelectingPlayer extends y1_2 {
+public class TrackSelectingPlayer extends SimpleExoPlayer {
   private DefaultTrackSelector trackSelector;
   // Filled lazily by getRendererIndices. It maps renderer types 0..5 to renderer positions, with
   // -1 where a type has no renderer.
   private int[] rendererIndices;
   private Stack listeners;
 
-  protected TrackSelectingPlayer(y1_2.b_2 b, DefaultTrackSelector trackSelector) {
+  protected TrackSelectingPlayer(SimpleExoPlayer.Builder b, DefaultTrackSelector trackSelector) {
     super(b);
     this.trackSelector = trackSelector;
     initListeners();
@@ -61,42 +62,42 @@ public class TrackSelectingPlayer extends y1_2 {
   // A null or empty language leaves the selector unchanged.
   private static void applyTextLanguage(Context context, DefaultTrackSelector trackSelector, String language) {
     if (!TextUtils.isEmpty(language)) {
-      DefaultTrackSelector.d builder = new DefaultTrackSelector.d(context);
-      builder.j(language);
-      trackSelector.M(builder.a());
+      DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(context);
+      builder.setPreferredTextLanguage(language);
+      trackSelector.setParameters(builder.build());
     }
   }
 
   // All headers are sent as one Cookie value. Each entry is joined with ";" in the map's iteration
   // order.
-  private static l_2.a_2 createHttpDataSourceFactory(Context context, Map headers) {
-    String userAgent = q0_2.e0(context, "StreamClient");
-    x_2.a_2 httpFactory = new HttpDataSourceFactory(userAgent);
+  private static DataSource.Factory createHttpDataSourceFactory(Context context, Map headers) {
+    String userAgent = Util.getUserAgent(context, "StreamClient");
+    HttpDataSource.BaseFactory httpFactory = new HttpDataSourceFactory(userAgent);
     if (headers != null && !headers.isEmpty()) {
       String cookies = TextUtils.join(";", headers.entrySet());
-      httpFactory.c().b("Cookie", cookies);
+      httpFactory.getDefaultRequestProperties().set("Cookie", cookies);
     }
-    return new t_2(context, null, httpFactory);
+    return new DefaultDataSourceFactory(context, null, httpFactory);
   }
 
-  private static u_2 buildMediaSource(Context context, Uri uri, String mimeType, Map headers) {
-    l_2.a_2 dataSourceFactory = createHttpDataSourceFactory(context, headers);
+  private static MediaSource buildMediaSource(Context context, Uri uri, String mimeType, Map headers) {
+    DataSource.Factory dataSourceFactory = createHttpDataSourceFactory(context, headers);
 
     // Only this exact, case-sensitive MIME string selects HLS. Anything else, including null, uses
     // the extractor source.
     SourceType sourceType = "application/x-mpegURL".equals(mimeType) ? SourceType.Hls : SourceType.Extractors;
     switch (sourceType) {
       case Hls:
-        h_2 hlsExtractorFactory = createExtractorFactory();
-        return new HlsMediaSource.Factory(new k8.c_2(dataSourceFactory)).c(hlsExtractorFactory).a(uri);
+        HlsExtractorFactory hlsExtractorFactory = createExtractorFactory();
+        return new HlsMediaSource.Factory(new DefaultHlsDataSourceFactory(dataSourceFactory)).setExtractorFactory(hlsExtractorFactory).createMediaSource(uri);
       case Extractors:
       default:
-        return new i0_2.b_2(dataSourceFactory).b(uri);
+        return new ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(uri);
     }
   }
 
   private static DefaultTrackSelector createTrackSelector(Context context, String textLanguage) {
-    com.google.android.exoplayer2.trackselection.a_2.b_2 trackSelectionFactory = new com.google.android.exoplayer2.trackselection.a_2.b_2();
+    AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
 
     DefaultTrackSelector result = new DefaultTrackSelector(context, trackSelectionFactory);
     applyTextLanguage(context, result, textLanguage);
@@ -111,29 +112,29 @@ public class TrackSelectingPlayer extends y1_2 {
 
     if (PlayerCache.isRegistered(uri)) {
       cachedPlayer = PlayerCache.find(uri);
-      cachedPlayer.player.v(true);
+      cachedPlayer.player.setPlayWhenReady(true);
     } else {
       DefaultTrackSelector trackSelector = createTrackSelector(context, textLanguage);
-      y1_2.b_2 bld = new y1_2.b_2(context, new o_2(context))
-          .C(trackSelector)
-          .A(new m_2())
-          .y(r_2.l(context))
-          .x(new d1_2(z8.b_2.a))
-          .B(Looper.getMainLooper())
-          .z(z8.b_2.a);
-      y1_2 player = new TrackSelectingPlayer(bld, trackSelector);
-      u_2 mediaSource = buildMediaSource(context, uri, mimeType, headers);
-      player.R0(mediaSource);
+      SimpleExoPlayer.Builder bld = new SimpleExoPlayer.Builder(context, new DefaultRenderersFactory(context))
+          .setTrackSelector(trackSelector)
+          .setLoadControl(new DefaultLoadControl())
+          .setBandwidthMeter(DefaultBandwidthMeter.getSingletonInstance(context))
+          .setAnalyticsCollector(new AnalyticsCollector(Clock.DEFAULT))
+          .setLooper(Looper.getMainLooper())
+          .setClock(Clock.DEFAULT);
+      SimpleExoPlayer player = new TrackSelectingPlayer(bld, trackSelector);
+      MediaSource mediaSource = buildMediaSource(context, uri, mimeType, headers);
+      player.setMediaSource(mediaSource);
       cachedPlayer = PlayerCache.register(uri, player);
     }
     return ((TrackSelectingPlayer) cachedPlayer.player);
   }
 
-  private static j_2 createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, m0_2 timestampAdjusterProvider, Map responseHeaders, o7.j_2 playerId) throws IOException {
+  private static HlsMediaChunkExtractor createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster timestampAdjusterProvider, Map responseHeaders, ExtractorInput playerId) throws IOException {
     // Muxed caption formats passed in are replaced with an empty list before the extractor is
     // created.
     List filteredMuxedCaptionFormats = Collections.emptyList();
-    return h_2.a.a(uri, format, filteredMuxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId);
+    return HlsExtractorFactory.DEFAULT.createExtractor(uri, format, filteredMuxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId);
   }
 
   public static class TextTrackLanguages {
@@ -163,14 +164,14 @@ public class TrackSelectingPlayer extends y1_2 {
 
   public void setTextTrackEnabled(boolean enabled) {
     // Renderer type 3 is C.TRACK_TYPE_TEXT, the same lookup isTextRendererEnabled uses.
-    trackSelector.N(trackSelector.o().m(getRendererIndex(3), !enabled));
+    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(3), !enabled));
   }
 
   public TrackGroupArray getTrackGroups(int rendererType) {
     int tryRendererIndex = getRendererIndex(rendererType);
-    com.google.android.exoplayer2.trackselection.c_2.a_2 mappedTrackInfo = trackSelector.g();
+    MappingTrackSelector.MappedTrackInfo mappedTrackInfo = trackSelector.getCurrentMappedTrackInfo();
     // Returns an empty array instead of null before tracks are mapped.
-    return mappedTrackInfo == null ? new TrackGroupArray() : mappedTrackInfo.f(tryRendererIndex);
+    return mappedTrackInfo == null ? new TrackGroupArray() : mappedTrackInfo.getTrackGroups(tryRendererIndex);
   }
 
   // Only types 0..5 are looked up. Other types, and types without a renderer, give -1.
@@ -186,11 +187,11 @@ public class TrackSelectingPlayer extends y1_2 {
   // the last one wins. For example, renderers of types [2,1,3] give {-1,1,0,2,-1,-1}.
   public int[] getRendererIndices() {
     if (rendererIndices == null) {
-      int rendererCount = M0();
+      int rendererCount = getRendererCount();
       rendererIndices = new int[6];
       Arrays.fill(rendererIndices, -1);
       for(int i = 0; i < rendererCount; ++i) {
-        int rendererType = N0(i);
+        int rendererType = getRendererType(i);
         if (rendererType >= 0 && rendererType <= 5) rendererIndices[rendererType] = i;
       }
     }
@@ -204,24 +205,24 @@ public class TrackSelectingPlayer extends y1_2 {
 
     // The preferred language is read only when text rendering is on. Otherwise selectedIndex stays
     // 0, meaning "Off".
-    String selectedTextTrackLanguage = isTextRendererEnabled() ? (String) trackSelector.v().Z.get(0) : null;
+    String selectedTextTrackLanguage = isTextRendererEnabled() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
 
     // Find all text track languages
     TrackGroupArray textTrackGroupArray = getTrackGroups(C.TRACK_TYPE_TEXT);
 
-    for (int groupIndex = 0; groupIndex < textTrackGroupArray.X; groupIndex++) {
-      TrackGroup trackGroup = textTrackGroupArray.a(groupIndex);
+    for (int groupIndex = 0; groupIndex < textTrackGroupArray.length; groupIndex++) {
+      TrackGroup trackGroup = textTrackGroupArray.get(groupIndex);
 
-      for (int formatIndex = 0; formatIndex < trackGroup.X; formatIndex++) {
-        Format textTrackFormat = trackGroup.a(formatIndex);
+      for (int formatIndex = 0; formatIndex < trackGroup.length; formatIndex++) {
+        Format textTrackFormat = trackGroup.getFormat(formatIndex);
         // Formats without a language are skipped. A language found in several formats is listed
         // each time, and selectedIndex points to its last match.
-        if (!TextUtils.isEmpty(textTrackFormat.Z)) {
-          if (textTrackFormat.Z.equals(selectedTextTrackLanguage)) {
+        if (!TextUtils.isEmpty(textTrackFormat.language)) {
+          if (textTrackFormat.language.equals(selectedTextTrackLanguage)) {
             // Computing the selected index so that the current setting can be checked in the UI
             result.selectedIndex = result.languages.size();
           }
-          result.languages.add(textTrackFormat.Z);
+          result.languages.add(textTrackFormat.language);
         }
       }
     }
@@ -232,9 +233,9 @@ public class TrackSelectingPlayer extends y1_2 {
   public boolean isTextTrackActive() {
     int textTrackSupport = 0;
 
-    com.google.android.exoplayer2.trackselection.c_2.a_2 mappings = trackSelector.g();
+    MappingTrackSelector.MappedTrackInfo mappings = trackSelector.getCurrentMappedTrackInfo();
     if (mappings != null) {
-      textTrackSupport = mappings.h(C.TRACK_TYPE_TEXT);
+      textTrackSupport = mappings.getTypeSupport(C.TRACK_TYPE_TEXT);
     }
     // Only support level 3 means the text tracks are playable
     switch (textTrackSupport) {
@@ -251,15 +252,15 @@ public class TrackSelectingPlayer extends y1_2 {
   }
 
   public boolean isTextRendererEnabled() {
-    return !trackSelector.v().k(getRendererIndex(C.TRACK_TYPE_TEXT));
+    return !trackSelector.getParameters().getRendererDisabled(getRendererIndex(C.TRACK_TYPE_TEXT));
   }
 
   //endregion
 
-  public boolean hasListener(l1_2.e_2 listener) {
+  public boolean hasListener(Player.Listener listener) {
     boolean result = false;
     for (int i = listeners.size() - 1; i > -1; --i) {
-      l1_2.e_2 existing = (l1_2.e_2) listeners.get(i);
+      Player.Listener existing = (Player.Listener) listeners.get(i);
       if (existing.getClass().equals(listener.getClass())) {
         result = existing == listener;
         break;
@@ -268,7 +269,7 @@ public class TrackSelectingPlayer extends y1_2 {
     return result;
   }
 
-  private static class HttpDataSourceFactory extends x_2.a_2 {
+  private static class HttpDataSourceFactory extends HttpDataSource.BaseFactory {
     private String userAgent;
 
     public HttpDataSourceFactory(String userAgent) {
@@ -276,8 +277,8 @@ public class TrackSelectingPlayer extends y1_2 {
     }
 
     @Override
-    protected y8.u_2 b(x_2.g_2 transferListener) {
-      return new y8.u_2(userAgent, 8000, 8000, true, transferListener);
+    protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties transferListener) {
+      return new DefaultHttpDataSource(userAgent, 8000, 8000, true, transferListener);
     }
   }
 
@@ -286,7 +287,7 @@ public class TrackSelectingPlayer extends y1_2 {
     Extractors
   }
 
-  private static h_2 createExtractorFactory() {
+  private static HlsExtractorFactory createExtractorFactory() {
     return (uri, format, muxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId) -> createHlsExtractor(
         uri,
         format,
@@ -310,9 +311,9 @@ public class TrackSelectingPlayer extends y1_2 {
 
     private static class CachedPlayer {
       Uri uri;
-      l1_2 player;
+      Player player;
 
-      CachedPlayer(Uri uri, y1_2 player) {
+      CachedPlayer(Uri uri, SimpleExoPlayer player) {
         this.uri = uri;
         this.player = player;
       }
@@ -346,14 +347,14 @@ public class TrackSelectingPlayer extends y1_2 {
       }
     }
 
-    public static CachedPlayer register(Uri uri, y1_2 player) {
+    public static CachedPlayer register(Uri uri, SimpleExoPlayer player) {
       TrackSelectingPlayer.PlayerCache.CachedPlayer cachedPlayer = new TrackSelectingPlayer.PlayerCache.CachedPlayer(uri, player);
       // Replaces any existing entry with the same key.
       cache.put(cacheKey(uri), cachedPlayer);
       return cachedPlayer;
     }
 
-    public static void unregister(y1_2 player) {
+    public static void unregister(SimpleExoPlayer player) {
       // Matches by identity and removes at most one entry.
       for (Iterator iterator = cache.values().iterator(); iterator.hasNext(); ) {
         CachedPlayer cachedPlayer = (CachedPlayer) iterator.next();
