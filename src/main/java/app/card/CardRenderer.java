@@ -12,14 +12,9 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import action.BroadcastItemBase;
-
 import app.util2.BitmapUtils;
 
 import com.intel.sharehub.R;
-
-import http.FetchResult;
-import http.HttpFetcher;
 
 import io.adaptivecards.objectmodel.ActionElementParser;
 import io.adaptivecards.objectmodel.ActionParserRegistration;
@@ -30,6 +25,15 @@ import io.adaptivecards.objectmodel.HostConfig;
 import io.adaptivecards.objectmodel.JsonValue;
 import io.adaptivecards.objectmodel.ParseContext;
 import io.adaptivecards.objectmodel.ParseResult;
+import io.adaptivecards.renderer.AdaptiveCardRenderer;
+import io.adaptivecards.renderer.BaseActionElementRenderer;
+import io.adaptivecards.renderer.GenericImageLoaderAsync;
+import io.adaptivecards.renderer.RenderArgs;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
+import io.adaptivecards.renderer.http.HttpRequestHelper;
+import io.adaptivecards.renderer.http.HttpRequestResult;
+import io.adaptivecards.renderer.registration.CardRendererRegistration;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -40,14 +44,6 @@ import java.net.URISyntaxException;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import registry.RendererRegistry;
-
-import renderer.AlertDialogBuilder;
-import renderer.CardActionContext;
-import renderer.CardViewRenderer;
-import renderer.LinkWebViewClient;
-import renderer.RenderParams;
 
 /**
  * Static helpers that parse Adaptive Card JSON into a View, wiring in the custom RunScript action
@@ -93,7 +89,7 @@ public abstract class CardRenderer {
             Context context,
             String cardJson,
             int maxSize,
-            BroadcastItemBase data
+            ICardActionHandler data
     ) {
         // load Host Config
         loadHostConfig(context);
@@ -119,16 +115,16 @@ public abstract class CardRenderer {
         }
 
         if(result != null) {
-            AdaptiveCard card = result.a();
+            AdaptiveCard card = result.GetAdaptiveCard();
 
             // get the image loader
-            RendererRegistry imageLoader = RendererRegistry.getInstance();
+            CardRendererRegistration imageLoader = CardRendererRegistration.getInstance();
             // One Options instance is shared by every image load of this render, so each load sets
             // its own decode fields before decoding.
             BitmapFactory.Options options = new BitmapFactory.Options();
 
             // set the image loader callback
-            imageLoader.setImageLoader(
+            imageLoader.registerOnlineImageLoader(
                     (url, dialogBuilder) -> loadImage(
                             imageLoader,
                             options,
@@ -156,27 +152,27 @@ public abstract class CardRenderer {
      */
     public static void loadHostConfig(Context context) {
         String json = readRawResource(context, R.raw.host_config);
-        hostConfig = !TextUtils.isEmpty(json) ? HostConfig.a(json) : new HostConfig();
+        hostConfig = !TextUtils.isEmpty(json) ? HostConfig.DeserializeFromString(json) : new HostConfig();
     }
 
     /**
      * Returns null instead of throwing when the fetch yields nothing, decoding fails, or memory
      * runs out. maxSize bounds both width and height when choosing the sample size.
      */
-    private static FetchResult loadImage(
-            RendererRegistry imageLoader,
+    private static HttpRequestResult<Bitmap> loadImage(
+            CardRendererRegistration imageLoader,
             BitmapFactory.Options options,
             int maxSize,
             String url,
-            AlertDialogBuilder dialogBuilder
+            GenericImageLoaderAsync dialogBuilder
     ) throws IOException, URISyntaxException {
         // This callback is set up in renderCard()
-        if (imageLoader.getImageLoader() == null) {
+        if (imageLoader.getOnlineImageLoader() == null) {
             return null;
         }
 
         try {
-            byte[] imageBytes = HttpFetcher.fetch(url);
+            byte[] imageBytes = HttpRequestHelper.get(url);
             if (imageBytes == null) return null;
             options.inSampleSize = BitmapUtils.getRemoteSampleSize(url, maxSize, maxSize);
             // Options is reused, so a bounds-only flag left from an earlier use must be cleared.
@@ -184,7 +180,7 @@ public abstract class CardRenderer {
             options.inJustDecodeBounds = false;
             Log.d("CustomPageFragment", "Bitmap Sample Size: " + options.inSampleSize);
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length, options);
-            if (bitmap != null) return new FetchResult(bitmap);
+            if (bitmap != null) return new HttpRequestResult<>(bitmap);
         } catch (OutOfMemoryError oom) {
             // An oversized image is skipped instead of crashing the whole render.
             Log.e("CustomPageFragment", "OutOfMemoryError for: " + url, oom);
@@ -233,8 +229,8 @@ public abstract class CardRenderer {
     /**
      * Any Context that is not an AppCompatActivity throws ClassCastException here.
      */
-    public static View createView(Context context, AdaptiveCard card, BroadcastItemBase data) {
-        return CardViewRenderer.getInstance()
+    public static View createView(Context context, AdaptiveCard card, ICardActionHandler data) {
+        return AdaptiveCardRenderer.getInstance()
                 .render(
                         context,                                // Context required to inflate views()
                         ((AppCompatActivity)context).getSupportFragmentManager(),            // Fragment Manager required for actions
@@ -290,7 +286,7 @@ public abstract class CardRenderer {
             // find RunScriptButtonRenderer.
             result.SetElementTypeString(RUN_SCRIPT_ACTION_ELEMENT);
 
-            String rawJsonString = value.c();
+            String rawJsonString = value.getString();
 
             try {
                 JSONObject jsonObject = new JSONObject(rawJsonString);
@@ -321,18 +317,18 @@ public abstract class CardRenderer {
     /**
      * Draws a RunScript action as a plain all-caps Button appended to group.
      */
-    public static class RunScriptButtonRenderer extends LinkWebViewClient {
+    public static class RunScriptButtonRenderer extends BaseActionElementRenderer {
 
         @Override
         public Button render(
-                CardActionContext cardActionContext,
+                RenderedAdaptiveCard cardActionContext,
                 Context context,
                 FragmentManager fragmentManager,
                 ViewGroup group,
                 BaseActionElement baseActionElement,
-                BroadcastItemBase data,
+                ICardActionHandler data,
                 HostConfig hostConfig,
-                RenderParams iCardData
+                RenderArgs iCardData
         ) {
             Button button = new Button(context);
 
@@ -342,7 +338,7 @@ public abstract class CardRenderer {
             button.setText(action.getTitle());
             button.setAllCaps(true);
 
-            button.setOnClickListener(new LinkWebViewClient.ActionClickListener(cardActionContext, action, data));
+            button.setOnClickListener(new BaseActionElementRenderer.ActionOnClickListener(cardActionContext, action, data));
 
             group.addView(button);
 

@@ -8,22 +8,22 @@ import android.widget.EditText;
 
 import androidx.fragment.app.FragmentManager;
 
-import cg.ConversationListViewModel;
-import cg.CardActionContext;
-import cg.RenderArgs;
-import cg.RendererUtil;
-import cg.ApiClients;
-
-import hg.NumberInputHandler;
-
 import io.adaptivecards.objectmodel.BaseCardElement;
 import io.adaptivecards.objectmodel.HostConfig;
 import io.adaptivecards.objectmodel.NumberInput;
+import io.adaptivecards.renderer.AdaptiveWarning;
+import io.adaptivecards.renderer.BaseCardElementRenderer;
+import io.adaptivecards.renderer.RenderArgs;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.TagContent;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
+import io.adaptivecards.renderer.input.TextInputRenderer;
+import io.adaptivecards.renderer.inputhandler.NumberInputHandler;
 
 /**
  * Renders an Input.Number card element as an EditText that accepts decimals.
  */
-public class NumberInputRenderer extends EditTextInputRenderer
+public class NumberInputRenderer extends TextInputRenderer
 {
     /**
      * Shared instance, created lazily by getInstance.
@@ -50,14 +50,14 @@ public class NumberInputRenderer extends EditTextInputRenderer
     protected NumberInputRenderer() {}
 
     @Override
-    public View a(CardActionContext cardActionContext, Context context, FragmentManager fragmentManager, ViewGroup container, BaseCardElement baseCardElement, eg.BroadcastItemBase cardRendererRegistration, HostConfig hostConfig, RenderArgs adaptiveRendererRegistration)
+    public View render(RenderedAdaptiveCard cardActionContext, Context context, FragmentManager fragmentManager, ViewGroup container, BaseCardElement baseCardElement, ICardActionHandler cardRendererRegistration, HostConfig hostConfig, RenderArgs adaptiveRendererRegistration)
     {
         // Always check if number is allowed in HostConfig
-        if (!hostConfig.p())
+        if (!hostConfig.GetSupportsInteractivity())
         {
             // If the host config disallows number input, a warning is recorded and null is
             // returned, so no view is added.
-            cardActionContext.addWarning(new ConversationListViewModel(3, "Input.Number is not allowed"));
+            cardActionContext.addWarning(new AdaptiveWarning(3, "Input.Number is not allowed"));
             return null;
         }
 
@@ -70,7 +70,7 @@ public class NumberInputRenderer extends EditTextInputRenderer
         {
             // Elements of another runtime type are converted with NumberInput.c. A null result is
             // treated as fatal.
-            castedNumberInput = NumberInput.c(baseCardElement);
+            castedNumberInput = NumberInput.dynamic_cast(baseCardElement);
             if(castedNumberInput == null)
             {
                 throw new InternalError("Unable to convert BaseCardElement to NumberInput object model.");
@@ -79,23 +79,23 @@ public class NumberInputRenderer extends EditTextInputRenderer
 
         // Spacing and separator come first. The separator view returned here is bound to the input
         // through ApiClients.
-        View separator = RendererUtil.setSpacingAndSeparator(context, container, castedNumberInput.GetSpacing(), castedNumberInput.GetSeparator(), hostConfig , true);
+        View separator = BaseCardElementRenderer.setSpacingAndSeparator(context, container, castedNumberInput.GetSpacing(), castedNumberInput.GetSeparator(), hostConfig , true);
 
         // Holds the input's state
         NumberInputHandler inputState = new NumberInputHandler(castedNumberInput);
 
         // Ties the input, its state and its separator together
-        ApiClients consolidatedInputs = new ApiClients(castedNumberInput, inputState, separator, container);
+        TagContent consolidatedInputs = new TagContent(castedNumberInput, inputState, separator, container);
 
-        EditText numberBox = renderTextInput(
-                cardActionContext, context, container, castedNumberInput, String.valueOf(castedNumberInput.b()) , String.valueOf(castedNumberInput.a()), inputState, hostConfig, consolidatedInputs);
+        EditText numberBox = renderInternal(
+                cardActionContext, context, container, castedNumberInput, String.valueOf(castedNumberInput.GetValue()) , String.valueOf(castedNumberInput.GetPlaceholder()), inputState, hostConfig, consolidatedInputs);
         // Accepts digits and a decimal point. The signed flag is not set.
         numberBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Through the tag, holders of the view reach its element, state and separator.
         numberBox.setTag(consolidatedInputs);
 
         // Hide if needed
-        RendererUtil.setVisibility(baseCardElement.GetIsVisible(), numberBox);
+        BaseCardElementRenderer.setVisibility(baseCardElement.GetIsVisible(), numberBox);
 
         return numberBox;
     }

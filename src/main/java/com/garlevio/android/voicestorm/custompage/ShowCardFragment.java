@@ -7,11 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 
-import rendering.CardActionContext;
-
 import com.garlevio.android.voicestorm.activity.HelperFragment;
-
-import listeners.AdaptiveCardListener;
 
 import app.ui.DataCache;
 
@@ -20,6 +16,8 @@ import app.card.CardRenderer;
 import io.adaptivecards.objectmodel.AdaptiveCard;
 import io.adaptivecards.objectmodel.BaseActionElement;
 import io.adaptivecards.objectmodel.BaseCardElement;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
 
 import app.databinding.ShowCardFragmentBinding;
 
@@ -27,7 +25,7 @@ import app.databinding.ShowCardFragmentBinding;
  * Renders the home AdaptiveCard cached in DataCache. The card's actions are delivered to this
  * fragment as its listener.
  */
-public class ShowCardFragment extends HelperFragment implements AdaptiveCardListener {
+public class ShowCardFragment extends HelperFragment implements ICardActionHandler {
     public static final String fragmentTag = ShowCardFragment.class.getName() + ".FRAGMENT_TAG";
     ShowCardFragmentBinding binding;
 
@@ -37,17 +35,17 @@ public class ShowCardFragment extends HelperFragment implements AdaptiveCardList
     }
 
     @Override
-    public void onOpenUrl(BaseCardElement baseCardElement, CardActionContext cardActionContext) {
+    public void onMediaPlay(BaseCardElement baseCardElement, RenderedAdaptiveCard cardActionContext) {
 
     }
 
     @Override
-    public void onShowCardAction(BaseCardElement baseCardElement, CardActionContext cardActionContext) {
+    public void onMediaStop(BaseCardElement baseCardElement, RenderedAdaptiveCard cardActionContext) {
 
     }
 
     @Override
-    public void onExecuteAction(BaseActionElement baseActionElement, CardActionContext cardActionContext) {
+    public void onAction(BaseActionElement baseActionElement, RenderedAdaptiveCard cardActionContext) {
 
     }
 

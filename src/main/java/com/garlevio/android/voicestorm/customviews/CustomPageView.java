@@ -13,7 +13,6 @@ import android.widget.ScrollView;
 
 import androidx.core.content.ContextCompat;
 
-import actionhandler.CardActionListener;
 import app.analytics.AnalyticsDispatcher;
 import app.card.CardItem;
 import app.card.CardRenderer;
@@ -28,7 +27,6 @@ import app.databinding.CustomPageDocumentBinding;
 import app.databinding.CustomPageWebViewBinding;
 import app.databinding.MediaItemBinding;
 import app.databinding.StockTickerViewBinding;
-import renderer.CardActionContext;
 import app.threading.MainThreadExecutorImpl;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
@@ -63,6 +61,8 @@ import io.adaptivecards.objectmodel.BaseCardElement;
 import io.adaptivecards.objectmodel.OpenUrlAction;
 import io.adaptivecards.objectmodel.ShowCardAction;
 import io.adaptivecards.objectmodel.SubmitAction;
+import io.adaptivecards.renderer.RenderedAdaptiveCard;
+import io.adaptivecards.renderer.actionhandler.ICardActionHandler;
 
 import java.util.HashMap;
 import java.util.List;
@@ -73,7 +73,7 @@ import java.util.Map;
  * the adaptive cards it renders. contentContainer is looked up in onFinishInflate, so this view
  * must be inflated from a layout holding custom_page_parent before renderModules is called.
  */
-public class CustomPageView extends ScrollView implements CardActionListener {
+public class CustomPageView extends ScrollView implements ICardActionHandler {
 
     private int contentWidth;
     private CarouselView.ItemClickListener carouselClickListener;
@@ -164,7 +164,7 @@ public class CustomPageView extends ScrollView implements CardActionListener {
      * catch (Exception) does not catch. The inputs are copied because runScriptAction adds entries
      * to the map it gets, and the copy keeps the action context's inputs unchanged.
      */
-    private void handleCustomAction(BaseActionElement element, CardActionContext actionContext) {
+    private void handleCustomAction(BaseActionElement element, RenderedAdaptiveCard actionContext) {
 
         if (element instanceof CardRenderer.RunScriptAction) {
 
@@ -194,7 +194,7 @@ public class CustomPageView extends ScrollView implements CardActionListener {
             }
         }
 
-        UrlOpener.open(openUrlElement.a());
+        UrlOpener.open(openUrlElement.GetUrl());
     }
 
     /**
@@ -225,11 +225,11 @@ public class CustomPageView extends ScrollView implements CardActionListener {
 
         // The ShowCard screen is launched with no arguments, so the card has to be cached before
         // the launch.
-        DataCache.cacheHomeCard(showCardElement.a());
+        DataCache.cacheHomeCard(showCardElement.GetCard());
         ActivityNavigator.launch(getContext(), ActivityNavigator.Destination.ShowCard);
     }
 
-    private void handleSubmitAction(BaseActionElement element, CardActionContext actionContext) {
+    private void handleSubmitAction(BaseActionElement element, RenderedAdaptiveCard actionContext) {
 
         SubmitAction submitElement;
         if (element instanceof SubmitAction) {
@@ -243,7 +243,7 @@ public class CustomPageView extends ScrollView implements CardActionListener {
             }
         }
 
-        Map<String, String> map = Utilities.parseDysiMap(submitElement.a());
+        Map<String, String> map = Utilities.parseDysiMap(submitElement.GetDataJson());
         String data = actionContext.getInputs().toString().replace("{", "").replace("}", "");
 
         viewModel.submitForm(map, data);
@@ -706,7 +706,7 @@ public class CustomPageView extends ScrollView implements CardActionListener {
      * ignored.
      */
     @Override
-    public void onCardAction(BaseActionElement element, CardActionContext action) {
+    public void onAction(BaseActionElement element, RenderedAdaptiveCard action) {
 
         ActionType actionType = element.GetElementType();
 
@@ -727,11 +727,11 @@ public class CustomPageView extends ScrollView implements CardActionListener {
     }
 
     @Override
-    public void onCardLoaded(BaseCardElement card, CardActionContext action) {
+    public void onMediaPlay(BaseCardElement card, RenderedAdaptiveCard action) {
     }
 
     @Override
-    public void onCardDismissed(BaseCardElement card, CardActionContext action) {
+    public void onMediaStop(BaseCardElement card, RenderedAdaptiveCard action) {
     }
 
     public void setCarouselClickListener(CarouselView.ItemClickListener listener) {

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Adaptive Cards object model (io.adaptivecards:adaptivecards-android). The real classes wrap a
+ * native library that only loads on Android devices; this JVM replacement keeps the card JSON with org.json and
+ * holds only the members the app calls.
+ */
+package io.adaptivecards.objectmodel;
+
+import org.json.JSONObject;
+
+public class Image extends BaseCardElement {
+    Image(JSONObject json) {
+        super(json);
+    }
+
+    public String GetUrl() {
+        return json.optString("url");
+    }
+}

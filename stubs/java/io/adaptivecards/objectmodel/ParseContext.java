@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the Adaptive Cards object model (io.adaptivecards:adaptivecards-android). The real classes wrap a
+ * native library that only loads on Android devices; this JVM replacement keeps the card JSON with org.json and
+ * holds only the members the app calls.
+ */
+package io.adaptivecards.objectmodel;
+
+/** The parser registrations used while a card is deserialized. */
+public class ParseContext {
+    final ActionParserRegistration actionParserRegistration;
+
+    public ParseContext(ElementParserRegistration elementParserRegistration, ActionParserRegistration actionParserRegistration) {
+        this.actionParserRegistration = actionParserRegistration;
+    }
+}
