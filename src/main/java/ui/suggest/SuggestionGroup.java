@@ -2,22 +2,22 @@ package ui.suggest;
 
 import java.util.List;
 
-import jf.TypeAheadQuery;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 /**
  * Pairs a query with its suggestions. The list is stored as passed and is not copied.
  */
 public class SuggestionGroup {
 
-    private final TypeAheadQuery key;
+    private final QueryToken key;
     private final List suggestions;
 
-    public SuggestionGroup(TypeAheadQuery key, List suggestions) {
+    public SuggestionGroup(QueryToken key, List suggestions) {
         this.key = key;
         this.suggestions = suggestions;
     }
 
-    public TypeAheadQuery getKey() {
+    public QueryToken getKey() {
         return key;
     }
 

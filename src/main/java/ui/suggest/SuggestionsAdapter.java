@@ -9,12 +9,11 @@ import android.widget.BaseAdapter;
 
 import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 
-import if_.AboutViewModel;
-import if_.BasePostViewModel;
-
-import jf.TypeAheadQuery;
-
-import lf.CurrentTokenProvider;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.TokenSource;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -37,10 +36,10 @@ public class SuggestionsAdapter extends BaseAdapter {
     private final Map pendingTokens;
     private final Context context;
     private final Resources resources;
-    private AboutViewModel listener;
-    private BasePostViewModel provider;
+    private SuggestionsVisibilityManager listener;
+    private SuggestionsListBuilder provider;
 
-    public SuggestionsAdapter(Context context, AboutViewModel textView, BasePostViewModel suggestionProvider) {
+    public SuggestionsAdapter(Context context, SuggestionsVisibilityManager textView, SuggestionsListBuilder suggestionProvider) {
         resultCache = new HashMap<>();
         pendingTokens = new HashMap<>();
         this.context = context;
@@ -56,7 +55,7 @@ public class SuggestionsAdapter extends BaseAdapter {
      * Hides the dropdown only when the query has no pending ids and its token still matches the
      * text being typed. A null query token never hides it.
      */
-    private void dismissIfUnchanged(TypeAheadQuery query, CurrentTokenProvider tokenizer)
+    private void dismissIfUnchanged(QueryToken query, TokenSource tokenizer)
     {
         String currentToken2 = query.getTokenString();
         String currentToken = tokenizer.getCurrentTokenString();
@@ -64,7 +63,7 @@ public class SuggestionsAdapter extends BaseAdapter {
             listener.displaySuggestions(false);
     }
 
-    private boolean hasPending(TypeAheadQuery query)
+    private boolean hasPending(QueryToken query)
     {
         synchronized (lock)
         {
@@ -78,9 +77,9 @@ public class SuggestionsAdapter extends BaseAdapter {
      * last id arrives, so hasPending becomes false. The list is then rebuilt from every cached
      * group.
      */
-    public void addResult(SuggestionGroup suggestionGroup, String tokenId, CurrentTokenProvider tokenizer)
+    public void addResult(SuggestionsResult suggestionGroup, String tokenId, TokenSource tokenizer)
     {
-        TypeAheadQuery query = suggestionGroup.getKey();
+        QueryToken query = suggestionGroup.getQueryToken();
         synchronized (lock)
         {
             resultCache.put(tokenId, suggestionGroup);
@@ -104,7 +103,7 @@ public class SuggestionsAdapter extends BaseAdapter {
                 suggestions.addAll(innerSuggestions);
                 listener.displaySuggestions(true);
             } else {
-                dismissIfUnchanged(suggestionGroup.getKey(), tokenizer);
+                dismissIfUnchanged(suggestionGroup.getQueryToken(), tokenizer);
             }
         }
         // Runs after either branch, so an empty rebuild also refreshes the view.
@@ -142,7 +141,7 @@ public class SuggestionsAdapter extends BaseAdapter {
     /**
      * Merges the ids with any already pending for the query. The HashSet collapses duplicates.
      */
-    public void addPending(TypeAheadQuery query, List tokenIjds)
+    public void addPending(QueryToken query, List tokenIjds)
     {
         synchronized (lock)
         {
@@ -160,12 +159,12 @@ public class SuggestionsAdapter extends BaseAdapter {
         return listener != null ? provider.getView(suggestion, convertView, parent, context, inflater, resources) : null;
     }
 
-    public void setProvider(BasePostViewModel suggestionProvider)
+    public void setProvider(SuggestionsListBuilder suggestionProvider)
     {
         provider = suggestionProvider;
     }
 
-    public void setListener(AboutViewModel textView)
+    public void setListener(SuggestionsVisibilityManager textView)
     {
         listener = textView;
     }

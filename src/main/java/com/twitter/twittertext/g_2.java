@@ -18,9 +18,9 @@ public abstract class g_2 {
      * Returned as the same instance for null text, whitespace-only text, or text that is empty
      * after normalization.
      */
-    public static final f_2 a = new f_2(0, 0, false, b_2.Z, b_2.Z);
+    public static final TwitterTextParseResults a = new TwitterTextParseResults(0, 0, false, Range.EMPTY, Range.EMPTY);
 
-    private static final a_2 c = new a_2();
+    private static final Extractor c = new Extractor();
 
     /**
      * Extracts information about the length of the given text.
@@ -30,7 +30,7 @@ public abstract class g_2 {
      * @param text the text to examine extract information about
      * @return result with length information
      */
-    public static f_2 a(String text) {
+    public static TwitterTextParseResults a(String text) {
         return b(text, b);
     }
 
@@ -42,11 +42,11 @@ public abstract class g_2 {
      * @param config length specifications
      * @return result with length information
      */
-    public static f_2 b(String text, TwitterTextConfiguration config) {
+    public static TwitterTextParseResults b(String text, TwitterTextConfiguration config) {
         return c(text, config, true);
     }
 
-    private static f_2 c(String text,
+    private static TwitterTextParseResults c(String text,
                          TwitterTextConfiguration config,
                          boolean urlAware) {
         // Because of trim(), text made only of whitespace weighs zero, not one unit per space.
@@ -69,14 +69,14 @@ public abstract class g_2 {
         // must use the scaled limit.
         int scaledMaxWeightedTweetLength = maxWeightedTweetLength * scale;
         int scaledTransformedURLLength = config.getTransformedURLLength() * scale;
-        List<TwitterTextConfiguration.c_2> ranges = config.getRanges();
+        List<TwitterTextConfiguration.TwitterTextWeightedRange> ranges = config.getRanges();
 
-        List<a_2.a_3> urlSpans = c.a(text);
+        List<Extractor.Entity> urlSpans = c.extractURLsWithIndices(text);
 
         // maps the start offset of each emoji to its length in chars
         Map<Integer, Integer> emojiMap = new HashMap<Integer, Integer>();
         if (config.getEmojiParsingEnabled()) {
-            Matcher emojiMatcher = e_2.a.matcher(text);
+            Matcher emojiMatcher = TwitterTextEmojiRegex.VALID_EMOJI_PATTERN.matcher(text);
             while (emojiMatcher.find()) {
                 int start = emojiMatcher.start();
                 int end = emojiMatcher.end();
@@ -97,11 +97,11 @@ public abstract class g_2 {
             if (urlAware) {
                 // Only a span starting exactly at the current offset is taken. It is then removed
                 // so it is never counted twice.
-                Iterator<a_2.a_3> iter = urlSpans.listIterator();
+                Iterator<Extractor.Entity> iter = urlSpans.listIterator();
                 while (iter.hasNext()) {
-                    a_2.a_3 span = iter.next();
-                    if (span.a == offset) {
-                        int urlLength = span.b - span.a;
+                    Extractor.Entity span = iter.next();
+                    if (span.getStart() == offset) {
+                        int urlLength = span.getEnd() - span.getStart();
                         // A URL adds a fixed weight whatever its real character length.
                         weightedCount += scaledTransformedURLLength;
                         offset += urlLength;
@@ -133,13 +133,13 @@ public abstract class g_2 {
 
                 if (textSize == -1) {
                     // weight of the first configured range containing the code point
-                    for (Iterator<TwitterTextConfiguration.c_2> iterator = ranges.iterator();
+                    for (Iterator<TwitterTextConfiguration.TwitterTextWeightedRange> iterator = ranges.iterator();
                          iterator.hasNext(); ) {
-                        TwitterTextConfiguration.c_2 range = iterator.next();
+                        TwitterTextConfiguration.TwitterTextWeightedRange range = iterator.next();
                         // The first matching range wins, so the order of the configured ranges
                         // matters.
-                        if (range.d().b(codePoint)) {
-                            weight = range.e();
+                        if (range.getRange().isInRange(codePoint)) {
+                            weight = range.getWeight();
                             break;
                         }
                     }
@@ -177,9 +177,9 @@ public abstract class g_2 {
         // the limit gives more than 1000.
         int permillage = (weightedCount * 1000) / maxWeightedTweetLength;
         // Both ends are lengths minus one. Ten chars that all fit give (0, 9) twice.
-        return new f_2(weightedCount, permillage, valid,
-                       new b_2(0, offset + characterOffset - 1),
-                       new b_2(0, currentOffset + characterOffset - 1));
+        return new TwitterTextParseResults(weightedCount, permillage, valid,
+                       new Range(0, offset + characterOffset - 1),
+                       new Range(0, currentOffset + characterOffset - 1));
     }
 
 }

@@ -3,7 +3,7 @@ package com.twitter.twittertext;
 import java.util.regex.Matcher;
 
 /**
- * Whole-string check of the text against c_2.e.
+ * Whole-string check of the text against Regex.INVALID_CHARACTERS_PATTERN.
  */
 public abstract class h_2 {
 
@@ -14,7 +14,7 @@ public abstract class h_2 {
      * @return whether the text matches the pattern
      */
     public static boolean a(final String maybeTweet) {
-        Matcher matcher = c_2.e.matcher(maybeTweet);
+        Matcher matcher = Regex.INVALID_CHARACTERS_PATTERN.matcher(maybeTweet);
         return matcher.matches();
     }
 

@@ -28,7 +28,7 @@ import app.ui.AttrIds;
 
 /**
  * Shows a counter for an attached EditText. The bar, the labels and the over-limit highlight are
- * all recomputed from parseResult.a measured against charLimit.
+ * all recomputed from parseResult.weightedLength measured against charLimit.
  */
 public class TwitterCharProgressView extends FrameLayout implements TextWatcher {
 	private OnTextValidityChangedListener validityListener;
@@ -39,7 +39,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 	private TextView typedCountView;
 	private TextView slashView;
 	private float twitterCharPercentage;
-	private com.twitter.twittertext.f_2 parseResult;
+	private com.twitter.twittertext.TwitterTextParseResults parseResult;
 	private int charLimit = 280;
 	private int currentColor;
 	private int counterVisibility;
@@ -102,7 +102,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 		parseResult = com.twitter.twittertext.g_2.a(editText.getText().toString());
 		// The float cast prevents integer division. For example, 140 against a limit of 280 gives
 		// 50.0. A charLimit of 0 yields Infinity or NaN rather than throwing.
-		float percentage = (float) parseResult.a / charLimit * 100;
+		float percentage = (float) parseResult.weightedLength / charLimit * 100;
 		twitterCharPercentage = percentage;
 		// There are three bands. Below the warning threshold the count is hidden. From the
 		// threshold up to 100 it uses the near-invalid color. At 100 and above it uses the invalid
@@ -129,7 +129,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 		// The previous highlight is dropped first, so only the current over-limit range stays
 		// shaded.
 		editText.getText().removeSpan(overLimitSpan);
-		int displayCharacterCount = charLimit - parseResult.a;
+		int displayCharacterCount = charLimit - parseResult.weightedLength;
 		if (displayCharacterCount < 0) {
 			// The highlight covers the trailing characters past the limit. For example, 300
 			// characters with a limit of 280 shades the range from index 280 to 300.
@@ -146,7 +146,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 		progressBar.setProgress((int) twitterCharPercentage);
 		progressBar.getProgressDrawable().setColorFilter(currentColor, PorterDuff.Mode.SRC_IN);
 
-		typedCountView.setText(Integer.toString(parseResult.a));
+		typedCountView.setText(Integer.toString(parseResult.weightedLength));
 		// The labels change color only when the value is strictly above 100. At exactly 100 they
 		// stay gray while the bar already uses the invalid color.
 		if (twitterCharPercentage > 100) {
@@ -174,7 +174,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 	 * call. Zero remaining gets the negative color.
 	 */
 	public CharSequence buildRemainingText() {
-		int remainingChars = (int) (charLimit - parseResult.a);
+		int remainingChars = (int) (charLimit - parseResult.weightedLength);
 		int textColor = remainingChars > 0 ? R.color.positive_chars_remaining : R.color.negative_chars_remaining;
 		ForegroundColorSpan colorSpan = new ForegroundColorSpan(ContextCompat.getColor(getContext(), textColor));
 		charCountBuilder.clear();

@@ -27,12 +27,12 @@ import app.comments.CommentCreateJob;
 import app.comments.CommentEditJob;
 import app.comments.CommentMentionTypeAheadJob;
 import app.databinding.RichCommentEditorBinding;
-import editor.RichEditorActionListener;
-import query.TypeAheadQuery;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import queue.EventScope;
-import receiver.QueryTokenListener;
-import ui.suggest.SuggestionGroup;
-import tokenizer.MentionTokenizer;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.util2.Utilities;
@@ -50,9 +50,9 @@ import java.util.Locale;
 public class CommentBarFragment
         extends HelperFragment
         implements TextWatcher,
-        MentionsEditText.e_2,
-        QueryTokenListener,
-        RichEditorActionListener,
+        MentionsEditText.MentionWatcher,
+        QueryTokenReceiver,
+        OnSuggestionsVisibilityChangeListener,
         DataCache.CommentObserver {
 
     public static final String FRAGMENT_TAG = CommentBarFragment.class.getName() + ".FRAGMENT_TAG";
@@ -64,7 +64,7 @@ public class CommentBarFragment
 
     DsApiDiscussionComment comment;
     MyMention mention;
-    com.linkedin.android.spyglass.mentions.a_2 mentionConfig;
+    com.linkedin.android.spyglass.mentions.MentionSpanConfig mentionConfig;
     // 0 = new comment, 1 = reply, 2 = edit
     int commentMode;
 
@@ -119,7 +119,7 @@ public class CommentBarFragment
     }
 
     @CallbackKeep
-    private void onTypeAheadResults(TypeAheadQuery query, List<DsApiTypeAheadResult> results) {
+    private void onTypeAheadResults(QueryToken query, List<DsApiTypeAheadResult> results) {
         // Ids that don't parse as a long are dropped silently, so only numeric user ids become
         // suggestions.
         List mentions = new ArrayList<>();
@@ -130,16 +130,16 @@ public class CommentBarFragment
             } catch (NumberFormatException ignore) {
             }
         }
-        SuggestionGroup suggestionGroup = new SuggestionGroup(query, mentions);
-        // The bucket name must match the one returned from onQueryTokenReceived.
+        SuggestionsResult suggestionGroup = new SuggestionsResult(query, mentions);
+        // The bucket name must match the one returned from onQueryReceived.
         binding.commentEditor.postSuggestions(suggestionGroup, "postTypeAhead");
     }
 
     /**
-     * *** QueryTokenListener ***
+     * *** QueryTokenReceiver ***
      */
     @Override
-    public List onQueryTokenReceived(TypeAheadQuery queryToken) {
+    public List onQueryReceived(QueryToken queryToken) {
         // The lookup runs as a job, and its results arrive in onTypeAheadResults through the named
         // callback. The returned list names the bucket the editor expects results for.
         VoiceStormApp.instance.getJobManager().addJob(new CommentMentionTypeAheadJob(getContext(),
@@ -201,7 +201,7 @@ public class CommentBarFragment
         for (MentionSpan span : spans) {
             // -- Address/find characteristics of the span...
 
-            MyMention mention = (MyMention) span.d();
+            MyMention mention = (MyMention) span.getMention();
             // The cast requires every span in this editor to hold a MyMention.
             long userId = mention.getUserId();
             int spanStart = text.getSpanStart(span);
@@ -239,9 +239,8 @@ public class CommentBarFragment
     }
 
     /**
-     * *** RichEditorActionListener ***
+     * *** OnSuggestionsVisibilityChangeListener ***
      */
-    @Override
     public void onEditorAction() {
 
     }
@@ -266,18 +265,18 @@ public class CommentBarFragment
     }
 
     /**
-     * *** MentionsEditText.e_2 ***
+     * *** MentionsEditText.MentionWatcher ***
      */
     @Override
-    public void x0(Mentionable mentionable, String text, int start, int end) {
+    public void onMentionAdded(Mentionable mentionable, String text, int start, int end) {
     }
 
     @Override
-    public void Z0(Mentionable mentionable, String text, int start, int end) {
+    public void onMentionPartiallyDeleted(Mentionable mentionable, String text, int start, int end) {
     }
 
     @Override
-    public void e0(Mentionable mentionable, String text, int start, int end) {
+    public void onMentionDeleted(Mentionable mentionable, String text, int start, int end) {
         // If this mentionable equals the reply target inserted by startReply, the reply is
         // abandoned. Mode 0 then clears parentCommentId and the text.
         if (mentionable.equals(this.mention)) {
@@ -293,7 +292,7 @@ public class CommentBarFragment
     public void afterTextChanged(Editable s) {
         // While suggestions are visible, their handlers size the container, so it is resized here
         // only otherwise.
-        if (!binding.commentEditor.isSuggestionsVisible()) {
+        if (!binding.commentEditor.isDisplayingSuggestions()) {
             ViewGroup.LayoutParams params = commentBarContainer.getLayoutParams();
             params.height = binding.commentEditor.getEditorHeight();
             commentBarContainer.setLayoutParams(params);
@@ -362,12 +361,12 @@ public class CommentBarFragment
         binding.commentEditor.setSubmitEnabled(false);
         binding.commentEditor.setQueryTokenReceiver(this);
         binding.commentEditor.addTextWatcher(this);
-        binding.commentEditor.setTokenizer(new MentionTokenizer());
+        binding.commentEditor.setTokenizer(new WordTokenizer());
         binding.commentEditor.setOnRichEditorActionListener(this);
         binding.commentEditor.setSubmitButtonTextColor(VoiceStormApp.instance.getThemeColor());
-        mentionConfig = new com.linkedin.android.spyglass.mentions.a_2.a_3()
-                .c(VoiceStormApp.instance.getThemeColor())
-                .a();
+        mentionConfig = new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder()
+                .setMentionTextColor(VoiceStormApp.instance.getThemeColor())
+                .build();
         binding.commentEditor.setMentionSpanConfig(mentionConfig);
         binding.commentEditor.setSubmitButtonClickListener(new View.OnClickListener() {
             @Override
@@ -419,7 +418,7 @@ public class CommentBarFragment
         }
         // The text is rebuilt from commentTextWithEntities so existing mentions come back as
         // spans, not raw markup.
-        binding.commentEditor.setText(CommentViewHolder.spanMentions(mentionConfig, comment.commentTextWithEntities));
+        binding.commentEditor.setText(CommentViewHolder.highlightMentionsForTokenizer(mentionConfig, comment.commentTextWithEntities));
         binding.commentEditor.setSubmitEnabled(true);
         binding.commentEditor.focusEditor();
         showKeyboardDelayed();

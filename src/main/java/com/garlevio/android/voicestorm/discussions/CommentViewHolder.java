@@ -217,7 +217,7 @@ public class CommentViewHolder implements View.OnLongClickListener, PopupMenu.On
      * Group 2 is used as the name unchanged; unlike buildCommentText, "null" gets no special
      * handling here.
      */
-    public static CharSequence highlightMentionsForTokenizer(com.linkedin.android.spyglass.mentions.a_2 tokenizer, String original) {
+    public static CharSequence highlightMentionsForTokenizer(com.linkedin.android.spyglass.mentions.MentionSpanConfig tokenizer, String original) {
         if (TextUtils.isEmpty(original)) {
             return "";
         }

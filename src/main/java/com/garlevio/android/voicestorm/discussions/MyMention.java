@@ -47,17 +47,22 @@ public class MyMention implements Mentionable {
     }
 
     @Override
-    public String R() {
+    public String getSuggestiblePrimaryText() {
         return name;
     }
 
     @Override
-    public Mentionable.a_2 a0() {
-        return Mentionable.a_2.PARTIAL_NAME_DELETE;
+    public int getSuggestibleId() {
+        return (int) userId;
     }
 
     @Override
-    public String Y(Mentionable.b_2 deleteStyle) {
+    public Mentionable.MentionDeleteStyle getDeleteStyle() {
+        return Mentionable.MentionDeleteStyle.PARTIAL_NAME_DELETE;
+    }
+
+    @Override
+    public String getTextForDisplayMode(Mentionable.MentionDisplayMode deleteStyle) {
         switch(deleteStyle) {
             default:
                 return "";

@@ -44,15 +44,15 @@ import jobqueue.EventScope;
 import app.ui.DataCache;
 import app.ui.ApiRequestBase;
 
-import query.TypeAheadQuery;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
-import ui.suggest.SuggestionGroup;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 
-import suggestionview.SuggestionViewBuilder;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
 
-import editor.OnRichEditorActionListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
 
-import tokenizer.TextTokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -162,7 +162,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		}
 	}
 
-	private List fetchTypeAhead(TypeAheadQuery query) {
+	private List fetchTypeAhead(QueryToken query) {
 		VoiceStormApp.instance.getJobManager()
 				.addJobInBackground(new CommentMentionTypeAheadJob(getContext(), "postTypeAhead", query, callbackFor("onTypeAheadResults")));
 		// The tag must match the one passed to onReceiveSuggestionsResult.
@@ -173,7 +173,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	 * Called by name through callbackFor("onTypeAheadResults").
 	 */
 	@CallbackKeep
-	private void onTypeAheadResults(TypeAheadQuery query, List<DsApiTypeAheadResult> results) {
+	private void onTypeAheadResults(QueryToken query, List<DsApiTypeAheadResult> results) {
 		List<Suggestible> suggestions = new ArrayList<>();
 		for (DsApiTypeAheadResult dti : results) {
 			try {
@@ -185,7 +185,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 				continue;
 			}
 		}
-		SuggestionGroup suggestionGroup = new SuggestionGroup(query, suggestions);
+		SuggestionsResult suggestionGroup = new SuggestionsResult(query, suggestions);
 		binding.editorView.onReceiveSuggestionsResult(suggestionGroup, "postTypeAhead");
 	}
 
@@ -195,9 +195,9 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		editable.append(Character.toString('@')).append(name);
 		int end = editable.length();
 		MyMention mention = new MyMention(userId, name);
-		com.linkedin.android.spyglass.mentions.a_2.a_3 spanBuilder = new com.linkedin.android.spyglass.mentions.a_2.a_3();
-		spanBuilder.c(VoiceStormApp.instance.getThemeColor());
-		editable.setSpan(new MentionSpan(mention, spanBuilder.a()), start, end,
+		com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder spanBuilder = new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder();
+		spanBuilder.setMentionTextColor(VoiceStormApp.instance.getThemeColor());
+		editable.setSpan(new MentionSpan(mention, spanBuilder.build()), start, end,
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		// The space is added after the span is set, so it stays outside the mention and separates
 		// further typing.
@@ -214,7 +214,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		// The spans must come in text order without overlapping. A span starting before
 		// lastSpanEnd would make the subSequence start exceed its end.
 		for (MentionSpan span : mentionSpanList) {
-			MyMention mention = (MyMention) span.d();
+			MyMention mention = (MyMention) span.getMention();
 			long userId = mention.getUserId();
 			int spanStart = seb.getSpanStart(span);
 			int spanEnd = seb.getSpanEnd(span);
@@ -270,7 +270,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		binding.editorView.setEditTextShouldWrapContent(false);
 		binding.editorView.displayTextCounter(false);
 		binding.editorView.setTokenizer(new MentionTokenizer());
-		binding.editorView.setOnRichEditorActionListener(new OnRichEditorActionListener() {
+		binding.editorView.setOnRichEditorActionListener(new OnSuggestionsVisibilityChangeListener() {
 			@Override
 			public void onSuggestionsDisplayed() {
 				binding.editorView.displayTextCounter(false);
@@ -281,7 +281,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 				binding.editorView.displayTextCounter(false);
 			}
 		});
-		binding.editorView.setSuggestionsListBuilder(new SuggestionViewBuilder() {
+		binding.editorView.setSuggestionsListBuilder(new BasicSuggestionsListBuilder() {
 			@Override
 			public List buildSuggestions(Map suggestionGroups, String tag) {
 				List suggestions = super.buildSuggestions(suggestionGroups, tag);
@@ -480,7 +480,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		VoiceStormApp.instance.getJobManager().addJobInBackground(job);
 	}
 
-	private static class MentionTokenizer implements TextTokenizer {
+	private static class MentionTokenizer implements Tokenizer {
 		/**
 		 * Returns the end of the last span found before end, or 0 when there is none.
 		 */
@@ -561,6 +561,11 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 
 			return cursor;
 		}
+
+		@Override
+		public Spanned terminateToken(Spanned text) {
+			return text;
+		}
 	}
 
 	private static class MyMention implements Mentionable {
@@ -591,17 +596,22 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		}
 
 		@Override
-		public String R() {
+		public String getSuggestiblePrimaryText() {
 			return name;
 		}
 
 		@Override
-		public Mentionable.a_2 a0() {
-			return Mentionable.a_2.PARTIAL_NAME_DELETE;
+		public int getSuggestibleId() {
+			return (int) userId;
 		}
 
 		@Override
-		public String Y(Mentionable.b_2 type) {
+		public Mentionable.MentionDeleteStyle getDeleteStyle() {
+			return Mentionable.MentionDeleteStyle.PARTIAL_NAME_DELETE;
+		}
+
+		@Override
+		public String getTextForDisplayMode(Mentionable.MentionDisplayMode type) {
 			switch (type) {
 				case FULL:
 					return Character.toString('@') + name;

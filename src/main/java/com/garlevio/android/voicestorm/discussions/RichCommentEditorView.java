@@ -34,22 +34,22 @@ import com.linkedin.android.spyglass.ui.MentionsEditText;
 import app.databinding.UserItemBinding;
 import app.util2.ViewUtils;
 
-import suggestionviews.SuggestionViewFactory;
+import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
 
-import suggestionsapi.RichEditorActionListener;
-import suggestionsapi.SuggestionsListBuilder;
-import suggestionsapi.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibilityChangeListener;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsListBuilder;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
 
-import query.TypeAheadQuery;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
-import tokenizer.MentionTokenizer;
-import tokenizer.TokenizerConfig;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
+import com.linkedin.android.spyglass.tokenization.impl.WordTokenizerConfig;
 
-import tokenization.QueryTokenReceiver;
-import tokenization.Tokenizer;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 
 import ui.suggest.SuggestionsAdapter;
-import suggestions.SuggestionsResult;
+import com.linkedin.android.spyglass.suggestions.SuggestionsResult;
 
 import java.util.List;
 import java.util.Map;
@@ -66,7 +66,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	private Button submitButton;
 	private MentionsEditText editText;
 	private TextView textCounter;
-	private @Nullable RichEditorActionListener richEditorActionListener;
+	private @Nullable OnSuggestionsVisibilityChangeListener richEditorActionListener;
 
 	/**
 	 * Holds the editor's bottom padding and layout params from before the suggestions list was
@@ -105,7 +105,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	}
 
 	@Override
-	public boolean isSuggestionsVisible() {
+	public boolean isDisplayingSuggestions() {
 		return suggestionsList.getVisibility() == View.VISIBLE;
 	}
 
@@ -138,7 +138,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	/**
 	 * Only acts while the editor has a selection. Turning this on saves the current input type
 	 * first, so turning it off can put that type back. Calling it twice with true would save the
-	 * no-suggestions type itself; setSuggestionsShown guards against that. The selection is set
+	 * no-suggestions type itself; displaySuggestions guards against that. The selection is set
 	 * again after the input type changes.
 	 */
 	private void setNoSuggestionsInput(boolean enabled) {
@@ -164,7 +164,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 		// so the stale list does not stay on screen.
 		Mentionable mention = (Mentionable) suggestionsAdapter.getItem(position);
 		if (editText != null) {
-			editText.t(mention);
+			editText.insertMention(mention);
 			suggestionsAdapter.clear();
 		}
 	}
@@ -186,10 +186,10 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	}
 
 	@Override
-	public List onQueryTokenReceived(@NonNull TypeAheadQuery typeAheadQuery) {
+	public List onQueryReceived(@NonNull QueryToken typeAheadQuery) {
 		List<String> tokens = null;
 		if (queryTokenReceiver != null) {
-			tokens = queryTokenReceiver.onQueryTokenReceived(typeAheadQuery);
+			tokens = queryTokenReceiver.onQueryReceived(typeAheadQuery);
 			suggestionsAdapter.addPending(typeAheadQuery, tokens);
 		}
 
@@ -221,7 +221,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	public void insertMention(Mentionable mentionable, MentionSpanConfig mentionSpanConfig) {
 		MentionsEditable content = getText();
 		int start = content.length();
-		content.append(mentionable.Y(Mentionable.b_2.FULL));
+		content.append(mentionable.getTextForDisplayMode(Mentionable.MentionDisplayMode.FULL));
 		int end = content.length();
 		content.setSpan(new MentionSpan(mentionable, mentionSpanConfig), start, end, Editable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		content.append(" ");
@@ -283,7 +283,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	 * limit of 3: 2 lines give 3*40+20 = 140, and 5 lines give 4*40+20 = 180.
 	 */
 	public int getEditorHeight() {
-		if(isSuggestionsVisible()){
+		if(isDisplayingSuggestions()){
 			return ViewGroup.LayoutParams.MATCH_PARENT;
 		}
 
@@ -311,8 +311,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	}
 
 	@Override
-	public void setSuggestionsShown(boolean showSuggestions) {
-		boolean currentlyShown = isSuggestionsVisible();
+	public void displaySuggestions(boolean showSuggestions) {
+		boolean currentlyShown = isDisplayingSuggestions();
 		// This early return is required. Showing the list twice would overwrite the saved padding
 		// and layout params with the collapsed values.
 		if (showSuggestions == currentlyShown)
@@ -347,7 +347,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 					editText.scrollTo(0, scrollY);
 				}
 				if (richEditorActionListener != null) {
-					richEditorActionListener.onSuggestionsShown();
+					richEditorActionListener.onSuggestionsDisplayed();
 				}
 			} else {
 				setNoSuggestionsInput(false);
@@ -382,8 +382,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 
 		ViewUtils.applyCustomFont(editText);
 
-		TokenizerConfig config = new TokenizerConfig.Builder().build();
-		Tokenizer tokenizer = new MentionTokenizer(config);
+		WordTokenizerConfig config = new WordTokenizerConfig.Builder().build();
+		Tokenizer tokenizer = new WordTokenizer(config);
 		editText.setTokenizer(tokenizer);
 
 		editText.setSuggestionsVisibilityManager(this);
@@ -391,7 +391,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 		editText.setQueryTokenReceiver(this);
 		editText.setAvoidPrefixOnTap(true);
 
-		SuggestionViewFactory viewFactory = new MentionSuggestionViewFactory();
+		SuggestionsListBuilder viewFactory = new MentionSuggestionViewFactory();
 		suggestionsAdapter = new SuggestionsAdapter(context, this, viewFactory);
 		suggestionsList.setStackFromBottom(false);
 		suggestionsList.setAdapter(suggestionsAdapter);
@@ -488,8 +488,8 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 			: null;
 	}
 
-	public void addMentionWatcher(MentionsEditText.e_2 mentionWatcher) {
-		editText.l(mentionWatcher);
+	public void addMentionWatcher(MentionsEditText.MentionWatcher mentionWatcher) {
+		editText.addMentionWatcher(mentionWatcher);
 	}
 
 	public void setSubmitEnabled(boolean enabledState) {
@@ -519,7 +519,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 		editText.setMentionSpanConfig(mentionSpanConfig);
 	}
 
-	public void setOnRichEditorActionListener(@Nullable RichEditorActionListener richEditorActionListener) {
+	public void setOnRichEditorActionListener(@Nullable OnSuggestionsVisibilityChangeListener richEditorActionListener) {
 		this.richEditorActionListener = richEditorActionListener;
 	}
 
@@ -551,14 +551,14 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 		this.withinCountLimitColor = color;
 	}
 
-	private static class MentionSuggestionViewFactory extends SuggestionViewFactory {
+	private static class MentionSuggestionViewFactory extends BasicSuggestionsListBuilder {
 		@Override
-		public List getSuggestions(@NonNull Map suggestibles, @NonNull String suggestionsId) {
-			return super.getSuggestions(suggestibles, suggestionsId);
+		public List buildSuggestions(@NonNull Map suggestibles, @NonNull String suggestionsId) {
+			return super.buildSuggestions(suggestibles, suggestionsId);
 		}
 
 		@Override
-		public View createSuggestionView(Suggestible data, View convertView, ViewGroup parent, Context context, LayoutInflater inflater, Resources res) {
+		public View getView(Suggestible data, View convertView, ViewGroup parent, Context context, LayoutInflater inflater, Resources res) {
 			UserItemBinding binding;
 
 			// A recycled view already carries its binding. Only newly inflated rows are set to
