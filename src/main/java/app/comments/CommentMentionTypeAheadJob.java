@@ -14,13 +14,13 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import app.api.requests.ApiRequestsKt;
 import app.ui.ApiRequestBase;
 import jobqueue.JobParams;
-import typeahead.TypeAheadQuery;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
 
 public class CommentMentionTypeAheadJob extends ApiRequestBase {
-    private TypeAheadQuery searchTerm;
+    private QueryToken searchTerm;
     private Callback callback;
 
-    public CommentMentionTypeAheadJob(Context context, String tag, TypeAheadQuery searchTerm, Callback callback) {
+    public CommentMentionTypeAheadJob(Context context, String tag, QueryToken searchTerm, Callback callback) {
         super(context, new JobParams(5).withTag(tag));
         this.searchTerm = searchTerm;
         this.callback = callback;
@@ -28,7 +28,7 @@ public class CommentMentionTypeAheadJob extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        String searchTerm2 = searchTerm.getText();
+        String searchTerm2 = searchTerm.getTokenString();
         // One leading '@' is stripped, so "@ann" searches "ann". Null or empty text passes through
         // unchanged.
         if (!TextUtils.isEmpty(searchTerm2) && searchTerm2.charAt(0) == '@') {

@@ -15,9 +15,9 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiTypeAhead;
 import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 
-import f.d;
-import f.o_2;
-import f.s_2;
+import com.birbit.android.jobqueue.CancelResult;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -58,12 +58,12 @@ public class SearchTask extends ApiRequestBase {
         ((SearchListener) listener.get()).onResult(query, getResponse());
     }
 
-    private static void unregisterActivity(SearchTask searchTask, d event) {
-        VoiceStormApp.instance.getJobManager().a(searchTask);
+    private static void unregisterActivity(SearchTask searchTask, CancelResult event) {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(searchTask);
     }
 
-    private static void unregisterListener(SearchTask searchTask, d event) {
-        VoiceStormApp.instance.getJobManager().a(searchTask);
+    private static void unregisterListener(SearchTask searchTask, CancelResult event) {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(searchTask);
     }
 
     /**
@@ -135,13 +135,13 @@ public class SearchTask extends ApiRequestBase {
      */
     public static SearchTask createWithActivity(AppCompatActivity activity, String query, List items, Callback callback, DsApiEnums.SearchRequestResponseType... types) {
         SearchTask filteredSearchTask = new FilteredSearchTask(activity, query, items, callback, types);
-        VoiceStormApp.instance.getJobManager().b(event -> unregisterActivity(filteredSearchTask, event), s_2.ALL, TAG2);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterActivity(filteredSearchTask, event), TagConstraint.ALL, TAG2);
         return filteredSearchTask;
     }
 
     public static SearchTask createWithListener(String query, SearchListener searchListener, DsApiEnums.SearchRequestResponseType... types) {
         SearchTask searchTask = new SearchTask(query, searchListener, types);
-        VoiceStormApp.instance.getJobManager().b(event -> unregisterListener(searchTask, event), s_2.ALL, TAG2);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterListener(searchTask, event), TagConstraint.ALL, TAG2);
         return searchTask;
     }
 
@@ -201,14 +201,14 @@ public class SearchTask extends ApiRequestBase {
     }
 
     @Override
-    protected void p(int i, Throwable th) {
+    protected void onCancel(int i, Throwable th) {
         // Keeps i in errorCode after the superclass has handled it.
-        super.p(i, th);
+        super.onCancel(i, th);
         this.errorCode = i;
     }
 
     private SearchTask(AppCompatActivity activity, String query, Callback callback, DsApiEnums.SearchRequestResponseType... types) {
-        super(activity, new o_2(5).a(TAG2));
+        super(activity, new Params(5).addTags(TAG2));
         this.types = types;
         this.callback = callback;
         this.query = query;
@@ -217,7 +217,7 @@ public class SearchTask extends ApiRequestBase {
     private SearchTask(String query, SearchListener searchListener, DsApiEnums.SearchRequestResponseType... types) {
         // No activity is passed and callback stays null, so deliver() always takes the listener
         // branch for this task.
-        super(null, new o_2(5).a(TAG2));
+        super(null, new Params(5).addTags(TAG2));
         this.listener = new WeakReference(searchListener);
         this.types = types;
         this.query = query;

@@ -42,7 +42,7 @@ public class ConversationCache extends ObservableRepository {
             if (incUnread) {
                 conversation.unreadMessageCount++;
             }
-            notifyItem(topic, 6, (DsApiConversation) Utilities.deepCopy(conversation), null);
+            dispatchObservers(topic, 6, (DsApiConversation) Utilities.deepCopy(conversation), null);
             return true;
         }
         // Throws instead of returning false when the parent conversation is not cached.
@@ -102,7 +102,7 @@ public class ConversationCache extends ObservableRepository {
         // match; otherwise appends an older page.
         if (data == null || data.messages.size() <= 0 || newData.messages.size() <= 0 || Utilities.objectsEqual(data.messages.get(0).conversationMessageId, newData.messages.get(0).conversationMessageId)) {
             putItem(newData.conversationId, newData);
-            notifyItem(topic, 0, (DsApiConversation) Utilities.deepCopy(newData), sticky);
+            dispatchObservers(topic, 0, (DsApiConversation) Utilities.deepCopy(newData), sticky);
             return;
         }
         // Appending after existing messages keeps newest-first order.
@@ -112,14 +112,14 @@ public class ConversationCache extends ObservableRepository {
         data.lastPostingUserId = newData.lastPostingUserId;
         data.next = newData.next;
         data.total = newData.total;
-        notifyItem(topic, 6, newData, sticky);
+        dispatchObservers(topic, 6, newData, sticky);
     }
 
     public void markConversationRead(int topic, String conversationId, Object sticky) {
         DsApiConversation conversation = (DsApiConversation) getItem(conversationId);
         if (conversation != null) {
             conversation.unreadMessageCount = 0;
-            notifyItem(topic, 6, conversation, sticky);
+            dispatchObservers(topic, 6, conversation, sticky);
         }
     }
 

@@ -46,7 +46,7 @@ public class SummaryCache extends ObservableRepository {
         if (incUnread) {
             oldData.unreadMessageCount++;
         }
-        notifyItem(topic, 6, (DsApiConversationSummary) Utilities.deepCopy(oldData), null);
+        dispatchObservers(topic, 6, (DsApiConversationSummary) Utilities.deepCopy(oldData), null);
         return true;
     }
 
@@ -58,7 +58,14 @@ public class SummaryCache extends ObservableRepository {
         // Keys each summary by its conversationId field via reflection, overwriting existing
         // entries.
         putItemsByField(newData.conversations, "conversationId");
-        notifyItems(topic, Utilities.deepCopyList(newData.conversations), sticky);
+        dispatchListObservers(topic, Utilities.deepCopyList(newData.conversations), sticky);
+    }
+
+    public void setSearchResults(int topic, DsApiConversations result, String query) {
+        // Search hits are cached like any summary; the query goes back with the list so stale
+        // searches can be told apart.
+        putItemsByField(result.conversations, "conversationId");
+        dispatchListObservers(topic, Utilities.deepCopyList(result.conversations), query);
     }
 
     public void updateSummary(int topic, DsApiConversationSummary data, Object sticky) {
@@ -66,17 +73,17 @@ public class SummaryCache extends ObservableRepository {
         // a deep copy.
         if (getItem(data.conversationId) != null) {
             putItem(data.conversationId, data);
-            notifyItem(topic, 6, data, sticky);
+            dispatchObservers(topic, 6, data, sticky);
             return;
         }
         putItem(data.conversationId, data);
-        notifyItem(topic, 0, (DsApiConversationSummary) Utilities.deepCopy(data), sticky);
+        dispatchObservers(topic, 0, (DsApiConversationSummary) Utilities.deepCopy(data), sticky);
     }
 
     public void markSummaryRead(int topic, String conversationId, Object sticky) {
         DsApiConversationSummary summary = (DsApiConversationSummary) getItem(conversationId);
         summary.unreadMessageCount = 0;
-        notifyItem(topic, 6, summary, sticky);
+        dispatchObservers(topic, 6, summary, sticky);
     }
 
     @Override

@@ -24,7 +24,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-public class ConversationListViewModel extends ViewModel implements EventDispatcher.ObserverListener, MessageRepository.ResponseListener {
+public class ConversationListViewModel extends ViewModel implements ObservableRepository.ObserverListener, MessageRepository.ResponseListener {
     private static final int REQUEST_FETCH_PRIMARY = 342343;
     private static final int REQUEST_FETCH_SECONDARY = 354144151;
     private static final int REQUEST_UPDATE_MORE_PRIMARY = 524455615;
@@ -78,7 +78,7 @@ public class ConversationListViewModel extends ViewModel implements EventDispatc
 
     public ConversationListViewModel() {
         repository.addListener(this);
-        repository.getEventDispatcher().addObserver(this);
+        repository.getMessageCache().addObserver(this);
 
         // Set up the caches for the conversation id lists
         primaryIds = new ExpiringValue();
@@ -91,17 +91,17 @@ public class ConversationListViewModel extends ViewModel implements EventDispatc
         // The literal equals REQUEST_UNARCHIVE_CONVERSATIONS, so the changed event for an archive
         // goes through that branch in onSummaryChanged. That branch moves the id in whichever
         // direction it finds it, and it reads eventData as an Integer position.
-        repository.setConversationArchived(732124, true, conversationId, eventData);
+        repository.archiveConversation(732124, true, conversationId, eventData);
     }
 
     public void unarchive(String conversationId, Object eventData) {
-        repository.setConversationArchived(REQUEST_UNARCHIVE_CONVERSATIONS, false, conversationId, eventData);
+        repository.archiveConversation(REQUEST_UNARCHIVE_CONVERSATIONS, false, conversationId, eventData);
     }
 
     public void markAsRead(String conversationId, Object eventData) {
         // The REQUEST_UNARCHIVE_NOTIFY branch requires eventData to be an Integer position in the
         // primary list. Anything else throws IllegalStateException when the changed event arrives.
-        repository.markConversationRead(REQUEST_UNARCHIVE_NOTIFY, conversationId, eventData);
+        repository.markConversationAsRead(REQUEST_UNARCHIVE_NOTIFY, conversationId, eventData);
     }
 
     public boolean containsSecondary(String conversationId) {
@@ -355,7 +355,7 @@ public class ConversationListViewModel extends ViewModel implements EventDispatc
     protected void onCleared() {
         super.onCleared();
         // Remove from the listener list.
-        repository.getEventDispatcher().removeObserver(this);
+        repository.getMessageCache().removeObserver(this);
         repository.removeListener(this);
     }
 

@@ -170,7 +170,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
             if(s.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember)
                 binding.badgeText.setText(itemView.getContext().getString(R.string.messages_community_managers));
             else
-                binding.badgeText.setText(ConversationListViewModel.formatParticipantNames(itemView.getContext(), nameResolver, s.participants).build());
+                binding.badgeText.setText(ConversationListViewModel.appendParticipantsSummary(itemView.getContext(), nameResolver, s.participants).build());
         }
 
         /**

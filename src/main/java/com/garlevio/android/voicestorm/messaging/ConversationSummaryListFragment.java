@@ -51,9 +51,9 @@ import java.util.List;
  * holds bit flags, so any check against it must allow for the search bit.
  */
 public class ConversationSummaryListFragment extends ProgressFragment
-  implements HomeActivity.SearchListener, ConversationListViewModel.ConversationCallbacks, EndlessScrollAdapter.ScrollEndListener,
+  implements HomeActivity.SearchListener, ConversationListViewModel.ConversationSummaryListener, EndlessScrollAdapter.ScrollEndListener,
              ConversationSummaryAdapter.ConversationItemListener,
-             TabLayout.d, HelperActivity.ActivityEventListener
+             TabLayout.OnTabSelectedListener, HelperActivity.ActivityEventListener
 {
   // Mode flags; the search flag is combined with one of the list modes.
   private static final int MODE_LIST_SEARCH   = 1;
@@ -75,7 +75,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   Runnable pendingAction;
 
   @Override
-  public void onConversationAdded(int position, DsApiConversationSummary summary)
+  public void onSummaryAdded(int position, DsApiConversationSummary summary)
   {
     // Scrolling to the top shows the new row, and clearing the empty state makes the list visible
     // again if it was empty.
@@ -85,13 +85,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onConversationUpdated(int position, DsApiConversationSummary summary)
+  public void onSummaryUpdated(int position, DsApiConversationSummary summary)
   {
     adapter.updateSummary(position, summary);
   }
 
   @Override
-  public void onConversationRemoved(int position, DsApiConversationSummary summary)
+  public void onPrimarySummaryUpdated(int position, DsApiConversationSummary summary)
   {
     adapter.updateSummary(position, summary);
   }
@@ -104,7 +104,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     // A launch from a notification reloads the conversations so the one the notification names is
     // present.
     if (DsApiFcmListenerService.hasNotificationId(getHostActivity().getIntent())) {
-      viewModel.reloadConversations();
+      viewModel.reset();
     }
   }
 
@@ -113,7 +113,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   {
     super.onCreateView(inflater, container, savedInstanceState);
     binding = DataBindingUtil.inflate(inflater, R.layout.fragment_conversation_summary_list, container, false);
-    viewModel.setCallbacks(this);
+    viewModel.setListener(this);
     setContentView(binding.getRoot());
 
     enableOptionsMenu();
@@ -187,7 +187,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   {
     super.onDestroyView();
     // Detaching the callbacks stops view-model results from reaching a binding whose view is gone.
-    viewModel.setCallbacks(null);
+    viewModel.setListener(null);
   }
 
   @Override
@@ -262,7 +262,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     super.onStateStopped();
     getHostActivity().setTitle(null);
     setSpinnerVisibility(View.VISIBLE);
-    viewModel.startObserving();
+    viewModel.resetUnread();
     getHostActivity().setInputInterceptor(this);
   }
 
@@ -284,7 +284,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onRequestError(DsApiResponse response, Runnable task)
+  public void onRequestFailed(DsApiResponse response, Runnable task)
   {
     setEmptyState(null, false);
     // Kept so that handleActivityResult can rerun the failed request.
@@ -310,13 +310,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   public void onStartReached() { }
 
   @Override
-  public void t0(TabLayout.Tab tab) { }
+  public void onTabSelected(TabLayout.Tab tab) { }
 
   @Override
-  public void t1(TabLayout.Tab tab) { }
+  public void onTabUnselected(TabLayout.Tab tab) { }
 
   @Override
-  public void N(TabLayout.Tab tab) {
+  public void onTabReselected(TabLayout.Tab tab) {
     if (NavigationActivity.isTabForFragment(tab, this)) {
       binding.recyclerView.scrollToPosition(0);
     }
@@ -351,7 +351,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   public void onRefresh()
   {
     super.onRefresh();
-    viewModel.reloadConversations();
+    viewModel.reset();
     swipeRefreshLayout.setRefreshing(false);
     reloadForMode();
   }
@@ -378,13 +378,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   private void onContextAction(DsApiConversationSummary summary, int index, int actionId, String label, View menuView, int position) {
     switch (actionId) {
       case R.string.context_menu_archive:
-        viewModel.archiveConversation(summary.conversationId, index);
+        viewModel.archive(summary.conversationId, index);
         break;
       case R.string.context_menu_unarchive:
-        viewModel.unarchiveConversation(summary.conversationId, index);
+        viewModel.unarchive(summary.conversationId, index);
         break;
       case R.string.context_menu_mark_read:
-        viewModel.markRead(summary.conversationId, index);
+        viewModel.markAsRead(summary.conversationId, index);
         break;
     }
   }
@@ -392,31 +392,31 @@ public class ConversationSummaryListFragment extends ProgressFragment
   private void showArchivedList()
   {
     setMode(MODE_LIST_ARCHIVED);
-    viewModel.loadArchivedConversations();
+    viewModel.loadSecondaryList();
   }
 
   private void showRegularList()
   {
     setMode(MODE_LIST_REGULAR);
-    viewModel.loadRegularConversations();
+    viewModel.loadPrimaryList();
   }
 
   private void updateArchivedState()
   {
     setMode(MODE_LIST_ARCHIVED);
-    boolean hasMore = viewModel.hasMoreArchived();
+    boolean hasMore = viewModel.loadMoreSecondary();
     binding.loadingProgress.setVisibility(hasMore ? View.VISIBLE : View.GONE);
   }
 
   private void updateRegularState()
   {
     setMode(MODE_LIST_REGULAR);
-    boolean hasMore = viewModel.hasMoreRegular();
+    boolean hasMore = viewModel.loadMorePrimary();
     binding.loadingProgress.setVisibility(hasMore ? View.VISIBLE : View.GONE);
   }
 
   @Override
-  public void onRegularLoaded(List<DsApiConversationSummary> conversations)
+  public void onPrimaryListLoaded(List<DsApiConversationSummary> conversations)
   {
     // Results for a list that is no longer selected are dropped. The same applies in the other
     // load and page callbacks.
@@ -428,7 +428,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       } else {
         // Opens the conversation the launch intent points at, if any. The view is passed as null,
         // which onItemClick does not use.
-        Integer openPosition = viewModel.findIntentPosition(getHostActivity().getIntent());
+        Integer openPosition = viewModel.findOpenConversationPosition(getHostActivity().getIntent());
         if (openPosition != null) {
           onItemClick(null, openPosition);
         }
@@ -437,7 +437,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onRegularPage(List<DsApiConversationSummary> conversations, int page)
+  public void onMorePrimaryLoaded(List<DsApiConversationSummary> conversations, int page)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_REGULAR) {
@@ -448,7 +448,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onArchivedLoaded(List<DsApiConversationSummary> conversations)
+  public void onSecondaryListLoaded(List<DsApiConversationSummary> conversations)
   {
     if (mode == MODE_LIST_ARCHIVED) {
       setEmptyState(null, false);
@@ -460,7 +460,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onArchivedPage(List<DsApiConversationSummary> conversations, int page)
+  public void onMoreSecondaryLoaded(List<DsApiConversationSummary> conversations, int page)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_ARCHIVED) {
@@ -484,7 +484,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onConversationChanged(boolean adding, int currentPosition, DsApiConversationSummary summary)
+  public void onSummaryMoved(boolean adding, int currentPosition, DsApiConversationSummary summary)
   {
     // When adding is true the conversation is being archived: it leaves the regular list and joins
     // the archived one. When false it goes the other way.
@@ -549,7 +549,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       setEmptyState(getString(R.string.feed_progress_searching, query), true);
       // Searches the archived conversations when the archived bit is set, and the regular ones
       // otherwise.
-      viewModel.searchConversations((mode & MODE_LIST_ARCHIVED) != 0, query);
+      viewModel.search((mode & MODE_LIST_ARCHIVED) != 0, query);
     }
   }
 
@@ -572,7 +572,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       DsApiConversationSummary conversation = adapter.getSummary(position);
       // Manager-to-member conversations get a fixed title in place of the participant list.
       String name = conversation.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember ? getString(R.string.messages_community_managers) :
-        ConversationListViewModel.formatParticipants(getContext(), new SpannableBuilder(), conversation.participants).build();
+        ConversationListViewModel.appendAllParticipants(getContext(), new SpannableBuilder(), conversation.participants).build();
       ConversationMessageListActivity.startConversation(getHostActivity(), name, conversation.conversationId, conversation.getConversationType(),
                                                         null);
     }

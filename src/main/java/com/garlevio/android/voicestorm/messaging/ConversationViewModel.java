@@ -281,7 +281,7 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
     public static CharSequence[] participantNames(Context context, List participants) {
         CharSequence[] result = new CharSequence[participants.size()];
         for (int i = 0; i < participants.size(); i++)
-            result[i] = ConversationListViewModel.formatParticipantName((DsApiConversationParticipant) participants.get(i),
+            result[i] = ConversationListViewModel.appendParticipant((DsApiConversationParticipant) participants.get(i),
                     context, new SpannableBuilder(), true).build();
 
         return result;

@@ -408,7 +408,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 DsApiConversation result = (DsApiConversation) getResponse().result;
                 // Any cached copy is removed before the server result is stored.
                 conversationCache.removeConversation(result.conversationId);
-                conversationCache.updateConversation(requestCode, result);
+                conversationCache.updateConversationPage(requestCode, result);
                 DsApiConversationSummary summary = toSummary(result);
                 messageCache.updateSummary(requestCode, summary, 0);
             }
@@ -487,7 +487,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onSuccess() {
-                conversationCache.updateConversation(requestCode, (DsApiConversation) getResponse().result);
+                conversationCache.updateConversationPage(requestCode, (DsApiConversation) getResponse().result);
                 logApiCall(true, "fetchConversation", "requestCode", requestCode, "conversationId", conversationId, "startIndex", startIndex, "count", count,
                         "nextStartIndex", ((DsApiConversation) getResponse().result).next);
             }
@@ -509,7 +509,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onSuccess() {
-                messageCache.updateSummaries(requestCode, (DsApiConversations) getResponse().result);
+                messageCache.updateSummariesPage(requestCode, (DsApiConversations) getResponse().result);
                 // Clears the flag set by a nonzero setUnreadCount, but only after the summaries
                 // were stored.
                 messageCache.setUpdateRequired(false);
