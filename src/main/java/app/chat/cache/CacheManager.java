@@ -2,6 +2,8 @@ package app.chat.cache;
 
 import android.content.Context;
 
+import com.birbit.android.jobqueue.config.Configuration;
+
 import f.k_2;
 
 /**
@@ -21,13 +23,13 @@ public class CacheManager {
     }
 
     private void initCache() {
-        h.a_2.b_2 configBuilder =
-                new h.a_2.b_2(context)
-                        .e(1)
-                        .d(3)
-                        .c(3)
-                        .b(120);
-        cache = new k_2(configBuilder.a());
+        Configuration.Builder configBuilder =
+                new Configuration.Builder(context)
+                        .minConsumerCount(1)
+                        .maxConsumerCount(3)
+                        .loadFactor(3)
+                        .consumerKeepAlive(120);
+        cache = new k_2(configBuilder.build());
     }
 
     public static CacheManager getInstance(Context context) {

@@ -30,7 +30,7 @@ import app.jobs.JobQueue;
 import app.relay.RelayManager;
 import app.threading.MainThreadExecutor;
 import app.threading.MainThreadExecutorImpl;
-import app.typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import app.ui.ApiRequestBase;
 import app.ui.ResettableRegistry;
 import app.util2.Utilities;
@@ -258,7 +258,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             case "unreadconversationscount":
                 // The anonymous subclass keeps HashMap<String, String> past erasure so that Gson
                 // can read the type.
-                Type type = new TypeCapture<HashMap<String, String>>() {
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 Map<String, String> map = gson.fromJson(jsonData, type);
                 // The payload must contain "total" as an integer string. A missing or non-numeric
@@ -329,7 +329,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     void markConversationAsRead(int requestCode, final String conversationId, Object requestData) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.markConversationRead(conversationId);
             }
 
@@ -361,7 +361,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         // replies to the same conversation are queued in one group
         taskRunner.addJob(new ApiRequestBase(new JobParams(0).groupBy(conversationId)) {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.postConversationReply(conversationId, replyMessageText, null, errorMessageToReplyTo, shouldUndeliverable);
             }
 
@@ -392,7 +392,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                                    List userIds, List emails, Boolean createIfNotFound) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.postConversations(conversationType, query, null, message, page, resultCount,
                         userIds, emails, createIfNotFound);
             }
@@ -426,7 +426,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     void searchConversationSummaries(int requestCode, Boolean includeArchived, String query) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.getConversationSummaries(includeArchived, 0, 20, query);
             }
 
@@ -447,7 +447,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     void archiveConversation(int requestCode, boolean isArchived, final String conversationId, Object requestData) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 if (isArchived) {
                     return ApiRequestsKt.archiveConversation(conversationId);
                 }
@@ -473,7 +473,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     public void fetchConversation(int requestCode, final String conversationId, final int startIndex, final int count) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 // startIndex and count page through the messages. The result's next is the start
                 // index of the following page.
                 return ApiRequestsKt.updateEvent(conversationId, startIndex, count, null, null, false, false, true);
@@ -497,7 +497,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     void fetchConversationSummaries(int requestCode, Boolean includeArchived, final int startIndex, final int resultCount) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.getConversationSummaries(includeArchived, startIndex, resultCount, null);
             }
 
@@ -522,7 +522,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     public void fetchUnreadCount() {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
-            public DsApiResponse makeRequest() {
+            public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.getConversationsCount();
             }
 
