@@ -6,7 +6,7 @@ import com.garlevio.dsapi.v1.type.DsApiSuccess
 object DeleteApi {
 
     @JvmStatic
-    fun deleteUser(id: Long): DsApiResponse<Any?> {
+    fun deleteUser(id: Long): DsApiResponse<DsApiSuccess> {
         val request = buildDeleteRequest(id)
         return ApiClient.sendBlocking(request)
     }

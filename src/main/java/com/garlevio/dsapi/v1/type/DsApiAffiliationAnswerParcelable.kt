@@ -56,7 +56,7 @@ class `DsApiAffiliationAnswer$$Parcelable`(
             }
 
             val resultIndex = registry.reserve()
-            // The empty result is passed to f before any field is read, and again under code once
+            // The empty result is passed to put before any field is read, and again under code once
             // all fields are set.
             val result = DsApiAffiliationAnswer()
             registry.put(resultIndex, result)

@@ -56,7 +56,7 @@ class `DsApiAffiliationQuestion$$Parcelable`(
                 return registry.get(code) as DsApiAffiliationQuestion?
             }
             val resultIndex = registry.reserve()
-            // result is passed to f before its fields are read, then again under code after the
+            // result is passed to put before its fields are read, then again under code after the
             // last field is set.
             val result = DsApiAffiliationQuestion()
             registry.put(resultIndex, result)

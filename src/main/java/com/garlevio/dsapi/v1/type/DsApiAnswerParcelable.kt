@@ -53,7 +53,7 @@ class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelab
             val itemId = source.readInt()
             if (parcelsContext.containsKey(itemId)) {
                 if (parcelsContext.isReserved(itemId)) {
-                    // Thrown when an itemId that was passed to d is met again while still being
+                    // Thrown when an itemId that was passed to isReserved is met again while still being
                     // read.
                     throw ParcelerRuntimeException(
                         "An instance loop was detected whild building Parcelable and deseralization " +
@@ -64,7 +64,7 @@ class `DsApiAnswer$$Parcelable`(private val dsApiAnswer: DsApiAnswer) : Parcelab
             }
 
             val reservedId = parcelsContext.reserve()
-            // The empty item is passed to f under reservedId before its fields are read, and again
+            // The empty item is passed to put under reservedId before its fields are read, and again
             // under itemId afterwards.
             val item = DsApiAnswer()
             parcelsContext.put(reservedId, item)

@@ -55,14 +55,14 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, P
          */
         @JvmStatic
         fun write(obj: DsApiPost?, dest: Parcel, flags: Int, registry: IdentityCollection) {
-            // When c returns anything other than -1, only that int is written and none of the
+            // When getKey returns anything other than -1, only that int is written and none of the
             // fields follow. read uses this first int to decide whether fields come next.
             val handle: Int = registry.getKey(obj)
             if (handle != -1) {
                 dest.writeInt(handle)
                 return
             }
-            // The int from e is always the first value for a fully written post, and read consumes
+            // The int from put is always the first value for a fully written post, and read consumes
             // it as its handle. The fields start only after it.
             dest.writeInt(registry.put(obj))
             // From here on obj must not be null, or the !! throws NullPointerException. Booleans
@@ -331,7 +331,7 @@ class `DsApiPost$$Parcelable`(private val dsApiPost: DsApiPost?) : Parcelable, P
                 }
                 throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
             }
-            // target is stored through f under the handle from g before any field is read, so
+            // target is stored through put under the handle from reserve before any field is read, so
             // every nested read below runs with it already stored.
             val targetHandle: Int = registry.reserve()
             val target = DsApiPost()

@@ -47,7 +47,7 @@ class `DsApiPostUserShareInfo$$Parcelable`
         val CREATOR: Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> = object : Parcelable.Creator<`DsApiPostUserShareInfo$$Parcelable`> {
 
             override fun createFromParcel(source: Parcel): `DsApiPostUserShareInfo$$Parcelable` {
-                return `DsApiPostUserShareInfo$$Parcelable`(read(source, IdentityCollection()))
+                return `DsApiPostUserShareInfo$$Parcelable`(read(source, IdentityCollection())!!)
             }
 
             override fun newArray(size: Int): Array<`DsApiPostUserShareInfo$$Parcelable`?> {
@@ -56,13 +56,13 @@ class `DsApiPostUserShareInfo$$Parcelable`
         }
 
         @JvmStatic
-        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiPostUserShareInfo {
+        fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiPostUserShareInfo? {
             val parcelId = source.readInt()
             if (parcelIdentityMap.containsKey(parcelId)) {
                 if (parcelIdentityMap.isReserved(parcelId)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                return parcelIdentityMap.get(parcelId) as DsApiPostUserShareInfo
+                return parcelIdentityMap.get(parcelId) as DsApiPostUserShareInfo?
             }
             // The instance is registered under a reserved id before its fields are read. A nested
             // reference back to it is then detected rather than rebuilt.

@@ -44,7 +44,7 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
 
         @JvmStatic
         fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserAffiliation? {
-            // The first int is whatever write emitted: the result of c, or the result of e
+            // The first int is whatever write emitted: the result of getKey, or the result of put
             // followed by the fields.
             val id = source.readInt()
             if (parcelIdentityMap.containsKey(id)) {
@@ -54,7 +54,7 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
                     parcelIdentityMap.get(id) as DsApiUserAffiliation
                 }
             }
-            // The instance is created empty and passed to f under a new id before the nested
+            // The instance is created empty and passed to put under a new id before the nested
             // reads, then again under the parcel id after them.
             val assignedId = parcelIdentityMap.reserve()
             val dsApiUserAffiliation = DsApiUserAffiliation()

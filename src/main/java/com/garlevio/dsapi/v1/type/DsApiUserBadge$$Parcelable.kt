@@ -44,7 +44,7 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
 
         @JvmStatic
         fun read(source: Parcel, parcelIdentityMap: IdentityCollection): DsApiUserBadge? {
-            // The first int is what write emitted: the result of c, or the result of e followed by
+            // The first int is what write emitted: the result of getKey, or the result of put followed by
             // four strings.
             val id = source.readInt()
             if (parcelIdentityMap.containsKey(id)) {
@@ -54,7 +54,7 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
                     parcelIdentityMap.get(id) as DsApiUserBadge
                 }
             }
-            // The empty instance goes to f under a new id before the strings are read, and under
+            // The empty instance goes to put under a new id before the strings are read, and under
             // the parcel id after.
             val assignedId = parcelIdentityMap.reserve()
             val dsApiUserBadge = DsApiUserBadge()

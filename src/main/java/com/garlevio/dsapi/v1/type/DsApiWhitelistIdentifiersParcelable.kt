@@ -64,13 +64,13 @@ open class `DsApiWhitelistIdentifiers$$Parcelable`(private val _parcel: DsApiWhi
          */
         @JvmStatic
         fun write(safeParcel: DsApiWhitelistIdentifiers, parcel: Parcel, flags: Int, registry: IdentityCollection) {
-            // When c returns anything other than -1, only that int is written and the fields are
+            // When getKey returns anything other than -1, only that int is written and the fields are
             // skipped.
             val key = registry.getKey(safeParcel)
             if (key != -1) {
                 parcel.writeInt(key)
             } else {
-                // The int from e is written before the fields, matching the first readInt in read.
+                // The int from put is written before the fields, matching the first readInt in read.
                 parcel.writeInt(registry.put(safeParcel))
                 parcel.writeLong(safeParcel.id)
                 parcel.writeString(safeParcel.value)
