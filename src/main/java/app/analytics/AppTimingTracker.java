@@ -41,7 +41,7 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
   private static final AppTimingTracker INSTANCE = new AppTimingTracker();
   private static ExpiringCache records = new ExpiringCache();
 
-  private final app.jobs.JobQueue analytics = VoiceStormApp.Companion.getJobManager();
+  private final jobs.JobQueue analytics = VoiceStormApp.Companion.getJobManager();
   private final Random random = new Random();
   private final Date sessionStart = new Date();
 

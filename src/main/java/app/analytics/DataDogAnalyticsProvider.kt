@@ -42,7 +42,7 @@ class DataDogAnalyticsProvider(
                 val development = Environment2.Development()
                 val local = Environment2.Local()
 
-                val currentSegment = AppSettings.instance().clientId to AppSettings.instance().subdomain
+                val currentSegment = AppSettings.getInstance().clientId to AppSettings.getInstance().subdomain
 
                 // Pairs compare by equals on both parts; any unmatched pair falls through to dev,
                 // as local does.
@@ -117,7 +117,7 @@ class DataDogAnalyticsProvider(
     }
 
     fun isDataDogEnabled(): Boolean {
-        return AppSettings.instance().communitySettings.enableDataDogForMobile
+        return AppSettings.getInstance().communitySettings.enableDataDogForMobile
     }
 
     fun isConsentDialogNeeded(): Boolean {

@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.profile2.CurrentUser;
+import app.api.requests.CurrentUser;
 
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.dscore.ui.components.DsTextView;

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.profile2.CurrentUser;
+import app.api.requests.CurrentUser;
 import app.ui.ViewBindings2;
 
 import com.garlevio.android.voicestorm.customviews.DsButton;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.profile2.CurrentUser;
+import app.api.requests.CurrentUser;
 import app.ui.ViewBindings2;
 
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.profile2.CurrentUser;
+import app.api.requests.CurrentUser;
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
 import com.garlevio.dscore.ui.components.DsTextView;
 

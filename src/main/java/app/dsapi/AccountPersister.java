@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.google.gson.Gson;
 import config.AppConfig;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -294,7 +294,7 @@ public abstract class AccountPersister {
         String json = getPrefs(context).getString("pref122", null);
         if (!TextUtils.isEmpty(json)) {
             Gson gson = new Gson();
-            Type type = new TypeCapture<Map<String, Boolean>>() {
+            Type type = new TypeToken<Map<String, Boolean>>() {
             }.getType();
             Map<String, Boolean> value = gson.fromJson(json, type);
             return value;
@@ -311,7 +311,7 @@ public abstract class AccountPersister {
             prefStore.edit().remove("pref122").commit();
         } else {
             Gson gson = new Gson();
-            Type type = new TypeCapture<Map<String, Boolean>>() {
+            Type type = new TypeToken<Map<String, Boolean>>() {
             }.getType();
             String json = gson.toJson(map, type);
             prefStore.edit().putString("pref122", json).commit();
@@ -883,7 +883,7 @@ public abstract class AccountPersister {
         AccountRecord(Map<String, String> map) {
             hostname = getStringOr(map, "pref123", "");
             if ((hostname == null) || hostname.isEmpty()) {
-                hostname = AppConfig.getDefaultHostname();
+                hostname = AppConfig.getDomain();
             }
 
             // Non-numeric id text throws NumberFormatException. Missing ids become 0.

@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.google.gson.Gson;
-import com.google.gson.q_2;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 final class SecureConfigStore implements PrefStore {
 
@@ -76,7 +76,7 @@ final class SecureConfigStore implements PrefStore {
             }
             try {
                 String jsonString = CryptoUtils.decryptConfig(encryptedBytes, key, deviceId);
-                Type stringStringMap = new TypeCapture<HashMap<String, String>>() {
+                Type stringStringMap = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 values = new Gson().fromJson(jsonString, stringStringMap);
                 break;
@@ -129,7 +129,7 @@ final class SecureConfigStore implements PrefStore {
     }
 
     /**
-     * "pref111" holds JSON for a list of string maps. Absent, empty or unparseable (q_2) gives an
+     * "pref111" holds JSON for a list of string maps. Absent, empty or unparseable (JsonSyntaxException) gives an
      * empty list, not null. Each entry is copied before its sensitive fields are decrypted.
      */
     @Override
@@ -144,10 +144,10 @@ final class SecureConfigStore implements PrefStore {
         }
         List listMap = null;
         try {
-            Type listType = new TypeCapture<List<Map<String, String>>>() {
+            Type listType = new TypeToken<List<Map<String, String>>>() {
             }.getType();
             listMap = (List) new Gson().fromJson(list, listType);
-        } catch (q_2 e) {
+        } catch (JsonSyntaxException e) {
             return accountList;
         }
         if (listMap != null) {
@@ -283,7 +283,7 @@ final class SecureConfigStore implements PrefStore {
                 remove(key);
             } else {
                 Gson gson = new Gson();
-                String jsonString = gson.toJson(newValue, new TypeCapture<List<Map<String, String>>>() {
+                String jsonString = gson.toJson(newValue, new TypeToken<List<Map<String, String>>>() {
                 }.getType());
                 putString(key, jsonString);
             }
@@ -330,7 +330,7 @@ final class SecureConfigStore implements PrefStore {
             }
             try {
                 Gson gson = new Gson();
-                Type type = new TypeCapture<HashMap<String, String>>() {
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 String jsonString = gson.toJson(values, type);
                 String encryptedBytes = CryptoUtils.encryptConfig(jsonString, SecureConfigStore.this.key, deviceId);

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dscore.ui.components.TabModel
 import com.intel.sharehub.R
-import app.queue.JobQueue
+import jobs.JobQueue
 import app.services.ServiceLocator
 import app.analytics.AnalyticsDispatcher
 import app.api.requests.AppSettings

@@ -7,21 +7,21 @@ import app.dsapi.DsApiHelper;
 import com.garlevio.android.voicestorm.TargetCallback;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 
-import f.i_2;
-import f.o_2;
-import f.q_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
  * Background job that initialises accounts for targetId and secondaryId and hands the result to
  * the callback.
  */
-public class StartupJob extends i_2 {
+public class StartupJob extends Job {
     private TargetCallback callback;
     private final long secondaryId;
     private final long targetId;
 
     public StartupJob(long targetId, long secondaryId, TargetCallback callback) {
-        super(new o_2(10));
+        super(new Params(10));
         this.targetId = targetId;
         this.secondaryId = secondaryId;
         this.callback = callback;
@@ -38,7 +38,7 @@ public class StartupJob extends i_2 {
 
     // Called when the job is cancelled; reports a failed result (code -3)
     @Override
-    protected void p(int cancelReason, Throwable throwable) {
+    protected void onCancel(int cancelReason, Throwable throwable) {
         Log.w("StartupJob", "onCancel: cancelReason: " + cancelReason, throwable);
         DsApiHelper.InitAccountResult result = new DsApiHelper.InitAccountResult();
         result.loginResult = -3;
@@ -47,17 +47,17 @@ public class StartupJob extends i_2 {
 
     // Runs the account initialisation and delivers its result
     @Override
-    public void q() {
+    public void onRun() {
         // Blocks this job's thread until initialisation returns, then delivers.
-        deliverResult(DsApiHelper.initAccounts(VoiceStormApp.instance, this.targetId, this.secondaryId));
+        deliverResult(DsApiHelper.initAccounts(VoiceStormApp.instance, this.secondaryId, this.targetId));
     }
 
     @Override
-    public void n() {
+    public void onAdded() {
     }
 
     @Override
-    protected q_2 v(Throwable throwable, int failureCount, int disposition) {
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int failureCount, int disposition) {
         return null;
     }
 }

@@ -7,15 +7,16 @@ import android.os.Looper;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
-import f.o_2;
-import f.q_2;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.lang.ref.WeakReference;
 
 /**
- * Job that fetches a response in q(), then posts onSuccess or onFailure to the main thread.
+ * Job that fetches a response in onRun(), then posts onSuccess or onFailure to the main thread.
  */
-public abstract class ApiRequestBase extends f.i_2 {
+public abstract class ApiRequestBase extends Job {
 
 	public static final String TAG = "x0";
 	protected static final Handler MAIN_HANDLER = new Handler(Looper.getMainLooper());
@@ -27,29 +28,29 @@ public abstract class ApiRequestBase extends f.i_2 {
 	protected transient DsApiResponse response;
 
 	public ApiRequestBase() {
-		super(new o_2(5));
+		super(new Params(5));
 	}
 
 	public ApiRequestBase(String tag) {
-		super(new o_2(5).a(tag));
+		super(new Params(5).addTags(tag));
 	}
 
 	public ApiRequestBase(Context context) {
-		this(context, new o_2(5));
+		this(context, new Params(5));
 	}
 
-	public ApiRequestBase(o_2 params) {
+	public ApiRequestBase(Params params) {
 		super(params);
 	}
 
-	public ApiRequestBase(Context context, o_2 params) {
+	public ApiRequestBase(Context context, Params params) {
 		super(params);
 		contextRef = new WeakReference<>(context);
 	}
 
 	protected void setLoading(boolean loading) {
-		// Nothing is dispatched while l() returns true.
-		if (l()) {
+		// Nothing is dispatched while isCancelled() returns true.
+		if (isCancelled()) {
 			return;
 		}
 		this.loaded = loading;
@@ -63,7 +64,7 @@ public abstract class ApiRequestBase extends f.i_2 {
 	}
 
 	@Override
-	public void q() {
+	public void onRun() {
 		response = fetchResponse();
 		// Success requires a result, not only a successful status.
 		setLoading(DsApiUtilities.isSuccessWithResult(response));
@@ -78,7 +79,7 @@ public abstract class ApiRequestBase extends f.i_2 {
 	}
 
 	@Override
-	public void n() {
+	public void onAdded() {
 
 	}
 
@@ -87,7 +88,7 @@ public abstract class ApiRequestBase extends f.i_2 {
 	}
 
 	public Object getResult() {
-		// Throws if called before q() has stored a response.
+		// Throws if called before onRun() has stored a response.
 		return response.result;
 	}
 
@@ -98,13 +99,13 @@ public abstract class ApiRequestBase extends f.i_2 {
 	protected abstract void onSuccess();
 
 	@Override
-	protected int h() {
+	protected int getRetryLimit() {
 		return 0;
 	}
 
 	@Override
-	protected q_2 v(Throwable throwable, int attempt, int retries) {
-		return q_2.f;
+	protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int attempt, int retries) {
+		return RetryConstraint.CANCEL;
 	}
 	
 	protected Context getContext() {
@@ -113,7 +114,7 @@ public abstract class ApiRequestBase extends f.i_2 {
 	}
 
 	@Override
-	protected void p(int faliures, Throwable throwable) {
+	protected void onCancel(int faliures, Throwable throwable) {
 		// Also reports the failure through onFailure, on the main thread.
 		this.loaded = false;
 		setLoading(loaded);

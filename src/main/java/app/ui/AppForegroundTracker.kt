@@ -24,7 +24,7 @@ class AppForegroundTracker : Application.ActivityLifecycleCallbacks {
      *
      * @param listener A lifecycle callback listener.
      */
-    fun addListener(listener: ActivityLifecycleCallback) {
+    fun addCallback(listener: ActivityLifecycleCallback) {
         if (listeners.contains(listener).not()) {
             listeners.add(listener)
         }

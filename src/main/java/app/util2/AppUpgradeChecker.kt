@@ -46,7 +46,7 @@ object AppUpgradeChecker {
 
             override fun onSuccess() {
                 val mobileApps: DsApiMobileApps? =
-                    AppSettings.instance.communityBasicInfo.mobileApps
+                    AppSettings.getInstance().communityBasicInfo.mobileApps
                 val localApp: DsApiMobileAppInfo? = mobileApps?.android
                 val localAppMinimumVersion: String? = localApp?.minimumVersion
                 val community = response.result as DsApiCommunity?

@@ -50,7 +50,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.card.CardKind;
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 //Local Helper Functions
 public abstract class Utilities {
@@ -370,7 +370,7 @@ public abstract class Utilities {
 
     public static com.google.gson.k_2  toJsonObject(Map values) {
         Gson gson = new Gson();
-        String data = gson.u(values, new TypeCapture<HashMap<Object, Object>>(){}.getType());
+        String data = gson.u(values, new TypeToken<HashMap<Object, Object>>(){}.getType());
         return new com.google.gson.m_2().a(data).j();
     }
 

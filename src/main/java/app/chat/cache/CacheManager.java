@@ -2,14 +2,16 @@ package app.chat.cache;
 
 import android.content.Context;
 
-import f.k_2;
+import com.birbit.android.jobqueue.config.Configuration;
+
+import jobs.JobQueue;
 
 /**
  * Lazily created singleton holding the object built in initCache.
  */
 public class CacheManager {
 
-    k_2 cache;
+    JobQueue cache;
 
     Context context;
 
@@ -21,13 +23,13 @@ public class CacheManager {
     }
 
     private void initCache() {
-        h.a_2.b_2 configBuilder =
-                new h.a_2.b_2(context)
-                        .e(1)
-                        .d(3)
-                        .c(3)
-                        .b(120);
-        cache = new k_2(configBuilder.a());
+        Configuration.Builder configBuilder =
+                new Configuration.Builder(context)
+                        .minConsumerCount(1)
+                        .maxConsumerCount(3)
+                        .loadFactor(3)
+                        .consumerKeepAlive(120);
+        cache = new JobQueue(configBuilder.build());
     }
 
     public static CacheManager getInstance(Context context) {
@@ -38,7 +40,7 @@ public class CacheManager {
         return instance;
     }
 
-    public k_2 getCache() {
+    public JobQueue getCache() {
         return cache;
     }
 }

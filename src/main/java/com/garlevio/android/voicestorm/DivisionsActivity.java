@@ -22,7 +22,7 @@ public class DivisionsActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stops here when the lifecycle manager asks to skip creation.
-        if (getLifecycleManager().shouldSkipCreate()) return;
+        if (getLifecycleManager().restartIfSessionExpired()) return;
 
         // On recreation the fragment manager restores the existing fragment, so adding another one
         // would duplicate it.

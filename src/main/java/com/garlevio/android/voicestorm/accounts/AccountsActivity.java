@@ -20,7 +20,7 @@ public class AccountsActivity extends HelperActivity {
 		super.onCreate( savedState );
 
 		// When the lifecycle manager aborts creation, no fragment is added.
-		if ( getLifecycleManager().shouldAbortCreate() )
+		if ( getLifecycleManager().restartIfSessionExpired() )
 			return;
 
 		// Adds the fragment only on first creation. After recreation the fragment manager restores

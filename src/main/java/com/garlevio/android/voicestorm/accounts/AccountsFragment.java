@@ -192,7 +192,7 @@ public class AccountsFragment extends HelperFragment {
 		}
 
 		AccountsTaskFragment.getOrCreate( getFragmentManager() )
-				.logout( callbackFor( "onLogout" ).bind( index, currentIndex ) );
+				.logout( callbackFor( "onLogout" ).withArgs( index, currentIndex ) );
 	}
 
 	@CallbackKeep
@@ -210,13 +210,13 @@ public class AccountsFragment extends HelperFragment {
 	public void onStartup( int currentIndex, boolean goAccounts, long retryAt, DsApiHelper.InitAccountResult account ) {
 		if ( account.loginResult == -4 ) {
 			// The retry calls switchAccount again with the same index and goAccounts.
-			handleApiError( false, null, callbackFor( "switchAccount" ).bind( currentIndex, goAccounts ), account.error );
+			handleApiError( false, null, callbackFor( "switchAccount" ).withArgs( currentIndex, goAccounts ), account.error );
 			return;
 		}
 
 		adapter.setEditMode( false );
 		// Clearing the task rebuilds the activity stack for the newly selected account.
-		ActivityNavigator.launchWithFlags( getActivity(),
+		ActivityNavigator.navigate( getActivity(),
 				goAccounts ? ActivityNavigator.Destination.Accounts : ActivityNavigator.Destination.Main,
 				null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK );
 	}

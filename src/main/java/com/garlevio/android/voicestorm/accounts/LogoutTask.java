@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 
 import app.api.requests.ApiRequestsKt;
-import device.ActivityStatusHelper;
+import status.ActivityStatusHelper;
 import app.dsapi.DsApiHelper;
 import ui.ApiRequestCallback;
 

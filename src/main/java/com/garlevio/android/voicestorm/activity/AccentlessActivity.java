@@ -42,7 +42,7 @@ public abstract class AccentlessActivity extends HelperActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     // This needs the binding, so it must stay after super.onCreate.
-    getBinding().accentView.setVisibility(View.GONE);
+    getBinding().statusBarView.setVisibility(View.GONE);
   }
 
   @Override
@@ -51,7 +51,7 @@ public abstract class AccentlessActivity extends HelperActivity {
   }
 
   @Override
-  protected int getThemeResId() {
+  public int getThemeResId() {
     return R.style.AppTheme_Dark;
   }
 }

@@ -83,7 +83,7 @@ import com.intel.sharehub.R;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 
-import api.ApiHelper;
+import app.dsapi.DsApiHelper;
 
 public class ActivityNavigator {
 
@@ -624,9 +624,9 @@ public class ActivityNavigator {
         if (isFullscreenExempt()) {
             return false;
         }
-        ApiHelper apiHelper = ApiHelper.getInstance(activity);
+        DsApiHelper apiHelper = DsApiHelper.getInstance(activity);
         if (!apiHelper.hasActiveSession()) {
-            ApiHelper.clearSession(activity);
+            DsApiHelper.clearSession(activity);
             new ThemedAlertDialogBuilder(activity).setTitle(R.string.error_session_expired_title).setMessage(R.string.error_session_expired_msg).setCancelable(false).setPositiveButton(R.string.ok, (dialogInterface, i) -> finishAndOpenMain(dialogInterface, i)).show();
             return true;
         }
@@ -639,11 +639,11 @@ public class ActivityNavigator {
      * @return Whether activity was restarted.
      */
     public boolean restartIfSessionExpired() {
-        // The ApiHelper instance is fetched before the exemption check, so it is obtained even for
+        // The DsApiHelper instance is fetched before the exemption check, so it is obtained even for
         // exempt activities. Unlike handleSessionExpired, this shows no dialog and clears only the
         // token and its expiry on CurrentUser. Main is launched with CLEAR_TOP, not a cleared
         // task.
-        ApiHelper apiHelper = ApiHelper.getInstance(activity);
+        DsApiHelper apiHelper = DsApiHelper.getInstance(activity);
         if (isFullscreenExempt()) {
             return false;
         }

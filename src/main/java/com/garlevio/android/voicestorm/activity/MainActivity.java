@@ -609,7 +609,7 @@ public class MainActivity extends MUCHandlerActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        VoiceStormApp.instance.getStore().unregister(this);
+        VoiceStormApp.instance.getStore().remove(this);
     }
 
     /**

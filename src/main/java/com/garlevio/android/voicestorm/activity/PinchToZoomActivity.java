@@ -68,7 +68,7 @@ public class PinchToZoomActivity extends HelperActivity implements HelperActivit
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.PinchTransparentTheme;
     }
 

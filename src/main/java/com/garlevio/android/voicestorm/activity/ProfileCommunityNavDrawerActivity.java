@@ -271,7 +271,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
             return;
         }
 
-        drawerLayout = getBinding().drawer;
+        drawerLayout = getBinding().drawerLayout;
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setDrawerShadow(2131231175, GravityCompat.START);
         drawerLayout.addDrawerListener(this);
@@ -279,7 +279,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
         setNavigationIconWithTitle(R.drawable.ic_menu,
                 R.string.profile_community_drawer_open_icon_description);
 
-        ViewStub stub = getBinding().optionListStub.getViewStub();
+        ViewStub stub = getBinding().viewStub.getViewStub();
         View view = stub.inflate();
         optionList = view.findViewById(R.id.profile_community_option_list);
         optionList.setOnItemClickListener(this);
@@ -547,14 +547,14 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
         int index = AccountPersister.getCurrentAccountIndex(this);
 
         AccountPersister.removeAccount(this, index);
-        AccountPersister.clearCurrentAccount(this);
+        AccountPersister.clearAccountIndex(this);
 
         DsApiHelper.logout(this);
 
         DataCache.clearAllCaches();
         // NEW_TASK with CLEAR_TASK drops the whole back stack, so no screen from the removed
         // account stays reachable.
-        ActivityNavigator.launchWithFlags(this, Destination.Main, null,
+        ActivityNavigator.navigate(this, Destination.Main, null,
                 Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         finish();
     }

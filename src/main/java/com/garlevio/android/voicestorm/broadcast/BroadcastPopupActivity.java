@@ -82,7 +82,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     CallToActionBaseBinding binding3;
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.TransparentTheme;
     }
 
@@ -97,7 +97,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
 
         // Clear the flag so onPause does not try to restart an activity that never set up its
         // views.
-        if (getLifecycleManager().shouldAbortCreate()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             isPopupActive = false;
             return;
         }
@@ -320,7 +320,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
             DataCache.setNotificationTask(preferenceGroups);
             showNotification();
         } else {
-            handleApiError(true, null, createCallback("fetchPreferences"), preferenceGroups.response.error);
+            handleApiErrors(true, null, createCallback("fetchPreferences"), preferenceGroups.response.error);
         }
     }
 
@@ -337,7 +337,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
      */
     private void fetchPreferences() {
         final ActivityCallback activityCallback = new ActivityCallback("onPreferencesFetched");
-        VoiceStormApp.instance.getApiQueue().enqueue(new ApiRequestBase(){
+        VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestBase(){
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse response = ApiRequestsKt.getUserSummary(CurrentUser.getInstance().getUserId());
@@ -395,7 +395,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
                     }
                 }
                 finish();
-            } else if (!handleApiError(false, null, createCallback("fetchNotification"), response.error)) {
+            } else if (!handleApiErrors(false, null, createCallback("fetchNotification"), response.error)) {
                 ViewUtils.showToast(this, ErrorMessages.getErrorMessage(getApplicationContext(), null, response.error));
                 finish();
             }

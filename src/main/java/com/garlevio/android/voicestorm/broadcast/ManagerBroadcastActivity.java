@@ -10,7 +10,7 @@ public class ManagerBroadcastActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stop before adding any fragment if the lifecycle manager aborts creation.
-        if (getLifecycleManager().shouldAbortCreate()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
 

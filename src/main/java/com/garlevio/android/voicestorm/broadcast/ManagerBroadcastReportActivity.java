@@ -10,7 +10,7 @@ public class ManagerBroadcastReportActivity extends HelperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLifecycleManager().shouldAbortCreate()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
 

@@ -29,7 +29,7 @@ public class ViewBroadcastDetailActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // When the lifecycle manager says to skip creation, no fragment is added.
-        if (getLifecycleManager().shouldSkipCreate()) return;
+        if (getLifecycleManager().restartIfSessionExpired()) return;
         // After recreation the fragment manager already holds the tagged fragment, so a second
         // copy is not stacked on top.
         if (getSupportFragmentManager().findFragmentByTag(ViewBroadcastDetailFragment.FRAGMENT_TAG) == null) {

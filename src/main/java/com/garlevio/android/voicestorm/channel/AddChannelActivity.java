@@ -165,7 +165,7 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (getLifecycleManager().isFinished()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
         // default intent handler

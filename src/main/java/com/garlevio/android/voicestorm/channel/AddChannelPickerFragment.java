@@ -250,13 +250,13 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
             addedChannelIds = toLongList(savedInstanceState.getLongArray("BUNDLE_CHANNELS_ADDED"));
             removedChannelIds = toLongList(savedInstanceState.getLongArray("BUNDLE_CHANNELS_REMOVED"));
         }
-        VoiceStormApp.instance.getStore().register(this);
+        VoiceStormApp.instance.getStore().add(this);
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.instance.getStore().unregister(this);
+        VoiceStormApp.instance.getStore().remove(this);
         super.onDestroyView();
     }
 

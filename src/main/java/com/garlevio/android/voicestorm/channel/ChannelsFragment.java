@@ -275,7 +275,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
             HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, getSafeArguments(), "com.garlevio.android.voicestorm.ReactionType");
     // This registration is paired with the unregister in onDestroyView, so it follows the view's
     // lifecycle.
-    VoiceStormApp.instance.getStore().register(this);
+    VoiceStormApp.instance.getStore().add(this);
 
     return this.binding.getRoot();
   }
@@ -291,7 +291,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
 
   @Override
   public void onDestroyView() {
-    VoiceStormApp.instance.getStore().unregister(this);
+    VoiceStormApp.instance.getStore().remove(this);
     super.onDestroyView();
   }
 

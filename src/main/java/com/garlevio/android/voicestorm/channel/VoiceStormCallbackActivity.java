@@ -16,7 +16,7 @@ import config.AppConfig;
 
 import app.ui.StringMatcher;
 
-import reflect.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,7 +82,7 @@ public class VoiceStormCallbackActivity extends BaseActivity {
                 try {
                     // The error is expected to be a JSON object. Unparsable text leaves
                     // errorMessage null, so the failure reason stays null.
-                    errorMessage = new Gson().fromJson(error, new TypeCapture<HashMap<String, Object>>() {
+                    errorMessage = new Gson().fromJson(error, new TypeToken<HashMap<String, Object>>() {
                     }.getType());
                 } catch (Exception ignored) {
                 }
@@ -161,7 +161,7 @@ public class VoiceStormCallbackActivity extends BaseActivity {
         String url = uri.toString();
         // Plugins are looked up by scheme. If no matcher is registered, the link counts as not
         // handled.
-        StringMatcher stringMatcher = VoiceStormApp.instance.getCache().find(urlScheme);
+        StringMatcher stringMatcher = VoiceStormApp.instance.getUrlSchemeRouter().findListener(urlScheme);
         return stringMatcher != null && stringMatcher.matches(urlScheme, url);
     }
 }

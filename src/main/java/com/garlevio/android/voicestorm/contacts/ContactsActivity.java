@@ -26,7 +26,7 @@ public class ContactsActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Stops setup when the lifecycle manager asks to skip creation.
-        if (getLifecycleManager().shouldSkipCreate()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
 

@@ -76,7 +76,7 @@ public class CustomPageSheetActivity extends HelperActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.TransparentTheme;
     }
 }

@@ -29,7 +29,7 @@ import app.comments.CommentMentionTypeAheadJob;
 import app.databinding.RichCommentEditorBinding;
 import editor.RichEditorActionListener;
 import query.TypeAheadQuery;
-import queue.EventScope;
+import com.birbit.android.jobqueue.TagConstraint;
 import receiver.QueryTokenListener;
 import ui.suggest.SuggestionGroup;
 import tokenizer.MentionTokenizer;
@@ -399,7 +399,7 @@ public class CommentBarFragment
     public void onStop() {
         super.onStop();
         // Cancels pending jobs tagged with TAG, which include the create and edit jobs.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, EventScope.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
     }
 
     /*

@@ -39,7 +39,7 @@ import app.comments.CommentMentionTypeAheadJob;
 import app.comments.CommentCreateJob;
 import app.comments.CommentEditJob;
 
-import jobqueue.EventScope;
+import com.birbit.android.jobqueue.TagConstraint;
 
 import app.ui.DataCache;
 import app.ui.ApiRequestBase;
@@ -442,7 +442,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 		super.onStop();
 		// The create and edit jobs carry TAG, so a pending submit is cancelled when the screen
 		// stops.
-		VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, EventScope.ANY, TAG);
+		VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
 	}
 
 	/*

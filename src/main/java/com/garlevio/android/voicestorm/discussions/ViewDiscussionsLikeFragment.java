@@ -31,7 +31,7 @@ import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
 import app.comments.CommentSubscribeJob;
 import app.databinding.UserItemBinding;
-import events.EventScope;
+import com.birbit.android.jobqueue.TagConstraint;
 import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
@@ -310,7 +310,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     public void onStop() {
         super.onStop();
         // Cancels jobs tagged with TAG, such as pending like toggles, when the fragment stops.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, EventScope.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
     }
 
     /**

@@ -23,7 +23,7 @@ import app.api.requests.CurrentUser;
 import callback.Callback2;
 import app.dsapi.DsApiHelper;
 import errors.ErrorMessages;
-import push.ActivityStatusHelper;
+import status.ActivityStatusHelper;
 import app.relay.RelayManager;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;

@@ -88,7 +88,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
 
     // Setup stops while the lifecycle manager is redirecting, so the saved query is not restored
     // in that case.
-    if (getLifecycleManager().isRedirecting()) {
+    if (getLifecycleManager().restartIfSessionExpired()) {
       return;
     }
 

@@ -11,7 +11,7 @@ import com.intel.sharehub.R;
  */
 public class OverlayTipsActivity extends HelperActivity {
   @Override
-  protected int getThemeResId() {
+  public int getThemeResId() {
     return R.style.TransparentTheme;
   }
 

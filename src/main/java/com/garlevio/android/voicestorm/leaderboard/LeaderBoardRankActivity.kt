@@ -14,7 +14,7 @@ class LeaderBoardRankActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When the session has expired, stop before building any content.
-        if (lifecycleManager.isSessionExpired)
+        if (lifecycleManager.restartIfSessionExpired())
             return
 
         // On recreation the fragment manager restores the fragment, so add it only the first time.

@@ -79,7 +79,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     private fun startFindCommunity(): Boolean {
         LoginConfig.TAG.log {
             "findCommunity: DsApiCustomization.baseDomain: ${AppConfig.baseDomain.toPrintable()}" +
-                    ", DsApiSettings.baseDomain: ${AppSettings.instance.baseDomain.toPrintable()}"
+                    ", DsApiSettings.baseDomain: ${AppSettings.getInstance().baseDomain.toPrintable()}"
         }
 
         // A skipped find still reports true, but it leaves the session, the error and the loading
@@ -137,7 +137,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 // The locale comes from the current account's subtitle and is skipped when the
                 // fragment has no context.
                 context?.let {
-                    LanguageManager.applyLocale(it, AppSettings.instance, AccountPersister.getCurrentAccount(it).subtitle)
+                    LanguageManager.applyLocale(it, AppSettings.getInstance(), AccountPersister.getCurrentAccount(it).subtitle)
                 }
                 getLoginActivity()?.hideKeyboard(binding.codeOrEmailInput)
 
@@ -211,7 +211,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     private fun setupCommunityLabel() {
         LoginConfig.TAG.log {
             "initDebugUi: DsApiCustomization.baseDomain: ${AppConfig.baseDomain.toPrintable()}" +
-                    ", DsApiSettings.baseDomain: ${AppSettings.instance.baseDomain.toPrintable()}"
+                    ", DsApiSettings.baseDomain: ${AppSettings.getInstance().baseDomain.toPrintable()}"
         }
 
         val community = AppConfig.baseDomain

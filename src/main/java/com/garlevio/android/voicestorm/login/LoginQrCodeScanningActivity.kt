@@ -37,7 +37,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     super.onCreate(savedInstanceState)
 
     // Prevent display of restricted content in thumbnails on the Overview (Recent Apps) screen
-    if (AppSettings.instance.isBackgroundScreenshotProtection) {
+    if (AppSettings.getInstance().isBackgroundScreenshotProtection) {
       window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
     }
   }

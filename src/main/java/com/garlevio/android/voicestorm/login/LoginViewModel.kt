@@ -39,7 +39,7 @@ import app.util2.SingleUseHolder
 import app.util2.Utilities
 import app.util2.extractErrorType
 import app.util.DsApiErrorUtils
-import z3.ActivityStatusHelper
+import status.ActivityStatusHelper
 import java.net.UnknownHostException
 
 /**

@@ -22,7 +22,7 @@ import com.intel.sharehub.R
 import app.api.requests.AppSettings
 import app.api.requests.ResponseUtils
 import app.dsapi.DsApiHelper
-import helper.ActivityStatusHelper
+import status.ActivityStatusHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URLEncoder
@@ -63,7 +63,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         get() = application
 
     private val baseUrl: String
-        get() = AppSettings.getInstance().baseUrlForNonApiCall
+        get() = AppSettings.getInstance().apiBaseUrl
 
 
     fun getAuthResultLiveData(): LiveData<CompositeError> = authResult
@@ -140,7 +140,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     ): String {
         var loginUrl =
             AppSettings.getInstance()
-                .baseUrlForNonApiCall + "/Auth/LogIn?fromMobile=true&activitySource=Android"
+                .apiBaseUrl + "/Auth/LogIn?fromMobile=true&activitySource=Android"
 
         // A non-blank user name wins over the email, and the email is sent only if it is valid.
         // With neither, fromInvite false, no code and the Default mode, the URL is base +

@@ -25,12 +25,12 @@ import app.chat.cache.ConversationCache;
 import app.chat.cache.ExpiringValue;
 import app.chat.cache.SummaryCache;
 import app.comments.SearchTask;
-import app.jobs.JobParams;
-import app.jobs.JobQueue;
+import jobqueue.JobParams;
+import jobs.JobQueue;
 import app.relay.RelayManager;
 import app.threading.MainThreadExecutor;
 import app.threading.MainThreadExecutorImpl;
-import app.typeinfo.TypeCapture;
+import com.google.gson.reflect.TypeToken;
 import app.ui.ApiRequestBase;
 import app.ui.ResettableRegistry;
 import app.util2.Utilities;
@@ -258,7 +258,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             case "unreadconversationscount":
                 // The anonymous subclass keeps HashMap<String, String> past erasure so that Gson
                 // can read the type.
-                Type type = new TypeCapture<HashMap<String, String>>() {
+                Type type = new TypeToken<HashMap<String, String>>() {
                 }.getType();
                 Map<String, String> map = gson.fromJson(jsonData, type);
                 // The payload must contain "total" as an integer string. A missing or non-numeric

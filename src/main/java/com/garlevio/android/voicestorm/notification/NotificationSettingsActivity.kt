@@ -8,7 +8,7 @@ class NotificationSettingsActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        if (lifecycleManager.shouldSkipSetup()) return
+        if (lifecycleManager.restartIfSessionExpired()) return
 
         // Add the fragment only on first creation; after recreation the fragment manager restores
         // it, and adding again would stack a second copy.

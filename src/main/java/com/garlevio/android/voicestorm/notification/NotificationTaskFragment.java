@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import app.comments.NotificationsFetchJob;
-import jobs.EventScope;
-import jobs.JobParams;
+import com.birbit.android.jobqueue.TagConstraint;
+import jobqueue.JobParams;
 import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
 import app.ui.ApiRequestBase;
@@ -60,7 +60,7 @@ public class NotificationTaskFragment extends TaskFragment
         super.onStop();
 
         // cancels any jobs queued under this fragment's tag
-        VoiceStormApp.instance.getJobManager().cancel( null, EventScope.ANY, FRAGMENT_TAG );
+        VoiceStormApp.instance.getJobManager().cancel( null, TagConstraint.ANY, FRAGMENT_TAG );
     }
 
     /**

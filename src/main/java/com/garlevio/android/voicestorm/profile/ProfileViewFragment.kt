@@ -54,7 +54,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.intel.sharehub.R
 import app.api.requests.AppSettings
-import session.CurrentUser
+import app.api.requests.CurrentUser
 import app.leaderboard.LeaderboardRepository
 import app.profile.LeaderboardViewModel
 import users.SelectedUser
@@ -76,7 +76,7 @@ import app.util2.ViewUtils
 import kotlin.math.abs
 
 class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener,
-        GenericDialogFragment.DialogCallback, HelperActivity.InputListener {
+        GenericDialogFragment.DialogCallback, HelperActivity.ActivityEventListener {
 
     companion object ProfileViewFactory {
         private val FRAGMENT_TAG = ProfileViewFragment::class.java.simpleName + ".FRAGMENT_TAG"

@@ -26,7 +26,7 @@ class PublicFeedActivity : HelperActivity() {
         super.onCreate(savedInstanceState)
         // While the lifecycle manager is redirecting, the rest of setup is skipped, so no feed is
         // loaded or themed.
-        if (lifecycleManager.isRedirecting()) {
+        if (lifecycleManager.restartIfSessionExpired()) {
             return
         }
         updateNavigationState(true)

@@ -84,7 +84,7 @@ class PublicPostFullActivity : HelperActivity() {
     super.onCreate(savedInstanceState)
     // With a pending lifecycle task, onCreate stops here, before the extras are read or the post
     // is requested.
-    if (lifecycleManager.pollPendingTask()) return
+    if (lifecycleManager.restartIfSessionExpired()) return
 
     // pull the data out of the intent, if we can
     intent.extras?.let { bundle ->

@@ -19,7 +19,7 @@ class ContentLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleManager.shouldSkipSetup()) {
+        if (lifecycleManager.restartIfSessionExpired()) {
             return
         }
 
@@ -32,6 +32,6 @@ class ContentLanguageActivity : HelperActivity() {
         }
     }
 
-    override val titleResId: Int
-        get() = R.string.title_activity_content_language
+    override fun getTitleResId(): Int =
+        R.string.title_activity_content_language
 }

@@ -20,7 +20,7 @@ class DisplayLanguageActivity : HelperActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleManager.shouldSkipSetup()) {
+        if (lifecycleManager.restartIfSessionExpired()) {
             return
         }
 
@@ -33,6 +33,6 @@ class DisplayLanguageActivity : HelperActivity() {
         }
     }
 
-    override val titleResId: Int
-        get() = R.string.title_activity_display_language
+    override fun getTitleResId(): Int =
+        R.string.title_activity_display_language
 }

@@ -18,7 +18,7 @@ public class EmailSettingActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // While the lifecycle manager is redirecting, no fragment is added.
-        if (getLifecycleManager().isRedirecting())
+        if (getLifecycleManager().restartIfSessionExpired())
             return;
 
         // Only on a fresh start. After recreation the fragment manager restores the existing

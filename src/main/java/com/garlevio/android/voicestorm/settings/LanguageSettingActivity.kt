@@ -9,7 +9,7 @@ import com.intel.sharehub.R
 class LanguageSettingActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (lifecycleManager.shouldSkipSetup()) {
+        if (lifecycleManager.restartIfSessionExpired()) {
             return
         }
 
@@ -33,6 +33,6 @@ class LanguageSettingActivity : HelperActivity() {
         return super.onOptionsItemSelected(item)
     }
 
-    override val titleResId: Int
-        get() = R.string.title_activity_language_setting
+    override fun getTitleResId(): Int =
+        R.string.title_activity_language_setting
 }

@@ -11,7 +11,7 @@ class PasswordSettingActivity : HelperActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // When a redirect is needed, setup stops here and no fragment is added.
-        if (lifecycleManager.checkRedirect()) return
+        if (lifecycleManager.restartIfSessionExpired()) return
 
         // On recreation the fragment manager restores the fragment, so adding it again would
         // duplicate it.

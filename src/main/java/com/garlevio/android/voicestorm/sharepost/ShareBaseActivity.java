@@ -53,7 +53,7 @@ public abstract class ShareBaseActivity
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
 		// Stop before any UI setup when the lifecycle manager reports the activity as restricted.
-		if ( getLifecycleManager().isRestricted() ) {
+		if ( getLifecycleManager().restartIfSessionExpired() ) {
 			return;
 		}
 		setNavigationIconWithTitle( R.drawable.ic_cross, R.string.close_image_description );

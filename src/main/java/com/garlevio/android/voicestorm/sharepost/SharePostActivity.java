@@ -72,7 +72,7 @@ public class SharePostActivity
 	@Override
 	protected void onCreate( Bundle savedInstanceState ) {
 		super.onCreate( savedInstanceState );
-		if ( getLifecycleManager().isRestricted() ) {
+		if ( getLifecycleManager().restartIfSessionExpired() ) {
 			return;
 		}
 		setNavigationIconWithTitle( R.drawable.ic_cross, R.string.close_image_description );

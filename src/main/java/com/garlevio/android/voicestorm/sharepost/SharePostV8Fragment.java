@@ -859,7 +859,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         }
 
         // listen for store events
-        VoiceStormApp.instance.getEventBus().register(this);
+        VoiceStormApp.instance.getStore().add(this);
 
         if (post != null) {
             connectedChannels = ChannelTaskFragment.getSharableChannels(post, providerReactionType != null, null);
@@ -877,7 +877,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @Override
     public void onDestroyView() {
-        VoiceStormApp.instance.getEventBus().unregister(this);
+        VoiceStormApp.instance.getStore().remove(this);
         super.onDestroyView();
     }
 

@@ -953,7 +953,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             startActivityForResult(intent, 1);
         }
 
-        VoiceStormApp.instance.getStore().addListener(this);
+        VoiceStormApp.instance.getStore().add(this);
     }
 
     private void showShareOptionsSheet() {
@@ -1326,7 +1326,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             if (!shareType.equals(DsApiEnums.ChannelTypeEnum.Facebook.name())) {
                 Bundle channelCreateArgs = BundleBuilder.create().putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareableProviders(post, reactionType != null)).putString("BUNDLE_SHARE_TYPE", shareType).getBundle();
                 // The store listener is removed again in onAddChannel.
-                VoiceStormApp.instance.getStore().addListener(this);
+                VoiceStormApp.instance.getStore().add(this);
                 Intent intent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, channelCreateArgs, Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivityForResult(intent, 3);
             } else {
@@ -1523,7 +1523,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // The ID is recorded even when the fragment is detached, so that a later request-code-3
         // result or populateChannels can use it.
         this.pendingChannelId = channelId;
-        VoiceStormApp.instance.getStore().removeListener(this);
+        VoiceStormApp.instance.getStore().remove(this);
     }
 
     @CallbackKeep

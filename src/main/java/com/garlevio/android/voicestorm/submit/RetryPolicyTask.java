@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.submit;
 
-import app.jobs.JobParams;
+import jobqueue.JobParams;
 import app.jobs.RetryDecision;
 import app.jobs.RetryableJob;
 

@@ -72,7 +72,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Returning early leaves viewModel unassigned, which is why onDestroy checks it for null.
-        if (getLifecycleManager().isRestarting())
+        if (getLifecycleManager().restartIfSessionExpired())
             return;
         viewModel = ViewModelProviders.of(this).get(PostSubmitViewModel.class);
 

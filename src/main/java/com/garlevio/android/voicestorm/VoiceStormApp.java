@@ -1,0 +1,129 @@
+package com.garlevio.android.voicestorm;
+
+import android.app.Application;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.birbit.android.jobqueue.config.Configuration;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.dsapi.DsApiHelper;
+import app.ui.AppForegroundTracker;
+import app.ui.ListenerRegistry;
+import app.ui.UniqueObjectSet;
+import jobs.JobQueue;
+
+/**
+ * The application: holds the job manager, the store that TargetCallback delivers through, the
+ * router of custom URL schemes and the foreground state of the app.
+ */
+public class VoiceStormApp extends Application {
+
+    public static VoiceStormApp instance;
+    public static Context appContext;
+    public static final Companion Companion = new Companion();
+
+    private final UniqueObjectSet store = new UniqueObjectSet();
+    private final ListenerRegistry urlSchemeRouter = new ListenerRegistry();
+    private final AppForegroundTracker appLifecycle = new AppForegroundTracker();
+    private final List<Runnable> pendingUntilReady = new ArrayList<>();
+    private boolean ready;
+    private JobQueue jobManager;
+
+    public static VoiceStormApp getInstance() {
+        return instance;
+    }
+
+    public static VoiceStormApp instance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        registerActivityLifecycleCallbacks(appLifecycle);
+        jobManager = new JobQueue(new Configuration.Builder(this).build());
+        markReady();
+    }
+
+    private void markReady() {
+        List<Runnable> pending;
+        synchronized (pendingUntilReady) {
+            ready = true;
+            pending = new ArrayList<>(pendingUntilReady);
+            pendingUntilReady.clear();
+        }
+        for (Runnable r : pending) {
+            r.run();
+        }
+    }
+
+    /**
+     * Runs r on the main thread once the app has finished onCreate (at once if it has).
+     */
+    public void runWhenAppReady(Runnable r) {
+        synchronized (pendingUntilReady) {
+            if (!ready) {
+                pendingUntilReady.add(r);
+                return;
+            }
+        }
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            r.run();
+        } else {
+            new Handler(Looper.getMainLooper()).post(r);
+        }
+    }
+
+    public JobQueue getJobManager() {
+        return jobManager;
+    }
+
+    /**
+     * The accent colour of the current account (user theme, else community theme), or null.
+     */
+    public Integer getThemeColor() {
+        return DsApiHelper.getCurrentAccentColor();
+    }
+
+    public UniqueObjectSet getStore() {
+        return store;
+    }
+
+    public ListenerRegistry getUrlSchemeRouter() {
+        return urlSchemeRouter;
+    }
+
+    public AppForegroundTracker getAppLifecycle() {
+        return appLifecycle;
+    }
+
+    public boolean isAppActive() {
+        return appLifecycle.isInForeground();
+    }
+
+    /**
+     * The static members that Kotlin-style callers reach through VoiceStormApp.Companion.
+     */
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public VoiceStormApp getInstance() {
+            return instance;
+        }
+
+        public JobQueue getJobManager() {
+            return instance.getJobManager();
+        }
+
+        public AppForegroundTracker getAppLifecycle() {
+            return instance.getAppLifecycle();
+        }
+    }
+}

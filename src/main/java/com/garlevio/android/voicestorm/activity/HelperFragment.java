@@ -1,0 +1,111 @@
+package com.garlevio.android.voicestorm.activity;
+
+import android.os.Bundle;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.dsapi.v1.DsApiError;
+
+/**
+ * Base of the app's fragments: its HelperActivity host, callbacks to its own methods by name,
+ * API error handling through the host, and argument helpers.
+ */
+public abstract class HelperFragment extends Fragment {
+
+    /**
+     * The enum constant stored under key, whether it was put as the constant or by its name; null
+     * when absent or unknown.
+     */
+    @Nullable
+    public static <E extends Enum<E>> E getEnumArgument(Class<E> cls, @Nullable Bundle args, String key) {
+        if (args == null) {
+            return null;
+        }
+        Object value = args.get(key);
+        if (cls.isInstance(value)) {
+            return cls.cast(value);
+        }
+        return value instanceof String ? parseEnum(cls, (String) value) : null;
+    }
+
+    @Nullable
+    public static <E extends Enum<E>> E parseEnum(Class<E> cls, @Nullable String name) {
+        if (name == null) {
+            return null;
+        }
+        try {
+            return Enum.valueOf(cls, name);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
+    }
+
+    public HelperActivity getHostActivity() {
+        return (HelperActivity) getActivity();
+    }
+
+    public HelperActivity getHelperActivity() {
+        return getHostActivity();
+    }
+
+    @Nullable
+    public Integer getThemeColor() {
+        HelperActivity host = getHostActivity();
+        return host != null ? host.getThemeColor() : VoiceStormApp.instance.getThemeColor();
+    }
+
+    /**
+     * A callback that calls the named method of this fragment.
+     */
+    public FragmentCallback callbackFor(String methodName) {
+        return new FragmentCallback(methodName, this);
+    }
+
+    /**
+     * Hands the errors of an API call to the host activity; false when there is no host or it
+     * left them to the caller.
+     */
+    public boolean handleApiError(boolean showDialog, @Nullable String message, @Nullable Callback retry, DsApiError... errors) {
+        HelperActivity host = getHostActivity();
+        return host != null && host.handleApiErrors(showDialog, message, retry, errors);
+    }
+
+    @NonNull
+    public Bundle getSafeArguments() {
+        return HelperActivity.orEmptyBundle(getArguments());
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        onStateResumed();
+    }
+
+    @Override
+    public void onPause() {
+        onStateStopped();
+        super.onPause();
+    }
+
+    /**
+     * The fragment became the active one (resumed).
+     */
+    protected void onStateResumed() {
+    }
+
+    /**
+     * The fragment stopped being the active one (paused).
+     */
+    protected void onStateStopped() {
+    }
+
+    /**
+     * Whether the host may leave this fragment on Back; a fragment with unsaved changes says no.
+     */
+    public boolean allowsBackNavigation() {
+        return true;
+    }
+}
