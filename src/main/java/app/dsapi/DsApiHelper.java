@@ -107,7 +107,7 @@ public class DsApiHelper {
         logout(applicationContext);
         DataCache.clearAllCaches();
         AppSettings appSettings = AppSettings.getInstance();
-        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).language);
+        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).subtitle);
         LanguageManager.updateActivityLocale2(applicationContext);
     }
 
@@ -219,7 +219,7 @@ public class DsApiHelper {
         // session keeps whatever token it had, and the check below decides whether it is usable.
         if (accessSettings != null && !accessSettings.isExpired()) {
             session.setAccessToken(accessSettings.accessToken);
-            session.setTokenExpiry(accessSettings.userId);
+            session.setTokenExpiry(accessSettings.expiration);
         }
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isTokenDue()) {
             r = ApiRequestsKt.getCategories(3);
@@ -412,7 +412,7 @@ public class DsApiHelper {
         int accountResult;
         // A userId of 0 or less skips account selection and keeps the current account.
         if (0 < userId) {
-            accountResult = AccountPersister.selectAccountIndex(applicationContext, userId, sphereId);
+            accountResult = AccountPersister.selectAccountIndex(applicationContext, sphereId, userId);
             // Switching to a different account drops the current session and the cached data.
             if (accountResult != 0) {
                 DsApiHelper.logout(applicationContext);

@@ -27,6 +27,7 @@ import androidx.databinding.DataBindingUtil;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.DsApiError;
+import com.google.android.material.tabs.TabLayout;
 import com.intel.sharehub.R;
 
 import java.lang.ref.WeakReference;
@@ -318,6 +319,21 @@ public abstract class HelperActivity extends BaseActivity {
 
     public void setHeaderVisibility(int visibility) {
         binding.appBarLayout.setVisibility(visibility);
+    }
+
+    public void setActionBarVisibility(int visibility) {
+        binding.appBarLayout.setVisibility(visibility);
+    }
+
+    /**
+     * Shows or hides the tab strip under the toolbar.
+     */
+    public void setOverlayVisibility(int visibility) {
+        binding.tabLayout.setVisibility(visibility);
+    }
+
+    public TabLayout getTabLayout() {
+        return binding.tabLayout;
     }
 
     public void setCommunityLogoVisibility(int visibility) {

@@ -78,6 +78,13 @@ public abstract class HelperFragment extends Fragment {
         return HelperActivity.orEmptyBundle(getArguments());
     }
 
+    /**
+     * The fragment adds items to the host's options menu.
+     */
+    public void enableOptionsMenu() {
+        setHasOptionsMenu(true);
+    }
+
     @Override
     public void onResume() {
         super.onResume();

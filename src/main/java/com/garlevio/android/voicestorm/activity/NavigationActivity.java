@@ -45,8 +45,8 @@ public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivi
         if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
-        tabLayout = getBinding().tabLayout;
-        tabLayout.setVisibility(View.VISIBLE);
+        setOverlayVisibility(View.VISIBLE);
+        tabLayout = getTabLayout();
         if (DataCache.hasHomeTab()) {
             addTab(R.string.nav_tab_home, MobileHomeFragment.class);
         }

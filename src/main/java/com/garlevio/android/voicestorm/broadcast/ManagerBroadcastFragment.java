@@ -165,7 +165,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
     @Override
     public boolean interceptKeyUp(HelperActivity activity, int keyCode, KeyEvent event) {
         // Keys are intercepted only while the FAB exists and the fragment is resumed.
-        if (composeFab == null || !isResumed2()) {
+        if (composeFab == null || !isResumed()) {
             return false;
         }
         // True when the empty-state view holds focus.

@@ -511,7 +511,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   @Override
   public boolean interceptKeyUp(final HelperActivity activity, int keyCode, KeyEvent event) {
     // Only acts while resumed and while the empty view has focus. Returning true consumes the key.
-    if (fab != null && isResumed2() && Utilities.objectsEqual(activity.getCurrentFocus(), binding.emptyView)) {
+    if (fab != null && isResumed() && Utilities.objectsEqual(activity.getCurrentFocus(), binding.emptyView)) {
       if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
         fab.show();
         fab.requestFocus();
