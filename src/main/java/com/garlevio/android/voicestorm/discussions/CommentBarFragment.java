@@ -32,7 +32,7 @@ import com.linkedin.android.spyglass.suggestions.interfaces.OnSuggestionsVisibil
 import com.linkedin.android.spyglass.tokenization.QueryToken;
 import com.linkedin.android.spyglass.tokenization.impl.WordTokenizer;
 import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
-import queue.EventScope;
+import com.birbit.android.jobqueue.TagConstraint;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.util2.Utilities;
@@ -398,7 +398,7 @@ public class CommentBarFragment
     public void onStop() {
         super.onStop();
         // Cancels pending jobs tagged with TAG, which include the create and edit jobs.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, EventScope.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
     }
 
     /*
