@@ -53,7 +53,7 @@ public class AwardItemBinding2 extends AwardBadgeBinding {
 
     @Override
     public void setAward(DsApiUserAward award) {
-        this.award = award;
+        this.mAward = award;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -105,7 +105,7 @@ public class AwardItemBinding2 extends AwardBadgeBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DsApiUserAward award = this.award;
+        DsApiUserAward award = this.mAward;
         String awardTitle = null;
         String awardLabel = null;
         if ((dirtyFlags & 3L) != 0L) {

@@ -65,8 +65,8 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
         this.charLimit.setTag(null);
         this.notifySwitch.setTag(null);
         this.pollButton.setTag(null);
-        this.scheduleRecipients.setTag(null);
-        this.startButton.setTag(null);
+        this.attachButton.setTag(null);
+        this.emojiButton.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -203,8 +203,8 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
             // InverseBindingListener means its checked state has no two-way binding.
             androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.notifySwitch, FragmentFragmentRequireAck, (androidx.databinding.InverseBindingListener) null);
             this.pollButton.setOnClickListener(FragmentFragmentScheduleAndroidViewViewOnClickListener);
-            this.scheduleRecipients.setOnClickListener(FragmentFragmentScheduleRecipientsAndroidViewViewOnClickListener);
-            this.startButton.setOnClickListener(FragmentFragmentSendAndroidViewViewOnClickListener);
+            this.attachButton.setOnClickListener(FragmentFragmentScheduleRecipientsAndroidViewViewOnClickListener);
+            this.emojiButton.setOnClickListener(FragmentFragmentSendAndroidViewViewOnClickListener);
         }
     }
     /**

@@ -66,8 +66,8 @@ public class BroadcastEmptyBinding extends ManagerBroadcastBinding implements Cl
         , (RecyclerView) bindings[1]
         , (View) bindings[3]
         );
-    this.link.setTag(null);
-    this.list.setTag(null);
+    this.optionsButton.setTag(null);
+    this.messageSectionList.setTag(null);
     this.mboundView0 = (FrameLayout) bindings[0];
     this.mboundView0.setTag(null);
     setRootTag(root);
@@ -158,13 +158,13 @@ public class BroadcastEmptyBinding extends ManagerBroadcastBinding implements Cl
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-      this.link.setTextColor(ChannelIdColorJava);
+      this.optionsButton.setTextColor(ChannelIdColorJava);
     }
     // The listener and divider depend on no variable, so they are set only on a full rebind.
     if ((dirtyFlags & 0x4L) != 0) {
 
-      this.link.setOnClickListener(mCallback1);
-      ViewBindings2.setDividerVisible(this.list, true);
+      this.optionsButton.setOnClickListener(mCallback1);
+      ViewBindings2.setDividerVisible(this.messageSectionList, true);
     }
   }
   // Listener Stub Implementations

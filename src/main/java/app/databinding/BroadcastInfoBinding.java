@@ -52,9 +52,9 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[4]
         );
     this.dateText.setTag(null);
-    this.creatorNameText.setTag(null);
+    this.titleText.setTag(null);
     this.statusText.setTag(null);
-    this.broadcastContainer.setTag(null);
+    this.container.setTag(null);
     this.descriptionText.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -228,8 +228,8 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
         }
         // 0x30 means userOverview or full rebind. A null overview leaves the name null.
         if ((dirtyFlags & 0x30L) != 0) {
-            TextViewBindingAdapter.setText(this.creatorNameText, userOverviewDisplayName);
-            ViewBindings2.resetStringInvisibility(this.creatorNameText, userOverviewDisplayName);
+            TextViewBindingAdapter.setText(this.titleText, userOverviewDisplayName);
+            ViewBindings2.resetStringInvisibility(this.titleText, userOverviewDisplayName);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             // A null broadcastInfo passes a null headline to both calls.
@@ -240,7 +240,7 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
         if ((dirtyFlags & 0x20L) != 0) {
             // Runs only on a full rebind, so the ripple background is created once per
             // invalidateAll, not once per setter.
-            ViewBindingAdapter.setBackground(this.broadcastContainer, ViewUtils.createRippleDrawable());
+            ViewBindingAdapter.setBackground(this.container, ViewUtils.createRippleDrawable());
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // 0x22 means selected or full rebind. The description line shows only while selected.

@@ -14,6 +14,8 @@ public abstract class BroadcastRecipientBinding extends ViewDataBinding {
 
   protected DsApiBroadcastRecipient recipient;
 
+  public abstract void setSelected(boolean selected);
+
   protected BroadcastRecipientBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }

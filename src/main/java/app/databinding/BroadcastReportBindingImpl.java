@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback.ClickListener;
-import app.ui.ViewBindings;
+import app.ui.ViewBindings2;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
@@ -127,7 +127,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
 
     @Override
     public void setTitle(CharSequence title) {
-        this.summary = title;
+        this.mTitle = title;
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
@@ -137,7 +137,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
 
     @Override
     public void setDetails(DsApiBroadcastDetails details) {
-        this.details = details;
+        this.mDetails = details;
         synchronized (this) {
             this.mDirtyFlags |= 1;
         }
@@ -147,7 +147,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
 
     @Override
     public void setFragment(ManagerBroadcastReportFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             this.mDirtyFlags |= 2;
         }
@@ -157,7 +157,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
 
     @Override
     public void setUser(DsApiUserOverview user) {
-        this.overview = user;
+        this.mUser = user;
         synchronized (this) {
             this.mDirtyFlags |= 8;
         }
@@ -177,10 +177,10 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DsApiBroadcastDetails details = this.details;
-        ManagerBroadcastReportFragment fragment = this.fragment;
-        CharSequence summary = this.summary;
-        DsApiUserOverview overview = this.overview;
+        DsApiBroadcastDetails details = this.mDetails;
+        ManagerBroadcastReportFragment fragment = this.mFragment;
+        CharSequence summary = this.mTitle;
+        DsApiUserOverview overview = this.mUser;
         boolean hasDivisions;
         DsApiUserOverview orgHierarchyManager;
         String recipientsText;
@@ -271,19 +271,19 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
         }
         if (summaryDirty != 0L) {
             TextViewBindingAdapter.setText(this.mSubtitleView, summary);
-            ViewBindings.setVisible(this.mSubtitleView, hasSummary);
+            ViewBindings2.setVisible(this.mSubtitleView, hasSummary);
         }
         if (userDirty != 0L) {
             TextViewBindingAdapter.setText(this.mCountView, displayName);
-            ViewBindings.setTextOrHide(this.mCountView, displayName);
+            ViewBindings2.setTextOrHide(this.mCountView, displayName);
         }
         if (detailsDirty != 0L) {
-            ViewBindings.setVisible(this.mStatusView, showRecipients);
+            ViewBindings2.setVisible(this.mStatusView, showRecipients);
             ManagerBroadcastReportFragment.setPriorityIcon(this.mRefreshIcon, priority);
             ManagerBroadcastReportFragment.setHtmlText(this.headlineText, formattedHeadline);
-            ViewBindings.setTextOrHide(this.headlineText, formattedHeadline);
+            ViewBindings2.setTextOrHide(this.headlineText, formattedHeadline);
             ManagerBroadcastReportFragment.setHtmlText(this.messageText, formattedMessage);
-            ViewBindings.setTextOrHide(this.messageText, formattedMessage);
+            ViewBindings2.setTextOrHide(this.messageText, formattedMessage);
         }
         // The recipients text also depends on the fragment, so unlike the visibility above it
         // refreshes when either value changes.
@@ -298,17 +298,17 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
 
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
-        DsApiBroadcastDetails details = this.details;
+        DsApiBroadcastDetails details = this.mDetails;
         boolean fragmentNotNull;
         ManagerBroadcastReportFragment fragment;
         if (sourceId == 1) {
-            fragment = this.fragment;
+            fragment = this.mFragment;
             fragmentNotNull = fragment != null;
             if (fragmentNotNull) {
                 fragment.showDocuments(details);
             }
         } else if (sourceId == 2) {
-            fragment = this.fragment;
+            fragment = this.mFragment;
             fragmentNotNull = fragment != null;
             if (fragmentNotNull) {
                 fragment.openStats();

@@ -43,7 +43,7 @@ public class CategoryBindingImpl extends ItemSubCategoryBinding  {
             );
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.subCategoryName.setTag(null);
+        this.descriptionText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -117,7 +117,7 @@ public class CategoryBindingImpl extends ItemSubCategoryBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
 
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subCategoryName, categoryName);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.descriptionText, categoryName);
         }
     }
     // dirty flag

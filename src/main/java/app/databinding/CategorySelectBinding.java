@@ -21,7 +21,7 @@ import com.intel.sharehub.R;
  * Binds one selectable category row, covering name, text color, indent and checkbox. Checkbox
  * toggles are passed on to the view model.
  */
-public class CategorySelectBinding extends SubmitManagerCategoryItemBinding implements callback.CheckedChangeListener.CheckedChangeHandler {
+public class CategorySelectBinding extends SubmitManagerCategoryItemBinding implements app.callback.CheckedChangeListener.CheckedChangeHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -54,7 +54,7 @@ public class CategorySelectBinding extends SubmitManagerCategoryItemBinding impl
     this.mboundView0.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback0 = new callback.CheckedChangeListener(this, 1);
+    mCallback0 = new app.callback.CheckedChangeListener(this, 1);
     invalidateAll();
   }
 

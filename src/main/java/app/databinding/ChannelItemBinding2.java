@@ -27,7 +27,7 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
     public final DsTextView nameText;
     public final DsTextView subtitleText;
     public final DsTextView statusText;
-    protected DsApiUserChannel channel;
+    protected DsApiUserChannel mChannel;
     protected int position;
     protected ChannelsFragment fragment;
 
@@ -47,7 +47,7 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
      * Returns the last value stored by the subclass, or null before any channel is set.
      */
     public DsApiUserChannel getChannel() {
-        return channel;
+        return mChannel;
     }
 
     public abstract void setChannel(DsApiUserChannel channel);

@@ -80,7 +80,7 @@ public class ChannelsBinding extends ChannelsBinding2 implements ClickListener.C
         public void invalidateAll() {
                 synchronized (this) {
                         // Only 0x2 drives listener wiring. The fragment bit needs no view update
-                        // because handleClick reads mFragment at click time.
+                        // because onClick reads mFragment at click time.
                         mDirtyFlags = 0x2L;
                 }
                 requestRebind();
@@ -139,7 +139,7 @@ public class ChannelsBinding extends ChannelsBinding2 implements ClickListener.C
         }
 
         @Override
-        public final void handleClick(int sourceId, View callbackArg_0) {
+        public final void onClick(int sourceId, View callbackArg_0) {
                 // Read once so the branch uses a single reference; a null fragment turns both
                 // clicks into no-ops.
                 ChannelsFragment Fragment = mFragment;

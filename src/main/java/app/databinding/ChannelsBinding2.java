@@ -25,7 +25,7 @@ public abstract class ChannelsBinding2 extends ViewDataBinding {
 	/**
 	 * Written only through setFragment, which a subclass implements. It may be null.
 	 */
-	protected ChannelsFragment fragment;
+	protected ChannelsFragment mFragment;
 
 	// views
 	@NonNull

@@ -81,12 +81,12 @@ public class CommentItemBinding extends DiscussionItemBinding  {
             , (DsTextView) bindings[5]
             );
         // Only the tag-mapped views have their tags cleared here.
-        this.commentLayout.setTag(null);
-        this.likeLabel.setTag(null);
-        this.actionsLayout.setTag(null);
-        this.badgeLabel.setTag(null);
-        this.footerLabel.setTag(null);
-        this.bodyLabel.setTag(null);
+        this.mActionsLayout.setTag(null);
+        this.mSubtitle.setTag(null);
+        this.mStatsLayout.setTag(null);
+        this.mTimeLabel.setTag(null);
+        this.mSummary.setTag(null);
+        this.mTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -179,27 +179,27 @@ public class CommentItemBinding extends DiscussionItemBinding  {
 
         // 0xc means the data changed or a full rebind is pending. badgeLabel receives no tag.
         if ((dirtyFlags & 0xcL) != 0) {
-                this.likeLabel.setTag(data);
-                this.actionsLayout.setTag(data);
-                this.footerLabel.setTag(data);
-                this.bodyLabel.setTag(data);
+                this.mSubtitle.setTag(data);
+                this.mStatsLayout.setTag(data);
+                this.mSummary.setTag(data);
+                this.mTitle.setTag(data);
         }
         // 0xa means the position changed or a full rebind is pending.
         if ((dirtyFlags & 0xaL) != 0) {
                 // the position variable carries the text color
-                this.likeLabel.setTextColor(position);
-                this.badgeLabel.setTextColor(position);
-                this.footerLabel.setTextColor(position);
-                this.bodyLabel.setTextColor(position);
+                this.mSubtitle.setTextColor(position);
+                this.mTimeLabel.setTextColor(position);
+                this.mSummary.setTextColor(position);
+                this.mTitle.setTextColor(position);
         }
         // 0x9 means the item changed or a full rebind is pending. badgeLabel gets no listener.
         if ((dirtyFlags & 0x9L) != 0) {
                 // listeners are reused between rebinds and stay null without an item
-                this.likeLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedLikeClickListener == null) ? (cachedLikeClickListener = new LikeClickListener()) : cachedLikeClickListener).bind(item)))))));
-                this.actionsLayout.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedUserClickListener == null) ? (cachedUserClickListener = new UserClickListener()) : cachedUserClickListener).bind(item)))))));
+                this.mSubtitle.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedLikeClickListener == null) ? (cachedLikeClickListener = new LikeClickListener()) : cachedLikeClickListener).bind(item)))))));
+                this.mStatsLayout.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedUserClickListener == null) ? (cachedUserClickListener = new UserClickListener()) : cachedUserClickListener).bind(item)))))));
                 // The footer label triggers onReply and the body label triggers onShowReplies.
-                this.footerLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedReplyClickListener == null) ? (cachedReplyClickListener = new ReplyClickListener()) : cachedReplyClickListener).bind(item)))))));
-                this.bodyLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedShowRepliesClickListener == null) ? (cachedShowRepliesClickListener = new ShowRepliesClickListener()) : cachedShowRepliesClickListener).bind(item)))))));
+                this.mSummary.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedReplyClickListener == null) ? (cachedReplyClickListener = new ReplyClickListener()) : cachedReplyClickListener).bind(item)))))));
+                this.mTitle.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedShowRepliesClickListener == null) ? (cachedShowRepliesClickListener = new ShowRepliesClickListener()) : cachedShowRepliesClickListener).bind(item)))))));
         }
     }
     /**

@@ -20,7 +20,7 @@ public abstract class CommentsBinding extends ViewDataBinding {
 
   // views
   @NonNull
-  public final PostFooterBinding header;
+  public final PostStatisticsBinding header;
   @NonNull
   public final LinearLayout container;
   @NonNull
@@ -45,7 +45,7 @@ public abstract class CommentsBinding extends ViewDataBinding {
    * header is the binding of an included layout, not a view. All views arrive already cast.
    */
   protected CommentsBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
-      , PostFooterBinding header, LinearLayout container, ImageButton backButton
+      , PostStatisticsBinding header, LinearLayout container, ImageButton backButton
       , ImageButton sendButton, DsApiCheckBox likeCheckBox, LinearLayout actionsContainer
       , DsTextView likeCount, DsTextView commentCount, RecyclerView list
       ) {

@@ -52,12 +52,12 @@ public class CommunityHeaderBinding extends ContentDrawerBinding {
         // These four views were found through their tags while mapping, so the tags are cleared
         // once the fields hold the views.
         this.collapsingToolbar.setTag(null);
-        this.contentBackground.setTag(null);
+        this.contentContainer.setTag(null);
         this.toolbar.setTag(null);
-        this.drawerLayout.setTag(null);
+        this.drawer.setTag(null);
         // The stub is inflated later. Linking it here lets executeBindings reach the stub's
         // binding once it exists.
-        this.profileOptionListStub.setContainingBinding(this);
+        this.optionListStub.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -125,13 +125,13 @@ public class CommunityHeaderBinding extends ContentDrawerBinding {
 
         if ((dirtyFlags & 0x3L) != 0) {
             this.collapsingToolbar.setContentScrim(androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentBackground, androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
             androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
         }
         // The stub's binding is null until the stub is inflated. After that, its pending bindings
         // run in this same pass.
-        if (profileOptionListStub.getBinding() != null) {
-            executeBindingsOn(profileOptionListStub.getBinding());
+        if (optionListStub.getBinding() != null) {
+            executeBindingsOn(optionListStub.getBinding());
         }
     }
     // dirty flag

@@ -53,14 +53,14 @@ public abstract class ContentDrawerBinding extends ViewDataBinding {
   public final FrameLayout fragmentContainer;
 
   @NonNull
-  public final DrawerLayout drawerLayout;
+  public final DrawerLayout drawer;
 
   /**
    * A ViewStubProxy, not a view. The stub's layout is inflated only on demand, so its binding and
    * view stay absent until then.
    */
   @NonNull
-  public final ViewStubProxy viewStub;
+  public final ViewStubProxy optionListStub;
 
   protected ContentDrawerBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View statusBarView, AppBarLayout appBarLayout, MyCollapsingToolbarLayout collapsingToolbar,
@@ -77,8 +77,8 @@ public abstract class ContentDrawerBinding extends ViewDataBinding {
     this.tabLayout = tabLayout;
     this.toolbar = toolbar;
     this.fragmentContainer = fragmentContainer;
-    this.drawerLayout = drawerLayout;
-    this.viewStub = viewStub;
+    this.drawer = drawerLayout;
+    this.optionListStub = viewStub;
   }
 
   /**

@@ -37,7 +37,7 @@ public class CustomSheetBinding extends CustomPageBinding2  {
             , (androidx.appcompat.widget.Toolbar) bindings[3]
             );
         // Clears the tags of the two tag-found views. The id-found layout and toolbar have none.
-        this.imageButton.setTag(null);
+        this.closeButton.setTag(null);
         this.scrollView.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -79,7 +79,7 @@ public class CustomSheetBinding extends CustomPageBinding2  {
         // Runs on the first bind and after each invalidateAll, not on other rebinds.
         if ((dirtyFlags & 0x1L) != 0) {
             // Widens the button's touchable area by 40f around it.
-            ViewBindings2.expandTouchArea(this.imageButton, 40f);
+            ViewBindings2.expandTouchArea(this.closeButton, 40f);
         }
     }
 }

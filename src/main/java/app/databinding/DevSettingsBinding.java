@@ -59,7 +59,7 @@ public class DevSettingsBinding extends DebugActivityBinding implements
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(inputText);
-            DebugSettings vm = viewModel;
+            DebugSettings vm = mViewModel;
             boolean hasViewModel = (vm) != (null);
             // With no view model attached, the typed text is dropped rather than stored.
             if (hasViewModel) {
@@ -92,7 +92,7 @@ public class DevSettingsBinding extends DebugActivityBinding implements
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // These ids return as sourceId in _internalCallbackOnClick. executeBindings attaches 1 to
+        // These ids return as sourceId in onClick. executeBindings attaches 1 to
         // enableSwitch, 2 to secondSwitch and 3 to thirdSwitch.
         firstClickListener = new ClickListener(this, 3);
         secondClickListener = new ClickListener(this, 1);
@@ -138,7 +138,7 @@ public class DevSettingsBinding extends DebugActivityBinding implements
         // Moves the observer to the new view model, so property changes from the old one no longer
         // reach this binding.
         updateRegistration(0, ViewModel);
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -200,7 +200,7 @@ public class DevSettingsBinding extends DebugActivityBinding implements
         boolean viewModelDisableCopyPaste = false;
         boolean viewModelEnableBoxerEmail = false;
         boolean viewModelAllowInvalidSsl = false;
-        DebugSettings viewModel = this.viewModel;
+        DebugSettings viewModel = this.mViewModel;
 
         // 0x3f is the union of all bits. Each inner mask is 0x20|0x1 plus one property bit. For
         // example, 0x23 fires on a full rebind, a new view model or property 5 (the auth host).
@@ -242,27 +242,27 @@ public class DevSettingsBinding extends DebugActivityBinding implements
     }
 
     @Override
-    public final void _internalCallbackOnClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // Source ids follow the constructor: 3 is thirdSwitch, 1 is enableSwitch and 2 is
         // secondSwitch. Clicks with no view model are ignored.
         switch (sourceId) {
 
             case 3: {
-                DebugSettings vm = viewModel;
+                DebugSettings vm = mViewModel;
                 if ((vm) != (null)) {
                     vm.onEnableBoxerEmailClick();
                 }
                 break;
             }
             case 1: {
-                DebugSettings vm = viewModel;
+                DebugSettings vm = mViewModel;
                 if ((vm) != (null)) {
                     vm.onAllowInvalidSslClick();
                 }
                 break;
             }
             case 2: {
-                DebugSettings vm = viewModel;
+                DebugSettings vm = mViewModel;
                 if ((vm) != (null)) {
                     vm.onDisableCopyPasteClick();
                 }

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings;
+import app.ui.ViewBindings2;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -176,32 +176,32 @@ public class DirectoryBindingImpl extends UserDirectoryBinding {
         // The accent colour is applied to all 26 letters only on a full rebind, since no variable
         // sets this bit.
         if ((dirtyFlags & 1) != 0) {
-            ViewBindings.applyAccentColor(this.letterA, true);
-            ViewBindings.applyAccentColor(this.letterB, true);
-            ViewBindings.applyAccentColor(this.letterC, true);
-            ViewBindings.applyAccentColor(this.letterD, true);
-            ViewBindings.applyAccentColor(this.letterE, true);
-            ViewBindings.applyAccentColor(this.letterF, true);
-            ViewBindings.applyAccentColor(this.letterG, true);
-            ViewBindings.applyAccentColor(this.letterH, true);
-            ViewBindings.applyAccentColor(this.letterI, true);
-            ViewBindings.applyAccentColor(this.letterJ, true);
-            ViewBindings.applyAccentColor(this.letterK, true);
-            ViewBindings.applyAccentColor(this.letterL, true);
-            ViewBindings.applyAccentColor(this.letterM, true);
-            ViewBindings.applyAccentColor(this.letterN, true);
-            ViewBindings.applyAccentColor(this.letterO, true);
-            ViewBindings.applyAccentColor(this.letterP, true);
-            ViewBindings.applyAccentColor(this.letterQ, true);
-            ViewBindings.applyAccentColor(this.letterR, true);
-            ViewBindings.applyAccentColor(this.letterS, true);
-            ViewBindings.applyAccentColor(this.letterT, true);
-            ViewBindings.applyAccentColor(this.letterU, true);
-            ViewBindings.applyAccentColor(this.letterV, true);
-            ViewBindings.applyAccentColor(this.letterW, true);
-            ViewBindings.applyAccentColor(this.letterX, true);
-            ViewBindings.applyAccentColor(this.letterY, true);
-            ViewBindings.applyAccentColor(this.letterZ, true);
+            ViewBindings2.applyAccentColor(this.letterA, true);
+            ViewBindings2.applyAccentColor(this.letterB, true);
+            ViewBindings2.applyAccentColor(this.letterC, true);
+            ViewBindings2.applyAccentColor(this.letterD, true);
+            ViewBindings2.applyAccentColor(this.letterE, true);
+            ViewBindings2.applyAccentColor(this.letterF, true);
+            ViewBindings2.applyAccentColor(this.letterG, true);
+            ViewBindings2.applyAccentColor(this.letterH, true);
+            ViewBindings2.applyAccentColor(this.letterI, true);
+            ViewBindings2.applyAccentColor(this.letterJ, true);
+            ViewBindings2.applyAccentColor(this.letterK, true);
+            ViewBindings2.applyAccentColor(this.letterL, true);
+            ViewBindings2.applyAccentColor(this.letterM, true);
+            ViewBindings2.applyAccentColor(this.letterN, true);
+            ViewBindings2.applyAccentColor(this.letterO, true);
+            ViewBindings2.applyAccentColor(this.letterP, true);
+            ViewBindings2.applyAccentColor(this.letterQ, true);
+            ViewBindings2.applyAccentColor(this.letterR, true);
+            ViewBindings2.applyAccentColor(this.letterS, true);
+            ViewBindings2.applyAccentColor(this.letterT, true);
+            ViewBindings2.applyAccentColor(this.letterU, true);
+            ViewBindings2.applyAccentColor(this.letterV, true);
+            ViewBindings2.applyAccentColor(this.letterW, true);
+            ViewBindings2.applyAccentColor(this.letterX, true);
+            ViewBindings2.applyAccentColor(this.letterY, true);
+            ViewBindings2.applyAccentColor(this.letterZ, true);
         }
     }
 }

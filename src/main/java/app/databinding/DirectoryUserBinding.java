@@ -42,12 +42,12 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DsApiDirectoryUser user = this.user;
+        DsApiDirectoryUser user = this.mUser;
 
         long userUserId = 0L;
         Map selectionTupdatePostImageUr = null;
         boolean userUserIdJavaLangObjectNull = false;
-        UserMapper selection = this.selection;
+        UserMapper selection = this.mSelection;
 
         // Any of the three flags recomputes the user id and the image URL map.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -91,7 +91,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
 
     @Override
     public void setUser(DsApiDirectoryUser user) {
-        this.user = user;
+        this.mUser = user;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
 
     @Override
     public void setSelection(UserMapper selection) {
-        this.selection = selection;
+        this.mSelection = selection;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }

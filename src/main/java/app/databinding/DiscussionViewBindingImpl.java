@@ -61,7 +61,7 @@ public class DiscussionViewBindingImpl extends DiscussionSettingsBinding  {
         // Clears the layout tags that were read while mapping the views.
         this.ackCheckBox.setTag(null);
         this.emailCheckBox.setTag(null);
-        this.pushCheckBox.setTag(null);
+        this.mentionsCheckBox.setTag(null);
         this.headerView.setTag(null);
         setRootTag(root);
         // Sets the full-rebind bit so the touch areas are applied on the first binding pass.
@@ -112,7 +112,7 @@ public class DiscussionViewBindingImpl extends DiscussionSettingsBinding  {
         if ((dirtyFlags & 0x1L) != 0) {
             ViewBindings2.expandTouchArea(this.ackCheckBox, 40.0f);
             ViewBindings2.expandTouchArea(this.emailCheckBox, 40.0f);
-            ViewBindings2.expandTouchArea(this.pushCheckBox, 40.0f);
+            ViewBindings2.expandTouchArea(this.mentionsCheckBox, 40.0f);
         }
     }
     // bit 0 requests a full rebind

@@ -31,11 +31,11 @@ public abstract class DivisionItemBinding extends ViewDataBinding {
 
   public abstract void setDivision(@Nullable DsApiDivision Division);
 
-  public abstract void setIsSelected(boolean IsSelected);
+  public abstract void setEnabled(boolean Enabled);
 
-  public abstract void setShowSeparator(boolean ShowSeparator);
+  public abstract void setHighlighted(boolean Highlighted);
 
-  public abstract void setIsDisabled(boolean IsDisabled);
+  public abstract void setSelected(boolean Selected);
 
   @Nullable
   public DsApiDivision getDivision() {

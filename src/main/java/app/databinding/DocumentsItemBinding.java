@@ -94,7 +94,7 @@ public class DocumentsItemBinding extends ListItemBinding {
         , (ImageView) bindings[4]
         , (DsTextView) bindings[3]
         );
-    this.documentsContainer.setTag(null);
+    this.container.setTag(null);
     setRootTag(root);
     // Still schedules a pass so the initial -1 flags get cleared.
     invalidateAll();

@@ -15,7 +15,7 @@ import androidx.databinding.adapters.Converters;
 import com.intel.sharehub.R;
 
 /**
- * Tints the status text, submit button and progress bar with the color held in progressValue. The
+ * Tints the status text, submit button and progress bar with the color held in mProgress. The
  * layout has several root views, passed in as an array.
  */
 public class ErrorBannerBinding extends TranslateViewBinding {
@@ -50,7 +50,7 @@ public class ErrorBannerBinding extends TranslateViewBinding {
             this.dirtyFlags = 0L;
         }
 
-        primaryColor = this.progressValue;
+        primaryColor = this.mProgress;
         // 3 covers bit 0 (setProgress) and bit 1 (invalidateAll).
         long dirtyFlagsChanged = dirtyFlags & 3L;
         int progressColor = 0;
@@ -92,7 +92,7 @@ public class ErrorBannerBinding extends TranslateViewBinding {
 
     @Override
     public void setProgress(Integer progress) {
-        this.progressValue = progress;
+        this.mProgress = progress;
         synchronized (this) {
             this.dirtyFlags |= 1L;
         }

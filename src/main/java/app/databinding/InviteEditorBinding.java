@@ -71,7 +71,7 @@ public class InviteEditorBinding extends PostComposerBinding  {
                 , (DsTextView) bindings[11]
                 , (DsTextView) bindings[10]
         );
-        this.mList.setTag(null);
+        this.recipientList.setTag(null);
         this.mRoot = (RelativeLayout) bindings[0];
         this.mRoot.setTag(null);
         setRootTag(root);
@@ -123,7 +123,7 @@ public class InviteEditorBinding extends PostComposerBinding  {
         // No setter sets this bit, so the divider is applied only after invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                ViewBindings2.setDividerVisible(this.mList, true);
+                ViewBindings2.setDividerVisible(this.recipientList, true);
         }
     }
 }

@@ -45,7 +45,7 @@ public class InvitedContactBindingImpl extends InvitedContactBinding  {
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[5]
             );
         this.nameText.setTag(null);
-        this.profileTag.setTag(null);
+        this.emailText.setTag(null);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         setRootTag(root);
@@ -132,10 +132,10 @@ public class InvitedContactBindingImpl extends InvitedContactBinding  {
         }
         if ((dirtyFlags & 0x3L) != 0) {
             TextViewBindingAdapter.setText(this.nameText, contactAddress);
-            TextViewBindingAdapter.setText(this.profileTag, contactDisplayName);
-            // profileTag visibility follows only whether displayName is non-null; an empty name
+            TextViewBindingAdapter.setText(this.emailText, contactDisplayName);
+            // emailText visibility follows only whether displayName is non-null; an empty name
             // counts as present.
-            ViewBindings2.setVisible(this.profileTag, contactDisplayNameIsNotNull);
+            ViewBindings2.setVisible(this.emailText, contactDisplayNameIsNotNull);
         }
     }
     // bit 0: contact changed, bit 1: full rebind

@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
  * value that changes only through the abstract setter.
  */
 public abstract class ItemAddChannelHorizontalBinding extends ViewDataBinding {
-  protected ShareViewFragment shareViewFragment;
+  protected ShareViewFragment mShareViewFragment;
 
   @NonNull
   public final ImageView channelImage;

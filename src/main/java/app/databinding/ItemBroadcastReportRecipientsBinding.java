@@ -31,7 +31,7 @@ public abstract class ItemBroadcastReportRecipientsBinding extends ViewDataBindi
   public final DsTextView nameText;
 
   @Bindable
-  protected DsApiUserOverview user;
+  protected DsApiUserOverview mUser;
 
   protected ItemBroadcastReportRecipientsBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinearLayout rootLayout, ImageView avatarImage, DsTextView nameText) {

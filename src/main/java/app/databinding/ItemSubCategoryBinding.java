@@ -37,7 +37,7 @@ public abstract class ItemSubCategoryBinding extends ViewDataBinding {
   public final SubscriptionButton subscribeButton;
 
   @Bindable
-  protected DsApiCategory category;
+  protected DsApiCategory mCategory;
 
   protected ItemSubCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View divider, DsTextView titleText, LinearLayout container, DsTextView descriptionText,
@@ -57,7 +57,7 @@ public abstract class ItemSubCategoryBinding extends ViewDataBinding {
 
   @Nullable
   public DsApiCategory getCategory() {
-    return category;
+    return mCategory;
   }
 
   /**

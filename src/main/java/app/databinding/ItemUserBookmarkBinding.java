@@ -37,10 +37,10 @@ public abstract class ItemUserBookmarkBinding extends ViewDataBinding {
   public final ImageView badgeImage;
 
   @Bindable
-  protected Integer position;
+  protected Integer mPosition;
 
   @Bindable
-  protected DsApiUserBookmark bookmark;
+  protected DsApiUserBookmark mBookmark;
 
   protected ItemUserBookmarkBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconImage, DsTextView titleText, LinkButton linkButton, LinearLayout container,

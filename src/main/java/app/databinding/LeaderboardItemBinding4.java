@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 
 import java.util.Map;
 
-import app.binding.ViewBindings;
+import app.ui.ViewBindings2;
 import app.leaderboard.LeaderboardViewModel;
 
 /**
@@ -150,11 +150,11 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // A null user hides the whole row.
-            ViewBindings.setVisible(this.root, vmUserIsNotNull);
+            ViewBindings2.setVisible(this.root, vmUserIsNotNull);
             TextViewBindingAdapter.setText(this.rankText, vmUserRankText);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            ViewBindings.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
+            ViewBindings2.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
                 null, vmUserUserId, false, "circle"
                 , 0);
         }

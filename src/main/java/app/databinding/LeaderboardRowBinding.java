@@ -99,7 +99,7 @@ public class LeaderboardRowBinding extends LeaderboardItemBinding2  {
 
     @Override
     public void setFragment(@Nullable com.garlevio.android.voicestorm.leaderboard.LeaderBoardListFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         // The flags change only under this lock, because executeBindings reads and clears them
         // under the same lock.
         synchronized(this) {
@@ -110,7 +110,7 @@ public class LeaderboardRowBinding extends LeaderboardItemBinding2  {
     }
     @Override
     public void setLeaderboardMember(@Nullable com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember LeaderboardMember) {
-        this.leaderboardMember = LeaderboardMember;
+        this.mLeaderboardMember = LeaderboardMember;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -119,7 +119,7 @@ public class LeaderboardRowBinding extends LeaderboardItemBinding2  {
     }
     @Override
     public void setLeaderboard(@Nullable com.garlevio.dsapi.v1.type.DsApiLeaderboard Leaderboard) {
-        this.leaderboard = Leaderboard;
+        this.mLeaderboard = Leaderboard;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -143,9 +143,9 @@ public class LeaderboardRowBinding extends LeaderboardItemBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.android.voicestorm.leaderboard.LeaderBoardListFragment fragment = this.fragment;
-        com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember leaderboardMember = this.leaderboardMember;
-        com.garlevio.dsapi.v1.type.DsApiLeaderboard leaderboard = this.leaderboard;
+        com.garlevio.android.voicestorm.leaderboard.LeaderBoardListFragment fragment = this.mFragment;
+        com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember leaderboardMember = this.mLeaderboardMember;
+        com.garlevio.dsapi.v1.type.DsApiLeaderboard leaderboard = this.mLeaderboard;
         java.lang.String leaderboardTitle = null;
         app.databinding.LeaderboardRowBinding.FragmentClickListener fragmentClickListener = null;
         boolean leaderboardMemberIsNull = false;

@@ -113,7 +113,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 
 	@Override
 	public void setRank(@Nullable Integer Rank) {
-		this.rankValue = Rank;
+		this.mRankValue = Rank;
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
@@ -125,7 +125,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 	public void setProgress(float Progress) {
 		// Stored in ratingValue, which executeBindings reads as progress for the avatar's square
 		// size (bit 0x2).
-		this.ratingValue = Progress;
+		this.mProgressValue = Progress;
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
@@ -135,7 +135,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 
 	@Override
 	public void setUser(@Nullable DsApiLeaderboardUser User) {
-		this.user = User;
+		this.mUser = User;
 		synchronized (this) {
 			dirtyFlags |= 0x4L;
 		}
@@ -145,7 +145,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 
 	@Override
 	public void setPoints(@Nullable Integer Points) {
-		this.pointsValue = Points;
+		this.mPointsValue = Points;
 		synchronized (this) {
 			dirtyFlags |= 0x8L;
 		}
@@ -157,7 +157,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 	public void setRating(float Rating) {
 		// Stored in progressValue, which executeBindings reads as rating for scaleWithParent (bit
 		// 0x10).
-		this.progressValue = Rating;
+		this.mRatingValue = Rating;
 		synchronized (this) {
 			dirtyFlags |= 0x10L;
 		}
@@ -166,7 +166,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 	}
 
 	public void setViewModel(@Nullable LeaderboardViewModel ViewModel) {
-		this.rankTarget = ViewModel;
+		this.mRankTarget = ViewModel;
 		synchronized (this) {
 			dirtyFlags |= 0x20L;
 		}
@@ -181,12 +181,12 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		java.lang.Integer rank = this.rankValue;
-		float progress = this.ratingValue;
-		com.garlevio.dsapi.v1.type.DsApiLeaderboardUser user = this.user;
-		java.lang.Integer points = this.pointsValue;
-		float rating = this.progressValue;
-		app.leaderboard.LeaderboardViewModel viewModel = this.rankTarget;
+		java.lang.Integer rank = this.mRankValue;
+		float progress = this.mProgressValue;
+		com.garlevio.dsapi.v1.type.DsApiLeaderboardUser user = this.mUser;
+		java.lang.Integer points = this.mPointsValue;
+		float rating = this.mRatingValue;
+		app.leaderboard.LeaderboardViewModel viewModel = this.mRankTarget;
 
 		// Mask 0x41 means rank changed or a full rebind is due. The 0x2000 and 0x4000 bits only
 		// record the branch taken and are not read again.

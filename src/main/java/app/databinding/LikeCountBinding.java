@@ -95,7 +95,7 @@ public class LikeCountBinding extends ActivityCommentLikesBinding {
 
     @Override
     public void setFlags(long Flags) {
-        this.flags = Flags;
+        this.mFlags = Flags;
         synchronized (this) {
             mDirtyFlags |= 0x1L;
         }
@@ -118,7 +118,7 @@ public class LikeCountBinding extends ActivityCommentLikesBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        long flags = this.flags;
+        long flags = this.mFlags;
         // 0x3 covers both the setFlags bit and the invalidateAll bit.
         long flagsDirty = dirtyFlags & 0x3L;
         boolean flagsBooleanLikeCountTextViewGon;

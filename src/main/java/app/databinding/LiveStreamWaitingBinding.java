@@ -91,7 +91,7 @@ public class LiveStreamWaitingBinding extends PostItemBinding2  {
 
     @Override
     public void setPost(@Nullable com.garlevio.dsapi.v1.type.DsApiPost Post) {
-        this.post = Post;
+        this.mPost = Post;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -113,7 +113,7 @@ public class LiveStreamWaitingBinding extends PostItemBinding2  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.garlevio.dsapi.v1.type.DsApiPost post = this.post;
+        com.garlevio.dsapi.v1.type.DsApiPost post = this.mPost;
         java.lang.Object postEventStartDate = null;
         boolean postEventStartDateNotNull = false;
         boolean postImagesIsNull = false;

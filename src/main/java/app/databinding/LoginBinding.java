@@ -92,7 +92,7 @@ public final class LoginBinding implements ViewBinding {
         break missingId;
       }
       // The footer is an included layout, so it is wrapped in its own binding.
-      LoginFooterBinding binding_includeLoginFooter = LoginFooterBinding.bindView(includeLoginFooter);
+      LoginFooterBinding binding_includeLoginFooter = LoginFooterBinding.bind(includeLoginFooter);
 
       id = R.id.loading_container;
       ConstraintLayout loadingContainer = ViewBindings.findChildViewById(rootView, id);

@@ -88,7 +88,7 @@ public final class LoginBiometricBinding implements ViewBinding {
                 break missingId;
             }
             // The footer gets its own binding object, built from the view just found.
-            LoginFooterBinding footerBinding = LoginFooterBinding.bindView(footer);
+            LoginFooterBinding footerBinding = LoginFooterBinding.bind(footer);
 
             id = R.id.login_biometric_community_logo;
             LogoView communityLogo = ViewBindings.findChildViewById(rootView, id);

@@ -103,7 +103,7 @@ public final class LoginChooseMethodBinding implements ViewBinding {
         break missingId;
       }
       // The footer is an included layout, so it gets its own binding built from the found view.
-      LoginFooterBinding binding_footer = LoginFooterBinding.bindView(footer);
+      LoginFooterBinding binding_footer = LoginFooterBinding.bind(footer);
 
       id = R.id.login_back;
       IconButton loginBack = ViewBindings.findChildViewById(rootView, id);

@@ -90,7 +90,7 @@ public final class LoginRecoverSentBinding implements ViewBinding {
         break missingId;
       }
       // The footer is an included layout and is wrapped in its own binding.
-      LoginFooterBinding binding_footer = LoginFooterBinding.bindView(footer);
+      LoginFooterBinding binding_footer = LoginFooterBinding.bind(footer);
 
       id = R.id.login_recover_sent_description;
       DsTextView description = ViewBindings.findChildViewById(rootView, id);

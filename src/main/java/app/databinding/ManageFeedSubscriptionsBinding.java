@@ -15,7 +15,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 /**
- * Base binding for fragment_manage_feed_subscriptions. It holds two variables, selected and
+ * Base binding for fragment_manage_feed_subscriptions. It holds two variables, subscribed and
  * category, besides the views.
  */
 public abstract class ManageFeedSubscriptionsBinding extends ViewDataBinding {
@@ -29,12 +29,12 @@ public abstract class ManageFeedSubscriptionsBinding extends ViewDataBinding {
 
   public final RecyclerView categoriesList;
 
-  protected boolean selected;
+  protected boolean mSubscribed;
 
   /**
    * No setter is declared for category here, so only subclasses can assign it.
    */
-  protected DsApiCategory category;
+  protected DsApiCategory mCategory;
 
   protected ManageFeedSubscriptionsBinding(Object _bindingComponent, View _root,
       int _localFieldCount, DsButton subscribeButton, DsTextView titleText, DsTextView subtitleText,
@@ -64,5 +64,5 @@ public abstract class ManageFeedSubscriptionsBinding extends ViewDataBinding {
   /**
    * Implementations store the flag and decide how it reaches the views.
    */
-  public abstract void setSelected(boolean selected);
+  public abstract void setSubscribed(boolean subscribed);
 }

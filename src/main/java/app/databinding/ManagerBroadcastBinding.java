@@ -45,7 +45,7 @@ public abstract class ManagerBroadcastBinding extends ViewDataBinding {
    */
   protected Integer mChannelId;
 
-  protected ManagerBroadcastFragment mBroadcastFragment;
+  protected ManagerBroadcastFragment mFragment;
 
   /**
    * Parameter order differs from field order. Two same-typed views swapped here would compile but
@@ -78,6 +78,6 @@ public abstract class ManagerBroadcastBinding extends ViewDataBinding {
 
   public abstract void setChannelId(@Nullable Integer channelId);
 
-  public abstract void setBroadcastFragment(
-      @Nullable ManagerBroadcastFragment broadcastFragment);
+  public abstract void setFragment(
+      @Nullable ManagerBroadcastFragment fragment);
 }

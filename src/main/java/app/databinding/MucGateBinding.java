@@ -66,7 +66,7 @@ public class MucGateBinding extends MucGateFragmentBinding {
 
     @Override
     public void setGateFragment(MUCActivity.MUCGateFragment gateFragment) {
-        this.gateFragment = gateFragment;
+        this.mGateFragment = gateFragment;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -108,7 +108,7 @@ public class MucGateBinding extends MucGateFragmentBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        MUCActivity.MUCGateFragment gateFragment = this.gateFragment;
+        MUCActivity.MUCGateFragment gateFragment = this.mGateFragment;
         MucGateBinding.PrimaryClickListener primaryClick = null;
         MucGateBinding.SecondaryClickListener secondaryClick = null;
 

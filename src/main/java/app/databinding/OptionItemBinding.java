@@ -13,7 +13,7 @@ import com.garlevio.dsapi.v1.type.DsApiOption;
 abstract public class OptionItemBinding extends ViewDataBinding {
 
   @Bindable
-  protected DsApiOption option;
+  protected DsApiOption mOption;
 
   protected OptionItemBinding(Object _bindingComponent, View _root, int _localFieldCount
       ) {

@@ -38,10 +38,10 @@ abstract public class ParentCategoryBinding extends ViewDataBinding {
   public final SubscriptionButton subscribeButton;
 
   @Bindable
-  protected Integer categoryIndex;
+  protected Integer mCategoryIndex;
 
   @Bindable
-  protected DsApiCategory category;
+  protected DsApiCategory mCategory;
 
   protected ParentCategoryBinding(Object _bindingComponent, View _root, int _localFieldCount
       , DsTextView nameText, LinearLayout childrenContainer, DsTextView countText,

@@ -19,7 +19,7 @@ public abstract class PostBinding3 extends ViewDataBinding {
 
   public final PostStatisticsBinding footerBinding;
 
-  protected ShareListType post;
+  protected ShareListType mShareStatus;
 
   protected PostBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       PostAuthorBinding authorBinding, DsTextView contentText,

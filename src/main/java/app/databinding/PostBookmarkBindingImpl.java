@@ -39,7 +39,7 @@ public class PostBookmarkBindingImpl extends ItemUserBookmarkBinding  {
             , (android.widget.ImageView) bindings[3]
             );
         this.linkButton.setTag(null);
-        this.postBookmark.setTag(null);
+        this.container.setTag(null);
         this.titleText.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -155,7 +155,7 @@ public class PostBookmarkBindingImpl extends ItemUserBookmarkBinding  {
         // Each full rebind builds a new ripple drawable.
         if ((dirtyFlags & 0x4L) != 0) {
 
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.postBookmark, ViewUtils.createRippleDrawable());
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.container, ViewUtils.createRippleDrawable());
         }
     }
     /* flag mapping

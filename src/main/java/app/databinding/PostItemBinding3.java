@@ -49,8 +49,8 @@ public class PostItemBinding3 extends ProfileFieldBinding {
         super(bindingComponent, root, 0, (LinearLayout) bindings[3], (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[6], (LinearLayout) bindings[4], (TextView) bindings[5]);
         // Only views located by binding tag carry a lookup tag to clear; the ones in viewsWithIds
         // were found by ID.
-        left_icon.setTag(null);
-        right_icon.setTag(null);
+        leftIcon.setTag(null);
+        rightIcon.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         rootLayout.setTag(null);
         setRootTag(root);
@@ -59,7 +59,7 @@ public class PostItemBinding3 extends ProfileFieldBinding {
 
     @Override
     public void setTitle(String title) {
-        this.title = title;
+        this.mTitle = title;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -70,7 +70,7 @@ public class PostItemBinding3 extends ProfileFieldBinding {
 
     @Override
     public void setSubtitle(String subtitle) {
-        this.subtitle = subtitle;
+        this.mSubtitle = subtitle;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -125,8 +125,8 @@ public class PostItemBinding3 extends ProfileFieldBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        String title = this.title;
-        String subtitle = this.subtitle;
+        String title = this.mTitle;
+        String subtitle = this.mSubtitle;
         if ((dirtyFlags & 5L) != 0L) {
             ViewBindings2.loadWithSpinner(this.left_icon, title);
         }

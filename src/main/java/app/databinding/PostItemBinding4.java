@@ -60,7 +60,7 @@ public class PostItemBinding4 extends TopPostBinding {
 
     @Override
     public void setPost(@Nullable DsApiPost Post) {
-        this.post = Post;
+        this.mPost = Post;
         synchronized (this) {
             this.mDirtyFlags |= 1L;
         }
@@ -77,7 +77,7 @@ public class PostItemBinding4 extends TopPostBinding {
             this.mDirtyFlags = 0L;
         }
         String postTitle = null;
-        DsApiPost post = this.post;
+        DsApiPost post = this.mPost;
         // A null post leaves postTitle null. It is still written below, which clears the text.
         if ((dirtyFlags & 3L) != 0L && post != null) {
             postTitle = post.title;

@@ -11,7 +11,7 @@ import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
  * how setStatistics applies it.
  */
 public abstract class PostStatisticsBinding extends ViewDataBinding {
-    protected DsApiPostStatistics statistics;
+    protected DsApiPostStatistics mStatistics;
 
     protected PostStatisticsBinding(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -130,9 +130,9 @@ public class PostViewBinding extends FeedItemBinding {
     this.moreButton.setTag(null);
     this.reactionsRow.setTag(null);
     // Attaches each include as a child binding of this one.
-    setContainedBinding(this.topView);
+    setContainedBinding(this.linkPreview);
     this.quickPollRow.setTag(null);
-    setContainedBinding(this.shareView);
+    setContainedBinding(this.reactionBar);
     this.statusRow.setTag(null);
     setRootTag(root);
     invalidateAll();
@@ -144,8 +144,8 @@ public class PostViewBinding extends FeedItemBinding {
         // A full refresh also invalidates both includes, so they rebind together with this view.
         mDirtyFlags = 0x4L;
     }
-    topView.invalidateAll();
-    shareView.invalidateAll();
+    linkPreview.invalidateAll();
+    reactionBar.invalidateAll();
     requestRebind();
   }
 
@@ -157,10 +157,10 @@ public class PostViewBinding extends FeedItemBinding {
         }
     }
     // Pending work in either include counts as pending work for this binding.
-    if (topView.hasPendingBindings()) {
+    if (linkPreview.hasPendingBindings()) {
         return true;
     }
-    if (shareView.hasPendingBindings()) {
+    if (reactionBar.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -176,8 +176,8 @@ public class PostViewBinding extends FeedItemBinding {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Includes get the same lifecycle owner, so their observations follow the same lifecycle.
-    topView.setLifecycleOwner(lifecycleOwner);
-    shareView.setLifecycleOwner(lifecycleOwner);
+    linkPreview.setLifecycleOwner(lifecycleOwner);
+    reactionBar.setLifecycleOwner(lifecycleOwner);
   }
 
   @Override
@@ -231,14 +231,14 @@ public class PostViewBinding extends FeedItemBinding {
         ViewBindings2.expandTouchArea(this.moreButton, 20.0f);
     }
     // Both includes are executed on every pass, whichever bits were set.
-    executeBindingsOn(topView);
-    executeBindingsOn(shareView);
+    executeBindingsOn(linkPreview);
+    executeBindingsOn(reactionBar);
   }
   // dirty flag
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1L): topView
-      flag 1 (0x2L): shareView
+      flag 0 (0x1L): linkPreview
+      flag 1 (0x2L): reactionBar
       flag 2 (0x4L): null
     flag mapping end*/
 }

@@ -109,18 +109,18 @@ public class ProfileBinding2 extends ProfileBinding {
     this.mboundView7.setTag(null);
     this.mboundView9 = (LinearLayout) bindings[9];
     this.mboundView9.setTag(null);
-    this.editingView.setTag(null);
-    this.loading.setTag(null);
-    this.pointUnreedeemedPoints.setTag(null);
-    this.pointsBalanceText.setTag(null);
-    this.profileProfileMessageButton.setTag(null);
-    this.profileProfileEmailButton.setTag(null);
-    this.profileProfilePhoneButton.setTag(null);
-    this.profileStatsAdvanced.setTag(null);
-    this.statsClickCount.setTag(null);
-    this.statsImpressionCount.setTag(null);
-    this.statsReactionCount.setTag(null);
-    this.statsShareCount.setTag(null);
+    this.bioContainer.setTag(null);
+    this.refreshLayout.setTag(null);
+    this.followersLabel.setTag(null);
+    this.bioText.setTag(null);
+    this.moreButton.setTag(null);
+    this.editButton.setTag(null);
+    this.cancelButton.setTag(null);
+    this.followersCountText.setTag(null);
+    this.nameText.setTag(null);
+    this.followingCountText.setTag(null);
+    this.emptyText.setTag(null);
+    this.followingLabel.setTag(null);
     setRootTag(root);
     invalidateAll();
   }
@@ -299,27 +299,27 @@ public class ProfileBinding2 extends ProfileBinding {
     // 0x14 means editing changed (0x4) or a full rebind (0x10).
     if ((dirtyFlags & 0x14L) != 0) {
 
-        ViewBindings2.setVisible(this.editingView, editing);
+        ViewBindings2.setVisible(this.bioContainer, editing);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
-        // The point balance string goes to two views, mboundView7 and pointsBalanceText.
+        // The point balance string goes to two views, mboundView7 and bioText.
         TextViewBindingAdapter.setText(this.mboundView7, pointsBalanceRootJavaLangString);
-        TextViewBindingAdapter.setText(this.pointUnreedeemedPoints, unredeemedPointsRootJavaLangString);
-        TextViewBindingAdapter.setText(this.pointsBalanceText, pointsBalanceRootJavaLangString);
-        TextViewBindingAdapter.setText(this.statsClickCount, statisticsClickCountJavaLangStringStatisticsClickCount);
-        TextViewBindingAdapter.setText(this.statsImpressionCount, statisticsImpressionCountJavaLangStringStatisticsImpressionCount);
-        TextViewBindingAdapter.setText(this.statsReactionCount, statisticsReactionCountJavaLangStringStatisticsReactionCount);
-        TextViewBindingAdapter.setText(this.statsShareCount, statisticsShareCountJavaLangStringStatisticsShareCount);
+        TextViewBindingAdapter.setText(this.followersLabel, unredeemedPointsRootJavaLangString);
+        TextViewBindingAdapter.setText(this.bioText, pointsBalanceRootJavaLangString);
+        TextViewBindingAdapter.setText(this.nameText, statisticsClickCountJavaLangStringStatisticsClickCount);
+        TextViewBindingAdapter.setText(this.followingCountText, statisticsImpressionCountJavaLangStringStatisticsImpressionCount);
+        TextViewBindingAdapter.setText(this.emptyText, statisticsReactionCountJavaLangStringStatisticsReactionCount);
+        TextViewBindingAdapter.setText(this.followingLabel, statisticsShareCountJavaLangStringStatisticsShareCount);
     }
     if ((dirtyFlags & 0x10L) != 0) {
 
         // Touch areas and the accent color depend on no variable, so they are applied only on a
         // full rebind.
-        ViewBindings2.expandTouchArea(this.profileProfileMessageButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.profileProfileEmailButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.profileProfilePhoneButton, 40.0f);
-        ViewBindings2.applyAccentColor(this.profileStatsAdvanced, true);
+        ViewBindings2.expandTouchArea(this.moreButton, 40.0f);
+        ViewBindings2.expandTouchArea(this.editButton, 40.0f);
+        ViewBindings2.expandTouchArea(this.cancelButton, 40.0f);
+        ViewBindings2.applyAccentColor(this.followersCountText, true);
     }
     // 0x18 means the header flag changed (0x8) or a full rebind (0x10).
     if ((dirtyFlags & 0x18L) != 0) {

@@ -70,7 +70,7 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
 
     @Override
     public void setDivisionName(String divisionName) {
-        this.divisionName = divisionName;
+        this.mDivisionName = divisionName;
         synchronized (this) {
             dirtyFlags |= 4L;
         }
@@ -90,7 +90,7 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
 
     @Override
     public void setDivisions(DsApiDivisions divisions) {
-        this.divisions = divisions;
+        this.mDivisions = divisions;
         synchronized (this) {
             dirtyFlags |= 8L;
         }
@@ -100,7 +100,7 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
 
     @Override
     public void setFragment(DivisionsFragment fragment) {
-        this.fragment = fragment;
+        this.mFragment = fragment;
         synchronized (this) {
             dirtyFlags |= 2L;
         }
@@ -110,7 +110,7 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
 
     @Override
     public void setUser(DsApiUser user) {
-        this.user = user;
+        this.mUser = user;
         synchronized (this) {
             dirtyFlags |= 1L;
         }
@@ -149,10 +149,10 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        DsApiUser user = this.user;
-        DivisionsFragment fragment = this.fragment;
-        String divisionName = this.divisionName;
-        DsApiDivisions divisions = this.divisions;
+        DsApiUser user = this.mUser;
+        DivisionsFragment fragment = this.mFragment;
+        String divisionName = this.mDivisionName;
+        DsApiDivisions divisions = this.mDivisions;
         boolean viewChildDivisions = false;
         List userDivisions = null;
         String divisionsProfileDivisions = null;

@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 import app.api.requests.CurrentUser;
-import app.binding.ViewBindings;
+import app.ui.ViewBindings2;
 import app.viewmodel.PostSubmitViewModel;
 
 /**
@@ -107,7 +107,7 @@ public class ProfileHeaderBinding3 extends ConfirmDialogBinding {
      * This only stores the value. No dirty bit is set and no rebind is requested.
      */
     public void setHighlighted(@Nullable Boolean highlighted) {
-        this.highlighted = highlighted;
+        this.confirmed = highlighted;
     }
 
     @Override
@@ -265,7 +265,7 @@ public class ProfileHeaderBinding3 extends ConfirmDialogBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // With no URL, the ic_user drawable is shown, cropped to a circle, keyed by the user
             // id.
-            ViewBindings.loadImageWithFallback(this.iconImage, vmDialogModelProfileImageUrl,
+            ViewBindings2.loadImageWithFallback(this.iconImage, vmDialogModelProfileImageUrl,
                 "drawable/ic_user", null, vmDialogModelUserId,
                 false,
                 "circle"

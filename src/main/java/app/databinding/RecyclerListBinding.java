@@ -64,7 +64,7 @@ public class RecyclerListBinding extends LanguageSelectionBinding {
             (RecyclerView) bindings[0]
         );
         // Clears the tag mapBindings used to find this view.
-        this.recyclerView.setTag(null);
+        this.languageList.setTag(null);
         this.setRootTag(root);
         invalidateAll();
     }

@@ -57,7 +57,7 @@ public class ShareAppLinkBinding extends InviteActivityBinding implements ClickL
         mRoot.setTag(null);
         subtitleText.setTag(null);
         setRootTag(view);
-        // The ids passed here are the ones handleClick switches on.
+        // The ids passed here are the ones onClick switches on.
         mInviteClickListener = new ClickListener(this, 1);
         // Id 2 runs inviteContacts and is attached to inviteButton. Id 1 runs shareInviteLink and
         // is attached to subtitleText.
@@ -66,7 +66,7 @@ public class ShareAppLinkBinding extends InviteActivityBinding implements ClickL
     }
 
     @Override
-    public final void handleClick(int viewID, View ignored) {
+    public final void onClick(int viewID, View ignored) {
         // The fragment is read at click time, so a fragment set later needs no rebind. While it is
         // null, a click does nothing.
         switch (viewID) {

@@ -55,11 +55,11 @@ public class ShareBinding2 extends SharePostBinding2  {
             , (android.widget.ProgressBar) bindings[3]
             );
         // Registers the include as a child so it is rebound with this one.
-        setContainedBinding(this.includeShareTop);
+        setContainedBinding(this.foregroundImage);
         this.scrollRoot = (android.widget.ScrollView) bindings[0];
         this.scrollRoot.setTag(null);
         // The root and the top container were found by tag, so their tags are cleared.
-        this.shareTopContainer.setTag(null);
+        this.bodyLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -71,7 +71,7 @@ public class ShareBinding2 extends SharePostBinding2  {
                 mDirtyFlags = 0x2L;
         }
         // The include keeps its own dirty flags, so it is invalidated as well.
-        includeShareTop.invalidateAll();
+        foregroundImage.invalidateAll();
         requestRebind();
     }
 
@@ -83,7 +83,7 @@ public class ShareBinding2 extends SharePostBinding2  {
             }
         }
         // The include's pending work counts as this binding's.
-        if (includeShareTop.hasPendingBindings()) {
+        if (foregroundImage.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -119,13 +119,13 @@ public class ShareBinding2 extends SharePostBinding2  {
             mDirtyFlags = 0;
         }
         // All binding work happens in the include.
-        executeBindingsOn(includeShareTop);
+        executeBindingsOn(foregroundImage);
     }
 
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // The include shares this lifecycle owner.
-        includeShareTop.setLifecycleOwner(lifecycleOwner);
+        foregroundImage.setLifecycleOwner(lifecycleOwner);
     }
 }

@@ -46,7 +46,7 @@ public class ShareChannelHeaderBindingImpl extends ItemAddChannelHorizontalBindi
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
-        // listeners; each id is dispatched in onViewClick
+        // listeners; each id is dispatched in onClick
         rootLayoutListener = new app.callback.ClickListener(this, 1);
         channelNameListener = new app.callback.ClickListener(this, 2);
         invalidateAll();
@@ -115,7 +115,7 @@ public class ShareChannelHeaderBindingImpl extends ItemAddChannelHorizontalBindi
     }
     // callback impls
     @Override
-    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Both ids go to onClickChannelList. With no fragment set, the click is ignored.
         switch(sourceId) {
             case 1: {

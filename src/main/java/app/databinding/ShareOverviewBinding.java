@@ -102,7 +102,7 @@ public class ShareOverviewBinding extends CommentsBinding {
 
     @Override
     public void setViewModel(@Nullable ShareListType ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized (this) {
             this.mDirtyFlags |= 2L;
         }
@@ -121,7 +121,7 @@ public class ShareOverviewBinding extends CommentsBinding {
         boolean viewModelInvisibleItemShareListScheduled = false;
         boolean viewModelVisibleItemShareListScheduled = false;
         boolean viewModelVisibleItemShareListShared = false;
-        ShareListType viewModel = this.viewModel;
+        ShareListType viewModel = this.mViewModel;
         // Recomputed on a view model change (2) or the initial pass (4). For SCHEDULED: container
         // true, actions false, like count true. For SHARED: container false, actions true, like
         // count false. For null: container false, the other two true.

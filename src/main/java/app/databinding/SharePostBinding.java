@@ -28,15 +28,15 @@ import com.intel.sharehub.R;
  * change them.
  */
 public abstract class SharePostBinding extends ViewDataBinding {
-  protected ShareViewFragment shareViewFragment;
+  protected ShareViewFragment mShareViewFragment;
 
-  protected Boolean isPublic;
+  protected Boolean mPublic;
 
-  protected String postMessage;
+  protected String mPostMessage;
 
-  protected String postTitle;
+  protected String mPostTitle;
 
-  protected String postLink;
+  protected String mPostLink;
 
   @NonNull
   public final LinearLayout headerLayout;

@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
 
 /**
  * Binds the share screen layout. It holds the root scroll view, fifteen click listeners routed
- * back through onViewClick, and four included preview bindings that receive the post text from
+ * back through onClick, and four included preview bindings that receive the post text from
  * here. Each setter records a dirty bit, and executeBindings applies only the parts whose bits are
  * set.
  */
@@ -137,10 +137,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[51]
             , (android.widget.LinearLayout) bindings[13]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[53]
-            , (app.databinding.SharePostPreviewMultiImageBinding) bindings[19]
-            , (app.databinding.SharePostPreviewNoImageBinding) bindings[20]
-            , (app.databinding.SharePostPreviewSingleImageBinding) bindings[17]
-            , (app.databinding.SharePostPreviewDoubleImageBinding) bindings[18]
+            , (app.databinding.ProfileFieldBinding) bindings[19]
+            , (app.databinding.SubmitItemBinding2) bindings[20]
+            , (app.databinding.TextPairBinding) bindings[17]
+            , (app.databinding.TextMessageBinding) bindings[18]
             , (android.widget.ProgressBar) bindings[47]
             , (android.widget.EditText) bindings[39]
             , (android.view.View) bindings[40]
@@ -158,32 +158,30 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // for other use.
         this.clearMessageButton.setTag(null);
         this.linkText.setTag(null);
-        this.mImageLayout.setTag(null);
+        this.imageLayout.setTag(null);
         this.rootScrollView = (android.widget.ScrollView) bindings[0];
         this.rootScrollView.setTag(null);
-        this.previewClearLink.setTag(null);
+        this.clearLinkButton.setTag(null);
         this.previewText.setTag(null);
         this.submitButton.setTag(null);
-        this.twitterBottomScheduleLayout.setTag(null);
-        this.twitterBottomTagLayout.setTag(null);
-        this.twitterButtonOther.setTag(null);
-        this.twitterButtonXing.setTag(null);
-        this.twitterButtonTwitter.setTag(null);
-        this.twitterButtonTag.setTag(null);
-        this.twitterButtonFacebook.setTag(null);
-        this.twitterButtonLocation.setTag(null);
-        this.twitterButtonSend.setTag(null);
-        this.twitterButtonInstagram.setTag(null);
+        this.scheduleLayout.setTag(null);
+        this.tagLayout.setTag(null);
+        this.mentionLayout.setTag(null);
+        this.locationLayout.setTag(null);
+        this.audienceLayout.setTag(null);
+        this.characterCountLayout.setTag(null);
+        this.characterCountContainer.setTag(null);
+        this.mediaLayout.setTag(null);
         // Registering each included binding as contained lets this binding drive its rebinds
         // through executeBindingsOn.
-        setContainedBinding(this.twitterEmbeddedImageMulti);
-        setContainedBinding(this.twitterEmbeddedImageNone);
-        setContainedBinding(this.twitterEmbeddedImageSingle);
-        setContainedBinding(this.twitterEmbeddedImageDouble);
-        this.twitterPreviewRemoveIcon.setTag(null);
-        this.twitterPreviewScreenName.setTag(null);
+        setContainedBinding(this.linkPreview);
+        setContainedBinding(this.videoPreview);
+        setContainedBinding(this.pollPreview);
+        setContainedBinding(this.mediaPreview);
+        this.twitterClearButton.setTag(null);
+        this.emojiText.setTag(null);
         setRootTag(root);
-        // listeners; each id is dispatched in onViewClick
+        // listeners; each id is dispatched in onClick
         twitterButtonTwitterListener = new app.callback.ClickListener(this, 10);
         previewClearLinkListener = new app.callback.ClickListener(this, 6);
         linkTextListener = new app.callback.ClickListener(this, 2);
@@ -214,10 +212,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         // The children are invalidated separately, because the parent bit alone does not make them
         // rebind their own views.
-        twitterEmbeddedImageSingle.invalidateAll();
-        twitterEmbeddedImageDouble.invalidateAll();
-        twitterEmbeddedImageMulti.invalidateAll();
-        twitterEmbeddedImageNone.invalidateAll();
+        pollPreview.invalidateAll();
+        mediaPreview.invalidateAll();
+        linkPreview.invalidateAll();
+        videoPreview.invalidateAll();
         requestRebind();
     }
 
@@ -230,16 +228,16 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
                 return true;
             }
         }
-        if (twitterEmbeddedImageSingle.hasPendingBindings()) {
+        if (pollPreview.hasPendingBindings()) {
             return true;
         }
-        if (twitterEmbeddedImageDouble.hasPendingBindings()) {
+        if (mediaPreview.hasPendingBindings()) {
             return true;
         }
-        if (twitterEmbeddedImageMulti.hasPendingBindings()) {
+        if (linkPreview.hasPendingBindings()) {
             return true;
         }
-        if (twitterEmbeddedImageNone.hasPendingBindings()) {
+        if (videoPreview.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -328,10 +326,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // The included bindings get the same owner, so their observers follow the same lifecycle
         // as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        this.twitterEmbeddedImageSingle.setLifecycleOwner(lifecycleOwner);
-        this.twitterEmbeddedImageDouble.setLifecycleOwner(lifecycleOwner);
-        this.twitterEmbeddedImageMulti.setLifecycleOwner(lifecycleOwner);
-        this.twitterEmbeddedImageNone.setLifecycleOwner(lifecycleOwner);
+        this.pollPreview.setLifecycleOwner(lifecycleOwner);
+        this.mediaPreview.setLifecycleOwner(lifecycleOwner);
+        this.linkPreview.setLifecycleOwner(lifecycleOwner);
+        this.videoPreview.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -341,17 +339,17 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // single. Returning false means the change needs no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeTwitterEmbeddedImageDouble((app.databinding.SharePostPreviewDoubleImageBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageDouble((app.databinding.ProfileFieldBinding) object, fieldId);
             case 1 :
-                return onChangeTwitterEmbeddedImageMulti((app.databinding.SharePostPreviewMultiImageBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageMulti((app.databinding.SubmitItemBinding2) object, fieldId);
             case 2 :
-                return onChangeTwitterEmbeddedImageNone((app.databinding.SharePostPreviewNoImageBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageNone((app.databinding.TextPairBinding) object, fieldId);
             case 3 :
-                return onChangeTwitterEmbeddedImageSingle((app.databinding.SharePostPreviewSingleImageBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageSingle((app.databinding.TextMessageBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageMulti(app.databinding.SharePostPreviewMultiImageBinding TwitterEmbeddedImageMulti, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageMulti(app.databinding.SubmitItemBinding2 TwitterEmbeddedImageMulti, int fieldId) {
         // Only fieldId 0, a change to the whole included binding, sets bit 0x2. Any other field id
         // is ignored and returns false.
         switch (fieldId) {
@@ -364,7 +362,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageNone(app.databinding.SharePostPreviewNoImageBinding TwitterEmbeddedImageNone, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageNone(app.databinding.TextPairBinding TwitterEmbeddedImageNone, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -375,7 +373,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageSingle(app.databinding.SharePostPreviewSingleImageBinding TwitterEmbeddedImageSingle, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageSingle(app.databinding.TextMessageBinding TwitterEmbeddedImageSingle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -386,7 +384,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageDouble(app.databinding.SharePostPreviewDoubleImageBinding TwitterEmbeddedImageDouble, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageDouble(app.databinding.ProfileFieldBinding TwitterEmbeddedImageDouble, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -418,46 +416,45 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             this.clearMessageButton.setOnClickListener(clearMessageButtonListener);
             this.linkText.setOnClickListener(linkTextListener);
             ViewBindings2.expandTouchArea(this.linkText, 40.0F);
-            this.previewClearLink.setOnClickListener(previewClearLinkListener);
+            this.clearLinkButton.setOnClickListener(previewClearLinkListener);
             this.previewText.setOnClickListener(previewTextListener);
             ViewBindings2.expandTouchArea(this.previewText, 40.0F);
             this.submitButton.setOnClickListener(submitButtonListener);
-            this.twitterBottomScheduleLayout.setOnClickListener(twitterBottomScheduleLayoutListener);
-            this.twitterBottomTagLayout.setOnClickListener(twitterBottomTagLayoutListener);
-            this.twitterButtonOther.setOnClickListener(twitterButtonOtherListener);
-            this.twitterButtonXing.setOnClickListener(twitterButtonXingListener);
-            this.twitterButtonTwitter.setOnClickListener(twitterButtonTwitterListener);
-            this.twitterButtonTag.setOnClickListener(twitterButtonTagListener);
-            this.twitterButtonFacebook.setOnClickListener(twitterButtonFacebookListener);
-            this.twitterButtonLocation.setOnClickListener(twitterButtonLocationListener);
-            this.twitterPreviewRemoveIcon.setOnClickListener(twitterPreviewRemoveIconListener);
-            this.twitterPreviewScreenName.setOnClickListener(twitterPreviewScreenNameListener);
-            ViewBindings2.expandTouchArea(this.twitterPreviewScreenName, 40.0F);
+            this.scheduleLayout.setOnClickListener(twitterBottomScheduleLayoutListener);
+            this.tagLayout.setOnClickListener(twitterBottomTagLayoutListener);
+            this.mentionLayout.setOnClickListener(twitterButtonOtherListener);
+            this.locationLayout.setOnClickListener(twitterButtonXingListener);
+            this.audienceLayout.setOnClickListener(twitterButtonTwitterListener);
+            this.characterCountLayout.setOnClickListener(twitterButtonTagListener);
+            this.characterCountContainer.setOnClickListener(twitterButtonFacebookListener);
+            this.mediaLayout.setOnClickListener(twitterButtonLocationListener);
+            this.twitterClearButton.setOnClickListener(twitterPreviewRemoveIconListener);
+            this.emojiText.setOnClickListener(twitterPreviewScreenNameListener);
+            ViewBindings2.expandTouchArea(this.emojiText, 40.0F);
         }
         // Each mask is the value's own bit plus 0x200. For example, postMessage's 0x100 | 0x200 =
         // 0x300, so a full invalidation also pushes every value.
         if ((dirtyFlags & 0x300L) != 0) {
-            this.twitterEmbeddedImageMulti.setPostMessage(postMessage);
-            this.twitterEmbeddedImageNone.setPostMessage(postMessage);
-            this.twitterEmbeddedImageDouble.setPostMessage(postMessage);
+            this.linkPreview.setSubtitle(postMessage);
+            this.mediaPreview.setSubtitle(postMessage);
         }
         if ((dirtyFlags & 0x220L) != 0) {
-            this.twitterEmbeddedImageMulti.setPostTitle(postTitle);
-            this.twitterEmbeddedImageNone.setPostTitle(postTitle);
+            this.linkPreview.setTitle(postTitle);
+            this.videoPreview.setTitle(postTitle);
         }
         if ((dirtyFlags & 0x280L) != 0) {
-            this.twitterEmbeddedImageNone.setPostLink(postLink);
+            this.videoPreview.setDescription(postLink);
         }
         // The children run after the values above are pushed, so their pass sees the new title,
         // link and message.
-        executeBindingsOn(twitterEmbeddedImageSingle);
-        executeBindingsOn(twitterEmbeddedImageDouble);
-        executeBindingsOn(twitterEmbeddedImageMulti);
-        executeBindingsOn(twitterEmbeddedImageNone);
+        executeBindingsOn(pollPreview);
+        executeBindingsOn(mediaPreview);
+        executeBindingsOn(linkPreview);
+        executeBindingsOn(videoPreview);
     }
     // callback impls
     @Override
-    public final void onViewClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // The fragment is read at click time, and the click is dropped if it is null. Ids 1 to 3
         // refresh the suggested texts. Ids 4 to 6 pass the clicked view to onChannelIconClick, and
         // ids 7 to 15 pass it to onClick.
@@ -737,10 +734,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): twitterEmbeddedImageDouble
-        flag 1 (0x2L): twitterEmbeddedImageMulti
-        flag 2 (0x4L): twitterEmbeddedImageNone
-        flag 3 (0x8L): twitterEmbeddedImageSingle
+        flag 0 (0x1L): mediaPreview
+        flag 1 (0x2L): linkPreview
+        flag 2 (0x4L): videoPreview
+        flag 3 (0x8L): pollPreview
         flag 4 (0x10L): shareViewFragment
         flag 5 (0x20L): postTitle
         flag 7 (0x80L): postLink

@@ -32,17 +32,17 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
     }
     private ShareWithLinksBinding(DataBindingComponent bindingComponent, View root,
                             Object[] bindings) {
-        // Two local fields: 0 watches quickLinkView and 1 watches customPageView, matching the
+        // Two local fields: 0 watches quickLinks and 1 watches customPage, matching the
         // onFieldChange switch.
         super(bindingComponent, root, 2
             , (androidx.core.widget.NestedScrollView) bindings[0]
             , (CustomPageViewBinding) bindings[3]
             , (QuickLinkBinding2) bindings[2]
             );
-        this.scrollView.setTag(null);
+        this.homeScroll.setTag(null);
         // Registers the included bindings as children so they are rebound with this one.
-        setContainedBinding(this.customPageView);
-        setContainedBinding(this.quickLinkView);
+        setContainedBinding(this.customPage);
+        setContainedBinding(this.quickLinks);
         this.linksContainer = (android.widget.LinearLayout) bindings[1];
         this.linksContainer.setTag(null);
         setRootTag(root);
@@ -55,8 +55,8 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
                 mDirtyFlags = 0x4L;
         }
         // The children keep their own dirty flags, so they must be invalidated too.
-        quickLinkView.invalidateAll();
-        customPageView.invalidateAll();
+        quickLinks.invalidateAll();
+        customPage.invalidateAll();
         requestRebind();
     }
 
@@ -68,10 +68,10 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
                 return true;
             }
         }
-        if (quickLinkView.hasPendingBindings()) {
+        if (quickLinks.hasPendingBindings()) {
             return true;
         }
-        if (customPageView.hasPendingBindings()) {
+        if (customPage.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -118,15 +118,15 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
         synchronized(this) {
             mDirtyFlags = 0;
         }
-        executeBindingsOn(quickLinkView);
-        executeBindingsOn(customPageView);
+        executeBindingsOn(quickLinks);
+        executeBindingsOn(customPage);
     }
 
     @Override
     public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Children get the same lifecycle owner so their observers follow the same lifecycle.
-        quickLinkView.setLifecycleOwner(lifecycleOwner);
-        customPageView.setLifecycleOwner(lifecycleOwner);
+        quickLinks.setLifecycleOwner(lifecycleOwner);
+        customPage.setLifecycleOwner(lifecycleOwner);
     }
 }

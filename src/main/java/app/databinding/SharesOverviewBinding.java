@@ -46,7 +46,7 @@ public class SharesOverviewBinding extends PostBinding3  {
   public void setLifecycleOwner(LifecycleOwner lifecycleOwner) {
     super.setLifecycleOwner(lifecycleOwner);
     // Forwards the owner so the included banner observes with the same lifecycle.
-    statisticsBanner.setLifecycleOwner(lifecycleOwner);
+    footerBinding.setLifecycleOwner(lifecycleOwner);
   }
   @Override
   protected void executeBindings() {
@@ -64,11 +64,11 @@ public class SharesOverviewBinding extends PostBinding3  {
         shareStatusSHARED = shareStatus == ShareListType.SHARED;
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      ViewBindings2.setVisible(this.statusText, shareStatusSHARED);
+      ViewBindings2.setVisible(this.contentText, shareStatusSHARED);
     }
     // The included banner runs its own pending bindings on every pass, even when no local bit is
     // set.
-    executeBindingsOn(statisticsBanner);
+    executeBindingsOn(footerBinding);
   }
   @Override
   public boolean hasPendingBindings() {
@@ -78,7 +78,7 @@ public class SharesOverviewBinding extends PostBinding3  {
         }
     }
     // A pending included binding also makes this binding pending.
-    if (statisticsBanner.hasPendingBindings()) {
+    if (footerBinding.hasPendingBindings()) {
         return true;
     }
     return false;
@@ -90,7 +90,7 @@ public class SharesOverviewBinding extends PostBinding3  {
         mDirtyFlags = 4;
     }
     // Invalidates the banner too, so a full rebind reaches the included layout.
-    statisticsBanner.invalidateAll();
+    footerBinding.invalidateAll();
     requestRebind();
   }
 
@@ -146,9 +146,9 @@ public class SharesOverviewBinding extends PostBinding3  {
         , (DsTextView) bindings[1]
         , (app.databinding.PostStatisticsBinding) bindings[3]
         );
-    this.statusText.setTag(null);
+    this.contentText.setTag(null);
     // Registers the banner as a child binding of this one.
-    setContainedBinding(this.statisticsBanner);
+    setContainedBinding(this.footerBinding);
     this.container = (LinearLayout) bindings[0];
     this.container.setTag(null);
     setRootTag(root);

@@ -38,7 +38,7 @@ public class StockQuoteBinding extends StockTickerViewBinding {
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
         , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
         );
-    this.stockLayout.setTag(null);
+    this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

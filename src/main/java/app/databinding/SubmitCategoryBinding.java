@@ -43,7 +43,7 @@ public class SubmitCategoryBinding extends SubmitCategoryBlockBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ExpandableItemAdapter.DisplayState category = this.categoryState;
+        ExpandableItemAdapter.DisplayState category = this.mCategory;
         int categoryViewVISIBLEViewGONE = 0;
         int categoryViewGONEViewVISIBLE = 0;
         // A null category is not BOTTOM_CATEGORY_STATE, so the header stays clickable and both
@@ -100,7 +100,7 @@ public class SubmitCategoryBinding extends SubmitCategoryBlockBinding {
     @Override
     public void setCategory(ExpandableItemAdapter.DisplayState category) {
         // 68 is the id setVariable() maps to this setter. The two must stay equal.
-        this.categoryState = category;
+        this.mCategory = category;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }

@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
  * Row binding for one category: shows its name and checkbox, and forwards checkbox changes to the
  * fragment through CheckedChangeListener with source id 1.
  */
-public class SubmitCategoryItemBinding2 extends SubmitCategoryItemBinding implements CheckedChangeListener.CheckedHandler {
+public class SubmitCategoryItemBinding2 extends SubmitCategoryItemBinding implements CheckedChangeListener.CheckedChangeHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;

@@ -11,7 +11,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import callback.CheckedChangeListener;
+import app.callback.CheckedChangeListener;
 import app.viewmodel.CheckableViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
@@ -64,7 +64,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     @Override
     public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean b) {
         // The item is read once, so the null check and the setChecked call see the same object.
-        CheckableViewModel theItem = this.item;
+        CheckableViewModel theItem = this.mItem;
         boolean flag = theItem != null;
         if (flag) {
             theItem.setChecked(b);
@@ -78,7 +78,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
             this.dirtyFlags = 0L;
         }
 
-        CheckableViewModel item = this.item;
+        CheckableViewModel item = this.mItem;
         boolean checked = false;
         // 7 is bits 0, 1 and 2 together. Any of them re-reads the observable, so a new item, a
         // changed value or a full rebind all refresh the box.
@@ -111,7 +111,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
 
     @Override
     public void setItem(CheckableViewModel item) {
-        this.item = item;
+        this.mItem = item;
         synchronized (this) {
             // Bit 1 is ORed in so that flags already pending survive.
             this.dirtyFlags |= 2L;

@@ -20,7 +20,7 @@ import com.garlevio.android.voicestorm.submit.BaseSubmitPostFragment;
 
 /**
  * Binding for the submit-post bar. Visibility comes from the picker step and upload progress, and
- * clicks come back through handleClick.
+ * clicks come back through onClick.
  */
 public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListener.ClickHandler {
 
@@ -342,7 +342,7 @@ public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListen
     }
     // callback impls
     @Override
-    public final void handleClick(int viewId, View callbackArg_0) {
+    public final void onClick(int viewId, View callbackArg_0) {
         // localize variables for thread safety
         // postModel != null
         boolean postModelJavaLangObjectNull = false;

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
-import callback.CheckedChangeListener;
+import app.callback.CheckedChangeListener;
 import app.ui.ViewBindings2;
 import app.viewmodel.PostSubmitViewModel;
 
@@ -118,15 +118,15 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     this.editButton.setTag(null);
     this.mediaContainer.setTag(null);
     this.notifyCheckBox.setTag(null);
-    this.postCategoryLbl.setTag(null);
-    this.postFooterContainer.setTag(null);
-    this.postFooterLabel.setTag(null);
-    this.postRemaingChars.setTag(null);
+    this.categoryLabel.setTag(null);
+    this.footerLayout.setTag(null);
+    this.footerLabel.setTag(null);
+    this.footerText.setTag(null);
     this.postView.setTag(null);
     this.summaryLabel.setTag(null);
-    this.summaryTxt.setTag(null);
-    this.wantsCommentsCheckBox.setTag(null);
-    this.wantsCommentsLayout.setTag(null);
+    this.statusLabel.setTag(null);
+    this.publishCheckBox.setTag(null);
+    this.bottomLayout.setTag(null);
     setRootTag(root);
     // The field is final, so it must be set here. It has to exist before the full-rebind pass
     // attaches it to wantsCommentsCheckBox. Source id 1 comes back in onCheckedChanged.
@@ -498,7 +498,7 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
         // rebind.
         ViewBindings2.expandTouchArea(this.closeButton, 20.0f);
         ViewBindings2.expandTouchArea(this.editButton, 20.0f);
-        CompoundButtonBindingAdapter.setListeners(this.wantsCommentsCheckBox, mCallback1, null);
+        CompoundButtonBindingAdapter.setListeners(this.publishCheckBox, mCallback1, null);
     }
     if ((dirtyFlags & 0x190L) != 0) {
         // Mask 0x190 leaves out the preview bit, which affects the category label but not this
@@ -506,27 +506,27 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
         CompoundButtonBindingAdapter.setChecked(this.notifyCheckBox, viewModelSharingEnabledGet);
     }
     if ((dirtyFlags & 0x191L) != 0) {
-        ViewBindings2.setVisible(this.postCategoryLbl, viewModelCategoryVisible);
+        ViewBindings2.setVisible(this.categoryLabel, viewModelCategoryVisible);
     }
     if ((dirtyFlags & 0x180L) != 0) {
-        ViewBindings2.setVisible(this.postFooterContainer, viewModelFooterVisible);
-        this.postFooterLabel.setVisibility(viewModelFooterLabelVisibility);
+        ViewBindings2.setVisible(this.footerLayout, viewModelFooterVisible);
+        this.footerLabel.setVisibility(viewModelFooterLabelVisibility);
     }
     if ((dirtyFlags & 0x188L) != 0) {
-        ViewBindings2.setVisible(this.postRemaingChars, viewModelImageCountNotThree);
+        ViewBindings2.setVisible(this.footerText, viewModelImageCountNotThree);
     }
     if ((dirtyFlags & 0x1a2L) != 0) {
         ViewBindings2.setVisible(this.postView, viewModelPostViewVisible);
-        ViewBindings2.setVisible(this.wantsCommentsLayout, viewModelCanPostGet);
+        ViewBindings2.setVisible(this.bottomLayout, viewModelCanPostGet);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
         this.summaryLabel.setVisibility(viewModelSummaryLabelVisibility);
-        this.summaryTxt.setVisibility(viewModelSummaryTextVisibility);
+        this.statusLabel.setVisibility(viewModelSummaryTextVisibility);
     }
     if ((dirtyFlags & 0x184L) != 0) {
         // The adapter writes only when the state differs. A real change still fires mCallback1 and
         // so reaches onCommentsToggled.
-        CompoundButtonBindingAdapter.setChecked(this.wantsCommentsCheckBox, viewModelCommentsEnabledGet);
+        CompoundButtonBindingAdapter.setChecked(this.publishCheckBox, viewModelCommentsEnabledGet);
     }
   }
 

@@ -115,10 +115,10 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
    * during a binding pass.
    */
   @Bindable
-  protected PostSubmitViewModel viewModel;
+  protected PostSubmitViewModel mViewModel;
 
   @Bindable
-  protected SubmitPostFragment fragment;
+  protected SubmitPostFragment mFragment;
 
   /**
    * Each view reference is assigned exactly once here, so the fields can stay final.

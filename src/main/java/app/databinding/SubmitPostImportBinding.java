@@ -31,10 +31,10 @@ import com.garlevio.dsapi.v1.type.DsApiPostImport;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-import app.listener.ClickListener;
-import app.listener.TextChangeListener;
+import app.callback.ClickListener;
+import app.callback.TextChangeListener;
 import app.ui.PageChangeBindings;
-import app.ui.ViewBindings;
+import app.ui.ViewBindings2;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 import app.viewmodel.MediaPickerViewModel;
@@ -118,7 +118,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         super(bindingComponent, root, 6,
                 (FrameLayout) bindings[8],
                 (MediaView) bindings[23],
-                (SingleMediaBinding) bindings[22],
+                (SubmitPostBinding) bindings[22],
                 (ConstraintLayout) bindings[7],
                 (AppCompatEditText) bindings[4],
                 (AppCompatEditText) bindings[2],
@@ -142,32 +142,32 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
                 (DsTextView) bindings[16],
                 (DsTextView) bindings[6]);
         // Resets the view tags that the layout used to mark bound views.
-        this.progressOverlay.setTag(null);
+        this.contentFrame.setTag(null);
         this.mboundView0 = (ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.importImageView = (ImageView) bindings[9];
         this.importImageView.setTag(null);
         // Makes the header a child binding, so its pending state and lifecycle follow this one.
         setContainedBinding(this.headerBinding);
-        this.singleMediaContainer.setTag(null);
-        this.commentEditText.setTag(null);
-        this.linkEditText.setTag(null);
-        this.descriptionEditText.setTag(null);
-        this.titleEditText.setTag(null);
-        this.pickImageButton.setTag(null);
-        this.recordVideoButton.setTag(null);
+        this.formLayout.setTag(null);
+        this.tagsInput.setTag(null);
+        this.linkInput.setTag(null);
+        this.bodyInput.setTag(null);
+        this.titleInput.setTag(null);
+        this.galleryButton.setTag(null);
+        this.attachImageButton.setTag(null);
         this.cameraButton.setTag(null);
-        this.pickVideoButton.setTag(null);
-        this.clearLinkButton.setTag(null);
-        this.linkPreview.setTag(null);
-        this.description.setTag(null);
-        this.candidateImagesGroup.setTag(null);
-        this.previousImageButton.setTag(null);
-        this.previousImageArrow.setTag(null);
-        this.nextImageButton.setTag(null);
-        this.nextImageArrow.setTag(null);
-        this.title.setTag(null);
-        this.linkLoadingText.setTag(null);
+        this.avatarImage.setTag(null);
+        this.closeButton.setTag(null);
+        this.audienceLayout.setTag(null);
+        this.hintText.setTag(null);
+        this.group.setTag(null);
+        this.mediaFrame.setTag(null);
+        this.mediaImage.setTag(null);
+        this.videoFrame.setTag(null);
+        this.videoImage.setTag(null);
+        this.audienceText.setTag(null);
+        this.errorText.setTag(null);
         setRootTag(root);
         // Each id picks a branch in onTextChanged or onClick, and field names do not match their
         // targets. For example, 3 reaches onClearLinkClicked and 9 calls recordVideo on the view
@@ -267,7 +267,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // header.
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludedBinding((app.databinding.SingleMediaBinding) object, fieldId);
+                return onChangeIncludedBinding((app.databinding.SubmitPostBinding) object, fieldId);
             case 1 :
                 return onChangeIndex((ObservableInt) object, fieldId);
             case 2 :
@@ -282,7 +282,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         return false;
     }
 
-    private boolean onChangeIncludedBinding(app.databinding.SingleMediaBinding IncludedBinding, int fieldId) {
+    private boolean onChangeIncludedBinding(app.databinding.SubmitPostBinding IncludedBinding, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Changes reported for any other property id are
         // ignored.
         if (fieldId == 0) {
@@ -479,7 +479,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // The position is read live from the ViewPager, not from a model. For example, page 0
         // hides the previous arrow and page 1 shows it.
         if ((dirtyFlags & 0x384L) != 0L) {
-            currentItem = submitImportImages.getCurrentItem();
+            currentItem = pager.getCurrentItem();
             if ((dirtyFlags & 0x300L) != 0L) {
                 showPrevious = currentItem > 0;
             } else {
@@ -721,8 +721,8 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             imagesVisibility = 0;
         }
         if ((dirtyFlags & 0x282L) != 0L) {
-            ViewBindings.setVisible(this.progressOverlay, thirdStep);
-            ViewBindings.setVisible(this.singleMediaContainer, laterStep);
+            ViewBindings2.setVisible(this.contentFrame, thirdStep);
+            ViewBindings2.setVisible(this.formLayout, laterStep);
             ViewBindingAdapter.setOnClick(this.cameraButton, cameraClickListener, firstStep);
             // View.setAlpha exists from API 11 on, so older builds keep the default alpha.
             if (getBuildSdkInt() >= 11) {
@@ -733,72 +733,72 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // full rebind.
         if ((dirtyFlags & 0x200L) != 0L) {
             this.importImageView.setOnClickListener(imageClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.commentEditText, null, descriptionTextWatcherInner, null, null);
-            TextViewBindingAdapter.setTextWatcher(this.linkEditText, null, descriptionTextWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.tagsInput, null, descriptionTextWatcherInner, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.linkInput, null, descriptionTextWatcher, null, null);
             // The description is capped at 250 characters and the title at 80.
-            TextViewBindingAdapter.setMaxLength(this.descriptionEditText, 250);
-            TextViewBindingAdapter.setMaxLength(this.titleEditText, 80);
-            TextViewBindingAdapter.setTextWatcher(this.titleEditText, null, titleTextWatcher, null, null);
-            this.clearLinkButton.setOnClickListener(backClickListener);
+            TextViewBindingAdapter.setMaxLength(this.bodyInput, 250);
+            TextViewBindingAdapter.setMaxLength(this.titleInput, 80);
+            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, titleTextWatcher, null, null);
+            this.closeButton.setOnClickListener(backClickListener);
             // Only the inverse listener is set, so page changes feed bit 8 and from there the
             // arrows.
-            PageChangeBindings.setPageChangeBindings(this.submitImportImages, null, null, null, inverseBindingListener);
-            this.previousImageButton.setOnClickListener(clearClickListener);
-            this.nextImageButton.setOnClickListener(uploadClickListener);
+            PageChangeBindings.setPageChangeBindings(this.pager, null, null, null, inverseBindingListener);
+            this.mediaFrame.setOnClickListener(clearClickListener);
+            this.videoFrame.setOnClickListener(uploadClickListener);
             // ImageView.setImageTintList exists from API 21 on.
             if(getBuildSdkInt() >= 21) {
-                this.pickImageButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
-                this.recordVideoButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
+                this.galleryButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
+                this.attachImageButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
                 this.cameraButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
-                this.pickVideoButton.setImageTintList(ViewUtils.getPrimaryColorStateList());
+                this.avatarImage.setImageTintList(ViewUtils.getPrimaryColorStateList());
             }
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            ViewBindings.setVisible(this.commentEditText, noImages);
-            ViewBindingAdapter.setPaddingEnd(this.linkEditText, linkPaddingEnd);
-            ViewBindings.setVisible(this.linkEditText, hasImages);
-            ViewBindingAdapter.setOnClick(this.pickVideoButton, importClickListener, atMostOneImage);
-            ViewBindings.setVisible(this.clearLinkButton, threeImages);
-            ViewBindings.setVisible(this.linkPreview, threeImages);
-            ViewBindings.setVisible(this.linkLoadingText, twoImages);
+            ViewBindings2.setVisible(this.tagsInput, noImages);
+            ViewBindingAdapter.setPaddingEnd(this.linkInput, linkPaddingEnd);
+            ViewBindings2.setVisible(this.linkInput, hasImages);
+            ViewBindingAdapter.setOnClick(this.avatarImage, importClickListener, atMostOneImage);
+            ViewBindings2.setVisible(this.closeButton, threeImages);
+            ViewBindings2.setVisible(this.audienceLayout, threeImages);
+            ViewBindings2.setVisible(this.errorText, twoImages);
             if(getBuildSdkInt() >= 11) {
-                this.pickVideoButton.setAlpha(importAlpha);
+                this.avatarImage.setAlpha(importAlpha);
             }
         }
         if ((dirtyFlags & 0x240L) != 0L) {
-            ViewBindings.setEditorAction(this.linkEditText, editorAction);
-            ViewBindings.setFocusListener(this.descriptionEditText, textFocus);
-            this.titleEditText.setHint(titleHint);
-            ViewBindings.setFocusListener(this.titleEditText, titleFocus);
+            ViewBindings2.setEditorAction(this.linkInput, editorAction);
+            ViewBindings2.setFocusListener(this.bodyInput, textFocus);
+            this.titleInput.setHint(titleHint);
+            ViewBindings2.setFocusListener(this.titleInput, titleFocus);
         }
         if ((dirtyFlags & 0x284L) != 0L) {
-            this.titleEditText.setFocusableInTouchMode(titleEditable);
-            TextViewBindingAdapter.setText(this.description, importDescription);
-            ViewBindings.setTextOrHide(this.description, importDescription);
-            TextViewBindingAdapter.setText(this.title, importTitle);
-            ViewBindings.setTextOrHide(this.title, importTitle);
+            this.titleInput.setFocusableInTouchMode(titleEditable);
+            TextViewBindingAdapter.setText(this.hintText, importDescription);
+            ViewBindings2.setTextOrHide(this.hintText, importDescription);
+            TextViewBindingAdapter.setText(this.audienceText, importTitle);
+            ViewBindings2.setTextOrHide(this.audienceText, importTitle);
         }
         if ((dirtyFlags & 0x298L) != 0L) {
             if(getBuildSdkInt() >= 11) {
-                this.pickImageButton.setAlpha(mediaAlpha);
-                this.recordVideoButton.setAlpha(mediaAlpha);
+                this.galleryButton.setAlpha(mediaAlpha);
+                this.attachImageButton.setAlpha(mediaAlpha);
             }
-            ViewBindingAdapter.setOnClick(this.pickImageButton, removeImageClickListenerInner, mediaEnabled);
-            ViewBindingAdapter.setOnClick(this.recordVideoButton, removeImageClickListener, mediaEnabled);
+            ViewBindingAdapter.setOnClick(this.galleryButton, removeImageClickListenerInner, mediaEnabled);
+            ViewBindingAdapter.setOnClick(this.attachImageButton, removeImageClickListener, mediaEnabled);
         }
         if ((dirtyFlags & 0x280L) != 0L) {
-            ViewBindings.setVisible(this.pickImageButton, canPickImages);
-            ViewBindings.setVisible(this.recordVideoButton, canRecordVideo);
-            ViewBindings.setVisible(this.pickVideoButton, canPickVideos);
+            ViewBindings2.setVisible(this.galleryButton, canPickImages);
+            ViewBindings2.setVisible(this.attachImageButton, canRecordVideo);
+            ViewBindings2.setVisible(this.avatarImage, canPickVideos);
         }
         if ((dirtyFlags & 0x2a4L) != 0L) {
-            this.candidateImagesGroup.setVisibility(imagesVisibility);
+            this.group.setVisibility(imagesVisibility);
         }
         if ((dirtyFlags & 0x300L) != 0L) {
-            ViewBindings.setVisible(this.previousImageArrow, showPrevious);
+            ViewBindings2.setVisible(this.mediaImage, showPrevious);
         }
         if ((dirtyFlags & 0x384L) != 0L) {
-            ViewBindings.setVisible(this.nextImageArrow, showNext);
+            ViewBindings2.setVisible(this.videoImage, showNext);
         }
         // The header binds last, after this layout's own views.
         ViewDataBinding.executeBindingsOn(headerBinding);

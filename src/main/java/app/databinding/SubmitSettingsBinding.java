@@ -26,12 +26,12 @@ public abstract class SubmitSettingsBinding extends ViewDataBinding {
 	/**
 	 * Written only through setViewModel, which a subclass implements. It may be null.
 	 */
-	protected PostSubmitViewModel viewModel;
+	protected PostSubmitViewModel mViewModel;
 
 	/**
 	 * Written only through setFragment. It may also be null.
 	 */
-	protected SubmitSettingsFragment fragment;
+	protected SubmitSettingsFragment mFragment;
 
 	// views
 	@NonNull

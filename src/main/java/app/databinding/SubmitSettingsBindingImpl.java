@@ -80,8 +80,8 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         setRootTag(root);
         // listeners
         mCallback18 = new ClickListener(this, 1);
-        // Source ids 1 and 2 route back to handleClick (openTags and openCategories), and id 3
-        // routes to handleCheckedChange.
+        // Source ids 1 and 2 route back to onClick (openTags and openCategories), and id 3
+        // routes to onCheckedChanged.
         mCallback19 = new ClickListener(this, 2);
         mCallback20 = new CheckedChangeListener(this, 3);
         invalidateAll();
@@ -233,7 +233,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
     }
 
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 // fragment != null
@@ -272,7 +272,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         }
     }
     @Override
-    public final void handleCheckedChange(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
+    public final void onCheckedChanged(int sourceId , android.widget.CompoundButton callbackArg_0, boolean callbackArg_1) {
         // localize variables for thread safety
         // viewModel
         PostSubmitViewModel viewModel = mViewModel;
@@ -456,7 +456,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
                 this.pushSwitch.setEnabled(viewModelCanPostGet);
         }
         // This runs after the listeners are attached in the same pass. A check state changed here
-        // can therefore reach handleCheckedChange and onCommentsToggled.
+        // can therefore reach onCheckedChanged and onCommentsToggled.
         if ((dirtyFlags & 0x308L) != 0) {
 
                 CompoundButtonBindingAdapter.setChecked(this.pushSwitch, viewModelCommentsEnabledGet);

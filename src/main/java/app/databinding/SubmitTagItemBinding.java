@@ -138,7 +138,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsBinding implements
     }
 
     @Override
-    public final void _internalCallbackOnCheckedChanged(int sourceId, CompoundButton callbackArg_0,
+    public final void onCheckedChanged(int sourceId, CompoundButton callbackArg_0,
                                                         boolean callbackArg_1) {
         // Tag and contact are read at event time, so the latest values set are used. With no
         // contact the change is dropped; a null tag is passed on as is.

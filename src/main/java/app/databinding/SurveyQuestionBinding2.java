@@ -98,7 +98,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
 
 	@Override
 	public void setQuestion(@Nullable DsApiQuestionWithOptions Question) {
-		this.question = Question;
+		this.mQuestion = Question;
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
@@ -113,7 +113,7 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions question = this.question;
+		com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions question = this.mQuestion;
 
 		long dirtyFlagsOrQuestion = dirtyFlags & 0x3L;
 		com.garlevio.dsapi.v1.type.DsApiEnums.SurveyQuestionTypeEnum questionType = null;

@@ -54,7 +54,7 @@ public abstract class SurveyQuestionsBinding extends ViewDataBinding {
    */
   protected DsApiSurveyWithAnswers mSurvey;
 
-  protected SurveyQuestionsFragment mQuestionsFragment;
+  protected SurveyQuestionsFragment mFragment;
 
   /**
    * Parameter order differs from field order; pass views exactly as listed here.
@@ -104,6 +104,6 @@ public abstract class SurveyQuestionsBinding extends ViewDataBinding {
     return mSurvey;
   }
 
-  public abstract void setQuestionsFragment(
-      @Nullable SurveyQuestionsFragment questionsFragment);
+  public abstract void setFragment(
+      @Nullable SurveyQuestionsFragment fragment);
 }

@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
  * Binds the survey questions layout and answers clicks on the previous arrow through the
  * ClickHandler callback.
  */
-public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements callback.ClickListener.ClickHandler {
+public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements app.callback.ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -54,7 +54,7 @@ public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements c
     this.prevArrow.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback1 = new callback.ClickListener(this, 1);
+    mCallback1 = new app.callback.ClickListener(this, 1);
     invalidateAll();
   }
 

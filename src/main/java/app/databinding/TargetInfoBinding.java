@@ -104,7 +104,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 
 	@Override
 	public void setSearchText(@Nullable String SearchText) {
-		this.searchText = SearchText;
+		this.mSearchText = SearchText;
 		synchronized (this) {
 			dirtyFlags |= 0x2L;
 		}
@@ -114,7 +114,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 
 	@Override
 	public void setTargetInfo(@Nullable DsApiTargetInfoOverview TargetInfo) {
-		this.targetInfo = TargetInfo;
+		this.mTargetInfo = TargetInfo;
 		synchronized (this) {
 			dirtyFlags |= 0x4L;
 		}
@@ -124,7 +124,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 
 	@Override
 	public void setTargetListener(@Nullable CheckableViewModel TargetListener) {
-		this.targetListener = TargetListener;
+		this.mTargetListener = TargetListener;
 		synchronized (this) {
 			dirtyFlags |= 0x8L;
 		}
@@ -141,9 +141,9 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 			dirtyFlags = this.dirtyFlags;
 			this.dirtyFlags = 0;
 		}
-		java.lang.String searchText = this.searchText;
-		DsApiTargetInfoOverview targetInfo = this.targetInfo;
-		CheckableViewModel targetListener = this.targetListener;
+		java.lang.String searchText = this.mSearchText;
+		DsApiTargetInfoOverview targetInfo = this.mTargetInfo;
+		CheckableViewModel targetListener = this.mTargetListener;
 
 		// Each mask includes 0x10 so a full rebind refreshes every view. For example,
 		// setSearchText alone leaves 0x2 and updates only detailText.

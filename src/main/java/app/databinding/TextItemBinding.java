@@ -28,7 +28,7 @@ public class TextItemBinding extends ProfileCommunityNavDrawerBinding  {
             );
 
         // Clears the tag mapBindings used to find the view, leaving the tag free for app code.
-        this.textView.setTag(null);
+        this.navTitle.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

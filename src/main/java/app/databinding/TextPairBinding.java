@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
@@ -27,4 +28,8 @@ public abstract class TextPairBinding extends ViewDataBinding {
     this.labelView = labelView;
     this.valueView = valueView;
   }
+
+  public abstract void setTitle(@Nullable String title);
+
+  public abstract void setDescription(@Nullable String description);
 }

@@ -23,15 +23,15 @@ public abstract class UserItemBinding extends ViewDataBinding {
   /**
    * These fields hold the last values given to the setters, for subclasses to read while binding.
    */
-  protected int position;
+  protected int mPosition;
 
-  protected Map extras;
+  protected Map mExtras;
 
-  protected String title;
+  protected String mTitle;
 
-  protected long userId;
+  protected long mUserId;
 
-  protected String subtitle;
+  protected String mSubtitle;
 
   protected UserItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView bioText, ImageView avatarImage, DsTextView nameText) {

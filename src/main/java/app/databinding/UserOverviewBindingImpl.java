@@ -32,9 +32,9 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
             );
-        this.container.setTag(null);
-        this.postImage.setTag(null);
-        this.titleText.setTag(null);
+        this.rootLayout.setTag(null);
+        this.avatarImage.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -119,8 +119,8 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With no user, the image map stays null and the user id stays 0.
-            app.ui.ViewBindings2.loadPostImage(this.postImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, userDsApiUtilitiesOverviewDisplayNameContextUser);
+            app.ui.ViewBindings2.loadPostImage(this.avatarImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userDsApiUtilitiesOverviewDisplayNameContextUser);
         }
     }
     /* flag mapping

@@ -47,7 +47,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         this.badgeContainer.setTag(null);
         this.pointsContainer = (android.widget.LinearLayout) bindings[1];
         this.pointsContainer.setTag(null);
-        this.imageView.setTag(null);
+        this.icon.setTag(null);
         this.title.setTag(null);
         this.subtitle.setTag(null);
         setRootTag(root);
@@ -190,7 +190,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             // Loads the profile image. ic_user is the fallback, with the "circle" option and the
             // user id passed through.
-            ViewBindings2.loadImageWithFallback(this.imageView, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
+            ViewBindings2.loadImageWithFallback(this.icon, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
             TextViewBindingAdapter.setText(this.title, displayName);
             TextViewBindingAdapter.setText(this.subtitle, pointsText);
         }
