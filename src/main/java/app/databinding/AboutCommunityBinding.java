@@ -76,8 +76,8 @@ public class AboutCommunityBinding extends AboutBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // Only id 1 is accepted, and every other id returns false.
-    if (1 == variableId) {
+    // Only id 73 is accepted, and every other id returns false.
+    if (73 == variableId) {
       setTextColor((java.lang.Integer) variable);
     }
     else {
@@ -92,7 +92,7 @@ public class AboutCommunityBinding extends AboutBinding {
     synchronized(this) {
         mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(1);
+    notifyPropertyChanged(73);
     super.requestRebind();
   }
 

@@ -87,7 +87,7 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
       if (29 == variableId) {
             setFragment((com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment) variable);
         }
-        else if (40 == variableId) {
+        else if (64 == variableId) {
             // The value is unboxed into setSelected(boolean), so passing null throws
             // NullPointerException.
             setSelected((java.lang.Boolean) variable);
@@ -122,7 +122,7 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
     synchronized(this) {
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(40);
+    notifyPropertyChanged(64);
     super.requestRebind();
   }
 

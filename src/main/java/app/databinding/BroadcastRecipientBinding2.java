@@ -56,8 +56,8 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x1L;
 		}
-		// 14 must match the id that setVariable routes to setSelected.
-		notifyPropertyChanged(14);
+		// 64 must match the id that setVariable routes to setSelected.
+		notifyPropertyChanged(64);
 		super.requestRebind();
 	}
 
@@ -174,8 +174,8 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 			Object variable)
 	{
 		boolean variableSet = true;
-		if (14 == variableId) {
-			// The value is unboxed, so for id 14 it must be a non-null Boolean.
+		if (64 == variableId) {
+			// The value is unboxed, so for id 64 it must be a non-null Boolean.
 			setSelected((boolean) variable);
 		}
 		else if (63 == variableId) {

@@ -114,7 +114,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
         } else if (29 == variableId) {
             setFragment((ManagerBroadcastReportFragment) variable);
             return true;
-        } else if (18 == variableId) {
+        } else if (74 == variableId) {
             setTitle((CharSequence) variable);
             return true;
         } else if (78 != variableId) {
@@ -131,7 +131,7 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
         synchronized (this) {
             this.mDirtyFlags |= 4;
         }
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(74);
         super.requestRebind();
     }
 

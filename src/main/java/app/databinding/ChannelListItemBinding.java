@@ -11,7 +11,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.intel.sharehub.R;
 
-import app.util2.ThemeColors;
+import app.util2.ViewUtils;
 
 /**
  * Channel row binding. Its one binding step sets the header background.
@@ -105,7 +105,7 @@ public class ChannelListItemBinding extends ProfileHeaderBinding {
     // Bit 0x1 is set only initially and by invalidateAll. The background is therefore reapplied on
     // the first bind and after each full invalidate, and at no other time.
     if ((dirtyFlags & 0x1L) != 0) {
-      ViewBindingAdapter.setBackground(this.headerLayout, ThemeColors._Drawable());
+      ViewBindingAdapter.setBackground(this.headerLayout, ViewUtils.createRippleDrawable());
     }
   }
 }

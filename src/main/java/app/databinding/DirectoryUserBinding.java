@@ -95,8 +95,8 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 20 and 81 must match the ids handled in setVariable().
-        notifyPropertyChanged(20);
+        // 75 and 81 must match the ids handled in setVariable().
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 
@@ -133,7 +133,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 20: {
+            case 75: {
                 setUser((DsApiDirectoryUser) variable);
                 return true;
             }

@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
 import app.util2.ViewUtils;
 
 /**
- * Binds the leaderboard rank list. The variable with id 43 holds the adapter and is stored as
+ * Binds the leaderboard rank list. The variable with id 80 holds the adapter and is stored as
  * mViewModel.
  */
 public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
@@ -77,8 +77,8 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // 43 is the binding id of the adapter variable
-        if (43 == variableId) {
+        // 80 is the binding id of the adapter variable
+        if (80 == variableId) {
             // Any other type throws ClassCastException. Null is passed through.
             setViewModel((LeaderBoardRankFragment.PagedListAdapterDataBinding) variable);
         }
@@ -96,7 +96,7 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
             // setter.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(43);
+        notifyPropertyChanged(80);
         super.requestRebind();
     }
 

@@ -83,8 +83,8 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 44 and 81 must match the ids passed to notifyPropertyChanged in the setters.
-        if (44 == variableId) {
+        // 75 and 81 must match the ids passed to notifyPropertyChanged in the setters.
+        if (75 == variableId) {
             setUser((DsApiLeaderboardUser) variable);
         } else if (81 == variableId) {
             setPresenter((LeaderboardViewModel) variable);
@@ -100,7 +100,7 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 

@@ -92,18 +92,18 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 	public boolean setVariable(int variableId, @Nullable Object variable) {
 		boolean variableSet = true;
 		if (6 == variableId) {
-			// Id 81 here selects the view model, matching the id setViewModel passes to
+			// Id 80 here selects the view model, matching the id setViewModel passes to
 			// notifyPropertyChanged.
 			setRank((java.lang.Integer) variable);
 		} else if (31 == variableId) {
 			setProgress((java.lang.Float) variable);
-		} else if (44 == variableId) {
+		} else if (75 == variableId) {
 			setUser((com.garlevio.dsapi.v1.type.DsApiLeaderboardUser) variable);
 		} else if (73 == variableId) {
 			setPoints((java.lang.Integer) variable);
 		} else if (82 == variableId) {
 			setRating((java.lang.Float) variable);
-		} else if (81 == variableId) {
+		} else if (80 == variableId) {
 			setViewModel((app.leaderboard.LeaderboardViewModel) variable);
 		} else {
 			variableSet = false;
@@ -139,7 +139,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x4L;
 		}
-		notifyPropertyChanged(44);
+		notifyPropertyChanged(75);
 		super.requestRebind();
 	}
 
@@ -170,7 +170,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 		synchronized (this) {
 			dirtyFlags |= 0x20L;
 		}
-		notifyPropertyChanged(81);
+		notifyPropertyChanged(80);
 		super.requestRebind();
 	}
 

@@ -66,9 +66,9 @@ public class PostCardBinding extends SubmitItemBinding2  {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        // Ids 33 to 35 must match those passed to notifyPropertyChanged in the setters; other ids
+        // Ids 74, 34 and 35 must match those passed to notifyPropertyChanged in the setters; other ids
         // return false, and a non-String value throws ClassCastException.
-        if (33 == variableId) {
+        if (74 == variableId) {
             setTitle((java.lang.String) variable);
         }
         else if (34 == variableId) {
@@ -89,7 +89,7 @@ public class PostCardBinding extends SubmitItemBinding2  {
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(33);
+        notifyPropertyChanged(74);
         super.requestRebind();
     }
     @Override

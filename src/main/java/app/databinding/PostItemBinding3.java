@@ -63,8 +63,8 @@ public class PostItemBinding3 extends ProfileFieldBinding {
         synchronized (this) {
             dirtyFlags |= 1L;
         }
-        // 33 must match the ID that setVariable routes to setTitle.
-        notifyPropertyChanged(33);
+        // 74 must match the ID that setVariable routes to setTitle.
+        notifyPropertyChanged(74);
         super.requestRebind();
     }
 
@@ -106,7 +106,7 @@ public class PostItemBinding3 extends ProfileFieldBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
-        if (33 == variableId) {
+        if (74 == variableId) {
             setTitle((String) variable);
         } else if (34 == variableId) {
             setSubtitle((String) variable);

@@ -71,10 +71,10 @@ public class PostItemBinding5 extends TextPairBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 57 is description and 55 is title. Any other id returns false.
+        // 57 is description and 74 is title. Any other id returns false.
         if (57 == variableId) {
             setDescription((String) variable);
-        } else if (55 == variableId) {
+        } else if (74 == variableId) {
             setTitle((String) variable);
         } else {
             variableSet = false;

@@ -148,9 +148,9 @@ public class ProfileBinding2 extends ProfileBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
-    // Ids 75, 30 and 9 match the ids passed to notifyPropertyChanged. For 37, 30 and 9 the Boolean
+    // Ids 80, 30 and 9 match the ids passed to notifyPropertyChanged. For 37, 30 and 9 the Boolean
     // is unboxed, so null throws NullPointerException.
-    if (75 == variableId) {
+    if (80 == variableId) {
       setViewModel((CurrentUser) variable);
     }
     else if (37 == variableId) {
@@ -175,7 +175,7 @@ public class ProfileBinding2 extends ProfileBinding {
       // A new view model, even the same instance, rebinds every count.
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(75);
+    notifyPropertyChanged(80);
     super.requestRebind();
   }
   @Override

@@ -246,13 +246,13 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        // The ids are 29 fragment, 34 title, 41 public, 35 link and 33 message. A value of the
+        // The ids are 29 fragment, 57 title, 41 public, 35 link and 33 message. A value of the
         // wrong type throws ClassCastException at the cast. An unknown id returns false, so the
         // caller can tell this layout has no such variable.
         if (29 == variableId) {
             setShareViewFragment((com.garlevio.android.voicestorm.sharepost.ShareViewFragment) variable);
         }
-        else if (34 == variableId) {
+        else if (57 == variableId) {
             setPostTitle((java.lang.String) variable);
         }
         else if (41 == variableId) {
@@ -306,7 +306,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         synchronized(this) {
             mDirtyFlags |= 0x20L;
         }
-        notifyPropertyChanged(34);
+        notifyPropertyChanged(57);
         super.requestRebind();
     }
     @Override

@@ -119,8 +119,8 @@ public class SharesOverviewBinding extends PostBinding3  {
   public boolean setVariable(int variableId, Object variable) {
     boolean variableSet = true;
     switch(variableId) {
-      // Id 66 must carry a ShareListType or null. Any other type throws ClassCastException.
-      case 66 :
+      // Id 54 must carry a ShareListType or null. Any other type throws ClassCastException.
+      case 54 :
         setPost((ShareListType) variable);
         break;
       default: variableSet = false;
@@ -135,7 +135,7 @@ public class SharesOverviewBinding extends PostBinding3  {
         mDirtyFlags |= 0x2L;
     }
     // Property listeners are notified before the rebind is scheduled.
-    notifyPropertyChanged(66);
+    notifyPropertyChanged(54);
     super.requestRebind();
   }
 

@@ -99,12 +99,12 @@ public class SubmitCategoryBinding extends SubmitCategoryBlockBinding {
 
     @Override
     public void setCategory(ExpandableItemAdapter.DisplayState category) {
-        // 68 is the id setVariable() maps to this setter. The two must stay equal.
+        // 11 is the id setVariable() maps to this setter. The two must stay equal.
         this.mCategory = category;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(68);
+        notifyPropertyChanged(11);
         super.requestRebind();
     }
 
@@ -132,7 +132,7 @@ public class SubmitCategoryBinding extends SubmitCategoryBlockBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 68: {
+            case 11: {
                 setCategory((ExpandableItemAdapter.DisplayState) variable);
                 return true;
             }

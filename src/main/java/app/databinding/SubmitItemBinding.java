@@ -216,7 +216,7 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
         synchronized (this) {
             mDirtyFlags2 |= 8L;
         }
-        // 52 must match the id that setVariable maps to setTargetId. The same holds for 72 and 81
+        // 52 must match the id that setVariable maps to setTargetId. The same holds for 72 and 80
         // below.
         notifyPropertyChanged(52);
         super.requestRebind();
@@ -257,7 +257,7 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
         synchronized (this) {
             mDirtyFlags2 |= 32L;
         }
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(80);
         super.requestRebind();
     }
 
@@ -316,7 +316,7 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
             setTargetId((Long) variable);
         } else if (72 == variableId) {
             setTargetInfo((DsApiTargetInfoOverview) variable);
-        } else if (81 == variableId) {
+        } else if (80 == variableId) {
             setViewModel((CheckableViewModel) variable);
         } else {
             result = false;

@@ -75,7 +75,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsBinding implements
         boolean variableSet = true;
         if (56 == variableId) {
             setPostTag((DsApiPostTag) variable);
-        } else if (81 == variableId) {
+        } else if (15 == variableId) {
             setContact((TagPickerViewModel) variable);
         } else {
             variableSet = false;
@@ -103,7 +103,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsBinding implements
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(81);
+        notifyPropertyChanged(15);
         super.requestRebind();
     }
 

@@ -106,7 +106,7 @@ public class UserInfoBinding extends UserItemBinding  {
     else if (36 == variableId) {
       setExtras((Map) variable);
     }
-    else if (26 == variableId) {
+    else if (74 == variableId) {
       setTitle((String) variable);
     }
     else if (77 == variableId) {
@@ -148,7 +148,7 @@ public class UserInfoBinding extends UserItemBinding  {
     synchronized(this) {
         mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(26);
+    notifyPropertyChanged(74);
     super.requestRebind();
   }
   @Override

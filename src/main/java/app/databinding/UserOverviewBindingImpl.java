@@ -62,9 +62,9 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 78 is the id that setUser also announces through notifyPropertyChanged. Any other id
+        // 75 is the id that setUser also announces through notifyPropertyChanged. Any other id
         // returns false and stores nothing.
-        if (78 == variableId) {
+        if (75 == variableId) {
             setUser((com.garlevio.dsapi.v1.type.DsApiUserOverview) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 

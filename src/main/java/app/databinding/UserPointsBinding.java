@@ -73,14 +73,14 @@ public class UserPointsBinding extends BaseImageTextBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Ids 1 and 16 must match the ids the setters pass to notifyPropertyChanged. Unknown ids
+        // Ids 1 and 80 must match the ids the setters pass to notifyPropertyChanged. Unknown ids
         // return false so the caller knows nothing was set.
         switch (variableId) {
             case 1 :
                 // A null passes this cast and falls back to the primary color during binding.
                 setColor((Integer) variable);
                 break;
-            case 16 :
+            case 80 :
                 setViewModel((CurrentUser) variable);
                 break;
             default :
@@ -106,7 +106,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(80);
         super.requestRebind();
     }
 
