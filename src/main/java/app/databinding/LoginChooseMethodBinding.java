@@ -30,16 +30,16 @@ public final class LoginChooseMethodBinding implements ViewBinding {
   public final LoginFooterBinding footer;
 
   @NonNull
-  public final IconButton loginBack;
+  public final IconButton backButton;
 
   @NonNull
   public final LogoView loginChooseMethodLogo;
 
   @NonNull
-  public final DsTextView loginChooseMethodTitle;
+  public final DsTextView chooseMethodTitle;
 
   @NonNull
-  public final TextButton loginCreateAccountLink;
+  public final TextButton createAccountLink;
 
   @NonNull
   public final PrimaryButton loginPrimaryButton;
@@ -57,10 +57,10 @@ public final class LoginChooseMethodBinding implements ViewBinding {
       @NonNull SecondaryButton loginSecondaryButton, @NonNull Guideline loginTitleGuideline) {
     this.rootView = rootView;
     this.footer = footer;
-    this.loginBack = loginBack;
+    this.backButton = loginBack;
     this.loginChooseMethodLogo = loginChooseMethodLogo;
-    this.loginChooseMethodTitle = loginChooseMethodTitle;
-    this.loginCreateAccountLink = loginCreateAccountLink;
+    this.chooseMethodTitle = loginChooseMethodTitle;
+    this.createAccountLink = loginCreateAccountLink;
     this.loginPrimaryButton = loginPrimaryButton;
     this.loginSecondaryButton = loginSecondaryButton;
     this.loginTitleGuideline = loginTitleGuideline;

@@ -26,21 +26,21 @@ public final class LoginSignInBinding implements ViewBinding {
 
   public final LoginFooterBinding footer;
 
-  public final IconButton loginBack;
+  public final IconButton backButton;
 
-  public final PrimaryButton loginSignInButton;
+  public final PrimaryButton signInButton;
 
-  public final TextInput loginSignInEmailOrUsername;
+  public final TextInput emailInput;
 
-  public final TextButton loginSignInForgotPassword;
+  public final TextButton forgotPasswordButton;
 
-  public final LogoView loginSignInLogo;
+  public final LogoView logo;
 
-  public final TextButton loginSignInNewAccount;
+  public final TextButton newAccountButton;
 
-  public final TextInput loginSignInPassword;
+  public final TextInput passwordInput;
 
-  public final DsTextView loginSignInTitle;
+  public final DsTextView titleText;
 
   public final Guideline loginTitleGuideline;
 
@@ -52,14 +52,14 @@ public final class LoginSignInBinding implements ViewBinding {
       Guideline loginTitleGuideline) {
     this.rootView = rootView;
     this.footer = footer;
-    this.loginBack = loginBack;
-    this.loginSignInButton = loginSignInButton;
-    this.loginSignInEmailOrUsername = loginSignInEmailOrUsername;
-    this.loginSignInForgotPassword = loginSignInForgotPassword;
-    this.loginSignInLogo = loginSignInLogo;
-    this.loginSignInNewAccount = loginSignInNewAccount;
-    this.loginSignInPassword = loginSignInPassword;
-    this.loginSignInTitle = loginSignInTitle;
+    this.backButton = loginBack;
+    this.signInButton = loginSignInButton;
+    this.emailInput = loginSignInEmailOrUsername;
+    this.forgotPasswordButton = loginSignInForgotPassword;
+    this.logo = loginSignInLogo;
+    this.newAccountButton = loginSignInNewAccount;
+    this.passwordInput = loginSignInPassword;
+    this.titleText = loginSignInTitle;
     this.loginTitleGuideline = loginTitleGuideline;
   }
 

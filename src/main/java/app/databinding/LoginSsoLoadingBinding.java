@@ -59,7 +59,7 @@ public class LoginSsoLoadingBinding extends WebBrowserBinding  {
         // Clears the tag that mapBindings read from the root view.
         this.rootLayout.setTag(null);
         // Registers the footer as a contained binding so its changes reach onFieldChange.
-        setContainedBinding(this.footer);
+        setContainedBinding(this.loginFooter);
 
         setRootTag(root);
         invalidateAll();
@@ -72,7 +72,7 @@ public class LoginSsoLoadingBinding extends WebBrowserBinding  {
             }
         }
         // Pending work in the footer also counts as pending here.
-        if (footer.hasPendingBindings()) {
+        if (loginFooter.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -83,13 +83,13 @@ public class LoginSsoLoadingBinding extends WebBrowserBinding  {
             // Bit 0x2 is set only here, and bit 0x1 only when the footer reports a change.
             mDirtyFlags = 0x2L;
         }
-        footer.invalidateAll();
+        loginFooter.invalidateAll();
         requestRebind();
     }
 
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        footer.setLifecycleOwner(lifecycleOwner);
+        loginFooter.setLifecycleOwner(lifecycleOwner);
     }
 
     public boolean setVariable(int variableId, @Nullable Object variable)  {
@@ -124,6 +124,6 @@ public class LoginSsoLoadingBinding extends WebBrowserBinding  {
             // the footer's bindings.
             mDirtyFlags = 0;
         }
-        executeBindingsOn(footer);
+        executeBindingsOn(loginFooter);
     }
 }

@@ -39,7 +39,7 @@ public final class LoginWelcomeBinding implements ViewBinding {
   public final DsTextView loginWelcomeDescription;
 
   @NonNull
-  public final PrimaryButton loginWelcomeFindYourCommunity;
+  public final PrimaryButton findCommunityButton;
 
   @NonNull
   public final DsTextView loginWelcomeTitle;
@@ -58,7 +58,7 @@ public final class LoginWelcomeBinding implements ViewBinding {
     this.loginWelcomeBackgroundWave = loginWelcomeBackgroundWave;
     this.loginWelcomeBackgroundWhite = loginWelcomeBackgroundWhite;
     this.loginWelcomeDescription = loginWelcomeDescription;
-    this.loginWelcomeFindYourCommunity = loginWelcomeFindYourCommunity;
+    this.findCommunityButton = loginWelcomeFindYourCommunity;
     this.loginWelcomeTitle = loginWelcomeTitle;
     this.loginWelcomeUnderline = loginWelcomeUnderline;
   }

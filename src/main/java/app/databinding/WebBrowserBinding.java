@@ -24,13 +24,13 @@ public abstract class WebBrowserBinding extends ViewDataBinding {
   public final IconButton backButton;
 
   @NonNull
-  public final LoginFooterBinding footer;
+  public final LoginFooterBinding loginFooter;
 
   @NonNull
   public final MultiDotLoadingView loadingView;
 
   @NonNull
-  public final LogoView logo;
+  public final LogoView loginLoadingSsoCommunityLogo;
 
   @NonNull
   public final DsTextView title;
@@ -41,9 +41,9 @@ public abstract class WebBrowserBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.backButton = backButton;
     // The included footer is exposed as its own binding, so its views are reached through it.
-    this.footer = footer;
+    this.loginFooter = footer;
     this.loadingView = loadingView;
-    this.logo = logo;
+    this.loginLoadingSsoCommunityLogo = logo;
     this.title = title;
   }
 
