@@ -224,16 +224,16 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
 
         if ((dirtyFlags & 0x24L) != 0) {
             TextViewBindingAdapter.setText(this.dateText, text);
-            ViewBindings2.setVisibleOrGone(this.dateText, textVisible);
+            ViewBindings2.setVisible(this.dateText, textVisible);
         }
         // 0x30 means userOverview or full rebind. A null overview leaves the name null.
         if ((dirtyFlags & 0x30L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, userOverviewDisplayName);
-            ViewBindings2.resetStringInvisibility(this.titleText, userOverviewDisplayName);
+            ViewBindings2.setTextOrHide(this.titleText, userOverviewDisplayName);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             // A null broadcastInfo passes a null headline to both calls.
-            ViewBindings2.resetStringInvisibility(this.statusText, broadcastInfoHeadline);
+            ViewBindings2.setTextOrHide(this.statusText, broadcastInfoHeadline);
             ManagerBroadcastReportFragment.setHtmlText(this.statusText, broadcastInfoHeadline);
             TextViewBindingAdapter.setText(this.descriptionText, attachedTag);
         }
@@ -244,7 +244,7 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // 0x22 means selected or full rebind. The description line shows only while selected.
-            ViewBindings2.setVisibleOrGone(this.descriptionText, selected);
+            ViewBindings2.setVisible(this.descriptionText, selected);
         }
   }
 

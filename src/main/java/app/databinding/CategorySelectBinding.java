@@ -246,7 +246,7 @@ public class CategorySelectBinding extends SubmitManagerCategoryItemBinding impl
     if ((dirtyFlags & 0xaL) != 0) {
 
         // The checkbox is shown only for categories the user may select.
-        ViewBindings2.visible(this.checkBox, categoryOverviewIsUserSelectable);
+        ViewBindings2.setVisible(this.checkBox, categoryOverviewIsUserSelectable);
         TextViewBindingAdapter.setText(this.nameText, categoryOverviewName);
         this.nameText.setTextColor(nameTextColor);
         ViewBindingAdapter.setPaddingStart(this.mboundView0, paddingStart);

@@ -215,7 +215,7 @@ public class LeaderboardRankingBinding extends SelectionBinding  {
         if ((dirtyFlags & 0x9L) != 0) {
                 secondRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers1);
                 // The layout is visible whenever the list is non-null, even when it is empty.
-                ViewBindings2.setViewVisible(this.rootLayout, leaderboardUsersJavaLangObjectNull);
+                ViewBindings2.setVisible(this.rootLayout, leaderboardUsersJavaLangObjectNull);
                 firstRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers0);
                 thirdRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers2);
         }

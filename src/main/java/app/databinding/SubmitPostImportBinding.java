@@ -742,7 +742,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             this.closeButton.setOnClickListener(backClickListener);
             // Only the inverse listener is set, so page changes feed bit 8 and from there the
             // arrows.
-            PageChangeBindings.setPageChangeBindings(this.pager, null, null, null, inverseBindingListener);
+            PageChangeBindings.bindPageChangeListener(this.pager, null, null, null, inverseBindingListener);
             this.mediaFrame.setOnClickListener(clearClickListener);
             this.videoFrame.setOnClickListener(uploadClickListener);
             // ImageView.setImageTintList exists from API 21 on.
@@ -766,7 +766,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x240L) != 0L) {
-            ViewBindings2.setEditorAction(this.linkInput, editorAction);
+            ViewBindings2.setEditorActionListener(this.linkInput, editorAction);
             ViewBindings2.setFocusListener(this.bodyInput, textFocus);
             this.titleInput.setHint(titleHint);
             ViewBindings2.setFocusListener(this.titleInput, titleFocus);
