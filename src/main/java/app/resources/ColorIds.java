@@ -5,7 +5,7 @@ package app.resources;
  */
 public abstract class ColorIds {
     public static final int colorA = 2131099829;
-    public static final int colorB = 2131100369;
-    public static final int colorC = 2131100370;
-    public static final int colorD = 2131100416;
+    public static final int progressDefault = 2131100369;
+    public static final int progressSelected = 2131100370;
+    public static final int tab_color = 2131100416;
 }

@@ -5,6 +5,6 @@ package app.resources;
  */
 public abstract class StringIds {
     public static final int stringA = 2132017666;
-    public static final int stringB = 2132017735;
-    public static final int stringC = 2132018289;
+    public static final int imageIndex = 2132017735;
+    public static final int progressText = 2132018289;
 }

@@ -42,11 +42,11 @@ class SurrogateLengthFilter(max: Int) : InputFilter.LengthFilter(max) {
                 if (--truncateCut == start) {
                     ""
                 } else {
-                    ellipsize(source, start, truncateCut)
+                    source.ellipsize(start, truncateCut)
                 }
             }
             else {
-                ellipsize(source, start, truncateCut)
+                source.ellipsize(start, truncateCut)
             }
         }
     }

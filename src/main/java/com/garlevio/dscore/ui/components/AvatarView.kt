@@ -18,19 +18,20 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.graphics.drawable.toBitmap
 
-import com.bumptech.glide.b_2
+import com.bumptech.glide.Glide
 
-import i0.g_2
+import com.bumptech.glide.request.RequestListener
 
 import app.resources.StyleableIds
 
 import app.ui2.dpToPx
 import app.ui2.withAlpha
 
-import r.a_2
-import t.q_2
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
-class AvatarView : FrameLayout, g_2<Drawable> {
+class AvatarView : FrameLayout, RequestListener<Drawable> {
 	constructor(context: Context) : super(context) {
 		initFromAttributes(context, null, 0)
 	}
@@ -74,7 +75,7 @@ class AvatarView : FrameLayout, g_2<Drawable> {
 			// A placeholder takes precedence, so while one is set avatarUrl is never loaded.
 			placeholderDrawable != null -> imageView?.setImageDrawable(placeholderDrawable)
 			avatarUrl != null -> imageView?.let { iv ->
-				b_2.v(this@AvatarView).q(avatarUrl).j(t.j_2.b).A0(this@AvatarView).N0(iv)
+				Glide.with(this@AvatarView).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.NONE).addListener(this@AvatarView).into(iv)
 			}
 			else -> visibility = View.INVISIBLE
 		}
@@ -121,16 +122,16 @@ class AvatarView : FrameLayout, g_2<Drawable> {
 		})
 	}
 
-	override fun c(e: q_2?, model: Any?, target: j0.j_2<Drawable>?, isFirstResource: Boolean): Boolean {
+	override fun onLoadFailed(e: GlideException?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>, isFirstResource: Boolean): Boolean {
 		visibility = View.INVISIBLE
 		return false
 	}
 
-	override fun f(resource: Drawable?, model: Any?, target: j0.j_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+	override fun onResourceReady(resource: Drawable, model: Any, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource, isFirstResource: Boolean): Boolean {
 		return showLoadedAvatar(resource, model, target, dataSource, isFirstResource)
 	}
 
-	fun showLoadedAvatar(resource: Drawable?, model: Any?, target: j0.j_2<Drawable>?, dataSource: a_2?, isFirstResource: Boolean): Boolean {
+	fun showLoadedAvatar(resource: Drawable?, model: Any?, target: com.bumptech.glide.request.target.Target<Drawable>?, dataSource: DataSource?, isFirstResource: Boolean): Boolean {
 		visibility = View.VISIBLE
 		return false
 	}

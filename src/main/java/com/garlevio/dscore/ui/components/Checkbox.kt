@@ -7,10 +7,10 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import android.widget.Checkable
 
-import app.resources.DrawableRes
+import com.intel.sharehub.R
 import app.resources.StyleableIds
 
-import app.ui2.getDrawableCompat
+import app.ui2.getDrawable
 import app.ui2.withAlpha
 
 import ui.state.StateList
@@ -86,9 +86,9 @@ open class Checkbox : PrimaryButton, Checkable {
 		textColor = DEFAULT_COLOR
 		textColorDefault = Color.parseColor("#000000")
 
-		val d = context.getDrawableCompat(DrawableRes.ic_checkbox_unchecked)
+		val d = context.getDrawable(R.drawable.ic_checkbox_unchecked)
 		leftIconDrawableForDefaultState = d
-		checkedIconDrawable = context.getDrawableCompat(DrawableRes.ic_checkbox_checked)
+		checkedIconDrawable = context.getDrawable(R.drawable.ic_checkbox_checked)
 	}
 
 	override fun createLeftIconStateList(): Stateful {

@@ -9,16 +9,16 @@ import android.widget.TextView
 
 import androidx.constraintlayout.widget.ConstraintLayout
 
-import com.google.android.material.snackbar.a_2
+import com.google.android.material.snackbar.ContentViewCallback
 
-import app.resources.IdRes
+import com.intel.sharehub.R
 import app.resources.LayoutIds
 
 /**
  * The snackbar container that inflates the snackbar content layout and
  * gives access to its subviews for additional manipulation.
  */
-class DsSnackbarContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), a_2 {
+class DsSnackbarContainer @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : ConstraintLayout(context, attrs, defStyleAttr), ContentViewCallback {
 	/**
 	 * This block must stay above the properties below, because their findViewById calls need the
 	 * layout already inflated.
@@ -28,20 +28,20 @@ class DsSnackbarContainer @JvmOverloads constructor(context: Context, attrs: Att
 		View.inflate(context, LayoutIds.ds_snackbar_content_layout, this)
 	}
 
-	val iconView: ImageView = findViewById(IdRes.snackbar_icon)
-	val textView: TextView = findViewById(IdRes.snackbar_text)
-	val dismissView: ImageButton = findViewById(IdRes.snackbar_dismiss)
-	val contentView: ConstraintLayout = findViewById(IdRes.snackbar_content)
+	val iconView: ImageView = findViewById(R.id.snackbar_icon)
+	val textView: TextView = findViewById(R.id.snackbar_text)
+	val dismissView: ImageButton = findViewById(R.id.snackbar_dismiss)
+	val contentView: ConstraintLayout = findViewById(R.id.snackbar_content)
 
 	/**
 	 * No-op for the base container.
 	 */
-	override fun a(width: Int, height: Int) {
+	override fun animateContentIn(delay: Int, duration: Int) {
 	}
 
 	/**
-	 * No-op, like a.
+	 * No-op, like animateContentIn.
 	 */
-	override fun b(width: Int, height: Int) {
+	override fun animateContentOut(delay: Int, duration: Int) {
 	}
 }

@@ -81,6 +81,6 @@ class DsTextView : AppCompatTextView {
 
 	@Suppress("unused")
 	fun setAccentColor(@ColorInt color: Int) {
-		setTextColorWithTint(this, color)
+		setTextColorWithTint(color)
 	}
 }

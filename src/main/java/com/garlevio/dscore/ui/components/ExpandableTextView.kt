@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.ViewTreeObserver
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
-import app.resources.R
+import com.intel.sharehub.R
 
 class ExpandableTextView : AppCompatTextView, ViewTreeObserver.OnGlobalLayoutListener {
 	private var expanded = false

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
-import app.resources.R
+import com.intel.sharehub.R
 import app.ui2.dpToPx
 import app.ui2.withAlpha
 import ui.state.StateList
@@ -95,7 +95,7 @@ class IconButton : PrimaryButton {
         return StateList()
             .putItem(
                 StateSet.pressed,
-                app.ui2.getDrawable(context, R.drawable.icon_button_pressed_background)?.also { drawable ->
+                context.getDrawable(R.drawable.icon_button_pressed_background)?.also { drawable ->
                     drawable.setTint(backgroundColorPressed)
                 }
             )
@@ -118,9 +118,9 @@ class IconButton : PrimaryButton {
             setTint(typedArray.getColor(R.styleable.IconButton_iconTint, Color.BLACK))
         }
 
-        setVerticalPaddingInDp(0f)
-        setHorizontalPaddingInDp(0f)
-        setDrawableHorizontalMarginInDp(0f)
+        verticalPaddingInDp = 0f
+        horizontalPaddingInDp = 0f
+        drawableHorizontalMarginInDp = 0f
         backgroundColorPressed  = defaultPressedColor
         setTintForDisabledState(defaultDisabledTint)
         // This drops any state-driven elevation or translation animation coming from the button
@@ -143,8 +143,8 @@ class IconButton : PrimaryButton {
 
     }
 
-    override fun applyStateToViews() {
-        super.applyStateToViews()
+    override fun onStateChanged() {
+        super.onStateChanged()
         // With no tint for the current state, the tint is cleared so the drawable's own colours
         // show.
         if(stateList2?.currentItem as Int? != null) {
@@ -153,14 +153,14 @@ class IconButton : PrimaryButton {
             icon?.setTintList(null)
         }
     }
-    override fun updateStateDisplay(currentState: StateSet, requestLayout: Boolean) {
+    override fun updateStateListWith(currentState: StateSet, requestLayout: Boolean) {
         // A change in the tint list alone can also force a layout.
         var needsLayout = stateList2?.setState(currentState) ?: false
-        super.updateStateDisplay(currentState, requestLayout or needsLayout)
+        super.updateStateListWith(currentState, requestLayout or needsLayout)
     }
 
     fun setIcon(@DrawableRes iconDrawableResId: Int) {
-        setIcon(app.ui2.getDrawable(context, iconDrawableResId))
+        setIcon(context.getDrawable(iconDrawableResId))
     }
 
     fun setIcon(value: Drawable?) {

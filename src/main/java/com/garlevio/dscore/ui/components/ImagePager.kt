@@ -23,10 +23,9 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
 import app.ui2.DensityUtils
-import display.ViewDensityUtils
+import app.ui2.dpToPx
 import geometry.SizeScaler
-import app.resources.DrawableRes2
-import app.resources.IdRes2
+import com.intel.sharehub.R
 import app.resources.StringIds
 
 /**
@@ -79,9 +78,9 @@ class ImagePager @JvmOverloads constructor(context: Context,
              * These ids always come from createItemLayout; the throws only guard a layout without
              * them.
              */
-            private val imageView: AppCompatImageView = itemView.findViewById<AppCompatImageView>(IdRes2.image)
+            private val imageView: AppCompatImageView = itemView.findViewById<AppCompatImageView>(R.id.image)
                     ?: throw NullPointerException("Missing ImageView")
-            private val textView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(IdRes2.text)
+            private val textView: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.text)
                     ?: throw NullPointerException("Missing TextView")
 
             /**
@@ -169,10 +168,10 @@ class ImagePager @JvmOverloads constructor(context: Context,
                     orientation = LinearLayout.VERTICAL
 
                     addView(AppCompatImageView(context).apply {
-                        id = IdRes2.image
+                        id = R.id.image
                     })
                     addView(AppCompatTextView(context).apply {
-                        id = IdRes2.text
+                        id = R.id.text
 
                         setTextColor(Color.WHITE)
                         setTextSize(TypedValue.COMPLEX_UNIT_SP, 15f)
@@ -189,12 +188,12 @@ class ImagePager @JvmOverloads constructor(context: Context,
                         // New pages pick up the current toggle state.
                         visibility = if (showingTextViews) View.VISIBLE else View.INVISIBLE
                     }, ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                        ViewDensityUtils.dpToPx(this@linearLayout, 16f).let {
+                        this@linearLayout.context.dpToPx(16f).let {
                             marginStart = it
                             topMargin = it
                             marginEnd = it
                         }
-                        bottomMargin = ViewDensityUtils.dpToPx(this@linearLayout, 8f)
+                        bottomMargin = this@linearLayout.context.dpToPx(8f)
                     })
                 }, FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
                 // ViewPager2 requires its pages to be MATCH_PARENT in both directions.
@@ -221,7 +220,7 @@ class ImagePager @JvmOverloads constructor(context: Context,
         closeButton = IconButton(context).apply {
             // ConstraintSet addresses children by id, so every constrained child needs one.
             id = ViewCompat.generateViewId()
-            setIcon(DrawableRes2.close)
+            setIcon(R.drawable.close)
             setTint(Color.WHITE)
         }
         addView(closeButton, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT)

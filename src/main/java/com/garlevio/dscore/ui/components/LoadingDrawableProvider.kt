@@ -1,15 +1,14 @@
 package com.garlevio.dscore.ui.components
 
 import android.graphics.drawable.Drawable
-import app.resources.DrawableRes2
-import extensions.getDrawable
-
+import com.intel.sharehub.R
+import app.ui2.getDrawable
 /**
  * Supplies the lazy loading drawable.
  */
 internal class LoadingDrawableProvider(private val button: SecondaryButton) : () -> Drawable? {
     override fun invoke(): Drawable? {
-        val drawable = getDrawable(button.context, DrawableRes2.loadingDrawable)
+        val drawable = button.context.getDrawable(R.drawable.loadingDrawable)
         drawable?.run {
             // A drawable with empty bounds draws nothing, so it is sized to its intrinsic
             // dimensions.

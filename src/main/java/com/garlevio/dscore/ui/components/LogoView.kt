@@ -7,17 +7,19 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
 import app.ui2.DensityUtils
-import i0.g_2
+import com.bumptech.glide.request.RequestListener
 import app.image.DrawableMaskTransformation
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 import app.resources.StyleableIds
-import t.q_2
+import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.DataSource
 
 /**
  * Shows a masked logo from logoUrl, falling back to logoDrawable, and toggles its visibility in c
  * and f.
  */
-class LogoView : AppCompatImageView, g_2<Drawable?> {
+class LogoView : AppCompatImageView, RequestListener<Drawable> {
     private var _logoDrawable: Drawable? = null
     private var _logoUrl: String? = null
     /**
@@ -72,27 +74,27 @@ class LogoView : AppCompatImageView, g_2<Drawable?> {
         } else {
             Glide.with(this).load(_logoDrawable)
         }
-        request.j(t.j_2.c)
-            .r0(true)
-            .v0(DrawableMaskTransformation(DensityUtils.getDrawable(context, DrawableRes2.logoMask)))
-            .A0(this).into(this)
+        request.diskCacheStrategy(DiskCacheStrategy.DATA)
+            .skipMemoryCache(true)
+            .transform(DrawableMaskTransformation(DensityUtils.getDrawable(context, R.drawable.logoMask)))
+            .addListener(this).into(this)
     }
 
-    override fun c(e: q_2?,
+    override fun onLoadFailed(e: GlideException?,
                    model: Any?,
-                   target: j0.j_2<Drawable?>?,
+                   target: com.bumptech.glide.request.target.Target<Drawable>,
                    isFirstResource: Boolean): Boolean {
         // INVISIBLE rather than GONE keeps the view's space in the layout.
         visibility = View.INVISIBLE
         return false
     }
 
-    override fun f(resource: Drawable?,
-                   model: Any?,
-                   target: j0.j_2<Drawable?>?,
-                   dataSource: r.a_2?,
+    override fun onResourceReady(resource: Drawable,
+                   model: Any,
+                   target: com.bumptech.glide.request.target.Target<Drawable>?,
+                   dataSource: DataSource,
                    isFirstResource: Boolean): Boolean {
-        // Makes the view visible again, undoing an earlier c for the next load.
+        // Makes the view visible again, undoing an earlier onLoadFailed for the next load.
         visibility = View.VISIBLE
         return false
     }

@@ -11,8 +11,9 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 import app.resources.StyleIds
 import app.ui2.dpToPx
 import app.ui2.setTextFromAny
@@ -59,17 +60,17 @@ class ModalAlertView : DialogFragment() {
         // Main layout
         val mainLayout = LinearLayout(context).apply {
             orientation = LinearLayout.VERTICAL
-            setBackgroundResource(DrawableRes2.modal_background)
+            setBackgroundResource(R.drawable.modal_background)
             dividerDrawable = ColorDrawable(0xFFE5E5E5.toInt())
-            dividerPadding = dpToPx(1f)
+            dividerPadding = context.dpToPx(1f)
             // Dividers go only between children, so title, message and button row are separated
             // but nothing is drawn above or below them.
             showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
         }
 
         // paddings for layouts
-        val paddingEnd = mainLayout.dpToPx(24f)
-        val padding = mainLayout.dpToPx(16f)
+        val paddingEnd = context.dpToPx(24f)
+        val padding = context.dpToPx(16f)
 
         val titleView = DsTextView(context).also {
             it.layoutParams = LinearLayout.LayoutParams(WRAP_CONTENT, WRAP_CONTENT)
@@ -103,7 +104,7 @@ class ModalAlertView : DialogFragment() {
                     // RTL.
                     gravity = Gravity.END
                 }
-                it.setText(positiveText)
+                it.setText(positiveText, TextView.BufferType.NORMAL)
                 // Here `it` is the button and `this` is the fragment that gets dismissed.
                 it.setOnClickListener { v -> onButtonClick(it, this, v) }
             }

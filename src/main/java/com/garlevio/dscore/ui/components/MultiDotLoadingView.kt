@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 import java.util.Timer
 import java.util.TimerTask
 
@@ -62,7 +62,7 @@ class MultiDotLoadingView : LinearLayout {
     for (i in 1..count) {
       val child = ImageView(context)
       child.adjustViewBounds = true
-      child.setImageDrawable(ContextCompat.getDrawable(context, DrawableRes2.loading_dot))
+      child.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.loading_dot))
       // The 16 is raw pixels, not dp, and goes before every dot except the first.
       if (null != prevChild) child.setPadding(16, 0, 0, 0)
       // All dots share this one LayoutParams instance.

@@ -1,7 +1,5 @@
 package com.garlevio.dscore.ui.components
 
-import a0.g0_2
-import a0.k_2
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
@@ -12,13 +10,14 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
-import app.resources.DrawableRes2
-import app.resources.IdRes2
+import com.intel.sharehub.R
 import app.resources.LayoutIds
 import app.resources.StyleableIds
-import app.ui2.MotionActions
+import app.ui2.evaluateTouch
 import app.ui2.getDrawable
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ui.state.StateSet
 
 /**
@@ -67,12 +66,12 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   private fun inflateViews(inflater: LayoutInflater, container: ViewGroup): ViewGroup {
     rootView = inflater
       .inflate(LayoutIds.poll_option_view, container, false)
-      .findViewById(IdRes2.poll_option_root)
+      .findViewById(R.id.poll_option_root)
 
-    radioButton = rootView.findViewById(IdRes2.radio_button)
-    imageView = rootView.findViewById(IdRes2.image_view)
-    textView = rootView.findViewById(IdRes2.text_view)
-    progressBar = rootView.findViewById(IdRes2.progress_bar)
+    radioButton = rootView.findViewById(R.id.radio_button)
+    imageView = rootView.findViewById(R.id.image_view)
+    textView = rootView.findViewById(R.id.text_view)
+    progressBar = rootView.findViewById(R.id.progress_bar)
 
     isClickable = true;
     this.setOnClickListener(this);
@@ -93,7 +92,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
     submitted = a.getBoolean(StyleableIds.PollOptionView_submitted, false)
     // Results stay hidden unless the attribute turns them on.
     shouldHideResult = a.getBoolean(StyleableIds.PollOptionView_shouldHideResult, true)
-    progressBar.progress = a.getInt(StyleableIds.PollOptionView_progress, 0)
+    progressBar.setProgress(a.getInt(StyleableIds.PollOptionView_progress, 0))
   }
 
   private fun toggleSelection() {
@@ -136,7 +135,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
       rootView.background = normalBackground
     }
     // This is true only in the plain pressed state. Selected and pressed gives false.
-    radioButton.setPressing(getCurrentState() == StateSet.pressed)
+    radioButton.isPressing = getCurrentState() == StateSet.pressed
   }
 
   override fun onClick(v: View?): Unit {
@@ -164,7 +163,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
       // The Y of ACTION_DOWN is kept so later events of the gesture are evaluated against it.
       lastTouchY = event.y
     }
-    val nextPressing = event?.let { MotionActions.evaluateTouch(it, lastTouchY) }
+    val nextPressing = event?.let { it.evaluateTouch(lastTouchY) }
     // A null result leaves pressing unchanged.
     nextPressing?.apply {
       pressing = this
@@ -177,7 +176,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
     Glide
       .with(context)
       .load(inputPollOption.imageUri)
-      .transform(k_2(), g0_2(10))
+      .transform(CenterCrop(), RoundedCorners(10))
       .into(imageView);
   }
 
@@ -185,7 +184,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
   var onClickImageListener : OnClickListener? = null
   var onSelectionChangedListener : OnSelectionChangedListener? = null;
 
-  val progress get() = progressBar.progress;
+  val progress get() = progressBar.getProgress();
 
   /**
    * animate defaults to the current selection, so by default only the selected option animates.
@@ -268,8 +267,8 @@ class PollOptionView : FrameLayout, View.OnClickListener {
    * Property initializers run before the constructor bodies, so both drawables exist when init()
    * first calls updateState.
    */
-  private val normalBackground : Drawable = getDrawable(getContext(), DrawableRes2.poll_option_background)
-  private val highlightBackground: Drawable = getDrawable(getContext(), DrawableRes2.poll_option_background_pressed)
+  private val normalBackground : Drawable = getContext().getDrawable(R.drawable.poll_option_background)
+  private val highlightBackground: Drawable = getContext().getDrawable(R.drawable.poll_option_background_pressed)
 
   interface OnSelectionChangedListener {
     fun onSelectionChanged(view: PollOptionView);

@@ -25,14 +25,13 @@ import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.appcompat.widget.AppCompatTextView
 
-import resources.DrawableIds
+import com.intel.sharehub.R
 import app.resources.StyleableIds
 
-import extensions.dpToPx
-import extensions.evaluateTouch
-import extensions.getDrawableCompat
-import extensions.spToPx
-
+import app.ui2.dpToPx
+import app.ui2.evaluateTouch
+import app.ui2.getDrawable
+import app.ui2.spToPx
 import ui.state.ButtonStateList
 import ui.state.StateList
 import ui.state.StateSet
@@ -84,7 +83,7 @@ open class PrimaryButton : LinearLayout {
                 setTint(disabledColor)
             }
 
-            return StateList<Drawable?, StateSet>()
+            return StateList()
                 .putItem(StateSet.pressed, pressedDrawable)
                 .putItem(StateSet.disabled, disabledDrawable)
                 .setDefaultItem(defaultRipple)
@@ -102,7 +101,7 @@ open class PrimaryButton : LinearLayout {
      * translation. A subclass returning null turns off spinner drawing.
      */
     protected open val drawableForLoadingState: Drawable? by lazy {
-        context.getDrawableCompat(DrawableIds.loading_spinner)?.apply {
+        context.getDrawable(R.drawable.loading_spinner)?.apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         }
     }
@@ -270,9 +269,9 @@ open class PrimaryButton : LinearLayout {
     /**
      * Create the default background using the button state list.
      */
-    protected open fun createDefaultBackground(): Stateful {
+    protected open fun createDefaultBackground(): Stateful? {
         return createStateList(
-            context.getDrawableCompat(DrawableIds.primary_button_background),
+            context.getDrawable(R.drawable.primary_button_background),
             backgroundColorDefault, backgroundColorDisabled, backgroundColorPressed
         )
     }
@@ -280,8 +279,8 @@ open class PrimaryButton : LinearLayout {
     /**
      * Create the left icon for the button's different states.
      */
-    protected open fun createLeftIconStateList(): Stateful {
-        return StateList<Drawable?, StateSet>()
+    protected open fun createLeftIconStateList(): Stateful? {
+        return StateList()
             .putItem(StateSet.disabled, leftIconStateDisabled)
             .putItem(StateSet.loading, leftIconStateLoading)
             .setDefaultItem(leftIconStateDefault)
@@ -291,7 +290,7 @@ open class PrimaryButton : LinearLayout {
      * Create the text for the button's different states.
      */
     protected open fun createTextStateList(): Stateful {
-        return StateList<CharSequence?, StateSet>()
+        return StateList()
             .withItem(StateSet.disabled, textStateDisabled)
             .withItem(StateSet.pressed, textStatePressed)
             .withItem(StateSet.loading, textStateLoading)
@@ -302,7 +301,7 @@ open class PrimaryButton : LinearLayout {
      * Create the text color for the button's different states.
      */
     protected open fun createTextColorStateList(): Stateful {
-        return StateList<Int, StateSet>().setDefaultItem(textColorDefault)
+        return StateList().setDefaultItem(textColorDefault)
     }
 
     /**

@@ -11,12 +11,12 @@ import android.view.animation.AccelerateInterpolator
 import android.widget.FrameLayout
 import android.widget.TextView
 import app.resources.ColorIds
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 import app.resources.StringIds
 import app.resources.StyleableIds
-import extensions.dpToPx
-import extensions.getDrawable
-import extensions.spToPx
+import app.ui2.dpToPx
+import app.ui2.getDrawable
+import app.ui2.spToPx
 import ui.state.FeatureConfig
 
 /**
@@ -70,13 +70,13 @@ class ProgressBar : FrameLayout {
             context, null, android.R.attr.progressBarStyleHorizontal
         )
 
-        progressBar.progressDrawable = getDrawable(context, DrawableRes2.progressDrawable)
+        progressBar.progressDrawable = context.getDrawable(R.drawable.progressDrawable)
 
         val params = LayoutParams(
             LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT
         )
         params.gravity = Gravity.CENTER_VERTICAL
-        progressBar.minimumHeight = dpToPx(context, 25f)
+        progressBar.minimumHeight = context.dpToPx(25f)
         // Also apply the minimum height through setMinHeight where supported
         if (FeatureConfig.minHeightSupported()) {
             progressBar.minHeight = progressBar.minimumHeight
@@ -88,13 +88,13 @@ class ProgressBar : FrameLayout {
             it.isFakeBoldText = true
         }
         progressText.setTextSize(
-            TypedValue.COMPLEX_UNIT_PX, spToPx(context, 11f)
+            TypedValue.COMPLEX_UNIT_PX, context.spToPx(11f)
         )
 
         val textParams = LayoutParams(
             LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT
         )
-        textParams.marginStart = dpToPx(context, 8f)
+        textParams.marginStart = context.dpToPx(8f)
         textParams.gravity = Gravity.CENTER_VERTICAL
         progressText.layoutParams = textParams
 

@@ -2,9 +2,10 @@ package com.garlevio.dscore.ui.components
 
 import android.content.Context
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import app.resources.DrawableRes2
-import extensions.getDrawable
+import com.intel.sharehub.R
+import app.ui2.getDrawable
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful
@@ -22,7 +23,7 @@ class RadioButton : Checkbox {
                 // When no state list exists yet, nothing is tinted, and the colour shows only on a
                 // later change.
                 stateList?.second?.forEach {
-                    it?.setTint(value)
+                    (it as? Drawable)?.setTint(value)
                 }
             }
         }
@@ -50,13 +51,12 @@ class RadioButton : Checkbox {
      * Checked-disabled is tested before checked-pressed, so a disabled checked button never shows
      * the pressed look. Other combinations fall back to Checkbox.
      */
-    override fun getCurrentButtonState(): StateSet {
-        return when {
+    override val currentButtonState: StateSet
+        get() = when {
             isChecked && !isEnabled -> StateSet.checkedDisabled
-            isChecked && isPressing() -> StateSet.checkedPressed
-            else -> super.getCurrentButtonState()
+            isChecked && isPressing -> StateSet.checkedPressed
+            else -> super.currentButtonState
         }
-    }
 
     /**
      * States without an entry use the default drawable. A fresh set of drawables is loaded on each
@@ -64,11 +64,11 @@ class RadioButton : Checkbox {
      */
     override fun createLeftIconStateList(): Stateful {
         return StateList()
-            .putItem(StateSet.checked, getDrawable(context, DrawableRes2.checkedDrawable))
-            .putItem(StateSet.checkedDisabled, getDrawable(context, DrawableRes2.checkedDisabledDrawable))
-            .putItem(StateSet.checkedPressed, getDrawable(context, DrawableRes2.checkedPressedDrawable))
-            .putItem(StateSet.disabled, getDrawable(context, DrawableRes2.disabledDrawable))
-            .putItem(StateSet.pressed, getDrawable(context, DrawableRes2.pressedDrawable))
-            .setDefaultItem(getDrawable(context, DrawableRes2.defaultDrawable))
+            .putItem(StateSet.checked, context.getDrawable(R.drawable.checkedDrawable))
+            .putItem(StateSet.checkedDisabled, context.getDrawable(R.drawable.checkedDisabledDrawable))
+            .putItem(StateSet.checkedPressed, context.getDrawable(R.drawable.checkedPressedDrawable))
+            .putItem(StateSet.disabled, context.getDrawable(R.drawable.disabledDrawable))
+            .putItem(StateSet.pressed, context.getDrawable(R.drawable.pressedDrawable))
+            .setDefaultItem(context.getDrawable(R.drawable.defaultDrawable))
     }
 }

@@ -4,9 +4,9 @@ import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
-import app.resources.DrawableRes2
-import extensions.getDrawable
-import extensions.withAlpha
+import com.intel.sharehub.R
+import app.ui2.getDrawable
+import app.ui2.withAlpha
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful
@@ -56,16 +56,15 @@ class SecondaryButton : PrimaryButton {
 
     override fun createDefaultBackground(): Stateful {
         return PrimaryButton.createStateList(
-            getDrawable(context, DrawableRes2.buttonBackground),
+            context.getDrawable(R.drawable.buttonBackground),
             backgroundColorDefault,
             backgroundColorDisabled,
             backgroundColorPressed,
         )
     }
 
-    override fun getDrawableForLoadingState(): Drawable? {
-        return loadingDrawable
-    }
+    override val drawableForLoadingState: Drawable?
+        get() = loadingDrawable
 
     override fun createTextColorStateList(): Stateful {
         // Disabled text is the default dark colour at alpha 0x46, about 70/255 or 27% opacity.

@@ -2,7 +2,7 @@ package com.garlevio.dscore.ui.components
 
 import android.view.View
 import com.google.android.material.snackbar.BaseTransientBottomBar
-import app.resources.DrawableRes
+import com.intel.sharehub.R
 import app.ui2.toPx
 
 /**
@@ -11,7 +11,7 @@ import app.ui2.toPx
 class SnackbarBuilder(private val anchorView: View,
                       private var backgroundRes: Int,
                       var message: String = "",
-                      private var iconRes: Int = DrawableRes.snackbar_default_icon,
+                      private var iconRes: Int = R.drawable.snackbar_default_icon,
                       private var duration: Int = 0,
                       private var showDismiss: Boolean = duration == BaseTransientBottomBar.LENGTH_INDEFINITE,
                       var action: (() -> Unit)? = null)

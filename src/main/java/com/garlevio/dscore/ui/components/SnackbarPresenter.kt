@@ -1,7 +1,7 @@
 package com.garlevio.dscore.ui.components
 
 import android.view.View
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 
 class SnackbarPresenter(private val view: View) {
     /**
@@ -11,8 +11,8 @@ class SnackbarPresenter(private val view: View) {
     fun showTopSnackbar(block: SnackbarBuilder.() -> Unit) {
         SnackbarBuilder(
             view,
-            DrawableRes2.snackbarTopBackground,
-            icon = DrawableRes2.snackbarTopIcon,
+            R.drawable.snackbarTopBackground,
+            iconRes = R.drawable.snackbarTopIcon,
             duration = 0
         ).apply(block).show().show()
     }
@@ -20,8 +20,8 @@ class SnackbarPresenter(private val view: View) {
     fun showMiddleSnackbar(block: SnackbarBuilder.() -> Unit) {
         SnackbarBuilder(
             view,
-            DrawableRes2.snackbarMiddleBackground,
-            icon = DrawableRes2.snackbarMiddleIcon,
+            R.drawable.snackbarMiddleBackground,
+            iconRes = R.drawable.snackbarMiddleIcon,
             duration = 0
         ).apply(block).show().show()
     }
@@ -29,8 +29,8 @@ class SnackbarPresenter(private val view: View) {
     fun showBottomSnackbar(block: SnackbarBuilder.() -> Unit) {
         SnackbarBuilder(
             view,
-            DrawableRes2.snackbarBottomBackground,
-            icon = DrawableRes2.snackbarBottomIcon,
+            R.drawable.snackbarBottomBackground,
+            iconRes = R.drawable.snackbarBottomIcon,
             duration = 0
         ).apply(block).show().show()
     }

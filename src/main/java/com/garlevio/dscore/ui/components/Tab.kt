@@ -23,17 +23,15 @@ import androidx.constraintlayout.widget.ConstraintSet.START
 import androidx.constraintlayout.widget.ConstraintSet.TOP
 import androidx.core.view.ViewCompat
 import app.resources.ColorIds
-import resources.DrawableRes
-import resources.IdRes
+import com.intel.sharehub.R
 import ui.state.Stateful
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.SurrogateLengthFilter
 import app.ui2.DensityUtils
-import util.dpToPx
-import util.evaluateTouch
-import util.getDrawable
-
+import app.ui2.dpToPx
+import app.ui2.evaluateTouch
+import app.ui2.getDrawable
 /**
  * Tab showing a one-line title and an optional badge. Background and text colour come from state
  * lists keyed on selected and pressed, and are refreshed whenever either flag changes.
@@ -45,12 +43,12 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
     private var verticalPaddingInDp = 8.0f
         set(value) {
             field = value
-            DensityUtils.applyVerticalPadding(this, dpToPx(context, field))
+            DensityUtils.applyVerticalPadding(this, context.dpToPx(field))
         }
     private var horizontalPaddingInDp = 16.0f
         set(value) {
             field = value
-            DensityUtils.applyHorizontalPadding(this, dpToPx(context, field))
+            DensityUtils.applyHorizontalPadding(this, context.dpToPx(field))
         }
     private var minHeightInDp = 37.0f
     private var maxHeightInDp = 56.0f
@@ -128,11 +126,11 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
 
         isClickable = true
 
-        maxHeight = dpToPx(context, maxHeightInDp)
-        minHeight = dpToPx(context, minHeightInDp)
+        maxHeight = context.dpToPx(maxHeightInDp)
+        minHeight = context.dpToPx(minHeightInDp)
 
-        DensityUtils.applyVerticalPadding(this, dpToPx(context, verticalPaddingInDp))
-        DensityUtils.applyHorizontalPadding(this, dpToPx(context, horizontalPaddingInDp))
+        DensityUtils.applyVerticalPadding(this, context.dpToPx(verticalPaddingInDp))
+        DensityUtils.applyHorizontalPadding(this, context.dpToPx(horizontalPaddingInDp))
 
         textView = AppCompatTextView(context).apply {
             id = ViewCompat.generateViewId()
@@ -153,7 +151,7 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
             isClickable = false
             isFocusableInTouchMode = false
             isFocusable = false
-            setImageResource(DrawableRes.oph_badge_1)
+            setImageResource(R.drawable.oph_badge_1)
             visibility = if (badgeShown) View.VISIBLE else View.GONE
         }
         addView(badgeView)
@@ -170,7 +168,7 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
             setVerticalWeight(textView.id, 1.0f)
 
             connect(badgeView.id, TOP, textView.id, TOP, 0)
-            connect(badgeView.id, START, textView.id, END, dpToPx(context, 2.0f))
+            connect(badgeView.id, START, textView.id, END, context.dpToPx(2.0f))
 
             applyTo(this@Tab)
         }
@@ -286,9 +284,9 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
         // Only the selected backgrounds are cast to LayerDrawable and tinted through the layer
         // with id tab_color_layer.
         if (currentState == StateSet.selected) {
-            (backgroundStateList.currentItem as LayerDrawable).findDrawableByLayerId(IdRes.tab_color_layer).let { (it as GradientDrawable).setColor(layerColor) }
+            (backgroundStateList.currentItem as LayerDrawable).findDrawableByLayerId(R.id.tab_color_layer).let { (it as GradientDrawable).setColor(layerColor) }
         } else if (currentState == StateSet.selectedPressed) {
-            (backgroundStateList.currentItem as LayerDrawable).findDrawableByLayerId(IdRes.tab_color_layer).let { (it as GradientDrawable).setColor(layerColor) }
+            (backgroundStateList.currentItem as LayerDrawable).findDrawableByLayerId(R.id.tab_color_layer).let { (it as GradientDrawable).setColor(layerColor) }
         }
     }
 
@@ -344,10 +342,10 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
 
     companion object {
         private fun createBackgroundStateList(context: Context): Stateful {
-            val defaultBackground = getDrawable(context, DrawableRes.tab_background)
-            val checkedBackground = getDrawable(context, DrawableRes.tab_background_selected)
-            val pressedBackground = getDrawable(context, DrawableRes.tab_background_pressed)
-            val checkedPressedBackground = getDrawable(context, DrawableRes.tab_background_selected_pressed)
+            val defaultBackground = context.getDrawable(R.drawable.tab_background)
+            val checkedBackground = context.getDrawable(R.drawable.tab_background_selected)
+            val pressedBackground = context.getDrawable(R.drawable.tab_background_pressed)
+            val checkedPressedBackground = context.getDrawable(R.drawable.tab_background_selected_pressed)
 
             // pressed, selected and the combined state each map to their own drawable. Any other
             // state uses the default.

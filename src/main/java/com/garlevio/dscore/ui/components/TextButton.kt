@@ -7,8 +7,7 @@ import android.util.AttributeSet
 import ui.state.Stateful
 import ui.state.StateList
 import ui.state.StateSet
-import util.withAlpha
-
+import app.ui2.withAlpha
 /**
  * Text-only variant of PrimaryButton: no padding, and a background only while pressed.
  */

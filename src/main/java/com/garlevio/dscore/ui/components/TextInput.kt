@@ -26,7 +26,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
-import app.resources.DrawableRes2
+import com.intel.sharehub.R
 import app.resources.StyleableIds
 import ui.state.FeatureConfig
 import ui.state.StateList
@@ -34,8 +34,8 @@ import ui.state.StateSet
 import ui.state.Stateful
 import app.ui2.DensityUtils
 import app.ui2.TextChangeInfo
-import utils.dpToPx
-import utils.getDrawable
+import app.ui2.dpToPx
+import app.ui2.getDrawable
 import kotlin.math.roundToInt
 
 class TextInput : ConstraintLayout {
@@ -227,7 +227,7 @@ class TextInput : ConstraintLayout {
                 isFocusable = false
                 isFocusableInTouchMode = false
                 setBackgroundColor(Color.TRANSPARENT)
-                setImageResource(DrawableRes2.clearIcon)
+                setImageResource(R.drawable.clearIcon)
                 setOnClickListener { view ->
                     onClearClicked(
                         this@TextInput,
@@ -503,9 +503,9 @@ class TextInput : ConstraintLayout {
 
     companion object {
         private fun createStateDrawables(context: Context): Stateful {
-            val defaultStateDrawable = getDrawable(context, DrawableRes2.inputBackground)
-            val focusedStateDrawable = getDrawable(context, DrawableRes2.inputBackgroundFocused)
-            val unspecifiedStateDrawable = getDrawable(context, DrawableRes2.inputBackgroundError)
+            val defaultStateDrawable = context.getDrawable(R.drawable.inputBackground)
+            val focusedStateDrawable = context.getDrawable(R.drawable.inputBackgroundFocused)
+            val unspecifiedStateDrawable = context.getDrawable(R.drawable.inputBackgroundError)
 
             return StateList()
                 .putItem(StateSet.focused, focusedStateDrawable)
@@ -575,8 +575,8 @@ class TextInput : ConstraintLayout {
                 // Clear previous error on text change
                 input.error = null
                 // Update clear button
-                if (info.isEmptyChangedFlag) {
-                    // Clear-button visibility is recomputed only when info.isEmptyChangedFlag is
+                if (info.isEmptyChanged()) {
+                    // Clear-button visibility is recomputed only when info.isEmptyChanged() is
                     // set.
                     input.clearBtn.let { button ->
                         DensityUtils.setVisibleIf(
