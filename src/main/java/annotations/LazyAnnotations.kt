@@ -1,24 +1,31 @@
 package annotations
 
-import hj.i_2
-import hj.n_2
-import sh.g_2
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.AnnotationDescriptor
+import kotlin.reflect.jvm.internal.impl.descriptors.annotations.Annotations
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.storage.NotNullLazyValue
+import kotlin.reflect.jvm.internal.impl.storage.StorageManager
 
 /**
  * Lazy annotations container.
  */
 open class LazyAnnotations(
-        storageManager: n_2,
-        compute: Function0<List<sh.c_2>>
-) : g_2 {
-    private val lazyValue: i_2<List<sh.c_2>> = storageManager.e(compute)
+        storageManager: StorageManager,
+        compute: Function0<List<AnnotationDescriptor>>
+) : Annotations {
+    private val lazyValue: NotNullLazyValue<List<AnnotationDescriptor>> = storageManager.createLazyValue(compute)
 
     /**
      * Read from lazyValue only when isEmpty or iterator first needs it.
      */
-    private val annotations: List<sh.c_2> by lazyValue
+    private val annotations: List<AnnotationDescriptor> get() = lazyValue.invoke()
 
     override fun isEmpty(): Boolean = annotations.isEmpty()
 
-    override fun iterator(): Iterator<sh.c_2> = annotations.iterator()
+    override fun iterator(): MutableIterator<AnnotationDescriptor> = annotations.iterator() as MutableIterator<AnnotationDescriptor>
+
+    // kotlin-reflect's classes carry no Kotlin metadata, so its interface defaults are called by hand.
+    override fun findAnnotation(fqName: FqName): AnnotationDescriptor? = Annotations.DefaultImpls.findAnnotation(this, fqName)
+
+    override fun hasAnnotation(fqName: FqName): Boolean = Annotations.DefaultImpls.hasAnnotation(this, fqName)
 }

@@ -2,9 +2,9 @@ package persistence;
 
 import android.content.Context;
 
-import inject.Factory;
-import inject.Preconditions;
-import provider.Provider;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
+import javax.inject.Provider;
 
 public final class ContextNameModule implements Factory<String> {
   private final Provider<Context> contextProvider;

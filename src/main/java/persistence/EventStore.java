@@ -2,8 +2,8 @@ package persistence;
 
 import java.io.Closeable;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
 /**
  * Closeable, so holders must close it. Counts, pending checks, batches and call times are kept per
@@ -24,7 +24,7 @@ public interface EventStore extends Closeable {
 
     Iterable loadBatch(TransportContext transportContext);
 
-    EventRecord persist(TransportContext transportContext, Event event);
+    com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent persist(TransportContext transportContext, EventInternal event);
 
     void markSent(Iterable events);
 }

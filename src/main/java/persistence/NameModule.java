@@ -1,7 +1,7 @@
 package persistence;
 
-import inject.Factory;
-import inject.Preconditions;
+import com.google.android.datatransport.runtime.dagger.internal.Factory;
+import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 
 public final class NameModule implements Factory<String> {
   @Override

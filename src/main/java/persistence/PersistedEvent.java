@@ -1,20 +1,20 @@
 package persistence;
 
-import transport.Event;
-import transport.TransportContext;
+import com.google.android.datatransport.runtime.EventInternal;
+import com.google.android.datatransport.runtime.TransportContext;
 
-final class PersistedEvent extends EventRecord {
+final class PersistedEvent extends com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent {
     private final long eventId;
 
     private final TransportContext transportContext;
 
-    private final Event event;
+    private final EventInternal event;
 
     /**
      * Null context or event is rejected here, so equals, hashCode and toString never meet null
      * fields.
      */
-    PersistedEvent(long id, TransportContext transportContext, Event event) {
+    PersistedEvent(long id, TransportContext transportContext, EventInternal event) {
         eventId = id;
         if (transportContext == null) {
             throw new NullPointerException("Null transportContext");
@@ -31,10 +31,10 @@ final class PersistedEvent extends EventRecord {
         if (o == this) {
             return true;
         }
-        // Compares through EventRecord getters, so it can equal another EventRecord type with the
+        // Compares through the base PersistedEvent getters, so it can equal another PersistedEvent type with the
         // same id, context and event.
-        if (o instanceof EventRecord) {
-            EventRecord that = (EventRecord) o;
+        if (o instanceof com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) {
+            com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent that = (com.google.android.datatransport.runtime.scheduling.persistence.PersistedEvent) o;
             return this.eventId == that.getId()
                     && this.transportContext.equals(that.getTransportContext())
                     && this.event.equals(that.getEvent());
@@ -57,7 +57,7 @@ final class PersistedEvent extends EventRecord {
     }
 
     @Override
-    public Event getEvent() {
+    public EventInternal getEvent() {
         return event;
     }
 

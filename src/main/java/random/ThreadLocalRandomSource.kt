@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package random
 
 import java.util.Random
@@ -6,9 +8,10 @@ import java.util.concurrent.ThreadLocalRandom
 /**
  * Random source that defers to the JDK's [ThreadLocalRandom].
  */
-class ThreadLocalRandomSource : fh.a_2() {
+class ThreadLocalRandomSource : kotlin.random.AbstractPlatformRandom() {
     /**
      * Looked up on each call, so every thread gets its own generator.
      */
-    override fun e(): Random = ThreadLocalRandom.current()
+    override val impl: Random
+        get() = ThreadLocalRandom.current()
 }

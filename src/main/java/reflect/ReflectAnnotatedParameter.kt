@@ -1,37 +1,39 @@
 package reflect
 
-import hi.b0_2
-import qi.c_2
-import qi.f_2
-import reflect.e_2
-import reflect.i_2
-import reflect.p_2
-import reflect.z_2
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotation
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaElement
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaAnnotationOwnerKt
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaValueParameter
+import kotlin.reflect.jvm.internal.impl.name.FqName
+import kotlin.reflect.jvm.internal.impl.name.Name
 
 class ReflectAnnotatedParameter(
-    override val type: z_2,
+    private val type: ReflectJavaType,
     private val reflectAnnotations: Array<Annotation>,
     private val nameText: String?,
     private val varargFlag: Boolean
-) : p_2(), b0_2 {
+) : ReflectJavaElement(), JavaValueParameter {
 
-    override fun a(fqName: c_2): e_2? = i_2.a(reflectAnnotations, fqName)
+    override fun getType(): ReflectJavaType = type
 
-    override fun getAnnotations(): List<e_2> = i_2.b(reflectAnnotations)
+    override fun findAnnotation(fqName: FqName): ReflectJavaAnnotation? = ReflectJavaAnnotationOwnerKt.findAnnotation(reflectAnnotations, fqName)
 
-    override fun b(): Boolean = varargFlag
+    override fun getAnnotations(): List<ReflectJavaAnnotation> = ReflectJavaAnnotationOwnerKt.getAnnotations(reflectAnnotations)
+
+    override fun isVararg(): Boolean = varargFlag
 
     /**
      * Built again on each read; null when no name was given.
      */
-    override val name: f_2? get() = nameText?.let { f_2.e(it) }
+    override fun getName(): Name? = nameText?.let { Name.guessByFirstCharacter(it) }
 
-    override fun h(): Boolean = false
+    override fun isDeprecatedInJavaDoc(): Boolean = false
 
     /**
      * A vararg parameter reads as "<class>: vararg <name>: <type>"; a missing name prints as null.
      */
     override fun toString(): String =
-        javaClass.name + ": " + (if (b()) "vararg " else "") + name + ": " + type
+        javaClass.name + ": " + (if (isVararg()) "vararg " else "") + getName() + ": " + type
 
 }

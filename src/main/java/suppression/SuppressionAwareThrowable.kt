@@ -1,6 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS")
+
 package suppression
 
-abstract class SuppressionAwareThrowable : wg.a_2() {
+abstract class SuppressionAwareThrowable : kotlin.internal.PlatformImplementations() {
 
     // Android API level, or null when it cannot be read or is not positive
     private object SdkVersion {
@@ -15,12 +17,12 @@ abstract class SuppressionAwareThrowable : wg.a_2() {
         }?.takeIf { version -> version > 0 }
     }
 
-    override fun a(cause: Throwable, exception: Throwable) {
+    override fun addSuppressed(cause: Throwable, exception: Throwable) {
         // Android has addSuppressed only from API 19, so older levels use the superclass path.
         if (isApiLevelAtLeast(19)) {
             cause.addSuppressed(exception)
         } else {
-            super.a(cause, exception)
+            super.addSuppressed(cause, exception)
         }
     }
 

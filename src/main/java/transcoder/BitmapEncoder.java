@@ -2,13 +2,13 @@ package transcoder;
 
 import android.graphics.Bitmap;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
 import java.io.ByteArrayOutputStream;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Encodes a Bitmap resource into compressed bytes using a fixed format and quality, and recycles
@@ -34,7 +34,7 @@ public class BitmapEncoder implements Transcoder {
     }
 
     @Override
-    public Resource transcode(Resource input, ResourceOptions options) {
+    public Resource transcode(Resource input, Options options) {
         final ByteArrayOutputStream os = new ByteArrayOutputStream();
         final Bitmap bitmap = (Bitmap) input.get();
         

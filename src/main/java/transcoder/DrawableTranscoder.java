@@ -1,17 +1,17 @@
 package transcoder;
 
-import bitmap.BitmapUtils;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import pool.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
 /**
  * Chooses a transcoder by the drawable's runtime type. Bitmap drawables go to bitmapTranscoder and
@@ -29,11 +29,11 @@ public final class DrawableTranscoder implements Transcoder {
     }
 
     @Override
-    public Resource transcode(Resource input, ResourceOptions options) {
+    public Resource transcode(Resource input, Options options) {
         final Drawable drawable = (Drawable) input.get();
         if (drawable instanceof BitmapDrawable) {
             // Transform the drawable to a bitmap and let the bitmap transcoder do its magic
-            return bitmapTranscoder.transcode(BitmapUtils.wrapBitmap(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
+            return bitmapTranscoder.transcode(BitmapResource.obtain(((BitmapDrawable) drawable).getBitmap(), bitmapPool), options);
         } else if (drawable instanceof GifDrawable) {
             // unwrap returns its argument, so the GIF resource is passed on unchanged.
             return drawableTranscoder.transcode(unwrap(input), options);

@@ -2,15 +2,15 @@ package transcoder;
 
 import java.nio.ByteBuffer;
 
-import bytes.BytesResource;
+import com.bumptech.glide.load.resource.bytes.BytesResource;
 
-import gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import util.ByteBufferUtils;
+import com.bumptech.glide.util.ByteBufferUtil;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Copies the GIF's backing buffer into a byte array. The input resource is not recycled.
@@ -18,10 +18,10 @@ import resource.Resource;
 public class GifBufferTranscoder implements Transcoder {
 
     @Override
-    public Resource transcode(Resource input, ResourceOptions options) {
+    public Resource transcode(Resource input, Options options) {
         final GifDrawable gif = (GifDrawable) input.get();
         final ByteBuffer buffer = gif.getBuffer();
 
-        return new BytesResource(ByteBufferUtils.toByteArray(buffer));
+        return new BytesResource(ByteBufferUtil.toBytes(buffer));
     }
 }

@@ -1,8 +1,8 @@
 package transcoder;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * A transcoder that doesn't do any actual transcoding but returns the input for any given resource.
@@ -18,7 +18,7 @@ public class IdentityTranscoder implements Transcoder {
     }
 
     @Override
-    public Resource transcode(Resource input, ResourceOptions options) {
+    public Resource transcode(Resource input, Options options) {
         // Returns the same Resource object without copying or recycling it.
         return input;
     }

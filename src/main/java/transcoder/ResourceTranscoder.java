@@ -1,14 +1,14 @@
 package transcoder;
 
-import bitmap.ResourceDrawables;
+import com.bumptech.glide.load.resource.bitmap.LazyBitmapDrawableResource;
 
 import android.content.res.Resources;
 
-import util.Preconditions;
+import com.bumptech.glide.util.Preconditions;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Wraps the incoming resource as a drawable using the Resources given at construction.
@@ -21,7 +21,7 @@ public class ResourceTranscoder implements Transcoder {
     }
 
     @Override
-    public Resource transcode(Resource input, ResourceOptions options) {
-        return ResourceDrawables.wrapDrawable(resources, input);
+    public Resource transcode(Resource input, Options options) {
+        return LazyBitmapDrawableResource.obtain(resources, input);
     }
 }

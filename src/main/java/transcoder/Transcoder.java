@@ -1,12 +1,12 @@
 package transcoder;
 
-import options.ResourceOptions;
+import com.bumptech.glide.load.Options;
 
-import resource.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Converts one resource into another. Implementations may recycle the input or return null.
  */
 public interface Transcoder {
-    Resource transcode(Resource input, ResourceOptions options);
+    Resource transcode(Resource input, Options options);
 }

@@ -458,7 +458,7 @@ class AnalyticsProvider
 
     // Must run before any events are expected to be sent. The queue is taken from the CacheManager
     // of the application instance.
-    override fun init() {
+    override fun start() {
         val app = VoiceStormApp.getInstance()
 
         jobQueue = CacheManager.getInstance(app).cache

@@ -1,6 +1,8 @@
 package app.analytics
 
+import app.permission.PermissionState
+
 /**
  * Only GRANTED counts; PENDING and NOT_GRANTED both return false.
  */
-fun u1.a_2.isGranted(): Boolean = this == u1.a_2.GRANTED
+fun PermissionState.isGranted(): Boolean = this == PermissionState.GRANTED

@@ -4,6 +4,13 @@ import android.content.Context
 import app.api.requests.AppSettings
 import app.api.requests.LogFacade
 import app.dsapi.AccountPersister
+import app.permission.PermissionState
+import com.datadog.android.Datadog
+import com.datadog.android.core.configuration.Configuration
+import com.datadog.android.core.configuration.Credentials
+import com.datadog.android.log.Logger
+import com.datadog.android.rum.GlobalRum
+import com.datadog.android.rum.RumMonitor
 import com.garlevio.android.voicestorm.analytics.DuplicatePostsDetected
 import environment.Environment2
 import java.lang.ref.WeakReference
@@ -11,7 +18,7 @@ import java.lang.ref.WeakReference
 class DataDogAnalyticsProvider(
     private val context: Context
 ) : TimingCallbacks {
-    private var logger: m1.a_2? = null
+    private var logger: Logger? = null
     private val clientToken = "YOUR_DATADOG_CLIENT_TOKEN"
     private val applicationId = "YOUR_DATADOG_APPLICATION_ID"
     private val serviceName = "Share Hub"
@@ -62,25 +69,25 @@ class DataDogAnalyticsProvider(
 
     private fun setupDataDog() {
         try {
-            val batches = p0.b_2.a_2(true, true, true, true).a()
+            val batches = Configuration.Builder(true, true, true, true).build()
 
-            val credentials = p0.c_2(
+            val credentials = Credentials(
                 clientToken, DataDogEnvironment.getEnvironmentName(), environmentName, applicationId
             )
 
             // The stored consent state from setConsentState is passed to setup and then applied
             // again.
-            o0.b_2.b(context, credentials, batches, getConsentState())
-            o0.b_2.d(getConsentState())
+            Datadog.initialize(context, credentials, batches, getConsentState())
+            Datadog.setTrackingConsent(getConsentState())
 
-            v1.b_2.f(v1.f_2.a_2().a())
+            GlobalRum.registerIfAbsent(RumMonitor.Builder().build())
 
-            logger = m1.a_2.a_3()
-                .g(true)
-                .f(true)
-                .e(true)
-                .d(true)
-                .a()
+            logger = Logger.Builder()
+                .setNetworkInfoEnabled(true)
+                .setLogcatLogsEnabled(true)
+                .setDatadogLogsEnabled(true)
+                .setBundleWithRumEnabled(true)
+                .build()
         } catch (e: Exception) {
             // On failure this only logs, and logger keeps its earlier value; while it is null,
             // events are dropped.
@@ -93,7 +100,7 @@ class DataDogAnalyticsProvider(
     }
 
     override fun onStateChanged(event: AnalyticsEvent) {
-        if (o0.b_2.c()) {
+        if (Datadog.isInitialized()) {
             when (event) {
                 is DuplicatePostsDetected -> {
                     // Duplicate-post events carry their attributes and a new Throwable; other
@@ -101,7 +108,7 @@ class DataDogAnalyticsProvider(
                     logger?.e(event.javaClass.simpleName, Throwable(), event.attributes)
                 }
                 else -> {
-                    logger?.b(event.javaClass.simpleName)
+                    logger?.i(event.javaClass.simpleName)
                 }
             }
         }
@@ -127,9 +134,9 @@ class DataDogAnalyticsProvider(
     fun setConsentGranted(isGranted: Boolean?) {
         // Null maps to PENDING, so an undecided user counts as neither granted nor refused.
         val state = when (isGranted) {
-            true -> u1.a_2.GRANTED
-            false -> u1.a_2.NOT_GRANTED
-            else -> u1.a_2.PENDING
+            true -> PermissionState.GRANTED
+            false -> PermissionState.NOT_GRANTED
+            else -> PermissionState.PENDING
         }
 
         setConsentState(state)
@@ -138,11 +145,11 @@ class DataDogAnalyticsProvider(
     /**
      * Applies the state to the running SDK and persists it so later setups read the same value.
      */
-    fun setConsentState(value: u1.a_2) {
-        o0.b_2.d(value)
+    fun setConsentState(value: PermissionState) {
+        Datadog.setTrackingConsent(value)
 
         AccountPersister.setStatus(context, value)
     }
 
-    fun getConsentState(): u1.a_2 = AccountPersister.getStatus(context)
+    fun getConsentState(): PermissionState = AccountPersister.getStatus(context)
 }

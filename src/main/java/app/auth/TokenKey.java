@@ -2,7 +2,8 @@ package app.auth;
 
 import com.facebook.AccessToken;
 
-import common.Utils;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.Utility;
 
 import java.io.Serializable;
 
@@ -17,11 +18,11 @@ public class TokenKey implements Serializable {
     private final String applicationId;
 
     public TokenKey(AccessToken accessToken) {
-        this(accessToken.x(), com.facebook.m_2.f());
+        this(accessToken.getToken(), FacebookSdk.getApplicationId());
     }
 
     public TokenKey(String token, String applicationId) {
-        this.token = (Utils.isNullOrEmpty(token) ? null : token);
+        this.token = (Utility.isNullOrEmpty(token) ? null : token);
         this.applicationId = applicationId;
     }
 
@@ -63,7 +64,7 @@ public class TokenKey implements Serializable {
             return false;
         }
         TokenKey otherKey = (TokenKey) other;
-        return (Utils.areEqual(otherKey.token, this.token) && (Utils.areEqual(otherKey.applicationId, this.applicationId)));
+        return (Utility.areObjectsEqual(otherKey.token, this.token) && (Utility.areObjectsEqual(otherKey.applicationId, this.applicationId)));
     }
 
     @Override

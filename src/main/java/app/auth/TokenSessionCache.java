@@ -2,7 +2,11 @@ package app.auth;
 
 import android.content.Context;
 
-import common.ContextAttributes;
+import com.facebook.FacebookSdk;
+import com.facebook.appevents.AppEvent;
+import com.facebook.appevents.AppEventsLogger;
+import com.facebook.appevents.SessionEventsState;
+import com.facebook.internal.AttributionIdentifiers;
 
 import java.util.Collection;
 import java.util.HashMap;
@@ -18,8 +22,8 @@ class TokenSessionCache {
 
     public TokenSessionCache() {}
 
-    public synchronized void addEvent(TokenKey tokenKey, AboutViewModel aboutViewModel) {
-        this.getOrCreateSession(tokenKey).add(aboutViewModel);
+    public synchronized void addEvent(TokenKey tokenKey, AppEvent appEvent) {
+        this.getOrCreateSession(tokenKey).addEvent(appEvent);
     }
 
     public synchronized void addAll(EventBatch accumulator) {
@@ -28,21 +32,21 @@ class TokenSessionCache {
         }
         // Batch events are appended to existing sessions rather than replacing them.
         for (TokenKey tokenKey : (Set<TokenKey>) accumulator.getKeys()) {
-            ParamMappers session = this.getOrCreateSession(tokenKey);
-            for (AboutViewModel event : (List<AboutViewModel>) accumulator.getEvents(tokenKey)) {
-                session.add(event);
+            SessionEventsState session = this.getOrCreateSession(tokenKey);
+            for (AppEvent event : (List<AppEvent>) accumulator.getEvents(tokenKey)) {
+                session.addEvent(event);
             }
         }
     }
 
-    public synchronized ParamMappers getSession(TokenKey tokenKey) {
-        return (ParamMappers) this.sessions.get(tokenKey);
+    public synchronized SessionEventsState getSession(TokenKey tokenKey) {
+        return (SessionEventsState) this.sessions.get(tokenKey);
     }
 
     public synchronized int getTotalCount() {
         int result = 0;
-        for (ParamMappers mapper : (Collection<ParamMappers>) this.sessions.values()) {
-            result += mapper.getCount();
+        for (SessionEventsState mapper : (Collection<SessionEventsState>) this.sessions.values()) {
+            result += mapper.getAccumulatedEventCount();
         }
         return result;
     }
@@ -53,15 +57,15 @@ class TokenSessionCache {
 
     /**
      * Creates a session on first use of a key and stores it, so later adds for an equal key reach
-     * the same ParamMappers.
+     * the same SessionEventsState.
      */
-    private synchronized ParamMappers getOrCreateSession(TokenKey tokenKey) {
-        ParamMappers session = (ParamMappers) this.sessions.get(tokenKey);
+    private synchronized SessionEventsState getOrCreateSession(TokenKey tokenKey) {
+        SessionEventsState session = (SessionEventsState) this.sessions.get(tokenKey);
         if (session == null) {
-            Context ctx = com.facebook.m_2.e();
-            session = new ParamMappers(
-                    ContextAttributes.fromContext(ctx),
-                    AppIdentity.fromContext(ctx));
+            Context ctx = FacebookSdk.getApplicationContext();
+            session = new SessionEventsState(
+                    AttributionIdentifiers.Companion.getAttributionIdentifiers(ctx),
+                    AppEventsLogger.Companion.getAnonymousAppDeviceGUID(ctx));
         }
         this.sessions.put(tokenKey, session);
         return session;

@@ -2,13 +2,13 @@ package app.time;
 
 import java.util.concurrent.TimeUnit;
 
-import app.logging.Logger;
+import com.birbit.android.jobqueue.log.JqLog;
 
 public class SystemTimeSource implements TimeSource {
     final long startEpochNanos, startNanos;
 
     public SystemTimeSource() {
-        Logger.debug("creating system timer");
+        JqLog.d("creating system timer");
         startEpochNanos = TimeUnit.MILLISECONDS.toNanos(System.currentTimeMillis());
         startNanos = System.nanoTime();
     }

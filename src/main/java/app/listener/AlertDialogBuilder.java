@@ -1,0 +1,7 @@
+package app.listener;
+
+/**
+ * What DoubleValueListener.show is handed.
+ */
+public interface AlertDialogBuilder {
+}

@@ -1,0 +1,6 @@
+package app.model
+
+/**
+ * The state that a StateSupplier holds.
+ */
+class State

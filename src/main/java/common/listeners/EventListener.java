@@ -1,0 +1,8 @@
+package common.listeners;
+
+/**
+ * Receives an event that carries no data.
+ */
+public interface EventListener {
+    void onEvent();
+}

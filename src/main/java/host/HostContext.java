@@ -1,0 +1,7 @@
+package host;
+
+/**
+ * The host context that a StateBridge hands out.
+ */
+public interface HostContext {
+}

@@ -1,0 +1,6 @@
+package translation
+
+/**
+ * One translator of the list that TranslatorHolder keeps.
+ */
+interface Translator
