@@ -2,7 +2,7 @@ package vision.detection;
 
 import com.google.mlkit.vision.common.internal.VisionImageMetadataParcel;
 
-import be.FrameData;
+import com.google.android.gms.dynamic.IObjectWrapper;
 
 /**
  * Subclasses turn one frame and its metadata into a DetectionResult, and free their resources in
@@ -11,7 +11,7 @@ import be.FrameData;
 public abstract class Detector {
 
   public abstract DetectionResult process(
-      FrameData data, VisionImageMetadataParcel frameMetadata);
+      IObjectWrapper data, VisionImageMetadataParcel frameMetadata);
   public abstract FrameSettings getSettings();
 
   public abstract void release();

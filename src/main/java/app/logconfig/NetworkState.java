@@ -1,0 +1,7 @@
+package app.logconfig;
+
+/**
+ * An argument of LogGenerator.generateLog.
+ */
+public class NetworkState {
+}

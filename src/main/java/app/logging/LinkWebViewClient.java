@@ -1,0 +1,7 @@
+package app.logging;
+
+/**
+ * The error that AppLogger.logError takes.
+ */
+public class LinkWebViewClient {
+}

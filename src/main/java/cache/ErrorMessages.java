@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * One entry of a Cache.
+ */
+public class ErrorMessages {
+}

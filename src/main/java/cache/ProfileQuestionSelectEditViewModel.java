@@ -1,0 +1,7 @@
+package cache;
+
+/**
+ * The constraint that Cache.find, keys, totalSize and sizeOf select entries by.
+ */
+public class ProfileQuestionSelectEditViewModel {
+}

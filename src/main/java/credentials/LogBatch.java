@@ -1,0 +1,7 @@
+package credentials;
+
+/**
+ * A batch of logs that AppLogger.logBatch takes.
+ */
+public class LogBatch {
+}

@@ -1,0 +1,7 @@
+package logbase;
+
+/**
+ * The logging contract that AppLogger extends.
+ */
+public interface BaseLogger {
+}

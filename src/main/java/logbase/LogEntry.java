@@ -1,0 +1,7 @@
+package logbase;
+
+/**
+ * The entry that AppLogger.logFailure takes.
+ */
+public class LogEntry {
+}

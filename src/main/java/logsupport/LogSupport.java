@@ -1,0 +1,9 @@
+package logsupport;
+
+public class LogSupport {
+    /**
+     * The payload that AppLogger.logResponse takes.
+     */
+    public static class LogPayload {
+    }
+}

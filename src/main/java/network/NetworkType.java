@@ -1,0 +1,8 @@
+package network;
+
+/**
+ * The kind of network a device reports.
+ */
+public enum NetworkType {
+    MOBILE
+}
