@@ -1,16 +1,16 @@
 package serialization
 
-import com.google.gson.k_2
-import x0.d
+import com.datadog.android.core.internal.persistence.Serializer
+import com.google.gson.JsonObject
 
 /**
  * This class defines the logic to serialize our Models to Strings.
  */
-class ModelStringifier : d<k_2> {
+class ModelStringifier : Serializer<JsonObject> {
     /**
-     * Output is exactly the model's own toString; format depends on k_2.
+     * Output is exactly the model's own toString; format depends on JsonObject.
      */
-    override fun a(model: k_2): String {
+    override fun serialize(model: JsonObject): String {
         return model.toString()
     }
 }

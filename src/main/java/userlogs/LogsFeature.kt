@@ -1,9 +1,9 @@
 package userlogs
 
 import app.webview.RumContextProvider
-import c3.Feature
-import q2.SdkCore
-import w2.UserLogsWriter
+import app.core.Feature
+import app.sdk.SdkCore
+import app.writer.UserLogsWriter
 
 class LogsFeature(
     private val sdkCore: SdkCore,

@@ -1,10 +1,10 @@
 package userlogs
 
-import b3.DefaultUserLogsWriter
+import app.writer.DefaultUserLogsWriter
 import serialization.ModelStringifier
 import app.shared.AppInstances
-import w2.NoOpUserLogsWriter
-import w2.UserLogsWriter
+import app.writer.NoOpUserLogsWriter
+import app.writer.UserLogsWriter
 import java.util.concurrent.atomic.AtomicBoolean
 
 class UserLogs {
@@ -20,12 +20,12 @@ class UserLogs {
     private fun createWriter() : UserLogsWriter{
         return DefaultUserLogsWriter(
             serializer = ModelStringifier(),
-            sdkCore = AppInstances.primary
+            sdkCore = AppInstances.getPrimary()
         )
     }
 
     fun enable(){
-        // Each call builds a new writer bound to AppInstances.primary.
+        // Each call builds a new writer bound to AppInstances.getPrimary().
         this.writer = createWriter()
         this.enabled.set(true)
     }

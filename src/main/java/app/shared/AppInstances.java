@@ -5,7 +5,7 @@ package app.shared;
  */
 public abstract class AppInstances {
 
-  private static app.logging.InternalLogger primary = new app.logs.DefaultInternalLogger(null, null, 3, null);
+  private static app.logging.InternalLogger primary = new app.logs.DefaultInternalLogger();
 
   private static final app.state.GlobalState secondary = new app.state.GlobalState();
 

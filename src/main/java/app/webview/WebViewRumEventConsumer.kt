@@ -1,6 +1,6 @@
 package app.webview
 
-import app.consumer.Feature
+import app.core.Feature
 import app.sdk.SdkCore
 import app.writer.UserLogsWriter
 

@@ -32,7 +32,7 @@ class WebViewRumFeature(
      */
     private fun createDataWriter(): UserLogsWriter {
         val serializer = EventSerializer()
-        val logger = AppInstances.primary
+        val logger = AppInstances.getPrimary()
         // 只读取一次，结果未被使用；文件读写器以 null 创建。
         coreFeature.fileEncryption
         val fileReaderWriter = FileReaderWriter.create(logger, null)
@@ -40,7 +40,7 @@ class WebViewRumFeature(
         return FileDataWriter(
             serializer,
             fileReaderWriter,
-            AppInstances.primary,
+            AppInstances.getPrimary(),
             StorageFiles.resolveEventFile(coreFeature.storageDir)
         )
     }

@@ -1,11 +1,10 @@
 package app.writer
 
+import app.logging.InternalLogger
 import app.model.Element
-import app.persistence.UserLogsWriter
 import app.serialization.Serializer
 import app.serialization.SerializerUtils
 import app.storage.ElementSink
-import app.storage.InternalLogger
 
 class ElementWriter(private val serializer: Serializer, private val internalLogger: InternalLogger) :
     UserLogsWriter {

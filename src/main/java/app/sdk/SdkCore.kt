@@ -1,0 +1,6 @@
+package app.sdk
+
+/**
+ * The SDK core that features are built against.
+ */
+interface SdkCore
