@@ -1,0 +1,24 @@
+package environment
+
+import config.AppConfig
+
+/**
+ * A backend environment: its name and the client id (login URL) and subdomain (domain) that
+ * AppSettings holds while the app uses it. This build configures one environment, production,
+ * through its config source; the others have no addresses in this build.
+ */
+abstract class Environment2(
+    @JvmField val name: String,
+    val clientId: String?,
+    val subdomain: String?
+) {
+    class Production : Environment2("Production", AppConfig.getLoginUrl(), AppConfig.getDomain())
+
+    class Stable : Environment2("Stable", null, null)
+
+    class Secondary : Environment2("Secondary", null, null)
+
+    class Development : Environment2("Development", null, null)
+
+    class Local : Environment2("Local", null, null)
+}
