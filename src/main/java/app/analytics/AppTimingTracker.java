@@ -215,7 +215,7 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
     timing.pause();
   }
 
-  public void onPostViewStarted2(final DsApiPost post, final UserActivityReasonEnum reason, final String detail) {
+  public void onPostViewStarted(final DsApiPost post, final UserActivityReasonEnum reason, final String detail) {
     // Only posts shown in-app are timed; others are logged and ignored.
     if (post.getDisplayMode() != DisplayModeEnum.DisplayInApp) {
       Log.e(TAG, "Post must have displayMode = DisplayInApp");
