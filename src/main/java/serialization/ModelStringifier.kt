@@ -1,16 +1,16 @@
 package serialization
 
+import com.datadog.android.core.internal.persistence.Serializer
 import com.google.gson.JsonObject
-import x0.d
 
 /**
  * This class defines the logic to serialize our Models to Strings.
  */
-class ModelStringifier : d<JsonObject> {
+class ModelStringifier : Serializer<JsonObject> {
     /**
      * Output is exactly the model's own toString; format depends on JsonObject.
      */
-    override fun a(model: JsonObject): String {
+    override fun serialize(model: JsonObject): String {
         return model.toString()
     }
 }
