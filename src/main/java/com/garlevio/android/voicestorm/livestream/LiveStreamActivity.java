@@ -613,7 +613,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
     private void updateStreamViews() {
         binding4.progressBar.setVisibility(View.INVISIBLE);
-        binding4.loadingView.setVisibility(View.INVISIBLE);
+        binding4.footerContainer.setVisibility(View.INVISIBLE);
 
         if (mode == MediaMode.AUDIO_VIDEO) {
             binding4.videoView.setVisibility(View.VISIBLE);
