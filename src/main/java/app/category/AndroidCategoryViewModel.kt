@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import app.api.requests.CurrentUser
-import app.model.CategoryModel
+import app.category.CategoryModel
 import app.ui.DataCache
 import app.ui.Result
 import app.ui2.realDisplayMetrics

@@ -1,3 +1,5 @@
+@file:JvmName("PollUtils")
+
 package app.util
 
 import com.garlevio.dsapi.v1.type.DsApiEnums

@@ -1,7 +1,7 @@
 package feed.category
 
 import androidx.recyclerview.widget.DiffUtil
-import model.CategoryModel
+import app.category.CategoryModel
 
 /**
  * Rebuilds the adapter's row layout for both the old and the new pair of lists, so DiffUtil

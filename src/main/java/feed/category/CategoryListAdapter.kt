@@ -13,7 +13,7 @@ import com.garlevio.feed.ui.CategoryCardHeaderView
 import com.garlevio.feed.ui.CategoryCardView
 import com.garlevio.feed.ui.CategoryNameHeaderView
 import com.garlevio.feed.ui.CategoryNameView
-import model.CategoryModel
+import app.category.CategoryModel
 import resources.ResourceIds
 
 /**

@@ -15,7 +15,7 @@ import app.ui2.toPx
 import o5.StringRes
 import o5.Styleables
 import p5.CategoryCardViewBinding
-import q5.CategoryModel
+import app.category.CategoryModel
 import feed.category.CategoryBinder
 import s5.CategoryColors
 import t.CacheStrategies

@@ -19,7 +19,7 @@ import androidx.core.view.ViewCompat
 import broadcast.BroadcastItemBase
 import com.bumptech.glide.Glide
 import extensions.dpToPixels
-import models.CategoryModel
+import app.category.CategoryModel
 import res.ResourceIds
 import t.j_2
 

@@ -24,7 +24,7 @@ import com.garlevio.feed.ui.CategoryListView
 import com.intel.sharehub.R
 import feed.category.CategoryBinder
 import feed.category.CategoryListAdapter
-import feed.model.CategoryModel
+import app.category.CategoryModel
 
 /**
  * Fragment that leverages the [CategoryListView] for interaction with the full category list.

@@ -41,7 +41,7 @@ import app.ui.DataCache;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import common.PostUtils;
-import polls.PollUtils;
+import app.util.PollUtils;
 import app.ui2.TextEllipsisKt;
 import app.analytics.AnalyticsDispatcher;
 import app.util2.DateUtils;

@@ -4,7 +4,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.databinding.CategoryCardBinding;
 
-import app.models.CategoryModel;
+import app.category.CategoryModel;
 
 class CategoryViewHolder extends RecyclerView.ViewHolder {
 

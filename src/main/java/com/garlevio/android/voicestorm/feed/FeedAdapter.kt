@@ -34,7 +34,7 @@ import app.databinding.ViewCreateContentBarBinding
 import app.feed.CategoryScrollHolder
 import app.feed.ProgressViewHolder
 import mapping.toCategoryItem
-import model.CategoryModel
+import app.category.CategoryModel
 import app.api.requests.CurrentUser
 import app.util2.Utilities
 

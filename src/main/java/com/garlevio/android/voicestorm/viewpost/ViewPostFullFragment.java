@@ -67,7 +67,7 @@ import app.analytics.AppTimingTracker;
 
 import graphics.ColorUtils;
 
-import polls.PollUtils;
+import app.util.PollUtils;
 
 import app.util2.BitmapUtils;
 import app.util2.DateUtils;
