@@ -70,7 +70,7 @@ class CategoryExploreListFragment : ProgressFragment() {
             list1
         ).apply {
             setSubscribeListener(object : CategoryBinder {
-                override fun bindCategoryCard(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
+                override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
                     categoryCardView.setIsLoading(true)
                     viewModel.toggleSubscription(model).observe(viewLifecycleOwner) {
                         when (it) {

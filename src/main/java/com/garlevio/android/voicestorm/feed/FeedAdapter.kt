@@ -96,7 +96,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var carouselListener: CarouselView.ItemClickListener? = null
         private set
-    var exoPlayerListener: ExoPlayerView.ExoPlayerListener? = null
+    var exoPlayerListener: ExoPlayerView.CaptionsChangeListener? = null
         private set
     var voteListener: CategoryBinder? = null
         private set

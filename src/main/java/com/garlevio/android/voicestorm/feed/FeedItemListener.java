@@ -38,7 +38,7 @@ public interface FeedItemListener
         CustomPageViewModel.CustomPageListener,
         CarouselView.ItemClickListener,
         PollOptionGroupView.OnItemPollOptionImageClickListener,
-        ExoPlayerView.PlaybackErrorListener,
+        ExoPlayerView.CaptionsChangeListener,
         CategoryBinder,
         TabBarAdapter.TabSelectionListener {
 }

@@ -49,26 +49,26 @@ public class FeedTaskFragment extends TaskFragment {
 
     VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
       @Override
-      protected void onRequestSuccess() {
+      protected void onSuccess() {
         // Delivery goes through runOrQueue rather than calling the callback directly from the job.
         FeedTaskFragment.this.runOrQueue(() -> notifySuccess(callback, query));
       }
 
       @Override
-      protected void onRequestFailure() {
+      protected void onFailure() {
         FeedTaskFragment.this.runOrQueue(() -> notifyFailure(callback, query));
       }
 
       private void notifySuccess(FragmentCallback target, String searchQuery) {
-        target.onTaskResult(FeedTaskFragment.this.getFragmentManager(), searchQuery, getResult());
+        target.invokeOnFragment(FeedTaskFragment.this.getFragmentManager(), searchQuery, getResult());
       }
 
       private void notifyFailure(FragmentCallback target, String searchQuery) {
-        target.onTaskResult(FeedTaskFragment.this.getFragmentManager(), searchQuery, getResult());
+        target.invokeOnFragment(FeedTaskFragment.this.getFragmentManager(), searchQuery, getResult());
       }
 
       @Override
-      public DsApiResponse executeSearch() {
+      public DsApiResponse fetchResponse() {
         DsApiResponse response = ApiRequestsKt.searchArticles(
             query,
             DsApiEnums.SearchRequestType.Post,

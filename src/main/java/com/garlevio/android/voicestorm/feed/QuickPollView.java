@@ -237,7 +237,7 @@ public class QuickPollView extends LinearLayout {
                 if (listener != null) {
                     DsApiQuestionWithOptions question = post.survey.questions.get(0);
                     long selectedOption = question.options.get(position).optionId;
-                    listener.onVoteSelected(post.postId, post.surveyId, question.id, selectedOption);
+                    listener.submitAnswer(post.postId, post.surveyId, question.id, selectedOption);
                 }
             }
             btn.setClickable(false);
@@ -265,7 +265,7 @@ public class QuickPollView extends LinearLayout {
 
             // Results come from the repository. If none are there, the freshly inflated row keeps
             // its layout defaults.
-            DsApiSurveyResults results = SurveyRepository.instance.getSurveyResults(post.survey.id, post.postId);
+            DsApiSurveyResults results = SurveyRepository.INSTANCE.getSurveyResults(post.survey.id, post.postId);
             if (results == null || results.questions == null || results.questions.isEmpty()) {
                 // no results to show
                 return;
@@ -332,6 +332,6 @@ public class QuickPollView extends LinearLayout {
     }
 
     public interface QuickPollListener {
-        void onVoteSelected(String postId, long surveyId, long questionId, long optionId);
+        void submitAnswer(String postId, long surveyId, long questionId, long optionId);
     }
 }

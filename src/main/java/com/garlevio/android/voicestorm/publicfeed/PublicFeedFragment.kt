@@ -258,7 +258,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         }
     }
 
-    override fun showTextTrackDialog(player: TrackSelectingPlayer) {
+    override fun onCaptionsChanged(player: TrackSelectingPlayer) {
         SelectTextTrackDialog.show(childFragmentManager, player, LanguageManager.getCurrentLocale())
     }
 
@@ -475,7 +475,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onCategoryCardBound(
+    override fun subscribe(
         model: CategoryModel,
         itemCount: Int,
         categoryCardView: CategoryCardView,

@@ -243,7 +243,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     @Override
-    public void onTextTrackRequested(TrackSelectingPlayer player) {
+    public void onCaptionsChanged(TrackSelectingPlayer player) {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             Locale locale = LanguageManager.getCurrentLocale();
