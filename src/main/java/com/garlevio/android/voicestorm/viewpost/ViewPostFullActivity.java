@@ -1,0 +1,137 @@
+package com.garlevio.android.voicestorm.viewpost;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import androidx.fragment.app.Fragment;
+
+import com.garlevio.android.voicestorm.activity.ActivityNavigator;
+import com.garlevio.android.voicestorm.activity.CallbackKeep;
+import com.garlevio.android.voicestorm.activity.HelperActivity;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
+import com.garlevio.android.voicestorm.activity.TextViewFragment;
+import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
+import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiPosts;
+import com.intel.sharehub.R;
+
+import java.util.List;
+
+import app.api.requests.ResponseUtils;
+import app.social.sharing.SocialPostsRepository;
+import app.ui.BundleBuilder;
+import app.ui.DataCache;
+
+/**
+ * Shows one post, by the PostId extra: loads it into DataCache, then shows the web view for posts
+ * that open externally, the image gallery when asked for, or the native post view. Its fragments
+ * call handleIntentExtras once their view exists, and the discussion header reports to it.
+ */
+public class ViewPostFullActivity extends HelperActivity implements DiscussionHeaderView.DiscussionHeaderCallback {
+
+    private String postId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getLifecycleManager().isRedirecting()) {
+            return;
+        }
+
+        postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
+        // After recreation the fragment manager restores the fragment already shown.
+        if (savedInstanceState == null && !TextUtils.isEmpty(postId)) {
+            DsApiPost post = DataCache.getPost(postId);
+            if (post != null) {
+                showPost(post);
+            } else {
+                PostTaskFragment.obtain(getSupportFragmentManager()).loadPost(postId, createCallback("onPostLoaded"));
+            }
+        }
+    }
+
+    @CallbackKeep
+    public void onPostLoaded(DsApiResponse response, List postIds) {
+        if (ResponseUtils.isSuccessful(response) && response.result instanceof DsApiPosts
+                && ((DsApiPosts) response.result).posts != null) {
+            DataCache.cachePosts(((DsApiPosts) response.result).posts);
+        }
+        DsApiPost post = DataCache.getPost(postId);
+        if (post != null) {
+            showPost(post);
+        } else if (!handleApiErrors(false, null, null, response != null ? response.error : null)) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.container, TextViewFragment.newInstanceWithResId(R.string.post_load_error_default))
+                    .commitAllowingStateLoss();
+        }
+    }
+
+    private void showPost(DsApiPost post) {
+        Fragment fragment;
+        if (post.displayMode == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
+            fragment = ViewPostWebFragment.newInstance(postId, post.cleanPermaLink, null, false);
+        } else if (getIntent().getBooleanExtra("BUNDLE_POST_IMAGE_GALLERY", false)) {
+            fragment = ViewPostImageGalleryFragment.newInstance(postId);
+        } else {
+            fragment = ViewPostFullFragment.newInstance(postId,
+                    getIntent().getLongExtra("com.garlevio.android.voicestorm.ActivityId", 0L),
+                    getIntent().getStringExtra("com.garlevio.android.voicestorm.Reason"));
+        }
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, fragment, ViewPostFullFragment.class.getName())
+                .commitAllowingStateLoss();
+    }
+
+    /**
+     * Acts once on the extras that ask for more than the post: the share dialog of an app link,
+     * or the discussion of a notification. Each is removed after use, so a recreated fragment
+     * does not act on it again.
+     */
+    public void handleIntentExtras(Fragment fragment) {
+        if (getIntent().getBooleanExtra("com.garlevio.android.voicestorm.OpenShareDialog", false)) {
+            getIntent().removeExtra("com.garlevio.android.voicestorm.OpenShareDialog");
+            startActivity(ActivityNavigator.createSharePostIntent(this, postBundle()));
+        } else if (getIntent().getBooleanExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab", false)) {
+            Bundle extras = new Bundle(getIntent().getExtras());
+            getIntent().removeExtra("com.garlevio.android.voicestorm.OpenDiscussionCommentTab");
+            extras.putString("BUNDLE_NAVIGATE_TO_FRAG", ViewDiscussionsCommentFragment.class.getName());
+            ActivityNavigator.launchWithBundle(this, ActivityNavigator.Destination.ViewDiscussions, extras);
+        }
+    }
+
+    private Bundle postBundle() {
+        return BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", postId).getBundle();
+    }
+
+    private void openDiscussions(String targetFragment) {
+        Bundle args = postBundle();
+        args.putString("BUNDLE_NAVIGATE_TO_FRAG", targetFragment);
+        ActivityNavigator.launchWithBundle(this, ActivityNavigator.Destination.ViewDiscussions, args);
+    }
+
+    @Override
+    public void onMetricClicked(DiscussionHeaderView headerView, String targetFragment) {
+        openDiscussions(targetFragment);
+    }
+
+    @Override
+    public void onLikeClicked(DiscussionHeaderView headerView) {
+        DsApiPost post = DataCache.getPost(postId);
+        if (post != null) {
+            SocialPostsRepository.getInstance().toggleLike(this, post, 0, null);
+        }
+    }
+
+    @Override
+    public void onCommentClicked(DiscussionHeaderView headerView) {
+        openDiscussions(ViewDiscussionsCommentFragment.class.getName());
+    }
+
+    @Override
+    public void onShareClicked(DiscussionHeaderView headerView) {
+        startActivity(ActivityNavigator.createSharePostIntent(this, postBundle()));
+    }
+}
