@@ -62,6 +62,8 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
         void onProviderClick(@NonNull String provider);
 
         void onPostClick(@NonNull PostView post);
+
+        void refreshPost(String postId);
     }
 
     public interface PostReactionListener {

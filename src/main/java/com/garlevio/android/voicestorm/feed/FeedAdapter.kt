@@ -108,7 +108,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var ownerListener: DataCache.PostObserver? = null
         private set
-    var postActionListener: PostView.ViewCallback2? = null
+    var postActionListener: PostView.PostCallback? = null
         private set
     var shareClickListener: View.OnClickListener? = null
         private set

@@ -25,7 +25,7 @@ import feed.category.CategoryBinder;
  */
 public interface FeedItemListener
         extends PostView.PostReactionListener,
-        PostView.ViewCallback2,
+        PostView.PostCallback,
         View.OnClickListener,
         DocumentsView.EventListener,
         DiscussionHeaderView.DiscussionHeaderCallback,
