@@ -1,7 +1,5 @@
 package com.garlevio.feed.ui
 
-import a0.g0_2
-import a0.k_2
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.Drawable
@@ -16,12 +14,14 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.ViewCompat
-import broadcast.BroadcastItemBase
+import s5.CategoryColors
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import extensions.dpToPixels
 import app.category.CategoryModel
 import res.ResourceIds
-import t.j_2
 
 /**
  * A feed row with a thumbnail, a name of up to two lines, a badge dot and an optional bottom
@@ -125,7 +125,7 @@ class CategoryNameView : ConstraintLayout {
             // Only a GradientDrawable placeholder is recolored; any other background is left as it
             // is.
             if (background is GradientDrawable) {
-                val backgroundColor = BroadcastItemBase.colorFor(model.colorKey)
+                val backgroundColor = CategoryColors.colorFor(model.colorKey)
                 if (!backgroundByColor.containsKey(backgroundColor)) {
                     // mutate detaches the drawable from the resource's shared state, so recoloring
                     // does not tint other drawables loaded from the same resource.
@@ -140,14 +140,14 @@ class CategoryNameView : ConstraintLayout {
             // below is configured differently for them.
             val isAppImage = imageUrl.startsWith("android.resource")
             Glide.with(context)
-                .q(imageUrl)
-                .r0(isAppImage)
-                .j(if (isAppImage) j_2.b else j_2.c)
-                .x0(
-                    k_2(),
-                    g0_2(dpToPixels(4f))
+                .load(imageUrl)
+                .skipMemoryCache(isAppImage)
+                .diskCacheStrategy(if (isAppImage) DiskCacheStrategy.NONE else DiskCacheStrategy.DATA)
+                .transform(
+                    CenterCrop(),
+                    RoundedCorners(dpToPixels(4f))
                 )
-                .N0(imageView)
+                .into(imageView)
         }
         nameView.text = model.name
         // INVISIBLE keeps the badge's 8 dp slot, so the name's end edge stays in the same place
