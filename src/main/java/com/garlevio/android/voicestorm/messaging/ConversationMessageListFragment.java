@@ -140,7 +140,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
     public void sendText(String text) {
         // The bar stays disabled until onMessageSent or onRequestFailed enables it again.
         messageBarFragment.setEnabledState(false);
-        viewModel.sendMessage(text);
+        viewModel.sendReply(text);
     }
 
     @Override

@@ -31,6 +31,9 @@ import com.garlevio.dsapi.v1.type.DsApiTypeAheadResult;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.intel.sharehub.R;
 import com.linkedin.android.spyglass.mentions.Mentionable;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.QueryToken;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import app.databinding.NewMessageBinding;
@@ -59,9 +62,9 @@ public class NewMessageFragment
         ConversationViewModel2.ConversationNavigator,
         SearchTask.SearchListener,
         MessageBarFragment.MessageBarListener,
-        MentionsEditText.e_2,
-        if_.c_2,
-        lf.a_2
+        MentionsEditText.MentionWatcher,
+        SuggestionsVisibilityManager,
+        QueryTokenReceiver
 {
 	public final static String FRAGMENT_TAG = "com.garlevio.android.voicestorm.messaging.NewMessageFragment";
 
@@ -254,7 +257,7 @@ public class NewMessageFragment
 		if (selected)
 		{
 			binding.editor.insertTypeAheadResult(result);
-			j1(true);
+			displaySuggestions(true);
 		}
 		else
 		{
@@ -285,7 +288,7 @@ public class NewMessageFragment
 	 * row, and any other mention is deselected in the adapter by its id as a string.
 	 */
 	@Override
-	public void e0(
+	public void onMentionDeleted(
 			Mentionable mentionable,
 			String text,
 			int startIndex,
@@ -304,12 +307,12 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public void Z0(Mentionable mentionable, String s, int i, int i1)
+	public void onMentionPartiallyDeleted(Mentionable mentionable, String s, int i, int i1)
 	{
 	}
 
 	@Override
-	public void x0(Mentionable mentionable, String s, int i, int i1)
+	public void onMentionAdded(Mentionable mentionable, String s, int i, int i1)
 	{
 	}
 
@@ -349,7 +352,7 @@ public class NewMessageFragment
 		Boolean selectCurrentUser = viewModel.isLoading().getValue();
 		if (null != selectCurrentUser && selectCurrentUser)
 		{
-			viewModel.collectUser(viewModel.getCurrentUser());
+			viewModel.addUser(viewModel.getCurrentUser());
 		}
 		for (DsApiTypeAheadResult selected : suggestions.getSelected())
 		{
@@ -394,9 +397,9 @@ public class NewMessageFragment
 		return new NewMessageFragment();
 	}
 
-	private void runQuery(jf.a_2 query)
+	private void runQuery(QueryToken query)
 	{
-		viewModel.lookupEmail(query.a(), this);
+		viewModel.lookupEmail(query.getTokenString(), this);
 	}
 
 	@Override
@@ -430,7 +433,7 @@ public class NewMessageFragment
 			}
 			suggestions.setFilterText(getString(R.string.new_message_search_not_found));
 			suggestions.setResults(viewModel.filterCurrentUser(((DsApiTypeAhead) response.result).results));
-			j1(true);
+			displaySuggestions(true);
 		}
 		else
 		{
@@ -439,7 +442,7 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public boolean B0()
+	public boolean isDisplayingSuggestions()
 	{
 		return binding.recyclerView.getVisibility() == View.VISIBLE;
 	}
@@ -467,7 +470,7 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public void j1(boolean hasResults)
+	public void displaySuggestions(boolean hasResults)
 	{
 	}
 
@@ -477,14 +480,14 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public List E(jf.a_2 queryToken)
+	public List onQueryReceived(QueryToken queryToken)
 	{
 		// Each new token cancels the scheduled search, so a lookup runs only after 1000 ms without
 		// further typing. A blank token cancels without scheduling. The empty list is returned
 		// because results arrive later through onResult.
 		binding.getRoot().removeCallbacks(pendingSearch);
 
-		String trimmedQuery = queryToken.b().trim();
+		String trimmedQuery = queryToken.getKeywords().trim();
 		if (!TextUtils.isEmpty(trimmedQuery))
 		{
 			pendingSearch = () -> runQuery(queryToken);
