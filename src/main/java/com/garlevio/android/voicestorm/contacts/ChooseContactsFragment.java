@@ -63,7 +63,7 @@ import app.util2.Utilities;
  * Screen for picking device contacts or typed email addresses and inviting them. It listens to the
  * editor's mention events, to list selection and to the editor's text.
  */
-public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.e_2, ContactListAdapter.ContactSelectionListener, TextWatcher {
+public class ChooseContactsFragment extends HelperFragment implements MentionsEditText.MentionWatcher, ContactListAdapter.ContactSelectionListener, TextWatcher {
 
     public static final String CHOOSE_CONTACTS_TAG = ChooseContactsFragment.class.getName() + ".FRAGMENT_TAG";
 
@@ -381,9 +381,9 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      * Filtering drives the contact list instead of the editor's own suggestions, so none are
      * returned.
      */
-    private List onQueryTokenReceived(jf.a_2 query) {
+    private List onQueryTokenReceived(com.linkedin.android.spyglass.tokenization.QueryToken query) {
         noContactsLabel.setVisibility(View.GONE);
-        String queryToken = query.a().trim();
+        String queryToken = query.getTokenString().trim();
         filterContacts(queryToken);
         return Collections.emptyList();
     }
@@ -442,7 +442,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     @Override
-    public void e0(Mentionable mentionable, String text, int startIndex, int endIndex) {
+    public void onMentionDeleted(Mentionable mentionable, String text, int startIndex, int endIndex) {
         long deletedUserId = ((RichUserEditorView.UserMention) mentionable).getUserId();
         boolean deselected = false;
         if (contactsAdapter != null) {
@@ -458,11 +458,11 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     }
 
     @Override
-    public void Z0(Mentionable mentionable, String text, int startIndex, int endIndex) {
+    public void onMentionPartiallyDeleted(Mentionable mentionable, String text, int startIndex, int endIndex) {
     }
 
     @Override
-    public void x0(Mentionable mentionable, String text, int startIndex, int endIndex) {
+    public void onMentionAdded(Mentionable mentionable, String text, int startIndex, int endIndex) {
     }
 
     @Override

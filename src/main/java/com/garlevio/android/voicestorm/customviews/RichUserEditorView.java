@@ -24,9 +24,10 @@ import com.intel.sharehub.R;
 import com.linkedin.android.spyglass.mentions.MentionSpan;
 import com.linkedin.android.spyglass.mentions.Mentionable;
 import com.linkedin.android.spyglass.mentions.MentionsEditable;
+import com.linkedin.android.spyglass.suggestions.interfaces.SuggestionsVisibilityManager;
+import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
+import com.linkedin.android.spyglass.tokenization.interfaces.Tokenizer;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
-
-import suggestions.SuggestionsVisibilityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,12 +42,12 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
     /**
      * No trigger characters: both char checks return false, so tokens come only from word bounds.
      */
-    public static class WordTokenizer implements tokens.TextTokenizer {
+    public static class WordTokenizer implements Tokenizer {
         @Override
-        public boolean isTokenStartChar(char current) { return false; }
+        public boolean isExplicitChar(char current) { return false; }
 
         @Override
-        public boolean isTokenEndChar(char current) { return false; }
+        public boolean isWordBreakingChar(char current) { return false; }
 
         @Override
         public int findTokenStart(Spanned text, int cursor) {
@@ -65,10 +66,15 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public boolean isValidTokenRange(Spanned text, int start, int end) {
+        public boolean isValidMention(Spanned text, int start, int end) {
             // Requires some non-whitespace text, an end inside the text, and at least one
             // character.
             return TextUtils.getTrimmedLength(text) > 0 && text.length() >= end && (end - start) >= 1;
+        }
+
+        @Override
+        public Spanned terminateToken(Spanned text) {
+            return text;
         }
     }
 
@@ -111,7 +117,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public String Y(Mentionable.b_2 FormatType) {
+        public String getTextForDisplayMode(Mentionable.MentionDisplayMode FormatType) {
             // Only FULL adds text: the name followed by ", ". Every other format gives "".
             switch (FormatType) {
                 case FULL:
@@ -122,13 +128,18 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         }
 
         @Override
-        public String R() {
+        public String getSuggestiblePrimaryText() {
             return displayName;
         }
 
         @Override
-        public Mentionable.a_2 a0() {
-            return Mentionable.a_2.FULL_DELETE;
+        public int getSuggestibleId() {
+            return (int) userId;
+        }
+
+        @Override
+        public Mentionable.MentionDeleteStyle getDeleteStyle() {
+            return Mentionable.MentionDeleteStyle.FULL_DELETE;
         }
 
         UserMention(Parcel in) {
@@ -173,7 +184,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         editor.addTextChangedListener(watcher);
     }
 
-    public void setSuggestionsVisibilityManager(SuggestionsVisibilityController manager) {
+    public void setSuggestionsVisibilityManager(SuggestionsVisibilityManager manager) {
         editor.setSuggestionsVisibilityManager(manager);
     }
 
@@ -217,7 +228,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         MentionSpan[] mentionSpans = getMentionSpans();
 
         for (MentionSpan mentionSpan: mentionSpans) {
-            if( ((UserMention)mentionSpan.d()).getUserId() == contactId) {
+            if( ((UserMention)mentionSpan.getMention()).getUserId() == contactId) {
                 int start = editorStrBuilder.getSpanStart(mentionSpan);
                 int end = editorStrBuilder.getSpanEnd(mentionSpan);
                 editorStrBuilder.removeSpan(mentionSpan);
@@ -231,7 +242,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
     private int indexOfContact(MentionSpan mentionSpan, List contactsList) {
         // Searches from the end and returns the last matching index, or -1 when there is none.
         for(int i = contactsList.size()-1; i > -1; i--) {
-            if(((UserMention)mentionSpan.d()).getUserId() == ((Contact)contactsList.get(i)).id) {
+            if(((UserMention)mentionSpan.getMention()).getUserId() == ((Contact)contactsList.get(i)).id) {
                 return i;
             }
         }
@@ -245,9 +256,9 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
     private void insertMention(UserMention UserMention) {
         // Branches on whether the current token is blank after trimming.
         if (TextUtils.isEmpty(editor.getCurrentTokenString().trim())) {
-            editor.v(UserMention);
+            editor.insertMentionWithoutToken(UserMention);
         } else {
-            editor.t(UserMention);
+            editor.insertMention(UserMention);
         }
     }
 
@@ -289,17 +300,17 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         editor = (MentionsEditText) findViewById(R.id.text_editor);
         ViewUtils.applyCustomFont(editor);
         editor.setTokenizer(new WordTokenizer());
-        editor.setMentionSpanConfig(new com.linkedin.android.spyglass.mentions.a_2.a_3()
-                .c(ContextCompat.getColor(context, R.color.link)).a());
+        editor.setMentionSpanConfig(new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder()
+                .setMentionTextColor(ContextCompat.getColor(context, R.color.link)).build());
         // The whole editor is capped at 150dp of height.
         this.setMaxHeight(Utilities.dpToPx(this.getContext(), 150.0F));
     }
 
-    public void setMentionsListener(MentionsEditText.e_2 listener) {
-        editor.l(listener);
+    public void setMentionsListener(MentionsEditText.MentionWatcher listener) {
+        editor.addMentionWatcher(listener);
     }
 
-    public void setQueryTokenReceiver(@Nullable tokens.QueryTokenListener receiver) {
+    public void setQueryTokenReceiver(@Nullable QueryTokenReceiver receiver) {
 
         editor.setQueryTokenReceiver(receiver);
     }
