@@ -40,7 +40,7 @@ public class CommentLikeJob extends ApiRequestBase {
     protected void onSuccess() {
         // The like state in the cache changes only after success, so a failure leaves it as it
         // was.
-        DataCache.toggleCommentLike(postId, commentId, parentCommentId, liked);
+        DataCache.setCommentLiked(postId, parentCommentId, commentId, liked);
     }
 
     @Override

@@ -40,7 +40,7 @@ public class CommentsFetchJob extends ApiRequestBase {
 
         // No cursors means a first load, which replaces the cached result, cursors included.
         if (null == afterCursor && null == beforeCursor) {
-            DataCache.cacheCommentsResult(
+            DataCache.cacheComments(
                     postId,
                     commentId,
                     (DsApiDiscussionComments) response.result,

@@ -91,12 +91,12 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
   }
 
   @Override
-  public void onCommentAction(DsApiDiscussionComment comment, int position, String action) {
+  public void onCommentUpdated(DsApiDiscussionComment comment, int position, String action) {
 
   }
 
   @Override
-  public void onScrollToComment(DsApiDiscussionComment comment, final int position) {
+  public void onCommentChanged(DsApiDiscussionComment comment, final int position) {
     binding.commentsList.scrollToPosition(position);
   }
 
@@ -156,7 +156,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
   }
 
   @Override
-  public void onPageLoaded(String listKey, Long firstCommentId, int pageIndex, List list) {
+  public void onCommentsLoaded(String listKey, Long firstCommentId, int pageIndex, List list) {
     // Page 0 is the initial load, which onLoadComplete finishes; only later pages hide the footer.
     if(pageIndex>0) {
       binding.footerBar.setVisibility(GONE);
@@ -165,12 +165,12 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
   }
 
   @Override
-  public void onLoadComplete() {
+  public void onCursorsChanged() {
     showStatusMessage(null, false);
   }
 
   @Override
-  public void onRequestError(DsApiResponse response, int requestCode) {
+  public void onCommentResponse(DsApiResponse response, int requestCode) {
     switch (requestCode) {
       case 8001:
         getHelperActivity().handleApiErrors(true, getResources().getString(R.string.get_discussion_comments_error),

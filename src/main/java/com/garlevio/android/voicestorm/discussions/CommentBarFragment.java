@@ -99,7 +99,7 @@ public class CommentBarFragment
     }
 
     private void onSubmitClicked(View v) {
-        // Submit is disabled at once so a second tap can't queue a second job. onApiResponse
+        // Submit is disabled at once so a second tap can't queue a second job. onCommentResponse
         // re-enables it for request ids 4561 and 4562.
         binding.commentEditor.setSubmitEnabled(false);
         comment.commentText = binding.commentEditor.getText().toString();
@@ -153,7 +153,7 @@ public class CommentBarFragment
      * *** DataCache.CommentObserver ***
      */
     @Override
-    public void onCommentUpdated(DsApiDiscussionComment comment, int action) {
+    public void onCommentChanged(DsApiDiscussionComment comment, int action) {
         // Only comments in the thread being composed count. That means either the same parent, or
         // a reply whose parent is the current commentId, which startEditing sets. Any match resets
         // the bar to new-comment mode with empty text.
@@ -169,7 +169,7 @@ public class CommentBarFragment
     }
 
     @Override
-    public void onCommentDeleted(DsApiDiscussionComment comment, int position, String selectedCommentId) {
+    public void onCommentUpdated(DsApiDiscussionComment comment, int position, String selectedCommentId) {
         // A deleted comment resets the bar only when it has the current parentCommentId and
         // postId.
         if (comment.parentCommentId != this.comment.parentCommentId) {
@@ -186,6 +186,10 @@ public class CommentBarFragment
 
     @Override
     public void onCommentsLoaded(String postId, Long parentCommentId, int count, List comments) {
+    }
+
+    @Override
+    public void onCursorsChanged() {
     }
 
     public String buildCommentText() {
@@ -312,10 +316,10 @@ public class CommentBarFragment
     }
 
     /**
-     * *** HelperFragment ***
+     * *** DataCache.CommentObserver ***
      */
     @Override
-    public void onApiResponse(DsApiResponse response, int requestId) {
+    public void onCommentResponse(DsApiResponse response, int requestId) {
         // Only the create (4561) and edit (4562) ids reach here. Submit is re-enabled so the user
         // can try again after the error is shown.
         switch (requestId) {
@@ -377,14 +381,14 @@ public class CommentBarFragment
 
         // The observer is registered per post. Per-thread observers are added by startEditing and
         // startReply and removed in onDestroyView.
-        DataCache.getCommentObservableForPost(postId).registerObserver(this);
+        DataCache.getCommentObservable(postId).registerObserver(this);
 
         return binding.getRoot();
     }
 
     @Override
     public void onDestroyView() {
-        DataCache.getCommentObservableForPost(comment.postId).unregisterObserver(this);
+        DataCache.getCommentObservable(comment.postId).unregisterObserver(this);
         DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, comment.parentCommentId);
         // A thread observable holds this fragment only after a reply, or an edit of a nested
         // comment, so check before unregistering.

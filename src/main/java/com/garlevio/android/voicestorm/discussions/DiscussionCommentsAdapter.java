@@ -89,9 +89,9 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
    * While the placeholder is showing, an item insert would not account for the placeholder row, so
    * the count is fully reset and rebuilt instead.
    */
-  @Override public void onCommentInserted(DsApiDiscussionComment comment, int position) {
+  @Override public void onCommentChanged(DsApiDiscussionComment comment, int position) {
     if (emptyShown) {
-      onCommentsChanged();
+      onCursorsChanged();
     } else {
       itemCount++;
       notifyItemInserted(position);
@@ -210,7 +210,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     }
   }
 
-  @Override public void onActionError(DsApiResponse response, int requestCode) {
+  @Override public void onCommentResponse(DsApiResponse response, int requestCode) {
     if (requestCode == 4855) {
       ViewUtils.showToast(getContext2(),
           ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, response.error));
@@ -224,8 +224,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     }
   }
 
-  @Override public void onCommentsChanged() {
-    Log.d(TAG, "onDiscussionCommentsChanged()");
+  @Override public void onCursorsChanged() {
+    Log.d(TAG, "onDiscussionCursorsChanged()");
     // Setting -1 makes getItemCount re-read the cache size, which covers any kind of change.
     itemCount = -1;
     notifyDataSetChanged();
@@ -298,13 +298,13 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     notifyDataSetChanged();
   }
 
-  @Override public void onCommentsAdded(String listKey, Long listId, int insertAt,
+  @Override public void onCommentsLoaded(String listKey, Long listId, int insertAt,
       List comments) {
     // listId is unboxed for the comparison, so it must not be null, and setListKey must have set
     // this.listKey first. Events for other lists are ignored.
     if (this.listKey.equals(listKey) && ((this.listId == listId))) {
       if (emptyShown) {
-        onCommentsChanged();
+        onCursorsChanged();
       } else {
         // The count is updated before the notify so that RecyclerView's follow-up getItemCount
         // agrees with the range inserted.

@@ -95,11 +95,11 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	MenuItem submitMenuItem;
 
 	@Override
-	public void onFetchComplete(String postId, Long parentCommentId, int total, List comments) {
+	public void onCommentsLoaded(String postId, Long parentCommentId, int total, List comments) {
 	}
 
 	@Override
-	public void onCommentUpdated(DsApiDiscussionComment comment, int shiftDelta) {
+	public void onCommentChanged(DsApiDiscussionComment comment, int shiftDelta) {
 		// An update to the parent itself refreshes the header and editor. This is also how the
 		// editor first appears after fetchParentComment.
 		if (comment.commentId == parentComment.commentId) {
@@ -115,7 +115,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	}
 
 	@Override
-	public void onCommentDeleted(DsApiDiscussionComment comment, int postId, String parentPostId) {
+	public void onCommentUpdated(DsApiDiscussionComment comment, int postId, String parentPostId) {
 		// Closes the screen when the comment being edited is deleted elsewhere.
 		if (comment.commentId==currentCommentId) {
 			getHostActivity().hideKeyboard(getView());
@@ -124,7 +124,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	}
 
 	@Override
-	public void onDataCleared() {
+	public void onCursorsChanged() {
 	}
 
 	/**
@@ -138,7 +138,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	}
 
 	@Override
-	public void onApiResponse(DsApiResponse response, int action) {
+	public void onCommentResponse(DsApiResponse response, int action) {
 		// These action ids must match the ones passed to CommentFetchJob, CommentCreateJob and
 		// CommentEditJob.
 		switch (action) {
@@ -409,13 +409,13 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 			}
 		}
 		// Parent id 0 means a top-level comment, which has nothing to fetch. Otherwise the editor
-		// is set up from onCommentUpdated once the fetched parent arrives.
+		// is set up from onCommentChanged once the fetched parent arrives.
 		if (parentComment != null || parentCommentId == 0) {
 			setupEditor();
 		} else {
 			fetchParentComment(postId, parentCommentId);
 		}
-		DataCache.getCommentObservableForPost(postId).registerObserver(this);
+		DataCache.getCommentObservable(postId).registerObserver(this);
 		// A top-level comment has no parent key to observe.
 		if (parentCommentId != 0) {
 			DataCache.getCommentObservableByKey(postId, parentCommentId).registerObserver(this);

@@ -105,13 +105,13 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 				// Assumes a successful result is a DsApiDiscussionIndividualComment. It goes
 				// through onCommentFetched so that the comment-id check applies.
 				DsApiDiscussionComment comment = ((DsApiDiscussionIndividualComment) getResponse().result).comment;
-				onCommentFetched(comment, 0);
+				onCommentChanged(comment, 0);
 			}
 
 			@Override
 			protected void onFailure() {
 				// 3445 is the request code that onResponse matches.
-				onResponse(getResponse(), 3445);
+				onCommentResponse(getResponse(), 3445);
 			}
 		});
 	}
@@ -169,12 +169,12 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 
 	/* BEGIN callbacks */
 	@Override
-	public void onDataRefreshed() {
+	public void onCursorsChanged() {
 
 	}
 
 	@Override
-	public void onCommentFetched(DsApiDiscussionComment comment, int position) {
+	public void onCommentChanged(DsApiDiscussionComment comment, int position) {
 		// Events for other comments in the same thread are ignored.
 		if (comment.commentId == currentCommentId) {
 			setLoading(false);
@@ -183,7 +183,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	}
 
 	@Override
-	public void onCommentChanged(DsApiDiscussionComment comment, int position, String key) {
+	public void onCommentUpdated(DsApiDiscussionComment comment, int position, String key) {
 		if (comment.commentId == currentCommentId) {
 			setLoading(false);
 			showComment(comment);
@@ -191,12 +191,12 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	}
 
 	@Override
-	public void onListUpdated(String postId, Long commentId, int listId, List comments) {
+	public void onCommentsLoaded(String postId, Long commentId, int listId, List comments) {
 
 	}
 
 	@Override
-	public void onResponse(DsApiResponse response, int requestCode) {
+	public void onCommentResponse(DsApiResponse response, int requestCode) {
 		switch (requestCode) {
 			case 3445:
 				// When handleApiError does not take the error, an error message replaces the
