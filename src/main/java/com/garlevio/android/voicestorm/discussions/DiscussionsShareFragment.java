@@ -76,7 +76,7 @@ public class DiscussionsShareFragment
 
             @Override
             protected void onFailure() {
-                DiscussionsShareFragment.this.onRequestFailed(getResponse(), requestId, null);
+                DiscussionsShareFragment.this.onPostResponse(getResponse(), requestId, null);
             }
 
             @Override
@@ -125,7 +125,7 @@ public class DiscussionsShareFragment
     }
 
     @Override
-    public void onRequestFailed(DsApiResponse response, int requestId, Object cookie) {
+    public void onPostResponse(DsApiResponse response, int requestId, Object cookie) {
         int errorMessageId = R.string.fragment_post_discussion_likes_error_default;
         String fallbackMessage = getString(errorMessageId);
         String message = ErrorMessages.getMessage(getContext(), fallbackMessage, response.error);
@@ -150,12 +150,12 @@ public class DiscussionsShareFragment
      * *** DataCache Post Observable ***
      */
     @Override
-    public void onPostsInvalidated() {
+    public void onPostViewed() {
 
     }
 
     @Override
-    public void onPostRefreshed(DsApiPost post, int action, Object... extras) {
+    public void onPostEvent(DsApiPost post, int action, Object... extras) {
         // Only action 1 updates the held post, enables the checkbox and refreshes the share
         // summary.
         if (action == 1) {
@@ -172,7 +172,7 @@ public class DiscussionsShareFragment
 
 
     @Override
-    public void onPostRemoved(DsApiPost post) {
+    public void onPostUpdated(DsApiPost post) {
 
     }
 

@@ -321,7 +321,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     }
 
     @Override
-    public void onPostUpdated(DsApiPost post, int reason, Object... param) {
+    public void onPostEvent(DsApiPost post, int reason, Object... param) {
         // 0 refreshes the likes count, 1 the shares count and 2 the comments count. Any other
         // reason is ignored and does not store the post.
         switch (reason) {
@@ -347,12 +347,12 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     }
 
     @Override
-    public void onPostLiked(DsApiPost post) {
+    public void onPostChanged(DsApiPost post) {
         // Not used
     }
 
     @Override
-    public void onPostShared(DsApiPost post) {
+    public void onPostUpdated(DsApiPost post) {
         // Not used
     }
 
@@ -362,7 +362,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     }
 
     @Override
-    public void onRefreshRequested() {
+    public void onPostViewed() {
         // Not used
     }
 

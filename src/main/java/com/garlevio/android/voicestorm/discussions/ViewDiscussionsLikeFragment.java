@@ -70,16 +70,16 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     }
 
 	@Override
-    public void onPostAdded(DsApiPost post) {
+    public void onPostChanged(DsApiPost post) {
     }
 
     @Override
-    public void onPostDeleted(DsApiPost post) {
+    public void onPostUpdated(DsApiPost post) {
 
     }
 
     @Override
-    public void onPostsInvalidated() {
+    public void onPostViewed() {
 
     }
 
@@ -88,7 +88,6 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
 
     }
 
-    @Override
     public void onPostsRefreshed() {
 
     }
@@ -117,7 +116,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
 
             @Override
             protected void onFailure() {
-                ViewDiscussionsLikeFragment.this.onApiRequestError(getResponse(), CALLBACK, null);
+                ViewDiscussionsLikeFragment.this.onPostResponse(getResponse(), CALLBACK, null);
             }
 
             @Override
@@ -158,7 +157,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
         // Stays disabled until onPostUpdated re-enables it, so a second tap cannot queue another
         // toggle while one is pending.
         likeCheckBox.setEnabled(false);
-        // 4854 is the code matched in onApiRequestError. The job sends the opposite of the current
+        // 4854 is the code matched in onPostResponse. The job sends the opposite of the current
         // like state and is tagged with TAG, so onStop can cancel it.
         VoiceStormApp.instance.getJobManager().addJob(new CommentSubscribeJob(getContext(), 4854, post.postId, !post.isLikedByUser, TAG));
     }
@@ -193,7 +192,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     }
 
     @Override
-    public void onApiRequestError(DsApiResponse response, int CALLBACK, Object passedUserData) {
+    public void onPostResponse(DsApiResponse response, int CALLBACK, Object passedUserData) {
         String errorMessage = ErrorMessages.getErrorMessage(getContext(), getString(R.string.fragment_post_discussion_likes_error_default), response.error);
         switch (CALLBACK) {
             case 654894:
@@ -220,7 +219,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     }
 
     @Override
-    public void onPostUpdated(DsApiPost updatePost, int changeType, Object... datas) {
+    public void onPostEvent(DsApiPost updatePost, int changeType, Object... datas) {
         // Only change type 0 is handled. Other updates leave the checkbox and the list untouched.
         if (changeType == 0) {
             post = updatePost;
