@@ -157,12 +157,12 @@ public class DiscussionCommentHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public void onAllItemsLoaded() {
+    public void onCursorsLoaded() {
         commentItem.getBinding().mFooterLabel.setVisibility(View.GONE);
     }
 
     @Override
-    public void onPreviousItemsAvailable() {
+    public void onMoreAfter() {
         // Counts replies not yet loaded, e.g. 12 replies with 5 shown gives 7. Runs only while
         // registered, which means commentsView exists.
         long refreshWithValue = comment.numberOfReplies - commentsView.getAdapter().getItemCount();
@@ -172,12 +172,12 @@ public class DiscussionCommentHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public void onCursorReset() {
+    public void onMoreBefore() {
 
     }
 
     @Override
-    public void onCursorUpdated() {
+    public void onCursorsRefreshed() {
 
     }
 

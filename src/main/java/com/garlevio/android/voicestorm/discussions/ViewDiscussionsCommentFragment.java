@@ -175,22 +175,22 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
     }
 
     @Override
-    public void onDataRefreshed() {
+    public void onMoreBefore() {
         // not used
     }
 
     @Override
-    public void onDataChanged() {
+    public void onCursorsRefreshed() {
         // not used
     }
 
     @Override
-    public void onFetchStarted() {
+    public void onCursorsLoaded() {
         isFetching = true;
     }
 
     @Override
-    public void onFetchDone() {
+    public void onMoreAfter() {
         isFetching = false;
     }
 
