@@ -65,6 +65,14 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     replyComment = null;
   }
 
+  /**
+   * True while a comment to reply to or highlight is held, so the host brings the comment bar
+   * into focus.
+   */
+  public boolean isScrollNeeded() {
+    return replyComment != null;
+  }
+
   private void deleteComment(DsApiDiscussionComment comment, DialogInterface dialog, int which) {
     // Request code 4855 is how onActionError knows a failure came from a delete.
     VoiceStormApp.instance.getJobManager().addJob(new CommentDeleteJob(getActivity(), 4855, comment));

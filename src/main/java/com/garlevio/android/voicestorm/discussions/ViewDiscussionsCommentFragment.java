@@ -149,7 +149,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
         commentsController.setupChildViews(getHostActivity());
         commentsController.setDiscussion(postId, 0L);
         commentsController.fetchDiscussionComments();
-        commentsController.getAdapter().addListener(this);
+        commentsController.getAdapter().setScrollEndListener(this);
         commentsController.setCommentToHighlight(commentToHighlight);
         // Must be looked up before setCommentBarVisibility, which dereferences it unconditionally.
         commentBarContainer = findContentViewById(R.id.comment_bar_container);

@@ -170,7 +170,6 @@ public class ConversationSummaryListFragment extends ProgressFragment
     binding.recyclerView.setHasFixedSize(true);
 
     adapter = new ConversationSummaryAdapter(this);
-    adapter.setItemListener(this);
     binding.recyclerView.setAdapter(adapter);
 
     spinner = createSpinner();
