@@ -203,6 +203,14 @@ public class ConversationViewModel2 extends AndroidViewModel
 
     }
 
+    /**
+     * The first member collected for the new conversation, or null while none is; the
+     * direct-manager row is offered only then.
+     */
+    Long getUserId() {
+        return selectedUserIds.isEmpty() ? null : (Long) selectedUserIds.get(0);
+    }
+
     int getPageSize() {
         return 50;
     }
