@@ -1,5 +1,11 @@
 package stubserver;
 
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializer;
+
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
@@ -11,6 +17,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -87,6 +94,15 @@ public class MessagingState {
         final Set<Long> likes = new LinkedHashSet<>();
         final List<Long> mentions = new ArrayList<>();
     }
+
+    /** JSON as the app reads it: dates in UTC as yyyy-MM-dd'T'HH:mm:ss'Z'. */
+    static final Gson GSON = new GsonBuilder()
+            .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (date, type, context) -> {
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
+                format.setTimeZone(TimeZone.getTimeZone("UTC"));
+                return new JsonPrimitive(format.format(date));
+            })
+            .create();
 
     private static final Pattern MENTION = Pattern.compile("@\\[User:(\\d+):[^\\]]*\\]");
 
@@ -237,7 +253,7 @@ public class MessagingState {
         m.postId = postId;
         m.created = new Date();
         c.messages.add(0, m);
-        String json = Json.toJson(message(m));
+        String json = GSON.toJson(message(m));
         for (long p : c.participants) {
             if (p == user) {
                 continue;
