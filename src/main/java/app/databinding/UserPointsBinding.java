@@ -47,7 +47,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         this.badgeContainer.setTag(null);
         this.pointsContainer = (android.widget.LinearLayout) bindings[1];
         this.pointsContainer.setTag(null);
-        this.imageView.setTag(null);
+        this.icon.setTag(null);
         this.title.setTag(null);
         this.subtitle.setTag(null);
         setRootTag(root);
@@ -73,14 +73,14 @@ public class UserPointsBinding extends BaseImageTextBinding  {
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // Ids 1 and 16 must match the ids the setters pass to notifyPropertyChanged. Unknown ids
+        // Ids 1 and 80 must match the ids the setters pass to notifyPropertyChanged. Unknown ids
         // return false so the caller knows nothing was set.
         switch (variableId) {
             case 1 :
                 // A null passes this cast and falls back to the primary color during binding.
                 setColor((Integer) variable);
                 break;
-            case 16 :
+            case 80 :
                 setViewModel((CurrentUser) variable);
                 break;
             default :
@@ -106,7 +106,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(16);
+        notifyPropertyChanged(80);
         super.requestRebind();
     }
 
@@ -190,7 +190,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             // Loads the profile image. ic_user is the fallback, with the "circle" option and the
             // user id passed through.
-            ViewBindings2.loadImageWithFallback(this.imageView, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
+            ViewBindings2.loadImageWithFallback(this.icon, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
             TextViewBindingAdapter.setText(this.title, displayName);
             TextViewBindingAdapter.setText(this.subtitle, pointsText);
         }

@@ -4,14 +4,14 @@ import android.content.Context;
 
 import com.birbit.android.jobqueue.config.Configuration;
 
-import f.k_2;
+import jobs.JobQueue;
 
 /**
  * Lazily created singleton holding the object built in initCache.
  */
 public class CacheManager {
 
-    k_2 cache;
+    JobQueue cache;
 
     Context context;
 
@@ -29,7 +29,7 @@ public class CacheManager {
                         .maxConsumerCount(3)
                         .loadFactor(3)
                         .consumerKeepAlive(120);
-        cache = new k_2(configBuilder.build());
+        cache = new JobQueue(configBuilder.build());
     }
 
     public static CacheManager getInstance(Context context) {
@@ -40,7 +40,7 @@ public class CacheManager {
         return instance;
     }
 
-    public k_2 getCache() {
+    public JobQueue getCache() {
         return cache;
     }
 }
