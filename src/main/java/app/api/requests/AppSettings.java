@@ -212,6 +212,12 @@ public class AppSettings {
         return getInstance().buildBaseUrl().replaceFirst("/v\\d+$", "");
     }
 
+    public String getBaseUrl() { return buildBaseUrl(); }
+
+    public String getAuthServiceUrl() { return clientId; }
+
+    public String getBaseUrlForNonApiCall() { return getApiBaseUrl(); }
+
     public String getEnvironment() {
         return environment;
     }
