@@ -7,14 +7,19 @@ import com.birbit.android.jobqueue.TagConstraint;
 import com.birbit.android.jobqueue.config.Configuration;
 
 /**
- * The app's job manager. Callers hand it jobs under several names (add, submit, enqueue, execute,
- * a): each adds the job in the background. cancel, cancelJobs and b cancel the jobs with the
- * given tags in the background.
+ * The app's job manager. Callers hand it jobs from any thread, the main thread included, under
+ * several names (addJob, add, submit, enqueue, execute, a): each adds the job in the background.
+ * cancel, cancelJobs and b cancel the jobs with the given tags in the background.
  */
 public class JobQueue extends JobManager {
 
     public JobQueue(Configuration configuration) {
         super(configuration);
+    }
+
+    @Override
+    public void addJob(Job job) {
+        addJobInBackground(job);
     }
 
     public void add(Job job) {

@@ -24,7 +24,7 @@ import app.api.requests.ApiRequest;
 import app.api.requests.ApiRequestsKt;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
-import app.api.requests.DeepLinkRouter;
+import com.garlevio.dsapi.v1.DsApiUtilities;
 import app.api.requests.ResponseUtils;
 import app.api.requests.UserApi;
 
@@ -123,7 +123,7 @@ public class DsApiHelper {
     }
 
     public static DsApiResponse saveUser(Context applicationContext, String accessToken, Date accessTokenExpires, String refreshToken, String username, String loginMethod) {
-        Log.d("DsApiHelper", "saveUser: context: " + applicationContext + ", accessToken: " + (accessToken != null ? "[redacted]" : null) + ", expirationDate: " + DeepLinkRouter.formatDate(accessTokenExpires) + ", refreshToken: " + (refreshToken != null ? "[redacted]" : null) + ", deviceId: " + username + ", loginMethod: " + loginMethod);
+        Log.d("DsApiHelper", "saveUser: context: " + applicationContext + ", accessToken: " + (accessToken != null ? "[redacted]" : null) + ", expirationDate: " + DsApiUtilities.formatUtcDate(accessTokenExpires) + ", refreshToken: " + (refreshToken != null ? "[redacted]" : null) + ", deviceId: " + username + ", loginMethod: " + loginMethod);
         // accessTokenExpires must not be null. An already expired token is rejected before the
         // session is touched.
         if (accessTokenExpires.before(new Date())) {

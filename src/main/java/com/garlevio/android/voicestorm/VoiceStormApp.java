@@ -6,11 +6,16 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.birbit.android.jobqueue.config.Configuration;
+import com.garlevio.dsapi.v1.DsApiUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.api.requests.ApiClient;
+import app.api.requests.Logger;
+import app.api.requests.NetworkClient;
 import app.dsapi.DsApiHelper;
+import app.ui.AppConfigurator;
 import app.ui.AppForegroundTracker;
 import app.ui.ListenerRegistry;
 import app.ui.UniqueObjectSet;
@@ -32,6 +37,10 @@ public class VoiceStormApp extends Application {
     private final List<Runnable> pendingUntilReady = new ArrayList<>();
     private boolean ready;
     private JobQueue jobManager;
+    /**
+     * The client of the app's server (set through AppConfigurator).
+     */
+    public ApiClient preferences;
 
     public static VoiceStormApp getInstance() {
         return instance;
@@ -48,6 +57,7 @@ public class VoiceStormApp extends Application {
         appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(appLifecycle);
         jobManager = new JobQueue(new Configuration.Builder(this).build());
+        AppConfigurator.setPreferences(this, new ApiClient(new Logger(), new NetworkClient(DsApiUtilities.createGson())));
         markReady();
     }
 
