@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 
 import java.util.Map;
 
-import app.binding.ViewBindings;
+import app.ui.ViewBindings2;
 import app.leaderboard.LeaderboardViewModel;
 
 /**
@@ -83,8 +83,8 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
-        // 44 and 81 must match the ids passed to notifyPropertyChanged in the setters.
-        if (44 == variableId) {
+        // 75 and 81 must match the ids passed to notifyPropertyChanged in the setters.
+        if (75 == variableId) {
             setUser((DsApiLeaderboardUser) variable);
         } else if (81 == variableId) {
             setPresenter((LeaderboardViewModel) variable);
@@ -100,7 +100,7 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(44);
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 
@@ -150,11 +150,11 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // A null user hides the whole row.
-            ViewBindings.setVisible(this.root, vmUserIsNotNull);
+            ViewBindings2.setVisible(this.root, vmUserIsNotNull);
             TextViewBindingAdapter.setText(this.rankText, vmUserRankText);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            ViewBindings.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
+            ViewBindings2.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
                 null, vmUserUserId, false, "circle"
                 , 0);
         }

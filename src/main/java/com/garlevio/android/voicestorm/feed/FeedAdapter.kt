@@ -34,7 +34,7 @@ import app.databinding.ViewCreateContentBarBinding
 import app.feed.CategoryScrollHolder
 import app.feed.ProgressViewHolder
 import mapping.toCategoryItem
-import model.CategoryModel
+import app.category.CategoryModel
 import app.api.requests.CurrentUser
 import app.util2.Utilities
 
@@ -96,7 +96,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var carouselListener: CarouselView.ItemClickListener? = null
         private set
-    var exoPlayerListener: ExoPlayerView.ExoPlayerListener? = null
+    var exoPlayerListener: ExoPlayerView.CaptionsChangeListener? = null
         private set
     var voteListener: CategoryBinder? = null
         private set
@@ -108,7 +108,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var ownerListener: DataCache.PostObserver? = null
         private set
-    var postActionListener: PostView.ViewCallback2? = null
+    var postActionListener: PostView.PostCallback? = null
         private set
     var shareClickListener: View.OnClickListener? = null
         private set
