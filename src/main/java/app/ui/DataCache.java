@@ -15,7 +15,7 @@ import app.api.requests.CurrentUser;
 import app.chat.cache.ExpiringValue;
 import app.survey.SurveyRepository;
 import app.util.CategoryUtils;
-import app.util2.CacheStore;
+import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
 import app.util2.LruMap;
 import app.util2.Utilities;
 
@@ -1443,7 +1443,7 @@ public abstract class DataCache {
         clearItemList();
         clearBroadcastDetails();
         clearBroadcastRecipients();
-        CacheStore.clearAll();
+        SubmitPostCache.reset();
         clearRecentPosts();
         // Releases every instance and forgets them all. The ensure methods create new ones on next
         // use.

@@ -16,7 +16,7 @@ import androidx.lifecycle.ViewModelProviders
 import app.api.requests.AppSettings
 import app.databinding.AboutBinding
 import app.dsapi.DsApiHelper
-import startup.AboutViewModel
+import app.startup.CommunityAboutViewModel
 import app.util2.ImageLoader
 import app.util2.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -31,11 +31,11 @@ import java.util.Locale
  * later from AboutViewModel.
  */
 class AboutDialogFragment: DialogFragment(), ViewTreeObserver.OnGlobalLayoutListener {
-   private lateinit var viewModel: AboutViewModel
+   private lateinit var viewModel: CommunityAboutViewModel
    private lateinit var binding: AboutBinding
    override fun onCreate(savedInstanceState: Bundle?) {
       super.onCreate(savedInstanceState)
-      viewModel = ViewModelProviders.of(this).get(AboutViewModel::class.java)
+      viewModel = ViewModelProviders.of(this).get(CommunityAboutViewModel::class.java)
       // ViewModelProviders.of(this) scopes the model to this fragment, so the same instance is
       // returned after the fragment is recreated.
       viewModel.load()

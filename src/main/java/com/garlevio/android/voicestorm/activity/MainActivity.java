@@ -78,7 +78,7 @@ public class MainActivity extends MUCHandlerActivity {
         if (!CurrentUser.getInstance().isPendingSync()) {
             return false;
         }
-        return getBiometricController().hasKey();
+        return getBiometricController().getHasKey();
     }
 
     private void routeLaunchIntent() {
@@ -304,8 +304,8 @@ public class MainActivity extends MUCHandlerActivity {
         // The DataCache loaded flag is a one-shot marker set only when the user cancels the
         // biometric prompt. Consuming it here skips biometric once, so the login flow that follows
         // a cancel does not immediately prompt again.
-        if (DataCache.isLoaded()) {
-            DataCache.setLoaded(false);
+        if (DataCache.isLoadedState()) {
+            DataCache.setLoadedState(false);
             return false;
         }
         // Any exception from settings or the biometric helper is logged and treated as "not
@@ -378,7 +378,7 @@ public class MainActivity extends MUCHandlerActivity {
     private BiometricHelper getBiometricController() {
         // The helper is created on first use and reused for the rest of this activity's lifetime.
         if (biometricController == null) {
-            biometricController = BiometricHelper.Factory.create(this);
+            biometricController = BiometricHelper.Factory.getInstance(this);
         }
         return biometricController;
     }
@@ -508,7 +508,7 @@ public class MainActivity extends MUCHandlerActivity {
                     case RESULT_CANCELED:
                         long currentSphereID = AppSettings.getInstance().getSphereId();
                         // Launch login activity here
-                        DataCache.setLoaded(true);
+                        DataCache.setLoadedState(true);
                         launchLoginActivity(currentSphereID, -5);
                         break;
                 }

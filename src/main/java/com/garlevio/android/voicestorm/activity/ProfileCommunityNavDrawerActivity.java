@@ -271,7 +271,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
             return;
         }
 
-        drawerLayout = getBinding().drawerLayout;
+        drawerLayout = getBinding().drawer;
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
         drawerLayout.setDrawerShadow(2131231175, GravityCompat.START);
         drawerLayout.addDrawerListener(this);
@@ -279,7 +279,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
         setNavigationIconWithTitle(R.drawable.ic_menu,
                 R.string.profile_community_drawer_open_icon_description);
 
-        ViewStub stub = getBinding().viewStub.getViewStub();
+        ViewStub stub = getBinding().optionListStub.getViewStub();
         View view = stub.inflate();
         optionList = view.findViewById(R.id.profile_community_option_list);
         optionList.setOnItemClickListener(this);

@@ -103,6 +103,18 @@ class BiometricHelper(private val context: Context) {
         return crypto
     }
 
+    /**
+     * Deletes the key, so biometric sign-in needs a new one. A keystore failure is only logged.
+     */
+    fun invalidateToken() {
+        try {
+            keyStore.load(null)
+            keyStore.deleteEntry(keyName)
+        } catch (e: Exception) {
+            Log.e(TAG, "invalidateToken", e)
+        }
+    }
+
     fun generateKey() {
         try {
             keyStore.load(null)
