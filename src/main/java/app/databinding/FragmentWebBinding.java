@@ -51,13 +51,12 @@ public abstract class FragmentWebBinding extends ViewDataBinding {
   }
 
   @NonNull
-  public static FragmentWebBinding inflate(@NonNull View root) {
-    // Despite its name, this binds an already inflated view and does not inflate one.
-    return inflate(root, DataBindingUtil.getDefaultComponent());
+  public static FragmentWebBinding bind(@NonNull View root) {
+    return bind(root, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static FragmentWebBinding inflate(@NonNull View root, @Nullable Object component) {
+  public static FragmentWebBinding bind(@NonNull View root, @Nullable Object component) {
     // The binding is looked up by the fragment_ds_web layout ID. The cast assumes the binding
     // registered for that layout is a FragmentWebBinding.
     return (FragmentWebBinding)bind(component, root, R.layout.fragment_ds_web);
