@@ -55,6 +55,11 @@ public abstract class DivisionsBinding extends ViewDataBinding {
 
   public abstract void setUser(@Nullable DsApiUser user);
 
+  @Nullable
+  public DsApiUser getUser() {
+    return mUser;
+  }
+
   public abstract void setDivisions(@Nullable DsApiDivisions divisions);
 
   public abstract void setDivisionName(@Nullable String divisionName);

@@ -45,6 +45,11 @@ public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
 
   public abstract void setUser(DsApiLeaderboardUser user);
 
+  @Nullable
+  public DsApiLeaderboardUser getUser() {
+    return user;
+  }
+
   /**
    * Holds the last presenter passed to setPresenter. It is kept separate from user so each can be
    * set on its own.
@@ -52,6 +57,11 @@ public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
   protected LeaderboardViewModel presenter;
 
   public abstract void setPresenter(LeaderboardViewModel presenter);
+
+  @Nullable
+  public LeaderboardViewModel getPresenter() {
+    return presenter;
+  }
 
   protected LeaderboardItemBinding3(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout root, ImageView avatar, DsTextView nameText, DsTextView rankText,

@@ -199,5 +199,9 @@ public abstract class ProfileBinding extends ViewDataBinding {
 
   public abstract void setEditing(boolean editing);
 
+  public boolean getEditing() {
+    return mEditing;
+  }
+
   public abstract void setShowingHeader(boolean showingHeader);
 }

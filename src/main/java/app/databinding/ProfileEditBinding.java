@@ -58,6 +58,11 @@ public abstract class ProfileEditBinding extends ViewDataBinding {
      */
     public abstract void setTitle(@Nullable String Title);
 
+    @Nullable
+    public String getTitle() {
+        return mTitle;
+    }
+
     @NonNull
     public static ProfileEditBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachChild) {
         return inflateWithComponent(inflater, parent, attachChild, DataBindingUtil.getDefaultComponent());

@@ -18,12 +18,18 @@ public abstract class SubmitPostBinding extends ViewDataBinding {
    * @param fragment - Submit post fragment
    */
   public abstract void setFragment(BaseSubmitPostFragment fragment);
+  public BaseSubmitPostFragment getFragment() {
+    return mFragment;
+  }
 
   /**
    * Set the post model
    * @param postModel - Post view model
    */
   public abstract void setPostModel(MediaPickerViewModel postModel);
+  public MediaPickerViewModel getPostModel() {
+    return mPostModel;
+  }
 
   /**
    * First image

@@ -76,6 +76,9 @@ public abstract class SurveyOptionBinding extends ViewDataBinding {
 
   public abstract void setQuestionType(
       DsApiEnums.SurveyQuestionTypeEnum surveyQuestionType);
+  public DsApiEnums.SurveyQuestionTypeEnum getQuestionType() {
+    return surveyQuestionType;
+  }
 
   public static SurveyOptionBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {

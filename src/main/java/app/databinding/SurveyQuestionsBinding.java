@@ -106,4 +106,9 @@ public abstract class SurveyQuestionsBinding extends ViewDataBinding {
 
   public abstract void setFragment(
       @Nullable SurveyQuestionsFragment fragment);
+
+  @Nullable
+  public SurveyQuestionsFragment getFragment() {
+    return mFragment;
+  }
 }

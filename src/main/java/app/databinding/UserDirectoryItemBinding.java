@@ -44,8 +44,14 @@ public abstract class UserDirectoryItemBinding extends ViewDataBinding {
    * Implemented by the concrete binding. Callers set user and selection through these methods.
    */
   public abstract void setUser(DsApiDirectoryUser user);
+  public DsApiDirectoryUser getUser() {
+    return mUser;
+  }
 
   public abstract void setSelection(UserMapper selection);
+  public UserMapper getSelection() {
+    return mSelection;
+  }
 
   /**
    * Uses DataBindingUtil's default component. The four-argument form takes an explicit component.
