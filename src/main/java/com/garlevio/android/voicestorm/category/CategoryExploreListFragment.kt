@@ -24,7 +24,7 @@ import com.garlevio.feed.ui.CategoryListView
 import com.intel.sharehub.R
 import feed.category.CategoryBinder
 import feed.category.CategoryListAdapter
-import feed.model.CategoryModel
+import app.category.CategoryModel
 
 /**
  * Fragment that leverages the [CategoryListView] for interaction with the full category list.
@@ -70,7 +70,7 @@ class CategoryExploreListFragment : ProgressFragment() {
             list1
         ).apply {
             setSubscribeListener(object : CategoryBinder {
-                override fun bindCategoryCard(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
+                override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
                     categoryCardView.setIsLoading(true)
                     viewModel.toggleSubscription(model).observe(viewLifecycleOwner) {
                         when (it) {

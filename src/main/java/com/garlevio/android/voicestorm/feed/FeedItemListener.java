@@ -25,7 +25,7 @@ import feed.category.CategoryBinder;
  */
 public interface FeedItemListener
         extends PostView.PostReactionListener,
-        PostView.ViewCallback2,
+        PostView.PostCallback,
         View.OnClickListener,
         DocumentsView.EventListener,
         DiscussionHeaderView.DiscussionHeaderCallback,
@@ -38,7 +38,7 @@ public interface FeedItemListener
         CustomPageViewModel.CustomPageListener,
         CarouselView.ItemClickListener,
         PollOptionGroupView.OnItemPollOptionImageClickListener,
-        ExoPlayerView.PlaybackErrorListener,
+        ExoPlayerView.CaptionsChangeListener,
         CategoryBinder,
         TabBarAdapter.TabSelectionListener {
 }
