@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.api.requests.ApiRequestsKt;
 import app.ui.ApiRequestBase;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.dsapi.v1.DsApiResponse;

@@ -1,6 +1,6 @@
 package app.data
 
-import app.util2.ErrorMessages
+import util.ErrorMessages
 import com.garlevio.dsapi.v1.DsApiResponse
 import java.net.UnknownHostException
 

@@ -34,7 +34,7 @@ import app.ui.NotificationSync;
 import api.posts.CommunityApi;
 
 import app.util2.ConnectivityUtils;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.LanguageManager;
 import app.util2.Utilities;
 import app.util2.WebViewUtils;

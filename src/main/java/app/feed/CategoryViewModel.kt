@@ -29,7 +29,7 @@ import app.ui.ApiRequestBase
 import app.ui.DataCache
 import app.ui.Result
 import app.util.CategoryUtils
-import app.util2.ErrorMessages
+import util.ErrorMessages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.util.Date

@@ -20,7 +20,7 @@ import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
 import app.ui.ActivityLifecycleCallback;
 import app.ui.BundleBuilder;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.Utilities;
 
 import java.lang.ref.WeakReference;

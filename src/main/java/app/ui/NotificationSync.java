@@ -20,7 +20,7 @@ import app.api.requests.AppSettings;
 import java.io.Serializable;
 import java.util.Collections;
 
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 
 /**
  * Process-wide singleton that refreshes the unread message count and the new-notification count as

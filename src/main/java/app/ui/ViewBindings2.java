@@ -1,6 +1,6 @@
 package app.ui;
 
-import a0.m_2;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -37,12 +37,14 @@ import com.intel.sharehub.R;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 
-import j0.j_2;
+import com.bumptech.glide.request.target.Target;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;
 
-import t.q_2;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Static image and layout binding helpers.
@@ -63,7 +65,7 @@ public abstract class ViewBindings2 {
 		spinner.setCenterRadius(30.0f);
 		spinner.setTint(Color.LTGRAY);
 		spinner.start();
-		Glide.with(iv.getContext()).q(imageUrl).f0(spinner).into(iv);
+		Glide.with(iv.getContext()).load(imageUrl).placeholder(spinner).into(iv);
 	}
 
 	/**
@@ -122,23 +124,23 @@ public abstract class ViewBindings2 {
 	private static void loadChannelAvatar(Context context, ImageView iv, DsApiUserChannel channel, boolean showErrorAvatar) {
 		RequestBuilder<Drawable> requestBuilder = Glide
 				.with(context)
-				.g();
+				.asDrawable();
 
 		final boolean isError = channel.getStatus() == DsApiEnums.UserChannelStatusEnum.AuthRequired;
 
-		if(isError && showErrorAvatar) requestBuilder = requestBuilder.T0(R.drawable.channel_error);
+		if(isError && showErrorAvatar) requestBuilder = requestBuilder.load(R.drawable.channel_error);
 		else {
 			DsApiImageInfo imageInfo = DsApiUtilities.pickBestImage(channel.profilePictureImages, iv.getWidth());
-			requestBuilder = requestBuilder.V0((imageInfo != null) ? imageInfo.url : null);
+			requestBuilder = requestBuilder.load((imageInfo != null) ? imageInfo.url : null);
 		}
 		ProviderTransform transform = ProviderTransforms.create(channel.provider, !isError);
 
-		requestBuilder = requestBuilder.H0(
+		requestBuilder = requestBuilder.error(
 				Glide
 				.with(context)
-				.p(R.drawable.ic_user)
-				.y0(new BroadcastItemBase(Utilities.getAvatarColor(context, channel.userId)), new m_2(), transform));
-		requestBuilder.y0(new m_2(), transform).into(iv);
+				.load(R.drawable.ic_user)
+				.transform(new BroadcastItemBase(Utilities.getAvatarColor(context, channel.userId)), new CircleCrop(), transform));
+		requestBuilder.transform(new CircleCrop(), transform).into(iv);
 	}
 
 	/**
@@ -178,11 +180,11 @@ public abstract class ViewBindings2 {
 	private static void loadImageInto(Context context, @Nullable ImageView iv, @Nullable String url, int resId, ImageLoadCallback callback, long uiColor, boolean clipCircle, int fallbackAvatar) {
 		RequestBuilder<Drawable> requestBuilder = Glide
 				.with(context)
-				.g();
+				.asDrawable();
 		if (fallbackAvatar > 0) {
-			requestBuilder = requestBuilder.T0(fallbackAvatar);
+			requestBuilder = requestBuilder.load(fallbackAvatar);
 		} else {
-			requestBuilder = requestBuilder.V0(url);
+			requestBuilder = requestBuilder.load(url);
 		}
 
 		if (resId == 0 && 0L < uiColor) {
@@ -191,15 +193,15 @@ public abstract class ViewBindings2 {
 
 		if (resId > 0) {
 			BroadcastItemBase broadcastItemBase = new BroadcastItemBase(Utilities.getAvatarColor(context, uiColor));
-			requestBuilder = requestBuilder.H0(Glide.with(context)
-					.p(resId)
-					.y0(broadcastItemBase, new m_2()));
+			requestBuilder = requestBuilder.error(Glide.with(context)
+					.load(resId)
+					.transform(broadcastItemBase, new CircleCrop()));
 		}
 
-		if(clipCircle) requestBuilder = requestBuilder.g();
+		if(clipCircle) requestBuilder = requestBuilder.circleCrop();
 
 		if (callback != null) {
-			requestBuilder = requestBuilder.P0(new i0.g_2() {
+			requestBuilder = requestBuilder.listener(new RequestListener() {
 				WeakReference callbackRef = new WeakReference(callback);
 
 				private void notifyCallback(boolean success) {
@@ -210,19 +212,19 @@ public abstract class ViewBindings2 {
 
 				}
 
-				public boolean onResourceReady(Drawable resource, Object model, j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Drawable resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 					this.notifyCallback(true);
 					return false;
 				}
 
 				@Override
-				public boolean c(@Nullable q_2 e, Object model, j_2 target, boolean isFirstResource) {
+				public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
 					this.notifyCallback(false);
 					return false;
 				}
 
 				@Override
-				public boolean f(Object resource, Object model, j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+				public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
 					return onResourceReady((Drawable) resource, model, target, dataSource, isFirstResource);
 				}
 			});

@@ -1,7 +1,7 @@
 package app.cache.wrap;
 
 import cache.Cache;
-import cache.ErrorMessages;
+import util.ErrorMessages;
 import cache.ProfileQuestionSelectEditViewModel;
 
 import java.util.Set;

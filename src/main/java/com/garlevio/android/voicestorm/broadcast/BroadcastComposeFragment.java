@@ -37,7 +37,7 @@ import app.ui.DataCache;
 import app.ui.SpannableBuilder;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
-import utils.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.IOUtils;
 import app.util2.Utilities;
 import app.util2.ViewUtils;

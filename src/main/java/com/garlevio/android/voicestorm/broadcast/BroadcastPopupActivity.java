@@ -48,7 +48,7 @@ import java.util.ArrayDeque;
 import java.util.List;
 import java.util.Queue;
 
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 

@@ -25,7 +25,7 @@ import app.databinding.BroadcastSelectRecipientsBinding;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.SpannableBuilder;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 

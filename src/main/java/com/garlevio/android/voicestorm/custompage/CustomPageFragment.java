@@ -35,7 +35,7 @@ import com.intel.sharehub.R;
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.CustomPageBinding2;
 import app.ui.DataCache;
-import errors.ErrorMessages;
+import util.ErrorMessages;
 
 import livestream.LiveStreamNavigator;
 

@@ -35,7 +35,7 @@ import events.EventScope;
 import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
-import utils.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.ItemClickSupport;
 import app.util2.Utilities;
 import app.util2.ViewUtils;

@@ -22,7 +22,7 @@ import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
 import callback.Callback2;
 import app.dsapi.DsApiHelper;
-import errors.ErrorMessages;
+import util.ErrorMessages;
 import push.ActivityStatusHelper;
 import app.relay.RelayManager;
 import app.ui.BundleBuilder;

@@ -25,7 +25,7 @@ import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import app.ui.Result
 import app.ui2.toPrintable
-import app.util2.ErrorMessages
+import util.ErrorMessages
 import app.util2.LanguageManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment

@@ -14,7 +14,7 @@ import common.appViewModelFactory
 import common.hostActivity
 import common.isNotTrimmedEmpty
 import app.databinding.LoginRecoverBinding
-import utils.ErrorMessages
+import util.ErrorMessages
 import app.util2.Utilities
 
 class LoginRecoverFragment : HelperFragment() {

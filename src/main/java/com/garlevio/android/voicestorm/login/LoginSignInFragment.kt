@@ -17,7 +17,7 @@ import app.data.helperActivity
 import app.data.isValidEmail
 import app.data.loginViewModelFactory
 import app.ui2.DensityUtils
-import app.util2.ErrorMessages
+import util.ErrorMessages
 import app.util2.SingleUseHolder
 import app.databinding.LoginSignInBinding
 import app.api.requests.AppSettings

@@ -39,7 +39,7 @@ import app.ui.EndlessScrollAdapter;
 import app.ui.PopupMenu;
 import app.ui.SpannableBuilder;
 import app.ui.ToolbarSpinnerAdapter;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 

@@ -48,7 +48,7 @@ import app.ui.DataCache
 import app.ui.PostUtils
 import app.ui.ViewBindings2
 import clipboard.copyToClipboard
-import utils.ErrorMessages
+import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.ViewUtils
 

@@ -68,7 +68,7 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
-import app.util2.ErrorMessages;
+import util.ErrorMessages;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 

@@ -52,7 +52,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.util2.ConnectivityUtils;
-import utils.ErrorMessages;
+import util.ErrorMessages;
 
 import app.viewmodel.PostSubmitViewModel;
 
