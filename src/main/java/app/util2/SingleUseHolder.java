@@ -1,21 +1,21 @@
 package app.util2;
 
-public final class SingleUseHolder {
+public final class SingleUseHolder<T> {
     private boolean consumed;
-    private final Object value;
+    private final T value;
 
     public final boolean isConsumed() {
         return consumed;
     }
 
-    public SingleUseHolder(Object value) {
+    public SingleUseHolder(T value) {
         this.value = value;
     }
 
     /**
      * Returns the value on the first call only; every later call returns null.
      */
-    public final Object take() {
+    public final T take() {
         if (consumed) {
             return null;
         }

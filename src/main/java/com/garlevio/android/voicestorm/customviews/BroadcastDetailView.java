@@ -274,15 +274,15 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             // the broadcast needs no acknowledgement.
             if (AccountPersister.consumeFirstTime(getContext(), "tooltip_id_broadcast_acknowledge") && tag.needsAcknowledgement()) {
                 final SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
-                        .G(ctaButton)
-                        .J(R.layout.tooltip_layout, R.id.tooltip_text)
-                        .N(R.string.tool_tip_broadcast_acknowledge)
-                        .M(Gravity.TOP)
-                        .L(false)
-                        .O(true)
-                        .H(false)
-                        .I();
-                tooltip.Q();
+                        .anchorView(ctaButton)
+                        .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
+                        .text(R.string.tool_tip_broadcast_acknowledge)
+                        .gravity(Gravity.TOP)
+                        .animated(false)
+                        .transparentOverlay(true)
+                        .dismissOnOutsideTouch(false)
+                        .build();
+                tooltip.show();
                 // The tooltip is dismissed automatically 3000 ms after it is shown.
                 ctaButton
                         .postDelayed(() -> dismissTooltip(tooltip),
@@ -371,7 +371,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     }
 
     private static void dismissTooltip(SimpleTooltip tooltip) {
-        tooltip.N();
+        tooltip.dismiss();
     }
 
     private void openSenderProfile(DsApiUserOverview senderUserImage, View v) {

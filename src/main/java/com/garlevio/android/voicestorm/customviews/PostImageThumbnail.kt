@@ -94,7 +94,7 @@ class PostImageThumbnail @JvmOverloads constructor(
 
         // Reset the portrait layer first so a reused view never shows the previous post's portrait
         // image while the new one loads.
-        blurView.b(false)
+        blurView.setBlurEnabled(false)
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
 
@@ -119,7 +119,7 @@ class PostImageThumbnail @JvmOverloads constructor(
                         DrawableRecycler.recycle(landscapeImageView.drawable)
                         landscapeImageView.setImageDrawable(placeholder)
                         DrawableRecycler.recycle(portraitImageView.drawable)
-                        blurView.b(false)
+                        blurView.setBlurEnabled(false)
                         portraitImageView.visibility = View.INVISIBLE
                         portraitImageView.setImageDrawable(null)
 
@@ -132,8 +132,8 @@ class PostImageThumbnail @JvmOverloads constructor(
 
                         if (isPortrait) {
                             portraitImageView.visibility = View.VISIBLE
-                            blurView.c(this@PostImageThumbnail).d(BlurProcessor(context))
-                                .g(5f).b(false).f(true).a(true)
+                            blurView.setupWith(this@PostImageThumbnail).setBlurAlgorithm(BlurProcessor(context))
+                                .setBlurRadius(5f).setBlurAutoUpdate(false).setHasFixedTransformationMatrix(true).setBlurEnabled(true)
 
                             portraitImageView.setImageDrawable(resource)
                         }

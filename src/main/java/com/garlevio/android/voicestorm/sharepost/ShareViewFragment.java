@@ -579,14 +579,14 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     private void dismissTooltip() {
         // tooltip stays null until showAddTextTooltip has built one.
         if (tooltip != null) {
-            tooltip.N();
+            tooltip.dismiss();
         }
 
     }
 
     private void showTooltipIfNotShown() {
-        if (!tooltip.P()) {
-            tooltip.Q();
+        if (!tooltip.isShowing()) {
+            tooltip.show();
         }
     }
 
@@ -894,15 +894,15 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // true for this key. It shows after 750 ms, and dismissTooltipTask runs after 3000 ms.
         if (channelCount > 1 && AccountPersister.consumeFirstTime(getContext(), "tooltip_id_first_add")) {
             SimpleTooltip.Builder builder = new SimpleTooltip.Builder(getContext())
-                    .G(findIconView(2))
-                    .J(R.layout.tooltip_layout, R.id.tooltip_text)
-                    .N(R.string.tool_tip_add_sharing_text)
-                    .M(Gravity.TOP)
-                    .O(true)
-                    .H(false)
-                    .L(true)
-                    .K(true);
-            tooltip = builder.I();
+                    .anchorView(findIconView(2))
+                    .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
+                    .text(R.string.tool_tip_add_sharing_text)
+                    .gravity(Gravity.TOP)
+                    .transparentOverlay(true)
+                    .dismissOnOutsideTouch(false)
+                    .animated(true)
+                    .dismissOnInsideTouch(true);
+            tooltip = builder.build();
             binding.divider.postDelayed(() -> showTooltipIfNotShown(), 750L);
         }
 
