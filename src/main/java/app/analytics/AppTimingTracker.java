@@ -41,7 +41,7 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
   private static final AppTimingTracker INSTANCE = new AppTimingTracker();
   private static ExpiringCache records = new ExpiringCache();
 
-  private final app.jobs.JobQueue analytics = VoiceStormApp.Companion.getJobManager();
+  private final jobs.JobQueue analytics = VoiceStormApp.Companion.getJobManager();
   private final Random random = new Random();
   private final Date sessionStart = new Date();
 
@@ -215,7 +215,7 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
     timing.pause();
   }
 
-  public void onPostViewStarted2(final DsApiPost post, final UserActivityReasonEnum reason, final String detail) {
+  public void onPostViewStarted(final DsApiPost post, final UserActivityReasonEnum reason, final String detail) {
     // Only posts shown in-app are timed; others are logged and ignored.
     if (post.getDisplayMode() != DisplayModeEnum.DisplayInApp) {
       Log.e(TAG, "Post must have displayMode = DisplayInApp");

@@ -31,16 +31,16 @@ public class CommentLikeJob extends ApiRequestBase {
     public DsApiResponse fetchResponse() {
         // liked picks which request is sent.
         if (liked) {
-            return ApiRequestsKt.recordProviderView(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, parentCommentId, null);
+            return ApiRequestsKt.recordProviderView(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
         }
-        return ApiRequestsKt.recordPostShare(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, parentCommentId, null);
+        return ApiRequestsKt.recordPostShare(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
     }
 
     @Override
     protected void onSuccess() {
         // The like state in the cache changes only after success, so a failure leaves it as it
         // was.
-        DataCache.toggleCommentLike(postId, commentId, parentCommentId, liked);
+        DataCache.setCommentLiked(postId, parentCommentId, commentId, liked);
     }
 
     @Override

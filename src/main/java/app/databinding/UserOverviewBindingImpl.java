@@ -32,9 +32,9 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]
             );
-        this.container.setTag(null);
-        this.postImage.setTag(null);
-        this.titleText.setTag(null);
+        this.rootLayout.setTag(null);
+        this.avatarImage.setTag(null);
+        this.nameText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -62,9 +62,9 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
     @Override
     public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
-        // 78 is the id that setUser also announces through notifyPropertyChanged. Any other id
+        // 75 is the id that setUser also announces through notifyPropertyChanged. Any other id
         // returns false and stores nothing.
-        if (78 == variableId) {
+        if (75 == variableId) {
             setUser((com.garlevio.dsapi.v1.type.DsApiUserOverview) variable);
         }
         else {
@@ -79,7 +79,7 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(78);
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 
@@ -119,8 +119,8 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With no user, the image map stays null and the user id stays 0.
-            app.ui.ViewBindings2.loadPostImage(this.postImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
-            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, userDsApiUtilitiesOverviewDisplayNameContextUser);
+            app.ui.ViewBindings2.loadPostImage(this.avatarImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userDsApiUtilitiesOverviewDisplayNameContextUser);
         }
     }
     /* flag mapping

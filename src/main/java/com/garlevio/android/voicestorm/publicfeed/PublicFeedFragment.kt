@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.ViewTreeObserver
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
-import category.CategoryModel
+import app.category.CategoryModel
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.ProgressFragment
@@ -258,7 +258,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         }
     }
 
-    override fun showTextTrackDialog(player: TrackSelectingPlayer) {
+    override fun onCaptionsChanged(player: TrackSelectingPlayer) {
         SelectTextTrackDialog.show(childFragmentManager, player, LanguageManager.getCurrentLocale())
     }
 
@@ -475,7 +475,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onCategoryCardBound(
+    override fun subscribe(
         model: CategoryModel,
         itemCount: Int,
         categoryCardView: CategoryCardView,

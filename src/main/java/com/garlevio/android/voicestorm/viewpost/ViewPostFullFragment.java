@@ -67,7 +67,7 @@ import app.analytics.AppTimingTracker;
 
 import graphics.ColorUtils;
 
-import polls.PollUtils;
+import app.util.PollUtils;
 
 import app.util2.BitmapUtils;
 import app.util2.DateUtils;
@@ -243,7 +243,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     @Override
-    public void onTextTrackRequested(TrackSelectingPlayer player) {
+    public void onCaptionsChanged(TrackSelectingPlayer player) {
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager != null) {
             Locale locale = LanguageManager.getCurrentLocale();
