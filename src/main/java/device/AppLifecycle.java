@@ -2,6 +2,8 @@ package device;
 
 import android.content.Context;
 
+import app.api.requests.AppSettings;
+
 /**
  * start and stop both take a Context, and getConfig exposes the AppSettings in use.
  */
