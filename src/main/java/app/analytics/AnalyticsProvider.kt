@@ -277,14 +277,14 @@ class AnalyticsProvider
 
     // Wraps one message into a one-element batch. The user agent is read from AppSettings each
     // time a log is built.
-    private fun sendLog(message: String, meta: Map<String, Any?>, logType: DsApiEnums.LogTypeEnum, logLevel: DsApiEnums.LogLevelEnum)
+    private fun sendLog(message: String, meta: Map<*, *>, logType: DsApiEnums.LogTypeEnum, logLevel: DsApiEnums.LogLevelEnum)
     {
         val logs = ArrayList<DsApiIntegrationLog>()
         val log = DsApiIntegrationLog().apply {
             this.userAgent = AppSettings.getInstance().getUserAgent()
             this.message = message
             this.setLevel(logLevel)
-            this.meta = meta
+            this.meta = meta as Map<String, String>
         }
         logs.add(log)
 
