@@ -42,12 +42,12 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        DsApiDirectoryUser user = this.user;
+        DsApiDirectoryUser user = this.mUser;
 
         long userUserId = 0L;
         Map selectionTupdatePostImageUr = null;
         boolean userUserIdJavaLangObjectNull = false;
-        UserMapper selection = this.selection;
+        UserMapper selection = this.mSelection;
 
         // Any of the three flags recomputes the user id and the image URL map.
         if ((dirtyFlags & 0x7L) != 0) {
@@ -91,12 +91,12 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
 
     @Override
     public void setUser(DsApiDirectoryUser user) {
-        this.user = user;
+        this.mUser = user;
         synchronized (this) {
             dirtyFlags |= 0x1L;
         }
-        // 20 and 81 must match the ids handled in setVariable().
-        notifyPropertyChanged(20);
+        // 75 and 81 must match the ids handled in setVariable().
+        notifyPropertyChanged(75);
         super.requestRebind();
     }
 
@@ -113,7 +113,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
 
     @Override
     public void setSelection(UserMapper selection) {
-        this.selection = selection;
+        this.mSelection = selection;
         synchronized (this) {
             dirtyFlags |= 0x2L;
         }
@@ -133,7 +133,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
     @Override
     public boolean setVariable(int variableId, Object variable) {
         switch (variableId) {
-            case 20: {
+            case 75: {
                 setUser((DsApiDirectoryUser) variable);
                 return true;
             }
