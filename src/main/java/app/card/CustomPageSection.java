@@ -42,7 +42,7 @@ public class CustomPageSection {
         return name;
     }
 
-    public List getLinks() {
+    public List<CardItem> getLinks() {
         return links;
     }
 

@@ -16,11 +16,11 @@ import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts
 import jobs.JobQueue
 import app.permission.PermissionState
-import app.api.requests.ApiRequests.getChannelMembers
-import app.api.requests.ApiRequests.getFollowing
-import app.api.requests.ApiRequests.getGroupMembers
-import app.api.requests.ApiRequests.getTrending
-import app.api.requests.ApiRequests.getUserTimeline
+import app.api.requests.getChannelMembers
+import app.api.requests.getFollowing
+import app.api.requests.getGroupMembers
+import app.api.requests.getTrending
+import app.api.requests.getUserTimeline
 import app.api.requests.CurrentUser
 import app.social.sharing.SocialPostsRepository
 import app.ui.ApiRequestBase

@@ -306,15 +306,15 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         observeViewModel()
     }
 
-    override fun onTabSelected(tab: TabModel?) {
+    override fun onTabSelected(tab: TabModel) {
         // nop
     }
 
-    override fun onTabUnselected(tab: TabModel?) {
+    override fun onTabUnselected(tab: TabModel) {
         // nop
     }
 
-    override fun onTabReselected(tab: TabModel?) {
+    override fun onTabReselected(tab: TabModel) {
         // nop
     }
 
@@ -322,7 +322,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onResponseAction(
+    override fun onPostResponse(
         response: DsApiResponse?,
         requestCode: Int,
         extra: Any,
@@ -330,19 +330,19 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onShareViewShown(view: ShareView) {
+    override fun onTwitterClick(view: ShareView) {
         // nop
     }
 
-    override fun onShareViewHidden(view: ShareView) {
+    override fun onLinkedInClick(view: ShareView) {
         // nop
     }
 
-    override fun onShareViewClose(view: ShareView) {
+    override fun onFacebookClick(view: ShareView) {
         // nop
     }
 
-    override fun onShareViewOpen(view: ShareView) {
+    override fun onShareAllClick(view: ShareView) {
         // nop
     }
 
@@ -350,7 +350,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         openLoginScreen(documentsView, false)
     }
 
-    override fun onPostSelected(post: DsApiPost) {
+    override fun onPostChanged(post: DsApiPost) {
         // nop
     }
 
@@ -358,14 +358,14 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onPostBound(postView: PostView, post: DsApiPost) {
+    override fun onCategoriesClick(postView: PostView, post: DsApiPost) {
         // nop
     }
 
     /**
      * Passes whether native video is playing so the full post screen receives it.
      */
-    override fun onPostOpen(postView: PostView) {
+    override fun onPostClick(postView: PostView) {
         // The tag may be null, in which case PostId is null in the bundle.
         val post = postView.tag as DsApiPost?
         val bundle = BundleBuilder.create()
@@ -386,7 +386,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
      * Opens the same full-post screen with the gallery flag set and native video marked not
      * playing.
      */
-    override fun openPostImageGallery(postId: String) {
+    fun openPostImageGallery(postId: String) {
         val bundle = BundleBuilder.create()
             .putString("com.garlevio.android.voicestorm.PostId", postId)
             .putLong("com.garlevio.android.voicestorm.SphereId", sphereId)
@@ -440,14 +440,14 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onReactionSelected(
+    override fun onPostReaction(
         view: View,
         reactionType: DsApiEnums.ProviderReactionTypeEnum,
     ) {
         // nop
     }
 
-    override fun onSurveyResultsLoaded(post: DsApiPost, surveyResults: DsApiSurveyResults) {
+    override fun onSurveyResults(post: DsApiPost, surveyResults: DsApiSurveyResults) {
         // nop
     }
 
@@ -458,11 +458,11 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onPostAction(post: DsApiPost) {
+    override fun onPostUpdated(post: DsApiPost) {
         // nop
     }
 
-    override fun onPostStatsChanged(
+    override fun submitAnswer(
         postId: String,
         likeCount: Long,
         commentCount: Long,
@@ -471,7 +471,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onFeedReset() {
+    override fun onPostViewed() {
         // nop
     }
 
@@ -480,6 +480,14 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         itemCount: Int,
         categoryCardView: CategoryCardView,
     ) {
+        // nop
+    }
+
+    override fun onProviderClick(provider: String) {
+        // nop
+    }
+
+    override fun refreshPost(postId: String) {
         // nop
     }
 
