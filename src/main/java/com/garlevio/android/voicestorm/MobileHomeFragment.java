@@ -15,7 +15,7 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.data.CommunityRepository;
 import app.databinding.MobileHomeBinding;
-import feed.FeedSource;
+import feed.PublicFeedRepository;
 import livestream.LiveStreamNavigator;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
@@ -85,7 +85,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     private void observeFeed() {
         DataCache.cacheCustomLinks(null);
-        this.feedViewModel.getFeedItems().observe(this, list -> updateQuickLinks(list));
+        this.feedViewModel.getCategoriesLiveData().observe(this, list -> updateQuickLinks(list));
     }
 
     private void updateQuickLinks(List list) {
@@ -215,7 +215,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
         this.customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
         this.customPageViewModel.setListener(this);
-        this.feedViewModel = (PublicFeedViewModel) new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, FeedSource.DEFAULT).create(PublicFeedViewModel.class);
+        this.feedViewModel = (PublicFeedViewModel) new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, PublicFeedRepository.getDefault()).create(PublicFeedViewModel.class);
         this.companionCommunityId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
         // Loads from the API when needed, and the result arrives in onPageLoaded. Otherwise the
         // cached page is rendered at once.

@@ -36,7 +36,7 @@ class PublicFeedActivity : HelperActivity() {
             // A missing key reads as 0, which later counts as "no sphere".
             sphereId = extras.getLong("com.garlevio.android.voicestorm.SphereId")
         }
-        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), CommunityRepository.instance)
+        viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.getInstance(), CommunityRepository.shared)
         publicFeedViewModel = viewModelFactory!!.create(PublicFeedViewModel::class.java)
         // After recreation the fragment manager restores the feed fragment, so adding it again
         // would duplicate it.
@@ -46,10 +46,10 @@ class PublicFeedActivity : HelperActivity() {
             if (AppSettings.getInstance().hasSettings()) {
                 showCommunity(Result.success(null))
             } else if (0 < sphereId) {
-                findCommunityLiveData = publicFeedViewModel.findCommunityBySphereId(sphereId)
+                findCommunityLiveData = publicFeedViewModel.loadSphere(sphereId)
                 findCommunityLiveData.observe(this, SphereResultObserver())
             } else if (!TextUtils.isEmpty(AppConfig.getShareHost())) {
-                findCommunityLiveData = publicFeedViewModel.findCommunityByHost(AppConfig.getShareHost())
+                findCommunityLiveData = publicFeedViewModel.searchCommunity(AppConfig.getShareHost())
                 findCommunityLiveData.observe(this, NameResultObserver())
             }
         }
@@ -81,7 +81,7 @@ class PublicFeedActivity : HelperActivity() {
             val fragment: Fragment = PublicFeedFragment()
             fragment.arguments = arguments
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, PublicFeedFragment.fragmentTag)
+                .add(R.id.container, fragment, PublicFeedFragment.fragmentTagValue)
                 .commitAllowingStateLoss()
             applyThemeColors()
         }

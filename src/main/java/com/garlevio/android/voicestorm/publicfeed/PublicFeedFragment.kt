@@ -36,7 +36,7 @@ import com.garlevio.feed.ui.CategoryCardView
 import com.intel.sharehub.R
 import app.data.DsError
 import app.databinding.PublicNewsFeedBinding
-import requests.RequestDispatcher
+import feed.PublicFeedRepository
 import app.api.requests.AppSettings
 import app.ui.BundleBuilder
 import app.ui.MediaViewTracker
@@ -95,7 +95,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
 
         viewModelFactory = PublicFeedViewModel.PublicFeedViewModelFactory(
             VoiceStormApp.getInstance(),
-            requestDispatcher = RequestDispatcher.instance,
+            publicFeedRepository = PublicFeedRepository.default,
         )
         // Built straight from the factory, not through ViewModelProvider as customPageViewModel is
         // below.
@@ -111,7 +111,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
 
         // Guests see the sign-in-or-create text and a visible button that opens login in
         // create-account mode. Others get no such button but keep 16dp of bottom padding.
-        if (publicFeedViewModel.isGuest) {
+        if (publicFeedViewModel.hasCachedFeed()) {
             binding.emptyText.setText(R.string.public_feed_login_sign_in_or_create_account)
             binding.loadMoreButton.visibility = View.VISIBLE
             binding.loadMoreButton.setOnClickListener { v -> openLoginScreen(v, true) }
@@ -190,13 +190,13 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
      * and categories afresh.
      */
     private fun observeViewModel() {
-        val customPageIdLiveData = publicFeedViewModel.customPageIdLiveData()
-        val categoriesLiveData = publicFeedViewModel.feedPostsLiveData()
-        val feedResultLiveData = publicFeedViewModel.feedResultLiveData(
-            feedSize = 465,
-            allowFullBatches = false,
-            sinceUuid = null,
-            searchText = null,
+        val customPageIdLiveData = publicFeedViewModel.getFeedLiveData()
+        val categoriesLiveData = publicFeedViewModel.getCategoriesLiveData()
+        val feedResultLiveData = publicFeedViewModel.loadFeed(
+            feedId = 465,
+            cached = false,
+            locationNodeId = null,
+            topicId = null,
         )
 
         /** Process feed results of post loads */
@@ -234,7 +234,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
     private fun handleFeedLoad(result: Result) {
         if (result is Result.Success) {
             // A Success with no post list leaves the adapter and the refresh indicator untouched.
-            result.getOrNull<List<DsApiPost>>()?.let { posts ->
+            (result.value as? List<DsApiPost>)?.let { posts ->
                 // mark the posts as sharable
                 posts.forEach { post ->
                     post.sharable = true

@@ -9,6 +9,7 @@ import app.dsapi.DsApiHelper
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
+import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCommunity
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.intel.sharehub.R
@@ -53,9 +54,9 @@ class PublicFeedViewModel(
    * Observes the given sphere response; on success applies the sphere, then loads and applies its community.
    */
   private fun fetchSphereThenCommunity(
-    response: LiveData<Result<DsApiResponse, DsError>>
-  ): LiveData<Result<Nothing?, DsError>> {
-    val result = MediatorLiveData<Result<Nothing?, DsError>>()
+    response: LiveData<Result>
+  ): LiveData<Result> {
+    val result = MediatorLiveData<Result>()
     // Each source is removed on its first value, so every request is handled once and later
     // emissions are ignored.
     result.addSource(response) { apiResult ->
@@ -63,10 +64,10 @@ class PublicFeedViewModel(
 
       if (apiResult is Result.Failure) {
         // Failures from either request are passed on unchanged as the result's failure.
-        result.postValue(Result.factory.failure(apiResult.failure))
+        result.postValue(Result.failure(apiResult.failure))
       } else if (apiResult is Result.Success) {
         // A successful response with a null result throws a DsError rather than posting a failure.
-        val sphere = apiResult.value.result as DsApiAuthGetSphere?
+        val sphere = (apiResult.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
         if (sphere == null) {
           throw DsError(app.getString(R.string.em_login_sphere_not_found))
         } else {
@@ -78,15 +79,15 @@ class PublicFeedViewModel(
             result.removeSource(response)
 
             if (apiResult is Result.Failure) {
-              result.postValue(Result.factory.failure(apiResult.failure))
+              result.postValue(Result.failure(apiResult.failure))
             } else if (apiResult is Result.Success) {
-              val community = apiResult.value.result as DsApiCommunity?
+              val community = (apiResult.value as DsApiResponse<*>).result as DsApiCommunity?
               if (community == null) {
                 throw DsError(app.getString(R.string.login_community_code_error_message))
               } else {
                 applyCommunity(community)
                 // finally success!
-                result.postValue(Result.factory.success(null))
+                result.postValue(Result.success(null))
               }
             }
           }
@@ -103,12 +104,12 @@ class PublicFeedViewModel(
    *
    * @param usernameOrEmail The code or email address
    */
-  fun searchCommunity(usernameOrEmail: CharSequence?): LiveData<Result<Nothing?, DsError>> {
-    val result: MutableLiveData<Result<Nothing?, DsError>> = MediatorLiveData()
+  fun searchCommunity(usernameOrEmail: CharSequence?): LiveData<Result> {
+    val result: MutableLiveData<Result> = MediatorLiveData()
     val communityCriteria: String
     // Only an empty, non-null input fails at once, with no request made.
     if (usernameOrEmail != null && usernameOrEmail.isEmpty()) result.setValue(
-      Result.factory.failure(
+      Result.failure(
         DsError(
           app.getString(R.string.login_email_or_code_invalid),
           null
@@ -121,7 +122,7 @@ class PublicFeedViewModel(
     return result
   }
 
-  fun loadSphere(sphereId: Long): LiveData<Result<Nothing?, DsError>> {
+  fun loadSphere(sphereId: Long): LiveData<Result> {
     return fetchSphereThenCommunity(communityRepository.fetchSphere(sphereId))
   }
 
@@ -129,11 +130,11 @@ class PublicFeedViewModel(
     return publicFeedRepository.getPost(postId)
   }
 
-  fun getPostLiveData(postId: String): LiveData<Result<DsApiPost, DsError>> {
+  fun getPostLiveData(postId: String): LiveData<Result> {
     return publicFeedRepository.getPostLiveData(postId, 465)
   }
 
-  fun getFeedLiveData(): LiveData<Result<DsApiResponse, DsError>> {
+  fun getFeedLiveData(): LiveData<String> {
     return publicFeedRepository.getFeedLiveData()
   }
 
@@ -164,11 +165,11 @@ class PublicFeedViewModel(
     return publicFeedRepository.hasCachedFeed()
   }
 
-  fun getCategoriesLiveData(): LiveData<Result<DsApiResponse, DsError>> {
+  fun getCategoriesLiveData(): LiveData<List<DsApiCategory>?> {
     return publicFeedRepository.getCategoriesLiveData()
   }
 
-  fun loadFeed(feedId: Int, cached: Boolean?, locationNodeId: Int?, topicId: Int?): LiveData<Result<DsApiResponse, DsError>> {
+  fun loadFeed(feedId: Int, cached: Boolean?, locationNodeId: Int?, topicId: Int?): LiveData<Result> {
     return publicFeedRepository.loadFeed(feedId, cached, locationNodeId, topicId)
   }
 }

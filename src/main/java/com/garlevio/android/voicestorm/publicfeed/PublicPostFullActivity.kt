@@ -47,7 +47,7 @@ class PublicPostFullActivity : HelperActivity() {
     }
   }
 
-  private fun observePost(postLiveData: LiveData<Result<DsApiPost, DsError>>) {
+  private fun observePost(postLiveData: LiveData<Result>) {
     // The observer is tied to this activity's lifecycle, so results arrive only while it is
     // started and observation stops on destroy.
     postLiveData.observe(this) {
@@ -55,13 +55,13 @@ class PublicPostFullActivity : HelperActivity() {
     }
   }
 
-  private fun handlePostResult(result: Result<DsApiPost, DsError>) {
+  private fun handlePostResult(result: Result) {
     if (result is Result.Success) {
-      val post = result.value
+      val post = result.value as DsApiPost
 
       showPost(post)
     } else if (result is Result.Failure) {
-      val apiResponse = result.failure.dsApiResponse
+      val apiResponse = (result.failure as DsError).dsApiResponse
       // The default load error text replaces the container only when handleApiErrors reports the
       // error as unhandled. A missing response passes a null error.
       val handled = handleApiErrors(false, null, null, apiResponse?.error)
