@@ -79,7 +79,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
             this.binding.customPage.customPageView.setCarouselClickListener(this);
             this.binding.customPage.customPageView.setTopPostViewEventListener(this);
             this.binding.customPage.customPageView.setCustomPageViewModel(this.customPageViewModel);
-            this.binding.customPage.customPageView.bindModules(map, getHostActivity().getDisplayMode());
+            this.binding.customPage.customPageView.renderModules(map, getHostActivity().getScreenWidth());
         }
     }
 
