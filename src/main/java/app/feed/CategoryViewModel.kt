@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dscore.ui.components.TabModel
 import com.intel.sharehub.R
 import jobs.JobQueue
-import app.services.ServiceLocator
+import app.lookup.ServiceLocator
 import app.analytics.AnalyticsDispatcher
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
@@ -53,7 +53,7 @@ class CategoryViewModel(
     private var requestQueue: JobQueue? = null
 
     init {
-        setRequestQueue(ServiceLocator.getInstance(VoiceStormApp.instance).jobQueue)
+        setRequestQueue(VoiceStormApp.getInstance().jobManager)
     }
 
     /**

@@ -33,7 +33,7 @@ import app.databinding.SubmitPostBarBinding
 import app.databinding.ViewCreateContentBarBinding
 import app.feed.CategoryScrollHolder
 import app.feed.ProgressViewHolder
-import mapping.toCategoryItem
+import app.util.toCategoryItem
 import app.category.CategoryModel
 import app.api.requests.CurrentUser
 import app.util2.Utilities

@@ -59,19 +59,19 @@ import app.ui.DataCache;
 import app.ui.FullScreenChromeClient;
 import app.ui.MediaViewTracker;
 import app.ui.PostMediaHelper;
-import ui.PostUtils;
+import app.ui.PostUtils;
 import app.ui.SwipeGestureListener;
 
 import app.analytics.AnalyticsDispatcher;
 import app.analytics.AppTimingTracker;
 
-import graphics.ColorUtils;
+import app.ui2.ContextKtKt;
 
 import app.util.PollUtils;
 
 import app.util2.BitmapUtils;
 import app.util2.DateUtils;
-import util.DeepLinkRouter;
+import app.util2.DeepLinkRouter;
 import app.util2.LanguageManager;
 import app.util2.ShareIntents;
 import app.util2.UrlOpener;
@@ -149,7 +149,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         stylesheet = stylesheet.replace(
                 "color : #07e;",
                 // Apply brand theme color
-                "color : " + ColorUtils.toHexColorString(VoiceStormApp.instance.getThemeColor()) + "; "
+                "color : " + ContextKtKt.toHexColorString(VoiceStormApp.instance.getThemeColor()) + "; "
         );
         return stylesheet;
     }
