@@ -93,7 +93,7 @@ class CategoryListAdapter(
 
         // The card view is wrapped in a FrameLayout that carries the margins and the background
         val container = FrameLayout(parent.context).apply {
-            val margin = DensityUtils.dpToPx(this, 16F)
+            val margin = DensityUtils.dpToPx(context, 16F)
             // The top margin is zero, so the gap between cards comes only from each card's bottom
             // margin.
             layoutParams = ViewGroup.MarginLayoutParams(

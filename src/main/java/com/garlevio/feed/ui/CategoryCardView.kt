@@ -10,7 +10,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.garlevio.dscore.ui.components.PrimaryButton
-import com.garlevio.dscore.ui.components.alert
+import com.garlevio.dscore.ui.components.showModalAlert
 import app.ui2.toPx
 import o5.StringRes
 import o5.Styleables
@@ -18,7 +18,7 @@ import p5.CategoryCardViewBinding
 import app.category.CategoryModel
 import feed.category.CategoryBinder
 import s5.CategoryColors
-import t.CacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategies
 
 /**
  * Card for one category. It handles its own required, subscribe, unsubscribe and back taps.
@@ -140,16 +140,16 @@ class CategoryCardView @JvmOverloads constructor(
 
         when (view?.id) {
             binding.categoryCardRequired.id -> {
-                alert {
-                    title(StringRes.subscription_required)
-                    message(StringRes.this_category_is_required_for_your_company)
-                    positive(StringRes.ok)
+                showModalAlert {
+                    setTitle(StringRes.subscription_required)
+                    setMessage(StringRes.this_category_is_required_for_your_company)
+                    setPositive(StringRes.ok)
                 }
                 return
             }
             binding.categoryCardSubscribe.id,
             binding.categoryCardUnsubscribe.id -> {
-                (view as PrimaryButton).setLoading(true)
+                (view as PrimaryButton).isLoading = true
                 // With no bound model, no request is sent.
                 val model = categoryModel ?: return
                 // Both buttons go through subscribe(). The listener receives the model, the
@@ -176,7 +176,7 @@ class CategoryCardView @JvmOverloads constructor(
      * Applies to both buttons, including the hidden one.
      */
     fun setIsLoading(isLoading: Boolean) {
-        binding.categoryCardSubscribe.setLoading(loading = isLoading)
-        binding.categoryCardUnsubscribe.setLoading(loading = isLoading)
+        binding.categoryCardSubscribe.isLoading = isLoading
+        binding.categoryCardUnsubscribe.isLoading = isLoading
     }
 }

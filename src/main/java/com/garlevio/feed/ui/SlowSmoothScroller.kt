@@ -1,7 +1,7 @@
 package com.garlevio.feed.ui
 
 import android.content.Context
-import scroll.BaseSmoothScroller
+import androidx.recyclerview.widget.LinearSmoothScroller as BaseSmoothScroller
 
 // Scrolls five times slower than the base scroller
 class SlowSmoothScroller(context: Context) : BaseSmoothScroller(context) {

@@ -103,9 +103,9 @@ class TabBarAdapter: RecyclerView.Adapter<TabBarAdapter.TabViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): TabViewHolder {
         return TabViewHolder(Tab(parent.context).apply {
-            setMaxCharCount(23)
-            ellipsize = TextUtils.TruncateAt.END
-            setColor(indicatorColor)
+            maxCharCount = 23
+            setEllipsize(TextUtils.TruncateAt.END)
+            color = indicatorColor
         })
     }
 
