@@ -246,7 +246,7 @@ public class DiscussionsShareFragment
 
         ItemClickSupport.get(recyclerView).setItemClickListener(new ItemClickSupport.OnItemClickListener() {
             @Override
-            public void onItemClicked(RecyclerView recyclerView, int position, View v) {
+            public void onItemClick(RecyclerView recyclerView, int position, View v) {
                 onShareItemClicked(recyclerView, position, v);
             }
         });

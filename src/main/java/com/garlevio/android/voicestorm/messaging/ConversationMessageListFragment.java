@@ -138,7 +138,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 
     @Override
     public void sendText(String text) {
-        // The bar stays disabled until onMessageSent or onRequestFailed enables it again.
+        // The bar stays disabled until onMessageSent or handleResponse enables it again.
         messageBarFragment.setEnabledState(false);
         viewModel.sendReply(text);
     }
@@ -205,7 +205,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onRequestFailed(DsApiResponse response, Runnable retryCallback) {
+    public void handleResponse(DsApiResponse response, Runnable retryCallback) {
         messageBarFragment.setEnabledState(true);
         showMessage(null, false);
         // Kept so that handleActivityResult can rerun the failed request.

@@ -131,7 +131,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
       {
         super.onScrolled(recyclerView, dx, dy);
         // While searching, scrolling never shows or hides the FAB; onSearchStart hides it and
-        // refreshAfterAction shows it again.
+        // onRefreshRequired shows it again.
         if ((mode & MODE_LIST_SEARCH) != 0) return;
 
         if (dy > 0 && fab.getVisibility() == View.VISIBLE) {
@@ -269,7 +269,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   protected void onStateResumed()
   {
     super.onStateResumed();
-    refreshAfterAction();
+    onRefreshRequired();
     setSpinnerVisibility(View.GONE);
   }
 
@@ -362,7 +362,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void refreshAfterAction()
+  public void onRefreshRequired()
   {
     restoreMode();
     reloadForMode();

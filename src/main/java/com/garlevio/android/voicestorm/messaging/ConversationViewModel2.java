@@ -219,7 +219,7 @@ public class ConversationViewModel2 extends AndroidViewModel
         return repository.getCurrentUser();
     }
 
-    public LiveData isLoading() {
+    public LiveData<Boolean> isLoading() {
         return loading;
     }
 }
