@@ -55,6 +55,12 @@ public class MessagingState {
 
         /** Members who shared the post, most recent first. */
         List<Long> postSharers(String postId);
+
+        /** Members who like the post, in the order they liked it. */
+        List<Long> postLikers(String postId);
+
+        /** Records or drops the member's like of the post; false when nothing changed. */
+        boolean setPostLiked(String postId, long userId, boolean liked);
     }
 
     static final class Conversation {
@@ -104,13 +110,17 @@ public class MessagingState {
             })
             .create();
 
+    /** An answer as a JSON tree, dates formatted as the app reads them. */
+    public static com.google.gson.JsonElement toJson(Object answer) {
+        return GSON.toJsonTree(answer);
+    }
+
     private static final Pattern MENTION = Pattern.compile("@\\[User:(\\d+):[^\\]]*\\]");
 
     private final Directory directory;
     private final RelayHub relay;
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<Comment>> comments = new HashMap<>();
-    private final Map<String, Set<Long>> postLikes = new HashMap<>();
     private int nextConversation = 1;
     private int nextMessage = 1;
     private long nextComment = 1;
@@ -538,16 +548,10 @@ public class MessagingState {
         if (!directory.postExists(postId)) {
             return false;
         }
-        Set<Long> likes = postLikes.computeIfAbsent(postId, k -> new LinkedHashSet<>());
-        boolean changed = like ? likes.add(user) : likes.remove(user);
-        if (changed) {
+        if (directory.setPostLiked(postId, user, like)) {
             directory.addToPostStatistic(postId, "likeCount", like ? 1 : -1);
         }
         return true;
-    }
-
-    public synchronized boolean isPostLiked(long user, String postId) {
-        return postLikes.getOrDefault(postId, new HashSet<>()).contains(user);
     }
 
     /** Null when the post does not exist. */
@@ -555,7 +559,7 @@ public class MessagingState {
         if (!directory.postExists(postId)) {
             return null;
         }
-        return users(new ArrayList<>(postLikes.getOrDefault(postId, new LinkedHashSet<>())), limit);
+        return users(directory.postLikers(postId), limit);
     }
 
     /** DsApiPostUsersShared; null when the post does not exist. */

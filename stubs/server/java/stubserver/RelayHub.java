@@ -1,7 +1,11 @@
 package stubserver;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -14,10 +18,11 @@ import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Stand-in for the backend's relay: the live stream the app keeps open for server pushes. A relay
- * token is issued per signed-in user (GET relay/auth); the stream request carrying
- * "Authorization: AccessToken &lt;relay token&gt;" is held open and receives ": heartbeat" lines and
- * "event: name" / "data: json" messages for that user, each written and flushed on its own.
+ * Stand-in for the backend's relay: the live stream the app keeps open for server pushes, on its
+ * own small HTTP server (127.0.0.1, a free port), as the relay is its own host. A relay token is
+ * issued per signed-in user (GET relay/auth names it and {@link #url()}); the stream request
+ * carrying "Authorization: AccessToken &lt;relay token&gt;" is held open and receives ": heartbeat"
+ * lines and "event: name" / "data: json" messages for that user, each written as its own chunk.
  */
 public class RelayHub {
 
@@ -57,9 +62,42 @@ public class RelayHub {
     });
     private volatile boolean heartbeatsOn = true;
     private int authCount;
+    private long lastEvent;
+    private final HttpServer http;
 
-    public RelayHub(long heartbeatSeconds) {
+    public RelayHub(long heartbeatSeconds) throws IOException {
         heartbeat.scheduleAtFixedRate(this::beat, heartbeatSeconds, heartbeatSeconds, TimeUnit.SECONDS);
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/relay", this::handle);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "relay-stream");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+    }
+
+    /** The stream's address that relay/auth hands out. */
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/relay/stream";
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            exchange.getRequestBody().readAllBytes();
+            Long userId = userForAuthorization(exchange.getRequestHeaders().getFirst("Authorization"));
+            if (userId == null) {
+                exchange.sendResponseHeaders(401, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Type", "text/event-stream");
+            exchange.sendResponseHeaders(200, 0);
+            serve(userId, exchange.getResponseBody());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            exchange.close();
+        }
     }
 
     /** Issues a relay token for the user. */
@@ -95,8 +133,18 @@ public class RelayHub {
         }
     }
 
-    /** Sends an event to every open stream of the user. */
-    public void publish(long userId, String event, String json) {
+    /**
+     * Sends an event to every open stream of the user. Events go out one by one at least 150 ms
+     * apart, so each reaches the reader as a message of its own.
+     */
+    public synchronized void publish(long userId, String event, String json) {
+        long now = System.currentTimeMillis();
+        long at = Math.max(now, lastEvent + 150);
+        lastEvent = at;
+        heartbeat.schedule(() -> send(userId, event, json), at - now, TimeUnit.MILLISECONDS);
+    }
+
+    private void send(long userId, String event, String json) {
         for (Stream stream : streams) {
             if (stream.userId == userId) {
                 stream.write("event: " + event + "\ndata: " + json + "\n\n");
@@ -128,9 +176,10 @@ public class RelayHub {
         }
     }
 
-    /** Ends every open stream and the heartbeat. */
+    /** Ends every open stream, the heartbeat and the stream server. */
     public void close() {
         heartbeat.shutdownNow();
+        http.stop(0);
         for (Stream stream : streams) {
             stream.close();
         }
