@@ -39,7 +39,7 @@ object AppUpgradeChecker {
             }
         }
         appConfig.enqueue(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 val include = listOf(DsApiEnums.CommunityIncludesEnum.Info)
                 return getPostStats(include)
             }

@@ -7,8 +7,8 @@ import androidx.core.os.LocaleListCompat
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.api.requests.Logger
-import app.util.LanguageCodes
-import app.util.LocaleUtils
+import app.util.getPrimaryLocale
+import app.util.toAppLanguageCode
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import java.util.Locale
 
@@ -43,7 +43,7 @@ object LanguageManager {
         val communityLanguages = settings?.languages ?: emptyList()
         logLocaleEvaluation("evaluateLocale", context, sphereLanguage, deviceLocale, defaultInterfaceLanguage, communityLanguages)
 
-        val deviceLanguage = LanguageCodes.toAppLanguageCode(deviceLocale)
+        val deviceLanguage = deviceLocale.toAppLanguageCode()
         // The device country is tried with whichever language wins. For example, device en-GB and
         // user language "fr" try fr_GB first, then any fr locale.
         val fallBackCountryCode = deviceLocale.country
@@ -118,7 +118,7 @@ object LanguageManager {
         communityLanguages: List<DsApiLanguage>
     ) {
         val configuration: Configuration = context.resources.configuration
-        val localeSetInContext: Locale = LocaleUtils.getPrimaryLocale(configuration)
+        val localeSetInContext: Locale = configuration.getPrimaryLocale()
         val userLang = if (userLanguage != null) userLanguage else "null"
         var sphLan = sphereLanguage
         if (TextUtils.isEmpty(sphLan)) {
@@ -142,7 +142,7 @@ object LanguageManager {
         val locale = currentLocale
         val resources = context.resources
         val configuration = resources.configuration
-        val localeSetInContext = LocaleUtils.getPrimaryLocale(configuration)
+        val localeSetInContext = configuration.getPrimaryLocale()
         // Only the language is compared, so a country-only change, such as en_US to en_GB, leaves
         // the configuration as it is.
         if (localeSetInContext.language != locale.language) {
@@ -172,7 +172,7 @@ object LanguageManager {
         // reflects the latest values.
         val locale = resolveLocale(context, settings, language)
         currentLocale = locale
-        languageTag = LanguageCodes.toAppLanguageCode(locale)
+        languageTag = locale.toAppLanguageCode()
         AlertDialogBuilder.setLocale(locale)
     }
 

@@ -9,6 +9,7 @@ import com.garlevio.dsapi.v1.type.DsApiCommunityLocalizations;
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings;
 import com.garlevio.dsapi.v1.type.DsApiCommunityTheme;
 import com.garlevio.dsapi.v1.type.DsApiFacebookMessengerConfig;
+import com.garlevio.dsapi.v1.type.DsApiLanguage;
 import com.garlevio.dsapi.v1.type.DsApiMobileAppInfo;
 import com.garlevio.dsapi.v1.type.DsApiMobileApps;
 import com.garlevio.dsapi.v1.type.DsApiRegistration;
@@ -232,7 +233,7 @@ public class AppSettings {
         return settingsLoaded;
     }
 
-    public List getLanguages() {
+    public List<DsApiLanguage> getLanguages() {
         return languages;
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
 import app.api.requests.ApiClient;
 import app.api.requests.Logger;
 import app.api.requests.NetworkClient;
-import app.dsapi.DsApiHelper;
+import app.dsapi.AccountPersister;
 import app.ui.AppConfigurator;
 import app.ui.AppForegroundTracker;
 import app.ui.ListenerRegistry;
@@ -95,10 +95,11 @@ public class VoiceStormApp extends Application {
     }
 
     /**
-     * The accent colour of the current account (user theme, else community theme), or null.
+     * The accent colour of the current account (the one DsApiHelper keeps stored for it), or
+     * null.
      */
     public Integer getThemeColor() {
-        return DsApiHelper.getCurrentAccentColor();
+        return AccountPersister.getIntegerPref(this, "pref117");
     }
 
     public UniqueObjectSet getStore() {
