@@ -63,6 +63,13 @@ public class BundleBuilder {
         return this.bundle;
     }
 
+    /**
+     * The bundle, as getBundle() (callers name it both ways).
+     */
+    public Bundle build() {
+        return getBundle();
+    }
+
     public BundleBuilder clear() {
         this.bundle.clear();
         return this;

@@ -24,9 +24,9 @@ public abstract class AccentlessActivity extends HelperActivity {
   @Override
   public void setStatusBarColor(@Nullable Integer color) {
     if (color == null || Utilities.isLightColor(color)) {
-      StatusBarUtils.setStatusBarColor(this, Color.BLACK);
+      ActivityNavigator.setStatusBarColor(this, Color.BLACK);
     } else {
-      StatusBarUtils.setStatusBarColor(this, color);
+      ActivityNavigator.setStatusBarColor(this, color);
     }
   }
 

@@ -1,0 +1,107 @@
+package com.garlevio.android.voicestorm.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.garlevio.android.voicestorm.VoiceStormApp;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+/**
+ * Starts the app as the launcher does (the manifest's launcher activity) and, as Android would,
+ * creates each activity that an activity starts, while the app's background jobs and the main
+ * thread run. Keeps the activities in the order they were reached.
+ */
+final class AppStart {
+
+    private static final long SETTLE_MS = 1500;
+    private static final long TIMEOUT_MS = 30000;
+
+    final List<Activity> reached = new ArrayList<>();
+    private final Consumer<Activity> onReached;
+
+    AppStart(Consumer<Activity> onReached) {
+        this.onReached = onReached;
+    }
+
+    static Application app() {
+        return ApplicationProvider.getApplicationContext();
+    }
+
+    /**
+     * Launches the app and follows it until no activity is started for a while.
+     */
+    Activity launch() {
+        Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        return follow(launcher);
+    }
+
+    /**
+     * Creates the activity of intent (if any), then every activity started after it, until the app
+     * stops starting activities; returns the last one reached.
+     */
+    Activity follow(Intent intent) {
+        Activity current = intent != null ? create(intent) : reached.get(reached.size() - 1);
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + TIMEOUT_MS;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app()).getNextStartedActivity();
+            if (next != null) {
+                current = create(next);
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > SETTLE_MS
+                    && VoiceStormApp.instance.getJobManager().count() == 0) {
+                break;
+            } else {
+                sleep();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return current;
+    }
+
+    /**
+     * Idles the main thread until the condition holds (or the time is up).
+     */
+    static void waitFor(java.util.function.BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + TIMEOUT_MS;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            sleep();
+        }
+    }
+
+    private Activity create(Intent intent) {
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        Activity activity = controller.get();
+        reached.add(activity);
+        onReached.accept(activity);
+        return activity;
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(25);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -1,0 +1,138 @@
+package com.garlevio.android.voicestorm.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import api.posts.LoginRequests;
+import app.api.requests.ApiClient;
+import app.api.requests.AppSettings;
+import app.api.requests.UserApi;
+import app.dsapi.DsApiHelper;
+import config.AppConfig;
+import stubserver.StandInConfigSource;
+import stubserver.StandInServer;
+
+/**
+ * The start (S1-S3): from the launcher through MainActivity to the first screen, against the
+ * stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+    private static final String SHARE_HOST = "share.riverside.test";
+
+    private StandInServer server;
+    private final AppStart start = new AppStart(a -> { });
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Points the app's settings at the server, as a fresh process reads them. */
+    private void configure(String shareHost) {
+        StandInConfigSource.install(server, shareHost);
+        DsApiHelper.logout(AppStart.app());
+    }
+
+    /** Signs a seeded member in as the login screens do: find the community, sign in, keep the account. */
+    private void signIn(String email, String password) {
+        DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
+        AppSettings.getInstance().setSphere(sphere.result);
+        AppSettings.getInstance().setDomain(sphere.result.hostName);
+        DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
+                LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
+                ApiClient.instance.getClient(), ApiClient.instance.getCache());
+        DsApiLogin l = login.result;
+        assertTrue(DsApiHelper.saveUser(AppStart.app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName").success);
+        // The app is closed: nothing stays in memory, the account stays stored.
+        DsApiHelper.logout(AppStart.app());
+    }
+
+    @Test
+    public void storedAccountOfSeededMemberReachesHome() {
+        configure(null);
+        signIn("alex@riverside.test", "Maker-2024");
+
+        Activity reached = start.launch();
+
+        assertSame(MainActivity.class, start.reached.get(0).getClass());
+        assertSame(HomeActivity.class, reached.getClass());
+        assertEquals(2, DsApiHelper.getInstance(reached).getSession().getUserId());
+    }
+
+    @Test
+    public void withoutAccountTheSingleCommunityAppOpensThePublicFeed() {
+        configure(SHARE_HOST);
+
+        Activity reached = start.launch();
+
+        assertSame(PublicFeedActivity.class, reached.getClass());
+        assertEquals(4101, AppSettings.getInstance().getSphereId());
+    }
+
+    @Test
+    public void minimumVersionAboveTheAppsStopsAtTheUpgradeDialog() {
+        JsonObject android = server.store.community().getAsJsonObject("info")
+                .getAsJsonObject("mobileApps").getAsJsonObject("android");
+        android.addProperty("minimumVersion", "99.0.0");
+        configure(SHARE_HOST);
+
+        Activity reached = start.launch();
+
+        assertSame(MainActivity.class, reached.getClass());
+        assertEquals(1, start.reached.size());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        assertTrue(dialog.isShowing());
+    }
+
+    @Test
+    public void noNetworkOpensTheRetryScreenAndItsButtonStartsAgain() {
+        // No network: the server's name cannot be resolved.
+        AppConfig.setSource(new StandInConfigSource(server, SHARE_HOST) {
+            @Override
+            public String getLoginUrl() {
+                return "http://riverside-stand-in.invalid/auth/v1";
+            }
+        });
+        DsApiHelper.logout(AppStart.app());
+
+        Activity retry = start.launch();
+        Activity main = start.reached.get(0);
+
+        assertSame(NoInternetConnectionActivity.class, retry.getClass());
+        configure(SHARE_HOST);
+        retry.findViewById(com.intel.sharehub.R.id.nicTryAgain).performClick();
+        assertTrue(retry.isFinishing());
+        shadowOf(main).receiveResult(retry.getIntent(), shadowOf(retry).getResultCode(), null);
+        Activity reached = start.follow(null);
+
+        assertSame(PublicFeedActivity.class, reached.getClass());
+    }
+}
