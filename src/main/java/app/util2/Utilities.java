@@ -368,10 +368,10 @@ public abstract class Utilities {
         return String.format(LanguageManager.getCurrentLocale(), "%1$.1fm", (float) count / 1_000_000f);
     }
 
-    public static com.google.gson.k_2  toJsonObject(Map values) {
+    public static com.google.gson.JsonObject  toJsonObject(Map values) {
         Gson gson = new Gson();
-        String data = gson.u(values, new TypeToken<HashMap<Object, Object>>(){}.getType());
-        return new com.google.gson.m_2().a(data).j();
+        String data = gson.toJson(values, new TypeToken<HashMap<Object, Object>>(){}.getType());
+        return new com.google.gson.JsonParser().parse(data).getAsJsonObject();
     }
 
     public static boolean hasActionKey(String rawJson) {
@@ -487,7 +487,7 @@ public abstract class Utilities {
     public static Object deepCopy(Object object) {
         if (object == null) return null;
         Gson gson = DsApiUtilities.createGson();
-        return gson.j(gson.t(object), object.getClass());
+        return gson.fromJson(gson.toJson(object), object.getClass());
     }
 
     public static List toList(long[] array) {

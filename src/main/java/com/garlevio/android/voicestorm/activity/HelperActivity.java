@@ -6,7 +6,6 @@ import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -36,6 +35,7 @@ import java.util.List;
 
 import app.databinding.ContentDrawerBinding;
 import app.util2.Utilities;
+import util.ErrorMessages;
 
 /**
  * Base of the app's screens: the drawer layout with its toolbar and fragment container, the theme
@@ -395,25 +395,16 @@ public abstract class HelperActivity extends BaseActivity {
     }
 
     /**
-     * Handles the errors of an API call. With showDialog the error is shown in a dialog (the given
-     * message, else the server's), with a retry button when there is a retry callback, and the
-     * errors count as handled. Without it nothing is shown and false is returned.
+     * Handles the errors of an API call. With showDialog the error is shown in a dialog (the
+     * server's message, else the given one), with a retry button when there is a retry callback,
+     * and the errors count as handled. Without it nothing is shown and false is returned.
      */
     public boolean handleApiErrors(boolean showDialog, @Nullable String message, @Nullable Callback retry, DsApiError... errors) {
         if (!showDialog || isFinishing()) {
             return false;
         }
-        String text = message;
-        if (TextUtils.isEmpty(text) && errors != null) {
-            for (DsApiError error : errors) {
-                if (error != null && error.messages != null && !error.messages.isEmpty()) {
-                    text = TextUtils.join("\n", error.messages);
-                    break;
-                }
-            }
-        }
         AlertDialog.Builder builder = new AlertDialog.Builder(this)
-                .setMessage(TextUtils.isEmpty(text) ? getString(R.string.error_default) : text);
+                .setMessage(ErrorMessages.getErrorMessage(this, message, (Object[]) errors));
         if (retry != null) {
             builder.setPositiveButton(R.string.retry, (d, w) -> retry.dispatch(this))
                     .setNegativeButton(R.string.cancel, null);
