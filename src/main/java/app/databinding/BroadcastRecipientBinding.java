@@ -16,6 +16,8 @@ public abstract class BroadcastRecipientBinding extends ViewDataBinding {
 
   public abstract void setSelected(boolean selected);
 
+  public abstract void setRecipient(DsApiBroadcastRecipient recipient);
+
   protected BroadcastRecipientBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }

@@ -58,7 +58,7 @@ public class ChannelItemBinding3 extends ChannelItemBinding2 {
 
     // 0x8 is only set by invalidateAll, so the background is applied once
     if ((dirtyFlags & 0x8L) != 0) {
-      ViewBindingAdapter.setBackground(this.channelLayout, ViewUtils.createRippleDrawable());
+      ViewBindingAdapter.setBackground(this.rootLayout, ViewUtils.createRippleDrawable());
     }
     // 0xc is 0x4 | 0x8, so the avatar reloads on a channel change or a full invalidate. A null
     // channel is passed through as is.
@@ -133,7 +133,7 @@ public class ChannelItemBinding3 extends ChannelItemBinding2 {
         , (DsTextView) bindings[5]
         , (DsTextView) bindings[2]
         );
-    this.channelLayout.setTag(null);
+    this.rootLayout.setTag(null);
     this.avatar.setTag(null);
     setRootTag(root);
     invalidateAll();

@@ -128,10 +128,10 @@ public class PostItemBinding3 extends ProfileFieldBinding {
         String title = this.mTitle;
         String subtitle = this.mSubtitle;
         if ((dirtyFlags & 5L) != 0L) {
-            ViewBindings2.loadWithSpinner(this.left_icon, title);
+            ViewBindings2.loadWithSpinner(this.leftIcon, title);
         }
         if ((dirtyFlags & 6L) != 0L) {
-            ViewBindings2.loadWithSpinner(this.right_icon, subtitle);
+            ViewBindings2.loadWithSpinner(this.rightIcon, subtitle);
         }
     }
 }

@@ -168,7 +168,7 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
             return fragment == null ? null : this;
         }
         @Override
-        public void onProfileImageChanged(boolean z) {
+        public void onLoaded(boolean z) {
             this.fragment.onProfileImage(z);
         }
     }
