@@ -30,6 +30,8 @@ public class PrimaryButtonTest {
                 .addAttribute(R.attr.textLoading, "Sending")
                 .build();
         PrimaryButton button = new PrimaryButton(activity, attrs);
+        // State changes are posted to the view, which runs them once attached.
+        activity.setContentView(button);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Send", button.getCurrentText().toString());
 
