@@ -355,6 +355,20 @@ public abstract class HelperActivity extends BaseActivity {
         return getResources().getDisplayMetrics().widthPixels;
     }
 
+    /**
+     * The width a view gets before it is laid out: its own width once measured, else its
+     * container's, else the screen's.
+     */
+    public int estimateViewWidth(@Nullable View view, @Nullable android.view.ViewGroup container) {
+        if (view != null && view.getWidth() > 0) {
+            return view.getWidth();
+        }
+        if (container != null && container.getWidth() > 0) {
+            return container.getWidth() - container.getPaddingLeft() - container.getPaddingRight();
+        }
+        return getScreenWidth();
+    }
+
     public void styleSearchView(SearchView searchView, MenuItem searchItem) {
         int color = getToolbarWidgetColor();
         android.widget.EditText text = searchView.findViewById(androidx.appcompat.R.id.search_src_text);
