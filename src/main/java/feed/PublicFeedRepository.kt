@@ -63,7 +63,7 @@ class PublicFeedRepository {
         val result = MutableLiveData<String>()
         ApiClient.enqueue(CommunityApi.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.DedicatedAreas))) {
             if (ResponseUtils.isSuccessful(response)) {
-                DataCache.cacheDedicatedAreas((response.result as DsApiCommunity?)?.dedicatedAreas)
+                (response.result as DsApiCommunity?)?.dedicatedAreas?.let { DataCache.cacheDedicatedAreas(HashMap(it)) }
                 DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase)?.let { result.postValue(it) }
             }
         }
