@@ -1,0 +1,81 @@
+package app.databinding;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
+import androidx.viewbinding.ViewBinding;
+
+import com.intel.sharehub.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Every layout in the app mapper's table inflates through DataBindingUtil into its binding, and the
+ * binding holds each view and included binding that it declares.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class DataBindingLayoutsTest {
+
+    @Test
+    public void everyMappedLayoutInflatesAndBindsItsViews() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LayoutInflater inflater = LayoutInflater.from(activity);
+        com.garlevio.android.voicestorm.DataBinderMapperImpl mapper =
+                new com.garlevio.android.voicestorm.DataBinderMapperImpl();
+        List<String> failures = new ArrayList<>();
+        int mapped = 0;
+        for (Field layout : R.layout.class.getFields()) {
+            int layoutId = layout.getInt(null);
+            if (mapper.getLayoutId("layout/" + layout.getName() + "_0") != layoutId) {
+                continue;
+            }
+            mapped++;
+            try {
+                // Attached to a parent, so the three <merge> layouts bind too.
+                ViewDataBinding binding = DataBindingUtil.inflate(inflater, layoutId,
+                        new FrameLayout(activity), true);
+                assertNotNull(binding);
+                for (Class<?> c = binding.getClass(); c != ViewDataBinding.class; c = c.getSuperclass()) {
+                    for (Field field : c.getDeclaredFields()) {
+                        if (Modifier.isStatic(field.getModifiers()) || !isBound(field.getType())) {
+                            continue;
+                        }
+                        field.setAccessible(true);
+                        if (field.get(binding) == null) {
+                            failures.add(layout.getName() + ": " + c.getSimpleName() + "." + field.getName());
+                        }
+                    }
+                }
+            } catch (RuntimeException | AssertionError e) {
+                failures.add(layout.getName() + ": " + e);
+            }
+        }
+        assertEquals(176, mapped);
+        assertTrue(String.join("\n", failures), failures.isEmpty());
+    }
+
+    private static boolean isBound(Class<?> type) {
+        return View.class.isAssignableFrom(type) || ViewDataBinding.class.isAssignableFrom(type)
+                || ViewBinding.class.isAssignableFrom(type) || ViewStubProxy.class == type;
+    }
+}
