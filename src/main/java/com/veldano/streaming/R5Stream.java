@@ -103,6 +103,7 @@ public class R5Stream {
     private int lastAudioTime = Integer.MIN_VALUE;
     private int lastVideoTime = Integer.MIN_VALUE;
     private boolean renderStarted;
+    private volatile boolean playbackRequested;
 
     public R5Stream(R5Connection connection) {
         this.connection = connection;
@@ -169,9 +170,7 @@ public class R5Stream {
         if (networkReady) {
             sendCall(new R5RemoteCallContainer("stop", null));
         }
-        if (audioController != null && audioController.isPlaybackRunning()) {
-            audioController.StopPlayback();
-        }
+        stopPlayback();
         connection.disconnect();
     }
 
@@ -267,6 +266,7 @@ public class R5Stream {
             boolean wasReady = networkReady;
             networkReady = false;
             mode = StreamMode.Idle;
+            stopPlayback();
             if (!closing && wasReady) {
                 fire(R5ConnectionEvent.DISCONNECTED, "");
             }
@@ -321,6 +321,7 @@ public class R5Stream {
                     } else {
                         R5ConnectionEvent event = R5ConnectionEvent.getEventFromCode(code);
                         if (event == R5ConnectionEvent.START_STREAMING && audioController != null) {
+                            playbackRequested = true;
                             audioController.StartPlayback(this);
                         }
                         if (event != null) fire(event, message);
@@ -360,6 +361,17 @@ public class R5Stream {
             }
             default:
                 log("unknown message type " + type);
+        }
+    }
+
+    /**
+     * Playback starts and stops on the main looper, in the order asked, so a stop asked before
+     * the start has run still ends it.
+     */
+    private void stopPlayback() {
+        if (playbackRequested && audioController != null) {
+            playbackRequested = false;
+            audioController.StopPlayback();
         }
     }
 

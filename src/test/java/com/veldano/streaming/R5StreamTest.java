@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.os.Looper;
 
 import com.veldano.streaming.config.R5Configuration;
-import com.veldano.streaming.event.R5ConnectionEvent;
+import com.veldano.streaming.media.R5AudioController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,6 +79,7 @@ public class R5StreamTest {
         R5Stream stream = connect("licence-of-this-server");
         Client client = new Client();
         stream.client = client;
+        stream.audioController = new R5AudioController();
 
         stream.play("stream-1");
 
@@ -86,10 +90,14 @@ public class R5StreamTest {
         assertEquals(R5Stream.StreamMode.Susbscribe, stream.getStreamMode());
         assertEquals(1, server.subscriberCount("stream-1"));
         assertTrue(stream.getStats().pkts_received > 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(stream.audioController.isPlaybackRunning());
 
         stream.stop();
 
         eventsUntil("CLOSE");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(stream.audioController.isPlaybackRunning());
         assertEquals(R5Stream.StreamMode.Idle, stream.getStreamMode());
         for (int i = 0; i < 50 && server.connectionCount() > 0; i++) Thread.sleep(20);
         assertEquals(0, server.connectionCount());
