@@ -1,0 +1,68 @@
+// Part of the stand-in backend server (stubs/server): the live-stream calls.
+package stubserver.endpoints;
+
+import com.google.gson.JsonObject;
+
+import stubserver.ApiError;
+import stubserver.Endpoints;
+import stubserver.StandInServer;
+import stubserver.StreamServer;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.UUID;
+
+/**
+ * POST livestream/startview: where a member watches a live-stream post. The answer
+ * (DsApiStartLiveStream) names this server's stand-in stream server on loopback (its host, its
+ * port under "rtsp", its licence key), the post's stream and a token for this view. The stream
+ * server is started with the first view; a post whose state is Running is published on it, so
+ * playing it starts; one that is not running yet has no media; a completed one is refused with
+ * "already_completed".
+ */
+public class LiveStreamEndpoints implements Endpoints {
+    private StreamServer streams;
+
+    @Override
+    public void register(StandInServer server) {
+        server.publicApi("POST", "livestream/startview", call -> {
+            String postId = call.bodyString("id");
+            JsonObject post = postId == null ? null : call.store.find("posts", "postId", postId);
+            if (post == null) throw ApiError.notFound("post");
+            if (!post.has("isLiveStream") || !post.get("isLiveStream").getAsBoolean()) {
+                throw new ApiError(400, "not_live_stream", "The post is not a live stream");
+            }
+            String state = post.has("liveStreamState") ? post.get("liveStreamState").getAsString() : "Pending";
+            if ("Completed".equals(state)) {
+                throw new ApiError(400, "already_completed", "The live stream has ended");
+            }
+            StreamServer streams = streams();
+            if ("Running".equals(state) && !streams.isPublished(postId)) {
+                JsonObject size = post.has("_liveStream") ? post.getAsJsonObject("_liveStream") : new JsonObject();
+                streams.publish(postId,
+                        size.has("width") ? size.get("width").getAsInt() : 1280,
+                        size.has("height") ? size.get("height").getAsInt() : 720,
+                        size.has("orientation") ? size.get("orientation").getAsInt() : 0);
+            }
+            Map<String, Object> answer = new TreeMap<>();
+            answer.put("id", UUID.randomUUID().toString());
+            answer.put("host", streams.getHost());
+            answer.put("ports", Map.of("rtsp", streams.getPort()));
+            answer.put("streamName", postId);
+            answer.put("contextName", "live");
+            answer.put("bufferTimeSeconds", 2);
+            answer.put("licenseKey", streams.getLicenseKey());
+            answer.put("token", UUID.randomUUID().toString());
+            return answer;
+        });
+    }
+
+    /** This server's stream server, started on first use. */
+    public synchronized StreamServer streams() throws IOException {
+        if (streams == null) {
+            streams = new StreamServer(UUID.randomUUID().toString());
+        }
+        return streams;
+    }
+}
