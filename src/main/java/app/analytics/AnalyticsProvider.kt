@@ -66,7 +66,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordCustomLink(linkId, location, provider.activitySource, reason, details)
         }
 
@@ -82,7 +82,7 @@ class AnalyticsProvider
         private val details: String)
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordSearchClick(clickData, provider.activitySource, reason, details)
         }
 
@@ -104,7 +104,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordLinkClick(postId, null, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -129,7 +129,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordPageView(postId, sessionId, seconds, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -144,7 +144,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return getLogs(logType, logs)
         }
 
@@ -166,7 +166,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordMediaView(postId, eventType, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -178,7 +178,7 @@ class AnalyticsProvider
     private class DiscussionViewedJob(private val postId: String, private val provider: AnalyticsProvider, private val reason: DsApiEnums.UserActivityReasonEnum, private val details: String)
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordUserActivity(postId, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -206,7 +206,7 @@ class AnalyticsProvider
             viewed.completion(stillLoading)
         }
 
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             // onStateChanged enqueues this job only when broadcastId is non-null. The 0 fallback
             // is used only if the id is null by the time the request runs.
             return unfollowChannel(viewed.broadcastId?.toLong() ?: 0,provider.serverTime)
@@ -226,7 +226,7 @@ class AnalyticsProvider
     )
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordDateActivity(startDate, seconds, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -250,7 +250,7 @@ class AnalyticsProvider
             DsApiUtilities.logResponse("BiometricJob","postEventLoginBiometric",response)
         }
 
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordDeviceActivity(deviceId, provider.serverTime, provider.activitySource, reason, details)
         }
 
@@ -266,7 +266,7 @@ class AnalyticsProvider
         private val details: String)
         : ApiRequestBase()
     {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return recordLike(documentId, provider.activitySource, reason, details)
         }
 
@@ -341,7 +341,7 @@ class AnalyticsProvider
     {
         jobQueue?.enqueue(
             object : ApiRequestBase() {
-                override fun fetchResponse(): DsApiResponse {
+                override fun fetchResponse(): DsApiResponse<*> {
                     return recordGenericActivity(activitySource, reason, details)
                 }
 

@@ -6,7 +6,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 
 fun DsApiPost.isSingleQuestionSurvey(): Boolean {
-    if (postType != DsApiEnums.ArticleTypeEnum.Survey) {
+    if (getPostType() != DsApiEnums.ArticleTypeEnum.Survey) {
         return false
     }
     // A missing survey or question list counts as zero questions.
