@@ -202,7 +202,7 @@ import java.util.Date
         return ApiClient.sendBlocking(request)
     }
 
-    fun getLogs(type: DsApiEnums.LogTypeEnum?, logs: List<String>?): DsApiResponse<DsApiSuccess> {
+    fun getLogs(type: DsApiEnums.LogTypeEnum?, logs: List<Any>?): DsApiResponse<DsApiSuccess> {
         // A null type or a null logs list is passed through as null.
         val request = LoggingRequests.postIntegrationLogs(type, logs)
         return ApiClient.sendBlocking(request)

@@ -1,7 +1,7 @@
 package app.cache.wrap;
 
 import cache.Cache;
-import util.ErrorMessages;
+import cache.ErrorMessages;
 import cache.ProfileQuestionSelectEditViewModel;
 
 import java.util.Set;
