@@ -8,7 +8,7 @@ for f in "$T"/aar-files/*.aar; do
   n=$(basename "$f" .aar); d="$T/aar/$n"; mkdir -p "$d"
   unzip -q -o "$f" -d "$d" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 'R.txt' 'assets/*' 2>/dev/null || true
   for j in "$d/classes.jar" "$d"/libs/*.jar; do
-    if [ -f "$j" ]; then unzip -q -o "$j" -x "META-INF/*" -d "$T/classes" >/dev/null || [ $? -eq 11 ]; fi
+    if [ -f "$j" ]; then unzip -q -o "$j" -x "META-INF/*" -d "$T/classes" >/dev/null 2>&1 || [ $? -eq 11 ]; fi
     # Kotlin finds top-level functions (core-ktx's bundleOf, toBitmap...) through META-INF/*.kotlin_module
     if [ -f "$j" ]; then unzip -q -o "$j" 'META-INF/*.kotlin_module' -d "$T/classes" >/dev/null 2>&1 || true; fi
   done

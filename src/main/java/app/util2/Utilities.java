@@ -92,7 +92,7 @@ public abstract class Utilities {
         return null;
     }
 
-    public static Set toSet(Object[] objectArr){
+    public static Set toSet(Object... objectArr){
         Set<Object> set = new HashSet<>(objectArr.length);
         set.addAll(Arrays.asList(objectArr));
         return set;
