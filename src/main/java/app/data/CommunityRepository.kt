@@ -51,7 +51,7 @@ open class CommunityRepository(val app: VoiceStormApp) : ResettableRegistry() {
         val request = if (language.isNullOrEmpty()) {
             endpoint
         } else {
-            endpoint.newBuilder().addParameter("overrideLang", language).build()
+            endpoint.toBuilder().addParameter("overrideLang", language).build()
         }
         // The callback posts with postValue, so it may run off the main thread.
         ApiClient.enqueue(request) {

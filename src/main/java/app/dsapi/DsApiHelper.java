@@ -526,7 +526,7 @@ public class DsApiHelper {
                     String language = LanguageManager.getLanguageTag();
                     // The language override is only added when a language tag is available.
                     if (!TextUtils.isEmpty(language) && language != null) {
-                        request = request.toBuilder().addExtra("overrideLang", language).build();
+                        request = request.toBuilder().addParameter("overrideLang", language).build();
                     }
 
                     DsApiResponse<DsApiCommunity> r2 = ApiClient.Companion.sendBlocking(request, ApiClient.Companion.getInstance().getClient(), ApiClient.Companion.getInstance().getCache());

@@ -1,7 +1,9 @@
 package app.leaderboard
 
 import androidx.lifecycle.MutableLiveData
-import app.api.requests.Requests
+import app.api.requests.getDefaultLeaderboard
+import app.api.requests.getLeaderboard
+import app.api.requests.getUserPosts
 import app.chat.cache.ExpiringCache
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
@@ -27,7 +29,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val userId: Long?
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse {
-            val response = Requests.getDefaultLeaderboard()
+            val response = getDefaultLeaderboard()
             if (userId != null) {
                 fetchUserLeaderboards(userId)
             }
@@ -70,7 +72,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val loadMore: Boolean
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse {
-            return Requests.getLeaderboard(
+            return getLeaderboard(
                 leaderboardId,
                 currentPage,
                 PAGE_SIZE,
@@ -107,7 +109,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val userId: Long
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse {
-            return Requests.getUserPosts(userId)
+            return getUserPosts(userId)
         }
 
         override fun onFailure() {
