@@ -15,5 +15,6 @@ data class DsApiCategory(
     @JvmField var isUserSelectable: Boolean = false,
     @JvmField var postId: String? = null,
     @JvmField var notificationIds: List<Long>? = null,
-    @JvmField var childCategories: List<DsApiCategory>? = null
+    @JvmField var childCategories: List<DsApiCategory>? = null,
+    @JvmField var images: Map<String, DsApiImageInfo>? = null
 )
