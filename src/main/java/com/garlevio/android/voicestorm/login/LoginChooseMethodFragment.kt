@@ -14,7 +14,6 @@ import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
 import app.data.LoginHelpers
-import common.LoginScreen
 import app.databinding.LoginChooseMethodBinding
 import app.api.requests.AppSettings
 import ui.setVisible
@@ -138,7 +137,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                         if (isValid) {
                             // The SSO page opens only when the callback reports the request as
                             // valid. Otherwise the tap has no visible effect.
-                            LoginHelpers.getLoginActivity(this)?.openWebRegistration(LoginScreen.SsoSignIn)
+                            LoginHelpers.getLoginActivity(this)?.openWebRegistration(WebRegFlowMode.SsoSignIn)
                         }
                     }
                 }
@@ -147,7 +146,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 button.text = viewModel.emailOrUserNameLabel
                 button.setOnClickListener {
                     // Sign in with Email button
-                    LoginHelpers.getLoginActivity(this)?.showPage(R.id.loginSignIn)
+                    LoginHelpers.getLoginActivity(this)?.navigateTo(R.id.loginSignIn)
                 }
             }
             else -> {}

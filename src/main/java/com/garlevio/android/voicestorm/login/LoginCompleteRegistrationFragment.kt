@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import androidx.fragment.app.createViewModelLazy
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import app.data.LoginHelpers
-import common.LoginScreen
 import app.databinding.LoginCompleteRegistrationBinding
 
 class LoginCompleteRegistrationFragment : HelperFragment() {
@@ -56,7 +55,7 @@ class LoginCompleteRegistrationFragment : HelperFragment() {
 
         binding.completeRegistrationButton.setOnClickListener {
             LoginHelpers.getLoginActivity(this)
-                ?.openWebRegistration(LoginScreen.Default, email, userName)
+                ?.openWebRegistration(WebRegFlowMode.Default, email, userName)
         }
 
         return binding.root

@@ -186,7 +186,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 startFindCommunity()
             }
             linkButton.setOnClickListener {
-                getLoginActivity()?.navigate(R.id.loginFindByEmail)
+                getLoginActivity()?.navigateTo(R.id.loginFindByEmail)
             }
 
             // Each new view starts with empty input and a disabled find button.

@@ -36,7 +36,7 @@ class LoginSignInFragment : HelperFragment() {
         if (activity != null) {
             // Screenshot protection is applied only when the host is a LoginActivity; any other
             // host is left unchanged.
-            activity.setSecureSetting(AppSettings.getInstance().isBackgroundScreenshotProtection)
+            activity.setScreenshotProtection(AppSettings.getInstance().isBackgroundScreenshotProtection)
         }
     }
 
