@@ -84,7 +84,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
 
         binding.chooseMethodTitle.text = viewModel.titleText
 
-        viewModel.bindLogo(binding.loginChooseMethodLogo)
+        viewModel.loadLogo(binding.loginChooseMethodLogo)
 
         if (viewModel.hasMultipleMethods) {
             if (viewModel.showsBothMethods) {

@@ -24,9 +24,9 @@ class LoginRecoverFragment : HelperFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
-        // Inflates with the context from viewModel.themedContext rather than the passed inflater,
+        // Inflates with the context from viewModel.getLocalizedContext rather than the passed inflater,
         // so the layout takes that theme instead of the container's.
-        binding = LoginRecoverBinding.inflate(LayoutInflater.from(viewModel.themedContext(context)), container, false)
+        binding = LoginRecoverBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
         binding.titleText.setText(viewModel.title())
         binding.descriptionText.setText(viewModel.description())
 
@@ -61,7 +61,7 @@ class LoginRecoverFragment : HelperFragment() {
             // meanwhile.
             binding.emailInput.setEnabled(false)
             binding.continueButton.setLoading(true)
-            viewModel.requestRecovery(email.toString()) {
+            viewModel.signInWithEmail(email.toString()) {
                 // Re-enable the form on the UI thread once the request has finished
                 binding.continueButton.post {
                     // The keyboard is hidden only when the callback reports true. The form is

@@ -19,7 +19,7 @@ class LoginRecoverSentFragment : HelperFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
         // Uses the same themed context and activity-scoped view model as the other login screens.
-        binding = LoginRecoverSentBinding.inflate(LayoutInflater.from(viewModel.themedContext(context)), container, false)
+        binding = LoginRecoverSentBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
         // Return jumps to the sign-in destination, while back goes only one step.
         binding.returnButton.setOnClickListener { hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginSignIn) }
         binding.backButton.setOnClickListener { hostActivity<LoginActivity>()?.onBackPressed() }

@@ -20,7 +20,7 @@ class LoginSelectRecoverFragment : HelperFragment() {
         val context = requireContext()
         // The view model is scoped to the activity, so this screen shares its state with the other
         // login fragments.
-        binding = FragmentLoginSelectRecoverBinding.inflate(LayoutInflater.from(viewModel.themedContext(context)), container, false)
+        binding = FragmentLoginSelectRecoverBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
         // Each option goes to its own recovery destination through the host activity. Nothing
         // happens if the host is not a LoginActivity.
         binding.recoverUsernameContinue.setOnClickListener { hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginUsernameRecover) }

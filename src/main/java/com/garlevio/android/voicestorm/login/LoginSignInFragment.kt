@@ -44,7 +44,7 @@ class LoginSignInFragment : HelperFragment() {
         val context = requireContext()
         // Inflating through the view model's themed context makes the layout pick up that theme
         // rather than the activity's.
-        binding = LoginSignInBinding.inflate(LayoutInflater.from(viewModel.themedContext(context)), container, false)
+        binding = LoginSignInBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
         binding.backButton.setOnClickListener { helperActivity<LoginActivity>()?.onBackPressed() }
         // Observing on viewLifecycleOwner ties the observer to this view, so it is removed when
         // the view is destroyed.
@@ -68,7 +68,7 @@ class LoginSignInFragment : HelperFragment() {
     private fun handleLoginResult(dsError: DsError) {
         if (dsError.isNetworkError) {
             // A network failure shows a snackbar and sets no input errors.
-            viewModel.setErrorCode(-10)
+            viewModel.setLoginResult(-10)
             view?.snackbar {
                 error {
                     setMessage(getString(R.string.login_snackbar_no_internet_connection))
@@ -109,7 +109,7 @@ class LoginSignInFragment : HelperFragment() {
             binding.signInButton.setLoading(true)
 
             // Call the viewModel method to attempt the log in
-            viewModel.login(
+            viewModel.signIn(
                 binding.emailInput.text?.trim(),
                 binding.passwordInput.text
             ) { success: Boolean ->
