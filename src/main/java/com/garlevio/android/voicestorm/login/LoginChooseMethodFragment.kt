@@ -92,9 +92,9 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 configureButton(binding.loginSecondaryButton, EmailOrUserName)
             } else {
                 binding.loginSecondaryButton.setVisible(true)
-                if (viewModel.isSsoOnly) {
+                if (viewModel.isSsoOnly()) {
                     configureButton(binding.loginPrimaryButton, Sso)
-                } else if (viewModel.isEmailOnly) {
+                } else if (viewModel.isEmailOnly()) {
                     configureButton(binding.loginPrimaryButton, EmailOrUserName)
                 }
             }
