@@ -14,7 +14,6 @@ import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
 import app.data.LoginHelpers
-import common.LoginScreen
 import app.databinding.LoginChooseMethodBinding
 import app.api.requests.AppSettings
 import ui.setVisible
@@ -85,7 +84,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
 
         binding.chooseMethodTitle.text = viewModel.titleText
 
-        viewModel.bindLogo(binding.loginChooseMethodLogo)
+        viewModel.loadLogo(binding.loginChooseMethodLogo)
 
         if (viewModel.hasMultipleMethods) {
             if (viewModel.showsBothMethods) {
@@ -93,9 +92,9 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 configureButton(binding.loginSecondaryButton, EmailOrUserName)
             } else {
                 binding.loginSecondaryButton.setVisible(true)
-                if (viewModel.isSsoOnly) {
+                if (viewModel.isSsoOnly()) {
                     configureButton(binding.loginPrimaryButton, Sso)
-                } else if (viewModel.isEmailOnly) {
+                } else if (viewModel.isEmailOnly()) {
                     configureButton(binding.loginPrimaryButton, EmailOrUserName)
                 }
             }
@@ -138,7 +137,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                         if (isValid) {
                             // The SSO page opens only when the callback reports the request as
                             // valid. Otherwise the tap has no visible effect.
-                            LoginHelpers.getLoginActivity(this)?.openWebRegistration(LoginScreen.SsoSignIn)
+                            LoginHelpers.getLoginActivity(this)?.openWebRegistration(WebRegFlowMode.SsoSignIn)
                         }
                     }
                 }
@@ -147,7 +146,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 button.text = viewModel.emailOrUserNameLabel
                 button.setOnClickListener {
                     // Sign in with Email button
-                    LoginHelpers.getLoginActivity(this)?.showPage(R.id.loginSignIn)
+                    LoginHelpers.getLoginActivity(this)?.navigateTo(R.id.loginSignIn)
                 }
             }
             else -> {}
