@@ -327,7 +327,7 @@ public abstract class ChannelTypeHelper {
             DsApiUserChannel userChannel = channels.get(index);
             // The display name comes from the settings provider map keyed by the channel's
             // provider string.
-            DsApiProvider providerOption = userChannel != null ? AppSettings.getInstance().getProviders().get(userChannel.provider) : null;
+            DsApiProvider providerOption = userChannel != null ? (DsApiProvider) AppSettings.getInstance().getProviders().get(userChannel.provider) : null;
             if (providerOption != null)
                 return providerOption.displayName;
         }

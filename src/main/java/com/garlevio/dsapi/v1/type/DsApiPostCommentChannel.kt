@@ -9,8 +9,8 @@ import java.util.Date
 data class DsApiPostCommentChannel(
         var feedCommentShareId: Long = 0,
         var userChannelId: Long = 0,
-        var displayName: String? = null,
-        var provider: String? = null,
+        @JvmField var displayName: String? = null,
+        @JvmField var provider: String? = null,
         var providerPostId: String? = null,
         var permalink: String? = null,
         var pointsAwarded: Boolean = false,
