@@ -8,7 +8,7 @@ import app.api.requests.CurrentUser
 import app.category.CategoryModel
 import app.ui.DataCache
 import app.ui.Result
-import app.ui2.realDisplayMetrics
+import app.ui2.getRealDisplayMetrics
 import app.util.findCategoryById
 import app.util.hasChildCategories
 import app.util.hasNewPostsSince
@@ -30,17 +30,17 @@ class AndroidCategoryViewModel(
 	 * Loads all categories, then the user's subscriptions. If either fails, that failure is posted
 	 * and the lists stay unchanged.
 	 */
-	fun loadCategoryItems(): LiveData<Result<Unit?>> {
-		val result = MutableLiveData<Result<Unit?>>()
+	fun loadCategoryItems(): LiveData<Result> {
+		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
 			when (val latestResult = categoryRepo.getLatest()) {
 				is Result.Success -> {
-					val featuredCategories = latestResult.value
+					val featuredCategories = latestResult.value as List<DsApiCategory>
 					when (val snapshotResult = categoryRepo.getSnapshot(categoryId2)) {
 						is Result.Success -> {
-							val userSubscriptions = snapshotResult.value
+							val userSubscriptions = snapshotResult.value as List<DsApiCategory>
 							// The width is in real pixels and is handed to toCategoryItem.
-							val pxWidth = context.realDisplayMetrics.widthPixels
+							val pxWidth = context.getRealDisplayMetrics().widthPixels
 							rebuildItems(pxWidth, featuredCategories, userSubscriptions)
 							result.postValue(Result.success(null))
 						}
@@ -54,9 +54,9 @@ class AndroidCategoryViewModel(
 	}
 
 	fun refreshItems() {
-		val pxWidth = context.realDisplayMetrics.widthPixels
-		val featuredPosts: List<DsApiCategory> = DataCache.getAllCategories()
-		val userSubscriptions: List<DsApiCategory> = DataCache.getUserSubscriptions()
+		val pxWidth = context.getRealDisplayMetrics().widthPixels
+		val featuredPosts: List<DsApiCategory> = DataCache.getFeaturedPosts() as List<DsApiCategory>
+		val userSubscriptions: List<DsApiCategory> = DataCache.getSubscribedCategories() as List<DsApiCategory>
 		rebuildItems(pxWidth, featuredPosts, userSubscriptions)
 	}
 
@@ -108,7 +108,7 @@ class AndroidCategoryViewModel(
 				getSubscribedItems().last().showChildren = true
 			}
 		}
-		if (hasChildCategories(category)) {
+		if (category.hasChildCategories()) {
 			val children = category.childCategories
 			if (children != null) {
 				for ((index, childCat) in children.withIndex()) {

@@ -2,11 +2,11 @@ package app.category
 
 import androidx.lifecycle.MutableLiveData
 import app.api.requests.ResponseUtils
-import app.api.requests.getCategories
 import app.api.requests.getChannelMembers
 import app.api.requests.getFollowing
 import app.api.requests.getMediaByList
 import app.api.requests.getMembership
+import app.api.requests.getSiteConfig
 import app.chat.cache.ExpiringValue
 import app.data.DsError
 import app.ui.DataCache
@@ -21,19 +21,19 @@ import java.util.Date
 
 object CategoryRepository : TaskScheduler {
 	private val selectedCategory: MutableLiveData<DsApiCategory> = MutableLiveData<DsApiCategory>()
-	private val categoryIdToLatestPostsDateCache = ExpiringValue<Map<Long, Date?>>()
+	private val categoryIdToLatestPostsDateCache = ExpiringValue()
 
 	/**
 	 * While the cache is unexpired, returns the cached map and ignores categories. Once expired,
 	 * it fetches and stores the map, and returns success either way. A failed response stores and
 	 * returns an empty map.
 	 */
-	override suspend fun schedule(categories: List<DsApiCategory>?): Result<Map<Long, Date?>> {
+	override fun schedule(categories: List<*>?): Result {
 		return if (!categoryIdToLatestPostsDateCache.isExpired)
-			Result.success(categoryIdToLatestPostsDateCache.item)
+			Result.success(categoryIdToLatestPostsDateCache.value)
 		else {
 			val latestPostDates = HashMap<Long, Date?>()
-			val channels = categories?.map { it.id }
+			val channels = categories?.map { (it as DsApiCategory).id.toString() }
 			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getMediaByList(channels)
 			if (ResponseUtils.isSuccessful(response)) {
 				val latestPostsResponse = response.result
@@ -47,7 +47,7 @@ object CategoryRepository : TaskScheduler {
 					}
 				}
 			}
-			categoryIdToLatestPostsDateCache.item = latestPostDates
+			categoryIdToLatestPostsDateCache.value = latestPostDates
 			Result.success(latestPostDates)
 		}
 	}
@@ -56,15 +56,15 @@ object CategoryRepository : TaskScheduler {
 	 * Flags the cached category subscribed, then replaces the sorted cache with the server's list.
 	 * selectedCategory is posted only when the id is found.
 	 */
-	override fun getRange(userId: Long, categoryId: Long): Result<Unit?> {
+	override fun getRange(userId: Long, categoryId: Long): Result {
 		val response = getChannelMembers(userId, listOf(categoryId))
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getAllCategories()
+			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>
 			val foundCategory = featuredCategories.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = true
-			DataCache.cacheSortedCategories(categories.categories)
+			DataCache.updateCategories(categories.categories)
 			if (foundCategory != null) {
 				selectedCategory.postValue(foundCategory)
 			}
@@ -74,17 +74,17 @@ object CategoryRepository : TaskScheduler {
 		}
 	}
 
-	override fun getWindow(userId: Long, categoryId: Long): Result<Unit?> {
+	override fun getWindow(userId: Long, categoryId: Long): Result {
 		val response = getFollowing(userId, categoryId)
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getAllCategories()
+			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>
 			val foundCategory = featuredCategories.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = false
 			// Unsubscribing a parent also clears the subscribed and forced flags on its direct
 			// children, one level only.
-			if (foundCategory != null && hasChildCategories(foundCategory)) {
+			if (foundCategory != null && foundCategory.hasChildCategories()) {
 				val childCategories = foundCategory.childCategories
 				if (childCategories != null) {
 					for (item in childCategories) {
@@ -93,7 +93,7 @@ object CategoryRepository : TaskScheduler {
 					}
 				}
 			}
-			DataCache.cacheSortedCategories(categories.categories)
+			DataCache.updateCategories(categories.categories)
 			if (foundCategory != null) {
 				selectedCategory.postValue(foundCategory)
 			}
@@ -106,23 +106,23 @@ object CategoryRepository : TaskScheduler {
 	/**
 	 * A cached list is returned without a network call.
 	 */
-	override fun getLatest(): Result<List<DsApiCategory>> {
-		val cachedItems = DataCache.getAllCategories()
+	override fun getLatest(): Result {
+		val cachedItems = DataCache.getFeaturedPosts()
 		if (cachedItems != null) {
 			return Result.success(cachedItems)
 		}
-		val categoriesResponse = getCategories()
+		val categoriesResponse = getSiteConfig()
 		val result = categoriesResponse.result
 		return if (result != null && categoriesResponse.success) {
 			DataCache.setFeaturedPosts(result.categories)
-			Result.success(DataCache.getAllCategories())
+			Result.success(DataCache.getFeaturedPosts())
 		} else {
 			Result.failure(DsError(null, categoriesResponse))
 		}
 	}
 
-	override fun getSnapshot(userId: Long): Result<List<DsApiCategory>> {
-		val cachedCategories = DataCache.getUserSubscriptions()
+	override fun getSnapshot(userId: Long): Result {
+		val cachedCategories = DataCache.getSubscribedCategories()
 		// The cached subscriptions are used only when they are non-null and not stale.
 		if (!DataCache.isCategoryCacheStale() && cachedCategories != null) {
 			return Result.success(cachedCategories)
@@ -133,7 +133,7 @@ object CategoryRepository : TaskScheduler {
 			val allCategories = categories.categories
 			val landingPageDefaultCategory = categories.landingPageDefaultCategory
 			DataCache.setCategories(allCategories, landingPageDefaultCategory)
-			Result.success(DataCache.getUserSubscriptions())
+			Result.success(DataCache.getSubscribedCategories())
 		} else {
 			Result.failure(DsError(null, membershipResponse))
 		}
@@ -153,7 +153,7 @@ object CategoryRepository : TaskScheduler {
 	 */
 	val latestPostDates: Map<Long, Date?>
 		get() {
-			return categoryIdToLatestPostsDateCache.item
+			return categoryIdToLatestPostsDateCache.value as Map<Long, Date?>
 		}
 
 	fun getSelectedCategory(): MutableLiveData<DsApiCategory> {

@@ -27,26 +27,26 @@ open class CategoryViewModel(
 	/**
 	 * Each call returns a fresh LiveData. postValue delivers the result on the main thread.
 	 */
-	fun subscribe(targetCategoryId: Long): LiveData<Result<Unit?>> {
-		val result = MutableLiveData<Result<Unit?>>()
+	fun subscribe(targetCategoryId: Long): LiveData<Result> {
+		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			val subResult: Result<Unit?> = categoryRepo.getRange(categoryId, targetCategoryId)
+			val subResult: Result = categoryRepo.getRange(categoryId, targetCategoryId)
 			result.postValue(subResult)
 		}
 		return result
 	}
 
-	fun toggleSubscription(model: CategoryModel): LiveData<Result<Unit?>> {
+	fun toggleSubscription(model: CategoryModel): LiveData<Result> {
 		return if (model.isSubscribed)
 			unsubscribe(model.categoryId)
 		else
 			subscribe(model.categoryId)
 	}
 
-	fun unsubscribe(targetCategoryId: Long): LiveData<Result<Unit?>> {
-		val result = MutableLiveData<Result<Unit?>>()
+	fun unsubscribe(targetCategoryId: Long): LiveData<Result> {
+		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			val subResult: Result<Unit?> = categoryRepo.getWindow(categoryId, targetCategoryId)
+			val subResult: Result = categoryRepo.getWindow(categoryId, targetCategoryId)
 			result.postValue(subResult)
 		}
 		return result
@@ -68,15 +68,15 @@ open class CategoryViewModel(
 		}
 	}
 
-	fun loadLatestPostDates(): LiveData<Result<Unit?>> {
-		val result = MutableLiveData<Result<Unit?>>()
+	fun loadLatestPostDates(): LiveData<Result> {
+		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
 			// schedule may return its cached map, ignoring the list passed in. Only
 			// subscribedItems get their flags updated, off the main thread, before success is
 			// posted.
 			when (val latestResult = categoryRepo.schedule(getUserSubscriptions2())) {
 				is Result.Success -> {
-					val postDate = latestResult.value
+					val postDate = latestResult.value as Map<Long, Date?>
 					for (category in subscribedItems) {
 						category.hasNewPosts = hasNewPostsSince(category.categoryId, categoryInfoPersister.load(category.categoryId), postDate)
 					}
@@ -141,6 +141,6 @@ open class CategoryViewModel(
 
 	@JvmName("getUserSubscriptions2")
 	protected fun getUserSubscriptions2(): List<DsApiCategory>? {
-		return DataCache.getUserSubscriptions()
+		return DataCache.getSubscribedCategories() as List<DsApiCategory>?
 	}
 }

@@ -5,11 +5,10 @@ import app.ui.Result;
 
 import java.util.List;
 
-import app.async.Callback;
 
 public interface TaskScheduler {
-    public Object schedule(List data, Callback callback);
-    public long currentTime();
+    public Result schedule(List data);
+    default long getDefaultCategoryId() { return TaskSchedulerDefaults.currentTime(this); }
     public void flush();
     public Result getWindow(long originalPriority, long window);
     public Result getRange(long start, long end);

@@ -4,6 +4,7 @@ import android.graphics.Color
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.feed.FeedAdapter
+import com.garlevio.dscore.ui.components.TabModel
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
 
@@ -22,27 +23,27 @@ class CategoryScrollHolder(
 
     init {
         tabBarAdapter.setIndicatorColor(color)
-        categoryScrollBar.horizontalScrollTabBar.setTabBarAdapter(tabBarAdapter)
+        categoryScrollBar.horizontalScrollTabBar.tabBarAdapter = tabBarAdapter
 
         // listen for changes from the tabbar adapter
-        feedPostAdapter.getFeedItemListener()?.let { tabBarAdapter.addListener(it) }
+        feedPostAdapter.feedItemListener?.let { tabBarAdapter.addListener(it) }
 
         // when the user clicks "view all" send it to the feed adapter
-        categoryScrollBar.setOnClickViewAll {
+        categoryScrollBar.onClickViewAll = {
             // Passes the bar's current "view all" text to the adapter's footer listener, if one is
             // set.
-            getFeedAdapter().getFooterClickListener()?.onClick(categoryScrollBar.getViewAllText())
+            getFeedAdapter().footerClickListener?.onClick(categoryScrollBar.viewAllText)
         }
     }
 
     fun bindCategories() {
-        val categories = feedPostAdapter.getCategories();
+        val categories = feedPostAdapter.categories;
         // Null categories leave the previously set tabs in place.
         categories?.let {
-            tabBarAdapter.setTabs(it)
+            tabBarAdapter.setTabs(it.map { category -> TabModel(category.name ?: "", tag = category) })
         }
         // Selection always follows the adapter's scroll offset, even when the tabs were not
         // replaced.
-        tabBarAdapter.selectTab(feedPostAdapter.getScrollOffset())
+        tabBarAdapter.selectTab(feedPostAdapter.scrollOffset)
     }
 }

@@ -28,7 +28,7 @@ import app.category.CategoryViewModel as BaseCategoryViewModel
 import app.ui.ApiRequestBase
 import app.ui.DataCache
 import app.ui.Result
-import app.util.CategoryUtils
+import app.util.hasNewPostsSince
 import util.ErrorMessages
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -40,7 +40,7 @@ import java.util.Date
  */
 class CategoryViewModel(
     private val context: Application = VoiceStormApp.instance,
-    val defaultCategoryId: Long = CurrentUser.getInstance().currentUserId,
+    val defaultCategoryId: Long = CurrentUser.getInstance().userId,
     private val categoryRepo: TaskScheduler = CategoryRepository,
     private val categoryInfoPersister: TimestampStore = CategoryInfo(),
     private val isDiscoverySupported: Boolean = AppSettings.getInstance().getCommunitySettings().enableCategoryDiscovery
@@ -80,13 +80,12 @@ class CategoryViewModel(
             newObjects.add(category);
             // Lazy, so the staleness check only runs for subscribed categories when discovery is
             // on.
-            val isStale = lazy
-            { CategoryUtils.hasNewPostsSince(category, categoryInfoPersister.load(category.id), data) }
+            val isStale = lazy { category.hasNewPostsSince(categoryInfoPersister.load(category.id), data) }
 
             if (isDiscoverySupported && category.isSubscribed) {
 
                 // A null name becomes "" so the title sort below never sees null.
-                val name = if (category.name == null) "" else category.name
+                val name = category.name ?: ""
 
                 val model = TabModel(name, isStale.value, false, tag = category);
 
@@ -148,13 +147,13 @@ class CategoryViewModel(
         allCategories = newObjects;
 
         if (isDiscoverySupported) {
-            // The first visible tab whose id matches DataCache.getCurrentUserId() is selected. If
+            // The first visible tab whose id matches DataCache.getCurrentCategoryId() is selected. If
             // none matches, selectedIndex keeps its previous value.
             if (visibleCategories != null) {
                 for ((index, model) in visibleCategories!!.withIndex()) {
                     val category = model.tag as? DsApiCategory
                     val categoryId = category?.id
-                    if (categoryId == DataCache.getCurrentUserId()) {
+                    if (categoryId == DataCache.getCurrentCategoryId()) {
                         selectedIndex = index;
                         break;
                     }
@@ -168,7 +167,7 @@ class CategoryViewModel(
 
     fun setCategorySubscriptions(categoryId: Long, categoryIds: List<Long>, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse? {
+            override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelMembers(categoryId, categoryIds)
             }
 
@@ -183,7 +182,7 @@ class CategoryViewModel(
     }
     fun loadCategory(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
-            public override fun fetchResponse(): DsApiResponse? {
+            public override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelPosts(categoryId)
             }
 
@@ -202,7 +201,7 @@ class CategoryViewModel(
      */
     fun loadCategoryInfo(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
-            public override fun fetchResponse(): DsApiResponse? {
+            public override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelPosts(categoryId);
             }
 
@@ -221,7 +220,7 @@ class CategoryViewModel(
         // and failure is never called.
         if (DataCache.isCategoryCacheStale()) {
             requestQueue?.enqueue(object : ApiRequestBase() {
-                override fun fetchResponse(): DsApiResponse? {
+                override fun fetchResponse(): DsApiResponse<*>? {
                     return getMembership(userId)
                 }
 
@@ -260,8 +259,8 @@ class CategoryViewModel(
      * Returns immediately. Exactly one Result is posted later. The chain latest → snapshot →
      * schedule stops at the first failure.
      */
-    fun loadCategories(): LiveData<Result<*>> {
-        val categories = MutableLiveData<Result<*>>()
+    fun loadCategories(): LiveData<Result> {
+        val categories = MutableLiveData<Result>()
         // run off the main thread so we don't block the UI
         viewModelScope.launch(Dispatchers.IO) {
             val latestCategories = categoryRepo.getLatest();
@@ -271,27 +270,27 @@ class CategoryViewModel(
                     val snapshot = categoryRepo.getSnapshot(defaultCategoryId)
                     when (snapshot) {
                         is Result.Success -> {
-                            val schedule = categoryRepo.schedule(snapshot.value)
+                            val schedule = categoryRepo.schedule(snapshot.value as List<*>?)
                             when (schedule) {
                                 is Result.Success -> {
                                     // The map from schedule feeds the per-category staleness
                                     // check. This runs on the IO dispatcher, so these fields are
                                     // written off the main thread.
-                                    rebuildCategories(snapshot.value, schedule.value)
+                                    rebuildCategories(snapshot.value as List<DsApiCategory>?, schedule.value as Map<Long, Date>)
                                     categories.postValue(Result.success(null))
                                 }
                                 is Result.Failure -> {
-                                    categories.postValue(Result.error(schedule.failure))
+                                    categories.postValue(Result.failure(schedule.failure))
                                 }
                             }
                         }
                         is Result.Failure -> {
-                            categories.postValue(Result.error(snapshot.failure))
+                            categories.postValue(Result.failure(snapshot.failure))
                         }
                     }
                 }
                 is Result.Failure -> {
-                    categories.postValue(Result.error(latestCategories.failure))
+                    categories.postValue(Result.failure(latestCategories.failure))
                 }
             }
         }
@@ -304,7 +303,7 @@ class CategoryViewModel(
         failure:(Any) -> Unit
     ) {
         requestQueue?.enqueue(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse? {
+            override fun fetchResponse(): DsApiResponse<*>? {
                 return getFollowing(categoryId, postId)
             }
 

@@ -14,8 +14,8 @@ class ProgressViewHolder(
      * Spinner visibility tracks feedPostAdapter.isLoading() on every bind.
      */
     fun bindProgress() {
-        itemProgressBinding.messageView.text = feedPostAdapter.getFilterText();
-        DensityUtils.setVisibility(itemProgressBinding.progressBar, feedPostAdapter.isLoading())
+        itemProgressBinding.messageView.text = feedPostAdapter.filterText;
+        DensityUtils.setVisibility(itemProgressBinding.progressBar, feedPostAdapter.isLoading)
     }
 
 }

@@ -1,6 +1,7 @@
 package app.feed
 
 import androidx.lifecycle.ViewModel
+import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import app.survey.SurveyRepository
 
@@ -25,7 +26,7 @@ class SurveyResultsViewModel : ViewModel() {
         postId: String,
         surveyId: Long,
         questionId: Long,
-        answers: List<Pair<Long, List<Long>>>
+        answers: List<DsApiSubmittedAnswer>
     ) {
         SurveyRepository.submitAnswersForPost(surveyId, questionId, postId, answers)
     }

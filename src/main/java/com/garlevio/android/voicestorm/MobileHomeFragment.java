@@ -75,11 +75,11 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     private void renderPage(Map map) {
         if (getActivity() != null) {
             showMessage(null, false);
-            this.binding.customPage.customPageView.setDocumentListener(this);
-            this.binding.customPage.customPageView.setCarouselClickListener(this);
-            this.binding.customPage.customPageView.setTopPostViewEventListener(this);
-            this.binding.customPage.customPageView.setCustomPageViewModel(this.customPageViewModel);
-            this.binding.customPage.customPageView.renderModules(map, getHostActivity().getScreenWidth());
+            this.binding.customPage.pageView.setDocumentListener(this);
+            this.binding.customPage.pageView.setCarouselClickListener(this);
+            this.binding.customPage.pageView.setTopPostViewEventListener(this);
+            this.binding.customPage.pageView.setCustomPageViewModel(this.customPageViewModel);
+            this.binding.customPage.pageView.renderModules(map, getHostActivity().getScreenWidth());
         }
     }
 
@@ -144,9 +144,9 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String str) {
-        // Both the modules and their c() entry must exist. Otherwise the click does nothing.
-        if (!(customPageTopPostModuleView.getPageModules() == null || customPageTopPostModuleView.getPageModules().c() == null)) {
-            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().c().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", str).getBundle());
+        // Both the modules and their section must exist. Otherwise the click does nothing.
+        if (!(customPageTopPostModuleView.getPageModules() == null || customPageTopPostModuleView.getPageModules().getSection() == null)) {
+            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().getSection().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", str).getBundle());
         }
     }
 
@@ -182,7 +182,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onLinkClicked(View view) {
         if (view.getTag() instanceof DsApiCustomLink) {
-            QuickLinkView.openLink(getContext(), (DsApiCustomLink) view.getTag(), DsApiEnums.CustomLinkTypeEnum.QuickLinks);
+            QuickLinkView.openCustomLink(getContext(), (DsApiCustomLink) view.getTag(), DsApiEnums.CustomLinkTypeEnum.QuickLinks);
         }
     }
 
@@ -253,6 +253,6 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     private void setDisplayHint(int i) {
-        this.binding.customPage.customPageView.dispatchDisplayHint(i);
+        this.binding.customPage.pageView.dispatchDisplayHint(i);
     }
 }

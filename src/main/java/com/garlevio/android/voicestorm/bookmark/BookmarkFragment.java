@@ -30,7 +30,7 @@ import app.dsapi.AccountPersister;
 import app.ui.BundleBuilder;
 import app.ui.EndlessScrollAdapter;
 
-import image.ImageRequestOptions;
+import imaging.ImageRequestOptions;
 
 import app.databinding.BookmarkFragmentBinding;
 import app.databinding.ItemUserBookmarkBinding;
@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Lists bookmarks and allows users to remove them.
  */
-public class BookmarkFragment extends ProgressFragment implements SwipeCallback.SwipeListener, BookmarkViewModel.BookmarkCallback, PopupDialogFragment.PopupDialogListener {
+public class BookmarkFragment extends ProgressFragment implements SwipeCallback.SwipeListener, BookmarkViewModel.BookmarkCallback, PopupDialogFragment.ButtonClickListener {
 
   /**
    * Static, so the adapter is shared across instances of this fragment. onBookmarkDeleted notifies

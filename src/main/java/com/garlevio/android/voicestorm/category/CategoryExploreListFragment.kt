@@ -69,7 +69,7 @@ class CategoryExploreListFragment : ProgressFragment() {
             list,
             list1
         ).apply {
-            setSubscribeListener(object : CategoryBinder {
+            subscribeListener = (object : CategoryBinder {
                 override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
                     categoryCardView.setIsLoading(true)
                     viewModel.toggleSubscription(model).observe(viewLifecycleOwner) {
@@ -96,9 +96,9 @@ class CategoryExploreListFragment : ProgressFragment() {
             })
             // The row is refreshed and remembered before the detail screen opens, so a RESULT_OK
             // return can redraw the same position.
-            setClickListener { model, position, _ ->
+            categoryClickListener = { model, position, _ ->
                 context?.let {
-                    viewModel.updateSubscription(model.id).also {
+                    viewModel.setLastViewedDate(model.id).also {
                         notifyItemChanged(position)
                     }
                     val intent = Intent(context, CategoryDetailActivity::class.java)
@@ -118,7 +118,7 @@ class CategoryExploreListFragment : ProgressFragment() {
                     adapter?.apply {
                         // Only the first subscribedItems.size rows are refreshed; with 3
                         // subscribed categories, rows 0 to 2 are rebound.
-                        notifyItemRangeChanged(0, viewModel.subscribedItems.size)
+                        notifyItemRangeChanged(0, viewModel.getSubscribedItems().size)
                     }
                 }
                 is Result.Failure -> {
@@ -177,12 +177,12 @@ class CategoryExploreListFragment : ProgressFragment() {
         setContentView(categoryListView)
         // observeForever is not bound to a lifecycle; the matching removeObserver in onDestroyView
         // must stay, or callbacks outlive the view.
-        CategoryRepository.selectedCategory.observeForever(categoryObserver)
+        CategoryRepository.getSelectedCategory().observeForever(categoryObserver)
         return rootView
     }
 
     override fun onDestroyView() {
-        CategoryRepository.selectedCategory.removeObserver(categoryObserver)
+        CategoryRepository.getSelectedCategory().removeObserver(categoryObserver)
         super.onDestroyView()
     }
 

@@ -156,7 +156,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
                                                                                document.id,
                                                                                DsApiEnums.UserActivityReasonEnum.Organic,
                     null);
-            AnalyticsDispatcher.INSTANCE.track(downloadTrack);
+            AnalyticsDispatcher.INSTANCE.onStateChanged(downloadTrack);
         }
     }
 
@@ -218,7 +218,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
         // A missing argument reads as false, so the header appears only when the fragment is
         // launched as a sheet.
         boolean isSheet = getSafeArguments().getBoolean("com.garlevio.android.voicestorm.CustomPageSheet");
-        binding.sheetHeader.setVisibility(isSheet ? View.VISIBLE : View.GONE);
+        binding.toolbar.setVisibility(isSheet ? View.VISIBLE : View.GONE);
         binding.closeButton.getDrawable().setColorFilter(
             ContextCompat.getColor(getContext(), R.color.black),
             PorterDuff.Mode.SRC_ATOP);

@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts;
 import com.garlevio.dsapi.v1.type.DsApiScriptRun;
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
 import app.api.requests.ApiRequestsKt;
@@ -298,7 +298,7 @@ public class CustomPageViewModel extends ViewModel {
     /**
      * Returns null on any failed response or one without a result. Callers may pass null params.
      */
-    public DsApiScriptRun fetchScriptRun(String scriptId, k_2 params) {
+    public DsApiScriptRun fetchScriptRun(String scriptId, JsonObject params) {
         DsApiResponse dsApiResponse = ApiRequestsKt.updateMediaMetadata(scriptId, params, DataCache.getScriptExecutionToken());
 
         if (DsApiUtilities.isSuccessWithResult(dsApiResponse)) {
@@ -399,11 +399,11 @@ public class CustomPageViewModel extends ViewModel {
 
     public boolean shouldFetchPage(String pageId) {
         // When the flag is set, the page is always fetched. Otherwise it is fetched only if no
-        // comments are cached for this id.
+        // sections are cached for this id.
         if (DataCache.isFeatureEnabled(pageId)) {
             return true;
         }else {
-            return !DataCache.hasComments(pageId);
+            return !DataCache.hasPageSections(pageId);
         }
     }
 
@@ -414,7 +414,7 @@ public class CustomPageViewModel extends ViewModel {
     public void submitForm(Map params, String parameter) {
         VoiceStormApp.instance.getJobManager().enqueue(new RetryPolicyTask() {
             @Override
-            public void run() throws IOException {
+            public void onRun() throws IOException {
                 Log.d("CustomPageFragment", "submitUrl: " + params.get("submitUrl"));
                 Log.d("CustomPageFragment", "parameter: " + parameter);
 
@@ -474,7 +474,7 @@ public class CustomPageViewModel extends ViewModel {
 
         VoiceStormApp.instance.getJobManager().enqueue(new RetryPolicyTask() {
             @Override
-            public void run() {
+            public void onRun() {
                 // When no fetch is needed, neither callback fires, so the caller has to read
                 // getCachedPage itself.
                 if (shouldFetchPage(mediaId)) {

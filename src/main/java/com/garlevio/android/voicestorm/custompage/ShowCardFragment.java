@@ -63,9 +63,9 @@ public class ShowCardFragment extends HelperFragment implements ICardActionHandl
             binding.cardContainer.addView(view);
             binding.cardContainer.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the empty view's space in the layout.
-            binding.emptyView.setVisibility(View.INVISIBLE);
+            binding.cardText.setVisibility(View.INVISIBLE);
         } else {
-            binding.emptyView.setVisibility(View.VISIBLE);
+            binding.cardText.setVisibility(View.VISIBLE);
         }
         return binding.getRoot();
     }

@@ -92,7 +92,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     private void sendViewedAnalytics() {
         // The result is cast to Boolean and stored on the broadcast. scheduleViewedReport checks
         // that stored flag, so once it is true, later binds do not report again.
-        AnalyticsDispatcher.INSTANCE.onStateChanged(new BroadcastViewed(broadcast.getBroadcastInfo().id, result -> applyViewedResult((Boolean) result)));
+        AnalyticsDispatcher.INSTANCE.onStateChanged(new BroadcastViewed(broadcast.getBroadcastInfo().id, result -> { applyViewedResult((Boolean) result); return kotlin.Unit.INSTANCE; }));
     }
 
     /**
@@ -109,15 +109,15 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * setBroadcastAttachmentLine2 right after this, and that call's result is the one that stays.
      */
     public static void setBroadcastAttachmentLine1(BroadcastAttachmentBinding binding, boolean forceInvisible) {
-        PostMediaInfo mediaInfo = binding.attachmentMedia.getMediaInfo();
-        CharSequence title = binding.attachmentTitle.getText();
+        PostMediaInfo mediaInfo = binding.broadcastAttachmentMedia.getMediaInfo();
+        CharSequence title = binding.broadcastAttachmentTitle.getText();
         if ((mediaInfo == null || !mediaInfo.hasContent()) && !forceInvisible && (title != null)) {
-            binding.attachmentLine.setVisibility(VISIBLE);
+            binding.broadcastAttachmentLine.setVisibility(VISIBLE);
         } else {
             if (!forceInvisible) {
-                binding.attachmentLine.setVisibility(GONE);
+                binding.broadcastAttachmentLine.setVisibility(GONE);
             } else {
-                binding.attachmentLine.setVisibility(INVISIBLE);
+                binding.broadcastAttachmentLine.setVisibility(INVISIBLE);
             }
         }
     }
@@ -127,12 +127,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * example, with forceInvisible true, Line1 sets INVISIBLE and this then sets GONE.
      */
     public static void setBroadcastAttachmentLine2(BroadcastAttachmentBinding binding, boolean forceInvisible) {
-        PostMediaInfo mediaInfo = binding.attachmentMedia.getMediaInfo();
-        CharSequence title = binding.attachmentTitle.getText();
+        PostMediaInfo mediaInfo = binding.broadcastAttachmentMedia.getMediaInfo();
+        CharSequence title = binding.broadcastAttachmentTitle.getText();
         if (((mediaInfo != null && mediaInfo.hasContent()) || forceInvisible) || (title == null)) {
-            binding.attachmentLine.setVisibility(GONE);
+            binding.broadcastAttachmentLine.setVisibility(GONE);
         } else {
-            binding.attachmentLine.setVisibility(VISIBLE);
+            binding.broadcastAttachmentLine.setVisibility(VISIBLE);
         }
     }
 
@@ -225,12 +225,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
                 !TextUtils.isEmpty(extraInfo)
         ) {
             attachmentBinding.getRoot().setVisibility(View.VISIBLE);
-            attachmentBinding.attachmentMedia.setMediaInfo(media);
-            ViewUtils.setTextOrHide(attachmentBinding.extraInfoText, extraInfo);
-            ViewUtils.setTextOrHide(attachmentBinding.attachmentTitle, title);
-            attachmentBinding.attachmentRoot.setTag(tag);
-            attachmentBinding.attachmentRoot.setOnClickListener(this);
-            attachmentBinding.attachmentMedia.setOnClickListener(this);
+            attachmentBinding.broadcastAttachmentMedia.setMediaInfo(media);
+            ViewUtils.setTextOrHide(attachmentBinding.broadcastAttachmentExtraInfo, extraInfo);
+            ViewUtils.setTextOrHide(attachmentBinding.broadcastAttachmentTitle, title);
+            attachmentBinding.broadcastAttachmentRoot.setTag(tag);
+            attachmentBinding.broadcastAttachmentRoot.setOnClickListener(this);
+            attachmentBinding.broadcastAttachmentMedia.setOnClickListener(this);
             // Order matters: Line2 runs last and decides the final visibility.
             setBroadcastAttachmentLine1(attachmentBinding, false);
             setBroadcastAttachmentLine2(attachmentBinding, false);
@@ -261,7 +261,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             showCTA = articleTag.getSurvey().getStatus() != DsApiEnums.SurveyStatusEnum.Finished;
             // Example: status Active, userCompleteDate set, isEditableAfterComplete false gives
             // showCTA false.
-            showCTA = showCTA && (articleTag.getSurvey().userCompleteDate == null || articleTag.getSurvey().settings.isEditableAfterComplete);
+            showCTA = showCTA && (articleTag.getSurvey().userCompleteDate == null || articleTag.getSurvey().settings.isEditableAfterComplete());
             if (!showCTA) {
                 ViewUtils.setTextOrHide(actionCompleteTextAlt, articleTag.getCompletionMessage());
                 ctaButton.setVisibility(View.GONE);
@@ -324,12 +324,12 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         setBroadcastAttachmentLine2(attachmentBinding, isSharable);
         AuthorView authorView = (AuthorView) attachmentBinding.getRoot().findViewById(R.id.author_view);
         authorView.bindAuthor(articleWithPost.getPost().author, articleWithPost.getPost().provider);
-        attachmentBinding.attachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
+        attachmentBinding.broadcastAttachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
             @Override
             public boolean onFullscreenRequest(View view) {
                 // Opens fullscreen media for this post's id; leaving fullscreen finishes the
                 // fullscreen web activity if it is running.
-                MediaView.openFullscreen(getContext(), attachmentBinding.attachmentMedia, view, articleWithPost.getPost().postId);
+                MediaView.openFullscreen(getContext(), attachmentBinding.broadcastAttachmentMedia, view, articleWithPost.getPost().postId);
                 return true;
             }
 
@@ -341,7 +341,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
 
         });
         // publishDate must be non-null.
-        attachmentBinding.publishDate
+        attachmentBinding.postPublishDate
                 .setText(DateUtils.formatDate(getContext(), articleWithPost.getPost().publishDate.getTime()));
     }
 
@@ -398,7 +398,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
      * touched.
      */
     public void openImagePreview(DsApiImageInfo imageInfo) {
-        PinchToZoomActivity.attachZoomTouchListener(attachmentBinding.attachmentMedia, imageInfo.url);
+        PinchToZoomActivity.attachZoomTouchListener(attachmentBinding.broadcastAttachmentMedia, imageInfo.url);
     }
 
     public void setBroadcast(ArticleBroadcast broadcast) {
@@ -486,7 +486,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             case R.id.view_media_web_video:
                 // A web video with media handles its own taps. Otherwise the tap falls through and
                 // counts as an attachment tap.
-                if (attachmentBinding.attachmentMedia.getMediaInfo().hasMedia()) {
+                if (attachmentBinding.broadcastAttachmentMedia.getMediaInfo().hasMedia()) {
                     return;
                 }
                 //fall through and treat it as an attachment tap

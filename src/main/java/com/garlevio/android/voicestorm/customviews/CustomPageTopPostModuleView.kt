@@ -99,7 +99,7 @@ class CustomPageTopPostModuleView : FrameLayout {
   fun bindPageModules(pageModules: CustomPageSection) {
     this.pageModules = pageModules
     // Both section and its trendingType must be non-null, or this throws.
-    trendingTypeEnum = pageModules.section!!.trendingType!!
+    trendingTypeEnum = pageModules.section!!.getTrendingType()!!
     ViewUtils.setTextOrHide(binding.titleText, getTitleForType(trendingTypeEnum))
 
     pageModules.entries.size.also {
@@ -107,7 +107,7 @@ class CustomPageTopPostModuleView : FrameLayout {
       for (index in 0 until it) {
         (pageModules.entries[index] as DsApiPost).also { post ->
           TopPostBinding.inflate(LayoutInflater.from(context)).also { binding ->
-            binding.post = post
+            binding.setPost(post)
             // The share action appears only in Shares modules and only for sharable posts. The
             // share count appears for every post in a Shares module.
             binding.subtitle.visibility = if (trendingTypeEnum == DsApiEnums.TrendingTypeEnum.Shares &&
@@ -123,14 +123,14 @@ class CustomPageTopPostModuleView : FrameLayout {
               View.GONE
             }
 
-            binding.thumbnail.setPost(post)
+            binding.thumbnail.post = post
             // The count is filled in even when the title is hidden.
             bindSharesCount(binding.title, post)
             binding.subtitle.text = resources.getString(R.string.post_share)
 
             // With no theme color, the subtitle keeps its layout color. A light theme color is
             // replaced by black.
-            VoiceStormApp.instance().themeColor()?.also { themeColor ->
+            VoiceStormApp.instance().getThemeColor()?.also { themeColor ->
               var subtitleColor = themeColor
               if (Utilities.isLightColor(subtitleColor)) {
                 subtitleColor = ContextCompat.getColor(context, R.color.black)

@@ -123,7 +123,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
     private String resolveCarouselTitle(CustomPageSection section, CarouselSection carouselSection) {
         switch (carouselSection.carouselType) {
             case Category:
-                return section.getModule().categoryName;
+                return section.getSection().categoryName;
             default:
                 return getResources().getString(carouselSection.getIndex());
         }
@@ -225,7 +225,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
 
         // The ShowCard screen is launched with no arguments, so the card has to be cached before
         // the launch.
-        DataCache.cacheHomeCard(showCardElement.GetCard());
+        DataCache.setHomeCard(showCardElement.GetCard());
         ActivityNavigator.launch(getContext(), ActivityNavigator.Destination.ShowCard);
     }
 
@@ -351,7 +351,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                 case Content: {
                     final CustomPageWebViewBinding content = CustomPageWebViewBinding.inflate(LayoutInflater.from(getContext()), contentContainer, true);
 
-                    WebViewUtils.loadBase64Html(content.webView, section.getModule().content);
+                    WebViewUtils.loadBase64Html(content.webView, section.getSection().content);
                     if (section.isVisible()) {
                         FrameLayout.LayoutParams webViewLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                         webViewLayoutParams.bottomMargin = Utilities.dpToPx(getContext(), 8f);
@@ -381,17 +381,17 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
 
                     PostMediaInfo postMedia = new PostMediaInfo();
                     postMedia.width = maxWidth;
-                    postMedia.image = DsApiUtilities.cachedImageForWidth(section.getModule().images, maxWidth);
+                    postMedia.image = DsApiUtilities.cachedImageForWidth(section.getSection().images, maxWidth);
 
-                    for (DsApiPostMedia media : section.getModule().media) {
+                    for (DsApiPostMedia media : section.getSection().media) {
 
                         if (PostMediaHelper.DirectVideoResolver.isPlayableMedia(media)) {
 
-                            postMedia.media = PostMediaHelper.DirectVideoResolver.pickDirectMedia(section.getModule().media, maxWidth);
+                            postMedia.media = PostMediaHelper.DirectVideoResolver.pickDirectMedia(section.getSection().media, maxWidth);
                             break;
                         } else if (PostMediaHelper.YouTubeResolver.isYouTubeUrl(media.url)) {
 
-                            postMedia.media = PostMediaHelper.YouTubeResolver.findYouTubeMedia(section.getModule().media, maxWidth);
+                            postMedia.media = PostMediaHelper.YouTubeResolver.findYouTubeMedia(section.getSection().media, maxWidth);
                             postMedia.text = PostMediaHelper.YouTubeResolver.buildEmbedHtml(PostMediaHelper.YouTubeResolver.extractVideoId(postMedia.media));
                             break;
                         }
@@ -419,7 +419,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                     // Module data wins over cards when data is non-null. Either way get(0) throws
                     // IndexOutOfBoundsException on an empty list. The card is rendered with a null
                     // script id, so its view tag is null.
-                    String cardJson = section.getModule().data != null ? section.getModule().data.get(0).toString() : section.getModule().cards.get(0);
+                    String cardJson = section.getSection().data != null ? section.getSection().data.get(0).toString() : section.getSection().cards.get(0);
                     renderAdaptiveCard(null, cardJson, null, null);
                 }   break;
                 case UrlModule: {
@@ -458,8 +458,8 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                 }   break;
                 case DocumentModule: {
                     // A null document list adds nothing for this section.
-                    if (section.getModule().documents != null) {
-                        List<DsApiDocumentInfo> documents = section.getModule().documents;
+                    if (section.getSection().documents != null) {
+                        List<DsApiDocumentInfo> documents = section.getSection().documents;
                         final CustomPageDocumentBinding content = CustomPageDocumentBinding.inflate(LayoutInflater.from(getContext()), contentContainer, true);
                         content.documentsView.setDocuments(documents);
                         content.documentsView.setTitleViewVisibility(GONE);

@@ -110,7 +110,7 @@ public class CustomWebView extends WebView {
 
     @Override
     public void loadDataWithBaseURL(String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
-        LogFacade.warnMessage(CustomWebView.class.getSimpleName(), "Use loadData() method so that custom fonts are used for texts inside this WebView.");
+        LogFacade.warn(CustomWebView.class.getSimpleName(), "Use loadData() method so that custom fonts are used for texts inside this WebView.");
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl);
     }
 }

@@ -140,7 +140,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
     // Request code 8001 and null cursors mark a first-page load; onRequestError uses the code to
     // pick the retry.
     showStatusMessage(getContext().getString(R.string.progress_bar_loading), true);
-    DataCache.clearCommentCache(discussionKey, discussionId);
+    DataCache.clearComments(discussionKey, discussionId);
     VoiceStormApp.instance.getJobManager().addJob(new CommentsFetchJob(
         getContext(), 8001, discussionKey, discussionId, null, null, null));
   }
@@ -150,7 +150,7 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
     binding.footerBar.setVisibility(VISIBLE);
     // Pages back from the cached beforeId cursor under code 8953. The footer stays visible until a
     // later page arrives or the request fails.
-    DsApiCursors cursors = DataCache.getCursors(discussionKey,discussionId);
+    DsApiCursors cursors = DataCache.getCommentCursors(discussionKey,discussionId);
     VoiceStormApp.instance.getJobManager().addJob(new CommentsFetchJob(getContext(), 8953, discussionKey,
             discussionId, cursors.beforeId, null, null));
   }

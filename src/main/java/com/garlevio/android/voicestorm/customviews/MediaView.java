@@ -30,7 +30,10 @@ import androidx.core.content.ContextCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
-import com.bumptech.glide.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.android.voicestorm.viewpost.FullscreenWebViewActivity;
 import com.garlevio.android.voicestorm.viewpost.ImagePagerAdapter;
@@ -52,6 +55,8 @@ import java.util.List;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
 import app.util2.WebViewUtils;
+
+import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
 public class MediaView extends MaxHeightFrameLayout implements View.OnClickListener, View.OnLongClickListener, FullScreenChromeClient.FullScreenListener {
 
@@ -202,7 +207,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         }
     }
 
-    public void setVideoPlayerListener(VideoPlayerView.EventListener listener) {
+    public void setVideoPlayerListener(VideoPlayerView.PlaybackEventListener listener) {
         if(nativeVideoView != null) {
             nativeVideoView.addEventListener(listener);
         }
@@ -396,7 +401,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             ViewUtils.hide(webVideoView, nativeVideoView, galleryContainer);
             imageView.setForeground(null);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            b_2.v(this).n(uri).K0(new ImageTarget());
+            Glide.with(this).load(uri).into(new ImageTarget());
         } else {
             setVisibility(View.GONE);
         }
@@ -445,7 +450,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             params.width = getResources().getDimensionPixelSize(R.dimen.submit_image_long);
             params.height = getResources().getDimensionPixelSize(R.dimen.submit_image_short);
             imageView.setLayoutParams(params);
-            b_2.v(this).n(uri).K0(new ImageTarget());
+            Glide.with(this).load(uri).into(new ImageTarget());
         } else {
             setVisibility(View.GONE);
         }
@@ -456,7 +461,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             setVisibility(View.VISIBLE);
             ViewUtils.hide(webVideoView, nativeVideoView, galleryContainer);
             imageView.setForegroundResource(R.drawable.ic_play_circle);
-            b_2.v(this).n(uri).e0(targetWidth, targetHeight).K0(new ImageTarget());
+            Glide.with(this).load(uri).override(targetWidth, targetHeight).into(new ImageTarget());
         } else {
             setVisibility(View.GONE);
         }
@@ -497,7 +502,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         super.setOnClickListener(this);
     }
 
-    public class ImageTarget extends j0.h_2 {
+    public class ImageTarget extends SimpleTarget<Drawable> {
 
         @Override
         public void onLoadFailed(Drawable errorDrawable) {
@@ -509,11 +514,11 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         }
 
         @Override
-        public void d(Object resource, k0.b_2 transition) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             showImageDrawable((Drawable) resource, transition);
         }
 
-        public void showImageDrawable(Drawable drawable, k0.b_2 transition) {
+        public void showImageDrawable(Drawable drawable, Transition<? super Drawable> transition) {
             if (imageView != null) {
                 imageView.setVisibility(VISIBLE);
                 imageView.setImageDrawable(drawable);
@@ -556,9 +561,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             if (size.getWidth() > 0 && size.getHeight() > 0) {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
             }
-            b_2.v(this).q(imageInfo.url)
-                    .a(new i0.h_2().e0(size.getWidth(), size.getHeight()))
-                    .K0(new ImageTarget());
+            Glide.with(this).load(imageInfo.url)
+                    .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
+                    .into(new ImageTarget());
         } else {
             setVisibility(View.GONE);
         }
@@ -662,9 +667,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             if (size.getWidth() > 0 && size.getHeight() > 0) {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
             }
-            b_2.v(this).q(mediaInfo.image.url)
-                    .a(new i0.h_2().e0(size.getWidth(), size.getHeight()))
-                    .K0(new ImageTarget() {
+            Glide.with(this).load(mediaInfo.image.url)
+                    .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
+                    .into(new ImageTarget() {
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             // After the error image is set, a live stream falls back to the
@@ -705,7 +710,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
 
     private void playNativeVideo() {
-        nativeVideoView.addEventListener(new VideoPlayerView.EventListenerAdapter() {
+        nativeVideoView.addEventListener(new VideoPlayerView.PlaybackEventAdapter() {
             @Override
             public void onEnded() {
                 imageView.setVisibility(View.VISIBLE);
@@ -773,9 +778,9 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             if (size.getWidth() > 0 && size.getHeight() > 0) {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
             }
-            b_2.v(this).q(mediaInfo.image.url)
-                    .a(new i0.h_2().e0(size.getWidth(), size.getHeight()))
-                    .K0(new ImageTarget());
+            Glide.with(this).load(mediaInfo.image.url)
+                    .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
+                    .into(new ImageTarget());
         } else {
             setDefaultCoverImageForVideo(imageView);
         }

@@ -17,9 +17,9 @@ import com.garlevio.dsapi.v1.type.DsApiPost
 import com.intel.sharehub.R
 import app.ui2.DensityUtils
 import eightbitlab.com.blurview.BlurView
-import imagecache.CachePolicy
-import imagetarget.ViewBoundTarget
-import transition.ResourceTransition
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.target.CustomViewTarget
+import com.bumptech.glide.request.transition.Transition
 
 class PostImageThumbnail @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0, defStyleRes: Int = 0
@@ -78,7 +78,7 @@ class PostImageThumbnail @JvmOverloads constructor(
 
             // Pins the indicator to the bottom-end corner with an 8dp margin on every side.
             val parmas = LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM)
-            val margin = DensityUtils.dpToPx(this, 8f)
+            val margin = DensityUtils.dpToPx(context, 8f)
             parmas.setMargins(margin, margin, margin, margin)
             layoutParams = parmas
         }
@@ -98,7 +98,7 @@ class PostImageThumbnail @JvmOverloads constructor(
         portraitImageView.visibility = View.INVISIBLE
         portraitImageView.setImageDrawable(null)
 
-        videoIndicator.visibility = if (post.postType == DsApiEnums.ArticleTypeEnum.Video) View.VISIBLE else View.GONE
+        videoIndicator.visibility = if (post.getPostType() == DsApiEnums.ArticleTypeEnum.Video) View.VISIBLE else View.GONE
 
         // The width comes from layoutParams, so params must be set before post is assigned. A
         // MATCH_PARENT width is passed as -1, not as pixels.
@@ -111,11 +111,11 @@ class PostImageThumbnail @JvmOverloads constructor(
             // portrait. It is evaluated once per request, before the drawable arrives.
             val isPortrait = imageDesc!!.width < imageDesc.height // flag images that are portrait oriented, applying blur view for an enjoyable viewing without cropping image..
 
-            Glide.with(context).g().load(imageDesc.url).r0(true).j(CachePolicy.ALL).m(R.drawable.post_placeholder_image)
-                .K0(object : ViewBoundTarget<PostImageThumbnail, Drawable>(this@PostImageThumbnail) {
+            Glide.with(context).asDrawable().load(imageDesc.url).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.post_placeholder_image)
+                .into(object : CustomViewTarget<PostImageThumbnail, Drawable>(this@PostImageThumbnail) {
                     // Return both current drawables to the recycler before replacing them, then
                     // restore the same portrait state loadImage starts from.
-                    override fun onCleared(placeholder: Drawable?) {
+                    override fun onResourceCleared(placeholder: Drawable?) {
                         DrawableRecycler.recycle(landscapeImageView.drawable)
                         landscapeImageView.setImageDrawable(placeholder)
                         DrawableRecycler.recycle(portraitImageView.drawable)
@@ -127,7 +127,7 @@ class PostImageThumbnail @JvmOverloads constructor(
 
                     // The landscape view always gets the image. Portrait images are also shown
                     // uncropped in the upper layer, over the cropped landscape copy.
-                    override fun onReady(resource: Drawable, transition: ResourceTransition<in Drawable>?) {
+                    override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                         landscapeImageView.setImageDrawable(resource)
 
                         if (isPortrait) {
@@ -148,7 +148,7 @@ class PostImageThumbnail @JvmOverloads constructor(
                     }
                 })
         } else {
-            Glide.with(context).load(R.drawable.post_placeholder_image).r0(true).j(CachePolicy.NONE)
+            Glide.with(context).load(R.drawable.post_placeholder_image).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
                 .into(landscapeImageView)
         }
     }

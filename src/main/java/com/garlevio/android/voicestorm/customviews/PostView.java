@@ -40,9 +40,9 @@ import com.intel.sharehub.R;
 import app.ui.DataCache;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
-import common.PostUtils;
+import app.ui.PostUtils;
 import app.util.PollUtils;
-import app.ui2.TextEllipsisKt;
+import app.ui2.TextEllipsisKtKt;
 import app.analytics.AnalyticsDispatcher;
 import app.util2.DateUtils;
 import app.util2.Utilities;
@@ -54,7 +54,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
-public class PostView extends RelativeLayout implements OnClickListener, SocialReactionsView.OnReactionClickListener,
+public class PostView extends RelativeLayout implements View.OnClickListener, SocialReactionsView.OnReactionClickListener,
         View.OnLongClickListener, TranslateView.TranslationActionListener {
     public interface PostCallback {
         void onCategoriesClick(@NonNull PostView view, @NonNull DsApiPost post);
@@ -68,6 +68,10 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
 
     public interface PostReactionListener {
         void onPostReaction(@NonNull View view, @NonNull DsApiEnums.ProviderReactionTypeEnum reaction);
+    }
+
+    public interface ReactionCallback {
+        void onReactionSelected(View view, DsApiEnums.ProviderReactionTypeEnum reactionType);
     }
 
     protected PostCallback callback;
@@ -117,6 +121,7 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
     private TranslateView translateView;
     private long userId;
     private DsApiPost currentPost;
+    private Runnable refreshListener;
     private int socialContentBgColor;
     protected NoteView notesView;
     InputFilter[] filters300 = { new SurrogateLengthFilter(300) };
@@ -652,7 +657,7 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
 
     private String truncate(String text, int max) {
         return text.length() > max
-                ? TextEllipsisKt.ellipsize(text, 0, max).toString() : text;
+                ? TextEllipsisKtKt.ellipsize(text, 0, max).toString() : text;
     }
 
     @Override
@@ -671,6 +676,44 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
     public void setVideoPlayerListener(VideoPlayerView.PlaybackEventListener listener) {
         if (mediaView != null) {
             mediaView.setVideoPlayerListener(listener);
+        }
+    }
+
+    /**
+     * The listener runs when the post must be fetched again: when the playback of its live stream
+     * ends, since the stream's state has then changed on the server.
+     */
+    public void setRefreshListener(Runnable listener) {
+        boolean firstListener = refreshListener == null;
+        refreshListener = listener;
+        if (firstListener && mediaView != null) {
+            mediaView.setVideoPlayerListener(new VideoPlayerView.PlaybackEventAdapter() {
+                @Override
+                public void onEnded() {
+                    if (refreshListener != null && currentPost != null && currentPost.isLiveStream) {
+                        refreshListener.run();
+                    }
+                }
+            });
+        }
+    }
+
+    /**
+     * Binds the social parts of the post again (reactions, share view, discussion header), after
+     * bind has drawn the whole post.
+     */
+    public void bindExtras(@NonNull DsApiPost post) {
+        setReactions(post);
+        setShareView(post);
+        setDiscussionHeaderView(post);
+    }
+
+    /**
+     * Called when the view leaves the list: its media view returns to its empty state.
+     */
+    public void recycle() {
+        if (mediaView != null) {
+            mediaView.setToDefaults();
         }
     }
 
@@ -1074,7 +1117,7 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
         }
     }
 
-    public void setShareCallback(ShareView.Callback shareCallback) {
+    public void setShareCallback(ShareView.ShareListener shareCallback) {
         if (shareView != null) {
             shareView.setCallback(shareCallback);
         }
@@ -1103,7 +1146,7 @@ public class PostView extends RelativeLayout implements OnClickListener, SocialR
         return discussionHeaderView;
     }
 
-    public boolean isVideoPlaying() {
+    public boolean isNativeVideoPlaying() {
         return mediaView != null? mediaView.isNativeVideoPlaying() : false;
     }
 }

@@ -18,9 +18,9 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.intel.sharehub.R
 import app.databinding.QuickLinkItemBinding
-import extras.ExtrasBuilder
-import imagecache.CachePolicy
-import imageoptions.ImageRequestOptions
+import app.ui.BundleBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import imaging.ImageRequestOptions
 import app.analytics.AnalyticsDispatcher
 import app.util2.DeepLinkRouter
 import app.util2.ImageLoader
@@ -55,10 +55,10 @@ class QuickLinkView @JvmOverloads constructor(
                 binding.label.setTextColor(ContextCompat.getColor(context, R.color.carousel_post_title))
                 Glide.with(context)
                     .load(link?.image)
-                    .a(
+                    .apply(
                         ImageRequestOptions()
-                            .r0(true).j(CachePolicy.NONE)
-                            .v0(ImageLoader.RoundedBitmapTransform())
+                            .skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .transform(ImageLoader.RoundedBitmapTransform())
                     )
                     .into(binding.image)
                 // Item Container:
@@ -101,13 +101,13 @@ class QuickLinkView @JvmOverloads constructor(
             // with both a page id and a url opens the page.
             if (!TextUtils.isEmpty(customLink.customPageId)) {
                 ActivityNavigator.launchWithBundle(context, getPageType(customLink),
-                    ExtrasBuilder.create()
+                    BundleBuilder.create()
                         .putString("com.garlevio.android.voicestorm.CustomPageId", customLink.customPageId)
                         .putString("com.garlevio.android.voicestorm.CustomPageName", customLink.name)
                         .putBoolean("com.garlevio.android.voicestorm.PublicFeed", (context is PublicFeedActivity))
                         .bundle
                 )
-            } else if (customLink.url != null && customLink.url.startsWith("mailto:")) {
+            } else if (customLink.url?.startsWith("mailto:") == true) {
 
                 context.startActivity(
                     Intent.createChooser(ShareIntents.createEmailIntentForAddress(context, customLink.url), null)
@@ -139,7 +139,7 @@ class QuickLinkView @JvmOverloads constructor(
         }
 
         private fun getPageType(link: DsApiCustomLink): ActivityNavigator.Destination {
-            val display = link.displayMode
+            val display = link.getDisplayMode()
             // Any display mode other than Popup, including null, opens the full page.
             return if (display === DsApiEnums.CustomLinkDisplayMode.Popup) ActivityNavigator.Destination.CustomPageSheet else ActivityNavigator.Destination.CustomPage
         }

@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.feed;
 
 import android.view.View;
 
+import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import app.databinding.FeedItemBinding;
@@ -28,14 +29,15 @@ class ActionPostViewHolder extends BasePostViewHolder {
         binding.moreButton.setVisibility(View.GONE);
         binding.shareButton.setVisibility(View.GONE);
 
-        binding.linkPreview.socialReactions.setVisibility(View.VISIBLE);
-        binding.linkPreview.socialReactions.setLikeCheckBox(post.isLikeable ? View.VISIBLE : View.GONE, post.isLikedByUser);
+        DiscussionHeaderView socialReactions = (DiscussionHeaderView) binding.linkPreview.getRoot();
+        socialReactions.setVisibility(View.VISIBLE);
+        socialReactions.setLikeCheckBox(post.isLikeable ? View.VISIBLE : View.GONE, post.isLikedByUser);
         // The comment box is shown only when internal discussions are enabled. It is always
         // unchecked and has no listener.
-        binding.linkPreview.socialReactions.setCommentCheckBox(post.internalDiscussionsEnabled ? View.VISIBLE : View.GONE, false, null);
-        binding.linkPreview.socialReactions.setShareCheckBox(View.VISIBLE, false, null);
+        socialReactions.setCommentCheckBox(post.internalDiscussionsEnabled ? View.VISIBLE : View.GONE, false, null);
+        socialReactions.setShareCheckBox(View.VISIBLE, false, null);
         // Runs after all three boxes are set.
-        binding.linkPreview.socialReactions.refresh();
+        socialReactions.updateVisibility();
     }
 
 }

@@ -54,7 +54,7 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
         postView.bind(post, adapter.getSpanCount());
         postView.setTagToThisAndChildViews(post);
         postView.setAdapterPositionToThisAndChildViews(getAbsoluteAdapterPosition());
-        postView.setMediaViewTracker(new MediaViewTracker(adapter.getPollListener()).setTag(post));
+        postView.setVideoPlayerListener(new MediaViewTracker(adapter.getPollListener()).setTag(post));
         postView.setRefreshListener(() -> refreshPost());
         postView.setFullScreenListener(this);
 

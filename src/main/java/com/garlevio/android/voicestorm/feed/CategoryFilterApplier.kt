@@ -4,10 +4,10 @@ import com.garlevio.dsapi.v1.type.DsApiCategories
 import app.ui.DataCache
 
 /**
- * Only the first and fifth parts of DsApiCategories are used.
+ * Stores the categories and the landing page default category of DsApiCategories.
  */
 @Suppress("FunctionName")
-internal val CategoryFilterApplier = { (categoryMap, _, _, _, busfunctionMap): DsApiCategories ->
+internal val CategoryFilterApplier = { (categoryMap, busfunctionMap): DsApiCategories ->
     DataCache.setCategories(categoryMap, busfunctionMap)
     DataCache.setPreviewMode(true)
 }

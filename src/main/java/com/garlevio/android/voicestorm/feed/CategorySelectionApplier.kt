@@ -7,7 +7,7 @@ import app.ui.DataCache
  * Same effect as CategoryFilterApplier: stores both maps and turns preview mode on.
  */
 @Suppress("FunctionName")
-internal val CategorySelectionApplier = { (categoryMap, _, _, _, busfunctionMap): DsApiCategories ->
+internal val CategorySelectionApplier = { (categoryMap, busfunctionMap): DsApiCategories ->
         DataCache.setCategories(categoryMap, busfunctionMap)
         DataCache.setPreviewMode(true)
 }

@@ -21,6 +21,6 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
 
     public void bind(CategoryModel category) {
         // The position is read at bind time, so it reflects the adapter as it stands then.
-        binding.cardView.bindCategory(category, this.getAbsoluteAdapterPosition());
+        binding.cardView.bind(category, this.getAbsoluteAdapterPosition());
     }
 }

@@ -11,7 +11,7 @@ import app.api.requests.CurrentUser;
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.SubmitPostBarBinding;
 import app.util2.ImageLoader;
-import util.ImageCallback;
+import imaging.ImageCallback;
 
 /**
  * Bar showing the current user's avatar. The avatar opens the user's profile and the text area

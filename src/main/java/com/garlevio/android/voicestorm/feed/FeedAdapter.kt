@@ -17,6 +17,7 @@ import com.garlevio.android.voicestorm.customviews.QuickLinkView
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiPost
+import com.garlevio.dsapi.v1.type.DsApiSection
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
 import com.intel.sharehub.R
@@ -329,7 +330,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         voteListener = listener
         pollListener = listener
         shareListener = listener
-        scrollEndListener = listener
+        setScrollEndListener(listener)
         pollOptionGroupListener = listener
         documentsListener = listener
         footerClickListener = listener
@@ -376,7 +377,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     override fun onBindViewHolder(
             viewHolder: RecyclerView.ViewHolder,
             i: Int,
-            payloads: MutableList<Any>
+            payloads: MutableList<Any?>
     ) {
         super.onBindViewHolder(viewHolder, i, payloads)
         when (viewHolder) {
@@ -392,7 +393,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             is CategoryViewHolder -> {
                 // With no category set, an empty CategoryModel is bound so the card still renders.
                 val item = category?.toCategoryItem(spanCount) ?: CategoryModel()
-                viewHolder.bindCategory(item)
+                viewHolder.bind(item)
             }
             is TitleViewHolder -> {
                 viewHolder.bindItem()

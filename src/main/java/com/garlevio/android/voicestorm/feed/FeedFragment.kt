@@ -185,7 +185,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     }
 
     @CallbackKeep
-    fun onSearchResult(query: String?, response: DsApiResponse?) {
+    fun onSearchResult(query: String?, response: DsApiResponse<*>?) {
         // A result of an older search is dropped.
         if (query != searchQuery || !isAdded) return
         loading = false
@@ -242,7 +242,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     }
 
     @CallbackKeep
-    fun onPostRefreshed(response: DsApiResponse?, postIds: List<*>?) {
+    fun onPostRefreshed(response: DsApiResponse<*>?, postIds: List<*>?) {
         val posts = (response?.result as? com.garlevio.dsapi.v1.type.DsApiPosts)?.posts ?: return
         DataCache.cachePosts(posts)
         posts.forEach { feedAdapter.updatePost(it, null) }
@@ -322,7 +322,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         mainHandler.post { feedAdapter.updatePost(results, null) }
     }
 
-    override fun onPostResponse(response: DsApiResponse?, action: Int, `object`: Any?) {
+    override fun onPostResponse(response: DsApiResponse<*>?, action: Int, `object`: Any?) {
     }
 
     override fun onPostEvent(results: DsApiPost, action: Int, vararg params: Any?) {
@@ -353,7 +353,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         feedAdapter.notifyDataSetChanged()
     }
 
-    override fun onError(dsApiResponse: DsApiResponse?) {
+    override fun onError(dsApiResponse: DsApiResponse<*>?) {
         handleApiError(true, null, null, dsApiResponse?.error)
     }
 

@@ -26,6 +26,7 @@ import app.social.sharing.SocialPostsRepository
 import app.ui.ApiRequestBase
 import app.ui.DataCache
 import app.ui.Result
+import app.data.DsError
 
 class FeedViewModel(
     private val categoryId: Long = CurrentUser.getInstance().userId,
@@ -86,7 +87,7 @@ class FeedViewModel(
 
      fun applySession(state: PermissionState?) {
         // Does nothing when either the state or the session is null.
-        state?.let { getSession()?.consentState = it }
+        state?.let { getSession()?.setConsentState(it) }
     }
 
     /** @return if handled */
@@ -193,9 +194,9 @@ class FeedViewModel(
 
     /** @return true if the session is enabled and no consent dialog is needed */
     fun isSessionReady() =
-        getSession()?.isDataDogEnabled == true && getSession()?.isConsentDialogNeeded == false
+        getSession()?.isDataDogEnabled() == true && getSession()?.isConsentDialogNeeded() == false
 
-    private fun getSession(): DataDogAnalyticsProvider? = DataDogAnalyticsProvider.getSession()?.get()
+    private fun getSession(): DataDogAnalyticsProvider? = DataDogAnalyticsProvider.instance?.get()
 
     private fun fetchCategoryPosts(
         categoryId: Long,
@@ -223,7 +224,7 @@ class FeedViewModel(
                     is Result.Failure -> {
                         // Reports the failure directly and returns an empty response, so no
                         // timeline request is made.
-                        failure(result.failure.dsApiResponse?.error)
+                        failure((result.failure as DsError).dsApiResponse?.error)
                         DsApiResponse<Any>()
                     }
                 }

@@ -37,7 +37,7 @@ open class QuickPollEventHandler : ProgressFragment(), QuickPollView.QuickPollLi
         super.onCreate(savedInstanceState)
         quickPollViewModel = ViewModelProviders.of(this).get(SurveyResultsViewModel::class.java)
         // Each post this emits goes through processPost again.
-        quickPollViewModel.surveyLiveData.observe(this) { processPosts(listOf(it)) }
+        quickPollViewModel.getSurveyLiveData().observe(this) { processPosts(listOf(it)) }
     }
 
     override fun submitAnswer(postId: String, surveyId: Long, questionId: Long, optionId: Long) {

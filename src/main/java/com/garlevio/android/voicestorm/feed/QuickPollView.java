@@ -103,7 +103,7 @@ public class QuickPollView extends LinearLayout {
      * has an answer, then the same flag. Expects settings and answers to be non-null.
      */
     public static boolean isResultsVisible(DsApiSurveyWithAnswers survey) {
-        boolean surveyEnded = (survey.settings.surveyEndDate != null) && (survey.settings.surveyEndDate.getTime() < System.currentTimeMillis());
+        boolean surveyEnded = (survey.settings.getSurveyEndDate() != null) && (survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
         if (surveyEnded) {
             return survey.showResultsAfterCompletion;
         } else if (survey.answers.size() == 0) {
@@ -120,11 +120,11 @@ public class QuickPollView extends LinearLayout {
 
         // With no settings or end date the poll never ends: Long.MAX_VALUE keeps surveyEnded false
         // and shows no status.
-        long surveyEndDateMs = (post.survey.settings != null && post.survey.settings.surveyEndDate != null) ? post.survey.settings.surveyEndDate.getTime() : Long.MAX_VALUE;
+        long surveyEndDateMs = (post.survey.settings != null && post.survey.settings.getSurveyEndDate() != null) ? post.survey.settings.getSurveyEndDate().getTime() : Long.MAX_VALUE;
         long currentTimeMs = System.currentTimeMillis();
         boolean surveyEnded = surveyEndDateMs < currentTimeMs;
         boolean userVoted = post.survey.answers != null && !post.survey.answers.isEmpty();
-        int pointsAwarded = post.survey.settings != null ? post.survey.settings.pointsAwarded : 0;
+        int pointsAwarded = post.survey.settings != null ? post.survey.settings.getPointsAwarded() : 0;
         String pointsStr = null;
         // Points show only when above zero, with the "earned" wording once the user has voted.
         // Otherwise pointsStr stays null.
@@ -266,12 +266,12 @@ public class QuickPollView extends LinearLayout {
             // Results come from the repository. If none are there, the freshly inflated row keeps
             // its layout defaults.
             DsApiSurveyResults results = SurveyRepository.INSTANCE.getSurveyResults(post.survey.id, post.postId);
-            if (results == null || results.questions == null || results.questions.isEmpty()) {
+            if (results == null || results.getQuestions() == null || results.getQuestions().isEmpty()) {
                 // no results to show
                 return;
             }
 
-            List<DsApiSurveyAnswerResults> answerResults = results.questions.get(0).answers;
+            List<DsApiSurveyAnswerResults> answerResults = results.getQuestions().get(0).answers;
 
             int barColor = getBarColor(answerResults, position, answeredOption);
             LayerDrawable layerDrawable = (LayerDrawable) progressBar.getProgressDrawable();
@@ -305,7 +305,7 @@ public class QuickPollView extends LinearLayout {
                 selectedOption = answer.optionId;
             }
             // Unlike refresh, this expects settings to be non-null.
-            boolean surveyEnded = (post.survey.settings.surveyEndDate != null) && (post.survey.settings.surveyEndDate.getTime() < System.currentTimeMillis());
+            boolean surveyEnded = (post.survey.settings.getSurveyEndDate() != null) && (post.survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
             if (surveyEnded) {
                 if (post.survey.showResultsAfterCompletion) {
                     // Passes 0 rather than the user's answer after the poll has ended.

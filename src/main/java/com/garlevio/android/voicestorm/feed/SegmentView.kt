@@ -54,6 +54,7 @@ class SegmentView : LinearLayout {
   /**
    * Color is the theme color, or grey if that is null. It only tints the icon.
    */
+  @JvmOverloads
   fun addSegment(icon: Int = 0, color: Int = VoiceStormApp.getInstance().getThemeColor()
     ?: 0xFFCCCCCC.toInt(), textId: Int, listener: View.OnClickListener?) {
     val iconDrawable = if (icon != 0) ContextCompat.getDrawable(context, icon) else null

@@ -30,6 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
+import com.garlevio.dsapi.v1.type.DsApiSection
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dscore.ui.components.TabModel
 import com.garlevio.feed.ui.CategoryCardView
@@ -239,7 +240,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
                 posts.forEach { post ->
                     post.sharable = true
                 }
-                feedPostAdapter.viewTypeOffset = 3
+                feedPostAdapter.setViewTypeOffset(3)
                 feedPostAdapter.replacePosts(posts)
                 // A full rebind, since every post may have been replaced.
                 feedPostAdapter.notifyDataSetChanged()
@@ -287,7 +288,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
     }
 
     override fun onPageLoaded(modulesMap: Map<*, *>) {
-        feedPostAdapter.setSections(modulesMap)
+        feedPostAdapter.setSections(modulesMap as Map<String, DsApiSection>)
     }
 
     override fun onStartReached() {
@@ -318,12 +319,12 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // nop
     }
 
-    override fun onError(response: DsApiResponse?) {
+    override fun onError(response: DsApiResponse<*>?) {
         // nop
     }
 
     override fun onPostResponse(
-        response: DsApiResponse?,
+        response: DsApiResponse<*>?,
         requestCode: Int,
         extra: Any,
     ) {
@@ -512,7 +513,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         val post = view.tag as DsApiPost?
         if (sphereId < 0) {
             // Only a negative sphereId falls back to the app setting; 0 is passed on unchanged.
-            sphereId = AppSettings.getSingletonInstance().getSphereId()
+            sphereId = AppSettings.getInstance().getSphereId()
         }
 
         val bundle = BundleBuilder.create()

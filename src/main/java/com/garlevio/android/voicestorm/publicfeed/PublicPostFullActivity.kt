@@ -29,7 +29,7 @@ class PublicPostFullActivity : HelperActivity() {
     val fragmentManager = supportFragmentManager
     // Posts set to open externally with a non-empty clean permalink take the web view first, so
     // for them the image gallery flag from the intent is ignored.
-    if (post.displayMode == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
+    if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
       fragmentManager
         .beginTransaction()
         .replace(R.id.container, ViewPostWebFragment.newInstance(postId, post.cleanPermaLink, null, true))

@@ -20,7 +20,7 @@ import app.api.requests.CurrentUser;
 import app.databinding.ItemSubCategoryBinding;
 import app.databinding.ManageFeedSubscriptionsBinding;
 import app.databinding.ParentCategoryBinding;
-import feed.CategoryViewModel;
+import app.feed.CategoryViewModel;
 import app.ui.DataCache;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
@@ -40,7 +40,7 @@ import com.intel.sharehub.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import pg.d0_2;
+import kotlin.Unit;
 
 /**
  * Shows categories, each with a subscribe button. The Done item closes the screen once the
@@ -313,7 +313,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
             }
             break;
           case R.id.sub_category_name:
-            int index = CategoryHelper.finder.indexOfId(childCategories, category.id);
+            int index = CategoryHelper.Finder.indexOfId(childCategories, category.id);
             // Uses the index from childCategories in subCategoryViews. This depends on the
             // parallel order set in bind.
             ItemSubCategoryBinding subCategoryBinding = subCategoryViews.get(index);
@@ -340,16 +340,16 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
         // single id. If subscribed, send the other request.
         if (!button.isSubscribed()) {
           viewModel.setCategorySubscriptions(communityId, categoryIds,
-              value -> onSubscribeSuccess(button, category, value),
-              value -> onSubscribeError(value));
+              value -> onSubscribeSuccess(button, category, (DsApiCategories) value),
+              value -> onSubscribeError((DsApiError) value));
         } else {
           viewModel.loadCategoryPage(communityId, category.id,
-              value -> onUnsubscribeSuccess(button, category, value),
-              value -> onUnsubscribeError(value));
+              value -> onUnsubscribeSuccess(button, category, (DsApiCategories) value),
+              value -> onUnsubscribeError((DsApiError) value));
         }
       }
 
-      private d0_2 onSubscribeSuccess(SubscriptionButton button, DsApiCategory category, DsApiCategories value) {
+      private Unit onSubscribeSuccess(SubscriptionButton button, DsApiCategory category, DsApiCategories value) {
         // The cache is updated before the button state changes, so the lookup in
         // updateSubscriptionState reads the server's new list.
         DataCache.setCategories(value.categories, value.landingPageDefaultCategory);
@@ -357,19 +357,19 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
         return null;
       }
 
-      private d0_2 onSubscribeError(DsApiError value) {
+      private Unit onSubscribeError(DsApiError value) {
         // No retry callback is given, and the button is left unchanged.
         handleApiError(false, null, null, value);
         return null;
       }
 
-      private d0_2 onUnsubscribeSuccess(SubscriptionButton button, DsApiCategory category, DsApiCategories value) {
+      private Unit onUnsubscribeSuccess(SubscriptionButton button, DsApiCategory category, DsApiCategories value) {
         DataCache.setCategories(value.categories, value.landingPageDefaultCategory);
         updateSubscriptionState(button, category.id);
         return null;
       }
 
-      private d0_2 onUnsubscribeError(DsApiError value) {
+      private Unit onUnsubscribeError(DsApiError value) {
         handleApiError(false, null, null, value);
         return null;
       }
@@ -391,7 +391,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
             binding.subscribeButton.setIsSubscribed(isSubscribed);
 
             for (ItemSubCategoryBinding v : subCategoryViews) {
-              CategoryHelper.Finder finder = CategoryHelper.finder;
+              CategoryHelper.Finder finder = CategoryHelper.Finder;
               DsApiCategory parentCategory = finder.findById(DataCache.getCategories(), parentId);
               List<DsApiCategory> children = parentCategory == null ? null : parentCategory.childCategories;
               DsApiCategory category = finder.findById(children, v.getCategory().id);
@@ -401,7 +401,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
             break;
           // A child change updates only its own row.
           case R.id.subscription_state_sub:
-            int index = CategoryHelper.finder.indexOfId(childCategories, parentId);
+            int index = CategoryHelper.Finder.indexOfId(childCategories, parentId);
             ItemSubCategoryBinding v = subCategoryViews.get(index);
             v.subscribeButton.setIsSubscribed(isSubscribed);
             break;

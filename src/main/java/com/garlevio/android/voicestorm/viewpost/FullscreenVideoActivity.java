@@ -40,14 +40,14 @@ import app.ui.MediaViewTracker;
 import app.util2.LanguageManager;
 import app.util2.Utilities;
 
-import playback.PlaybackError;
+import com.google.android.exoplayer2.ExoPlaybackException;
 
 import java.io.File;
 import java.util.Locale;
 import java.util.Map;
 
 public class FullscreenVideoActivity extends FullscreenBaseActivity implements
-        MediaViewTracker.PlaybackEventListener, FullScreenChromeClient.FullScreenListener, ExoPlayerView.FullscreenListener {
+        MediaViewTracker.PlaybackEventListener, FullScreenChromeClient.FullScreenListener, ExoPlayerView.PlaybackErrorListener {
 
     /**
      * Built from the class name so the action cannot collide with another screen's. It is sent as
@@ -186,7 +186,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements
     }
 
     @Override
-    public void onPlaybackError(PlaybackError error) {
+    public void onPlaybackError(ExoPlaybackException error) {
         new AlternativeDialogFragment.AlternativeDialogBuilder()
                 .setMessage(R.string.submit_video_error_playback)
                 .setPositiveButton(R.string.ok)
@@ -195,7 +195,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements
     }
 
     @Override
-    public boolean onFullscreenRequested(View videoView) {
+    public boolean onFullscreenRequest(View videoView) {
         // we're already in fullscreen, so we will ignore this request
         return false;
     }

@@ -37,7 +37,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (getLifecycleManager().isRedirecting()) {
+        if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
 
@@ -54,7 +54,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
     }
 
     @CallbackKeep
-    public void onPostLoaded(DsApiResponse response, List postIds) {
+    public void onPostLoaded(DsApiResponse<?> response, List postIds) {
         if (ResponseUtils.isSuccessful(response) && response.result instanceof DsApiPosts
                 && ((DsApiPosts) response.result).posts != null) {
             DataCache.cachePosts(((DsApiPosts) response.result).posts);
@@ -71,7 +71,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
 
     private void showPost(DsApiPost post) {
         Fragment fragment;
-        if (post.displayMode == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
+        if (post.getDisplayMode() == DsApiEnums.DisplayModeEnum.OpenExternally && !TextUtils.isEmpty(post.cleanPermaLink)) {
             fragment = ViewPostWebFragment.newInstance(postId, post.cleanPermaLink, null, false);
         } else if (getIntent().getBooleanExtra("BUNDLE_POST_IMAGE_GALLERY", false)) {
             fragment = ViewPostImageGalleryFragment.newInstance(postId);

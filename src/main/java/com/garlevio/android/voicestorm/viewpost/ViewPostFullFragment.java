@@ -725,7 +725,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     @Override
-    public void onCaptionsToggled() {
+    public void onClicked() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         ViewPostImageGalleryFragment fragment = ViewPostImageGalleryFragment.getInstance(post.postId);
         String tag = ViewPostImageGalleryFragment.FRAGMENT_TAG;

@@ -87,7 +87,7 @@ public class ViewPostWebFragment extends HelperFragment {
             }
 
             @Override
-            public boolean onEnterFullScreen(final View view) {
+            public boolean onFullscreenRequest(final View view) {
                 //hide the status bar and keep the screen on
                 WindowManager.LayoutParams attrs = getHostActivity().getWindow().getAttributes();
                 attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
