@@ -33,7 +33,7 @@ object CategoryRepository : TaskScheduler {
 			Result.success(categoryIdToLatestPostsDateCache.value)
 		else {
 			val latestPostDates = HashMap<Long, Date?>()
-			val channels = categories?.map { (it as DsApiCategory).id.toString() }
+			val channels = categories?.map { (it as DsApiCategory).id }
 			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getMediaByList(channels)
 			if (ResponseUtils.isSuccessful(response)) {
 				val latestPostsResponse = response.result

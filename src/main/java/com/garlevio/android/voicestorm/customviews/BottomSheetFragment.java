@@ -159,7 +159,7 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
         }
         View view = binding.getRoot();
         // A minimum width of the screen width makes the sheet span the full display.
-        view.setMinimumWidth(Utilities.getScreenWidth(getActivity()));
+        view.setMinimumWidth(Utilities.getRealDisplayMetrics(getActivity()).widthPixels);
         return view;
     }
 

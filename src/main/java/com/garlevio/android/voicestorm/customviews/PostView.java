@@ -42,7 +42,7 @@ import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
 import app.util.PollUtils;
-import app.ui2.TextEllipsisKtKt;
+import app.ui2.TextEllipsisKt;
 import app.analytics.AnalyticsDispatcher;
 import app.util2.DateUtils;
 import app.util2.Utilities;
@@ -657,7 +657,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
 
     private String truncate(String text, int max) {
         return text.length() > max
-                ? TextEllipsisKtKt.ellipsize(text, 0, max).toString() : text;
+                ? TextEllipsisKt.ellipsize(text, 0, max).toString() : text;
     }
 
     @Override

@@ -300,7 +300,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
     @Override
     public void onMediaViewEvent(MediaViewTracker sender, DsApiEnums.MediaViewEventTypeEnum eventType) {
-        if (!isFragmentActive()) {
+        if (!isAdded()) {
             return;
         }
         // Pass ActivityId if non-zero.
@@ -609,7 +609,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         boolean fullWidthMedia = isFullWidthMedia();
         boolean videoOrImageGallery = post.getPostType() == DsApiEnums.ArticleTypeEnum.Video
                 || mediaState.hasGallery();
-        PostView.applyLayout(getContext(), pointsBannerView,
+        PostView.applyTextViewLayout(getContext(), pointsBannerView,
                 mediaLayoutParams, fullWidthMedia, mediaState.hasContent(), videoOrImageGallery);
 
         // The touch listener below handles gestures. A left swipe closes the screen the same way
@@ -705,7 +705,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     private boolean isFullWidthMedia() {
-        // Always true, so applyLayout always receives full-width media.
+        // Always true, so applyTextViewLayout always receives full-width media.
         return true;
     }
 
@@ -727,7 +727,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     @Override
     public void onClicked() {
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        ViewPostImageGalleryFragment fragment = ViewPostImageGalleryFragment.getInstance(post.postId);
+        ViewPostImageGalleryFragment fragment = ViewPostImageGalleryFragment.newInstance(post.postId);
         String tag = ViewPostImageGalleryFragment.FRAGMENT_TAG;
         transaction.add(R.id.container, fragment, tag).addToBackStack(tag).commit();
     }
