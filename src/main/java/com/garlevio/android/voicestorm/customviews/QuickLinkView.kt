@@ -14,6 +14,8 @@ import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.analytics.CustomLinkClicked
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity
+import com.garlevio.dsapi.v1.DsApiUtilities
+import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.intel.sharehub.R
@@ -63,6 +65,27 @@ class QuickLinkView @JvmOverloads constructor(
                     .into(binding.image)
                 // Item Container:
                 binding.root.tag = link
+                binding.root.setOnClickListener(this)
+            }
+        }
+    }
+
+    /**
+     * Shows categories in the row the way setLinks shows links: each item has the category's name
+     * and picture and the category as its tag, and clicks go to the link listener. A null or empty
+     * list leaves the current items in place.
+     */
+    fun setCategories(categories: List<DsApiCategory>?) {
+        if (categories != null && categories.isNotEmpty()) {
+            linksContainer?.removeAllViews()
+            for (category in categories) {
+                val binding = QuickLinkItemBinding.inflate(LayoutInflater.from(context), linksContainer, true)
+                binding.label.text = category.name
+                binding.label.setTextColor(ContextCompat.getColor(context, R.color.carousel_post_title))
+                Glide.with(context)
+                    .load(DsApiUtilities.cachedImageForWidth(category.images, binding.image.layoutParams?.width ?: 0)?.url)
+                    .into(binding.image)
+                binding.root.tag = category
                 binding.root.setOnClickListener(this)
             }
         }

@@ -17,7 +17,7 @@ import com.garlevio.android.voicestorm.customviews.QuickLinkView
 import com.garlevio.android.voicestorm.imagequickpoll.PollOptionGroupView
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiPost
-import com.garlevio.dsapi.v1.type.DsApiSection
+import app.card.CustomPageSection
 import com.garlevio.feed.ui.CategoryScrollBar
 import com.garlevio.feed.ui.TabBarAdapter
 import com.intel.sharehub.R
@@ -50,7 +50,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     private var privilegesLoaded = false
     var posts = mutableListOf<DsApiPost>()
         private set
-    var sections: Map<String, DsApiSection>? = null
+    var sections: Map<String, CustomPageSection>? = null
         private set
     var quickPolls: MutableList<QuickPollModel>? = null
     private var showDocuments = false
@@ -344,7 +344,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         discussionHeaderListener = listener
     }
 
-    fun setSections(sections: Map<String, DsApiSection>?) {
+    fun setSections(sections: Map<String, CustomPageSection>?) {
         // Null and empty both become an empty map, so hasSections sees one state.
         this.sections = if (sections == null || sections.isEmpty()) emptyMap() else sections
         resetEndPosition()

@@ -38,7 +38,7 @@ import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiSearch
-import com.garlevio.dsapi.v1.type.DsApiSection
+import app.card.CustomPageSection
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dscore.ui.components.TabModel
 import com.garlevio.feed.ui.CategoryCardView
@@ -349,7 +349,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
 
     @Suppress("UNCHECKED_CAST")
     override fun onPageLoaded(page: Map<*, *>) {
-        feedAdapter.setSections(page as Map<String, DsApiSection>)
+        feedAdapter.setSections(page as Map<String, CustomPageSection>)
         feedAdapter.notifyDataSetChanged()
     }
 

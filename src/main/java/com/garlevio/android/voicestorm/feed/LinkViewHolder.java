@@ -11,6 +11,6 @@ class LinkViewHolder extends RecyclerView.ViewHolder {
         binding.quickLinkView.setLinkClickListener(adapter.getQuickLinkListener());
         // Null is passed when the adapter has no categories. Categories are set once per holder
         // and never refreshed on rebind.
-        binding.quickLinkView.setCategories(adapter.hasCategories() ? adapter.getCategories() : null);
+        binding.quickLinkView.setCategories(adapter.getHasCategories() ? adapter.getCategories() : null);
     }
 }

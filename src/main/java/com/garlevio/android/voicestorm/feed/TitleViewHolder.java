@@ -27,6 +27,6 @@ class TitleViewHolder extends RecyclerView.ViewHolder {
         binding.label.setText(adapter.getSearchText());
         binding.icon.setVisibility(TextUtils.isEmpty(adapter.getSearchText()) ? View.GONE : View.VISIBLE);
         // The action button shows only while a search is active and auto-refresh is enabled.
-        binding.actionButton.setVisibility(adapter.isSearchActive() && DataCache.isAutoRefreshEnabled() ? View.VISIBLE : View.GONE);
+        binding.actionButton.setVisibility(adapter.getSearchActive() && DataCache.isAutoRefreshEnabled() ? View.VISIBLE : View.GONE);
     }
 }

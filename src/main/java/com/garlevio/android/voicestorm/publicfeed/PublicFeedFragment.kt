@@ -30,7 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
-import com.garlevio.dsapi.v1.type.DsApiSection
+import app.card.CustomPageSection
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dscore.ui.components.TabModel
 import com.garlevio.feed.ui.CategoryCardView
@@ -288,7 +288,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
     }
 
     override fun onPageLoaded(modulesMap: Map<*, *>) {
-        feedPostAdapter.setSections(modulesMap as Map<String, DsApiSection>)
+        feedPostAdapter.setSections(modulesMap as Map<String, CustomPageSection>)
     }
 
     override fun onStartReached() {
