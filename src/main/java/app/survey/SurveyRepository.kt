@@ -3,6 +3,7 @@ package app.survey
 import androidx.lifecycle.MutableLiveData
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.analytics.PostViewed
+import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiAnswer
@@ -37,11 +38,18 @@ object SurveyRepository : ResettableRegistry() {
     val surveyLiveData = MutableLiveData<DsApiSurveyWithAnswers>()
     val answersLiveData = MutableLiveData<DsApiAnswers>()
     val postLiveData = MutableLiveData<DsApiPost>()
-    val errorLiveData = MutableLiveData<Any?>()
+    val errorLiveData = MutableLiveData<DsApiError?>()
 
     override fun reset() {
         surveyCache.clear()
         resultsCache.clear()
+    }
+
+    /**
+     * Drops the cached surveys and results, so that the next read of each fetches it again.
+     */
+    fun refresh() {
+        reset()
     }
 
     fun clearSurveyCache() {
@@ -66,7 +74,7 @@ object SurveyRepository : ResettableRegistry() {
         return cachedSurvey.value as DsApiSurveyWithAnswers?
     }
 
-    private fun postSurveyAnswers(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>): DsApiResponse {
+    private fun postSurveyAnswers(surveyId: Long, questionId: Long, answers: List<DsApiSubmittedAnswer>): DsApiResponse<DsApiAnswers> {
         val answerResponse = app.api.requests.submitAnswers(surveyId, questionId, answers, null)
         val debugMessage = StringBuilder().apply {
             append("postSurveysAnswers: ")
@@ -103,7 +111,7 @@ object SurveyRepository : ResettableRegistry() {
 
     private fun fetchSurvey(surveyId: Long) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 val subscriptions = getSubscriptions(surveyId, true, null)
                 DsApiUtilities.logResponse(TAG, "getSurveys", subscriptions)
                 return subscriptions
@@ -170,7 +178,7 @@ object SurveyRepository : ResettableRegistry() {
 
     private fun fetchSurveyResults(surveyId: Long, postId: String) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 val followers = getFollowers(surveyId, null)
                 DsApiUtilities.logResponse(TAG, "getSurveysResults", followers)
                 return followers
@@ -210,7 +218,7 @@ object SurveyRepository : ResettableRegistry() {
 
     fun submitAnswersForPost(surveyId: Long, questionId: Long, postId: String, answers: List<DsApiSubmittedAnswer>) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 return postSurveyAnswers(surveyId, questionId, answers)
             }
 
@@ -235,27 +243,27 @@ object SurveyRepository : ResettableRegistry() {
             // answers are kept. An empty response clears the question's answers.
             survey.answers = survey.answers
                 .orEmpty()
-                .filterNot { it.questionId == questionId }
+                .filterNot { it?.questionId == questionId }
                 .plus(newAnswers)
                 .toMutableList()
         }
 
         // Every merged quick-poll submission increments totalCompleted, including re-submissions.
-        if (survey?.type == DsApiEnums.SurveyType.QuickPoll) {
+        if (survey?.getType() == DsApiEnums.SurveyType.QuickPoll) {
             survey.totalCompleted++
         }
     }
 
     fun markResultsStale(surveyId: Long) {
         // Has no effect when no results are cached for this survey.
-        resultsCache[surveyId]?.forceExpired = true
+        resultsCache[surveyId]?.setForceExpired(true)
     }
 
     fun loadSurvey(id: Long) = fetchSurvey(id)
 
     fun refreshSurvey(id: Long, callback: (() -> Unit)?) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 return setFollow(id, null)
             }
 

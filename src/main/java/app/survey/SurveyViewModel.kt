@@ -9,6 +9,7 @@ import com.garlevio.dsapi.v1.type.DsApiAnswers
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions
 import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
+import survey.OptionUtils
 
 class SurveyViewModel : BaseSurveyViewModel() {
     var submitting = false
@@ -25,12 +26,12 @@ class SurveyViewModel : BaseSurveyViewModel() {
     }
 
     private fun hasBlankFreeForm(question: DsApiQuestionWithOptions, answers: List<DsApiSubmittedAnswer>): Boolean {
-        val type = question.type
+        val type = question.surveyQuestionType
         if (type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice || type == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
             for (answer in answers) {
                 val options = question.options ?: emptyList()
                 // Answers whose option isn't among the question's options are ignored.
-                val optionIndex = SurveyOptions.indexOfOption(options, answer.optionId)
+                val optionIndex = OptionUtils.indexOfOptionId(options, answer.optionId)
                 if (optionIndex != -1 && options[optionIndex].isFreeForm && TextUtils.isEmpty(answer.freeFormText)) {
                     return true
                 }
@@ -39,8 +40,8 @@ class SurveyViewModel : BaseSurveyViewModel() {
         return false
     }
 
-    fun groupAnswersByQuestion(answers: List<DsApiAnswer>?): LongSparseArray<MutableList<DsApiAnswer>> {
-        val result = LongSparseArray<MutableList<DsApiAnswer>>()
+    fun groupAnswersByQuestion(answers: List<DsApiAnswer>?): LongSparseArray<List<DsApiAnswer>> {
+        val result = LongSparseArray<List<DsApiAnswer>>()
         answers?.forEach { answer ->
             val questionAnswers = result[answer.questionId]?.toMutableList() ?: mutableListOf()
             questionAnswers.add(answer)
@@ -64,7 +65,7 @@ class SurveyViewModel : BaseSurveyViewModel() {
 
     fun findUnansweredRequired(
         questions: List<DsApiQuestionWithOptions>,
-        answerMap: LongSparseArray<List<DsApiAnswer>?>,
+        answerMap: LongSparseArray<List<DsApiAnswer>>,
     ): BooleanArray {
         val result = BooleanArray(questions.size)
         for (index in questions.indices) {

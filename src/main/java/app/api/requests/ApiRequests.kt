@@ -551,7 +551,7 @@ import java.util.Date
         return ApiClient.sendBlocking(request)
     }
 
-    fun submitAnswers(id: Long, userId: Long, answers: List<String>, userIds: Long?): DsApiResponse<DsApiAnswers> {
+    fun submitAnswers(id: Long, userId: Long, answers: List<Any>, userIds: Long?): DsApiResponse<DsApiAnswers> {
         // id and userId are both non-null Long, so the compiler will not catch them being
         // reversed. The answers list cannot be null.
         val request = SurveyRequests.submitAnswers(id, userId, answers, userIds)

@@ -37,7 +37,7 @@ import app.databinding.SurveyOptionBinding
 import app.databinding.SurveyQuestionBinding
 import survey.OptionUtils
 import app.survey.QuestionCallback
-import survey.listMatchesQuestion
+import app.survey.matchesQuestion
 import app.ui.SpannableBuilder
 import app.util2.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -171,7 +171,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				val optionIndex = OptionUtils.indexOfOptionId(list, optionId)
 				// A saved option that is not in the list (index -1) leaves the bar with no value.
 				if (0 <= optionIndex) {
-					binding.ratingSeekBar.setHasNoValue(false)
+					binding.ratingSeekBar.hasNoValue = false
 					binding.ratingSeekBar.progress = optionIndex
 				}
 			}
@@ -180,12 +180,12 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			binding.ratingSeekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
 				override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
 					if (binding.ratingSeekBar == seekBar && fromUser) {
-						binding.ratingSeekBar.setHasNoValue(false)
+						binding.ratingSeekBar.hasNoValue = false
 					}
 				}
 
 				override fun onStartTrackingTouch(seekBar: SeekBar) {
-					binding.ratingSeekBar.setHasNoValue(false)
+					binding.ratingSeekBar.hasNoValue = false
 				}
 
 				// The change is reported once, when a drag ends, not on every progress step.
@@ -223,7 +223,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 										 question: DsApiQuestionWithOptions): List<DsApiSubmittedAnswer> {
 		val options = question.options ?: emptyList()
 		val questionAnswers: MutableList<DsApiSubmittedAnswer> = ArrayList()
-		when (question.type) {
+		when (question.surveyQuestionType) {
 			DsApiEnums.SurveyQuestionTypeEnum.FreeForm -> {
 				val text = questionBinding.answerEdit.text.toString()
 				if (!TextUtils.isEmpty(text)) {
@@ -240,7 +240,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				val adapter = questionBinding.optionsList.adapter as OptionsListAdapter
 				adapter.addAnswersTo(questionAnswers)
 			}
-			DsApiEnums.SurveyQuestionTypeEnum.Rating, DsApiEnums.SurveyQuestionTypeEnum.NetPromoterScore -> if (!questionBinding.ratingSeekBar.hasNoValue()) {
+			DsApiEnums.SurveyQuestionTypeEnum.Rating, DsApiEnums.SurveyQuestionTypeEnum.NetPromoterScore -> if (!questionBinding.ratingSeekBar.hasNoValue) {
 				val progress = questionBinding.ratingSeekBar.progress
 				val selectedOption = options[progress]
 				val answer = DsApiSubmittedAnswer()
@@ -295,7 +295,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 
 	fun bindQuestion(questionBinding: SurveyQuestionBinding, question: DsApiQuestionWithOptions,
 									 answerList: List<DsApiAnswer>?, position: Int) {
-		when (question.type) {
+		when (question.surveyQuestionType) {
 			DsApiEnums.SurveyQuestionTypeEnum.FreeForm -> bindFreeFormAnswer(questionBinding, question, answerList)
 			DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice, DsApiEnums.SurveyQuestionTypeEnum.MultiSelect,
 			DsApiEnums.SurveyQuestionTypeEnum.Ranking -> {
@@ -391,7 +391,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			textState = arrayOfNulls(options.size)
 			// A saved ranking is restored only when it has one answer per option. The order of the
 			// answers becomes the display order.
-			if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking && answerList != null && answerList.size == options.size) {
+			if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking && answerList != null && answerList.size == options.size) {
 				var index = 0
 				val length = answerList.size
 				while (index < length) {
@@ -406,10 +406,10 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				val length = shuffledOptions.size
 				while (index < length) {
 					val option = shuffledOptions[index]
-					displayOrder[index] = OptionUtils.indexOfOptionId(shuffledOptions, option.optionId)
+					displayOrder[index] = OptionUtils.indexOfOptionId(options, option.optionId)
 					index++
 				}
-				if (question.type != DsApiEnums.SurveyQuestionTypeEnum.Ranking && answerList != null && answerList.listMatchesQuestion(question)) {
+				if (question.surveyQuestionType != DsApiEnums.SurveyQuestionTypeEnum.Ranking && answerList != null && answerList.matchesQuestion(question)) {
 					var index = 0
 					val length = answerList.size
 					while (index < length) {
@@ -442,11 +442,11 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 		fun onOptionClicked(clickedOptionView: OptionViewHolder) {
 			// Multiple choice behaves like radio buttons: a click can check but never uncheck.
 			// Multi-select toggles. Ranking rows ignore clicks.
-			if (question.type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice) {
+			if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice) {
 				if (!clickedOptionView.isOptionChecked) {
 					clickedOptionView.setOptionChecked(true)
 				}
-			} else if (question.type == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
+			} else if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
 				clickedOptionView.setOptionChecked(!clickedOptionView.isOptionChecked)
 			}
 		}
@@ -478,7 +478,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 		fun addAnswersTo(questionAnswers: MutableList<DsApiSubmittedAnswer>) {
 			// A ranking submits one answer per option in display order, so the list order is the
 			// ranking. Other types submit only the checked rows.
-			if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+			if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
 				var displayIndex = 0
 				val length = displayOrder.size
 				while (displayIndex < length) {
@@ -511,7 +511,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 		private fun setOptionChecked(position: Int, checked: Boolean) {
 			// Keeps at most one option checked for multiple choice. The others are unchecked
 			// through a false payload rather than a full rebind.
-			if (question.type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice && checked) {
+			if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice && checked) {
 				for (other in 0 until itemCount) {
 					if (other != position) {
 						if (checkedState[other]) {
@@ -599,7 +599,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			// run before any bind reads the state arrays.
 			setHasStableIds(true)
 			initState(answerList)
-			if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+			if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
 				setupRankingSpinner()
 			}
 		}
@@ -609,7 +609,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				View.OnClickListener,
 				CompoundButton.OnCheckedChangeListener,
 				TextWatcher,
-				TouchEventInterceptable.OnInterceptTouchListener,
+				InterceptTouchable.OnInterceptTouchListener,
 				AdapterView.OnItemSelectedListener {
 			private var dragBounds: Rect? = null
 			private var selector: CompoundButton? = null
@@ -622,7 +622,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				val position = adapterPosition
 				if (selectInitialState == null) {
 					setOptionChecked(checkedState[position])
-					itemBinding.questionType = question.type
+					itemBinding.questionType = question.surveyQuestionType
 					itemBinding.option = option
 
 					// Graphic
@@ -630,7 +630,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 					image.setOnClickListener {
 						// Picks an image sized for the row's width. Nothing opens without a match
 						// or a URL.
-						val imageInfo = DsApiUtilities.findImageForWidth(option.images, itemView.width)
+						val imageInfo = DsApiUtilities.cachedImageForWidth(option.images, itemView.width)
 						if (imageInfo != null) {
 							val url = imageInfo.url
 							if (url != null) {
@@ -640,13 +640,13 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 					}
 
 					// Option Select
-					if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+					if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
 						itemBinding.spinner.adapter = spinnerAdapter
 						itemBinding.spinner.onItemSelectedListener = this
 					}
 					itemView.setOnTouchListener(this)
-					if (itemView is TouchEventInterceptable) {
-						val interceptTouchable = itemView as TouchEventInterceptable
+					if (itemView is InterceptTouchable) {
+						val interceptTouchable = itemView as InterceptTouchable
 						interceptTouchable.setOnInterceptTouchEventListener(this)
 					}
 					selector = optionSelector
@@ -673,7 +673,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 						itemBinding.label.text = option.text
 					}
 				}
-				if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+				if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
 					itemBinding.spinner.setSelection(position)
 				} else if (selectInitialState != null) {
 					setOptionChecked(selectInitialState)
@@ -686,7 +686,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			 */
 			private val optionSelector: CompoundButton?
 				get() {
-					when (question.type) {
+					when (question.surveyQuestionType) {
 						DsApiEnums.SurveyQuestionTypeEnum.MultiSelect -> return itemBinding.selectedBox
 						DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice -> return itemBinding.radioButton
 						else -> {}
@@ -698,7 +698,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			 */
 			private val freeFormEditText: EditText?
 				get() {
-					if (question.type == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice || question.type == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
+					if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice || question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.MultiSelect) {
 						if (itemBinding.option?.isFreeForm!!) {
 							return itemBinding.inputText
 						}
@@ -753,7 +753,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				}
 			}
 
-			override fun onInterceptTouchEvent(view: TouchEventInterceptable, event: MotionEvent): Boolean {
+			override fun onInterceptTouchEvent(view: InterceptTouchable, event: MotionEvent): Boolean {
 				var isOverTile = false
 
 				// Check if touch is over the image
@@ -765,7 +765,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				isOverImage = imageRect.contains(event.rawX.toInt(), event.rawY.toInt())
 
 				// Intercept the touch outside the image while an unranked option is unchecked
-				if (!isOverImage && question.type != DsApiEnums.SurveyQuestionTypeEnum.Ranking && !isOptionChecked) {
+				if (!isOverImage && question.surveyQuestionType != DsApiEnums.SurveyQuestionTypeEnum.Ranking && !isOptionChecked) {
 					isOverTile = true
 				}
 				return isOverTile
@@ -784,10 +784,10 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			}
 
 			override fun onTouch(v: View, event: MotionEvent): Boolean {
-				if (question.type == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
+				if (question.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
 					// Computed on the first touch and kept for the life of the holder.
 					if (dragBounds == null) {
-						dragBounds = computeDragRect(itemView, itemBinding.surveyQuestionOptionDrag)
+						dragBounds = computeDragRect(itemView, itemBinding.icon)
 					}
 					if (event.action == MotionEvent.ACTION_DOWN) {
 						val eventX = event.x.roundToInt()
@@ -804,7 +804,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
 				this@OptionsListAdapter.setOptionChecked(adapterPosition, isChecked)
 				setFreeFormVisible(isChecked)
-				when (question.type) {
+				when (question.surveyQuestionType) {
 					DsApiEnums.SurveyQuestionTypeEnum.MultipleChoice -> {
 						// Single choice list, allow the answer to be saved once an option is checked
 						if (isChecked) {

@@ -23,7 +23,7 @@ class SurveyQuestionsActivity : HelperActivity() {
       fragment.arguments = this.intent.extras
       supportFragmentManager
         .beginTransaction()
-        .add(R.id.container, fragment, SurveyQuestionsFragment.getTag())
+        .add(R.id.container, fragment, SurveyQuestionsFragment.fragmentTag)
         .commit()
     }
     setNavigationIconWithTitle(R.drawable.ic_cross, R.string.close_image_description)

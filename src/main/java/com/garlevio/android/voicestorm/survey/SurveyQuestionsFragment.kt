@@ -20,7 +20,7 @@ import app.databinding.SurveyQuestionsBinding
 import app.survey.BooleanArrays
 import app.survey.QuestionCallback
 import app.survey.SurveyViewModel
-import survey.answersMatchQuestion
+import app.survey.matchesQuestion
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -28,6 +28,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dsapi.v1.type.DsApiAnswer
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions
+import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 import com.intel.sharehub.R
 
@@ -248,7 +249,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         if (themeColor != null) {
             DrawableCompat.setTint(binding.prevArrow.drawable, themeColor)
         }
-        val questionType = binding.survey?.questions?.get(pos)?.type
+        val questionType = binding.survey?.questions?.get(pos)?.surveyQuestionType
         if (pos + 1 < requiredQuestionsWithoutAnswers!!.size) {
             showNextLabel()
             // A required question without an answer blocks the next step, except for Ranking
@@ -295,7 +296,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             // The page is rebound only when the question's displayOrder equals the pager position
             // and the answer belongs to that question, so an answer never lands on the wrong page.
             if (question?.displayOrder?.toInt() == pos) {
-                if (answersMatchQuestion(answer, question!!)) {
+                if (answer.matchesQuestion(question!!)) {
                     val answers = answer.answers ?: emptyList()
                     updateAnswerAdapter(question, answers, pos)
                 }
@@ -313,7 +314,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun isFreeFormQuestion(pos: Int): Boolean {
         val questions = binding.survey?.questions ?: emptyList<DsApiQuestionWithOptions>()
-        return pos < questions.size && questions[pos]!!.type == DsApiEnums.SurveyQuestionTypeEnum.FreeForm
+        return pos < questions.size && questions[pos]!!.surveyQuestionType == DsApiEnums.SurveyQuestionTypeEnum.FreeForm
     }
 
     private fun updateAnswerAdapter(question: DsApiQuestionWithOptions?, answers: List<DsApiAnswer>, pos: Int) {
@@ -335,9 +336,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
 
     private fun bindSurvey(surveyWithAnswers: DsApiSurveyWithAnswers) {
         binding.survey = surveyWithAnswers
-        val questions: List<DsApiQuestionWithOptions> = surveyWithAnswers.questions ?: emptyList()
+        val questions: List<DsApiQuestionWithOptions> = surveyWithAnswers.questions?.filterNotNull() ?: emptyList()
         hostActivity.title = null
-        val answersByQuestion = viewModel.groupAnswersByQuestion(surveyWithAnswers.answers)
+        val answersByQuestion = viewModel.groupAnswersByQuestion(surveyWithAnswers.answers?.filterNotNull())
         var pos = 0
         if (savedState != null) {
             pos = savedState!!.getInt("BUNDLE_QUESTION_CURRENT", 0)
@@ -354,7 +355,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
                     for (i in optionIds.indices) {
                         val answer = DsApiAnswer().apply {
                             questionId = question!!.id
-                            displayOrder = i
+                            displayOrder = i.toLong()
                             optionId = optionIds[i]
                             text = texts[i]
                             isFreeForm = text != null
@@ -374,8 +375,8 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         binding.pager.offscreenPageLimit = questions.size
         binding.pager.addOnPageChangeListener(this@SurveyQuestionsFragment)
         val adapter = QuestionViewPagerAdapter(binding.root.context, questions, answersByQuestion).apply {
-            questionCallback = this@SurveyQuestionsFragment
-            helperActivity = this@SurveyQuestionsFragment.helperActivity
+            setQuestionCallback(this@SurveyQuestionsFragment)
+            setHelperActivity(this@SurveyQuestionsFragment.helperActivity)
         }
         binding.pager.adapter = adapter
         // A survey with one question has no header, so no dots and no navigation state are built.
@@ -482,7 +483,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         if (surveyWithAnswers != null) {
             val questions = surveyWithAnswers.questions ?: emptyList<DsApiQuestionWithOptions>()
             if (pos >= 0 && pos < questions.size) {
-                val question = questions[pos]
+                val question = questions[pos]!!
                 val answers = getQuestionAnswers(question)
                 if (requiredQuestionsWithoutAnswers != null) {
                     requiredQuestionsWithoutAnswers!![pos] = viewModel.isIncomplete(question, answers)
@@ -490,8 +491,8 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
                 // Answers are posted only when the question is complete and the answers differ
                 // from those the survey already holds.
                 if (!requiredQuestionsWithoutAnswers!![pos]) {
-                    val existing = viewModel.filterAnswersForQuestion(question!!.id, surveyWithAnswers.answers)
-                    if (viewModel.answersChanged(question.type, answers, existing)) {
+                    val existing = viewModel.filterAnswersForQuestion(question!!.id, surveyWithAnswers.answers?.filterNotNull())
+                    if (viewModel.answersChanged(question.surveyQuestionType, answers, existing)) {
                         viewModel.postAnswers(surveyId, question!!.id, answers!!)
                         return true
                     }
@@ -501,7 +502,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         return false
     }
 
-    private fun getQuestionAnswers(question: DsApiQuestionWithOptions): List<DsApiAnswer>? {
+    private fun getQuestionAnswers(question: DsApiQuestionWithOptions): List<DsApiSubmittedAnswer>? {
         val adapter = binding.pager.adapter as QuestionViewPagerAdapter?
         val questionBinding = findQuestionBinding(question!!.id)
         return if (questionBinding != null) adapter!!.collectAnswers(questionBinding, question) else null

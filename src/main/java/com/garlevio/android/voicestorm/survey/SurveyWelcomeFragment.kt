@@ -16,6 +16,7 @@ import com.garlevio.android.voicestorm.viewpost.PostMediaInfo
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiEnums
+import com.garlevio.dsapi.v1.type.DsApiImageInfo
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 import com.intel.sharehub.R
 import app.databinding.ViewBroadcastDetailBinding
@@ -53,7 +54,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
   }
 
   private fun dispatchDisplayHint(hint: Int) {
-    binding.broadcastDetailView.attachmentBinding.broadcastAttachmentMedia.dispatchDisplayHint(hint)
+    binding.detailBinding.attachmentView.broadcastAttachmentMedia.dispatchDisplayHint(hint)
   }
 
   private fun populateSurvey() {
@@ -80,7 +81,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
     // Compute the width for the cached images from the detail view.
     //
     val viewWidth = hostActivity!!.estimateViewWidth(broadcastDetailView, binding.root)
-    val image = DsApiUtilities.selectImage(surveyArticleBroadcast.images, viewWidth)
+    val image = DsApiUtilities.cachedImageForWidth(surveyArticleBroadcast.images as Map<String, DsApiImageInfo>?, viewWidth)
     val postMediaInfo = PostMediaInfo(image, null, null)
     broadcastDetailView.setAttachmentView(postMediaInfo, surveyArticleBroadcast.title, surveyArticleBroadcast.detailText, surveyArticleBroadcast)
 
@@ -103,12 +104,12 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
     swipeRefreshLayout.isEnabled = false
   }
 
-  override fun onDetailViewAttached(view: View) {}
+  override fun onAttachmentClick(view: View) {}
 
   /**
    * Opens the survey questions when the survey article was clicked
    */
-  override fun onBroadcastClicked(view: View) {
+  override fun onCtaClick(view: View) {
     if (view.tag is ArticleBroadcast.ArticleData) {
       val intent = ActivityNavigator.createIntent(context, ActivityNavigator.Destination.SurveyQuestion, BundleBuilder.create()
           .putLongObject("com.garlevio.android.voicestorm.SurveyId", surveyId)
@@ -141,7 +142,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
   override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
     super.onCreateView(inflater, container, savedInstanceState)
     binding = ViewBroadcastDetailBinding.inflate(inflater, container, false)
-    broadcastDetailView = binding.broadcastDetailView.broadcastDetailView
+    broadcastDetailView = binding.detailBinding.detailView
     setContentView(binding.root)
     showMessage(getString(R.string.progress_bar_loading), true)
     // Bundle.getLong returns 0 when the key is missing, so surveyId is then 0, not null.

@@ -13,7 +13,11 @@ class TouchEventInterceptableRelativeLayout : RelativeLayout, InterceptTouchable
    * Must be assigned before the first touch. Otherwise interception throws
    * UninitializedPropertyAccessException.
    */
-  override lateinit var onInterceptTouchEventListener: InterceptTouchable.OnInterceptTouchListener
+  private lateinit var onInterceptTouchEventListener: InterceptTouchable.OnInterceptTouchListener
+
+  override fun setOnInterceptTouchEventListener(listener: InterceptTouchable.OnInterceptTouchListener) {
+    onInterceptTouchEventListener = listener
+  }
 
   constructor(context: Context) : super(context)
   constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
