@@ -48,7 +48,7 @@ public class SearchTask extends ApiRequestBase {
      * Runs only when callback is set, which only the activity constructor does.
      */
     private void deliverToActivity() {
-        callback.onSearchResult((Activity) getContext(), query, getResponse());
+        callback.dispatch((Activity) getContext(), query, getResponse());
     }
 
     /**

@@ -392,7 +392,7 @@ public class CommentBarFragment
         DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, comment.parentCommentId);
         // A thread observable holds this fragment only after a reply, or an edit of a nested
         // comment, so check before unregistering.
-        if (commentObservable.isObserver(this)) {
+        if (commentObservable.isRegistered(this)) {
             commentObservable.unregisterObserver(this);
         }
         super.onDestroyView();
@@ -416,7 +416,7 @@ public class CommentBarFragment
         // Only a nested comment gets the per-thread observable keyed by post and parent.
         if (!DsApiUtilities.isTopLevelComment(comment)) {
             DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, this.comment.parentCommentId);
-            if (!commentObservable.isObserver(this)) {
+            if (!commentObservable.isRegistered(this)) {
                 commentObservable.registerObserver(this);
             }
         }
@@ -439,7 +439,7 @@ public class CommentBarFragment
             this.comment.parentCommentId = comment.parentCommentId;
         }
         DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, this.comment.parentCommentId);
-        if (!commentObservable.isObserver(this)) {
+        if (!commentObservable.isRegistered(this)) {
             commentObservable.registerObserver(this);
         }
         // The author is inserted as a mention. Removing that mention cancels the reply.

@@ -82,12 +82,12 @@ public class DiscussionCommentHolder extends RecyclerView.ViewHolder implements 
         }
 
         commentItem.getBinding().mMediaFrame.setVisibility(visibility);
-        // The isObserver checks keep registration to at most once. Cursor callbacks therefore only
+        // The isRegistered checks keep registration to at most once. Cursor callbacks therefore only
         // reach rows whose replies are shown.
         DataCache.CursorObservable cursor = DataCache.getCursorObservableForThread(comment.postId, comment.commentId);
-        if (visibility == View.VISIBLE && !cursor.isObserver(this)) {
+        if (visibility == View.VISIBLE && !cursor.isRegistered(this)) {
             cursor.registerObserver(this);
-        } else if (visibility == View.GONE && cursor.isObserver(this)) {
+        } else if (visibility == View.GONE && cursor.isRegistered(this)) {
             cursor.unregisterObserver(this);
         }
     }

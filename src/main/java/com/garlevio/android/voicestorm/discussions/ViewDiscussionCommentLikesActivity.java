@@ -46,7 +46,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		if(getHelper().shouldAbortCreate()) {
+		if(getLifecycleManager().restartIfSessionExpired()) {
 			return;
 		}
 		postId = getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
@@ -201,9 +201,9 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 			case 3445:
 				// When handleApiError does not take the error, an error message replaces the
 				// container. Otherwise the named callback can repeat the fetch with the same ids.
-				if (!handleApiError(false, null, createCallback("fetchDiscussionComment").withArgs(postId, parentCommentId, currentCommentId), response.error)) {
+				if (!handleApiErrors(false, null, createCallback("fetchDiscussionComment").withArgs(postId, parentCommentId, currentCommentId), response.error)) {
 					//show error textview.
-					getSupportFragmentManager().beginTransaction().replace(R.id.container, TextViewFragment.newInstanceWithMessage(ErrorMessages.getErrorMessage(getHelperContext(), R.string.get_discussion_comment_error, response.error))).commit();
+					getSupportFragmentManager().beginTransaction().replace(R.id.container, TextViewFragment.newInstanceWithMessage(ErrorMessages.getErrorMessage(asContext(), R.string.get_discussion_comment_error, response.error))).commit();
 				}
 				break;
 		}

@@ -100,7 +100,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             // FragmentPagerAdapter attaches and tags its fragments by the container's view id, so
             // the pager needs an id before the adapter is set.
             viewPager.setId(R.id.view_discussion_viewpager);
-            binding.contentFrame.addView(viewPager);
+            getBinding().contentContainer.addView(viewPager);
             pagerAdapter = new DiscussionsPagerAdapter(getSupportFragmentManager());
             viewPager.addOnPageChangeListener(this);
             viewPager.setAdapter(pagerAdapter);
@@ -121,7 +121,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     protected void onDestroy() {
         // The observer is registered only at the end of setupTabs, so it may be absent if loading
         // failed or never finished.
-        if (post != null && DataCache.getPostObservable(post.postId).hasObserver(this)) {
+        if (post != null && DataCache.getPostObservable(post.postId).isRegistered(this)) {
             DataCache.getPostObservable(post.postId).unregisterObserver(this);
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
@@ -153,13 +153,13 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     private void showProgress(String message, boolean loading) {
         if (TextUtils.isEmpty(message) && !loading) {
             ProgressBarFragment fragment = (ProgressBarFragment) getSupportFragmentManager()
-                    .findFragmentByTag(ProgressBarFragment.FRAGMENT_TAG);
+                    .findFragmentByTag(ProgressBarFragment.fragmentTag);
             if (fragment != null) {
                 getSupportFragmentManager().beginTransaction().remove(fragment).commit();
             }
         } else {
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.container, ProgressBarFragment.newInstance(message, !loading), ProgressBarFragment.FRAGMENT_TAG)
+                    .add(R.id.container, ProgressBarFragment.newInstance(message, !loading), ProgressBarFragment.fragmentTag)
                     .commit();
         }
     }

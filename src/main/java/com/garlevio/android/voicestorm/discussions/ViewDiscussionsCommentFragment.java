@@ -170,7 +170,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
     @Override
     public void onDestroyView() {
-        DataCache.getCursorObservable(postId).removeObserver(this);
+        DataCache.getCursorObservable(postId).unregisterSafely(this);
         super.onDestroyView();
     }
 

@@ -192,6 +192,10 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     }
 
     @Override
+    public void onStartReached() {
+    }
+
+    @Override
     public void onPostResponse(DsApiResponse response, int CALLBACK, Object passedUserData) {
         String errorMessage = ErrorMessages.getErrorMessage(getContext(), getString(R.string.fragment_post_discussion_likes_error_default), response.error);
         switch (CALLBACK) {
@@ -300,7 +304,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     public void onDestroyView() {
         super.onDestroyView();
         // Unregisters only when this fragment is actually registered.
-        if (DataCache.getPostObservable(post.postId).isObserver(this)) {
+        if (DataCache.getPostObservable(post.postId).isRegistered(this)) {
             DataCache.getPostObservable(post.postId).unregisterObserver(this);
         }
     }

@@ -190,10 +190,10 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 				@Override
 				public void onRun()
 				{
-					DataCache.setNotifications(ApiRequestsKt.getNotifications(null,
+					DataCache.cacheNotificationCount(ApiRequestsKt.getNotifications(null,
 								Collections.singletonList(DsApiEnums.UserNotificationState.New)));
-					DataCache.setNotificationCount(ApiRequestsKt.getNotificationCount(null));
-					DataCache.setNotificationsRefreshed(true);
+					DataCache.cacheNotificationSummary(ApiRequestsKt.getNotificationCount(null));
+					DataCache.setAutoRefreshFlag(true);
 				}
 			});
 		}

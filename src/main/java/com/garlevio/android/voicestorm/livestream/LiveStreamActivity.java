@@ -357,7 +357,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
     }
 
     private void onRootClick(View view) {
-        toggleFullscreen();
+        toggleSystemUi();
     }
 
     private static void onStatusClick(View view) {
@@ -574,7 +574,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
         int quality = 0;
 
         if (0 < totalPackets) {
-            float percent = Utilities.droppedPacketRatio(droppedPackets, totalPackets);
+            float percent = Utilities.ratioOfLongs(droppedPackets, totalPackets);
             // Truncated, so a ratio of 0.049 gives 4 and quality 1, and 0.009 gives 0 and quality
             // 0.
             int percentInt = (int) (percent * 100);
@@ -599,8 +599,8 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
         binding4.videoView.setStreamRotation(180f);
 
         DisplayMetrics metrics = Utilities.getRealDisplayMetrics(asContext());
-        float widthRatio = Utilities.ratio(metrics.widthPixels, videoSize.getWidth());
-        float heightRatio = Utilities.ratio(metrics.heightPixels, videoSize.getHeight());
+        float widthRatio = Utilities.intRatio(metrics.widthPixels, videoSize.getWidth());
+        float heightRatio = Utilities.intRatio(metrics.heightPixels, videoSize.getHeight());
         // The smaller ratio keeps the aspect ratio and fits the video inside both screen
         // dimensions.
         float ratio = Math.min(widthRatio, heightRatio);

@@ -44,12 +44,12 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
   }
 
   @Override
-  public void onResponse(DsApiResponse response, int uid, Object context) {
+  public void onPostResponse(DsApiResponse response, int uid, Object context) {
 
   }
 
   @Override
-  public void onDataChanged() {
+  public void onPostViewed() {
 
   }
 
@@ -123,7 +123,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
       DataCache.PostObservable observable = DataCache.getPostObservable(postId);
       // android.database.Observable throws when unregistering an observer it doesn't hold, e.g.
       // after onCreate returned early.
-      if (observable != null && observable.isObserver(this)) {
+      if (observable != null && observable.isRegistered(this)) {
         observable.unregisterObserver(this);
       }
     }

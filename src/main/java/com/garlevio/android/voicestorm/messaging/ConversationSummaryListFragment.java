@@ -225,7 +225,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
 
   private Spinner createSpinner()
   {
-    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(hostActivity, R.id.toolbar_spinner_message);
+    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(getHostActivity(), R.id.toolbar_spinner_message);
     if (items != null) {
       items.setAdapter(spinnerAdapter);
       items.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -356,13 +356,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onRetryRequested()
+  public void onRefreshRequired()
   {
     reloadForMode();
   }
 
   @Override
-  public void onRefreshRequired()
+  public void onSearchCollapsed()
   {
     restoreMode();
     reloadForMode();
@@ -570,7 +570,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     if (getFragmentManager() != null) {
       DsApiConversationSummary conversation = adapter.getSummary(position);
       // Manager-to-member conversations get a fixed title in place of the participant list.
-      String name = conversation.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember ? getString(R.string.messages_community_managers) :
+      CharSequence name = conversation.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember ? getString(R.string.messages_community_managers) :
         ConversationListViewModel.appendAllParticipants(getContext(), new SpannableBuilder(), conversation.participants).build();
       ConversationMessageListActivity.startConversation(getHostActivity(), name, conversation.conversationId, conversation.getConversationType(),
                                                         null);

@@ -336,7 +336,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             @Override
             protected void onFailure() {
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), requestData);
-                DsApiUtilities.logApiError(LOG_TAG, "markConversationAsRead", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "markConversationAsRead", getResponse());
             }
 
             @Override
@@ -369,7 +369,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             protected void onFailure() {
                 logApiCall(true, "postConversationReply", "success", Boolean.FALSE, "requestCode", requestCode, "message", replyMessageText);
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), null);
-                DsApiUtilities.logApiError(LOG_TAG, "postConversationReply", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "postConversationReply", getResponse());
             }
 
             @Override
@@ -400,14 +400,14 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             @Override
             protected void onFailure() {
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), null);
-                DsApiUtilities.logApiError(LOG_TAG, "postConversations", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "postConversations", getResponse());
             }
 
             @Override
             protected void onSuccess() {
                 DsApiConversation result = (DsApiConversation) getResponse().result;
                 // Any cached copy is removed before the server result is stored.
-                conversationCache.removeConversation(result.conversationId);
+                conversationCache.removeItem(result.conversationId);
                 conversationCache.updateConversationPage(requestCode, result);
                 DsApiConversationSummary summary = toSummary(result);
                 messageCache.updateSummary(requestCode, summary, 0);
@@ -432,7 +432,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onFailure() {
-                DsApiUtilities.logApiError(LOG_TAG, "searchConversationSummaries", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "searchConversationSummaries", getResponse());
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), query);
             }
 
@@ -457,7 +457,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             @Override
             protected void onFailure() {
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), requestData);
-                DsApiUtilities.logApiError(LOG_TAG, "archiveUnarchiveConversation", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "archiveUnarchiveConversation", getResponse());
             }
 
             @Override
@@ -482,7 +482,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             @Override
             protected void onFailure() {
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), null);
-                DsApiUtilities.logApiError(LOG_TAG, "fetchConversation", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "fetchConversation", getResponse());
             }
 
             @Override
@@ -503,7 +503,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onFailure() {
-                DsApiUtilities.logApiError(LOG_TAG, "getConversations", getResponse());
+                DsApiUtilities.logResponse(LOG_TAG, "getConversations", getResponse());
                 MessageRepository.this.dispatchResult(requestCode, getResponse(), null);
             }
 

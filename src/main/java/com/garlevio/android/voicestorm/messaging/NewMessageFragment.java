@@ -96,7 +96,7 @@ public class NewMessageFragment
 		binding.toolbar.setOnClickListener(this::onManagersClicked);
 		loadCurrentUser();
 		binding.attachmentPanel.getRoot().setOnClickListener(this::onManagerRowClicked);
-		binding.attachmentPanel.managerCheckBox.setOnCheckedChangeListener(this::onManagerCheckChanged);
+		binding.attachmentPanel.selectCheckBox.setOnCheckedChangeListener(this::onManagerCheckChanged);
 		// The view model's isLoading flag holds whether the direct-manager row is checked. Each
 		// change inserts or removes that user in the editor.
 		viewModel.isLoading().observe(this, this::onSelectionChanged);
@@ -112,9 +112,9 @@ public class NewMessageFragment
 		suggestions = new TypeAheadAdapter(savedInstanceState);
 		// Type-ahead selections are capped at the page size. A checked manager row counts against
 		// the same number in updateRemainingCount.
-		suggestions.setMaxSelection(viewModel.getPageSize());
+		suggestions.setMaxSelected(viewModel.getPageSize());
 		suggestions.setListener(this);
-		suggestions.setSelectionListener(this);
+		suggestions.setScrollEndListener(this);
 
 		binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
 		binding.recyclerView.setAdapter(suggestions);
@@ -227,10 +227,10 @@ public class NewMessageFragment
 		if (isSelectableUser(user) && null == viewModel.getUserId())
 		{
 			binding.attachmentPanel.getRoot().setVisibility(View.VISIBLE);
-			binding.attachmentPanel.managerRow.setTitle(getString(R.string.new_message_select_direct_manager, user.displayName));
-			binding.attachmentPanel.managerRow.setUserId(user.id);
-			binding.attachmentPanel.managerRow.setImages(user.profilePictureImages);
-			binding.attachmentPanel.managerRow.getRoot().setPadding(0, 0, 0, 0);
+			binding.attachmentPanel.recipientView.setTitle(getString(R.string.new_message_select_direct_manager, user.displayName));
+			binding.attachmentPanel.recipientView.setUserId(user.id);
+			binding.attachmentPanel.recipientView.setExtras(user.profilePictureImages);
+			binding.attachmentPanel.recipientView.getRoot().setPadding(0, 0, 0, 0);
 		}
 		else
 		{
@@ -354,7 +354,7 @@ public class NewMessageFragment
 		{
 			viewModel.addUser(viewModel.getCurrentUser());
 		}
-		for (DsApiTypeAheadResult selected : suggestions.getSelected())
+		for (DsApiTypeAheadResult selected : (List<DsApiTypeAheadResult>) suggestions.getSelected())
 		{
 			viewModel.collectSelection(selected);
 		}
@@ -384,7 +384,7 @@ public class NewMessageFragment
 
 	private void onManagerRowClicked(View item)
 	{
-		binding.attachmentPanel.managerCheckBox.toggle();
+		binding.attachmentPanel.selectCheckBox.toggle();
 	}
 
 	private void onManagerCheckChanged(CompoundButton checkBox, boolean checked)

@@ -315,7 +315,7 @@ public abstract class Notification {
         @Override // com.garlevio.android.voicestorm.notification.Notification
         public CharSequence getDescription() {
             // The headline may contain HTML. It is converted to plain text for display.
-            return Utilities.fromHtmlToText(getNotification().broadcast.headline);
+            return Utilities.htmlToText(getNotification().broadcast.headline);
         }
 
         @Override // com.garlevio.android.voicestorm.notification.Notification
@@ -387,7 +387,7 @@ public abstract class Notification {
                 // surveyConfig must be non-null whenever userCompleteDate is set. A completed
                 // survey shows the editable call to action only when the settings allow editing
                 // after completion. Otherwise it shows the greyed "completed" text.
-                if (surveyConfig.isEditableAfterComplete) {
+                if (surveyConfig.isEditableAfterComplete()) {
                     return context.getString(R.string.broadcast_cta_editable_survey);
                 }
                 return ctaBuilder.reset().pushSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.primary_gray))).appendString(context.getString(R.string.broadcast_cta_completed_survey)).closeSpan().build();
@@ -449,7 +449,7 @@ public abstract class Notification {
 
         @Override // com.garlevio.android.voicestorm.notification.Notification
         public CharSequence getDescription() {
-            return getNotification().workflowNotificationDisplay.heading;
+            return getNotification().workflowNotificationDisplay.getHeading();
         }
 
         @Override // com.garlevio.android.voicestorm.notification.Notification

@@ -53,11 +53,13 @@ import app.util2.ViewUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import kotlin.Unit;
+
 /**
  * This is the fragment that shows the current user's notifications.
  */
 public class NotificationFragment extends ProgressFragment implements
-        Notification.NavigationListener, TabLayout.d {
+        Notification.NavigationListener, TabLayout.OnTabSelectedListener {
     public static final String FRAGMENT_TAG = NotificationFragment.class.getName() + ".FRAGMENT_TAG";
 
     private static final String TAG = "NotificationCenter";
@@ -78,7 +80,7 @@ public class NotificationFragment extends ProgressFragment implements
 
     @CallbackKeep
     public void fetchMoreNotifications() {
-        DsApiCursors nextCursors = DataCache.getCursorsSnapshot();
+        DsApiCursors nextCursors = DataCache.getCursors();
         if (nextCursors != null) {
             // A beforeId of zero or less means there is no older page, so reaching the end of the
             // list does nothing.
@@ -95,7 +97,7 @@ public class NotificationFragment extends ProgressFragment implements
         // A null cursor asks for the newest page, which onDataLoaded caches in place of the
         // current list.
         NotificationTaskFragment.sendNotificationAction(getContext(), null, FETCH_USER_NOTIFICATION_ID, USER_NOTIFICATION_FETCH_COUNT);
-        DataCache.setRefreshingUnread(false);
+        DataCache.setRefreshing(false);
     }
 
     @Override
@@ -174,12 +176,12 @@ public class NotificationFragment extends ProgressFragment implements
     }
 
     @Override
-    public void t0(TabLayout.Tab tab) {
+    public void onTabSelected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void N(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
         // Reselecting this fragment's tab scrolls to the top, but only once the list exists.
         if ((NavigationActivity.isTabForFragment(tab, this)) && viewInitialized) {
             binding.notificationList.scrollToPosition(0);
@@ -187,7 +189,7 @@ public class NotificationFragment extends ProgressFragment implements
     }
 
     @Override
-    public void t1(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
 
     }
 
@@ -218,7 +220,7 @@ public class NotificationFragment extends ProgressFragment implements
 
         @Override
         public long getItemId(int position) {
-            return DataCache.getNotificationList().get(position);
+            return (Long) DataCache.getNotificationList().get(position);
         }
 
         @Override
@@ -229,11 +231,11 @@ public class NotificationFragment extends ProgressFragment implements
         }
 
         public Long getItemKey(int position) {
-            return DataCache.getNotificationList().get(position);
+            return (Long) DataCache.getNotificationList().get(position);
         }
 
         @Override
-        public void onCountUpdated(DataCache.NotificationSummary summary,
+        public void onSummaryChanged(DataCache.NotificationSummary summary,
                                    int sequence) {
             /*
              * We have a new summary that has a positive unread count, which means we have some new
@@ -245,7 +247,7 @@ public class NotificationFragment extends ProgressFragment implements
         }
 
         @Override
-        public void onDataLoaded(List datums, DsApiCursors cursors, int sequenceId) {
+        public void onNotificationsLoaded(List datums, DsApiCursors cursors, int sequenceId) {
             boolean cursorsUpdated = false;
             if (sequenceId == FETCH_USER_NOTIFICATION_ID) {
                 cursorsUpdated = true;
@@ -275,12 +277,12 @@ public class NotificationFragment extends ProgressFragment implements
             // Cursors are stored only for this fragment's own fetches, so paging continues from
             // the last loaded page.
             if (cursorsUpdated) {
-                DataCache.setCursors(cursors);
+                DataCache.setCursorsState(cursors);
             }
         }
 
         @Override
-        public void onItemEvent(DsApiUserNotification notification, int status, Bundle data) {
+        public void onNotificationChanged(DsApiUserNotification notification, int status, Bundle data) {
             // The position is -1 when the notification is not in the list; every branch checks it
             // before notifying.
             int position = DataCache.indexOfNotification(notification);
@@ -318,7 +320,7 @@ public class NotificationFragment extends ProgressFragment implements
         }
 
         @Override
-        public void onError(DsApiResponse response, int sequenceId, Object tag) {
+        public void onResponse(DsApiResponse response, int sequenceId, Object tag) {
             switch (sequenceId) {
                 case FETCH_USER_NOTIFICATION_ID:
                     // The retry callbacks are looked up by method name, so fetchNotifications and
@@ -401,7 +403,7 @@ public class NotificationFragment extends ProgressFragment implements
                 // title.
                 Drawable priorityIcon = Utilities
                         .getPriorityDrawable(this.getItemContext(),
-                                this.notification.getPriority2());
+                                this.notification.getPriority());
 
                 if (priorityIcon != null) {
                     priorityIcon.setBounds(0, 0, priorityIcon.getIntrinsicWidth(), priorityIcon
@@ -554,8 +556,8 @@ public class NotificationFragment extends ProgressFragment implements
                         () -> NotificationViewHolder.this.openNotification(data), 1000);
             }
 
-            private Void ignoreResult(Boolean r) {
-                return null;
+            private Unit ignoreResult(Boolean r) {
+                return Unit.INSTANCE;
             }
         }
     }
@@ -600,7 +602,7 @@ public class NotificationFragment extends ProgressFragment implements
         // The copy keeps list order, so each index here equals the adapter position passed to
         // scrollToPosition and markNotificationReadFor.
         final List<DsApiUserNotification> notificationsToSearch = new ArrayList<>();
-        for (Long notificationId : DataCache.getNotificationList()) {
+        for (Long notificationId : (List<Long>) DataCache.getNotificationList()) {
             notificationsToSearch.add(DataCache.getNotification(notificationId));
         }
 
@@ -879,7 +881,7 @@ public class NotificationFragment extends ProgressFragment implements
         super.showMessage(s, b);
     }
 
-    private static Void ignoreResult(Boolean r) {
-        return null;
+    private static Unit ignoreResult(Boolean r) {
+        return Unit.INSTANCE;
     }
 }

@@ -113,7 +113,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             protected void onSuccess()
             {
-                DataCache.markNotificationReadConfirmed( notification );
+                DataCache.markNotificationConfirmed( notification );
             }
         } );
     }
