@@ -204,7 +204,7 @@ public object UserApi {
         userId: Long,
         address: DsApiUserAddress?,
         affiliations: List<Any?>?,
-        apiInfo: String?,
+        apiInfo: Map<String, String>?,
         birthday: Date?,
         divisions: List<Any?>?,
         email: String?,

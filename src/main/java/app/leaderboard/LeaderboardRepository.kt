@@ -8,6 +8,7 @@ import app.chat.cache.ExpiringCache
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
 import com.garlevio.android.voicestorm.VoiceStormApp
+import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
@@ -28,7 +29,7 @@ object LeaderboardRepository : ResettableRegistry() {
     private class LeaderboardsRequest(
         private val userId: Long?
     ) : ApiRequestBase() {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             val response = getDefaultLeaderboard()
             if (userId != null) {
                 fetchUserLeaderboards(userId)
@@ -43,14 +44,14 @@ object LeaderboardRepository : ResettableRegistry() {
 
         override fun onSuccess() {
             // A null leaderboards map returns early, leaving the cache and observers untouched.
-            val leaderboards = (response.result!! as DsApiLeaderboardList).leaderboards ?: return
+            val leaderboards = (response.result!! as DsApiLeaderboardList).leaderboards as Map<Long, DsApiLeaderboard>? ?: return
             val changedIds = HashSet<Long>()
             // With the same id set, only boards whose modified date moved later count as changed.
             // Any added or removed id marks every returned id as changed.
             if (leaderboards.keys == leaderboardsCache.keys) {
-                for (id in leaderboardsCache.keys) {
+                for (id in leaderboardsCache.keys as Set<Long>) {
                     // Every cached board must carry a modified date; a null one throws here.
-                    val cachedDate = leaderboardsCache.getItem(id).modifiedDate!!
+                    val cachedDate = (leaderboardsCache.getItem(id) as DsApiLeaderboard).modifiedDate!!
                     val responseDate = leaderboards[id]?.modifiedDate
                     if (cachedDate.before(responseDate)) {
                         changedIds.add(id)
@@ -71,7 +72,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val leaderboardId: Long,
         private val loadMore: Boolean
     ) : ApiRequestBase() {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return getLeaderboard(
                 leaderboardId,
                 currentPage,
@@ -93,11 +94,11 @@ object LeaderboardRepository : ResettableRegistry() {
             if (!loadMore) {
                 rankingsCache.put(leaderboardId, rankings)
             } else {
-                val combined = ArrayList(rankingsCache.getItem(leaderboardId))
+                val combined = ArrayList(rankingsCache.getItem(leaderboardId) as List<DsApiLeaderboardUser>)
                 combined.addAll(rankings)
                 rankingsCache.put(leaderboardId, combined)
             }
-            rankingsLiveData.postValue(rankingsCache.getItem(leaderboardId))
+            rankingsLiveData.postValue(rankingsCache.getItem(leaderboardId) as List<DsApiLeaderboardUser>?)
             changedIdsLiveData.postValue(getResponse().error)
             // currentPage takes the response's next value and is shared by every board, not kept
             // per leaderboardId.
@@ -108,7 +109,7 @@ object LeaderboardRepository : ResettableRegistry() {
     private class UserLeaderboardsRequest(
         private val userId: Long
     ) : ApiRequestBase() {
-        override fun fetchResponse(): DsApiResponse {
+        override fun fetchResponse(): DsApiResponse<*> {
             return getUserPosts(userId)
         }
 
@@ -131,13 +132,13 @@ object LeaderboardRepository : ResettableRegistry() {
     }
 
     private const val PAGE_SIZE = 20
-    private val leaderboardsCache = ExpiringCache<Long, DsApiLeaderboard>()
-    private val rankingsCache = ExpiringCache<Long, List<DsApiLeaderboardUser>>()
-    private val userMembershipsCache = ExpiringCache<Long, Map<Long, DsApiUserLeaderboardMember>>()
+    private val leaderboardsCache = ExpiringCache()
+    private val rankingsCache = ExpiringCache()
+    private val userMembershipsCache = ExpiringCache()
     private val userLeaderboardsLiveData = MutableLiveData<List<DsApiUserLeaderboardMember>?>()
     private val rankingsLiveData = MutableLiveData<List<DsApiLeaderboardUser>?>()
     private val errorLiveData = MutableLiveData<Set<Long>>()
-    private val changedIdsLiveData = MutableLiveData<DsApiResponse.Error?>()
+    private val changedIdsLiveData = MutableLiveData<DsApiError?>()
     /**
      * Single page cursor for all rankings requests; requestRankings resets it to 0 for a fresh
      * load.
@@ -153,7 +154,7 @@ object LeaderboardRepository : ResettableRegistry() {
     val errorEvents: MutableLiveData<Set<Long>>
         get() = errorLiveData
 
-    val changedLeaderboardIds: MutableLiveData<DsApiResponse.Error?>
+    val changedLeaderboardIds: MutableLiveData<DsApiError?>
         get() = changedIdsLiveData
 
     /**
@@ -170,11 +171,11 @@ object LeaderboardRepository : ResettableRegistry() {
     }
 
     fun getLeaderboard(leaderboardId: Long): DsApiLeaderboard? {
-        return leaderboardsCache.getItem(leaderboardId)
+        return leaderboardsCache.getItem(leaderboardId) as DsApiLeaderboard?
     }
 
     fun getUserMemberships(userId: Long): Map<Long, DsApiUserLeaderboardMember>? {
-        return userMembershipsCache.getItem(userId)
+        return userMembershipsCache.getItem(userId) as Map<Long, DsApiUserLeaderboardMember>?
     }
 
     /**
@@ -183,12 +184,12 @@ object LeaderboardRepository : ResettableRegistry() {
     fun getUserLeaderboardMember(leaderboardId: Long, userId: Long): DsApiUserLeaderboardMember? {
         return if (userMembershipsCache.getItem(userId) == null) {
             null
-        } else userMembershipsCache.getItem(userId)[leaderboardId]
+        } else (userMembershipsCache.getItem(userId) as Map<Long, DsApiUserLeaderboardMember>)[leaderboardId]
     }
 
     fun getSortedLeaderboards(): List<DsApiLeaderboard> {
         // Sorts a copy of the cached values, so the cache itself is not reordered.
-        val leaderboards = ArrayList(leaderboardsCache.values)
+        val leaderboards = ArrayList(leaderboardsCache.values as Collection<DsApiLeaderboard>)
         leaderboards.sortWith { left: DsApiLeaderboard, right: DsApiLeaderboard ->
             compareLeaderboards(left, right)
         }

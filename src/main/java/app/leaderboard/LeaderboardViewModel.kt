@@ -3,7 +3,7 @@ package app.leaderboard
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
@@ -28,7 +28,7 @@ class LeaderboardViewModel : ViewModel() {
     val userLeaderboardsUpdates: MutableLiveData<List<DsApiUserLeaderboardMember>?>
         get() = LeaderboardRepository.userLeaderboardsUpdates
 
-    val changedLeaderboardIds: LiveData<DsApiResponse.Error?>
+    val changedLeaderboardIds: LiveData<DsApiError?>
         get() = LeaderboardRepository.changedLeaderboardIds
 
     val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>?>

@@ -4,17 +4,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.leaderboard.LeaderboardRepository
-import app.profile2.ProfileObserver
 import app.profile2.UserDataRepository
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUser
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
+import com.garlevio.dsapi.v1.DsApiError
+import app.util2.SingleUseHolder
+import users.SelectedUser
 
 class LeaderboardViewModel : ViewModel() {
 
-    var observer: ProfileObserver? = null
+    var observer: SelectedUser? = null
 
-    val allLeaderboards: LiveData<kotlin.collections.HashMap<Long, DsApiLeaderboard>>
+    val allLeaderboards: LiveData<DsApiError?>
         get() = LeaderboardRepository.changedLeaderboardIds
 
     /**
@@ -22,7 +25,7 @@ class LeaderboardViewModel : ViewModel() {
      * member, the copy stays in repository order.
      */
     fun getSortedLeaderboards(memberId: Long): MutableList<DsApiLeaderboard> =
-        ArrayList(LeaderboardRepository.sortedLeaderboards).apply {
+        ArrayList(LeaderboardRepository.getSortedLeaderboards()).apply {
             LeaderboardRepository.getUserMemberships(memberId)?.let { rankings ->
                 sortWith(Comparator<DsApiLeaderboard> { o1, o2 ->
                     compareLeaderboards(memberId, rankings, o1, o2)
@@ -32,7 +35,7 @@ class LeaderboardViewModel : ViewModel() {
 
 
     private fun compareLeaderboards(
-        memberId: Long, rankings: Map<Long, IntArray>,
+        memberId: Long, rankings: Map<Long, DsApiUserLeaderboardMember>,
         o1: DsApiLeaderboard, o2: DsApiLeaderboard
     ): Int {
         // The result is the same as checking that rankings is not null. Without memberships, only
@@ -67,27 +70,26 @@ class LeaderboardViewModel : ViewModel() {
     }
 
     fun getProfile(memberId: Long) =
-        UserDataRepository.pendingRequests[memberId]
+        UserDataRepository.pendingRequests[memberId] as DsApiProfile?
 
-    fun getStatusLiveData(): MutableLiveData<kotlin.collections.HashMap<Long, Throwable?>> {
+    fun getStatusLiveData(): MutableLiveData<SingleUseHolder<DsApiError>> {
         return UserDataRepository.errorLiveData
     }
 
-    fun getSubmissionsLive(): LiveData<kotlin.collections.HashMap<Long, DsApiUser>> {
-        return UserDataRepository.getUserLiveData
+    fun getSubmissionsLive(): LiveData<DsApiUser> {
+        return UserDataRepository.userLiveData
     }
 
-    fun getErrorsLive(): LiveData<kotlin.collections.HashMap<Long, DsApiProfile>> {
+    fun getErrorsLive(): LiveData<DsApiProfile> {
         return UserDataRepository.profileLiveData
     }
 
     fun getRankings(memberId: Long) = LeaderboardRepository.getUserMemberships(memberId)
 
-    fun getRankingsLive(): LiveData<kotlin.collections.HashMap<Long, IntArray>> {
+    fun getLeaderboardsLive(): LiveData<List<DsApiUserLeaderboardMember>?> {
         return LeaderboardRepository.userLeaderboardsUpdates
     }
 
-    fun isLoaded(): Boolean {
-        return LeaderboardRepository.isLeaderboardsEmpty
-    }
+    val isLoaded: Boolean
+        get() = LeaderboardRepository.isLeaderboardsEmpty()
 }

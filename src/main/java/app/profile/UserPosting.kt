@@ -24,7 +24,7 @@ abstract class UserPosting {
          * Sends every field of the user. primaryLanguage is lower-cased with the default locale,
          * and a null language stays null.
          */
-        fun postUser(updatedUser: DsApiUser): DsApiResponse {
+        fun postUser(updatedUser: DsApiUser): DsApiResponse<DsApiUser> {
             val updateUserProfileResponse = updateUserProfile(
                 updatedUser.id,
                 updatedUser.address,
@@ -35,7 +35,7 @@ abstract class UserPosting {
                 updatedUser.email,
                 updatedUser.externalApiUserId,
                 updatedUser.firstName,
-                updatedUser.gender,
+                updatedUser.getGender(),
                 updatedUser.languages,
                 updatedUser.lastName,
                 updatedUser.location,
@@ -115,7 +115,7 @@ abstract class UserPosting {
                             appSettings.providers =
                                 (postCurrentUserTask.providersResponse!!.result!! as DsApiProviders).providers!!
                         else {
-                            appSettings.providers = emptyMap()
+                            appSettings.providers = emptyMap<Any?, Any?>()
                             postCurrentUserTask.userResponse!!.success = false
                             postCurrentUserTask.userResponse!!.error =
                                 postCurrentUserTask.providersResponse!!.error
@@ -125,7 +125,7 @@ abstract class UserPosting {
                             .addJob(ProfileSubmitAction())
                     }
                 } else
-                    appSettings.providers = emptyMap()
+                    appSettings.providers = emptyMap<Any?, Any?>()
             }
             return postCurrentUserTask
         }
@@ -137,7 +137,7 @@ abstract class UserPosting {
          * setAccessToken must run before getAccessToken, because saveImage reads back the value
          * just stored.
          */
-        override fun onSuccess() {
+        override fun onComplete() {
             val context: Context = VoiceStormApp.getInstance()
             AccountPersister.setAccessToken(context, DsApiHelper.getCurrentSquareLogoUrl())
             AccountPersister.saveImage(context,

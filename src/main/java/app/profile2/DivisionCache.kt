@@ -6,11 +6,11 @@ import app.chat.cache.ExpiringValue
 import app.ui.ResettableRegistry
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
-import com.garlevio.dsapi.v1.type.DsApiUserDivisionJoinInfo
+import com.garlevio.dsapi.v1.type.DsApiDivisions
 
 object DivisionCache : ResettableRegistry() {
     private lateinit var dsApiMethods2: ApiGateway
-    private val divisionsCache = ExpiringValue<List<DsApiUserDivisionJoinInfo>>()
+    private val divisionsCache = ExpiringValue()
 
     /**
      * Assigns the default gateway so the lateinit field is set before the first getDivisions call;
@@ -21,9 +21,9 @@ object DivisionCache : ResettableRegistry() {
     }
 
     // Serves the cached divisions until they expire, then loads them again.
-    fun getDivisions(): DsApiResponse<List<DsApiUserDivisionJoinInfo>> {
+    fun getDivisions(): DsApiResponse<DsApiDivisions> {
         if (!divisionsCache.isExpired) {
-            return DsApiResponse(divisionsCache.item)
+            return DsApiResponse(divisionsCache.value as DsApiDivisions)
         }
 
         val response = dsApiMethods2.fetchMyUser()
@@ -34,9 +34,9 @@ object DivisionCache : ResettableRegistry() {
             return DsApiResponse(response.error, response.exception)
         }
 
-        divisionsCache.item = response.result
+        divisionsCache.value = response.result
 
-        return DsApiResponse(divisionsCache.item)
+        return DsApiResponse(divisionsCache.value as DsApiDivisions)
     }
 
     fun setDsApiMethods(dsApiMethods2: ApiGateway = DefaultApiGateway()) {

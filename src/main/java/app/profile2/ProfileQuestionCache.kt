@@ -9,17 +9,17 @@ import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
  * Holds profile questions by id, their order of arrival, and the user's answers, split into choice
  * ids and free text.
  */
-internal class ProfileQuestionCache {
-    private val profileQuestionIdsInOrder = ExpiringValue<MutableList<Long>>()
-    private val userProfileAnswerIds = ExpiringCache<Long, MutableSet<Long?>>()
-    private val userProfileAnswersFreeText = ExpiringCache<Long, String>()
-    private val profileQuestionMap = ExpiringCache<Long, DsApiProfileQuestion>()
+class ProfileQuestionCache {
+    private val profileQuestionIdsInOrder = ExpiringValue()
+    private val userProfileAnswerIds = ExpiringCache()
+    private val userProfileAnswersFreeText = ExpiringCache()
+    private val profileQuestionMap = ExpiringCache()
 
     /**
      * Starts with an empty list so addIdInOrder works before any reset.
      */
     init {
-        profileQuestionIdsInOrder.item = ArrayList()
+        profileQuestionIdsInOrder.value = ArrayList<Long>()
     }
 
     fun clear() {
@@ -43,12 +43,12 @@ internal class ProfileQuestionCache {
     fun reset() {
         profileQuestionMap.resetItems()
         userProfileAnswerIds.resetItems()
-        profileQuestionIdsInOrder.item = ArrayList()
+        profileQuestionIdsInOrder.value = ArrayList<Long>()
     }
 
     fun setStale(forceExpired: Boolean) {
-        profileQuestionMap.isUpdateRequired = forceExpired
-        userProfileAnswerIds.isUpdateRequired = forceExpired
+        profileQuestionMap.setUpdateRequired(forceExpired)
+        userProfileAnswerIds.setUpdateRequired(forceExpired)
         profileQuestionIdsInOrder.setForceExpired(forceExpired)
     }
 
@@ -69,7 +69,7 @@ internal class ProfileQuestionCache {
             } else if (userAnswers == null) {
                 // no answer yet
                 continue
-            } else if (affiliationQuestion.questionType == DsApiEnums.ProfileQuestionTypeEnum.FreeText) {
+            } else if (affiliationQuestion.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.FreeText) {
                 // Only the first free-text answer is kept; an empty answer list stores nothing.
                 if (userAnswers.isNotEmpty()) {
                     val answer = userAnswers[0]
@@ -78,33 +78,33 @@ internal class ProfileQuestionCache {
             } else {
                 // A fresh set per question, so a choice question with an empty answer list still
                 // counts in hasAnswers.
-                userProfileAnswerIds.put(affiliationQuestion.questionId, HashSet())
+                userProfileAnswerIds.put(affiliationQuestion.questionId, HashSet<Long?>())
 
                 for (answer in userAnswers) {
-                    userProfileAnswerIds.get(affiliationQuestion.questionId).add(answer.answerId)
+                    (userProfileAnswerIds.get(affiliationQuestion.questionId) as MutableSet<Long?>).add(answer.answerId)
                 }
             }
         }
     }
 
     fun addIdInOrder(id: Long) {
-        profileQuestionIdsInOrder.item.add(id)
+        (profileQuestionIdsInOrder.value as MutableList<Long>).add(id)
     }
 
     fun getProfileQuestion(profileQuestionId: Long): DsApiProfileQuestion {
-        return profileQuestionMap.get(profileQuestionId)
+        return profileQuestionMap.get(profileQuestionId) as DsApiProfileQuestion
     }
 
     fun getProfileQuestionIds(): List<Long> {
-        return profileQuestionIdsInOrder.item
+        return profileQuestionIdsInOrder.value as List<Long>
     }
 
     fun getUserAnswerIds(questionId: Long): Set<Long?> {
-        return userProfileAnswerIds.get(questionId)
+        return userProfileAnswerIds.get(questionId) as Set<Long?>
     }
 
     fun getUserFreeText(questionId: Long): String {
-        return userProfileAnswersFreeText.get(questionId)
+        return userProfileAnswersFreeText.get(questionId) as String
     }
 
     fun hasAnswers(profileQuestionId: Long): Boolean {
@@ -115,8 +115,8 @@ internal class ProfileQuestionCache {
     /**
      * Free-text answers take no part in this check.
      */
-    val needsRefresh: Boolean
-        get() = (profileQuestionIdsInOrder.isExpired()
+    fun needsRefresh(): Boolean =
+        (profileQuestionIdsInOrder.isExpired()
                 || (profileQuestionMap.isExpired)
                 || userProfileAnswerIds.isExpired)
 }

@@ -7,13 +7,13 @@ import com.garlevio.dsapi.v1.type.DsApiTargetInfo
 import java.util.Collections
 
 class TargetCache {
-    private val userTargetIds = ExpiringValue<MutableList<Long>>()
-    private val targetDefinitionIdsInOrder = ExpiringValue<MutableList<Long>>()
-    private val targetDefinitionMap = ExpiringCache<Long, DsApiTargetDefinitionInfo>()
+    private val userTargetIds = ExpiringValue()
+    private val targetDefinitionIdsInOrder = ExpiringValue()
+    private val targetDefinitionMap = ExpiringCache()
 
     init {
-        userTargetIds.item = ArrayList()
-        targetDefinitionIdsInOrder.item = ArrayList()
+        userTargetIds.value = ArrayList<Long>()
+        targetDefinitionIdsInOrder.value = ArrayList<Long>()
     }
 
     fun clear() {
@@ -50,7 +50,7 @@ class TargetCache {
      * Definitions are visited in the map's value order, not in the order list.
      */
     fun findTargetById(targetId: Long): DsApiTargetInfo? {
-        for (targetDefinition in targetDefinitionMap.values) {
+        for (targetDefinition in targetDefinitionMap.values as Collection<DsApiTargetDefinitionInfo>) {
             val target = findTarget(targetDefinition.childTargets, targetId)
             if (target != null) {
                 return target
@@ -71,14 +71,14 @@ class TargetCache {
      */
     fun reset() {
         targetDefinitionMap.resetItems()
-        targetDefinitionIdsInOrder.item = ArrayList()
+        targetDefinitionIdsInOrder.value = ArrayList<Long>()
     }
 
     /**
      * User target ids take no part in staleness.
      */
     fun setStale(forceExpired: Boolean) {
-        targetDefinitionMap.isUpdateRequired = forceExpired
+        targetDefinitionMap.setUpdateRequired(forceExpired)
         targetDefinitionIdsInOrder.setForceExpired(forceExpired)
     }
 
@@ -86,42 +86,42 @@ class TargetCache {
      * Fills the existing list, so views returned earlier by getUserTargetIds show the new ids.
      */
     fun setUserTargetIds(targetIds: List<Long>) {
-        userTargetIds.item.clear()
+        (userTargetIds.value as MutableList<Long>).clear()
         val N = targetIds.size
         for (i in 0 until N) {
-            userTargetIds.item.add(targetIds[i])
+            (userTargetIds.value as MutableList<Long>).add(targetIds[i])
         }
     }
 
     fun setUserTargets(targets: List<DsApiTargetInfo>) {
         // Swaps in a new list, so views returned earlier keep the old ids.
-        userTargetIds.item = ArrayList<Long>()
+        userTargetIds.value = ArrayList<Long>()
         val N = targets.size
         for (i in 0 until N) {
-            userTargetIds.item.add(targets[i].id)
+            (userTargetIds.value as MutableList<Long>).add(targets[i].id)
         }
     }
 
     private fun addDefinitionId(id: Long) {
-        targetDefinitionIdsInOrder.item.add(id)
+        (targetDefinitionIdsInOrder.value as MutableList<Long>).add(id)
     }
 
     fun getDefinition(key: Long): DsApiTargetDefinitionInfo {
-        return targetDefinitionMap.get(key)
+        return targetDefinitionMap.get(key) as DsApiTargetDefinitionInfo
     }
 
     /**
      * Returns the live list; changes by callers alter the cached order.
      */
     fun getDefinitionIds(): MutableList<Long> {
-        return targetDefinitionIdsInOrder.item
+        return targetDefinitionIdsInOrder.value as MutableList<Long>
     }
 
     /**
      * A read-only view of the current list: it follows setUserTargetIds but not setUserTargets.
      */
     fun getUserTargetIds(): MutableList<Long> {
-        return Collections.unmodifiableList<Long>(userTargetIds.item)
+        return Collections.unmodifiableList<Long>(userTargetIds.value as MutableList<Long>)
     }
 
     fun hasData(): Boolean {
@@ -130,6 +130,6 @@ class TargetCache {
     }
 
     fun isUserTarget(targetId: Long): Boolean {
-        return userTargetIds.item.contains(targetId)
+        return (userTargetIds.value as MutableList<Long>).contains(targetId)
     }
 }

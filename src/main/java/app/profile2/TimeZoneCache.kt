@@ -8,8 +8,8 @@ import com.garlevio.dsapi.v1.type.DsApiTimeZones
  * Holds the list of time zones and the user's chosen one as two separately expiring values.
  */
 class TimeZoneCache {
-    private val timeZonesCache = ExpiringValue<DsApiTimeZones>()
-    private val userSelectedTimeZoneCache = ExpiringValue<DsApiTimeZone>()
+    private val timeZonesCache = ExpiringValue()
+    private val userSelectedTimeZoneCache = ExpiringValue()
 
     fun clear() {
         timeZonesCache.reset()
@@ -25,22 +25,20 @@ class TimeZoneCache {
     }
 
     fun setTimeZones(timeZones: DsApiTimeZones) {
-        timeZonesCache.item = timeZones
+        timeZonesCache.value = timeZones
     }
 
     fun setUserTimeZone(timeZone: DsApiTimeZone) {
-        userSelectedTimeZoneCache.item = timeZone
+        userSelectedTimeZoneCache.value = timeZone
     }
 
-    val timeZones: DsApiTimeZones
-        get() {
-            return timeZonesCache.item
-        }
+    fun getTimeZones(): DsApiTimeZones {
+        return timeZonesCache.value as DsApiTimeZones
+    }
 
-    val userTimeZone: DsApiTimeZone
-        get() {
-            return userSelectedTimeZoneCache.item
-        }
+    fun getUserTimeZone(): DsApiTimeZone {
+        return userSelectedTimeZoneCache.value as DsApiTimeZone
+    }
 
     /**
      * True as soon as either of the two values has expired.

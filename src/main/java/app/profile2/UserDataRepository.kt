@@ -55,7 +55,7 @@ object UserDataRepository : ResettableRegistry() {
         // survives a reset.
         pendingRequests.expire()
         profileQuestionsCache.clear()
-        targetInfoCache.clear2()
+        targetInfoCache.clear()
         timeZoneCache.clear()
     }
 
@@ -87,7 +87,7 @@ object UserDataRepository : ResettableRegistry() {
     fun getAnswerIds(userId: Long): Set<Long> {
         // Users without cached answers get an empty set rather than a lookup.
         return if (profileQuestionsCache.hasAnswers(userId)) {
-            profileQuestionsCache.getUserAnswerIds(userId)
+            profileQuestionsCache.getUserAnswerIds(userId) as Set<Long>
         } else emptySet()
     }
 
@@ -235,7 +235,7 @@ object UserDataRepository : ResettableRegistry() {
         if (isSuccessful(response)) {
             // The returned questions are loaded into the cache, so local answers follow the
             // server's view.
-            profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions)
+            profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions!!)
         }
         return response
     }
@@ -253,8 +253,8 @@ object UserDataRepository : ResettableRegistry() {
             timeZoneCache.setUserTimeZone(newTimeZone)
             user.timeZone = newTimeZone.id
 
-            (pendingRequests.getItem(user.id) as DsApiProfile).details.firstOrNull {
-                it.type == DsApiEnums.UserDetailsTypeEnum.Email
+            (pendingRequests.getItem(user.id) as DsApiProfile).details!!.firstOrNull {
+                it.getType() == DsApiEnums.UserDetailsTypeEnum.Email
             }?.timeZone = newTimeZone.id
         }
         return response
@@ -295,8 +295,8 @@ object UserDataRepository : ResettableRegistry() {
         update.freeText = answer
         val response = dsApiMethods2.setUserChannels(userId, listOf(update))
         if (isSuccessful(response)) {
-            profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions)
-            val q = ((response.result as DsApiUserProfileQuestions).profileQuestions.firstOrNull {
+            profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions!!)
+            val q = ((response.result as DsApiUserProfileQuestions).profileQuestions!!.firstOrNull {
                 it.question!!.questionId == userId
             })
             if (q != null) {
@@ -305,7 +305,7 @@ object UserDataRepository : ResettableRegistry() {
         }
         // Any outcome that does not return a question gives a response with only error and
         // exception.
-        return DsApiResponse(response.error, response.exception)
+        return DsApiResponse<DsApiProfileQuestion>(response.error, response.exception)
     }
 
 
@@ -330,14 +330,14 @@ object UserDataRepository : ResettableRegistry() {
         // fetch all profile questions
         val response = dsApiMethods2.fetchDefaults()
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
-        (response.result as DsApiProfileQuestions).profileQuestions.forEach { profileQuestionsCache.put(it) }
+        (response.result as DsApiProfileQuestions).profileQuestions!!.forEach { profileQuestionsCache.put(it) }
 
         // fetch profile question answers for the user
         val userProfileQuestions = dsApiMethods2.fetchUserOverview(userId)
         if (!isSuccessful(userProfileQuestions)) return DsApiResponse(userProfileQuestions.error, userProfileQuestions.exception)
         // The user's answers are loaded after the full question list, so they are applied to
         // questions already in the cache.
-        profileQuestionsCache.load((userProfileQuestions.result as DsApiUserProfileQuestions).profileQuestions)
+        profileQuestionsCache.load((userProfileQuestions.result as DsApiUserProfileQuestions).profileQuestions!!)
 
         // This runs only when both fetches succeeded. Otherwise the cache stays stale and the next
         // call reloads.
@@ -356,12 +356,12 @@ object UserDataRepository : ResettableRegistry() {
         // fetch all target definitions
         val response = dsApiMethods2.updateNotifications(null)
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
-        (response.result as DsApiTargetDefinitionsInfo).definitions.forEach { targetInfoCache.putDefinition(it) }
+        (response.result as DsApiTargetDefinitionsInfo).definitions!!.forEach { targetInfoCache.putDefinition(it) }
 
         // fetch user target
         val userTargetsResponse = dsApiMethods2.fetchUserById(userId)
         if (!isSuccessful(userTargetsResponse)) return DsApiResponse(userTargetsResponse.error, userTargetsResponse.exception)
-        targetInfoCache.setUserTargets((userTargetsResponse.result as DsApiTargetsInfo).targets)
+        targetInfoCache.setUserTargets((userTargetsResponse.result as DsApiTargetsInfo).targets!!)
 
         // The cache is marked fresh only after both requests succeed. Any early return leaves it
         // stale.

@@ -596,7 +596,7 @@ import java.util.Date
         return ApiClient.sendBlocking(request)
     }
 
-    fun updateUserProfile(id: Long, tokens: DsApiUserAddress?, token: List<String>?, retValues: String?, parentIds: Date?, authors: List<String>?, fileName: String?, url: String?, text: String?, name: DsApiEnums.GenderEnum?, settings: List<String>?, parentIds2: String?, parentId: String?, endTimes: Long?, channelIds: DsApiPhoneNumber?, timestamps: String?, girConfig: List<Long>?, imageWidths: String?, options: String?, tag: DsApiUserScheduleSettings?): DsApiResponse<DsApiUser> {
+    fun updateUserProfile(id: Long, tokens: DsApiUserAddress?, token: List<Any?>?, retValues: Map<String, String>?, parentIds: Date?, authors: List<Any?>?, fileName: String?, url: String?, text: String?, name: DsApiEnums.GenderEnum?, settings: List<String>?, parentIds2: String?, parentId: String?, endTimes: Long?, channelIds: DsApiPhoneNumber?, timestamps: String?, girConfig: List<Any?>?, imageWidths: String?, options: String?, tag: DsApiUserScheduleSettings?): DsApiResponse<DsApiUser> {
         // There are twenty positional arguments of mixed types, with several String? and
         // List<String>? in a row. The names here do not describe what each slot holds, so match
         // them to UserApi.updateUser by position, not by name.

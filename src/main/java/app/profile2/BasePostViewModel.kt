@@ -1,0 +1,16 @@
+package app.profile2
+
+import app.api.requests.ApiGateway
+
+/**
+ * Supplies UserDataRepository with its caches and the server calls it makes.
+ */
+interface BasePostViewModel {
+    fun getProfileQuestionsCache(): ProfileQuestionCache
+
+    fun getTargetInfoCache(): TargetCache
+
+    fun getTimeZoneCache(): TimeZoneCache
+
+    fun getDsApiMethods(): ApiGateway
+}
