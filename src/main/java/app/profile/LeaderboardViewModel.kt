@@ -72,7 +72,7 @@ class LeaderboardViewModel : ViewModel() {
     fun getProfile(memberId: Long) =
         UserDataRepository.pendingRequests[memberId] as DsApiProfile?
 
-    fun getStatusLiveData(): MutableLiveData<SingleUseHolder<DsApiError>> {
+    fun getStatusLiveData(): MutableLiveData<SingleUseHolder<DsApiError?>> {
         return UserDataRepository.errorLiveData
     }
 

@@ -31,7 +31,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserQuestionAnswerUpdate
 object UserDataRepository : ResettableRegistry() {
     val userLiveData = MutableLiveData<DsApiUser>()
     val profileLiveData = MutableLiveData<DsApiProfile>()
-    val errorLiveData = MutableLiveData<SingleUseHolder<DsApiError>>()
+    val errorLiveData = MutableLiveData<SingleUseHolder<DsApiError?>>()
 
     private lateinit var profileQuestionsCache: ProfileQuestionCache
     private lateinit var targetInfoCache: TargetCache
@@ -49,6 +49,9 @@ object UserDataRepository : ResettableRegistry() {
 
 
     // public methods (accessors)
+
+    @JvmStatic
+    fun getInstance(): UserDataRepository = this
 
     override fun reset() {
         // Stored profiles are expired along with the caches, so nothing from a previous session
@@ -98,11 +101,11 @@ object UserDataRepository : ResettableRegistry() {
         } else ""
     }
 
-    fun getProfileQuestion(questionId: Long): DsApiProfileQuestion? {
+    fun getProfileQuestion(questionId: Long): DsApiProfileQuestion {
         return profileQuestionsCache.getProfileQuestion(questionId)
     }
 
-    fun getTargetDefinition(definitionId: Long): DsApiTargetDefinitionInfo? {
+    fun getTargetDefinition(definitionId: Long): DsApiTargetDefinitionInfo {
         return targetInfoCache.getDefinition(definitionId)
     }
 

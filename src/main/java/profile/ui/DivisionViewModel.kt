@@ -2,7 +2,7 @@ package profile.ui
 
 import androidx.lifecycle.ViewModel
 import app.profile2.DivisionCache
-import app.ui.ApiRequestCallback
+import app.ui.ApiRequestBase
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
 import jobs.JobQueue
@@ -19,10 +19,10 @@ class DivisionViewModel : ViewModel() {
     setDependencies()
   }
 
-  fun loadDivisions(completion: (DsApiResponse) -> Unit) {
+  fun loadDivisions(completion: (DsApiResponse<*>) -> Unit) {
     jobManager.enqueue(
-      object : ApiRequestCallback() {
-        override fun fetchResponse(): DsApiResponse {
+      object : ApiRequestBase() {
+        override fun fetchResponse(): DsApiResponse<*> {
           return divisionRepository.getDivisions()
         }
 
@@ -39,7 +39,7 @@ class DivisionViewModel : ViewModel() {
   }
 
   fun setDependencies(
-    jobManager: JobQueue = VoiceStormApp.Companion.getInstance().jobManager,
+    jobManager: JobQueue = VoiceStormApp.getInstance().jobManager,
     divisionRepository: DivisionCache = DivisionCache,
   ) {
     this.jobManager = jobManager

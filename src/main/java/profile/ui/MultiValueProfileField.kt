@@ -8,8 +8,8 @@ open class MultiValueProfileField(name: String, vararg values: String) : Profile
      */
     private val values: MutableList<String> = originalValues.toMutableList()
     var maxCount: Int = 1
-    var required: Boolean = false
-    var visible: Boolean = true
+    var isRequired: Boolean = false
+    var isVisible: Boolean = true
 
     override fun addValue(value: String) {
         values.add(value)
@@ -37,13 +37,11 @@ open class MultiValueProfileField(name: String, vararg values: String) : Profile
         return values[0]
     }
 
-    fun isChanged(): Boolean {
+    val isChanged: Boolean
         // Only the first value is compared.
-        return values[0] != originalValues[0]
-    }
+        get() = values[0] != originalValues[0]
 
-    fun isMissingRequired(): Boolean {
+    val isMissingRequired: Boolean
         // Whitespace-only counts as missing.
-        return required && firstValue.trim().length == 0
-    }
+        get() = isRequired && getFirstValue().trim().length == 0
 }

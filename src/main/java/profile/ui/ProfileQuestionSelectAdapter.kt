@@ -7,12 +7,12 @@ import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import com.garlevio.android.voicestorm.profile.edit.ProfileQuestionSelectEditViewModel
+import com.garlevio.android.voicestorm.profile.edit.MultiAnswerViewModel
 import com.garlevio.dsapi.v1.type.DsApiUserProfileQuestionAnswer
 import com.intel.sharehub.R
 
 class ProfileQuestionSelectAdapter constructor(
-  private val viewModel: ProfileQuestionSelectEditViewModel,
+  private val viewModel: MultiAnswerViewModel,
 ) : RecyclerView.Adapter<ViewHolder>() {
 
   private var answers: List<DsApiUserProfileQuestionAnswer> = emptyList()

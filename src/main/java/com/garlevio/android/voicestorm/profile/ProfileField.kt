@@ -13,7 +13,7 @@ import com.intel.sharehub.R
 open class ProfileField {
     var id: Long = 0
     var name: String? = null
-    protected var originalValues: MutableList<String> = ArrayList()
+    var originalValues: MutableList<String> = ArrayList()
     val userIds = ArrayList<Long>()
 
     constructor() {
@@ -72,7 +72,7 @@ open class ProfileField {
             if (userDetails.type == null) return null
 
             val profileField = ProfileField()
-            when (userDetails.type) {
+            when (userDetails.getType()) {
                 DsApiEnums.UserDetailsTypeEnum.Attribute -> {
                     profileField.name = userDetails.name
                     profileField.addValue(userDetails.name + ": " + userDetails.value!!)

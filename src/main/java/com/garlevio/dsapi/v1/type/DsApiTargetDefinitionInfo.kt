@@ -5,5 +5,6 @@ data class DsApiTargetDefinitionInfo(
     @JvmField var name: String? = null,
     @JvmField var selectionRequired: Boolean = false,
     @JvmField var allowMultipleSelections: Boolean = false,
+    @JvmField var getUserConfirmation: Boolean = false,
     @JvmField var childTargets: List<DsApiTargetInfo>? = null
 )

@@ -26,7 +26,7 @@ data class DsApiUser(
     @JvmField var profileUrls: List<String>? = null,
     @JvmField var apiInfo: Map<String, String>? = null,
     @JvmField var affiliations: List<DsApiUserAffiliation>? = null,
-    @JvmField var divisions: List<Long>? = null,
+    @JvmField var divisions: List<DsApiDivision>? = null,
     @JvmField var scheduleSettings: DsApiUserScheduleSettings? = null,
     @JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null,
     @JvmField var channels: List<DsApiUserChannel>? = null,

@@ -220,7 +220,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 				getHostActivity()!!.onBackPressed()
 			}
 		})
-		profileEditViewModel.getUpdateStatus().observe(getViewLifecycleOwner(), Observer<SingleUseHolder<DsApiError?>> { errorHolder ->
+		profileEditViewModel.updateStatus.observe(getViewLifecycleOwner(), Observer<SingleUseHolder<DsApiError?>> { errorHolder ->
 			val dsApiError = errorHolder.take()
 			if (dsApiError != null && !handleApiError(false, null, null, dsApiError)) {
 				binding.setDivisionName(ErrorMessages.getErrorMessage(getContext(), null, dsApiError))

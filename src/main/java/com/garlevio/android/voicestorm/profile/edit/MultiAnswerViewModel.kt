@@ -22,7 +22,7 @@ class MultiAnswerViewModel : ProfileEditViewModel2() {
     fun selectAnswer(answerId: Long): Boolean {
         // For single-answer questions, the old selection is cleared and announced before the new
         // id is added, so at most one id stays selected.
-        if (question.question!!.questionType === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 0) {
+        if (question.question!!.getQuestionType() === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 0) {
             selectedIds.clear()
             callback.onAnswersChanged(selectedIds)
         }
@@ -49,7 +49,7 @@ class MultiAnswerViewModel : ProfileEditViewModel2() {
             for (id in selectedIds) {
                 saveIds.add(id)
             }
-            val result: DsApiResponse = repository.answerProfileQuestions(question.question!!.questionId, saveIds)
+            val result: DsApiResponse<*> = repository.answerProfileQuestions(question.question!!.questionId, saveIds)
             uiHandler.execute {
                 if (DsApiUtilities.isSuccessWithResult(result)) {
                     callback.onSaveSuccess()
@@ -68,7 +68,7 @@ class MultiAnswerViewModel : ProfileEditViewModel2() {
         if (question.question!!.required && selectedIds.size < 1) {
             return false
         }
-        return if (question.question!!.questionType === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 1) {
+        return if (question.question!!.getQuestionType() === DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer && selectedIds.size > 1) {
             false
         } else true
     }

@@ -96,7 +96,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       )
     }
     // onErrorChanged takes the error out of the holder and acts only when it is non-null.
-    viewModel.updateStatus.observe(this.viewLifecycleOwner) { response: SingleUseHolder<DsApiError> ->
+    viewModel.updateStatus.observe(this.viewLifecycleOwner) { response: SingleUseHolder<DsApiError?> ->
       onErrorChanged(
         this,
         response

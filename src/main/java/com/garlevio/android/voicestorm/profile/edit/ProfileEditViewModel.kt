@@ -18,7 +18,10 @@ import com.garlevio.android.voicestorm.profile.ProfileField
 import profile.ui.MultiValueProfileField
 import profile.ui.TruncatingProfileField
 import collections.CollectionJoiner
+import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
+import app.util2.SingleUseHolder
+import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings
 import com.garlevio.dsapi.v1.type.DsApiDivision
@@ -88,7 +91,7 @@ class ProfileEditViewModel : ViewModel() {
      * Returns the string values selected by the user for the specified question.
      */
     private fun getSelectedAnswers(question: DsApiProfileQuestion): Array<String> {
-        return when (question.question!!.questionType) {
+        return when (question.question!!.getQuestionType()) {
             DsApiEnums.ProfileQuestionTypeEnum.SingleAnswer, DsApiEnums.ProfileQuestionTypeEnum.MultipleAnswer -> {
                 val ans = UserDataRepository.getAnswerIds(question.question!!.questionId)
                 // One slot is reserved per stored answer id. Slots are filled in the question's
@@ -174,7 +177,7 @@ class ProfileEditViewModel : ViewModel() {
 
         // The divisions field is added only when divisions are enabled and DivisionsView accepts
         // the cached division list.
-        if (settings.communitySettings.enableDivisions && DivisionsView.shouldShowDivisions(DivisionCache.divisions.result as DsApiDivisions?)) {
+        if (settings.communitySettings.enableDivisions && DivisionsView.shouldShowDivisions(DivisionCache.getDivisions().result as DsApiDivisions?)) {
             user.divisions?.let { divisions ->
                 val divisionNames = Array(divisions.size) { "it = $it" }
                 for (i in divisions.indices) {
@@ -230,7 +233,7 @@ class ProfileEditViewModel : ViewModel() {
                 uiHandler.execute { showTimeZoneError(this) }
             } else {
                 // The shown name comes from UserDataRepository.timeZone, not from the response.
-                timeZoneField = TruncatingProfileField(getString(R.string.profile_field_time_zone), UserDataRepository.timeZone.fullName!!).apply {
+                timeZoneField = TruncatingProfileField(getString(R.string.profile_field_time_zone), UserDataRepository.getTimeZone().fullName!!).apply {
                     valueClass = TimeZoneEditFragment::class.java
                     id = 2132018264L
                 }
@@ -251,7 +254,7 @@ class ProfileEditViewModel : ViewModel() {
                     if (question.question!!.isPubliclyVisible) {
                         val selectedAnswers = getSelectedAnswers(question)
                         val choiceQuestion = TruncatingProfileField(question.question!!.name!!, *selectedAnswers).apply {
-                            valueClass = if (question.question!!.questionType == DsApiEnums.ProfileQuestionTypeEnum.FreeText) ProfileQuestionFreeTextEditFragment::class.java else ProfileQuestionSelectEditFragment::class.java
+                            valueClass = if (question.question!!.getQuestionType() == DsApiEnums.ProfileQuestionTypeEnum.FreeText) ProfileQuestionFreeTextEditFragment::class.java else ProfileQuestionSelectEditFragment::class.java
                             maxLength = 150
                             id = question.question!!.questionId
                         }
@@ -267,7 +270,7 @@ class ProfileEditViewModel : ViewModel() {
         }
     }
 
-    private fun showTargetDefinitionError(errorResponse: DsApiResponse) {
+    private fun showTargetDefinitionError(errorResponse: DsApiResponse<*>) {
         // The runnable handed to the listener retries by reloading every field.
         listener!!.onError(errorResponse) {
             reloadAfterTargetError()
@@ -278,7 +281,7 @@ class ProfileEditViewModel : ViewModel() {
         reload()
     }
 
-    private fun showTimeZoneError(errorResponse: DsApiResponse) {
+    private fun showTimeZoneError(errorResponse: DsApiResponse<*>) {
         listener!!.onError(errorResponse) {
             reloadAfterTimeZoneError()
         }
@@ -288,7 +291,7 @@ class ProfileEditViewModel : ViewModel() {
         reload()
     }
 
-    private fun showProfileQuestionError(errorResponse: DsApiResponse) {
+    private fun showProfileQuestionError(errorResponse: DsApiResponse<*>) {
         listener!!.onError(errorResponse) {
             reloadAfterQuestionError()
         }
@@ -334,8 +337,8 @@ class ProfileEditViewModel : ViewModel() {
         this.listener = listener
     }
 
-    fun saveDivisions(divisions: Collection<DsApiDivision?>) {
-        val divisionsCopy = ArrayList<DsApiDivision?>(divisions)
+    fun saveDivisions(divisions: Collection<DsApiDivision>) {
+        val divisionsCopy = ArrayList<DsApiDivision>(divisions)
         // Deep copy, so the current user's divisions list is not altered before the update is
         // sent.
         val userCopy = Utilities.deepCopy(CurrentUser.getInstance().user) as DsApiUser
@@ -391,7 +394,7 @@ class ProfileEditViewModel : ViewModel() {
                 val defTargets = getChildTargetNames(def)
                 // The edit is marked unsaved and reported only when the selected names differ from
                 // the displayed ones.
-                if (defTargets != f.values) {
+                if (defTargets != f.getValues()) {
                     f.originalValues = defTargets
                     hasUnsavedEdits = true
                     listener!!.onFieldUpdated(indexOfField(f), f)
@@ -446,17 +449,17 @@ class ProfileEditViewModel : ViewModel() {
         field?.let { _profileFields.add(it) }
     }
 
-    val updateStatus: MutableLiveData<DsApiResponse>
+    val updateStatus: MutableLiveData<SingleUseHolder<DsApiError?>>
         get() = UserDataRepository.errorLiveData
 
     val profileFields: List<ProfileField>
         get() = _profileFields
 
-    fun getTargetDefinitionsLiveData(): LiveData<DsApiResponse> {
+    fun getTargetDefinitionsLiveData(): LiveData<DsApiUser> {
         return UserDataRepository.userLiveData
     }
 
-    val divisionsLiveData: LiveData<DsApiResponse>
+    val divisionsLiveData: LiveData<DsApiProfile>
         get() = UserDataRepository.profileLiveData
 
     fun isQuestionsLoaded(): Boolean {
@@ -477,7 +480,7 @@ class ProfileEditViewModel : ViewModel() {
         /**
          * errorForThisTask retries the load that failed.
          */
-        fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable)
+        fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable)
         fun onFieldsLoaded(profileFields: List<ProfileField>)
         fun onFieldUpdated(index: Int, profileField: ProfileField)
     }
@@ -486,7 +489,7 @@ class ProfileEditViewModel : ViewModel() {
      * Open no-op implementation, so subclasses override only the callbacks they need.
      */
     open class EmptyProfileEditListener : ProfileEditListener {
-        override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {}
+        override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {}
         override fun onFieldsLoaded(profileFields: List<ProfileField>) {}
         override fun onFieldUpdated(index: Int, profileField: ProfileField) {}
     }

@@ -41,7 +41,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
          * @param errorResponse   The problematic response from the API.
          * @param errorForThisTask A task that retries the failed operation.
          */
-        fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable)
+        fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable)
 
         /**
          * Called by a subclass to announce that the selected answers for the question that is being displayed have
@@ -193,7 +193,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         override fun onSaveSuccess() {}
         override fun onValidityChanged(isValid: Boolean) {}
         override fun onQuestionUpdated(profileQuestion: DsApiProfileQuestion) {}
-        override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {}
+        override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {}
         override fun onAnswersChanged(answerIds: Set<Long>) {}
     }
 

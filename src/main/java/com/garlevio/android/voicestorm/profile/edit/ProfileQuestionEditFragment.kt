@@ -41,7 +41,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 		profileQuestionView.text = profileQuestion.question?.name
 	}
 
-	override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+	override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
 		// Keeps the failed task so a later RESULT_OK in handleActivityResult can rerun it.
 		errorRetryTask = errorForThisTask
 		if (!handleCommonError(errorResponse.error)) {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ProfileQuestionSelectAdapter
+import profile.ui.ProfileQuestionSelectAdapter
 import app.ui.BundleBuilder
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion

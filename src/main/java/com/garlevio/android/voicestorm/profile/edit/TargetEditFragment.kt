@@ -54,7 +54,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// Activity-scoped, so selections outlive this fragment. Each new instance replaces the
 		// listener with itself.
 		targetEditViewModel = ViewModelProviders.of(helperActivity()!!).get(TargetSelectionViewModel::class.java)
-		targetEditViewModel.listener = this
+		targetEditViewModel.setListener(this)
 		targetEditViewModel.setTargetDefinitionById(requireArgs().getLong("BUNDLE_TARGET_ID"))
 	}
 
@@ -124,7 +124,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	/**
 	 * The response may be null. Its error is then passed on as null.
 	 */
-	override fun onError(response: DsApiResponse?, errorForThisTask: Runnable) {
+	override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {
 		errorRetryTask = errorForThisTask
 		if (!handleCommonError(response?.error)) {
 			GenericDialogFragment.showMessage(helperActivity(), ErrorMessages.getErrorMessage(helperActivity(), null, response?.error), false)

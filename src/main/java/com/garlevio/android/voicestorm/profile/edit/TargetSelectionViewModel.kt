@@ -6,7 +6,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiTargetDefinitionInfo
 import com.garlevio.dsapi.v1.type.DsApiTargetInfo
 import com.garlevio.dsapi.v1.type.DsApiUser
-import profile.ui.CompositeItem
+import profile.ui.CompositeTargetField
 import app.profile2.UserDataRepository
 import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor
@@ -17,7 +17,7 @@ import java.util.concurrent.Executors
 open class TargetSelectionViewModel : ViewModel() {
     private var listener: TargetSelectionListener? = null
 
-    private val rows = ArrayList<CompositeItem>()
+    private val rows = ArrayList<CompositeTargetField>()
 
     private var targetDefinition: DsApiTargetDefinitionInfo? = null
 
@@ -35,7 +35,7 @@ open class TargetSelectionViewModel : ViewModel() {
 
     private fun loadSelectedIds() {
         this.selectedIds.clear()
-        val selectedTargetIds = UserDataRepository.selectedTargetIds
+        val selectedTargetIds = UserDataRepository.getSelectedTargetIds()
         var i = 0
         val count = selectedTargetIds.count()
         while (i < count) {
@@ -126,15 +126,15 @@ open class TargetSelectionViewModel : ViewModel() {
             val grouper = TargetGrouper()
             grouper.addTargets(targetDefinition!!.childTargets)
             for (str in grouper.groupNames) {
-                val header = CompositeItem()
+                val header = CompositeTargetField()
                 header.type = 0 // group header
-                header.`object` = str
+                header.value = str
                 this@TargetSelectionViewModel.rows.add(header)
                 val targetsInGroup = grouper.getGroup(str)!!
                 for (target in targetsInGroup) {
-                    val row = CompositeItem()
+                    val row = CompositeTargetField()
                     row.type = 1 // target row
-                    row.`object` = target
+                    row.value = target
                     this@TargetSelectionViewModel.rows.add(row)
                 }
             }
@@ -214,11 +214,11 @@ open class TargetSelectionViewModel : ViewModel() {
     }
 
     interface TargetSelectionListener {
-        fun onRowsLoaded(value: List<CompositeItem>)
+        fun onRowsLoaded(value: List<CompositeTargetField>)
 
         fun onSelectionsChanged(value: MutableSet<Long>)
 
-        fun onError(errorResponse: DsApiResponse?, errorForThisTask: Runnable)
+        fun onError(errorResponse: DsApiResponse<*>?, errorForThisTask: Runnable)
 
         fun onValidityChanged(valid: Boolean)
 
@@ -226,9 +226,9 @@ open class TargetSelectionViewModel : ViewModel() {
     }
 
     open class NoOpTargetSelectionListener : TargetSelectionListener {
-        override fun onRowsLoaded(compositeTargetFields: List<CompositeItem>) {}
+        override fun onRowsLoaded(compositeTargetFields: List<CompositeTargetField>) {}
         override fun onSelectionsChanged(userTargetSelections: MutableSet<Long>) {}
-        override fun onError(response: DsApiResponse?, errorForThisTask: Runnable) {}
+        override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {}
         override fun onValidityChanged(valid: Boolean) {}
         override fun onSubmitSucceeded() {}
     }

@@ -15,12 +15,12 @@ class TextAnswerViewModel : ProfileEditViewModel2() {
         executor.execute(Runnable {
             // Saves against the first answer's id. This needs question.question, a non-empty
             // answers list and a non-null answerText, or it throws on the executor thread.
-            val result: DsApiResponse = repository.answerProfileQuestion(question.question!!.questionId, question.answers!![0].answerId, answerText!!)
+            val result: DsApiResponse<*> = repository.answerProfileQuestion(question.question!!.questionId, question.answers!![0].answerId, answerText!!)
             uiHandler.execute {
                 if (DsApiUtilities.isSuccessWithResult(result)) {
                     // After a successful save, the working text is resynced with the stored
                     // answer.
-                    answerText = Utilities.deepCopy(loadSavedAnswer())
+                    answerText = Utilities.deepCopy(loadSavedAnswer()) as String?
                     callback.onSaveSuccess()
                 } else {
                     callback.onError(result, Runnable {
@@ -34,12 +34,12 @@ class TextAnswerViewModel : ProfileEditViewModel2() {
 
     override fun onQuestionLoaded() {
         super.onQuestionLoaded()
-        answerText = Utilities.deepCopy(loadSavedAnswer())
+        answerText = Utilities.deepCopy(loadSavedAnswer()) as String?
     }
 
     override fun onReset() {
         super.onReset()
-        answerText = Utilities.deepCopy(loadSavedAnswer())
+        answerText = Utilities.deepCopy(loadSavedAnswer()) as String?
     }
 
     override fun isValid(): Boolean {

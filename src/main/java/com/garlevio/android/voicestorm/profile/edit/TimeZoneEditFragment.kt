@@ -74,7 +74,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
         timeZoneAdapter.setTimeZones(timeZones)
     }
 
-    override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+    override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         // Stored before handleErrors runs, so that a later RESULT_OK in handleActivityResult can
         // replay this exact request.
         pendingRetryTask = errorForThisTask

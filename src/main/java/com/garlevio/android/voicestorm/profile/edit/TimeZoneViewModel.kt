@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import jobs.JobQueue
 import app.profile2.UserDataRepository
 import app.api.requests.CurrentUser
-import util.StringUtil
+import app.util2.Utilities
 
 class TimeZoneViewModel : ViewModel() {
     private val repository: JobQueue = VoiceStormApp.getInstance().jobManager
@@ -30,7 +30,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun isUserTimeZone(timeZone: DsApiTimeZone): Boolean {
-        return StringUtil.areEqual(timeZone.id, userSelectedTimeZone.id)
+        return Utilities.objectsEqual(timeZone.id, userSelectedTimeZone.id)
     }
 
     fun setListener(callback: TimeZoneListener) {
@@ -40,7 +40,7 @@ class TimeZoneViewModel : ViewModel() {
     fun selectTimeZone(userSelectedTimeZone: DsApiTimeZone): Boolean {
         // Compared by id; the listener hears only about a real change, and the result is always
         // true.
-        if (!StringUtil.areEqual(userSelectedTimeZone.id, this.userSelectedTimeZone.id)) {
+        if (!Utilities.objectsEqual(userSelectedTimeZone.id, this.userSelectedTimeZone.id)) {
             this.userSelectedTimeZone = userSelectedTimeZone
             listener!!.onTimeZoneSelected(userSelectedTimeZone)
         }
@@ -51,12 +51,12 @@ class TimeZoneViewModel : ViewModel() {
         fun onTimeZoneSelected(value: DsApiTimeZone)
         fun onTimeZonesLoaded(value: List<DsApiTimeZone>)
         fun onSaveSucceeded()
-        fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable)
+        fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable)
     }
 
     fun saveTimeZone() {
         repository.enqueue(object : ApiRequestBase() {
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 return UserDataRepository.changeUserTimeZone(this@TimeZoneViewModel.user, this@TimeZoneViewModel.userSelectedTimeZone)
             }
 
@@ -76,11 +76,11 @@ class TimeZoneViewModel : ViewModel() {
             override fun onSuccess() {
                 // Assigned before the list is delivered so isUserTimeZone can be called while the
                 // rows are bound.
-                this@TimeZoneViewModel.userSelectedTimeZone = UserDataRepository.timeZone
+                this@TimeZoneViewModel.userSelectedTimeZone = UserDataRepository.getTimeZone()
                 this@TimeZoneViewModel.listener!!.onTimeZonesLoaded((this.response.result!! as DsApiTimeZones).timeZones!!)
             }
 
-            override fun fetchResponse(): DsApiResponse {
+            override fun fetchResponse(): DsApiResponse<*> {
                 return UserDataRepository.getTimeZones(this@TimeZoneViewModel.user.timeZone!!)
             }
 
@@ -91,7 +91,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun resetToDefaultTimeZone() {
-        this.userSelectedTimeZone = UserDataRepository.timeZone
+        this.userSelectedTimeZone = UserDataRepository.getTimeZone()
     }
 
     fun isTimeZoneUnavailable(): Boolean {
@@ -109,7 +109,7 @@ class TimeZoneViewModel : ViewModel() {
         override fun onSaveSucceeded() {
         }
 
-        override fun onError(errorResponse: DsApiResponse, errorForThisTask: Runnable) {
+        override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
         }
     }
 }
