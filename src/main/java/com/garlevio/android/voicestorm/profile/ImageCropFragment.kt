@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
 import app.databinding.CropImageBinding
-import util.ImageFiles
+import app.util2.IOUtils
 import cropper.CropFrame
 import cropper.CropUtils
 import java.io.FileNotFoundException
@@ -147,7 +147,7 @@ class ImageCropFragment : TaskFragment() {
 
     private fun saveCroppedImage(): Uri? {
         try {
-            val file = ImageFiles.createPictureFile()
+            val file = IOUtils.createPictureFile()
             // The authority must match the FileProvider declared in the manifest, or getUriForFile
             // throws IllegalArgumentException.
             val imageUri = context?.let { FileProvider.getUriForFile(it, context?.packageName + ".fileprovider", file) }
