@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.directory.UserMapper;
+import directory.UserMapper;
 import app.ui.ViewBindings2;
 import app.util2.ViewUtils;
 

@@ -54,7 +54,7 @@ class MemberAwardDetailFragment : HelperFragment() {
     private fun bindAward(award: DsApiUserAward?) {
         // With no award, every view keeps its inflated layout state.
         if (award == null) return
-        binding.awardIcon.setUserAwardResponse(award)
+        binding.awardIcon.userAwardResponse = award
         ViewUtils.setTextOrHide(binding.categoryText, award.title)
         ViewUtils.setTextOrHide(binding.titleText, award.description)
         // A granted award needs a non-null grantedDate. The !! below throws otherwise. The earned
@@ -102,11 +102,11 @@ class MemberAwardDetailFragment : HelperFragment() {
             )
         }
         // pointsText is shared by every award type. Types not listed leave it untouched.
-        when (award.awardType) {
+        when (award.getAwardType()) {
             AwardDisplayTypeEnum.Milestone -> {
                 // If several requirements match, the last one decides the pointsText wording.
                 award.requirements?.forEach {
-                    when (it.type) {
+                    when (it.getType()) {
                         WorkflowTriggerEnum.Birthday -> ViewUtils.setTextOrHide(
                             binding.pointsText,
                             resources.getString(R.string.milestone_award_birthday)
@@ -145,7 +145,7 @@ class MemberAwardDetailFragment : HelperFragment() {
             // Each requirement type fills its own view. A repeated type overwrites the earlier
             // one, and other types are ignored.
             award.requirements?.forEach {
-                when (it.type) {
+                when (it.getType()) {
                     WorkflowTriggerEnum.ArticleComment -> ViewUtils.setTextOrHide(
                         binding.dateText,
                         resources.getString(

@@ -264,7 +264,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
                     val detail = user.details!!.first()
                     // Only the first detail is shown. An email detail is hidden when the
                     // community's email visibility is Never.
-                    if (detail.type == DsApiEnums.UserDetailsTypeEnum.Email && AppSettings.getInstance().communitySettings.emailVisibility == DsApiEnums.EmailVisibilityEnum.Never) {
+                    if (detail.getType() == DsApiEnums.UserDetailsTypeEnum.Email && AppSettings.getInstance().communitySettings.getEmailVisibility() == DsApiEnums.EmailVisibilityEnum.Never) {
                         return null
                     }
                     return ProfileField.fromUserDetails(context!!, detail)?.joinValues()

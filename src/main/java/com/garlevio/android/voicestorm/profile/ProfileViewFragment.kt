@@ -117,7 +117,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             val inflater = LayoutInflater.from(context)
             val binding = AwardBadgeBinding.inflate(inflater, fragmentProfileBinding.profileBadge, false)
             binding.setAward(award)
-            binding.awardIcon.setUserAwardResponse(award)
+            binding.awardIcon.userAwardResponse = award
             binding.root.id = award.id.toInt()
             // The captured index is the award's position in the list, and the detail screen opens
             // at that position.
