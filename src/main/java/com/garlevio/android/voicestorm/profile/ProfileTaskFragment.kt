@@ -5,14 +5,18 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.AsyncTask
 import androidx.fragment.app.FragmentManager
-import app.api.requests.ApiRequests
+import app.api.requests.getCategories
+import app.api.requests.getProviderList
+import app.api.requests.getUserFeedPage
+import app.api.requests.updateUserProfile
+import app.api.requests.uploadUserAvatar
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import results.ProfileResult
 import app.threading.MainThreadExecutorImpl
-import ui.ApiRequestCallback
+import app.ui.ApiRequestBase
 import app.util2.Utilities
 import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -26,6 +30,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiProviders
 import com.garlevio.dsapi.v1.type.DsApiUser
 import java.io.ByteArrayOutputStream
+import java.util.Locale
 import java.util.concurrent.ExecutionException
 
 class ProfileTaskFragment : TaskFragment() {
@@ -66,7 +71,7 @@ class ProfileTaskFragment : TaskFragment() {
                         // fetch clears the providers and turns the user response into a failure
                         // carrying the providers' error. The callback therefore reports failure
                         // even though the profile update went through.
-                        settings.setProviders(emptyMap())
+                        settings.setProviders(emptyMap<Any?, Any?>())
                         if (user != null) {
                             user.success = false
                         }
@@ -76,7 +81,7 @@ class ProfileTaskFragment : TaskFragment() {
                     }
                 } else if (this.refreshSettings) {
                     VoiceStormApp.getInstance().jobManager.addJob(object : RetryPolicyTask() {
-                        public override fun run() {
+                        override fun onComplete() {
                             AccountPersister.setAccessToken(this@ProfileTaskFragment.context, DsApiHelper.getCurrentSquareLogoUrl())
                             AccountPersister.saveImage(this@ProfileTaskFragment.context, AccountPersister.getAccessToken(this@ProfileTaskFragment.context))
                         }
@@ -85,7 +90,7 @@ class ProfileTaskFragment : TaskFragment() {
             } else {
                 // A failed user response also clears the providers, so they never outlive the user
                 // they were fetched with.
-                settings.setProviders(emptyMap())
+                settings.setProviders(emptyMap<Any?, Any?>())
             }
             this.callback?.let {
                 runOrQueue {
@@ -94,18 +99,18 @@ class ProfileTaskFragment : TaskFragment() {
             }
         }
 
-        public override fun run() {
+        override fun onComplete() {
             var providers: DsApiResponse<*>? = null
             val userResponse: DsApiResponse<*>? = if (this.user != null) postUser(this.user) else null
             // With no user to post (refreshCurrentUser), the fetch runs directly. If the post
             // fails, the second slot is left null and providers are never requested.
             var response = if (userResponse == null || DsApiUtilities.isSuccessWithResult(userResponse)) {
-                val response = ApiRequests.getCategories(3)
+                val response = getCategories(3)
                 DsApiUtilities.logResponse("PostCurrentUserTask", "getUser", response)
                 // Providers are requested only when the fetch succeeded and fetchProviders is set,
                 // so a null providers response is normal here.
                 if (DsApiUtilities.isSuccessWithResult(response) && this.fetchProviders) {
-                    providers = ApiRequests.getProviderList(DsApiEnums.ProviderListTypeEnum.All)
+                    providers = getProviderList(DsApiEnums.ProviderListTypeEnum.All)
                     DsApiUtilities.logResponse("PostCurrentUserTask", "getProviders", providers)
                 }
                 response
@@ -122,9 +127,9 @@ class ProfileTaskFragment : TaskFragment() {
     }
 
     fun loadUser(id: Long, callback: Callback) {
-        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestCallback<DsApiUser>() {
+        VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<DsApiUser> {
-                val response = ApiRequests.getUserFeedPage(id, 3)
+                val response = getUserFeedPage(id, 3)
                 DsApiUtilities.logResponse("ProfileTaskFragment", "getUser", response)
                 return response
             }
@@ -224,13 +229,13 @@ class ProfileTaskFragment : TaskFragment() {
          * language lowercased. It must not run on the main thread.
          */
         fun postUser(user: DsApiUser): DsApiResponse<*> {
-            val response = ApiRequests.updateUserProfile(
+            val response = updateUserProfile(
                     user.id, user.address, user.affiliations,
                     user.apiInfo, user.birthday, user.divisions, user.email,
                     user.externalApiUserId, user.firstName,
                     user.getGender(), user.languages, user.lastName,
                     user.location, user.managerUserId, user.phoneNumber,
-                    if (user.primaryLanguage != null) user.primaryLanguage.toLowerCase() else null,
+                    if (user.primaryLanguage != null) user.primaryLanguage!!.lowercase(Locale.getDefault()) else null,
                     user.profileUrls, user.timeZone, user.title, user.scheduleSettings)
 
             DsApiUtilities.logResponse("ProfileTaskFragment", "postUser", response)
@@ -252,7 +257,7 @@ class ProfileTaskFragment : TaskFragment() {
             }
             val data = buffer.toByteArray()
             if (data != null && data.size > 0) {
-                val response = ApiRequests.uploadUserAvatar(id, data, "image/jpeg")
+                val response = uploadUserAvatar(id, data, "image/jpeg")
                 DsApiUtilities.logResponse("ProfileTaskFragment", "putUserProfileImage", response)
                 return response
             }

@@ -1,0 +1,13 @@
+package results
+
+import com.garlevio.dsapi.v1.DsApiResponse
+
+/**
+ * The responses of one profile post: posting the user (error, null when nothing was posted),
+ * reloading the user, and the providers (null when they were not fetched).
+ */
+class ProfileResult(
+    val error: DsApiResponse<*>?,
+    val user: DsApiResponse<*>?,
+    val providers: DsApiResponse<*>?
+)
