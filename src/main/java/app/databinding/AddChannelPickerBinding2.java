@@ -13,11 +13,11 @@ import com.intel.sharehub.R;
  */
 public abstract class AddChannelPickerBinding2 extends ViewDataBinding {
     @NonNull
-    public final android.widget.ImageView channelIcon;
+    public final android.widget.ImageView icon;
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView channelName;
+    public final com.garlevio.dscore.ui.components.DsTextView title;
     @NonNull
-    public final com.garlevio.dscore.ui.components.DsTextView channelDescription;
+    public final com.garlevio.dscore.ui.components.DsTextView summary;
 
     /**
      * Name and description are both DsTextView, so passing them in the wrong order compiles but
@@ -29,9 +29,9 @@ public abstract class AddChannelPickerBinding2 extends ViewDataBinding {
         , com.garlevio.dscore.ui.components.DsTextView channelDescription
     ) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.channelIcon = channelIcon;
-        this.channelName = channelName;
-        this.channelDescription = channelDescription;
+        this.icon = channelIcon;
+        this.title = channelName;
+        this.summary = channelDescription;
     }
     @NonNull
     public static AddChannelPickerBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {

@@ -5,6 +5,7 @@ import app.profile2.DivisionCache
 import app.ui.ApiRequestBase
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiDivisions
 import jobs.JobQueue
 
 class DivisionViewModel : ViewModel() {
@@ -19,7 +20,7 @@ class DivisionViewModel : ViewModel() {
     setDependencies()
   }
 
-  fun loadDivisions(completion: (DsApiResponse<*>) -> Unit) {
+  fun loadDivisions(completion: (DsApiResponse<DsApiDivisions>) -> Unit) {
     jobManager.enqueue(
       object : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse<*> {
@@ -27,12 +28,12 @@ class DivisionViewModel : ViewModel() {
         }
 
         override fun onSuccess() {
-          completion(response)
+          completion(response as DsApiResponse<DsApiDivisions>)
         }
 
         // Failure passes the response to the same completion, so callers must check it for errors.
         override fun onFailure() {
-          completion(response)
+          completion(response as DsApiResponse<DsApiDivisions>)
         }
       },
     )

@@ -205,7 +205,7 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
         super.onNewIntent(intent);
         Bundle extras = intent.getExtras();
         if (extras.containsKey("com.garlevio.android.voicestorm.AddChannelSuccess")) {
-            AddChannelPickerFragment fragment = (AddChannelPickerFragment) getSupportFragmentManager().findFragmentByTag(ChannelsFragment.fragmentTag);
+            AddChannelPickerFragment fragment = (AddChannelPickerFragment) getSupportFragmentManager().findFragmentByTag(ChannelsFragment.FRAGMENT_TAG);
             if (fragment != null) {
                 fragment.getArguments().putAll(intent.getExtras());
             }

@@ -65,7 +65,7 @@ public class AddChannelFragment extends HelperFragment {
 
     public void setAuthCookies(String baseUrl) {
         String domain = Uri.parse(baseUrl).getHost();
-        String authToken = DsApiHelper.getInstance(getActivity()).getSession().getAuthToken();
+        String authToken = DsApiHelper.getInstance(getActivity()).getSession().getAccessToken();
         String primaryLanguage = CurrentUser.getInstance().getUser().primaryLanguage;
 
         // cookies are marked secure

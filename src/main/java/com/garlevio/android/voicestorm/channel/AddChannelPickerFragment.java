@@ -97,7 +97,7 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
     private void onAddChannelBranch(String providerType, long[] channelIds, int branchIndex) {
         // -1 is the add channel branch
         if (branchIndex == -1) {
-            HelperActivity hostActivity = this.helperActivity;
+            HelperActivity hostActivity = getHelperActivity();
             if (hostActivity instanceof AddChannelActivity) {
                 ((AddChannelActivity) hostActivity).launchChannelUrl(providerType);
                 AnalyticsDispatcher.INSTANCE.onStateChanged(new ConnectChannelsClicked(TrackedAction.ConnectChannels));

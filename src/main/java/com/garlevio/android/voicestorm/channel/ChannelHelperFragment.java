@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.channel;
 
 import android.text.TextUtils;
 
+import com.garlevio.android.voicestorm.activity.Callback;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -19,7 +20,7 @@ public abstract class ChannelHelperFragment extends HelperFragment {
    */
   protected void handleAddChannelResult(boolean z3, String str, long userChannelId) {
     if (z3) {
-      ProfileTaskFragment.Companion.getOrCreate(getFragmentManager())
+      ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager())
           .postCurrentUser(callbackFor("onRefreshChannel").withArgs(userChannelId));
     } else {
       GenericDialogFragment.showDialog(getActivity(), str, true);
@@ -32,7 +33,7 @@ public abstract class ChannelHelperFragment extends HelperFragment {
    */
   @CallbackKeep
   private void onRefreshChannel(long userChannelId, DsApiResponse<DsApiUser> dsApiResponse) {
-    if (DsApiUtilities.isSuccess(dsApiResponse)) {
+    if (DsApiUtilities.isSuccessWithResult(dsApiResponse)) {
       populateChannels();
       // An empty provider display name falls back to the generic "added" message.
       String providerDisplayName = ChannelTypeHelper.getProviderDisplayName(userChannelId);
@@ -44,7 +45,7 @@ public abstract class ChannelHelperFragment extends HelperFragment {
       Snackbar.make(getView(), string, 0).show();
       return;
     }
-    handleApiError(true, getString(R.string.add_channel_error_default), (String) null,
+    handleApiError(true, getString(R.string.add_channel_error_default), (Callback) null,
         dsApiResponse.error);
   }
 

@@ -80,7 +80,7 @@ public class ChannelTaskFragment extends TaskFragment {
    */
   public static List<String> getSharableProviders(DsApiPost post, boolean isPrivate) {
     ArrayList arrayList = new ArrayList();
-    Iterator<String> it = AddChannelActivity.SUPPORTED_PROVIDERS.iterator();
+    Iterator<String> it = AddChannelActivity.DEFAULT_CHANNEL_TYPES.iterator();
     while (it.hasNext()) {
       String next = it.next();
       if (isProviderShareable(next, post, isPrivate) && !arrayList.contains(next)) {
@@ -298,7 +298,7 @@ public class ChannelTaskFragment extends TaskFragment {
         return new DsApiResponse(
             new ResponsePair(
                 postUserRemoveChannel,
-                (DsApiUtilities.isSuccess(postUserRemoveChannel)
+                (DsApiUtilities.isSuccessWithResult(postUserRemoveChannel)
                     ? CurrentUser.getInstance().refreshCurrentUser()
                     : null)));
       }

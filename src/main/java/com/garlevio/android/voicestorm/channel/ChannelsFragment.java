@@ -179,7 +179,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
             @Override
             public void onClick(View view) {
               ChannelTaskFragment.startAddChannel(ChannelsFragment.this.getContext(), dsApiUserChannel.provider, ActivityNavigator.Destination.Channels);
-              ProfileTaskFragment.Companion.getOrCreate(ChannelsFragment.this.getFragmentManager());
+              ProfileTaskFragment.Companion.getOrCreateFragment(ChannelsFragment.this.getFragmentManager());
             }
           });
         } else {

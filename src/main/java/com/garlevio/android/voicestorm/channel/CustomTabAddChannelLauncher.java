@@ -19,7 +19,7 @@ import app.util2.UrlOpener;
  * Opens a provider's add-channel page in a Custom Tab. The page reports back through returnUrl to
  * VoiceStormCallbackActivity.
  */
-public class CustomTabAddChannelLauncher implements AddChannelActivity.AddChannelListener {
+public class CustomTabAddChannelLauncher implements AddChannelActivity.ChannelLauncher {
     private Activity activity;
     private ActivityNavigator.Destination activityType;
     private UrlOpener customTabsHelper;

@@ -30,7 +30,7 @@ import com.intel.sharehub.R
 
 import app.databinding.DivisionsBinding
 import profile.ui.DivisionViewModel
-import f.s_2
+import com.birbit.android.jobqueue.TagConstraint
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import util.ErrorMessages
@@ -134,7 +134,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 
 	override fun onStop() {
 		super.onStop()
-		VoiceStormApp.getInstance().getJobManager()?.b(null, s_2.ANY, TAG)
+		VoiceStormApp.getInstance().getJobManager()?.b(null, TagConstraint.ANY, TAG)
 	}
 
 	/**
