@@ -43,6 +43,21 @@ public abstract class LeaderboardItemBinding2 extends ViewDataBinding  {
     public abstract void setFragment(@Nullable LeaderBoardListFragment Fragment);
     public abstract void setLeaderboardMember(@Nullable DsApiUserLeaderboardMember LeaderboardMember);
 
+    @Nullable
+    public DsApiLeaderboard getLeaderboard() {
+        return mLeaderboard;
+    }
+
+    @Nullable
+    public LeaderBoardListFragment getFragment() {
+        return mFragment;
+    }
+
+    @Nullable
+    public DsApiUserLeaderboardMember getLeaderboardMember() {
+        return mLeaderboardMember;
+    }
+
     @NonNull
     public static LeaderboardItemBinding2 inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Uses the app-wide default binding component.

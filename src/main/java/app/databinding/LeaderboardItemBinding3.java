@@ -18,12 +18,12 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 /**
- * Abstract binding for item_leaderboard. The field named root is a ConstraintLayout inside the
+ * Abstract binding for item_leaderboard. The field named itemContainer is a ConstraintLayout inside the
  * layout. It is separate from the inflate parameter of the same name.
  */
 public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
   @NonNull
-  public final ConstraintLayout root;
+  public final ConstraintLayout itemContainer;
 
   @NonNull
   public final ImageView avatar;
@@ -67,7 +67,7 @@ public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
       ConstraintLayout root, ImageView avatar, DsTextView nameText, DsTextView rankText,
       DsTextView scoreText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.root = root;
+    this.itemContainer = root;
     this.avatar = avatar;
     this.nameText = nameText;
     this.rankText = rankText;

@@ -54,7 +54,7 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
                 , (DsTextView) bindings[3]
         );
         // Only tagged views need their tag cleared. The two id-mapped views carry none.
-        this.root.setTag(null);
+        this.itemContainer.setTag(null);
         this.avatar.setTag(null);
         this.rankText.setTag(null);
         setRootTag(root);
@@ -150,7 +150,7 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // A null user hides the whole row.
-            ViewBindings2.setVisible(this.root, vmUserIsNotNull);
+            ViewBindings2.setVisible(this.itemContainer, vmUserIsNotNull);
             TextViewBindingAdapter.setText(this.rankText, vmUserRankText);
         }
         if ((dirtyFlags & 0x7L) != 0) {

@@ -98,7 +98,7 @@ object LeaderboardRepository : ResettableRegistry() {
                 combined.addAll(rankings)
                 rankingsCache.put(leaderboardId, combined)
             }
-            rankingsLiveData.postValue(rankingsCache.getItem(leaderboardId) as List<DsApiLeaderboardUser>?)
+            rankingsLiveData.postValue(rankingsCache.getItem(leaderboardId) as List<DsApiLeaderboardUser>)
             changedIdsLiveData.postValue(getResponse().error)
             // currentPage takes the response's next value and is shared by every board, not kept
             // per leaderboardId.
@@ -136,7 +136,7 @@ object LeaderboardRepository : ResettableRegistry() {
     private val rankingsCache = ExpiringCache()
     private val userMembershipsCache = ExpiringCache()
     private val userLeaderboardsLiveData = MutableLiveData<List<DsApiUserLeaderboardMember>?>()
-    private val rankingsLiveData = MutableLiveData<List<DsApiLeaderboardUser>?>()
+    private val rankingsLiveData = MutableLiveData<List<DsApiLeaderboardUser>>()
     private val errorLiveData = MutableLiveData<Set<Long>>()
     private val changedIdsLiveData = MutableLiveData<DsApiError?>()
     /**
@@ -148,7 +148,7 @@ object LeaderboardRepository : ResettableRegistry() {
     val userLeaderboardsUpdates: MutableLiveData<List<DsApiUserLeaderboardMember>?>
         get() = userLeaderboardsLiveData
 
-    val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>?>
+    val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>>
         get() = rankingsLiveData
 
     val errorEvents: MutableLiveData<Set<Long>>

@@ -28,10 +28,10 @@ class LeaderboardViewModel : ViewModel() {
     val userLeaderboardsUpdates: MutableLiveData<List<DsApiUserLeaderboardMember>?>
         get() = LeaderboardRepository.userLeaderboardsUpdates
 
-    val changedLeaderboardIds: LiveData<DsApiError?>
+    val changedIds: LiveData<DsApiError?>
         get() = LeaderboardRepository.changedLeaderboardIds
 
-    val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>?>
+    val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>>
         get() = LeaderboardRepository.rankingsUpdates
 
     val errorEvents: MutableLiveData<Set<Long>>

@@ -6,13 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.api.requests.CurrentUser
-import databinding.LeaderboardItemBinding
+import app.databinding.LeaderboardItemBinding2
 import app.leaderboard.LeaderboardViewModel
 import util.ErrorMessages
 import app.util2.ViewUtils
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.intel.sharehub.R
 
 class LeaderBoardListFragment : ProgressFragment() {
@@ -55,7 +56,7 @@ class LeaderBoardListFragment : ProgressFragment() {
     private fun observeViewModel() {
         viewModel.userLeaderboardsUpdates.observe(
                 viewLifecycleOwner,
-                { leaderboards: List<DsApiLeaderboard>? ->
+                { leaderboards: List<DsApiUserLeaderboardMember>? ->
                     val table: ViewGroup = findContentViewById(R.id.all_leaderboards_table)
                     // Clear the old rows so that repeated updates do not duplicate them.
                     table.removeAllViews()
@@ -67,7 +68,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 
                         // With attachToRoot set to true, the row joins the table at once. A row is
                         // added even when memberships is null, but it is then left unbound.
-                        val binding = LeaderboardItemBinding.inflate(
+                        val binding = LeaderboardItemBinding2.inflate(
                                 LayoutInflater.from(context),
                                 table,
                                 true

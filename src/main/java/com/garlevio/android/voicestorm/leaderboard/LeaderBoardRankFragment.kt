@@ -55,7 +55,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             updateRankHeader()
             onUserRanksLoaded(leaderboardUsers)
         })
-        viewModel.changedIds.observe(viewLifecycleOwner, Observer<DsApiError> {
+        viewModel.changedIds.observe(viewLifecycleOwner, Observer<DsApiError?> {
             handleApiError(
                 true,
                 getString(R.string.leaderboard_load_error_default), null,
@@ -279,7 +279,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             return leaderboard.leaderboardId
         }
 
-        fun title(leaderboard: DsApiLeaderboard): CharSequence {
+        fun title(leaderboard: DsApiLeaderboard): CharSequence? {
             return leaderboard.title
         }
     }

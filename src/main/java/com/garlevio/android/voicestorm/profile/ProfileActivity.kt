@@ -23,10 +23,10 @@ class ProfileActivity : HelperActivity() {
         if (savedInstanceState == null) {
             // Restored instances already contain the fragment; the factory tag identifies it in
             // the fragment manager.
-            val factory = ProfileViewFragment.factory
-            val fragment = factory.createFragment()
+            val factory = ProfileViewFragment.ProfileViewFactory
+            val fragment = factory.create()
             fragment.arguments = intent.extras
-            supportFragmentManager.beginTransaction().add(R.id.container, fragment, factory.tag).commit()
+            supportFragmentManager.beginTransaction().add(R.id.container, fragment, factory.TAG).commit()
         }
     }
 

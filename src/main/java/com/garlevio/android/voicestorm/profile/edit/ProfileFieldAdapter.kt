@@ -108,7 +108,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
             selectedField = profileField as MultiValueProfileField
             binding.label.text = profileField.name
             val text = binding.input
-            text.setText(profileField.firstValue)
+            text.setText(profileField.getFirstValue())
             text.inputType = selectedField.maxCount!!
             text.addTextChangedListener(this)
             if (!selectedField.isVisible) {
@@ -122,7 +122,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // The edit goes straight into the bound field, so the listener validates the latest
             // text.
-            selectedField.firstValue = charSequence.toString()
+            selectedField.setFirstValue(charSequence.toString())
             var error: String? = null
             if (listener != null) {
                 // adapterPosition is RecyclerView.NO_POSITION (-1) while the holder is not bound

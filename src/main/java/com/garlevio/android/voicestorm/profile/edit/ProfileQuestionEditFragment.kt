@@ -26,15 +26,15 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 
 	protected abstract fun createViewModel(): ProfileEditViewModel2
 
-	override fun onAnswersChanged(answerIds: Set<*>) {}
+	override fun onAnswersChanged(answerIds: Set<Long>) {}
 
 	override fun onSaveSuccess() {
 		// Refreshes this question's answers in the activity-scoped ProfileEditViewModel before
 		// going back, so the previous screen shows the saved answers.
-		ViewModelProviders.of(helperActivity()!!)
+		ViewModelProviders.of(helperActivity!!)
 				.get(ProfileEditViewModel::class.java)
 				.updateQuestionAnswers(requireArgs().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	override fun onQuestionUpdated(profileQuestion: DsApiProfileQuestion) {
@@ -45,7 +45,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 		// Keeps the failed task so a later RESULT_OK in handleActivityResult can rerun it.
 		errorRetryTask = errorForThisTask
 		if (!handleCommonError(errorResponse.error)) {
-			GenericDialogFragment.showMessage(helperActivity(), ErrorMessages.getErrorMessage(helperActivity(), null, errorResponse.error), false)
+			GenericDialogFragment.showMessage(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, errorResponse.error), false)
 		}
 	}
 
@@ -63,7 +63,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 
 	override fun discardChanges() {
 		profileQuestionEditViewModel.onReset()
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	override fun saveChanges() {

@@ -32,12 +32,12 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 
 		// The stored answer is set before the listener is added, so this setText is not written
 		// back through setAnswerText.
-		editText!!.setText(viewModel.getAnswerText())
+		editText!!.setText(viewModel.answerText)
 		// Deferred with post so the cursor is moved to the end and the keyboard opens after the
 		// new text is in place.
 		editText!!.post(Runnable {
 			editText!!.setSelection(editText!!.text.length)
-			helperActivity()!!.showKeyboard(editText)
+			helperActivity!!.showKeyboard(editText)
 		})
 		editText!!.addTextChangedListener(this)
 	}
@@ -46,7 +46,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 
 	override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
 		// Every edit pushes the full text into the view model.
-		viewModel.setAnswerText(s.toString())
+		viewModel.answerText = s.toString()
 	}
 
 	override fun afterTextChanged(s: Editable) {

@@ -37,12 +37,12 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment() {
 		// The adapter is built on the view model, not on a copy of the answers.
 		answerAdapter = ProfileQuestionSelectAdapter(profileQuestionSelectEditViewModel)
 		recyclerView!!.adapter = answerAdapter
-		helperActivity()!!.hideKeyboard(null)
+		helperActivity!!.hideKeyboard(null)
 
 		return root
 	}
 
-	override fun onAnswersChanged(answerIds: Set<*>) {
+	override fun onAnswersChanged(answerIds: Set<Long>) {
 		// Only an empty set causes a full rebind of the list. Non-empty changes do not refresh the
 		// list here.
 		if (answerIds.isEmpty()) {

@@ -40,7 +40,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// attached, so onRowsLoaded always has an adapter to fill.
 		targetAdapter = TargetAdapter(targetEditViewModel)
 		recyclerView.adapter = targetAdapter
-		helperActivity()!!.hideKeyboard(null)
+		helperActivity!!.hideKeyboard(null)
 
 		targetEditViewModel.load()
 
@@ -53,7 +53,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 
 		// Activity-scoped, so selections outlive this fragment. Each new instance replaces the
 		// listener with itself.
-		targetEditViewModel = ViewModelProviders.of(helperActivity()!!).get(TargetSelectionViewModel::class.java)
+		targetEditViewModel = ViewModelProviders.of(helperActivity!!).get(TargetSelectionViewModel::class.java)
 		targetEditViewModel.setListener(this)
 		targetEditViewModel.setTargetDefinitionById(requireArgs().getLong("BUNDLE_TARGET_ID"))
 	}
@@ -61,7 +61,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		super.onCreateOptionsMenu(menu, inflater)
 		// The title is set from the target name when the menu is built.
-		helperActivity()!!.title = targetEditViewModel.targetName
+		helperActivity!!.title = targetEditViewModel.targetName
 
 		// Starts the done button in the current selection validity.
 		onValidityChanged(targetEditViewModel.isSelectionValid)
@@ -75,7 +75,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// Refreshes the activity-scoped view model, because pending selections would otherwise
 		// survive after leaving.
 		targetEditViewModel.refresh()
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	override fun hasUnsavedChanges(): Boolean = targetEditViewModel.hasPendingChanges()
@@ -98,7 +98,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		return when (item.itemId) {
 			android.R.id.home -> {
-				helperActivity()!!.onBackPressed()
+				helperActivity!!.onBackPressed()
 				true
 			}
 			else -> super.onOptionsItemSelected(item)
@@ -116,9 +116,9 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onSubmitSucceeded() {
 		// After a successful submit, the profile's copy of this target is refreshed and the
 		// category caches are cleared before going back.
-		ViewModelProviders.of(helperActivity()!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArgs().getLong("BUNDLE_TARGET_ID"))
+		ViewModelProviders.of(helperActivity!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArgs().getLong("BUNDLE_TARGET_ID"))
 		DataCache.clearCategoryCaches()
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	/**
@@ -127,7 +127,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {
 		errorRetryTask = errorForThisTask
 		if (!handleCommonError(response?.error)) {
-			GenericDialogFragment.showMessage(helperActivity(), ErrorMessages.getErrorMessage(helperActivity(), null, response?.error), false)
+			GenericDialogFragment.showMessage(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, response?.error), false)
 		}
 	}
 

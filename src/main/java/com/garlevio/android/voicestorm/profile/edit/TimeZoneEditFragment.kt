@@ -53,14 +53,14 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
     }
 
     override fun hasUnsavedChanges(): Boolean {
-        return timeZoneEditViewModel.isTimeZoneUnavailable
+        return timeZoneEditViewModel.isTimeZoneUnavailable()
     }
 
     override fun onSaveSucceeded() {
         // Uses the activity-scoped view model so the profile edit screen sees the new zone. It is
         // updated before going back so that screen reads the new value.
         ViewModelProviders.of(hostActivity!!).get(ProfileEditViewModel::class.java)
-            .updateTimeZone(timeZoneEditViewModel.selectedTimeZone)
+            .updateTimeZone(timeZoneEditViewModel.userSelectedTimeZone)
         hostActivity!!.onBackPressed()
     }
 
