@@ -78,12 +78,12 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   private fun observeViewModel() {
     // When the returned user is the session user, the session copy is replaced so later reads of
     // the session see the saved values.
-    viewModel.targetDefinitionsLiveData.observe(this.viewLifecycleOwner) { user: DsApiUser? ->
+    viewModel.getTargetDefinitionsLiveData().observe(this.viewLifecycleOwner) { user: DsApiUser? ->
       if (user != null && user.id == DsApiHelper.getInstance(context).session.userId) {
         DsApiHelper.getInstance(context).session.setUser(user)
       }
       if (viewModel.isEditingUser) {
-        val user: DsApiUser = viewModel.getUser()!!
+        val user: DsApiUser = viewModel.user
         UserDataRepository.refreshProfile(user.id)
       } else if (finishOnSave) {
         finishEditing()
@@ -199,23 +199,23 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         tx.setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit)
         val valueClass: Class<*> = field.valueClass!!
         if (valueClass == TargetEditFragment::class.java) {
-          tx.replace(R.id.container, TargetEditFragment.FACTORY.newInstance(field.id))
-          tx.addToBackStack(TargetEditFragment.FACTORY.tag)
+          tx.replace(R.id.container, TargetEditFragment.newInstance(field.id))
+          tx.addToBackStack(TargetEditFragment.getTag())
         } else if (valueClass == DivisionsFragment::class.java) {
           tx.replace(R.id.container, DivisionsFragment())
-          tx.addToBackStack(DivisionsFragment.Companion.FRAGMENT_TAG)
+          tx.addToBackStack(DivisionsFragment.TAG)
         } else if (valueClass == ProfileQuestionSelectEditFragment::class.java) {
           tx.replace(
             R.id.container,
-            ProfileQuestionSelectEditFragment.FACTORY.newInstance(field.id)
+            ProfileQuestionSelectEditFragment.newInstance(field.id)
           )
-          tx.addToBackStack(ProfileQuestionSelectEditFragment.FACTORY.tag)
+          tx.addToBackStack(ProfileQuestionSelectEditFragment.getTag())
         } else if (valueClass == ProfileQuestionFreeTextEditFragment::class.java) {
           tx.replace(
             R.id.container,
-            ProfileQuestionFreeTextEditFragment.FACTORY.newInstance(field.id)
+            ProfileQuestionFreeTextEditFragment.newInstance(field.id)
           )
-          tx.addToBackStack(ProfileQuestionFreeTextEditFragment.FACTORY.tag)
+          tx.addToBackStack(ProfileQuestionFreeTextEditFragment.getTag())
         } else {
           val fragment: Fragment = valueClass.newInstance() as Fragment
           tx.replace(R.id.container, fragment)
@@ -349,10 +349,10 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         ), ContextCompat.getColor(hostActivity, R.color.divider)
       )
     )
-    profileAdapter!!.setListener(this)
+    profileAdapter!!.listener = this
     viewModel.setListener(this)
     // The progress dialog stays until onFieldsLoaded dismisses it.
-    if (!viewModel.isQuestionsLoaded) {
+    if (!viewModel.isQuestionsLoaded()) {
       showProgress(getString(R.string.progress_bar_loading), true)
     }
     // Observers use the view lifecycle, so they are dropped with the view and re-added on the next
@@ -418,16 +418,16 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         ProfileTaskFragment.Companion.getOrCreateFragment(
           parentFragmentManager
         )
-      f.uploadProfileImage(requireContext(), imageUri, callback)
+      f.uploadProfileImage(requireContext(), imageUri!!, callback)
     }
     if (viewModel.hasBasicFieldChanges()) {
-      val firstNameField: MultiValueProfileField = viewModel.firstNameField
+      val firstNameField: MultiValueProfileField = viewModel.firstNameProfileField
       // Hidden name fields are sent as null. The phone number is always sent.
       val firstName: String? = if (firstNameField.isVisible) firstNameField.getFirstValue() else null
-      val lastNameField: MultiValueProfileField = viewModel.lastNameField
+      val lastNameField: MultiValueProfileField = viewModel.lastNameProfileField
       val lastName: String? =
         if (lastNameField.isVisible) lastNameField.getFirstValue() else null
-      val phoneNumber: String? = viewModel.phoneNumberField.getFirstValue()
+      val phoneNumber: String? = viewModel.phoneNumberProfileField.getFirstValue()
       viewModel.saveUserDetails(firstName, lastName, phoneNumber)
     }
     // Set before any result can arrive so the observers close the screen.
@@ -443,7 +443,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun onFieldsLoaded(field: MutableList<ProfileField>) {
+  override fun onFieldsLoaded(field: List<ProfileField>) {
     showProgress(null, false)
     if (profileAdapter != null) {
       profileAdapter!!.notifyDataSetChanged()
@@ -476,7 +476,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     /**
      * Asks the view model, independent of the hasChanges flag.
      */
-    override fun getHasUnsavedChanges(): Boolean {
+    override fun hasUnsavedChanges(): Boolean {
         return viewModel.hasChangedField();
     }
 
@@ -496,7 +496,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       }
     }
 
-    private fun onErrorChanged(fragment: ProfileEditFragment, response: SingleUseHolder<DsApiError>) {
+    private fun onErrorChanged(fragment: ProfileEditFragment, response: SingleUseHolder<DsApiError?>) {
       val dsApiError: DsApiError? = response.take()
       if (dsApiError != null) {
         // When editing the user, the error dialog offers save() as the retry.

@@ -325,7 +325,7 @@ class ProfileEditViewModel : ViewModel() {
                 || this.phoneNumberProfileField.isChanged)
     }
 
-    fun saveUserDetails(firstName: String, lastName: String, phoneNumber: String) {
+    fun saveUserDetails(firstName: String?, lastName: String?, phoneNumber: String?) {
         // The stored user is copied with the new name and phone number, leaving the current user
         // object unchanged.
         val userCopy = CurrentUser.getInstance().user.copy(firstName = firstName,
@@ -466,7 +466,7 @@ class ProfileEditViewModel : ViewModel() {
         return questionsLoaded
     }
 
-    fun hasPendingEdits() : Boolean {
+    val isEditingUser: Boolean get() {
         // The name fields are not checked here. hasBasicFieldChanges covers all three basic
         // fields.
         return hasUnsavedEdits || phoneNumberProfileField.isChanged

@@ -75,7 +75,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
          * @param field    The field to present a selection screen for.
          * @param position The position of the field in the model.
          */
-        fun onItemClick(field: TruncatingProfileField?, position: Int)
+        fun onItemClick(field: TruncatingProfileField, position: Int)
 
         /**
          * Called by a field for which the user has entered values to request validation
@@ -84,7 +84,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
          * @param position The position of the field in the model.
          * @return A string describing any error with the field, or `null` if the field is valid.
          */
-        fun validateField(field: MultiValueProfileField?, position: Int): String?
+        fun validateField(field: MultiValueProfileField, position: Int): String?
     }
 
     /**

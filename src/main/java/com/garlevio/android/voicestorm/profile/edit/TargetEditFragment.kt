@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import profile.ui.CompositeTargetField
 import profile.ui.TargetAdapter
 import app.ui.BundleBuilder
 import app.ui.DataCache
@@ -61,10 +62,10 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		super.onCreateOptionsMenu(menu, inflater)
 		// The title is set from the target name when the menu is built.
-		helperActivity!!.title = targetEditViewModel.targetName
+		helperActivity!!.title = targetEditViewModel.getTargetName()
 
 		// Starts the done button in the current selection validity.
-		onValidityChanged(targetEditViewModel.isSelectionValid)
+		onValidityChanged(targetEditViewModel.isSelectionValid())
 	}
 
 	override fun saveChanges() {
@@ -88,7 +89,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		}
 	}
 
-	override fun onSelectionsChanged(userTargetSelections: Set<*>) {
+	override fun onSelectionsChanged(userTargetSelections: MutableSet<Long>) {
 		// Only an empty selection set triggers a full rebind.
 		if (userTargetSelections.isEmpty()) {
 			targetAdapter!!.notifyDataSetChanged()
@@ -105,7 +106,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		}
 	}
 
-	override fun onRowsLoaded(compositeTargetFields: List<*>) {
+	override fun onRowsLoaded(compositeTargetFields: List<CompositeTargetField>) {
 		targetAdapter!!.submitItems(compositeTargetFields)
 	}
 
