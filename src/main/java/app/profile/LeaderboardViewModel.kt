@@ -72,23 +72,19 @@ class LeaderboardViewModel : ViewModel() {
     fun getProfile(memberId: Long) =
         UserDataRepository.pendingRequests[memberId] as DsApiProfile?
 
-    fun getStatusLiveData(): MutableLiveData<SingleUseHolder<DsApiError?>> {
-        return UserDataRepository.errorLiveData
-    }
+    val statusLiveData: MutableLiveData<SingleUseHolder<DsApiError?>>
+        get() = UserDataRepository.errorLiveData
 
-    fun getSubmissionsLive(): LiveData<DsApiUser> {
-        return UserDataRepository.userLiveData
-    }
+    val submissionsLive: LiveData<DsApiUser>
+        get() = UserDataRepository.userLiveData
 
-    fun getErrorsLive(): LiveData<DsApiProfile> {
-        return UserDataRepository.profileLiveData
-    }
+    val errorsLive: LiveData<DsApiProfile>
+        get() = UserDataRepository.profileLiveData
 
     fun getRankings(memberId: Long) = LeaderboardRepository.getUserMemberships(memberId)
 
-    fun getLeaderboardsLive(): LiveData<List<DsApiUserLeaderboardMember>?> {
-        return LeaderboardRepository.userLeaderboardsUpdates
-    }
+    val leaderboardsLive: LiveData<List<DsApiUserLeaderboardMember>?>
+        get() = LeaderboardRepository.userLeaderboardsUpdates
 
     val isLoaded: Boolean
         get() = LeaderboardRepository.isLeaderboardsEmpty()

@@ -50,6 +50,7 @@ import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiSuccess
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserAward
+import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.CollapsingToolbarLayout
 import com.intel.sharehub.R
@@ -66,7 +67,8 @@ import app.databinding.ProfileLeaderboardBinding
 import app.databinding.ProfileViewBinding
 import app.ui.BundleBuilder
 import app.ui.SpannableBuilder
-import app.util.DsApiErrorUtils
+import app.util.isNotFound
+import app.util.isServerError
 import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.ShareIntents
@@ -182,7 +184,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             val name = profileField.name
             // Special handling is keyed on the displayed field name, so these labels must match
             // what ProfileField.fromUserDetails produces.
-            val text: CharSequence = when (name) {
+            val text: CharSequence? = when (name) {
                 "Reports to" -> buildReportsToLinks(profileField)
                 "Direct Reports" -> buildDirectReportsLinks(profileField)
                 else -> profileField.joinValues()
@@ -231,8 +233,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun updateSharePrivilege(user: SelectedUser) {
         val statistics = user.user!!
-        val canShare = if (statistics.privileges != null) statistics.privileges.canSharePosts else false
-        val noActivity = statistics.statistics!!.shareCount == 0L && statistics.statistics.clickCount == 0L && statistics.statistics.reactionCount == 0L && statistics.statistics.impressionCount == 0L
+        val canShare = if (statistics.privileges != null) statistics.privileges!!.canSharePosts else false
+        val noActivity = statistics.statistics!!.shareCount == 0L && statistics.statistics!!.clickCount == 0L && statistics.statistics!!.reactionCount == 0L && statistics.statistics!!.impressionCount == 0L
         // Share stats appear only when the user may share posts and at least one of the four
         // counters is nonzero.
         fragmentProfileBinding.showShareStats = canShare && noActivity.not()
@@ -246,7 +248,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         setupAppBarListener()
         updateHeaderClickListener(user)
         val statistics = user.user ?: return
-        profileHeaderBinding.bioLabel.text = DsApiUtilities.getDisplayName(context, statistics)
+        profileHeaderBinding.bioLabel.text = DsApiUtilities.userDisplayName(context, statistics)
     }
 
     private fun buildReportsToLinks(field: ProfileField): CharSequence {
@@ -275,7 +277,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // Each value gets its own clickable span that opens userIds[i], so values and userIds must
         // share the same order and length. The ", " separator is added outside the span and is not
         // clickable.
-        val values = field.values.toTypedArray()
+        val values = field.getValues()!!.toTypedArray()
         for (i in values.indices) {
             val themeColor = VoiceStormApp.getInstance().themeColor
             themeColor?.let { builder.pushSpan(ForegroundColorSpan(it)) }
@@ -362,12 +364,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
             for (detail in profile.details!!) {
                 val field = ProfileField.fromUserDetails(fragmentProfileBinding.root.context, detail)
                 if (field?.name == "Email") {
-                    if (field.values != null) {
+                    if (field.getValues() != null) {
                         val value = field.joinValues()
                         map[KEY_EMAIL] = value!!
                     }
                 } else if (field?.name == "Phone Number") {
-                    if (field.values != null) {
+                    if (field.getValues() != null) {
                         val value = field.joinValues()
                         map[KEY_PHONE] = value!!
                     }
@@ -403,9 +405,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun openMessage(user: SelectedUser, view: View) {
-        val name = DsApiUtilities.getDisplayName(context, user.user!!)
+        val name = DsApiUtilities.userDisplayName(context, user.user!!)
         ConversationMessageListActivity.startConversation(hostActivity, name, null,
-                DsApiEnums.ConversationTypeEnum.MemberToMember, null, arrayOf(user.user!!.id))
+                DsApiEnums.ConversationTypeEnum.MemberToMember, null, *arrayOf(user.user!!.id))
     }
 
     private fun sendEmail(map: HashMap<String, String>, key: String, view: View) {
@@ -435,8 +437,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun showImagePicker(view: View) {
         // Item ids 4 and 5 must match the branches handled in onPickImageBranch.
         BranchDialog.builder()
-                .addItem(R.string.pick_image_choose_image, 4)
-                .addItem(R.string.pick_image_take_photo, 5)
+                .addBranch(R.string.pick_image_choose_image, 4)
+                .addBranch(R.string.pick_image_take_photo, 5)
                 .setCallback(callbackFor("onPickImageBranch"))
                 .show(parentFragmentManager)
     }
@@ -445,12 +447,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         viewModel.submissionsLive.observe(viewLifecycleOwner) { result: DsApiUser? -> this.onUserChanged(result) }
         viewModel.errorsLive.observe(this) { result: DsApiProfile? -> this.onProfileChanged(result) }
         viewModel.statusLiveData.observe(this) { holder: SingleUseHolder<DsApiError?> -> this.onUserError(holder) }
-        viewModel.leaderboardsLive.observe(this) { list: List<DsApiLeaderboard?>? -> this.onLeaderboardsChanged(list) }
+        viewModel.leaderboardsLive.observe(this) { list: List<DsApiUserLeaderboardMember>? -> this.onLeaderboardsChanged(list) }
         viewModel.allLeaderboards.observe(this) { error: DsApiError? -> this.onProfileError(error) }
     }
 
     private fun onUserChanged(user: DsApiUser?) {
-        when (user?.status) {
+        when (user?.getStatus()) {
             // A suspended user gets a dialog that cannot be cancelled, and its OK button finishes
             // the host activity. The profile is not loaded.
             DsApiEnums.UserStatusEnum.Suspended -> {
@@ -487,7 +489,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (error != null) {
             // A not-found error ends with the deleted-profile dialog. Any other error goes to
             // handleApiError with refreshUser as the retry callback.
-            if (DsApiErrorUtils.isNotFound(error)) {
+            if (error.isNotFound()) {
                 ThemedAlertDialogBuilder(context)
                         .setMessage(R.string.profile_deleted_msg)
                         .setPositiveButton(R.string.ok) { dialog, id -> finishOnDeleted(dialog, id) }
@@ -549,12 +551,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         fragmentProfileBinding.viewAllLeaderboards.setOnClickListener { view -> openAllLeaderboards(view) }
     }
 
-    private fun onLeaderboardsChanged(list: List<DsApiLeaderboard?>?) {
+    private fun onLeaderboardsChanged(list: List<DsApiUserLeaderboardMember>?) {
         // Before the leaderboards are loaded, a redraw happens unless the stored error is a server
         // error. In every other case only the progress indicator is hidden.
         if (!viewModel.isLoaded) {
             val error = viewModel.allLeaderboards.value
-            if (error == null || !DsApiErrorUtils.isServerError(error)) {
+            if (error == null || !error.isServerError()) {
                 displayLeaderboards()
                 return
             }
@@ -565,7 +567,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun onProfileError(error: DsApiError?) {
         // A server error is skipped when the status holder has already been consumed, so a failure
         // already reported through onUserError is not shown twice.
-        if (error != null && DsApiErrorUtils.isServerError(error)) {
+        if (error != null && error.isServerError()) {
             val status = viewModel.statusLiveData.value
             if (status != null && status.isConsumed) return
         }

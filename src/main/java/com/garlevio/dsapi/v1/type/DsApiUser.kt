@@ -37,6 +37,7 @@ data class DsApiUser(
     @JvmField var statistics: DsApiPostStatistics? = null,
     @JvmField var postsRequireApproval: Boolean = false,
     @JvmField var pointBalance: Long = 0,
+    @JvmField var redeemedPoints: Long = 0,
     @JvmField var unredeemedPoints: Long = 0
 ) {
     fun getGender(): DsApiEnums.GenderEnum? {
