@@ -15,7 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.requests.CurrentUser;
+import users.SelectedUser;
 
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.dscore.ui.components.DsTextView;
@@ -27,7 +27,7 @@ import com.intel.sharehub.R;
  */
 public abstract class ProfileBinding extends ViewDataBinding {
   @NonNull
-  public final LinearLayout bioContainer;
+  public final LinearLayout profileBadge;
 
   @NonNull
   public final DsTextView bioText;
@@ -36,19 +36,19 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public final View bottomDivider;
 
   @NonNull
-  public final FrameLayout avatarFrame;
+  public final FrameLayout pointsSection;
 
   @NonNull
-  public final LinearLayout editContainer;
+  public final LinearLayout leaderboardSection;
 
   @NonNull
-  public final ImageButton editButton;
+  public final ImageButton emailButton;
 
   @NonNull
-  public final DsButton followButton;
+  public final DsButton viewAllLeaderboards;
 
   @NonNull
-  public final LinearLayout followersContainer;
+  public final LinearLayout pointBalanceLayout;
 
   @NonNull
   public final DsTextView followersCountText;
@@ -69,112 +69,121 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public final DsTextView emptyText;
 
   @NonNull
-  public final TableLayout statsTable;
+  public final TableLayout profileLeaderboardLeaderboards;
 
   @NonNull
   public final LinearLayout linksContainer;
 
   @NonNull
-  public final DsButton messageButton;
+  public final DsButton editProfileButton;
 
   @NonNull
-  public final LinearLayout messageContainer;
+  public final LinearLayout redemptionLayout;
 
   @NonNull
   public final NestedScrollView scrollView;
 
   @NonNull
-  public final LinearLayout profileHeader;
+  public final LinearLayout contactButtons;
 
   @NonNull
-  public final SwipeRefreshLayout refreshLayout;
+  public final SwipeRefreshLayout swipeRefresh;
 
   @NonNull
-  public final LinearLayout nameContainer;
+  public final LinearLayout emailContainer;
 
   @NonNull
   public final DsTextView nameText;
 
   @NonNull
-  public final TableLayout detailsTable;
+  public final TableLayout profileProfileFields;
 
   @NonNull
-  public final LinearLayout moreContainer;
+  public final LinearLayout messageContainer;
 
   @NonNull
-  public final ImageButton moreButton;
+  public final ImageButton messageButton;
 
   @NonNull
-  public final LinearLayout saveContainer;
+  public final LinearLayout phoneContainer;
 
   @NonNull
-  public final ImageButton cancelButton;
+  public final ImageButton phoneButton;
 
   @NonNull
   public final View topDivider;
 
-  /**
-   * Current user data; null until setViewModel supplies one.
-   */
-  protected CurrentUser mViewModel;
+  @NonNull
+  public final View showMoreFields;
+
+  @NonNull
+  public final View leaderboardProgress;
 
   /**
-   * mLoading, mEditing and mShowingHeader are primitives, so they read false until their setters
+   * Current user data; null until setSelectedUser supplies one.
+   */
+  protected SelectedUser mSelectedUser;
+
+  /**
+   * mOwnProfile, mEditing and mShowShareStats are primitives, so they read false until their setters
    * run.
    */
-  protected boolean mLoading;
+  protected boolean mOwnProfile;
 
   protected boolean mEditing;
 
-  protected boolean mShowingHeader;
+  protected boolean mShowShareStats;
 
   /**
    * Thirty views follow the three base arguments, in an order unlike the fields. For example,
-   * editContainer comes second and topDivider eighth. Many share a type (LinearLayout, DsTextView,
+   * leaderboardSection comes second and topDivider eighth. Many share a type (LinearLayout, DsTextView,
    * ImageButton), so a swapped pair would compile and silently bind the wrong view. Callers must
    * follow this list exactly.
    */
   protected ProfileBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      LinearLayout bioContainer, LinearLayout editContainer, DsTextView bioText,
-      LinearLayout followersContainer, DsTextView followersCountText,
+      LinearLayout profileBadge, LinearLayout leaderboardSection, DsTextView bioText,
+      LinearLayout pointBalanceLayout, DsTextView followersCountText,
       LinearLayout followingContainer, View bottomDivider, View topDivider,
-      TableLayout statsTable, FrameLayout avatarFrame, LinearLayout linksContainer,
-      LinearLayout messageContainer, DsButton followButton, LinearLayout profileHeader,
-      DsButton messageButton, ImageButton editButton, LinearLayout nameContainer,
-      TableLayout detailsTable, ImageButton moreButton, LinearLayout moreContainer,
-      ImageButton cancelButton, LinearLayout saveContainer, DsTextView followersLabel,
+      TableLayout profileLeaderboardLeaderboards, FrameLayout pointsSection, LinearLayout linksContainer,
+      LinearLayout redemptionLayout, DsButton viewAllLeaderboards, LinearLayout contactButtons,
+      DsButton editProfileButton, ImageButton emailButton, LinearLayout emailContainer,
+      TableLayout profileProfileFields, ImageButton messageButton, LinearLayout messageContainer,
+      ImageButton phoneButton, LinearLayout phoneContainer, DsTextView followersLabel,
       NestedScrollView scrollView, DsTextView followingCountText, DsTextView followingLabel,
-      DsTextView emptyText, DsTextView nameText, SwipeRefreshLayout refreshLayout) {
+      DsTextView emptyText, DsTextView nameText, SwipeRefreshLayout swipeRefresh,
+      View showMoreFields, View leaderboardProgress) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.bioContainer = bioContainer;
+    this.profileBadge = profileBadge;
     this.bioText = bioText;
     this.bottomDivider = bottomDivider;
-    this.avatarFrame = avatarFrame;
-    this.editContainer = editContainer;
-    this.editButton = editButton;
-    this.followButton = followButton;
-    this.followersContainer = followersContainer;
+    this.pointsSection = pointsSection;
+    this.leaderboardSection = leaderboardSection;
+    this.emailButton = emailButton;
+    this.viewAllLeaderboards = viewAllLeaderboards;
+    this.pointBalanceLayout = pointBalanceLayout;
     this.followersCountText = followersCountText;
     this.followersLabel = followersLabel;
     this.followingContainer = followingContainer;
     this.followingCountText = followingCountText;
     this.followingLabel = followingLabel;
     this.emptyText = emptyText;
-    this.statsTable = statsTable;
+    this.profileLeaderboardLeaderboards = profileLeaderboardLeaderboards;
     this.linksContainer = linksContainer;
-    this.messageButton = messageButton;
-    this.messageContainer = messageContainer;
+    this.editProfileButton = editProfileButton;
+    this.redemptionLayout = redemptionLayout;
     this.scrollView = scrollView;
-    this.profileHeader = profileHeader;
-    this.refreshLayout = refreshLayout;
-    this.nameContainer = nameContainer;
+    this.contactButtons = contactButtons;
+    this.swipeRefresh = swipeRefresh;
+    this.emailContainer = emailContainer;
     this.nameText = nameText;
-    this.detailsTable = detailsTable;
-    this.moreContainer = moreContainer;
-    this.moreButton = moreButton;
-    this.saveContainer = saveContainer;
-    this.cancelButton = cancelButton;
+    this.profileProfileFields = profileProfileFields;
+    this.messageContainer = messageContainer;
+    this.messageButton = messageButton;
+    this.phoneContainer = phoneContainer;
+    this.phoneButton = phoneButton;
     this.topDivider = topDivider;
+    this.showMoreFields = showMoreFields;
+    this.leaderboardProgress = leaderboardProgress;
   }
 
   @NonNull
@@ -193,9 +202,22 @@ public abstract class ProfileBinding extends ViewDataBinding {
   /**
    * Setters are abstract; the concrete binding decides how each change marks views for rebinding.
    */
-  public abstract void setViewModel(@Nullable CurrentUser viewModel);
+  public abstract void setSelectedUser(@Nullable SelectedUser viewModel);
 
-  public abstract void setLoading(boolean loading);
+  public abstract void setOwnProfile(boolean loading);
+
+  @Nullable
+  public SelectedUser getSelectedUser() {
+    return mSelectedUser;
+  }
+
+  public boolean getOwnProfile() {
+    return mOwnProfile;
+  }
+
+  public boolean getShowShareStats() {
+    return mShowShareStats;
+  }
 
   public abstract void setEditing(boolean editing);
 
@@ -203,5 +225,5 @@ public abstract class ProfileBinding extends ViewDataBinding {
     return mEditing;
   }
 
-  public abstract void setShowingHeader(boolean showingHeader);
+  public abstract void setShowShareStats(boolean showingHeader);
 }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.api.requests.CurrentUser;
+import users.SelectedUser;
 import app.ui.ViewBindings2;
 
 import com.garlevio.android.voicestorm.customviews.DsButton;
@@ -25,7 +25,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 /**
- * Binds the profile screen from a CurrentUser view model plus editing and header flags. Counts are
+ * Binds the profile screen from a SelectedUser view model plus editing and header flags. Counts are
  * shown as plain decimal strings.
  */
 public class ProfileBinding2 extends ProfileBinding {
@@ -36,7 +36,7 @@ public class ProfileBinding2 extends ProfileBinding {
   private static final SparseIntArray sViewsWithIds;
   static {
     sViewsWithIds = new SparseIntArray();
-    // Slots 14 to 30 hold views without expressions. Slots 0 to 13 are found by binding tags,
+    // Slots 14 to 32 hold views without expressions. Slots 0 to 13 are found by binding tags,
     // which the constructor clears.
     sViewsWithIds.put(R.id.profile_scroll, 14);
     sViewsWithIds.put(R.id.profile_profile_fields, 15);
@@ -55,6 +55,8 @@ public class ProfileBinding2 extends ProfileBinding {
     sViewsWithIds.put(R.id.profile_leaderboard_leaderboards, 28);
     sViewsWithIds.put(R.id.profile_leaderboard_divider_2, 29);
     sViewsWithIds.put(R.id.profile_leaderboard_view_leaderboards, 30);
+    sViewsWithIds.put(R.id.profile_show_more_fields, 31);
+    sViewsWithIds.put(R.id.profile_leaderboard_progress, 32);
   }
 
   // views
@@ -66,8 +68,8 @@ public class ProfileBinding2 extends ProfileBinding {
   private long mDirtyFlags = -1L;
 
   public ProfileBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
-    // 31 slots cover indices 0 through 30.
-    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 31, sIncludes, sViewsWithIds));
+    // 33 slots cover indices 0 through 32.
+    this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
   }
   private ProfileBinding2(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
@@ -103,19 +105,21 @@ public class ProfileBinding2 extends ProfileBinding {
         , (DsTextView) bindings[12]
         , (DsTextView) bindings[10]
         , (SwipeRefreshLayout) bindings[0]
+        , (View) bindings[31]
+        , (View) bindings[32]
         );
     // These two views have expressions but no field in the parent class, so they are kept here.
     this.mboundView7 = (DsTextView) bindings[7];
     this.mboundView7.setTag(null);
     this.mboundView9 = (LinearLayout) bindings[9];
     this.mboundView9.setTag(null);
-    this.bioContainer.setTag(null);
-    this.refreshLayout.setTag(null);
+    this.profileBadge.setTag(null);
+    this.swipeRefresh.setTag(null);
     this.followersLabel.setTag(null);
     this.bioText.setTag(null);
-    this.moreButton.setTag(null);
-    this.editButton.setTag(null);
-    this.cancelButton.setTag(null);
+    this.messageButton.setTag(null);
+    this.emailButton.setTag(null);
+    this.phoneButton.setTag(null);
     this.followersCountText.setTag(null);
     this.nameText.setTag(null);
     this.followingCountText.setTag(null);
@@ -151,16 +155,16 @@ public class ProfileBinding2 extends ProfileBinding {
     // Ids 80, 30 and 9 match the ids passed to notifyPropertyChanged. For 37, 30 and 9 the Boolean
     // is unboxed, so null throws NullPointerException.
     if (80 == variableId) {
-      setViewModel((CurrentUser) variable);
+      setSelectedUser((SelectedUser) variable);
     }
     else if (37 == variableId) {
-      setLoading((Boolean) variable);
+      setOwnProfile((Boolean) variable);
     }
     else if (30 == variableId) {
       setEditing((Boolean) variable);
     }
     else if (9 == variableId) {
-      setShowingHeader((Boolean) variable);
+      setShowShareStats((Boolean) variable);
     }
     else {
       variableSet = false;
@@ -169,8 +173,8 @@ public class ProfileBinding2 extends ProfileBinding {
   }
 
   @Override
-  public void setViewModel(@Nullable CurrentUser ViewModel) {
-    this.mViewModel = ViewModel;
+  public void setSelectedUser(@Nullable SelectedUser ViewModel) {
+    this.mSelectedUser = ViewModel;
     synchronized(this) {
       // A new view model, even the same instance, rebinds every count.
       mDirtyFlags |= 0x1L;
@@ -179,8 +183,8 @@ public class ProfileBinding2 extends ProfileBinding {
     super.requestRebind();
   }
   @Override
-  public void setShowingHeader(boolean showingHeader) {
-      this.mShowingHeader = showingHeader;
+  public void setShowShareStats(boolean showingHeader) {
+      this.mShowShareStats = showingHeader;
       synchronized (this) {
         mDirtyFlags |= 0x8L;
       }
@@ -198,11 +202,11 @@ public class ProfileBinding2 extends ProfileBinding {
   }
   /**
    * Stores the value only. It sets no dirty bit, notifies no listener, and executeBindings never
-   * reads mLoading.
+   * reads mOwnProfile.
    */
   @Override
-  public void setLoading(boolean loading) {
-      this.mLoading = loading;
+  public void setOwnProfile(boolean loading) {
+      this.mOwnProfile = loading;
   }
 
   @Override
@@ -219,8 +223,8 @@ public class ProfileBinding2 extends ProfileBinding {
     }
     // Each field is read once, so the whole pass uses one snapshot even if a setter runs
     // meanwhile.
-    CurrentUser viewModel = mViewModel;
-    boolean showingHeader = mShowingHeader;
+    SelectedUser viewModel = mSelectedUser;
+    boolean showingHeader = mShowShareStats;
     boolean editing = mEditing;
     String statisticsClickCountJavaLangStringStatisticsClickCount = null;
     String unredeemedPointsRootJavaLangString = null;
@@ -299,7 +303,7 @@ public class ProfileBinding2 extends ProfileBinding {
     // 0x14 means editing changed (0x4) or a full rebind (0x10).
     if ((dirtyFlags & 0x14L) != 0) {
 
-        ViewBindings2.setVisible(this.bioContainer, editing);
+        ViewBindings2.setVisible(this.profileBadge, editing);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
@@ -316,9 +320,9 @@ public class ProfileBinding2 extends ProfileBinding {
 
         // Touch areas and the accent color depend on no variable, so they are applied only on a
         // full rebind.
-        ViewBindings2.expandTouchArea(this.moreButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.editButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.cancelButton, 40.0f);
+        ViewBindings2.expandTouchArea(this.messageButton, 40.0f);
+        ViewBindings2.expandTouchArea(this.emailButton, 40.0f);
+        ViewBindings2.expandTouchArea(this.phoneButton, 40.0f);
         ViewBindings2.applyAccentColor(this.followersCountText, true);
     }
     // 0x18 means the header flag changed (0x8) or a full rebind (0x10).

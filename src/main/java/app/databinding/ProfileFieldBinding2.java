@@ -16,13 +16,13 @@ import com.intel.sharehub.R;
  */
 public abstract class ProfileFieldBinding2 extends ViewDataBinding {
     public final com.garlevio.dscore.ui.components.DsTextView labelText;
-    public final com.garlevio.dscore.ui.components.DsTextView valueText;
+    public final com.garlevio.dscore.ui.components.DsTextView profileFieldValue;
 
     protected ProfileFieldBinding2(Object _bindingComponent, View _root, int _localFieldCount,
         DsTextView labelText, DsTextView valueText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.labelText = labelText;
-        this.valueText = valueText;
+        this.profileFieldValue = valueText;
     }
 
     public static ProfileFieldBinding2 inflate(LayoutInflater inflater,

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.api.requests.CurrentUser;
+import users.SelectedUser;
 import app.ui.ViewBindings2;
 
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
@@ -86,7 +86,7 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
             setFragment((ProfileViewFragment) variable);
         }
         else if (65 == variableId) {
-            setPresenter((CurrentUser) variable);
+            setUser((SelectedUser) variable);
         }
         else {
             variableSet = false;
@@ -105,7 +105,7 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
     }
 
     @Override
-    public void setPresenter(@Nullable CurrentUser presenter) {
+    public void setUser(@Nullable SelectedUser presenter) {
         mPresenter = presenter;
         synchronized (this) {
             dirtyFlags |= 0x2L;
@@ -129,7 +129,7 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
             dirtyFlags = 0;
         }
         ProfileViewFragment fragment = mFragment;
-        CurrentUser presenter = mPresenter;
+        SelectedUser presenter = mPresenter;
 
         long dirtyFlags1 = dirtyFlagsLocal & 0x7L;
         DsApiUser presenterUser = null;

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.api.requests.CurrentUser;
+import users.SelectedUser;
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
 import com.garlevio.dscore.ui.components.DsTextView;
 
@@ -30,7 +30,7 @@ public abstract class ProfileViewBinding extends ViewDataBinding {
   protected ProfileViewFragment mFragment;
 
   @Nullable
-  protected CurrentUser mPresenter;
+  protected SelectedUser mPresenter;
 
   /**
    * The parameter order (title, avatar, bio) differs from field order, and callers pass views by
@@ -46,5 +46,5 @@ public abstract class ProfileViewBinding extends ViewDataBinding {
 
   public abstract void setFragment(@Nullable ProfileViewFragment fragment);
 
-  public abstract void setPresenter(@Nullable CurrentUser presenter);
+  public abstract void setUser(@Nullable SelectedUser presenter);
 }
