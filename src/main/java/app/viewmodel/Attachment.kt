@@ -9,19 +9,19 @@ import video.VideoSource
  * Each variant writes itself into a Bundle; EmptyAttachment writes nothing, so readers must handle
  * absent keys.
  */
-internal sealed class Attachment {
+sealed class Attachment {
 
   abstract fun toBundle(): Bundle
 
-  internal data class Image(val image: Uri) : Attachment() {
+  data class ImageAttachment(val imageUri: Uri) : Attachment() {
     override fun toBundle(): Bundle {
       val bundle = Bundle()
-      bundle.putParcelable("com.garlevio.android.voicestorm.ImageUri", image)
+      bundle.putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri)
       return bundle
     }
   }
 
-  internal data class Images(val images: List<Image>) : Attachment() {
+  data class ImagesAttachment(val images: List<Uri>) : Attachment() {
     override fun toBundle(): Bundle {
       // TODO: This is not populated yet
       val bundle = Bundle()
@@ -29,13 +29,15 @@ internal sealed class Attachment {
     }
   }
 
-  internal object EmptyAttachment : Attachment() {
+  object EmptyAttachment : Attachment() {
+    @JvmField val EMPTY: Attachment = this
+
     override fun toBundle(): Bundle {
       return Bundle()
     }
   }
 
-  internal sealed class VideoAttachment : Attachment() {
+  sealed class VideoAttachment : Attachment() {
     /**
      * Abstract so each video subclass narrows videoSource to its own VideoSource subtype.
      */
@@ -43,7 +45,7 @@ internal sealed class Attachment {
     abstract val helper: VideoFileUtil
   }
 
-  internal data class VideoUri(
+  data class VideoUriAttachment(
     val videoUri: Uri,
     override val videoSource: VideoSource.UriVideoSource,
     override val helper: VideoFileUtil
@@ -58,7 +60,7 @@ internal sealed class Attachment {
     }
   }
 
-  internal data class VideoFile(
+  data class VideoFileAttachment(
     override val videoSource: VideoSource.FileVideoSource,
     override val helper: VideoFileUtil
   ) : VideoAttachment() {

@@ -45,9 +45,9 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
          */
         private const val MAX_VIDEO_LENGTH_MILLIS = 241000L
 
-        fun filterImages(
-            showImageExceedSizeEvent: SingleLiveEvent<Any>,
-            showImageExceedMaxHeightWidthEvent: SingleLiveEvent<Any>,
+        fun checkForInvalidImageFiles(
+            showImageExceedSizeEvent: SingleLiveEvent<*>,
+            showImageExceedMaxHeightWidthEvent: SingleLiveEvent<*>,
             context: Context,
             imageUriList: List<Uri>
         ): List<Uri> {
@@ -94,6 +94,7 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
     val canAddMedia = ObservableBoolean(true)
     var sessionId: String? = null
         private set
+    @JvmField
     val post = DsApiPost()
 
     val videoTooLongEvent = SingleLiveEvent<Any>()
@@ -176,7 +177,7 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
     open fun onMediaUpdated() {
     }
 
-    fun reset() {
+    open fun reset() {
         pickerStep.set(0)
         stateData.value = Attachment.EmptyAttachment.EMPTY
         canAddMedia.set(true)
@@ -198,7 +199,7 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
      */
     fun addImages(context: Context, imageUriList: List<Uri>) {
         val validImageUris =
-            filterImages(imageTooLargeEvent, imageBadDimensionsEvent, context, imageUriList)
+            checkForInvalidImageFiles(imageTooLargeEvent, imageBadDimensionsEvent, context, imageUriList)
         if (validImageUris.isEmpty()) {
             // With no valid images, an attached video stays in place; otherwise the state resets
             // to empty.
@@ -268,16 +269,13 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
     /**
      * Only one attachment exists at a time, so at most one of the two sources is non-empty.
      */
-    fun getAllImageUris(): List<Uri> {
-        val images = getImageUris().toList()
-        return getSingleImageUri()?.let {
-            return images + it
-        } ?: run {
-            images
+    val allImageUris: List<Uri>
+        get() {
+            val images = imageUris.toList()
+            return singleImageUri?.let { images + it } ?: images
         }
-    }
 
-    fun getImageUris(): Array<Uri> =
+    val imageUris: Array<Uri> get() =
         (getCurrentState() as? ImagesAttachment)?.images?.toTypedArray() ?: arrayOf()
 
     private fun setStep(pickerStep: Int) {
@@ -305,12 +303,11 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
      */
     protected fun getCurrentState() = stateData.value ?: Attachment.EmptyAttachment.EMPTY
 
-    open fun getSelectedVideoSource(): VideoSource? =
+    open val selectedVideoSource: VideoSource? get() =
         (getCurrentState() as? Attachment.VideoAttachment)?.videoSource
 
-    fun getSingleImageUri(): Uri? {
-        return (getCurrentState() as? ImageAttachment)?.imageUri
-    }
+    val singleImageUri: Uri?
+        get() = (getCurrentState() as? ImageAttachment)?.imageUri
     
     /**
      * Each call replaces any earlier id with a new random UUID.

@@ -45,7 +45,7 @@ import java.util.Set;
 /**
  * view model to hold data involved in submitting a post.
  */
-public class PostSubmitViewModel extends BasePostViewModel {
+public class PostSubmitViewModel extends MediaPickerViewModel {
     /**
      * Merges both selection sources; each change posts the union of the open and category
      * selections.

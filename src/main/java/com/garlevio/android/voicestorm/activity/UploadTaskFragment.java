@@ -23,8 +23,8 @@ import androidx.fragment.app.FragmentManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.intel.sharehub.R;
 
-import media.VideoFileUtil;
-import media.VideoSource;
+import video.VideoFileUtil;
+import video.VideoSource;
 
 import app.util2.BitmapUtils;
 import app.util2.IOUtils;

@@ -37,8 +37,8 @@ public abstract class BroadcastComposeHelper {
      * Both keys are built from TAG, which already ends in "TAG", giving for example
      * "...BroadcastComposeHelperTAG.waitUntilReady".
      */
-    static final String sendBroadcastArgsKey = TAG + ".sendBroadcastArgs";
-    public static final String waitUntilReadyKey = TAG + ".waitUntilReady";
+    static final String PARAMS_KEY = TAG + ".sendBroadcastArgs";
+    public static final String WAIT_UNTIL_READY_KEY = TAG + ".waitUntilReady";
 
     /**
      * Only fields that the paired Parcelable class both writes and reads survive a parcel round
@@ -172,7 +172,7 @@ public abstract class BroadcastComposeHelper {
      * divisions. Mixed, group or tag recipients, or nothing selected, return null, so callers must
      * handle null.
      */
-    static SpannableBuilder appendRecipientSummary(Context context, SpannableBuilder spannableBuilder, PostBroadcastParams postBroadcastParams) {
+    static SpannableBuilder buildSummary(Context context, SpannableBuilder spannableBuilder, PostBroadcastParams postBroadcastParams) {
         spannableBuilder.reset();
         // StyleSpan(1) is Typeface.BOLD. Only the prefix is bold, and the trailing space sits
         // outside the span.
@@ -191,7 +191,7 @@ public abstract class BroadcastComposeHelper {
         return spannableBuilder;
     }
 
-    static SpannableBuilder appendDivisionList(Context context, SpannableBuilder spannableBuilder, List<DsApiDivision> list) {
+    static SpannableBuilder appendDivisionsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiDivision> list) {
         spannableBuilder.reset();
         // Unlike the recipient summary, the space here is inside the bold span.
         spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
@@ -201,7 +201,7 @@ public abstract class BroadcastComposeHelper {
         return spannableBuilder;
     }
 
-    static SpannableBuilder appendRecipientList(Context context, SpannableBuilder spannableBuilder, List<DsApiTypeAheadResult> list) {
+    static SpannableBuilder appendRecipientsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiTypeAheadResult> list) {
         spannableBuilder.reset();
         spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_recipients_prefix)).appendString(" ").closeSpan();
         // A null or empty list leaves only the bold prefix.
@@ -218,7 +218,7 @@ public abstract class BroadcastComposeHelper {
      * one recipient, a division or an organizational search type, or an error dialog is shown
      * instead.
      */
-    static void showComposeFragment(HelperActivity helperActivity, boolean z, PostBroadcastParams postBroadcastParams) {
+    static void continueToCompose(HelperActivity helperActivity, boolean z, PostBroadcastParams postBroadcastParams) {
         if (z || postBroadcastParams.recipientsCount() >= 1 || postBroadcastParams.hasDivisions() || postBroadcastParams.hasOrganization()) {
             FragmentTransaction customAnimations = helperActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
             BroadcastComposeFragment newInstance = BroadcastComposeFragment.newInstance(postBroadcastParams);

@@ -63,7 +63,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            params = (BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.EXTRA_PARAMS));
+            params = (BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY));
         } else {
             params = (BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(savedInstanceState.getParcelable(POST_BROADCAST_PARAMS_KEY));
         }
@@ -261,7 +261,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
      */
     public static BroadcastSelectChannelsFragment newInstance(BroadcastComposeHelper.PostBroadcastParams params) {
         BroadcastSelectChannelsFragment fragment = new BroadcastSelectChannelsFragment();
-        fragment.setArguments(BundleBuilder.create().putParcelable(BroadcastComposeHelper.EXTRA_PARAMS, Parcels.wrap(params)).getBundle());
+        fragment.setArguments(BundleBuilder.create().putParcelable(BroadcastComposeHelper.PARAMS_KEY, Parcels.wrap(params)).getBundle());
         return fragment;
     }
 

@@ -47,7 +47,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         BroadcastSelectReportingManagerFragment fragment = new BroadcastSelectReportingManagerFragment();
         // The params travel as a Parcels-wrapped argument under EXTRA_POST_BROADCAST_PARAMS, and
         // onCreate unwraps them under the same key.
-        Bundle args = BundleBuilder.create().putParcelable(BroadcastComposeHelper.EXTRA_POST_BROADCAST_PARAMS, Parcels.wrap(postBroadcastParams)).getBundle();
+        Bundle args = BundleBuilder.create().putParcelable(BroadcastComposeHelper.PARAMS_KEY, Parcels.wrap(postBroadcastParams)).getBundle();
         fragment.setArguments(args);
         return fragment;
     }
@@ -56,7 +56,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         broadcastParams = BroadcastComposeHelper.PostBroadcastParams.from((BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(
-                getSafeArguments().getParcelable(BroadcastComposeHelper.EXTRA_POST_BROADCAST_PARAMS)));
+                getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY)));
         // The adapter is built in onCreate from savedInstanceState so the restored selection
         // exists before onCreateOptionsMenu reads adapter.getSelected().
         adapter = new ReportingManagerAdapter(savedInstanceState);

@@ -55,7 +55,7 @@ public class SharePostActivity
 		// onFacebookActivityResult, default handling is skipped.
 		SharePostTaskFragment fragment =
 				( SharePostTaskFragment )getSupportFragmentManager().findFragmentByTag(
-						SharePostTaskFragment.FRAGMENT_TAG4 );
+						SharePostTaskFragment.FRAGMENT_TAG );
 		if ( fragment != null
 				&& fragment.onFacebookActivityResult( requestCode, resultCode, data ) ) {
 			return;

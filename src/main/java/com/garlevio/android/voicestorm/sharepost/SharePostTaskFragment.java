@@ -37,6 +37,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
+import com.facebook.share.Sharer;
 import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -48,7 +49,6 @@ import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import app.api.requests.ResponseUtils;
 import app.dsapi.DsApiHelper;
-import app.share.ShareResult;
 import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.PostUtils;
@@ -480,7 +480,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         // false until the first one exists.
         callbackManager = CallbackManager.Factory.create();
         shareDialog.registerCallback(callbackManager,
-                new FacebookCallback<ShareResult>() {
+                new FacebookCallback<Sharer.Result>() {
                     @Override
                     public void onError(FacebookException result) {
                         // A native failure whose exception prints as "null" is retried once in web
@@ -502,7 +502,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                     }
 
                     @Override
-                    public void onSuccess(ShareResult result) {
+                    public void onSuccess(Sharer.Result result) {
                         deliverShareResult(SharePostTaskFragment.this, true);
                     }
                 }
@@ -729,7 +729,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             final List<Long> attachmentIds,
             final List<CommentItem> commentItems) {
         VoiceStormApp.instance.getJobManager().enqueue(
-                new ApiRequestBase<ShareResultHolder>() {
+                new ApiRequestBase() {
                     @Override
                     public DsApiResponse<ShareResultHolder> fetchResponse() {
                         // With no comment items, nothing is posted and no analytics event is sent.
@@ -787,7 +787,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                                 (DsApiHelper.getInstance(getActivity()).getSession()
                                 .getUserId(), selectedChannelIds);
                         if(ResponseUtils.isSuccessful(result.channelsResponse )){
-                            result.userResponse = ApiRequestsKt.getCurrentUser(3);
+                            result.userResponse = ApiRequestsKt.getCategories(3);
                             if(ResponseUtils.isSuccessful(result.userResponse)){
                                 if(result.userResponse.result!=null) {
                                     CurrentUser.getInstance().setUser((DsApiUser)result
@@ -808,9 +808,10 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                     }
 
                     private void dispatchResult(Callback callback) {
+                        ShareResultHolder holder = (ShareResultHolder) response.result;
                         callback.dispatch(getActivity(),
-                                        response.result.shareResult,
-                                response.result.channelsResponse, response.result.userResponse);
+                                        holder.shareResult,
+                                holder.channelsResponse, holder.userResponse);
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import com.intel.sharehub.R;
         if (fragment.isAdded()) {
             String message = fragment.getString(R.string.scheduled_post_points_earned_format,
                     points);
-            Snackbar.make(fragment.getView(), message, Snackbar.LENGTH_LONG).V();
+            Snackbar.make(fragment.getView(), message, Snackbar.LENGTH_LONG).show();
         }
 
     }

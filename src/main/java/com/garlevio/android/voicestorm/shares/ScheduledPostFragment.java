@@ -183,8 +183,8 @@ public class ScheduledPostFragment extends ProgressFragment
         // message chain after the reload snackbar.
         if (refreshPending) {
             int sharePoints = viewModel.getSharePoints(viewModel.getSelectedPostId());
-            snackbar.p(new PointsSnackbarCallback(this, sharePoints));
-            snackbar.V();
+            snackbar.addCallback(new PointsSnackbarCallback(this, sharePoints));
+            snackbar.show();
         }
     }
 

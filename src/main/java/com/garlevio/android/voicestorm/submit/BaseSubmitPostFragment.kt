@@ -33,7 +33,7 @@ import app.databinding.SubmitPostBinding
 import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.Utilities
-import video.ConnectivityMonitor
+import network.ConnectivityMonitor
 import video.VideoFileUtil
 import video.VideoSource
 import app.viewmodel.Attachment
@@ -138,7 +138,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         }
     }
 
-    abstract fun submitImages(context: Context?, images: MutableList<Uri?>?)
+    abstract fun submitImages(context: Context?, images: List<Uri>?)
     private fun restoreMedia(savedInstanceState: Bundle?) {
         val savedInstance = savedInstanceState
         if (savedInstance != null) {
@@ -190,7 +190,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
 
     protected fun onPickCameraRoll() {
         val pickCallback = callback("onPickVideo")
-        UploadTaskFragment.findOrCreate(fragmentManager).chooseVideoFromLibrary(pickCallback)
+        UploadTaskFragment.findOrCreate(fragmentManager).pickVideo(pickCallback)
     }
 
     private fun pickVideo() {
@@ -225,13 +225,13 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
                 loadImage(action.imageUri)
             }
         })
-        model.invalidVideoEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.invalidVideoEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             GenericDialogFragment.showMessage(
                 activity,
                 ErrorMessages.getMessage(getContext(), R.string.error_load_video), true
             )
         })
-        model.videoTooLongEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.videoTooLongEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             GenericDialogFragment.showDialog(
                 activity,
                 getString(R.string.submit_post_error_video_duration_exceeded), false
@@ -251,10 +251,10 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             dialogCallback.withArgs(action)
             showRemoveImagesDialog(this, dialogCallback)
         })
-        model.videoActionEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? -> pickImages() })
-        model.nonVideoEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? -> pickImage() })
-        model.noActionEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? -> pickVideo() })
-        model.noImageActionEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.videoActionEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? -> pickImages() })
+        model.nonVideoEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? -> pickImage() })
+        model.noActionEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? -> pickVideo() })
+        model.noImageActionEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             onPickCameraRoll()
         })
         model.openFullscreenEvent?.observe(getViewLifecycleOwner(), Observer<FullscreenEvent?> { action: FullscreenEvent? ->
@@ -274,17 +274,17 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
                 startActivity(intent)
             }
         })
-        model.pixelLimitEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.imageTooLargeEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             showSizeLimitDialog(
                 parentFragmentManager
             )
         })
-        model.imageBadDimensionsEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.imageBadDimensionsEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             showPixelLimitDialog(
                 parentFragmentManager
             )
         })
-        model.emptyUriEvent?.observe(getViewLifecycleOwner(), Observer<Void?> { _: Void? ->
+        model.emptyUriEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             GenericDialogFragment.showMessage(
                 activity,
                 ErrorMessages.getMessage(getContext(), R.string.error_load_image), true
@@ -349,15 +349,15 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             // the final size.
             val imageShortSize = resources.getDimensionPixelSize(R.dimen.submit_image_short)
             val imageLongSize = resources.getDimensionPixelSize(R.dimen.submit_image_long)
-            fitImageView(binding?.firstImage, resource, imageShortSize, imageLongSize)
-            binding?.firstImage?.setImageDrawable(resource)
+            fitImageView(binding?.mFirstImage, resource, imageShortSize, imageLongSize)
+            binding?.mFirstImage?.setImageDrawable(resource)
             // Animated drawables are started at once. An observer is also tied to the fragment
             // lifecycle.
             if (resource is Animatable) {
                 (resource as Animatable).start()
-                getLifecycle().addObserver(SubmitPostUtils.AnimatableStarter(resource as Animatable))
+                lifecycle.addObserver(SubmitPostUtils.AnimatableStarter(resource as Animatable))
             }
-            presenter?.onImageLoaded()
+            presenter?.onMediaUpdated()
             // The menu is rebuilt so it reflects the newly shown media.
             invalidateMenu()
         }
@@ -553,7 +553,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
                 .setPositiveButton(positiveResId)
                 .setNegativeButton(R.string.submit_button_continue)
                 .setCallback(callback)
-                .show(manager)
+                .show(manager!!)
         }
 
         private fun showRemoveVideoDialog(fragment: BaseSubmitPostFragment<*>, callback: Callback?) {

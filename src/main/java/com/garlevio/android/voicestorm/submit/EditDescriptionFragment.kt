@@ -27,7 +27,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
         when(item.itemId) {
             R.id.menu_submit_done -> {
                 // The edited text is copied into the view model only on the done item.
-                viewModel.description = binding.descriptionEdit.text.toString()
+                viewModel.setDescription(binding.descriptionEdit.text.toString())
                 navigateBack()
                 return true
             }
@@ -43,7 +43,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
         binding = EditDescriptionBinding.inflate(inflater, container, false)
 
         // A null post or description leaves the field empty.
-        binding.descriptionEdit.text = viewModel.post?.description
+        binding.descriptionEdit.setText(viewModel.post?.description)
 
         return binding.root
     }
@@ -60,7 +60,7 @@ open class EditDescriptionFragment : BaseSubmitFragment() {
     /**
      * Going back from here always returns to the preview fragment.
      */
-    override fun getBackFragmentTag() = SubmitPreviewFragment.FRAGMENT_TAG
+    override fun getBackFragmentTag() = SubmitPreviewFragment.FRAGMENT_TAG_KEY
 
     override fun getMenuItemInfo() = BaseSubmitFragment.ItemInfo(R.id.menu_submit_done, true)
 

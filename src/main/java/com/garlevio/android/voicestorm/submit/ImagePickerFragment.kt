@@ -54,7 +54,7 @@ class ImagePickerFragment : BaseSubmitFragment() {
         super.onStateStopped()
 
         hostActivity.hideKeyboard(recyclerView)
-        hostActivity.setToolbarContent(R.drawable.ic_arrow_back, R.string.close_image_description)
+        hostActivity.setNavigationIconWithTitle(R.drawable.ic_arrow_back, R.string.close_image_description)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -131,7 +131,7 @@ class ImagePickerFragment : BaseSubmitFragment() {
         setFragmentResult(REQUEST_IMAGES, bundle)
     }
 
-    companion object {
+    companion object Factory {
         private const val KEY_BACK_FRAGMENT_TAG: String = "BACK_FRAGMENT_TAG"
         private const val KEY_IMAGE_URIS: String = "images_args"
         private const val KEY_IMAGES_RESULT: String = "images_result"
@@ -145,7 +145,7 @@ class ImagePickerFragment : BaseSubmitFragment() {
          * Returns null only when the bundle has no images entry, which never happens for results
          * set by this fragment.
          */
-        fun getImages(bundle: Bundle): List<Uri>? {
+        fun getImagesResult(bundle: Bundle): List<Uri>? {
             return bundle.getParcelableArrayList(KEY_IMAGES_RESULT)
         }
 

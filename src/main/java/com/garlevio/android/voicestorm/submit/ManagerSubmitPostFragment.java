@@ -677,7 +677,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   @Override
   protected BaseSubmitFragment.ItemInfo getMenuItemInfo() {
     // While a submit is in progress, only the progress item is shown.
-    if (SubmitPostCache.getInstance().getState() == CacheBase.OperationState.OpStarted) {
+    if (SubmitPostCache.getInstance().getOperationState() == CacheBase.OperationState.OpStarted) {
       return new BaseSubmitFragment.ItemInfo(R.id.menu_submit_progress, true);
     }
     boolean enabled = !isTitleEmpty() &&

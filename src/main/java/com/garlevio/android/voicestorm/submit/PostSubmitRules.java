@@ -219,7 +219,7 @@ public abstract class PostSubmitRules {
         return !TextUtils.isEmpty(target) && Patterns.WEB_URL.matcher(target).matches();
     }
 
-    public interface ValueProvider {
-        Object get();
+    public interface ValueProvider<T> {
+        T get();
     }
 }

@@ -30,4 +30,24 @@ public abstract class RetryPolicyTask extends RetryableJob {
     @Override
     public void onComplete() {
     }
+
+    /**
+     * The job's work, run on a job thread. Subclasses write it under the name they call it: run,
+     * execute or compressVideo.
+     */
+    @Override
+    public void onRun() throws Throwable {
+        run();
+    }
+
+    public void run() throws Throwable {
+        execute();
+    }
+
+    public void execute() throws Throwable {
+        compressVideo();
+    }
+
+    public void compressVideo() throws Throwable {
+    }
 }

@@ -41,7 +41,7 @@ import app.api.requests.CurrentUser;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 
-import media.VideoSource;
+import video.VideoSource;
 
 import app.threading.MainThreadExecutorImpl;
 
@@ -133,7 +133,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         // recreated for a configuration change.
         if (isFinishing()) {
             ImportLinkCache.release();
-            SubmitPostCache.destroy();
+            SubmitPostCache.reset();
             CategoryCache.getInstance().resetSelection();
             PostTagCache.getInstance().clearSelection();
 
@@ -349,7 +349,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
                 // submit time.
                 Bundle b = BundleBuilder.create()
                         .putString("com.garlevio.android.voicestorm.PostId", id)
-                        .putBoolean(BroadcastComposeHelper.KEY_VIDEO_UPLOADED,
+                        .putBoolean(BroadcastComposeHelper.WAIT_UNTIL_READY_KEY,
                                 DsApiEnums.ArticleTypeEnum.Video.name().equals(type) && hasDraft)
                         .getBundle();
                 MainThreadExecutorImpl.getInstance().execute(() -> openBroadcastCompose(b));

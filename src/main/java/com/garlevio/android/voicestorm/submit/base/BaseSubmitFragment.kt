@@ -193,15 +193,15 @@ open class BaseSubmitFragment : HelperFragment() {
 
     protected fun setTitleDisplayed(titleVisible: Boolean) {
         if (titleVisible) {
-            binding2.toolbarTitle.visibility = View.VISIBLE
-            binding2.toolbarTitle.gravity = Gravity.CENTER
-            binding2.toolbarTitle.text = getTitleText()
+            helperActivity.binding.titleText.visibility = View.VISIBLE
+            helperActivity.binding.titleText.gravity = Gravity.CENTER
+            helperActivity.binding.titleText.text = getTitleText()
 
             val color: Int = helperActivity.toolbarWidgetColor
-            binding2.toolbarTitle.setTextColor(color)
+            helperActivity.binding.titleText.setTextColor(color)
         } else {
-            binding2.toolbarTitle.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
-            binding2.toolbarTitle.visibility = View.GONE
+            helperActivity.binding.titleText.gravity = Gravity.CENTER_VERTICAL or Gravity.LEFT
+            helperActivity.binding.titleText.visibility = View.GONE
         }
     }
 

@@ -18,5 +18,5 @@ open class SubmitListFragment : BaseSubmitFragment() {
     /**
      * Back always leads to the settings screen, whatever the arguments say.
      */
-    override fun getBackFragmentTag(): String = SubmitSettingsFragment.FRAGMENT_TAG
+    override fun getBackFragmentTag(): String = SubmitSettingsFragment.FRAGMENT_TAG_KEY
 }

@@ -70,7 +70,7 @@ public class SubmitPostCache
         }
     }
 
-    public void clearAll()
+    public void clearResult()
     {
         postCache.clear();
         statusCache.clear();
@@ -194,7 +194,7 @@ public class SubmitPostCache
      * Static entry point taking every field plus the caller's LiveData, so the queued job needs no
      * reference to the cache instance.
      */
-    public static void submitInternal(boolean isEditMode,
+    public static void submitPost(boolean isEditMode,
                                       String pendingPostId,
                                       String title,
                                       String body,
@@ -218,17 +218,17 @@ public class SubmitPostCache
                 anonAllowed, cache);
     }
 
-    public void observeErrors(Lifecycle lifecycle, ObservableCache.Callback callback)
+    public void observeFailure(Lifecycle lifecycle, ObservableCache.Callback2 callback)
     {
         errorCache.observe(lifecycle, callback);
     }
 
-    public void observePost(Lifecycle lifecycle, ObservableCache.Callback callback)
+    public void observeSuccess(Lifecycle lifecycle, ObservableCache.Callback2 callback)
     {
         postCache.observe(lifecycle, callback);
     }
 
-    public void observeStatus(Lifecycle lifecycle, ObservableCache.Callback callback)
+    public void observe(Lifecycle lifecycle, ObservableCache.Callback2 callback)
     {
         statusCache.observe(lifecycle, callback);
     }
@@ -236,7 +236,7 @@ public class SubmitPostCache
     /**
      * Null until the first submit.
      */
-    public CacheBase.OperationState getStatus()
+    public CacheBase.OperationState getOperationState()
     {
         return (CacheBase.OperationState) statusCache.getValue();
     }
