@@ -21,29 +21,31 @@ import com.intel.sharehub.R;
  * It declares no variable setters.
  */
 public abstract class ManagerSubmitListBinding extends ViewDataBinding {
-    public final RecyclerView recyclerView;
-    public final ImageView imageView;
-    public final LinearLayout container;
-    public final EditText editText;
-    public final ScrollViewWithMaxHeight scrollView;
-    public final FlexboxLayout flexLayout;
-    public final DsTextView textView;
+    public final RecyclerView targetList;
+    public final ImageView clearSearchButton;
+    public final LinearLayout focusHolder;
+    public final EditText searchInput;
+    public final ScrollViewWithMaxHeight targetScroll;
+    public final FlexboxLayout targetsContainer;
+    public final DsTextView titleInput;
+    public final DsTextView hintView;
 
     /**
      * Each view reference is assigned once here and is final afterwards.
      */
     protected ManagerSubmitListBinding(Object _bindingComponent, View _root, int _localFieldCount
-            , RecyclerView recyclerView, ImageView imageView, LinearLayout container
-            , EditText editText, ScrollViewWithMaxHeight scrollView, FlexboxLayout flexLayout
-            , DsTextView textView) {
+            , RecyclerView targetList, ImageView clearSearchButton, LinearLayout focusHolder
+            , EditText searchInput, ScrollViewWithMaxHeight targetScroll, FlexboxLayout targetsContainer
+            , DsTextView titleInput, DsTextView hintView) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.recyclerView = recyclerView;
-        this.imageView = imageView;
-        this.container = container;
-        this.editText = editText;
-        this.scrollView = scrollView;
-        this.flexLayout = flexLayout;
-        this.textView = textView;
+        this.targetList = targetList;
+        this.clearSearchButton = clearSearchButton;
+        this.focusHolder = focusHolder;
+        this.searchInput = searchInput;
+        this.targetScroll = targetScroll;
+        this.targetsContainer = targetsContainer;
+        this.titleInput = titleInput;
+        this.hintView = hintView;
     }
 
     public static ManagerSubmitListBinding inflate(LayoutInflater inflater

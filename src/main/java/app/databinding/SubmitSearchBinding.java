@@ -38,6 +38,7 @@ public class SubmitSearchBinding extends ManagerSubmitListBinding {
         sViewsWithIds.put(R.id.submit_search_edit, 5);
         sViewsWithIds.put(R.id.submit_search_close, 6);
         sViewsWithIds.put(R.id.submit_list_recycler, 7);
+        sViewsWithIds.put(R.id.submit_search_hint, 8);
     }
 
     // views
@@ -49,9 +50,9 @@ public class SubmitSearchBinding extends ManagerSubmitListBinding {
     public SubmitSearchBinding(
             @androidx.annotation.NonNull androidx.databinding.DataBindingComponent bindingComponent,
             @androidx.annotation.NonNull View root) {
-        // The slot count 8 is one more than the highest index, 7.
+        // The slot count 9 is one more than the highest index, 8.
         this(bindingComponent, root,
-                ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
+                ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
 
     private SubmitSearchBinding(androidx.databinding.DataBindingComponent bindingComponent,
@@ -67,6 +68,7 @@ public class SubmitSearchBinding extends ManagerSubmitListBinding {
                 , (ScrollViewWithMaxHeight) bindings[2]
                 , (FlexboxLayout) bindings[3]
                 , (DsTextView) bindings[1]
+                , (DsTextView) bindings[8]
         );
         this.rootScrollView = (NestedScrollView) bindings[0];
         this.rootScrollView.setTag(null);

@@ -138,10 +138,10 @@ public class BroadcastSelectOrganizationFragment
             binding.titleText.setVisibility(View.VISIBLE);
             binding.titleText.setText(new SpannableBuilder()
                     .pushSpan(new StyleSpan(android.graphics.Typeface.BOLD))
-                    .append(getString(R.string.broadcast_selected_organization_organizational_manager_prefix))
-                    .append(" ")
-                    .popSpan()
-                    .append(DataCache.getTypeAheadResult(String.valueOf(params.selectedManagerId)).name)
+                    .appendString(getString(R.string.broadcast_selected_organization_organizational_manager_prefix))
+                    .appendString(" ")
+                    .closeSpan()
+                    .appendString(DataCache.getTypeAheadResult(String.valueOf(params.selectedManagerId)).name)
                     .build());
         }
         binding.organizationList.setAdapter(adapter);

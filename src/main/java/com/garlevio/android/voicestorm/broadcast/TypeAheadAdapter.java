@@ -177,7 +177,7 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
   /**
    * Returns the live selection list that this adapter keeps changing.
    */
-  public List getSelected() {
+  public List<DsApiTypeAheadResult> getSelected() {
     return selectedResults;
   }
 

@@ -49,11 +49,12 @@ import kotlin.math.roundToInt
 abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFragment(),
     ConnectivityMonitor.CompressionListener {
     private val progress = ObservableInt(0)
-    protected var presenter: MediaPickerViewModel? = null
+    @JvmField
+    protected var presenter: T? = null
     protected abstract fun initViews()
 
     protected abstract val binding: SubmitPostBinding?
-    abstract fun createPresenter(): MediaPickerViewModel?
+    abstract fun createPresenter(): T
     abstract val postType: String?
     open override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -47,10 +47,10 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
         adapter = new CategoryAdapter(getContext(), viewModel);
         adapter.setSearchQuery(getSafeArguments().getString(CATEGORY_TITLE_KEY));
         adapter.setDisplayState(ExpandableItemAdapter.DisplayState.FULL_STATE);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        binding.recyclerView.setAdapter(adapter);
+        binding.targetList.setLayoutManager(new LinearLayoutManager(getContext()));
+        binding.targetList.setAdapter(adapter);
 
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -67,7 +67,7 @@ public class SubmitManagerCategoriesFragment extends ManagerSubmitListFragment {
                 }
             }
         });
-        binding.imageView.setOnClickListener(v -> binding.editText.setText(""));
+        binding.clearSearchButton.setOnClickListener(v -> binding.searchInput.setText(""));
     }
 
     private void showAll() {

@@ -52,7 +52,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
         super.onViewCreated(view, savedInstanceState);
         PostTagCache.getInstance().observeTags(getLifecycle(), ignored -> renderTags());
         PostTagCache.getInstance().observeSelection(getLifecycle(), ignored -> invalidateMenu());
-        binding.editText.addTextChangedListener(new TextWatcher() {
+        binding.searchInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -66,12 +66,12 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
                 renderTags();
             }
         });
-        binding.imageView.setOnClickListener(v -> binding.editText.setText(""));
+        binding.clearSearchButton.setOnClickListener(v -> binding.searchInput.setText(""));
     }
 
     private void renderTags() {
-        binding.container.removeAllViews();
-        String query = binding.editText.getText() != null ? binding.editText.getText().toString().trim().toLowerCase(Locale.getDefault()) : "";
+        binding.targetsContainer.removeAllViews();
+        String query = binding.searchInput.getText() != null ? binding.searchInput.getText().toString().trim().toLowerCase(Locale.getDefault()) : "";
         PostTagCache tagCache = PostTagCache.getInstance();
         Collection<DsApiPostTag> tags = tagCache.getTags();
         if (tags == null) {
@@ -81,7 +81,7 @@ public class SubmitManagerTagFragment extends ManagerSubmitListFragment {
             if (!TextUtils.isEmpty(query) && (tag.name == null || !tag.name.toLowerCase(Locale.getDefault()).contains(query))) {
                 continue;
             }
-            ItemSubmitTagsBinding tagBinding = ItemSubmitTagsBinding.inflate(LayoutInflater.from(getContext()), binding.container, true);
+            ItemSubmitTagsBinding tagBinding = ItemSubmitTagsBinding.inflate(LayoutInflater.from(getContext()), binding.targetsContainer, true);
             tagBinding.setPostTag(tag);
             tagBinding.setContact(tagsViewModel);
             tagBinding.selectBox.setChecked(tagCache.isTagSelected(tag));

@@ -118,14 +118,14 @@ abstract public class SubmitPostUtils {
 		}
 	}
 
-	public static boolean isQueueIdle() {
-		// Returns true only when the category selection value is non-null and the other cache's
-		// selection set is empty.
+	public static boolean usesTargetAudience() {
+		// The post goes to a target audience (manager post) when no open category is selected;
+		// the managed selection must exist.
 		return CategorySelectionCache.getInstance().getSelectionLiveData().getValue() != null
 				&& ((Set) CategorySelectCache.getInstance().getSelectionLiveData().getValue()).isEmpty();
 	}
 
-	public static DsApiDocumentInfo getDocumentInfo(Uri documentUri) {
+	public static DsApiDocumentInfo createDocumentInfo(Uri documentUri) {
 		// A null URI yields null rather than an empty info.
 		if (documentUri == null) {
 			return null;
@@ -152,7 +152,7 @@ abstract public class SubmitPostUtils {
 			byte[] bytes = IOUtils.readUriBytes(context, documentUri);
 
 
-			DsApiDocumentInfo info = getDocumentInfo(documentUri);
+			DsApiDocumentInfo info = createDocumentInfo(documentUri);
 			uploadDocumentResponse = ApiRequestsKt.uploadDocument(
 					postId, info.fileName, bytes, info.mimeType);
 			if (!DsApiUtilities.isSuccessWithResult(uploadDocumentResponse)) {
@@ -343,7 +343,7 @@ abstract public class SubmitPostUtils {
 		DsApiEnums.ArticleTypeEnum articleType = uploadVideo != null && uploadVideo
 				? DsApiEnums.ArticleTypeEnum.Video
 				: DsApiEnums.ArticleTypeEnum.Text;
-		DsApiEnums.PostBylineTypeEnum postBylineType = null;
+		DsApiEnums.ArticleBylineTypeEnum postBylineType = null;
 		DsApiPostAuthor author = null;
 		String provider = null;
 		String postImportProviderId = null;
@@ -364,7 +364,7 @@ abstract public class SubmitPostUtils {
 		List<String> links = null;
 		List gallery = null;
 		List techtalkIds = null;
-		DsApiEnums.PostDisplayModeEnum displayModeEnum = null;
+		DsApiEnums.DisplayModeEnum displayModeEnum = null;
 		DsApiEnums.ApprovalStateEnum approvalStateEnum = null;
 		String startDate = null;
 		String endDate = null;
@@ -536,9 +536,9 @@ abstract public class SubmitPostUtils {
 		DsApiResponse documentResponse = null;
 
 
-		// A post is edited only when isEdit is set and the queue is idle. Otherwise a new post is
-		// created even for an edit.
-		if (isEdit && isQueueIdle()) {
+		// The manager flow posts to a target audience through the manager call; every other
+		// submission creates a regular post.
+		if (isEdit && usesTargetAudience()) {
 			postResponse = editPost(title, tagLine, content, sharableAll, categoryIds, techtalkIds, videoUri != null, postImport, sendNotifications);
 		} else {
 			postResponse = createPost(title, tagLine, content, contentHtml, sharableAll, imageGallery, categoryIds, authorUserId, videoUri != null, postImport);
@@ -598,14 +598,14 @@ abstract public class SubmitPostUtils {
 		return VoiceStormApp.instance;
 	}
 
-	public static long getDocumentMaxFileSize() {
+	public static long getMaxDocumentSize() {
 		// Converts megabytes to bytes in long arithmetic, so large limits do not overflow int. For
 		// example, 10 MB gives 10485760, and 2048 MB gives 2147483648, which exceeds
 		// Integer.MAX_VALUE.
 		return AppSettings.getInstance().getCommunitySettings().documentAttachmentMaxFileSizeInMb * 1024L * 1024L;
 	}
 
-	public static int getDocumentMaxFileCount() {
+	public static int getMaxDocumentCount() {
 		return AppSettings.getInstance().getCommunitySettings().documentAttachmentMaxFileUploadCount;
 	}
 }

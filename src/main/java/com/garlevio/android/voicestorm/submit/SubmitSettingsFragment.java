@@ -88,7 +88,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// Selection is observed only when the fetch leaves selectable categories.
 		if (CategoryCache.getInstance().hasSelectableCategories()) {
 			categoriesLoading.set(true);
-			CategoryCache.getInstance().observeSelection(getLifecycle(), this::onCategorySelectionChanged);
+			CategoryCache.getInstance().observeSelection(getLifecycle(), result -> onCategorySelectionChanged((Set<Long>) result));
 
 		}
 	}
@@ -106,7 +106,7 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		// Selection is observed only when tags exist.
 		if (PostTagCache.getInstance().hasTags()) {
 			tagsLoading.set(true);
-			PostTagCache.getInstance().observeSelection(getLifecycle(), this::onTagSelectionChanged);
+			PostTagCache.getInstance().observeSelection(getLifecycle(), result -> onTagSelectionChanged((Set) result));
 		}
 	}
 
@@ -124,8 +124,8 @@ public class SubmitSettingsFragment extends BaseSubmitFragment {
 		super.onCreate(savedInstanceState);
 		// Must be assigned before the observers below, because updateTagSummary reads viewModel.
 		viewModel = ViewModelProviders.of(getActivity()).get(PostSubmitViewModel.class);
-		PostTagCache.getInstance().observeTags(getLifecycle(), this::onTagsFetched);
-		CategoryCache.getInstance().observeCategories(getLifecycle(), this::onCategoriesFetched);
+		PostTagCache.getInstance().observeTags(getLifecycle(), result -> onTagsFetched((DsApiPostTags) result));
+		CategoryCache.getInstance().observeCategories(getLifecycle(), result -> onCategoriesFetched((DsApiCategories) result));
 
 		getHostActivity().hideKeyboard(null);
 	}

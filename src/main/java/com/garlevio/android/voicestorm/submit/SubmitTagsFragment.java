@@ -33,19 +33,19 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	private void logTagsError(DsApiResponse response) {
 		Log.e("SubmitTagsFragment", "onError: response: " + response);
 		// On error the rows are cleared, so no stale tag list stays on screen.
-		binding.tagContainer.removeAllViews();
+		binding.listLayout.removeAllViews();
 	}
 
 	private void renderTags(DsApiPostTags response) {
 		// Cleared first so repeated tag updates do not add duplicate rows. Rows are built from the
 		// cache, not from the response.
-		binding.tagContainer.removeAllViews();
+		binding.listLayout.removeAllViews();
 		PostTagCache tagCache = PostTagCache.getInstance();
 		Collection<DsApiPostTag> tags = tagCache.getTags();
 		if (null != tags) {
 			for (DsApiPostTag tag : tags) {
 				// attachToRoot is true, so inflating adds the row to the container.
-				ItemSubmitTagsBinding tagBinding = ItemSubmitTagsBinding.inflate(LayoutInflater.from(getContext()), binding.tagContainer, true);
+				ItemSubmitTagsBinding tagBinding = ItemSubmitTagsBinding.inflate(LayoutInflater.from(getContext()), binding.listLayout, true);
 				tagBinding.setPostTag(tag);
 				tagBinding.setContact(tagsViewModel);
 				tagBinding.selectBox.setChecked(tagCache.isTagSelected(tag));
@@ -71,9 +71,9 @@ public class SubmitTagsFragment extends SubmitListFragment {
 	public void onViewCreated(final View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		PostTagCache.getInstance().observeTags(getLifecycle(), this::onTagsUpdated);
-		PostTagCache.getInstance().observeErrors(getLifecycle(), this::onTagsFailed);
-		PostTagCache.getInstance().observeSelection(getLifecycle(), this::onTagSelectionChanged);
+		PostTagCache.getInstance().observeTags(getLifecycle(), result -> onTagsUpdated((DsApiPostTags) result));
+		PostTagCache.getInstance().observeErrors(getLifecycle(), result -> onTagsFailed((DsApiResponse) result));
+		PostTagCache.getInstance().observeSelection(getLifecycle(), result -> onTagSelectionChanged((Set) result));
 
 	}
 

@@ -42,7 +42,7 @@ public class CategorySelectCache extends ResettableRegistry
         return instance;
     }
 
-    public void setPermissions(DsApiCategoryPermissions permissions)
+    public void applyPermissions(DsApiCategoryPermissions permissions)
     {
         // The list is cleared even when permissions is null. In that case selectionMode keeps its
         // previous value.
@@ -101,7 +101,7 @@ public class CategorySelectCache extends ResettableRegistry
         return collector;
     }
 
-    public boolean hasSelectableCategories()
+    public boolean hasSelectableCategory()
     {
         boolean result = false;
 
@@ -148,7 +148,7 @@ public class CategorySelectCache extends ResettableRegistry
      * Takes the first three entries in flattened order, so children of the first category can
      * appear.
      */
-    public List<DsApiCategorySelectOverview> getPreview()
+    public List<DsApiCategorySelectOverview> getPreviewCategories()
     {
         List<DsApiCategorySelectOverview> result = new ArrayList<>();
         if (categories.size() < 3)
@@ -176,7 +176,7 @@ public class CategorySelectCache extends ResettableRegistry
         selectedIds.postValue(new HashSet<>(ids));
     }
 
-    public boolean isSelectable(long categoryId)
+    public boolean isSelectableId(long categoryId)
     {
         return selectableIds.contains(categoryId);
     }
@@ -186,5 +186,31 @@ public class CategorySelectCache extends ResettableRegistry
     {
         // Only drops the singleton; the next getInstance builds an empty cache.
         instance = null;
+    }
+
+    // The submit view models read both category caches through the same names.
+    public LiveData<Set<Long>> getSelectionLiveData()
+    {
+        return getSelectedIds();
+    }
+
+    public LiveData<Set<Long>> getSelection()
+    {
+        return getSelectedIds();
+    }
+
+    public boolean hasItems()
+    {
+        return hasSelectableCategory();
+    }
+
+    public List<DsApiCategorySelectOverview> getItems()
+    {
+        return getCategories();
+    }
+
+    public void refresh()
+    {
+        reset();
     }
 }

@@ -157,4 +157,25 @@ public class CategorySelectionCache extends ResettableRegistry {
         // the main thread and can coalesce rapid posts into the last one.
         selectionLiveData.postValue(new HashSet(newSelection));
     }
+
+    // The submit view models read both category caches through the same names.
+    public LiveData getSelectedIds() {
+        return getSelectionLiveData();
+    }
+
+    public LiveData getSelection() {
+        return getSelectionLiveData();
+    }
+
+    public boolean hasItems() {
+        return hasSelectableCategory();
+    }
+
+    public List getItems() {
+        return getCategories();
+    }
+
+    public void refresh() {
+        reset();
+    }
 }

@@ -73,7 +73,7 @@ public class TargetSelectCache extends ResettableRegistry
      * Every target tree of a Required definition is preselected. Observers are then notified once.
      * The list must be non-null.
      */
-    public void setPermissions(List<DsApiTargetDefPermissions> permissionsList)
+    public void applyPermissions(List<DsApiTargetDefPermissions> permissionsList)
     {
         this.permissionsList = permissionsList;
         for (DsApiTargetDefPermissions permissions : permissionsList)
@@ -90,12 +90,12 @@ public class TargetSelectCache extends ResettableRegistry
         notifySelection();
     }
 
-    public List<DsApiTargetDefPermissions> getPermissions()
+    public List<DsApiTargetDefPermissions> getTargetPermissions()
     {
         return permissionsList;
     }
 
-    public LiveData<Set<Long>> getSelectedLiveData()
+    public LiveData<Set<Long>> getSelectedIds()
     {
         return selectedIds;
     }
@@ -232,7 +232,7 @@ public class TargetSelectCache extends ResettableRegistry
         return targetList;
     }
 
-    public List<Long> getSelectedTargetIds()
+    public List<Long> getSelectedTargets()
     {
         // An empty cache is treated as not built, so an empty selection is rebuilt on every call.
         if (selectedTargetIds.isEmpty())
@@ -319,5 +319,15 @@ public class TargetSelectCache extends ResettableRegistry
     public void reset()
     {
         instance = null;
+    }
+
+    public boolean hasItems()
+    {
+        return permissionsList != null && !permissionsList.isEmpty();
+    }
+
+    public void refresh()
+    {
+        reset();
     }
 }
