@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
+import profile.ui.CompositeTargetField
 import profile.ui.TargetAdapter
 import app.ui.BundleBuilder
 import app.ui.DataCache
@@ -40,7 +41,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// attached, so onRowsLoaded always has an adapter to fill.
 		targetAdapter = TargetAdapter(targetEditViewModel)
 		recyclerView.adapter = targetAdapter
-		helperActivity()!!.hideKeyboard(null)
+		helperActivity!!.hideKeyboard(null)
 
 		targetEditViewModel.load()
 
@@ -53,18 +54,18 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 
 		// Activity-scoped, so selections outlive this fragment. Each new instance replaces the
 		// listener with itself.
-		targetEditViewModel = ViewModelProviders.of(helperActivity()!!).get(TargetSelectionViewModel::class.java)
-		targetEditViewModel.listener = this
+		targetEditViewModel = ViewModelProviders.of(helperActivity!!).get(TargetSelectionViewModel::class.java)
+		targetEditViewModel.setListener(this)
 		targetEditViewModel.setTargetDefinitionById(requireArgs().getLong("BUNDLE_TARGET_ID"))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
 		super.onCreateOptionsMenu(menu, inflater)
 		// The title is set from the target name when the menu is built.
-		helperActivity()!!.title = targetEditViewModel.targetName
+		helperActivity!!.title = targetEditViewModel.getTargetName()
 
 		// Starts the done button in the current selection validity.
-		onValidityChanged(targetEditViewModel.isSelectionValid)
+		onValidityChanged(targetEditViewModel.isSelectionValid())
 	}
 
 	override fun saveChanges() {
@@ -75,7 +76,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// Refreshes the activity-scoped view model, because pending selections would otherwise
 		// survive after leaving.
 		targetEditViewModel.refresh()
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	override fun hasUnsavedChanges(): Boolean = targetEditViewModel.hasPendingChanges()
@@ -88,7 +89,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		}
 	}
 
-	override fun onSelectionsChanged(userTargetSelections: Set<*>) {
+	override fun onSelectionsChanged(userTargetSelections: MutableSet<Long>) {
 		// Only an empty selection set triggers a full rebind.
 		if (userTargetSelections.isEmpty()) {
 			targetAdapter!!.notifyDataSetChanged()
@@ -98,14 +99,14 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
 		return when (item.itemId) {
 			android.R.id.home -> {
-				helperActivity()!!.onBackPressed()
+				helperActivity!!.onBackPressed()
 				true
 			}
 			else -> super.onOptionsItemSelected(item)
 		}
 	}
 
-	override fun onRowsLoaded(compositeTargetFields: List<*>) {
+	override fun onRowsLoaded(compositeTargetFields: List<CompositeTargetField>) {
 		targetAdapter!!.submitItems(compositeTargetFields)
 	}
 
@@ -116,18 +117,18 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onSubmitSucceeded() {
 		// After a successful submit, the profile's copy of this target is refreshed and the
 		// category caches are cleared before going back.
-		ViewModelProviders.of(helperActivity()!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArgs().getLong("BUNDLE_TARGET_ID"))
+		ViewModelProviders.of(helperActivity!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArgs().getLong("BUNDLE_TARGET_ID"))
 		DataCache.clearCategoryCaches()
-		helperActivity()!!.onBackPressed()
+		helperActivity!!.onBackPressed()
 	}
 
 	/**
 	 * The response may be null. Its error is then passed on as null.
 	 */
-	override fun onError(response: DsApiResponse?, errorForThisTask: Runnable) {
+	override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {
 		errorRetryTask = errorForThisTask
 		if (!handleCommonError(response?.error)) {
-			GenericDialogFragment.showMessage(helperActivity(), ErrorMessages.getErrorMessage(helperActivity(), null, response?.error), false)
+			GenericDialogFragment.showMessage(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, response?.error), false)
 		}
 	}
 
