@@ -14,7 +14,7 @@ import androidx.core.util.Pair;
 import app.api.requests.CurrentUser;
 import app.chat.cache.ExpiringValue;
 import app.survey.SurveyRepository;
-import app.util.CategoryUtils;
+import app.util.CategoryUtilsKt;
 import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
 import app.util2.LruMap;
 import app.util2.Utilities;
@@ -254,7 +254,7 @@ public abstract class DataCache {
         }
         currentCategoryId = categoryId;
         clearFeedIds();
-        SurveyRepository.instance.clearResultsCache();
+        SurveyRepository.INSTANCE.clearResultsCache();
         return changed;
     }
 
@@ -284,7 +284,7 @@ public abstract class DataCache {
 
     // Survey results are cleared first in every case; null also clears the feed ids.
     public static void cacheFeedPosts(List topics) {
-        SurveyRepository.instance.clearResultsCache();
+        SurveyRepository.INSTANCE.clearResultsCache();
 
         if (topics == null) {
             clearFeedIds();
@@ -745,7 +745,7 @@ public abstract class DataCache {
         }
         List featured = getFeaturedPosts();
         if (featured != null) {
-            CategoryUtils.applyCategories(featured, categories);
+            CategoryUtilsKt.copySubscriptions(featured, categories);
         }
     }
 
@@ -1112,7 +1112,7 @@ public abstract class DataCache {
     // summary see the new data. The holder keeps its first creation date, so isNotificationsStale
     // counts ten minutes from when the holder was made, not from this update.
     public static void cacheNotificationSummary(DsApiResponse response) {
-        if (DsApiUtilities.isSuccessful(response) && ((DsApiUserNotificationsSummary) response.result).notifications != null) {
+        if (DsApiUtilities.isSuccessWithResult(response) && ((DsApiUserNotificationsSummary) response.result).notifications != null) {
             if (notificationSummaryHolder == null) {
                 notificationSummaryHolder = new CacheItem(new NotificationSummary(null));
             }
@@ -1614,7 +1614,7 @@ public abstract class DataCache {
 
     // Uses the total stored under the New state's name.
     public static void cacheNotificationCount(DsApiResponse response) {
-        if (DsApiUtilities.isSuccessful(response)) {
+        if (DsApiUtilities.isSuccessWithResult(response)) {
             DsApiUserNotificationsCount result = (DsApiUserNotificationsCount) response.result;
             setUnreadCount(result.totals.get(DsApiEnums.UserNotificationState.New.name()).intValue());
         }

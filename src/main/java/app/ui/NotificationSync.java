@@ -54,7 +54,7 @@ public class NotificationSync {
 		if (checkResponse(response) && response.result != null && ((DsApiUserNotificationsCount) response.result).totals != null) {
 			Integer count = ((DsApiUserNotificationsCount) response.result).totals.get(DsApiEnums.UserNotificationState.New.name());
 			if (count != null) {
-				DataCache.setNewNotificationCount(count);
+				DataCache.setUnreadCount(count);
 			}
 		}
 	}
@@ -71,7 +71,7 @@ public class NotificationSync {
 			return true;
 		}
 		if (ErrorMessages.hasDetails(response.error)) {
-			Bundle extras = ExtrasBuilder.create()
+			Bundle extras = BundleBuilder.create()
 												   .putSerializable(MUCActivity.runPostAgreeExtra, SyncRunnable.getInstance())
 												   .putString("com.garlevio.android.voicestorm.Data", response.error.data.toString())
 												   .getBundle();
@@ -89,7 +89,7 @@ public class NotificationSync {
 	public void sync() {
 		VoiceStormApp.instance.getJobManager().a(new RetryPolicyTask() {
 			@Override
-			public void q() {
+			public void onComplete() {
 				syncMessageCount();
 				syncNotificationCount();
 				// Set even when either request failed, so this records only that an attempt ran.

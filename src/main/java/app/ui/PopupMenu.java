@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 import app.util2.ThemeAttributes;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
-import app.views.EmptyStateViewFactory;
+import views.EmptyStateViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public abstract class PopupMenu {
       // If the theme attributes cannot be obtained, textPaint stays null. No label is then
       // measured, and the popup is 0 px high and 2 * horizontalPadding + 4 wide.
       if (attrs.obtain()) {
-        final int textSize = attrs.typedArray.getDimensionPixelSize(
+        final int textSize = attrs.styledAttributes.getDimensionPixelSize(
             attrs.indexOf(android.R.attr.textSize), -1);
-        final int textStyle = attrs.typedArray.getInt(attrs.indexOf(android.R.attr.textStyle), -1);
+        final int textStyle = attrs.styledAttributes.getInt(attrs.indexOf(android.R.attr.textStyle), -1);
         attrs.release();
 
         textPaint = new TextPaint();
@@ -311,7 +311,7 @@ public abstract class PopupMenu {
     }
 
     private View createTextView(int id, String label) {
-      TextView textView = EmptyStateViewFactory.create(context, label);
+      TextView textView = EmptyStateViewFactory.createTextView(context, label);
       textView.setId(id);
 
       applyTextStyle(textView);

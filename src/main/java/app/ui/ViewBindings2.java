@@ -72,7 +72,7 @@ public abstract class ViewBindings2 {
 	* Pick an image from a set of them for the view's width and set the view's height to match.
 	*/
 	@Nullable
-	private static String pickImageUrl(Context ctx, @NonNull ImageView imageView, @NonNull Map<Integer, DsApiImageInfo> images) {
+	private static String pickImageUrl(Context ctx, @NonNull ImageView imageView, @NonNull Map<String, DsApiImageInfo> images) {
 		ViewGroup.LayoutParams lp = imageView.getLayoutParams();
 		int viewWidth = imageView.getWidth();
 		if(viewWidth <= 0) {
@@ -250,7 +250,7 @@ public abstract class ViewBindings2 {
 	 * @param iv ImageView
 	 * @param images Map from width to image info
 	 */
-	public static void loadPostImage(@NonNull ImageView iv, @Nullable Map<Integer, DsApiImageInfo> images, String equals, ImageLoadCallback imageLoadCallback, long avatar, boolean staticImage, String createStaticImage, int getPostBody) {
+	public static void loadPostImage(@NonNull ImageView iv, @Nullable Map<String, DsApiImageInfo> images, String equals, ImageLoadCallback imageLoadCallback, long avatar, boolean staticImage, String createStaticImage, int getPostBody) {
 		String url = pickImageUrl(iv.getContext(), iv, images);
 		loadImageWithResource(iv.getContext(), iv, url, equals, imageLoadCallback, avatar, false, createStaticImage, getPostBody);
 	}

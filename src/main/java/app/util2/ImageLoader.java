@@ -1,8 +1,5 @@
 package app.util2;
 
-import a0.g0_2;
-import a0.i0_2;
-
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
@@ -11,12 +8,25 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.TransformationUtils;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.intel.sharehub.R;
 
 import app.dsapi.AccountPersister;
-import app.imaging.ColorTransformation;
+import app.image.BroadcastItemBase;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -25,9 +35,9 @@ import java.util.Map;
 
 public abstract class ImageLoader {
     public static void loadRounded(ImageView imageView, String url, int resId) {
-        RequestBuilder requestBuilder = Glide.with(imageView).g();
-        i0.h_2 imageRequestOptions = new i0.h_2()
-                .m(R.drawable.error_author_view);
+        RequestBuilder requestBuilder = Glide.with(imageView).asDrawable();
+        RequestOptions imageRequestOptions = new RequestOptions()
+                .error(R.drawable.error_author_view);
         ArrayList arrayList = new ArrayList(2);
 
         // A null or empty url falls back to the given resource id.
@@ -36,18 +46,18 @@ public abstract class ImageLoader {
         } else {
             requestBuilder = requestBuilder.load(Integer.valueOf(resId));
         }
-        // 5dp is converted to pixels for the current screen density before being passed to g0_2.
+        // 5dp is converted to pixels for the current screen density before being passed to RoundedCorners.
         int dpToPx = Utilities.dpToPx(imageView.getContext(), 5.0f);
-        arrayList.add(new g0_2(dpToPx));
-        requestBuilder.apply(imageRequestOptions.v0(new r.g_2(arrayList))
-                .r0(true)
-                .j(t.j_2.b))
+        arrayList.add(new RoundedCorners(dpToPx));
+        requestBuilder.apply(imageRequestOptions.transform(new MultiTransformation(arrayList))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imageView);
     }
 
-    public static void loadAvatarWithOverlays(long userId, String url, ImageView imageView, r.m_2... transformations) {
-        RequestBuilder requestBuilder = Glide.with(imageView).g();
-        i0.h_2 imageRequestOptions = new i0.h_2();
+    public static void loadAvatarWithOverlays(long userId, String url, ImageView imageView, Transformation... transformations) {
+        RequestBuilder requestBuilder = Glide.with(imageView).asDrawable();
+        RequestOptions imageRequestOptions = new RequestOptions();
         ArrayList arrayList = new ArrayList(2);
 
         if (!TextUtils.isEmpty(url)) {
@@ -57,21 +67,21 @@ public abstract class ImageLoader {
             // userId.
             requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
             int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
-            arrayList.add(new ColorTransformation(avatarColor));
+            arrayList.add(new BroadcastItemBase(avatarColor));
         }
 
         // A null array and null entries are skipped. Caller transformations follow the color one,
         // in array order.
         for (int i = 0; transformations != null && i < transformations.length; i++) {
-            r.m_2 transformation = transformations[i];
+            Transformation transformation = transformations[i];
             if (transformation != null) {
                 arrayList.add(transformation);
             }
         }
 
-        requestBuilder.apply(imageRequestOptions.v0(new r.g_2(arrayList))
-                .r0(true)
-                .j(t.j_2.b))
+        requestBuilder.apply(imageRequestOptions.transform(new MultiTransformation(arrayList))
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(imageView);
     }
 
@@ -80,25 +90,25 @@ public abstract class ImageLoader {
      */
     public static void loadAvatar(ImageView imageView, String url, long userId) {
         if (imageView != null) {
-            RequestBuilder requestBuilder = Glide.with(imageView).g();
-            i0.h_2 imageRequestOptions = new i0.h_2();
+            RequestBuilder requestBuilder = Glide.with(imageView).asDrawable();
+            RequestOptions imageRequestOptions = new RequestOptions();
 
-            ArrayList<r.m_2> transforms = new ArrayList<>(2);
+            ArrayList<Transformation> transforms = new ArrayList<>(2);
 
             if (!TextUtils.isEmpty(url)) {
                 requestBuilder = requestBuilder.load(url);
             } else {
                 requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
                 int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
-                transforms.add(new ColorTransformation(avatarColor));
+                transforms.add(new BroadcastItemBase(avatarColor));
             }
 
-            // a0.m_2 is always added last, after any color transformation.
-            transforms.add(new a0.m_2());
+            // CircleCrop is always added last, after any color transformation.
+            transforms.add(new CircleCrop());
 
-            requestBuilder.apply(imageRequestOptions.v0(new r.g_2(transforms))
-                    .r0(true)
-                    .j(t.j_2.b))
+            requestBuilder.apply(imageRequestOptions.transform(new MultiTransformation(transforms))
+                    .skipMemoryCache(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE))
                     .into(imageView);
         }
     }
@@ -119,24 +129,24 @@ public abstract class ImageLoader {
         File logoFileById = AccountPersister.getLogoFileById(context, AccountPersister.getNetworkId(context));
         if (logoFileById.exists()) {
             Glide.with(context).load(logoFileById)
-                    .apply(new i0.h_2()
-                            .r0(true)
-                            .j(t.j_2.b)
-                            .v0(new ImageLoader.RoundedBitmapTransform()))
-                    .P0(new i0.g_2() {
+                    .apply(new RequestOptions()
+                            .skipMemoryCache(true)
+                            .diskCacheStrategy(DiskCacheStrategy.NONE)
+                            .transform(new ImageLoader.RoundedBitmapTransform()))
+                    .listener(new RequestListener() {
                         // Remove the logo file once it has been loaded.
-                        public boolean onLogoReady(Drawable drawable, Object model, j0.j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onLogoReady(Drawable drawable, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             logoFileById.delete();
                             return false;
                         }
 
                         @Override
-                        public boolean c(t.q_2 exception, Object model, j0.j_2 target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException exception, Object model, Target target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean f(Object resource, Object model, j0.j_2 target, r.a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
                             return onLogoReady((Drawable) resource, model, target, dataSource, isFirstResource);
                         }
                     }).into(imageView);
@@ -149,9 +159,9 @@ public abstract class ImageLoader {
             File logoFile = AccountPersister.getLogoFile(context, accessToken);
             if (logoFile.exists()) {
                 Glide.with(context).load(logoFile).apply(
-                        new i0.h_2().r0(true)
-                                .j(t.j_2.b)
-                                .v0(new ImageLoader.RoundedBitmapTransform())
+                        new RequestOptions().skipMemoryCache(true)
+                                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                                .transform(new ImageLoader.RoundedBitmapTransform())
                 ).into(imageView);
 
                 return;
@@ -161,13 +171,13 @@ public abstract class ImageLoader {
         imageView.setImageResource(R.drawable.placeholder_experience);
     }
 
-    public static class RoundedBitmapTransform extends a0.g_2 {
+    public static class RoundedBitmapTransform extends BitmapTransformation {
 
         @Override
-        protected Bitmap d(u.d pool, Bitmap bitmap, int outWidth, int outHeight) {
+        protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
             // The third argument is one twentieth of the shorter side, using integer division, so
             // 400x300 gives 15.
-            return i0_2.o(pool, bitmap, Math.min(outWidth, outHeight) / 20);
+            return TransformationUtils.roundedCorners(pool, bitmap, Math.min(outWidth, outHeight) / 20);
         }
 
         @Override

@@ -605,7 +605,7 @@ public abstract class Utilities {
         return String.format(LanguageManager.getCurrentLocale(), formatString, percentOfWhole) + "%";
     }
 
-    public static String htmlToText(String html) {
+    public static String fromHtmlToText(String html) {
         // API 24 and later require the flags overload, where 0 is legacy mode.
         if (Build.VERSION.SDK_INT >= 24)
             return Html.fromHtml(html, 0).toString().trim();

@@ -29,7 +29,6 @@ public class VoiceStormApp extends Application {
 
     public static VoiceStormApp instance;
     public static Context appContext;
-    public static final Companion Companion = new Companion();
 
     private final UniqueObjectSet store = new UniqueObjectSet();
     private final ListenerRegistry urlSchemeRouter = new ListenerRegistry();
@@ -125,15 +124,15 @@ public class VoiceStormApp extends Application {
         private Companion() {
         }
 
-        public VoiceStormApp getInstance() {
+        public static VoiceStormApp getInstance() {
             return instance;
         }
 
-        public JobQueue getJobManager() {
+        public static JobQueue getJobManager() {
             return instance.getJobManager();
         }
 
-        public AppForegroundTracker getAppLifecycle() {
+        public static AppForegroundTracker getAppLifecycle() {
             return instance.getAppLifecycle();
         }
     }

@@ -14,6 +14,7 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProviders
 import app.api.requests.AppSettings
+import app.api.requests.CurrentUser
 import app.databinding.AboutBinding
 import app.dsapi.DsApiHelper
 import app.startup.CommunityAboutViewModel
@@ -55,7 +56,7 @@ class AboutDialogFragment: DialogFragment(), ViewTreeObserver.OnGlobalLayoutList
          binding.setTextColor(VoiceStormApp.instance().themeColor)
       }
       binding.titleText.text = versionLabel
-      if (!TextUtils.isEmpty(DsApiHelper.getToken())) ImageLoader.loadLocalPhoto(
+      if (!TextUtils.isEmpty(CurrentUser.getInstance().accessToken)) ImageLoader.loadLocalPhoto(
          binding.logoImage
       )
       // With a share host configured the description is hidden; otherwise it shows the community's

@@ -200,6 +200,13 @@ public abstract class HelperActivity extends BaseActivity {
         return getApplicationContext();
     }
 
+    /**
+     * Whether the activity's state is saved, after which no fragment transaction may commit.
+     */
+    public boolean isStateSaved() {
+        return getSupportFragmentManager().isStateSaved();
+    }
+
     public ActivityNavigator getLifecycleManager() {
         return lifecycleManager;
     }

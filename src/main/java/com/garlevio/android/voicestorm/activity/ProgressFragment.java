@@ -79,8 +79,6 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
     loadingView.setVisibility(visibility);
 
     if (activeTaskRef != null && activeTaskRef.get() != null) {
-
-      android.support.v4.media.a_2.a(activeTaskRef.get());
       throw null;
     }
   }

@@ -14,7 +14,6 @@ import androidx.core.view.WindowInsetsCompat;
 
 import com.intel.sharehub.R;
 
-import res.ScrimStyleables;
 
 /**
  * Paints a scrim drawable over the system window inset strips along each edge.
@@ -34,7 +33,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
 
     public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        final TypedArray a = context.obtainStyledAttributes(attrs, ScrimStyleables.SCRIM_INSETS_FRAME_LAYOUT, defStyleAttr, R.style.Widget_Design_ScrimInsetsFrameLayout);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, R.style.Widget_Design_ScrimInsetsFrameLayout);
         // Index 0 is the first attribute of the styleable array.
         this.scrim = a.getDrawable(0);
         a.recycle();
