@@ -1,10 +1,10 @@
 package app.ui;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
 
 /**
  * Abstract base that only combines interfaces; it declares no members.
  */
-public abstract class ComponentBase implements sf.b_2, a_2.a_3, dagger.hilt.android.internal.managers.b_2.d, yf.a_2 {
+public abstract class ComponentBase implements dagger.hilt.android.components.ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, dagger.hilt.android.internal.managers.ActivityRetainedComponentManager.ActivityRetainedLifecycleEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
 }

@@ -2,11 +2,11 @@ package app.ui;
 
 import app.inject.FragmentInjector;
 
-import wf.a_2;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 
 /**
  * Abstract base that only combines interfaces; it declares no members.
  */
-public abstract class SheetBase implements FragmentInjector, sf.c_2, a_2.b_2, yf.a_2 {
+public abstract class SheetBase implements FragmentInjector, dagger.hilt.android.components.FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, dagger.hilt.internal.GeneratedComponent {
 
 }
