@@ -1,3 +1,5 @@
+@file:JvmName("ClipboardKt")
+
 package app.ui2
 
 import android.app.Activity

@@ -1,3 +1,5 @@
+@file:JvmName("TextEllipsisKt")
+
 package app.ui2
 
 import android.text.SpannableString

@@ -12,3 +12,12 @@ fun DsApiError.isNotFound(): Boolean {
 fun DsApiError.isServerError(): Boolean {
     return code == "server_error"
 }
+
+/**
+ * The same checks for callers that name the error as an argument.
+ */
+object DsApiErrorUtils {
+    fun isNotFound(error: DsApiError): Boolean = error.isNotFound()
+
+    fun isServerError(error: DsApiError): Boolean = error.isServerError()
+}

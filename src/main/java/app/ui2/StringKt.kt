@@ -1,0 +1,8 @@
+package app.ui2
+
+import app.util2.Utilities
+
+/**
+ * The text as it can be logged: control characters written as \uXXXX escapes, "null" for null.
+ */
+fun String?.toPrintable(): String = this?.let { Utilities.sanitizeText(it) } ?: "null"
