@@ -1,11 +1,13 @@
 package com.garlevio.android.voicestorm.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.ObservableField;
 import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.MobileHomeFragment;
@@ -28,6 +30,17 @@ import app.ui.DataCache;
 public abstract class NavigationActivity extends ProfileCommunityNavDrawerActivity implements TabLayout.OnTabSelectedListener {
 
     private static final String EXTRA_NAVIGATE_TO_FRAG = "BUNDLE_NAVIGATE_TO_FRAG";
+
+    /**
+     * One navigation entry as item_nav_menu_view shows it: icon, its tint and description, and a
+     * title (hidden when empty).
+     */
+    public static class NavigationListener {
+        public final ObservableField<Integer> iconTint = new ObservableField<>();
+        public final ObservableField<String> title = new ObservableField<>();
+        public Drawable icon;
+        public CharSequence contentDescription;
+    }
 
     private final List<TabLayout.OnTabSelectedListener> tabSelectedListeners = new ArrayList<>();
     private TabLayout tabLayout;
