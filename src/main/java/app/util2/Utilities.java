@@ -72,8 +72,8 @@ public abstract class Utilities {
     private static Pattern controlCharPattern = Pattern.compile("\\p{Cntrl}|\\u0085|\\u2028|\\u2029");
     private static StringBuffer sharedBuffer = new StringBuffer();
     public static Pattern emailPattern = Pattern.compile("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+\\']{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+");
-    public interface ObjectConsumer{
-        void accept(Object object);
+    public interface ObjectConsumer<T>{
+        void accept(T object);
     }
 
     /**
@@ -590,8 +590,8 @@ public abstract class Utilities {
         }
     }
 
-    public static void forEach(Iterable iterable, ObjectConsumer consumer) {
-        for (Object item : iterable) {
+    public static <T> void forEachItem(Iterable<T> iterable, ObjectConsumer<T> consumer) {
+        for (T item : iterable) {
             consumer.accept(item);
         }
     }
