@@ -8,10 +8,11 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.api.requests.AppSettings
 import app.util2.IOUtils
-import ie.a_2
-import ie.c_2
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import com.google.zxing.qrcode.QRCodeWriter
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
-import wj.w0_2
 
 class QrCodeViewModel : ViewModel() {
     val appName = AppSettings.getInstance().communityBasicInfo.name
@@ -24,15 +25,15 @@ class QrCodeViewModel : ViewModel() {
     private var qrBitmap: Bitmap = generateQr()
 
     fun generateQr(content: String = downloadUrl, size: Int = 512): Bitmap {
-        val hints = HashMap<c_2, Any>()
-        hints[c_2.MARGIN] = 1
-        val bitMatrix = se.a_2().a(content, a_2.QR_CODE, size, size, hints)
+        val hints = HashMap<EncodeHintType, Any>()
+        hints[EncodeHintType.MARGIN] = 1
+        val bitMatrix = QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, size, size, hints)
         val bmp = Bitmap.createBitmap(size, size, Bitmap.Config.RGB_565)
         // Set modules are drawn black, all others white
         for (y in 0 until size) {
             for (x in 0 until size) {
                 // The negative literals are opaque ARGB colours, 0xFF000000 and 0xFFFFFFFF.
-                bmp.setPixel(x, y, if (bitMatrix.e(x, y)) -0x1000000 else -0x1)
+                bmp.setPixel(x, y, if (bitMatrix.get(x, y)) -0x1000000 else -0x1)
             }
         }
         // Every call, even with other content or size, replaces the stored qrBitmap.
@@ -45,14 +46,14 @@ class QrCodeViewModel : ViewModel() {
         bitmap: Bitmap,
         completion: (uri: Uri?) -> Unit
     ) {
-        viewModelScope.launch(w0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             val imageFile = IOUtils.saveBitmapToDownloads(
                 activity,
                 imageFileName,
                 bitmap
             )
 
-            // On save failure completion runs on the b() dispatcher, unlike the success path.
+            // On save failure completion runs on the IO dispatcher, unlike the success path.
             if (imageFile == null) {
                 completion(null)
                 return@launch
@@ -63,7 +64,7 @@ class QrCodeViewModel : ViewModel() {
             IOUtils.broadcastMediaScan(activity, imageUri)
 
             // The URI is delivered only after the media scan broadcast is sent.
-            viewModelScope.launch(w0_2.c()) {
+            viewModelScope.launch(Dispatchers.Main) {
                 completion(imageUri)
             }
         }

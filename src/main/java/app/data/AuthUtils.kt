@@ -13,3 +13,18 @@ fun isBlank(string: CharSequence?): Boolean =
  * Created on first access.
  */
 val loginConfig: Logger by lazy { Logger("Login") }
+
+/**
+ * The login checks and the login logger, as the login screens call them.
+ */
+object AuthUtils {
+    fun isEmail(string: CharSequence?): Boolean = isBlank(string)
+
+    fun isBlank(string: CharSequence?): Boolean = app.data.isBlank(string)
+
+    fun logTag(): Logger = loginConfig
+
+    fun getLoginConfig(): Logger = loginConfig
+}
+
+fun isValidEmail(string: CharSequence?): Boolean = isBlank(string)

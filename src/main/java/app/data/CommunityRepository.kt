@@ -24,10 +24,10 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
  */
 open class CommunityRepository(val app: VoiceStormApp) : ResettableRegistry() {
 
-    private val loginResults = MutableLiveData<SingleUseHolder<DsApiResponse>>()
-    val loginLiveData: LiveData<SingleUseHolder<DsApiResponse>> = loginResults
-    private val communityResults = MutableLiveData<SingleUseHolder<DsApiResponse>>()
-    val communityLiveData: LiveData<SingleUseHolder<DsApiResponse>> = communityResults
+    private val loginResults = MutableLiveData<SingleUseHolder<DsApiResponse<*>>>()
+    val loginLiveData: LiveData<SingleUseHolder<DsApiResponse<*>>> = loginResults
+    private val communityResults = MutableLiveData<SingleUseHolder<DsApiResponse<*>>>()
+    val communityLiveData: LiveData<SingleUseHolder<DsApiResponse<*>>> = communityResults
     private val cachedItems: List<Any> = emptyList()
 
     override fun reset() {
@@ -163,13 +163,13 @@ open class CommunityRepository(val app: VoiceStormApp) : ResettableRegistry() {
     }
 
     val isUsernameSignOnEnabled: Boolean
-        get() = AppSettings.getInstance().communitySettings().enableUsernameSignOn
+        get() = AppSettings.getInstance().getCommunitySettings().enableUsernameSignOn
     val isEmailSignOnEnabled: Boolean
-        get() = AppSettings.getInstance().communitySettings().enableEmailSignOn
+        get() = AppSettings.getInstance().getCommunitySettings().enableEmailSignOn
     val isSsoEnabled: Boolean
-        get() = AppSettings.getInstance().communitySettings().enableSso
+        get() = AppSettings.getInstance().getCommunitySettings().enableSso
     val squareLogoUrl: String?
-        get() = AppSettings.getInstance().communityTheme().squareLogoUrl
+        get() = AppSettings.getInstance().getCommunityTheme().squareLogoUrl
 
     /**
      * Reports whether AppSettings holds community settings.
@@ -179,15 +179,15 @@ open class CommunityRepository(val app: VoiceStormApp) : ResettableRegistry() {
     }
 
     val mobileSignInIdentifier: String?
-        get() = AppSettings.getInstance().communityRegistration().mobileSignInIdentifier
+        get() = AppSettings.getInstance().getRegistration().mobileSignInIdentifier
     val mobileSignInUsernameIdentifier: String?
-        get() = AppSettings.getInstance().communityRegistration().mobileSignInUsernameIdentifier
+        get() = AppSettings.getInstance().getRegistration().mobileSignInUsernameIdentifier
     val mobileSignInSsoIdentifier: String?
-        get() = AppSettings.getInstance().communityRegistration().mobileSignInSSOIdentifier
+        get() = AppSettings.getInstance().getRegistration().mobileSignInSSOIdentifier
     val mobileSignInIncorrectCredentialsMessage: String?
-        get() = AppSettings.getInstance().communityRegistration().mobileSignInErrorMessageIfUserCredentialsIncorrect
+        get() = AppSettings.getInstance().getRegistration().mobileSignInErrorMessageIfUserCredentialsIncorrect
     val mobileSignInSuspendedMessage: String?
-        get() = AppSettings.getInstance().communityRegistration().mobileSignInErrorMessageIfUserSuspended
+        get() = AppSettings.getInstance().getRegistration().mobileSignInErrorMessageIfUserSuspended
 
     companion object {
         /**

@@ -14,7 +14,7 @@ import java.net.UnknownHostException
  */
 data class DsError(
     val customMessage: String? = null,
-    val dsApiResponse: DsApiResponse? = null,
+    val dsApiResponse: DsApiResponse<*>? = null,
 ) : Throwable() {
     /**
      * False for both null and empty messages.

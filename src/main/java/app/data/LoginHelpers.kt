@@ -2,9 +2,8 @@ package app.data
 
 import android.os.Bundle
 
+import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
-
-import logging.error
 
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperFragment
@@ -15,7 +14,9 @@ import com.garlevio.android.voicestorm.login.LoginViewModelFactory
  * Built when this file is first loaded, with an empty Bundle, and kept until setLoginState
  * replaces it.
  */
-private var loginState: LoginViewModelFactory = LoginViewModelFactory(VoiceStormApp.getInstance(), Bundle())
+@get:JvmName("currentLoginState")
+var loginState: LoginViewModelFactory = LoginViewModelFactory(VoiceStormApp.getInstance(), Bundle())
+    private set
 
 fun HelperFragment.getFragmentTag(): String {
     return "${this::class.simpleName}.FRAGMENT_TAG"
@@ -33,7 +34,7 @@ fun NavController.isGraphSet(): Boolean {
         graph
         true
     } catch (e: Exception) {
-        logchannelConfig.error { "isGraphSet() caught an exception." }
+        loginConfig.error { "isGraphSet() caught an exception." }
         e.printStackTrace()
         false
     }
@@ -44,3 +45,21 @@ fun setLoginState(createLoginState: LoginViewModelFactory) {
 }
 
 fun getLoginState() = loginState
+
+fun loginViewModelFactory() = loginState
+
+/**
+ * The host activity as the type the caller expects; null when it is another activity.
+ */
+inline fun <reified T> Fragment.helperActivity(): T? = activity as? T
+
+/**
+ * The same helpers for callers that name them through LoginHelpers.
+ */
+object LoginHelpers {
+    fun getLoginState() = loginState
+
+    fun getLoginActivity(fragment: Fragment): LoginActivity? = fragment.activity as? LoginActivity
+
+    fun getFragmentTag(fragment: Fragment): String = "${fragment::class.simpleName}.FRAGMENT_TAG"
+}

@@ -18,7 +18,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 import app.callback.ClickListener;
-import app.settings.DebugSettings;
+import app.debug.DebugSettings;
 
 /**
  * Binds the developer settings screen to a DebugSettings view model. Dirty bits: 0x1 new view

@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.Guideline;
 import androidx.core.widget.NestedScrollView;
 import androidx.viewbinding.ViewBinding;
@@ -54,7 +55,7 @@ public final class LoginBiometricBinding implements ViewBinding {
     }
 
     @NonNull
-    public static LoginBiometricBinding inflate(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent, boolean attachToParent) {
+    public static LoginBiometricBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
         // Inflating with attachToParent false still takes layout params from parent. The root is
         // added by hand, so bind always receives the inflated root and not the parent.
         View root = inflater.inflate(R.layout.fragment_login_biometric, parent, false);

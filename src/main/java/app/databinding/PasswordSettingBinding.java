@@ -23,11 +23,11 @@ import com.intel.sharehub.R;
 public abstract class PasswordSettingBinding extends ViewDataBinding {
 	// views
 	@NonNull
-	public final Button primaryButton;
+	public final Button currentPwdClear;
 	@NonNull
 	public final View divider;
 	@NonNull
-	public final EditText passwordField;
+	public final EditText currentPwdEdit;
 	@NonNull
 	public final DsTextView titleText;
 	@NonNull
@@ -35,11 +35,11 @@ public abstract class PasswordSettingBinding extends ViewDataBinding {
 	@NonNull
 	public final DsTextView descriptionText;
 	@NonNull
-	public final Button cancelButton;
+	public final Button newPwdClear;
 	@NonNull
 	public final View spacer;
 	@NonNull
-	public final EditText confirmField;
+	public final EditText newPwdEdit;
 	@NonNull
 	public final DsTextView errorText;
 	@NonNull
@@ -47,37 +47,37 @@ public abstract class PasswordSettingBinding extends ViewDataBinding {
 	@NonNull
 	public final ProgressBar progressBar;
 	@NonNull
-	public final Button submitButton;
+	public final Button verifyPwdClear;
 	@NonNull
-	public final EditText newPasswordField;
+	public final EditText verifyPwdEdit;
 	@NonNull
 	public final DsTextView footerText;
 
 	// constructor
 	protected PasswordSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-	                                 Button _primaryButton, View _divider, EditText _passwordField,
+	                                 Button _currentPwdClear, View _divider, EditText _currentPwdEdit,
 	                                 DsTextView _titleText, LinearLayout _container, DsTextView _descriptionText,
-	                                 Button _cancelButton, View _spacer, EditText _confirmField, DsTextView _errorText,
-	                                 DsTextView _hintText, ProgressBar _progressBar, Button _submitButton,
-	                                 EditText _newPasswordField, DsTextView _footerText)
+	                                 Button _newPwdClear, View _spacer, EditText _newPwdEdit, DsTextView _errorText,
+	                                 DsTextView _hintText, ProgressBar _progressBar, Button _verifyPwdClear,
+	                                 EditText _verifyPwdEdit, DsTextView _footerText)
 	{
 		// The parent must be constructed before the fields are assigned. _localFieldCount is the
 		// number of observable fields that a subclass tracks.
 		super(_bindingComponent, _root, _localFieldCount);
-		this.primaryButton = _primaryButton;
+		this.currentPwdClear = _currentPwdClear;
 		this.divider = _divider;
-		this.passwordField = _passwordField;
+		this.currentPwdEdit = _currentPwdEdit;
 		this.titleText = _titleText;
 		this.container = _container;
 		this.descriptionText = _descriptionText;
-		this.cancelButton = _cancelButton;
+		this.newPwdClear = _newPwdClear;
 		this.spacer = _spacer;
-		this.confirmField = _confirmField;
+		this.newPwdEdit = _newPwdEdit;
 		this.errorText = _errorText;
 		this.hintText = _hintText;
 		this.progressBar = _progressBar;
-		this.submitButton = _submitButton;
-		this.newPasswordField = _newPasswordField;
+		this.verifyPwdClear = _verifyPwdClear;
+		this.verifyPwdEdit = _verifyPwdEdit;
 		this.footerText = _footerText;
 	}
 

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.ui.BundleBuilder
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
+import com.intel.sharehub.R
 import java.util.regex.Pattern
 
 object ForgotPasswordAppLinkMatcher : AppLinkData() {
@@ -16,13 +17,13 @@ object ForgotPasswordAppLinkMatcher : AppLinkData() {
         val m = pattern.matcher(uri.path ?: return false)
         if (m.find()) {
             Log.d(TAG, "ForgotPasswordAppLinkMatcher matched:" + uri.path)
-            // Other links also share Login, so startPage "ForgotPassword" is what sets this one
-            // apart. No SphereId is put here.
+            // Other links also share Login, so the password recovery start page is what sets
+            // this one apart. No SphereId is put here.
             destination = ActivityNavigator.Destination.Login
             applyMatcher(m)
             setUri(uri)
-            extras = BundleBuilder.create().putString("com.garlevio.android.voicestorm.startPage",
-                "ForgotPassword")
+            extras = BundleBuilder.create().putInt("com.garlevio.android.voicestorm.startPage",
+                R.id.loginPasswordRecover)
             return true
         }
         return false

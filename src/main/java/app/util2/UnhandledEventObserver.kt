@@ -2,12 +2,12 @@ package app.util2
 
 import androidx.lifecycle.Observer
 
-class UnhandledEventObserver(private val callback: (Any) -> Unit): Observer<SingleUseHolder<Any>> {
-    fun handleEvent(event: SingleUseHolder<Any>) {
+class UnhandledEventObserver<T>(private val callback: (T) -> Unit): Observer<SingleUseHolder<T>> {
+    fun handleEvent(event: SingleUseHolder<T>) {
         // The callback runs only when take() yields non-null content.
         val content = event.take()
         content?.let { callback(content) }
     }
 
-    override fun onChanged(event: SingleUseHolder<Any>) = handleEvent(event)
+    override fun onChanged(event: SingleUseHolder<T>) = handleEvent(event)
 }

@@ -25,7 +25,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.google.gson.GsonBuilder;
-import com.google.gson.k_2;
+import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
 /**
@@ -148,7 +148,7 @@ public class MUCActivity extends AccentlessActivity {
       inflate.setGateFragment(this);
       // All page texts come from the JSON in the Data string extra. The decline page reads the
       // same extra.
-      k_2 jsonObject = (k_2) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), k_2.class);
+      JsonObject jsonObject = (JsonObject) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
       gateBinding.secondaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonDecline"));
       gateBinding.primaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonAgree"));
       gateBinding.title.setText(ErrorMessages.getString(jsonObject, "PageTitle"));
@@ -186,7 +186,7 @@ public class MUCActivity extends AccentlessActivity {
       MucDeclineFragmentBinding inflate = MucDeclineFragmentBinding.inflate(layoutInflater, viewGroup, false);
       this.binding = inflate;
       inflate.setFragment(this);
-      k_2 jsonObject = (k_2) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), k_2.class);
+      JsonObject jsonObject = (JsonObject) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
       this.binding.declineReasonText.setText(ErrorMessages.getString(jsonObject, "PageTitleDecline"));
       this.binding.declineButton.setText(ErrorMessages.getString(jsonObject, "ButtonTryAgain"));
       this.binding.webView.loadContent(ErrorMessages.getString(jsonObject, "BodyTextDecline"));

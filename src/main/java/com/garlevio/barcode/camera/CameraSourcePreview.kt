@@ -6,9 +6,9 @@ import android.util.Log
 import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
-import barcode.R
+import com.intel.sharehub.R
 import camerasource.AlertDialogBuilder
-import com.garlevio.app.ui2.isPortrait
+import app.ui2.isPortrait
 import imagesize.BroadcastItemBase
 import java.io.IOException
 

@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import camerasource.AlertDialogBuilder
-import com.garlevio.app.ui2.isPortrait
+import app.ui2.isPortrait
 
 class GraphicOverlay(context: Context, attrs: AttributeSet) : View(
     context, attrs) {

@@ -42,7 +42,7 @@ class DirectorLoadTask extends RetryPolicyTask {
   }
 
   @Override
-  public void run() {
+  public void onComplete() {
     // The raw Map's entries are cast to String keys and AccountRecord lists here. Other types
     // throw ClassCastException during iteration.
     Iterator<Map.Entry<String, List<AccountPersister.AccountRecord>>> directorSpheresIterator = directors.entrySet()

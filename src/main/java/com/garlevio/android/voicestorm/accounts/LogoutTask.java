@@ -13,13 +13,13 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import app.api.requests.ApiRequestsKt;
 import status.ActivityStatusHelper;
 import app.dsapi.DsApiHelper;
-import ui.ApiRequestCallback;
+import app.ui.ApiRequestBase;
 
 /**
  * Logout sequence: try auto-login, then unregister the device and log out. The outcome is always
  * wrapped in a LogoutResult for the callback.
  */
-class LogoutTask extends ApiRequestCallback {
+class LogoutTask extends ApiRequestBase {
 
   @NonNull
   final AccountsTaskFragment accountsFragment;

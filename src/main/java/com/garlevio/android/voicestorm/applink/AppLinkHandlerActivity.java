@@ -63,12 +63,12 @@ public class AppLinkHandlerActivity extends BaseActivity {
 					destination = ActivityNavigator.Destination.Login;
 					extras.putSerializable("com.garlevio.android.voicestorm.CallingActivity", AppLinkHandlerActivity.class);
 					extras.putString("com.garlevio.android.voicestorm.Reason", result.getClass().getSimpleName());
-					extras.putAll(result.getParams().toBundle());
+					extras.putAll(result.getParams().build());
 				} else {
 					Bundle navInfo = new Bundle();
 					navInfo.putString("com.garlevio.android.voicestorm.NavigationTo", result.getDestination().toString());
 					if (result.getParams() != null) {
-						navInfo.putAll(result.getParams().toBundle());
+						navInfo.putAll(result.getParams().build());
 					}
 					extras.putBundle("BUNDLE_APP_LINK_ARGS", navInfo);
 				}

@@ -78,7 +78,7 @@ class BiometricFragment : HelperFragment() {
                     }
                     // Every error is tracked, including the canceled ones that leave the screen
                     // open.
-                    AnalyticsDispatcher.track(ErrorBiometricAuth(errString.toString()))
+                    AnalyticsDispatcher.onStateChanged(ErrorBiometricAuth(errString.toString()))
                 }
 
                 override fun onAuthenticationFailed() {
@@ -141,7 +141,7 @@ class BiometricFragment : HelperFragment() {
             R.string.login_community_welcome_banner,
             communityManager.communityBasicInfo.name
         )
-        binding.communityLogo.setLogoUrl(DsApiHelper.getCurrentSquareLogoUrl())
+        binding.communityLogo.logoUrl = DsApiHelper.getCurrentSquareLogoUrl()
     }
 
     private fun isCipherUnlocked(crypto: CryptoObject?): Boolean {

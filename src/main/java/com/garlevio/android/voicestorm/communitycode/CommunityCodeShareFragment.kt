@@ -51,7 +51,7 @@ class CommunityCodeShareFragment : HelperFragment() {
     }
 
     ImageLoader.loadLocalPhoto(viewBinding.communityLogo)
-    viewBinding.communityName.text = viewModel.communityName
+    viewBinding.communityName.text = viewModel.appName
     // The QR bitmap is sized to the view's layout width in pixels.
     viewBinding.communityQrCode.setImageBitmap(
       viewModel.generateQr(
@@ -85,7 +85,7 @@ class CommunityCodeShareFragment : HelperFragment() {
     // This one string names the saved file as "<name>.jpeg" and is also the share title.
     val name = getString(
       R.string.community_code_share_dialog_title,
-      viewModel.communityName
+      viewModel.appName
     )
     viewModel.shareBitmap(
       helperActivity,

@@ -28,8 +28,8 @@ import views.EmptyStateViewFactory;
 import app.databinding.DebugActivityBinding;
 import app.databinding.DebugTextBinding;
 
-import viewmodels.DebugSettings;
-import viewmodels.Environment2;
+import app.debug.DebugSettings;
+import app.debug.Environment2;
 
 public class DebugActivity extends HelperActivity
 {

@@ -5,13 +5,12 @@ import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
-import logging.log
 import app.data.LoginCallback
 import loginflow.LoginCustomTabHelper
 import app.data.LoginData
-import loginflow.getLoginActivity
-import loginflow.getScheme2
-import loginflow.loginLogger
+import app.data.LoginHelpers.getLoginActivity
+import app.data.getScheme2
+import app.data.AuthUtils.getLoginConfig as loginLogger
 import app.ui.StringMatcher
 import app.util2.BitmapUtils
 import app.util2.UrlOpener
@@ -54,7 +53,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
             pendingNavigation = false
             // Handle the pending navigation
             val wasPopped = getLoginActivity(this)?.popNavigation() == true
-            loginLogger().log {
+            loginLogger().info {
                 "DsCustomTabFragment: onStart: " + if (wasPopped) "navigation popped" else "CANNOT pop navigation"
             }
         }
@@ -129,7 +128,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
     override fun onCustomTabClosed() {
         // If the pop fails, it is deferred to the next onStart through pendingNavigation.
         val wasPopped = getLoginActivity(this)?.popNavigation() == true
-        loginLogger().log {
+        loginLogger().info {
             "DsCustomTabFragment: customTabHidden: " + if (wasPopped) "navigation popped" else "CANNOT pop navigation"
         }
         if (!wasPopped) {

@@ -12,8 +12,8 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.intel.sharehub.R
 import app.databinding.WebBrowserBinding
 import app.data.LoginData
-import loginflow.getLoginActivity
-import loginflow.getScheme2
+import app.data.LoginHelpers.getLoginActivity
+import app.data.getScheme2
 import app.ui.StringMatcher
 
 /**

@@ -135,7 +135,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
 
         override fun onPageFinished(webView: WebView?, url: String?) {
             super.onPageFinished(webView, url)
-            logScope.debug({ "onPageFinished: url: $url, original url: ${webView?.originalUrl}" })
+            logScope.debug(getMessage = { "onPageFinished: url: $url, original url: ${webView?.originalUrl}" })
             updateUrlDisplay(url)
             session?.recordPage(url, webView?.originalUrl)
         }
@@ -169,8 +169,8 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
     }
 
     override fun onBranchSelected(id: Int) {
-        val fragment = UploadTaskFragment.getUploadTaskFragment(parentFragmentManager)
-        fragment.resultListener = this
+        val fragment = UploadTaskFragment.findOrCreate(parentFragmentManager)
+        fragment.setResultListener(this)
 
         when (id) {
             // IDs 4 and 5 must match the branches registered in showImageSourceDialog.
@@ -228,7 +228,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
         }
         binding = FragmentWebBinding.bind(view)
 
-        binding.progressLayout.message = this.getString(R.string.progress_bar_loading)
+        binding.progressLayout.setMessage(this.getString(R.string.progress_bar_loading))
         binding.progressLayout.show()
 
         binding.webView.settings.javaScriptEnabled = true
@@ -292,7 +292,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
     abstract inner class RequestTimeoutHandler : ErrorTrackingWebViewClient(), ErrorTrackingWebViewClient.PageLoadListener {
         private var dialog: AlertDialog? = null
 
-        override fun showTimeoutError(url: String) {
+        override fun onPageTimedOut(url: String) {
             context?.let { context ->
                 dialog = ThemedAlertDialogBuilder(context)
                         .setMessage(context.getString(R.string.error_webview_request_timeout_error))
@@ -306,7 +306,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
             }
         }
 
-        override fun dismissTimeoutError(url: String?) {
+        override fun onPageLoaded(url: String?) {
             dialog?.dismiss()
         }
     }

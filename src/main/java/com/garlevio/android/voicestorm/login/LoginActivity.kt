@@ -35,10 +35,10 @@ class LoginActivity : HelperActivity() {
         viewModel = ViewModelProvider(this, factory).get(LoginViewModel::class.java)
 
         viewModel.pageStateLiveData().observe(this) { event ->
-            event.item?.let { showLoginPage(it) }
+            event.take()?.let { showLoginPage(it) }
         }
         viewModel.progressLiveData.observe(this) { event ->
-            event.item?.let { showProgress(it.show, it.message) }
+            event.take()?.let { showProgress(it.show, it.message) }
         }
 
         if (savedInstanceState == null) {

@@ -18,7 +18,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp
  * through LoginViewModelFactory.
  */
 class LoginBarcodeViewModel : ViewModel() {
-    private val logger = Logger("javaClass", handler = AndroidLogHandler())
+    private val logger = Logger("javaClass", loggingProvider = AndroidLogHandler())
     private val loginViewModel = LoginViewModel(VoiceStormApp.getInstance(), Bundle(), CommunityRepository.shared, LoginRepository.getInstance())
 
     /**
@@ -82,7 +82,7 @@ class LoginBarcodeViewModel : ViewModel() {
         val scheme = uri.scheme
         val path = uri.path
         // find() searches anywhere in the raw string, not only the path.
-        val matcher = DownloadsAppLinkMatcher.instance.pattern.matcher(uriString)
+        val matcher = DownloadsAppLinkMatcher.pattern.matcher(uriString)
         if (!matcher.find()) return null
         val linkId = matcher.group(1)?.toLongOrNull() ?: return null
 
@@ -121,10 +121,10 @@ class LoginBarcodeViewModel : ViewModel() {
     }
 
     fun search(constraint: CharSequence?): LiveData<*> {
-        return loginViewModel.search(constraint)
+        return loginViewModel.search(constraint.toString())
     }
 
     fun loadMember(affiliationHash: Long): LiveData<*> {
-        return loginViewModel.loadMember(affiliationHash)
+        return loginViewModel.loadSphere(affiliationHash)
     }
 }

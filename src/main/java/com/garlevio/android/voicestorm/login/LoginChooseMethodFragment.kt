@@ -16,7 +16,7 @@ import app.data.DsError
 import app.data.LoginHelpers
 import app.databinding.LoginChooseMethodBinding
 import app.api.requests.AppSettings
-import ui.setVisible
+import app.ui2.DensityUtils
 
 /**
  * Screen that lets users choose how to sign in when both email/username and SSO are
@@ -74,7 +74,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
         requireActivity().window.statusBarColor = Color.WHITE
 
         // Only a non-null result of take() is handled, so an event that yields null does nothing.
-        viewModel.loginEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.errorResultLiveData.observe(viewLifecycleOwner) { event ->
             event.take()?.let { handleLoginState(it) }
         }
 
@@ -82,16 +82,16 @@ open class LoginChooseMethodFragment : HelperFragment() {
             LoginHelpers.getLoginActivity(this)?.onBackPressed()
         }
 
-        binding.chooseMethodTitle.text = viewModel.titleText
+        binding.chooseMethodTitle.text = viewModel.welcomeBannerText()
 
         viewModel.loadLogo(binding.loginChooseMethodLogo)
 
-        if (viewModel.hasMultipleMethods) {
+        if (viewModel.fromInviteOrLogin()) {
             if (viewModel.showsBothMethods) {
                 configureButton(binding.loginPrimaryButton, Sso)
                 configureButton(binding.loginSecondaryButton, EmailOrUserName)
             } else {
-                binding.loginSecondaryButton.setVisible(true)
+                DensityUtils.setVisible(binding.loginSecondaryButton, true)
                 if (viewModel.isSsoOnly()) {
                     configureButton(binding.loginPrimaryButton, Sso)
                 } else if (viewModel.isEmailOnly()) {
@@ -102,22 +102,22 @@ open class LoginChooseMethodFragment : HelperFragment() {
             val method = viewModel.getSelectedMethod()
             // When no method has been selected, the screen falls back to SSO.
             configureButton(binding.loginPrimaryButton, method ?: Sso)
-            binding.loginSecondaryButton.setVisible(true)
+            DensityUtils.setVisible(binding.loginSecondaryButton, true)
         }
 
-        binding.createAccountLink.setVisible(viewModel.shouldShowCreateAccount)
+        DensityUtils.setVisible(binding.createAccountLink, viewModel.shouldShowCreateAccount)
         binding.createAccountLink.setOnClickListener {
-            LoginHelpers.getLoginActivity(this)?.openWebRegistration(viewModel.getNextScreen())
+            LoginHelpers.getLoginActivity(this)?.openWebRegistration(viewModel.getDisambiguator())
         }
 
-        binding.footer.root.setVisible(viewModel.shouldShowFooter)
+        DensityUtils.setVisible(binding.footer.root, viewModel.shouldShowFooter)
 
         return binding.root
     }
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.shouldShowSnackbar) {
+        if (viewModel.hasConnectionError()) {
             showNoInternetSnackbar()
         }
     }
@@ -133,7 +133,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                     .getString(R.string.login_choose_method_sso, viewModel.communityName)
                 button.setOnClickListener {
                     // Sign in with SSO button
-                    viewModel.requestSsoSignIn { isValid ->
+                    viewModel.withCommunityLoaded { isValid ->
                         if (isValid) {
                             // The SSO page opens only when the callback reports the request as
                             // valid. Otherwise the tap has no visible effect.
@@ -143,7 +143,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 }
             }
             EmailOrUserName -> {
-                button.text = viewModel.emailOrUserNameLabel
+                button.text = viewModel.chooseMethodText()
                 button.setOnClickListener {
                     // Sign in with Email button
                     LoginHelpers.getLoginActivity(this)?.navigateTo(R.id.loginSignIn)
@@ -156,8 +156,8 @@ open class LoginChooseMethodFragment : HelperFragment() {
     private fun handleLoginState(state: DsError) {
         // Only network errors are handled here. Any other DsError is ignored.
         when {
-            state.isNetworkError -> {
-                viewModel.debugTapCount = -10
+            state.isNetworkError() -> {
+                viewModel.setLoginResult(-10)
                 showNoInternetSnackbar()
             }
         }

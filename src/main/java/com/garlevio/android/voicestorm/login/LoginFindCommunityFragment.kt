@@ -15,7 +15,6 @@ import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.requests.AppSettings
-import app.api.requests.log
 import app.data.DsError
 import app.data.LoginConfig
 import app.data.getLoginActivity
@@ -24,7 +23,7 @@ import app.databinding.FragmentLoginFindCommunityBinding
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import app.ui.Result
-import app.ui2.toPrintable
+import app.util2.Utilities
 import util.ErrorMessages
 import app.util2.LanguageManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -63,23 +62,23 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         }
     }
 
-    private val qrScanLauncher = registerForActivityResult(LoginQrCodeScanningActivity.contract) { code: Int? ->
+    private val qrScanLauncher = registerForActivityResult(LoginQrCodeScanningActivity.createContract()) { code: Int? ->
         if (code == Activity.RESULT_OK) {
             handleFindResult(Result.success(null))
         }
     }
 
     protected abstract fun shouldSkipFind(): Boolean
-    protected abstract fun getFindResultData(): LiveData<Result<Any?, DsError>>
+    protected abstract fun getFindResultData(): LiveData<*>
 
     /**
      * @return true - if find was initiated
      * @see shouldSkipFind
      */
     private fun startFindCommunity(): Boolean {
-        LoginConfig.TAG.log {
-            "findCommunity: DsApiCustomization.baseDomain: ${AppConfig.baseDomain.toPrintable()}" +
-                    ", DsApiSettings.baseDomain: ${AppSettings.getInstance().baseDomain.toPrintable()}"
+        LoginConfig.TAG.info {
+            "findCommunity: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
+                    ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }
 
         // A skipped find still reports true, but it leaves the session, the error and the loading
@@ -93,15 +92,15 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         setLoadingState(true)
 
         val resultData = getFindResultData()
-        val resultObserver = object : Observer<Result<Any?, DsError>> {
-            override fun onChanged(result: Result<Any?, DsError>) {
+        val resultObserver = object : Observer<Any?> {
+            override fun onChanged(result: Any?) {
                 // All observers for this owner are removed on the first value, so each find
                 // attempt handles exactly one result.
                 resultData.removeObservers(viewLifecycleOwner)
                 // Loading ends before the result is handled, so the input is enabled again when an
                 // error is shown on it.
                 setLoadingState(false)
-                handleFindResult(result)
+                handleFindResult(result as Result)
             }
         }
 
@@ -113,7 +112,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         val view: View? = view
 
         when {
-            dsApiError.isNetworkError -> {
+            dsApiError.isNetworkError() -> {
                 // Without a view no snackbar can be shown, so a network error is dropped.
                 if (view == null) return
                 snackbar(view) {
@@ -131,7 +130,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         binding.codeOrEmailInput.error = text
     }
 
-    private fun handleFindResult(result: Result<Any?, DsError>) {
+    private fun handleFindResult(result: Result) {
         when (result) {
             is Result.Success -> {
                 // The locale comes from the current account's subtitle and is skipped when the
@@ -145,14 +144,14 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             }
 
             is Result.Failure -> {
-                showFindCommunityResult(result.failure)
+                showFindCommunityResult(result.failure as DsError)
             }
         }
     }
 
     protected fun setLoadingState(isLoading: Boolean) {
         binding.codeOrEmailInput.isEnabled = !isLoading
-        binding.findButton.setLoading(isLoading)
+        binding.findButton.isLoading = isLoading
     }
 
     // Same instance is posted and removed, so a pending reset can be cancelled
@@ -164,7 +163,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
     @CallSuper
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        loginViewModel.communityError.observe(viewLifecycleOwner, Observer {
+        loginViewModel.errorResultLiveData.observe(viewLifecycleOwner, Observer {
             // take() consumes the error, so it is shown once, not again on each re-observe.
             it.take()?.let(::showFindCommunityResult)
         })
@@ -191,7 +190,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
 
             // Each new view starts with empty input and a disabled find button.
             findButton.isEnabled = false
-            codeOrEmailInput.setText(null)
+            codeOrEmailInput.text = null
         }
 
         setupCommunityLabel()
@@ -201,7 +200,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == 8949 && resultCode == Activity.RESULT_OK) {
             // The debug screen can change settings, so the stale error is cleared and the label
-            // re-reads AppConfig.baseDomain.
+            // re-reads AppConfig.getDomain().
             loginViewModel.clearError()
             setupCommunityLabel()
         }
@@ -209,12 +208,12 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private fun setupCommunityLabel() {
-        LoginConfig.TAG.log {
-            "initDebugUi: DsApiCustomization.baseDomain: ${AppConfig.baseDomain.toPrintable()}" +
-                    ", DsApiSettings.baseDomain: ${AppSettings.getInstance().baseDomain.toPrintable()}"
+        LoginConfig.TAG.info {
+            "initDebugUi: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
+                    ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }
 
-        val community = AppConfig.baseDomain
+        val community = AppConfig.getDomain()
 
         // Build flavors that show the environment label
         if (!community.isNullOrEmpty() &&
@@ -273,7 +272,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
         var showBackOnEmbed = false
         // Back is offered only when there is no share host and at least one stored account.
         // updateNavigationState receives the inverse.
-        if (AppConfig.shareHost == null) {
+        if (AppConfig.getShareHost() == null) {
             // Try to understand if other account exists.
             showBackOnEmbed = AccountPersister.getAccountCount(context) > 0
         }

@@ -14,14 +14,15 @@ import app.api.requests.Logger
 import app.deeplink.DownloadsAppLinkMatcher
 import app.ui.Result
 import app.ui2.dpToPx
-import app.ui2.getDrawable
+import app.ui2.DensityUtils.getDrawable
+import app.data.DsError
 import graphics.ScanCompleteGraphic
 import graphics.ScanningGraphic
 import scanner.ScanStateHolder.ScanState
 import com.garlevio.barcode.BarcodeScanningActivity
 import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
-import vision.Barcode
+import app.barcode.Barcode
 
 class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
   private val viewModel by lazy {
@@ -30,7 +31,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
     )[LoginBarcodeViewModel::class.java]
   }
   private val serializer: Logger by lazy {
-    Logger("javaClass", logHandler = AndroidLogHandler())
+    Logger("javaClass", loggingProvider = AndroidLogHandler())
   }
 
   override fun onCreate(savedInstanceState: Bundle?) {
@@ -101,7 +102,7 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
           runOnUiThread {
             // After a failed lookup, detection resumes only when the snackbar action runs.
             showNotFoundSnackbar(
-              result.failure.customMessage,
+              (result.failure as? DsError)?.customMessage,
             ) { scanStateHolder?.setState(ScanState.DETECTING) }
           }
         }

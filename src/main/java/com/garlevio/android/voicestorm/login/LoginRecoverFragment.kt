@@ -10,9 +10,8 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
-import common.appViewModelFactory
-import common.hostActivity
-import common.isNotTrimmedEmpty
+import app.data.loginViewModelFactory as appViewModelFactory
+import app.data.helperActivity as hostActivity
 import app.databinding.LoginRecoverBinding
 import util.ErrorMessages
 import app.util2.Utilities
@@ -27,13 +26,13 @@ class LoginRecoverFragment : HelperFragment() {
         // Inflates with the context from viewModel.getLocalizedContext rather than the passed inflater,
         // so the layout takes that theme instead of the container's.
         binding = LoginRecoverBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
-        binding.titleText.setText(viewModel.title())
-        binding.descriptionText.setText(viewModel.description())
+        binding.titleText.setText(viewModel.recoverPasswordTitle())
+        binding.descriptionText.setText(viewModel.recoverPasswordDescription())
 
-        binding.emailInput.setHint(viewModel.emailHint())
+        binding.emailInput.hint = viewModel.defaultEmailHint()
         // Continue stays enabled only while the field holds a non-whitespace character.
         binding.emailInput.doWhenTextChanges { text ->
-            binding.continueButton.setEnabled(text.isNotTrimmedEmpty())
+            binding.continueButton.setEnabled(!text.isNullOrBlank())
         }
 
         binding.emailInput.onKeyboardGo { submit() }
@@ -41,12 +40,12 @@ class LoginRecoverFragment : HelperFragment() {
         binding.continueButton.setOnClickListener { submit() }
         binding.backButton.setOnClickListener { hostActivity<LoginActivity>()?.onBackPressed() }
         // Bound to the view lifecycle, so results stop arriving once this view is destroyed.
-        viewModel.resultEvent.observe(viewLifecycleOwner) { event ->
+        viewModel.errorResultLiveData.observe(viewLifecycleOwner) { event ->
             event.take()?.let(::handleResult)
         }
 
         // Runs after the text listener is attached so it sees the empty text.
-        binding.emailInput.setText(null)
+        binding.emailInput.text = null
         return binding.root
     }
 
@@ -60,7 +59,7 @@ class LoginRecoverFragment : HelperFragment() {
             // Field and button stay locked until the callback runs, blocking a second request
             // meanwhile.
             binding.emailInput.setEnabled(false)
-            binding.continueButton.setLoading(true)
+            binding.continueButton.isLoading = true
             viewModel.signInWithEmail(email.toString()) {
                 // Re-enable the form on the UI thread once the request has finished
                 binding.continueButton.post {
@@ -70,12 +69,12 @@ class LoginRecoverFragment : HelperFragment() {
                         hostActivity<HelperActivity>()?.hideKeyboard(binding.emailInput)
                     }
                     binding.emailInput.setEnabled(true)
-                    binding.continueButton.setLoading(false)
+                    binding.continueButton.isLoading = false
                 }
             }
             true
         } else {
-            binding.emailInput.setError(viewModel.emailErrorMessage())
+            binding.emailInput.error = viewModel.recoveryErrorEmail()
             false
         }
     }
@@ -83,17 +82,17 @@ class LoginRecoverFragment : HelperFragment() {
     private fun handleResult(error: DsError) {
         // Network failures keep the user on this screen. Every other result moves on to the sent
         // screen.
-        if (error.isNetworkError) {
+        if (error.isNetworkError()) {
             view?.snackbar { error { setMessage(getString(R.string.login_snackbar_no_internet_connection)) } }
-        } else if (error.hasCustomMessage) {
+        } else if (error.hasCustomMessage()) {
             showRecoverSentScreen(error.customMessage)
         } else {
-            val response = error.getResponse()
+            val response = error.dsApiResponse
             showRecoverSentScreen(ErrorMessages.getErrorMessage(context, R.string.error_default, response?.error))
         }
     }
 
-    private fun showRecoverSentScreen(message: String) {
+    private fun showRecoverSentScreen(message: String?) {
         hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginRecoverSent)
     }
 }

@@ -32,7 +32,7 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
      * Pairs an API response with the identifier used to log in. Success starts from the API
      * result. equals and hashCode ignore the error code and success flag.
      */
-    class DsResponse(val response: DsApiResponse, val emailOrUsername: String?) {
+    class DsResponse(val response: DsApiResponse<*>, val emailOrUsername: String?) {
 
         private var code: String? = null // app custom error code
         private var successful = isSuccessful(response)
@@ -79,7 +79,7 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
     /**
      * The login method is always recorded as EmailOrUserName, whichever identifier was used.
      */
-    private fun saveUserData(login: DsApiLogin): DsApiResponse {
+    private fun saveUserData(login: DsApiLogin): DsApiResponse<*> {
         val response = DsApiHelper.saveUser(
             app,
             login.token,
@@ -97,19 +97,19 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
     /**
      * Only enqueueAndNotify posts here. Results from enqueueLogin go to saveResult.
      */
-    private val mutableLoginResult = MutableLiveData<SingleUseHolder<DsApiResponse>>()
-    val loginResult: LiveData<SingleUseHolder<DsApiResponse>> = mutableLoginResult
+    private val mutableLoginResult = MutableLiveData<SingleUseHolder<DsApiResponse<*>>>()
+    val loginResult: LiveData<SingleUseHolder<DsApiResponse<*>>> = mutableLoginResult
 
     fun loginWithEmail(email: String, password: String?, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {
-        enqueueAndNotify(LoginRequests.instance.forgotPassword(email, password), codeHandler)
+        enqueueAndNotify(LoginRequests.forgotPassword(email, password), codeHandler)
     }
 
     fun loginWithEmailAndPassword(email: String, password: String, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {
-        enqueueLogin(LoginRequests.instance.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null), email, codeHandler)
+        enqueueLogin(LoginRequests.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null), email, codeHandler)
     }
 
     fun loginWithHandle(handle: String, password: String, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {
-        enqueueLogin(LoginRequests.instance.login(null, handle, password, DsApiEnums.UserActivitySourceEnum.Android, null), handle, codeHandler)
+        enqueueLogin(LoginRequests.login(null, handle, password, DsApiEnums.UserActivitySourceEnum.Android, null), handle, codeHandler)
     }
 
     private fun enqueueAndNotify(request: ApiRequest, handler: ((Boolean) -> Unit)?) {

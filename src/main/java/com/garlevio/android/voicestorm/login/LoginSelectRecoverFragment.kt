@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.intel.sharehub.R
-import common.appViewModelFactory
-import common.hostActivity
+import app.data.loginViewModelFactory as appViewModelFactory
+import app.data.helperActivity as hostActivity
 import app.databinding.FragmentLoginSelectRecoverBinding
 
 class LoginSelectRecoverFragment : HelperFragment() {

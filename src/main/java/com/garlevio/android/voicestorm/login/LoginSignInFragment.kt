@@ -48,7 +48,7 @@ class LoginSignInFragment : HelperFragment() {
         binding.backButton.setOnClickListener { helperActivity<LoginActivity>()?.onBackPressed() }
         // Observing on viewLifecycleOwner ties the observer to this view, so it is removed when
         // the view is destroyed.
-        viewModel.loginResult().observe(viewLifecycleOwner) { singleUseHolder: SingleUseHolder<*> ->
+        viewModel.errorResultLiveData.observe(viewLifecycleOwner) { singleUseHolder: SingleUseHolder<*> ->
             val error = singleUseHolder.take() as DsError?
             if (error != null) {
                 // Only a non-null error taken from the holder is handled; a null value is ignored.
@@ -66,7 +66,7 @@ class LoginSignInFragment : HelperFragment() {
     }
 
     private fun handleLoginResult(dsError: DsError) {
-        if (dsError.isNetworkError) {
+        if (dsError.isNetworkError()) {
             // A network failure shows a snackbar and sets no input errors.
             viewModel.setLoginResult(-10)
             view?.snackbar {
@@ -86,8 +86,8 @@ class LoginSignInFragment : HelperFragment() {
     private fun showError(errorMessage: String?) {
         // A blank error puts the email input into its error state, while the message
         //   itself is shown under the password input.
-        binding.emailInput.setError(if (errorMessage.isNullOrEmpty()) null else " ")
-        binding.passwordInput.setError(errorMessage)
+        binding.emailInput.error = if (errorMessage.isNullOrEmpty()) null else " "
+        binding.passwordInput.error = errorMessage
     }
 
     /**
@@ -106,7 +106,7 @@ class LoginSignInFragment : HelperFragment() {
             binding.passwordInput.isEnabled = false
 
             // enable the loading indicator
-            binding.signInButton.setLoading(true)
+            binding.signInButton.isLoading = true
 
             // Call the viewModel method to attempt the log in
             viewModel.signIn(
@@ -126,7 +126,7 @@ class LoginSignInFragment : HelperFragment() {
                     binding.passwordInput.isEnabled = true
 
                     // disable loading indicator
-                    binding.signInButton.setLoading(false)
+                    binding.signInButton.isLoading = false
 
                     // reenable sign in button
                     binding.signInButton.isEnabled = true
@@ -140,28 +140,28 @@ class LoginSignInFragment : HelperFragment() {
         val isValid = validator(field.text)
 
         // if the checked field is not valid, show the corresponding error
-        field.setError(if (isValid) null else errorString)
+        field.error = if (isValid) null else errorString
         return isValid
     }
 
     private fun validateEmailField(): Boolean {
-        return validateField(binding.emailInput, ::isValidEmailOrUsername, viewModel.emailOrUsernameError())
+        return validateField(binding.emailInput, ::isValidEmailOrUsername, viewModel.signInErrorText())
     }
 
     private fun validatePasswordField(): Boolean {
-        return validateField(binding.passwordInput, ::isValidPassword, viewModel.passwordError())
+        return validateField(binding.passwordInput, ::isValidPassword, viewModel.passwordErrorText())
     }
 
     private fun bindViews() {
-        binding.titleText.text = viewModel.title()
+        binding.titleText.text = viewModel.welcomeBannerText()
         viewModel.loadLogo(binding.logo)
         // The saved value is filled in only for the EmailOrUserName prefill type; otherwise the
         // input is cleared.
         binding.emailInput.text =
             if (viewModel.prefillType() == LoginConfiguration.PrefillType.EmailOrUserName) viewModel.prefilledEmailOrUsername() else null
-        binding.emailInput.setHint(viewModel.emailOrUsernameHint())
-        binding.emailInput.setIconBeforeText(viewModel.emailOrUsernameIcon())
-        DensityUtils.update(binding.footer.root, viewModel.footerSettings())
+        binding.emailInput.hint = viewModel.hintText()
+        binding.emailInput.iconBeforeText = viewModel.iconDrawable()
+        DensityUtils.setVisible(binding.footer.root, viewModel.shouldShowFooter)
 
         // Add listeners for each input to enable/disable the sign in button as needed
         binding.emailInput.doWhenTextChanges {
@@ -176,26 +176,26 @@ class LoginSignInFragment : HelperFragment() {
         }
 
         // Clear the other input's error when an input leaves its error state
-        binding.emailInput.onErrorStateChanged = { hasError: Boolean ->
+        binding.emailInput.onErrorStateChanged = { _, hasError: Boolean ->
             if (!hasError) {
                 // showError puts both inputs into an error state for one message, so clearing one
                 // also clears the other.
-                binding.passwordInput.setError(null)
+                binding.passwordInput.error = null
             }
         }
-        binding.passwordInput.onErrorStateChanged = { hasError: Boolean ->
+        binding.passwordInput.onErrorStateChanged = { _, hasError: Boolean ->
             if (!hasError) {
-                binding.emailInput.setError(null)
+                binding.emailInput.error = null
             }
         }
 
         // Validate email and password on focus lost
-        binding.emailInput.onFocusListener = { hasFocus: Boolean ->
+        binding.emailInput.onFocusListener = { _, hasFocus: Boolean ->
             if (!hasFocus) {
                 validateEmailField()
             }
         }
-        binding.passwordInput.onFocusListener = { hasFocus: Boolean ->
+        binding.passwordInput.onFocusListener = { _, hasFocus: Boolean ->
             if (!hasFocus) {
                 validatePasswordField()
             }
@@ -212,7 +212,7 @@ class LoginSignInFragment : HelperFragment() {
         }
 
         val forgotPasswordButtonResId = viewModel.forgotPasswordText()
-        binding.forgotPasswordButton.setText(forgotPasswordButtonResId)
+        binding.forgotPasswordButton.text = forgotPasswordButtonResId
         binding.forgotPasswordButton.setOnClickListener {
             helperActivity<LoginActivity>()?.fireTermsConditionsActivity(viewModel.forgotPasswordUrl())
         }
@@ -227,7 +227,7 @@ class LoginSignInFragment : HelperFragment() {
             if (emailOrUserName.isNullOrBlank() || isValidEmail(emailOrUserName)) {
                 return false
             }
-        } else if (viewModel.isEmailOrUsername()) {
+        } else if (viewModel.isEmailAndUsername()) {
             if (emailOrUserName.isNullOrBlank()) {
                 return false
             }

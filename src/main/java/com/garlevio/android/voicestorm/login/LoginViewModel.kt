@@ -28,17 +28,16 @@ import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import config.AppConfig
 import app.ui.Result
-import app.ui.SphereManager
 import app.data.AuthUtils
 import app.data.CommunityRepository
-import app.data.DisambiguatorType
 import app.data.DsError
 import app.data.KeyboardUtils
 import app.util2.LanguageManager
 import app.util2.SingleUseHolder
 import app.util2.Utilities
-import app.util2.extractErrorType
-import app.util.DsApiErrorUtils
+import util.ErrorMessages
+import app.util.isNotFound
+import app.ui.DataCache
 import status.ActivityStatusHelper
 import java.net.UnknownHostException
 
@@ -105,8 +104,8 @@ class LoginViewModel(
 
     // --- Utility and Mapping ---
 
-    private val loginObserver = Observer<SingleUseHolder<DsApiResponse>> { event ->
-        val response = event.item ?: return@Observer
+    private val loginObserver = Observer<SingleUseHolder<DsApiResponse<*>>> { event ->
+        val response = event.take() ?: return@Observer
         if (ResponseUtils.isSuccessful(response)) {
             pageState.postValue(SingleUseHolder(if (checkInputMethod()) LoginPage.EmailPage else LoginPage.LoginPageDefault))
         } else {
@@ -114,42 +113,42 @@ class LoginViewModel(
         }
     }
 
-    private val communityObserver = Observer<SingleUseHolder<DsApiResponse>> { event ->
-        val response = event.item ?: return@Observer
+    private val communityObserver = Observer<SingleUseHolder<DsApiResponse<*>>> { event ->
+        val response = event.take() ?: return@Observer
         handleCommunityResult(response)
     }
 
     private fun applySphere(sphere: DsApiAuthGetSphere) {
-        SphereManager.setSphere(sphere)
-        DsApiHelper.initialize(app)
+        DataCache.cacheSphere(sphere)
+        DsApiHelper.reinitialize(app)
         AppSettings.getInstance().setSphere(sphere)
-        AppSettings.getInstance().setHostName(sphere.hostName)
+        AppSettings.getInstance().setDomain(sphere.hostName)
     }
 
     // Resolves the sphere, then loads and stores its community
-    private fun mapResult(data: LiveData<Result<DsApiResponse>>): LiveData<Result<*>> {
+    private fun mapResult(data: LiveData<Result>): LiveData<Result> {
         // The chain handles only the first value from each source, because each source is removed
         // before its value is read. A null sphere or a null community throws DsError from inside
         // the callback instead of posting a Failure.
-        val result = MediatorLiveData<Result<*>>()
+        val result = MediatorLiveData<Result>()
         result.addSource(data) { value ->
             result.removeSource(data)
             when (value) {
-                is Result.Failure -> result.postValue(Result.failure(value.error))
-                is Result.Success<*> -> {
-                    val sphere = (value.data as DsApiResponse).result as DsApiAuthGetSphere?
+                is Result.Failure -> result.postValue(Result.failure(value.failure))
+                is Result.Success -> {
+                    val sphere = (value.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
                         ?: throw DsError(getLocalizedContext(app).getString(R.string.em_login_sphere_not_found))
                     // The sphere is applied before getCommunity is called, so the community
                     // request is made after SphereManager, DsApiHelper and the stored host name
                     // have been updated.
                     applySphere(sphere)
-                    val communityData = communityRepository.getCommunity(LanguageManager.getLanguage())
+                    val communityData = communityRepository.loadCommunityForLanguage(LanguageManager.getLanguageTag())
                     result.addSource(communityData) { communityValue ->
                         result.removeSource(communityData)
                         when (communityValue) {
-                            is Result.Failure -> result.postValue(Result.failure(communityValue.error))
-                            is Result.Success<*> -> {
-                                val community = (communityValue.data as DsApiResponse).result as DsApiCommunity?
+                            is Result.Failure -> result.postValue(Result.failure(communityValue.failure))
+                            is Result.Success -> {
+                                val community = (communityValue.value as DsApiResponse<*>).result as DsApiCommunity?
                                     ?: throw DsError(getLocalizedContext(app).getString(R.string.login_community_code_error_message))
                                 setCommunity(community)
                                 // Success carries no data; callers only learn that the sphere and
@@ -166,15 +165,15 @@ class LoginViewModel(
 
     // --- Observers for LiveData ---
 
-    private val saveObserver = Observer<SingleUseHolder<LoginRepository.LoginResponse>> { event ->
-        val success = event.item ?: return@Observer
+    private val saveObserver = Observer<SingleUseHolder<LoginRepository.DsResponse>> { event ->
+        val success = event.take() ?: return@Observer
         when {
             // When ActivityStatusHelper.handle returns false, the lambda is called with false and
             // the password page is still posted. The Boolean is ignored.
             success.isSuccessful -> notifyIfNotReady { pageState.postValue(SingleUseHolder(LoginPage.PasswordPage)) }
-            success.errorCode == loginRepository.completeRegistrationCode() -> pageState.postValue(SingleUseHolder(LoginPage.CompleteRegistration(success.emailOrUsername)))
+            success.errorCode == loginRepository.profileIncompleteError -> pageState.postValue(SingleUseHolder(LoginPage.CompleteRegistration(success.emailOrUsername)))
             else -> {
-                val errorTag = success.error?.data.extractErrorType()
+                val errorTag = ErrorMessages.getReason(success.error?.data)
                 // The suspended message is used only for the "user_suspended" tag. Any other
                 // failure uses the community's login error message. Either message can be null.
                 val dsError = if (errorTag == "user_suspended")
@@ -194,8 +193,8 @@ class LoginViewModel(
         if (!ActivityStatusHelper.handle(app, function) && function != null) function(false)
     }
 
-    private val loginResultObserver = Observer<SingleUseHolder<DsApiResponse>> { event ->
-        val response = event.item ?: return@Observer
+    private val loginResultObserver = Observer<SingleUseHolder<DsApiResponse<*>>> { event ->
+        val response = event.take() ?: return@Observer
         if (ResponseUtils.isSuccessful(response)) {
             pageState.postValue(SingleUseHolder(LoginPage.SignInPage))
         } else {
@@ -204,10 +203,10 @@ class LoginViewModel(
     }
 
     init {
-        communityRepository.communitySearchResponse().observeForever(communityObserver)
-        communityRepository.communityConfigResponse().observeForever(loginObserver)
-        loginRepository.loginResult().observeForever(saveObserver)
-        loginRepository.accountResponse().observeForever(loginResultObserver)
+        communityRepository.loginLiveData.observeForever(communityObserver)
+        communityRepository.communityLiveData.observeForever(loginObserver)
+        loginRepository.saveResult.observeForever(saveObserver)
+        loginRepository.loginResult.observeForever(loginResultObserver)
     }
 
     // --- Login and registration ---
@@ -216,11 +215,11 @@ class LoginViewModel(
         // If neither email nor username login is enabled, no request is made and function is never
         // called.
         when {
-            isUsernameOnly() -> loginRepository.loginWithUsername(sequence.toString(), sequence1.toString(), function)
+            isUsernameOnly() -> loginRepository.loginWithHandle(sequence.toString(), sequence1.toString(), function)
             // When both login types are enabled, AuthUtils.isEmail on the first argument decides
             // whether it is sent as an email or as a username.
-            isEmailAndUsername() -> if (AuthUtils.isEmail(sequence)) loginRepository.loginWithEmail(sequence.toString(), sequence1.toString(), function) else loginRepository.loginWithUsername(sequence.toString(), sequence1.toString(), function)
-            isEmailOnly() -> loginRepository.loginWithEmail(sequence.toString(), sequence1.toString(), function)
+            isEmailAndUsername() -> if (AuthUtils.isEmail(sequence)) loginRepository.loginWithEmailAndPassword(sequence.toString(), sequence1.toString(), function) else loginRepository.loginWithHandle(sequence.toString(), sequence1.toString(), function)
+            isEmailOnly() -> loginRepository.loginWithEmailAndPassword(sequence.toString(), sequence1.toString(), function)
         }
     }
 
@@ -236,7 +235,7 @@ class LoginViewModel(
         }
     }
 
-    private fun handleCommunityResult(response: DsApiResponse) {
+    private fun handleCommunityResult(response: DsApiResponse<*>) {
         // Only failed community searches are handled here. A successful search needs no action.
         if (ResponseUtils.isSuccessful(response)) return
 
@@ -245,14 +244,14 @@ class LoginViewModel(
             // stays visible until selectCommunity calls back.
             if (hasCommunityCode()) {
                 showProgress(true, getLocalizedContext(app).getString(R.string.login_finding_community))
-                communityRepository.selectCommunity(AppConfig.getCustomCommunity()) { showProgress(false, null) }
+                communityRepository.signInWithCode(AppConfig.getShareHost()) { showProgress(false, null) }
             } else {
                 pageState.postValue(SingleUseHolder(LoginPage.ChooseMethodPage))
             }
         } else {
             // This is false when the response has no error object, and the generic error is
             // posted.
-            val isNotFound = response.error?.let { DsApiErrorUtils.isNotFound(it) } ?: false
+            val isNotFound = response.error?.let { it.isNotFound() } ?: false
             errorResult.postValue(SingleUseHolder(if (isNotFound) DsError("Community code not recognized", response) else DsError(null, response)))
         }
     }
@@ -264,23 +263,23 @@ class LoginViewModel(
             // Retry loading the sphere after a connection failure
             val storedSphereId = AppSettings.getInstance().getSphereId().takeIf { 0L < it }
             val liveData = loadSphere(storedSphereId ?: sphereId)
-            val observer = object : Observer<Result<*>> {
-                override fun onChanged(result: Result<*>) {
+            val observer = object : Observer<Result> {
+                override fun onChanged(result: Result) {
                     // The observer detaches itself on its first value because observeForever never
                     // removes it on its own.
                     liveData.removeObserver(this)
                     when (result) {
-                        is Result.Success<*> -> {
-                            Logger.log(AuthUtils.logTag()) { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
+                        is Result.Success -> {
+                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
                             // From here on, hasConnectionError checks -3 instead of the earlier
                             // result.
                             setLoginResult(-3)
                             block(true)
                         }
                         is Result.Failure -> {
-                            Logger.log(AuthUtils.logTag()) { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
+                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
                             // This cast requires that mapResult failures always carry a DsError.
-                            errorResult.postValue(SingleUseHolder(result.error as DsError))
+                            errorResult.postValue(SingleUseHolder(result.failure as DsError))
                             block(false)
                         }
                     }
@@ -292,8 +291,8 @@ class LoginViewModel(
         }
     }
 
-    fun searchByEmailOrCode(sequence: CharSequence?): LiveData<Result<*>> {
-        val result = MediatorLiveData<Result<*>>()
+    fun searchByEmailOrCode(sequence: CharSequence?): LiveData<Result> {
+        val result = MediatorLiveData<Result>()
         // Only a non-null empty sequence is rejected here. setValue delivers the failure
         // synchronously, so this must run on the main thread.
         if (sequence != null && sequence.length == 0) {
@@ -303,10 +302,10 @@ class LoginViewModel(
         return mapResult(communityRepository.search(sequence.toString()))
     }
 
-    fun findCommunityByCode(sequence: CharSequence?): LiveData<Result<*>> {
-        val result = MediatorLiveData<Result<*>>()
-        // Inputs that fail Utilities.isValidEntry get a failure without a search being made.
-        if (!Utilities.isValidEntry(sequence)) {
+    fun findCommunityByCode(sequence: CharSequence?): LiveData<Result> {
+        val result = MediatorLiveData<Result>()
+        // Blank inputs get a failure without a search being made.
+        if (sequence.isNullOrBlank()) {
             result.setValue(Result.Failure(DsError(getLocalizedContext(app).getString(R.string.login_community_code_invalid))))
             return result
         }
@@ -314,11 +313,11 @@ class LoginViewModel(
         result.addSource(liveData) { event ->
             result.removeSource(liveData)
             when {
-                event is Result.Success<*> -> result.postValue(event)
+                event is Result.Success -> result.postValue(event)
                 event is Result.Failure -> {
                     // "search_term_not_found" is replaced by a code-specific message. Every other
                     // failure is passed on unchanged.
-                    if ((event.error as DsError).hasCode("search_term_not_found")) {
+                    if ((event.failure as DsError).hasReason("search_term_not_found")) {
                         result.postValue(Result.failure(DsError(getLocalizedContext(app).getString(R.string.em_login_community_not_found_by_code))))
                     } else {
                         result.postValue(event)
@@ -329,9 +328,9 @@ class LoginViewModel(
         return result
     }
 
-    fun findCommunityByEmail(sequence: CharSequence?): LiveData<Result<*>> {
-        val result = MediatorLiveData<Result<*>>()
-        if (!Utilities.isValidEntry(sequence)) {
+    fun findCommunityByEmail(sequence: CharSequence?): LiveData<Result> {
+        val result = MediatorLiveData<Result>()
+        if (sequence.isNullOrBlank()) {
             result.setValue(Result.Failure(DsError(getLocalizedContext(app).getString(R.string.message_enter_valid_email_address))))
             return result
         }
@@ -339,11 +338,11 @@ class LoginViewModel(
         result.addSource(liveData) { event ->
             result.removeSource(liveData)
             when {
-                event is Result.Success<*> -> result.postValue(event)
+                event is Result.Success -> result.postValue(event)
                 event is Result.Failure -> {
                     // This mirrors findCommunityByCode, but uses the email-specific not-found
                     // message.
-                    if ((event.error as DsError).hasCode("search_term_not_found")) {
+                    if ((event.failure as DsError).hasReason("search_term_not_found")) {
                         result.postValue(Result.failure(DsError(getLocalizedContext(app).getString(R.string.em_login_community_not_found_by_email))))
                     } else {
                         result.postValue(event)
@@ -354,11 +353,11 @@ class LoginViewModel(
         return result
     }
 
-    fun loadSphere(sphereId: Long): LiveData<Result<*>> {
-        return mapResult(communityRepository.getSphere(sphereId))
+    fun loadSphere(sphereId: Long): LiveData<Result> {
+        return mapResult(communityRepository.fetchSphere(sphereId))
     }
 
-    fun search(searchTerm: String): LiveData<Result<*>> {
+    fun search(searchTerm: String): LiveData<Result> {
         return mapResult(communityRepository.search(searchTerm))
     }
 
@@ -367,13 +366,13 @@ class LoginViewModel(
     fun loadLogo(logoView: LogoView) {
         // A cached logo file is shown first, if one exists and decodes. A file that does not
         // decode is skipped silently.
-        val savedLogoUrl = AccountPersister.getSquareLogoUrl(app)
+        val savedLogoUrl = AccountPersister.getAccessToken(app)
         if (!savedLogoUrl.isNullOrEmpty()) {
             val file = AccountPersister.getLogoFile(app, savedLogoUrl)
             if (file.exists()) {
                 val bitmap = BitmapFactory.decodeFile(file.path)
                 if (bitmap != null) {
-                    logoView.setLogoDrawable(BitmapDrawable(app.resources, bitmap))
+                    logoView.logoDrawable = BitmapDrawable(app.resources, bitmap)
                 }
             }
         }
@@ -382,7 +381,7 @@ class LoginViewModel(
         if (!hasConnectionError()) {
             val logoUrl = squareLogoUrl()
             if (!logoUrl.isNullOrEmpty()) {
-                logoView.setLogoUrl(logoUrl)
+                logoView.logoUrl = logoUrl
             }
         }
     }
@@ -396,7 +395,7 @@ class LoginViewModel(
                 isEmailAndUsername() -> getLocalizedContext(app).getString(R.string.login_choose_method_username_or_email_button_text, signInIdentifier, usernameIdentifier)
                 else -> getLocalizedContext(app).getString(R.string.login_choose_method_email_button_text, signInIdentifier)
             }
-        } else if (AuthUtils.isEmail(loginRecord().identifier)) {
+        } else if (AuthUtils.isEmail(loginRecord().handle)) {
             getLocalizedContext(app).getString(R.string.login_choose_method_email_button_text, signInIdentifier)
         } else {
             getLocalizedContext(app).getString(R.string.login_choose_method_username_or_email_button_text, usernameIdentifier, signInIdentifier)
@@ -418,7 +417,7 @@ class LoginViewModel(
     }
 
     fun postUnknownHostError() {
-        errorResult.postValue(SingleUseHolder(DsError(null, DsApiResponse(null, UnknownHostException()))))
+        errorResult.postValue(SingleUseHolder(DsError(null, DsApiResponse<Any>(null, UnknownHostException()))))
     }
 
     fun hintText(): String {
@@ -438,7 +437,7 @@ class LoginViewModel(
     // --- Sign-in logic ---
 
     fun signInWithEmail(email: String, s: String? = null, function: ((Boolean) -> Unit)? = null) {
-        loginRepository.signInWithEmail(email, s, function)
+        loginRepository.loginWithEmail(email, s, function)
     }
 
     fun signInErrorText(): String {
@@ -457,7 +456,7 @@ class LoginViewModel(
         // The configuration is copied so that setting the locale does not change the shared
         // resources configuration.
         val configuration = Configuration(context.resources.configuration)
-        configuration.setLocale(LanguageManager.getLocale())
+        configuration.setLocale(LanguageManager.getCurrentLocale())
         val context1 = context.createConfigurationContext(configuration)
         // LoginActivity's theme is applied so that strings and themed resources match the login
         // screen. getActivityInfo throws if LoginActivity is not declared in the manifest.
@@ -465,14 +464,14 @@ class LoginViewModel(
         return ContextThemeWrapper(context1, themeResource)
     }
 
-    fun savedLoginType(): LoginRepository.LoginType? {
-        if (loginRecord().loginType.isNullOrEmpty()) {
+    fun savedLoginType(): LoginRepository.LoginMethod? {
+        if (loginRecord().title.isNullOrEmpty()) {
             return null
         }
         return try {
-            // valueOf throws for names that are not LoginType constants. Those, like a missing
+            // valueOf throws for names that are not LoginMethod constants. Those, like a missing
             // type, give null.
-            LoginRepository.LoginType.valueOf(loginRecord().loginType!!)
+            LoginRepository.LoginMethod.valueOf(loginRecord().title!!)
         } catch (e: Exception) {
             null
         }
@@ -481,10 +480,10 @@ class LoginViewModel(
     // --- Lifecycle ---
 
     override fun onCleared() {
-        communityRepository.communitySearchResponse().removeObserver(communityObserver)
-        communityRepository.communityConfigResponse().removeObserver(loginObserver)
-        loginRepository.loginResult().removeObserver(saveObserver)
-        loginRepository.accountResponse().removeObserver(loginResultObserver)
+        communityRepository.loginLiveData.removeObserver(communityObserver)
+        communityRepository.communityLiveData.removeObserver(loginObserver)
+        loginRepository.saveResult.removeObserver(saveObserver)
+        loginRepository.loginResult.removeObserver(loginResultObserver)
     }
 
     // --- Application-level operations ---
@@ -497,7 +496,7 @@ class LoginViewModel(
     }
 
     private fun setCommunity(community: DsApiCommunity) {
-        AppSettings.getInstance().setCommunity(community)
+        AppSettings.getInstance().applyCommunity(community)
     }
 
     private fun showProgress(z: Boolean, s: String?) {
@@ -507,59 +506,59 @@ class LoginViewModel(
     // --- Properties ---
 
     fun isEmailOnly(): Boolean {
-        return communityRepository.isEmailLoginEnabled() && !communityRepository.isUsernameLoginEnabled()
+        return communityRepository.isEmailSignOnEnabled && !communityRepository.isUsernameSignOnEnabled
     }
 
     /**
      * This is true when at least one credential login type is enabled.
      */
     fun isAccountRecordPresent(): Boolean {
-        return communityRepository.isEmailLoginEnabled() || communityRepository.isUsernameLoginEnabled()
+        return communityRepository.isEmailSignOnEnabled || communityRepository.isUsernameSignOnEnabled
     }
 
     fun fromInviteFlag() = fromInvite
 
     fun isUsernameOnly(): Boolean {
-        return !communityRepository.isEmailLoginEnabled() && communityRepository.isUsernameLoginEnabled()
+        return !communityRepository.isEmailSignOnEnabled && communityRepository.isUsernameSignOnEnabled
     }
 
     fun isEmailAndUsername(): Boolean {
-        return communityRepository.isEmailLoginEnabled() && communityRepository.isUsernameLoginEnabled()
+        return communityRepository.isEmailSignOnEnabled && communityRepository.isUsernameSignOnEnabled
     }
 
     fun fromInviteOrLogin(): Boolean {
         // This is true only when SSO and at least one credential login type are both enabled.
         // isSsoOnly is therefore SSO with neither credential type enabled.
-        return communityRepository.isSsoEnabled() && (communityRepository.isEmailLoginEnabled() || communityRepository.isUsernameLoginEnabled())
+        return communityRepository.isSsoEnabled && (communityRepository.isEmailSignOnEnabled || communityRepository.isUsernameSignOnEnabled)
     }
 
     fun isSsoEnabled(): Boolean {
-        return communityRepository.isSsoEnabled()
+        return communityRepository.isSsoEnabled
     }
 
     fun isSsoOnly(): Boolean {
-        return !fromInviteOrLogin() && communityRepository.isSsoEnabled()
+        return !fromInviteOrLogin() && communityRepository.isSsoEnabled
     }
 
     fun appContext() = app
     val communityName: String?
-        get() = AppSettings.getInstance().getCommunity().name ?: loginRecord().communityName
+        get() = AppSettings.getInstance().getCommunityBasicInfo().name ?: loginRecord().sphereName
     fun communityRepo() = communityRepository
-    fun squareLogoUrl() = communityRepository.logoUrl()
+    fun squareLogoUrl() = communityRepository.squareLogoUrl
     fun isCompleteRegistration(): Boolean = hasCommunityCode() && createAccount
     /**
      * This throws if no custom community is configured; check hasCommunityCode first.
      */
-    fun getCustomCommunityCode(): String = AppConfig.getCustomCommunity()!!
-    fun savedIdentifier(): String? = loginRecord().identifier
+    fun getCustomCommunityCode(): String = AppConfig.getShareHost()!!
+    fun savedIdentifier(): String? = loginRecord().handle
     fun passwordRecoverPageId(): Int = R.id.loginPasswordRecover
 
     val hasValidCommunitySet: Boolean
-        get() = communityRepository.hasValidCommunitySet()
+        get() = communityRepository.isSignedIn()
 
-    fun hasCommunityCode(): Boolean = !AppConfig.getCustomCommunity().isNullOrEmpty()
+    fun hasCommunityCode(): Boolean = !AppConfig.getShareHost().isNullOrEmpty()
 
-    fun hasConnectionError(): Boolean = loginResult?.let { DsApiHelper.isConnectionError(it) } ?: false
+    fun hasConnectionError(): Boolean = loginResult?.let { DsApiHelper.isNetworkError(it) } ?: false
 
     /**
      * Until ensureAccountRecord runs, each call returns a new empty record, so changes made to it
@@ -572,19 +571,19 @@ class LoginViewModel(
      * hint is used.
      */
     val signInIdentifier: String
-        get() = communityRepository.emailIdentifier() ?: getLocalizedContext(app).getString(R.string.login_default_email_hint)
+        get() = communityRepository.mobileSignInIdentifier ?: getLocalizedContext(app).getString(R.string.login_default_email_hint)
 
-    fun ssoHint(): String = communityRepository.ssoIdentifier() ?: app.getString(R.string.login_default_sso_hint)
+    fun ssoHint(): String = communityRepository.mobileSignInSsoIdentifier ?: app.getString(R.string.login_default_sso_hint)
 
     val usernameIdentifier: String
-        get() = communityRepository.usernameIdentifier() ?: getLocalizedContext(app).getString(R.string.login_default_username_hint)
+        get() = communityRepository.mobileSignInUsernameIdentifier ?: getLocalizedContext(app).getString(R.string.login_default_username_hint)
 
-    fun loginErrorMessage(): String? = communityRepository.loginErrorMessage()
+    fun loginErrorMessage(): String? = communityRepository.mobileSignInIncorrectCredentialsMessage
 
-    fun suspendedMessage(): String? = communityRepository.suspendedMessage()
+    fun suspendedMessage(): String? = communityRepository.mobileSignInSuspendedMessage
 
     fun ensureAccountRecord() {
-        accountRecord = AccountPersister.getAccountRecord(app)
+        accountRecord = AccountPersister.getCurrentAccount(app)
     }
 
     fun resetAccountRecord() {
@@ -608,11 +607,11 @@ class LoginViewModel(
      * The order matters. Both types enabled gives MultipleDisambiguator. Exactly one enabled gives
      * CreateAccount. None enabled gives Default.
      */
-    fun getDisambiguator(): DisambiguatorType {
+    fun getDisambiguator(): WebRegFlowMode {
         return when {
-            isEmailAndUsername() -> DisambiguatorType.MultipleDisambiguator
-            isAccountRecordPresent() -> DisambiguatorType.CreateAccount
-            else -> DisambiguatorType.Default
+            isEmailAndUsername() -> WebRegFlowMode.MultipleDisambiguator
+            isAccountRecordPresent() -> WebRegFlowMode.CreateAccount
+            else -> WebRegFlowMode.Default
         }
     }
 
@@ -635,10 +634,64 @@ class LoginViewModel(
     // runIf(false, ...) never runs its block, so this always returns false
     private fun checkInputMethod(): Boolean {
         return runIf(false) {
-            KeyboardUtils.prepare(app)
-        } && KeyboardUtils.isReady(app)
+            KeyboardUtils.logInputMethodState(app)
+        } && !KeyboardUtils.isDefaultInputMethodMismatch(app)
     }
 
     /** Returns true if the email string is a valid email address. */
     fun emailIdentifierValid(sequence: CharSequence?): Boolean = AuthUtils.isEmail(sequence)
+
+    // --- Members the login pages read ---
+
+    /** Consumes a pending error, so a page that observes again does not show it. */
+    fun clearError() {
+        errorResult.value?.take()
+    }
+
+    /**
+     * After the community is found: a community with SSO offers the choice of method, any other
+     * goes straight to the sign-in page.
+     */
+    fun moveToNextFragment() {
+        if (isSsoEnabled()) {
+            setPage(LoginPage.ChooseMethodPage)
+        } else {
+            navigateToChooseMethod()
+        }
+    }
+
+    /** Both SSO and the email or user name sign-in are offered. */
+    val showsBothMethods: Boolean
+        get() = fromInviteOrLogin()
+
+    /** The one method the community offers; null when it offers neither. */
+    fun getSelectedMethod(): LoginRepository.LoginMethod? = when {
+        isSsoOnly() -> LoginRepository.LoginMethod.Sso
+        isAccountRecordPresent() -> LoginRepository.LoginMethod.EmailOrUserName
+        else -> null
+    }
+
+    val shouldShowCreateAccount: Boolean
+        get() = getDisambiguator() != WebRegFlowMode.Default
+
+    /** The footer is left out of the single-community app. */
+    val shouldShowFooter: Boolean
+        get() = !hasCommunityCode()
+
+    fun isLoginViewHidden(): Boolean = !shouldShowFooter
+
+    fun getSsoLogoutUrl(): String? = AppSettings.getInstance().getCommunitySettings().ssoLogoutUrl
+
+    /** The identifier the sign-in page starts with: the one the link gave, else the saved one. */
+    fun prefilledEmailOrUsername(): String? = getEmailOrUsername() ?: savedIdentifier()
+
+    fun prefillType(): LoginConfiguration.PrefillType =
+        if (prefilledEmailOrUsername().isNullOrEmpty()) LoginConfiguration.PrefillType.None
+        else LoginConfiguration.PrefillType.EmailOrUserName
+
+    /** The community's registration page (the path its register links use). */
+    fun createAccountUrl(): String = AppSettings.getInstance().getApiBaseUrl() + "/User/Register"
+
+    /** The community's forgotten password page (the path its links use). */
+    fun forgotPasswordUrl(): String = AppSettings.getInstance().getApiBaseUrl() + "/User/ForgotPassword"
 }

@@ -14,9 +14,9 @@ import app.data.DsError
 import app.data.LoginCallback
 import app.data.LoginHelpers
 import app.data.LoginWebMode
-import app.ui.BaseWebViewClient
+import app.ui.ErrorTrackingWebViewClient
 import app.ui.BundleBuilder
-import app.util.sanitize
+import app.util2.Utilities
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder
@@ -36,12 +36,12 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
         LoginHelpers.getLoginActivity(this)?.setScreenshotProtection(AppSettings.getInstance().isBackgroundScreenshotProtection)
 
         // Arguments must be read here, before onCreateView reads loginUrl and the login mode.
-        viewModel.readArguments(safeArguments())
+        viewModel.readArguments(safeArguments)
         // Observers are tied to the fragment, not its view, so events still arrive while the view
         // is torn down.
-        viewModel.loadingLiveData.observe(this, ::onUserLoggedIn)
-        viewModel.authResultLiveData.observe(this, ::onWebError)
-        viewModel.errorEventsLiveData.observe(this, ::onDsError)
+        viewModel.getLoadingLiveData().observe(this, ::onUserLoggedIn)
+        viewModel.getAuthResultLiveData().observe(this, ::onWebError)
+        viewModel.getErrorEventsLiveData().observe(this, ::onDsError)
         // Only a LoginActivity host works; any other host throws here.
         viewModel.setView((activity as LoginActivity).viewModel)
     }
@@ -50,14 +50,14 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
         super.onCreateView(inflater, container, savedInstanceState)
         val v = inflater.inflate(R.layout.fragment_login_web, container, false)
 
-        when(viewModel.createLoginFlow(viewModel.isSsoCertificateAuthEnabled)) {
+        when(viewModel.createLoginFlow(viewModel.isSsoCertificateAuthEnabled())) {
             LoginWebMode.WebView -> {
-                val fragment = DsWebViewFragment.Factory.create(viewModel.loginUrl)
+                val fragment = DsWebViewFragment.Factory.newInstance(viewModel.loginUrl)
                 // commit() is asynchronous, so the setters below run before the child fragment is
                 // attached.
                 childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
-                fragment.setSession(viewModel)
-                fragment.setNavigator(this)
+                fragment.session = viewModel
+                fragment.navigator = this
             }
             LoginWebMode.CustomTab -> {
                 val fragment = DsCustomTabFragment.create()
@@ -72,6 +72,7 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
                 childFragmentManager.beginTransaction().add(R.id.container, fragment).commit()
                 fragment.setLoginData(viewModel)
             }
+            null -> {}
         }
 
         return v
@@ -89,7 +90,7 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
     private fun onDsError(dsError: DsError) {
         // The dialog shows only when handleApiError leaves the error unhandled.
         if (!handleApiError(false, null, null, dsError.dsApiResponse?.error)) {
-            showErrorDialog(safeArguments().getString("com.garlevio.android.voicestorm.Email"), dsError.customMessage)
+            showErrorDialog(safeArguments.getString("com.garlevio.android.voicestorm.Email"), dsError.customMessage)
         }
     }
 
@@ -100,9 +101,9 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
         }
     }
 
-    private fun onWebError(error: BaseWebViewClient.CompositeError) {
-        Logger.debug(AuthUtils.getLoginConfig()) {
-            "onWebError: compositeError: " + error.request?.url + ": " + error.response?.reasonPhrase.sanitize()
+    private fun onWebError(error: ErrorTrackingWebViewClient.CompositeError) {
+        AuthUtils.getLoginConfig().debug {
+            "onWebError: compositeError: " + error.request?.url + ": " + Utilities.sanitizeText(error.response?.reasonPhrase)
         }
 
         // Only failed host lookups restart the flow; other web errors are just logged.

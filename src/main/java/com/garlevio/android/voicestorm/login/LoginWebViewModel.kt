@@ -9,7 +9,12 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cache.AuthState.CompositeError
+import app.ui.ErrorTrackingWebViewClient.CompositeError
+import app.data.Cookie
+import app.data.DsError
+import app.data.LoginData
+import app.data.LoginWebMode
+import app.data.UserLoginCredential
 import app.ui.DataCache
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
@@ -29,7 +34,7 @@ import java.net.URLEncoder
 import app.util2.LanguageManager
 import app.util2.Utilities
 import app.util2.WebViewUtils
-import wj.w0_2
+import kotlinx.coroutines.Dispatchers
 
 open class LoginWebViewModel(private val application: Application) : ViewModel(), LoginData {
     private var pendingReturnUrl: String? = null
@@ -76,15 +81,15 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
         val cookie = Cookie(
             domain = baseUrl,
-            nameValuePairs = listOf("dysi_lang" to LanguageManager.getLanguage().toString()),
+            nameValuePairs = listOf("dysi_lang" to LanguageManager.getLanguageTag().toString()),
         )
 
         return listOf(cookie)
     }
 
     override fun getCallbackUrl(): String {
-        return VoiceStormCallbackActivity.addActivityTypeToUri(
-            Uri.parse(VoiceStormCallbackActivity.APP_URI),
+        return VoiceStormCallbackActivity.buildUriWithActivity(
+            Uri.parse(VoiceStormCallbackActivity.schemePrefix),
             ActivityNavigator.Destination.Login
         ).toString()
     }
@@ -161,7 +166,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
             loginUrl += "&start=$webRegFlowMode"
         }
 
-        loginUrl += "&lang=${LanguageManager.getLanguage()}"
+        loginUrl += "&lang=${LanguageManager.getLanguageTag()}"
 
         // Return from the login page to the app's callback deep link.
         loginUrl += ("&returnUrl=" + getCallbackUrl())
@@ -176,7 +181,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         var return_val = false
         // Replace the custom scheme prefix with an https URL so we can use the Uri class more safely
         // (the Uri class doesn't handle custom schemes very well.)
-        val schemePrefix = VoiceStormCallbackActivity.APP_URI
+        val schemePrefix = VoiceStormCallbackActivity.schemePrefix
         // Uri parses query parameters poorly under the custom scheme, so the prefix is swapped for
         // an https placeholder host before parsing.
         val urlToParse =
@@ -218,7 +223,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     }
 
     override fun applyLogoView(logoView: LogoView) {
-        view?.applyLogoView(logoView)
+        view?.loadLogo(logoView)
     }
 
     /**
@@ -259,7 +264,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
     protected open fun loginWithCredentials(
         loginCredential: UserLoginCredential,
-        completion: (Result<DsApiResponse>) -> Unit,
+        completion: (Result<DsApiResponse<*>>) -> Unit,
     ) {
         // saveUser runs off the main thread; completion runs back in viewModelScope once it
         // returns.
@@ -284,8 +289,8 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     private fun isSsoReturnUrl(url: String?) =
         url != null && url.startsWith("${baseUrl}/member/?token")
 
-    private suspend fun fetchLoginResponse(loginCredential: UserLoginCredential): DsApiResponse =
-        withContext(w0_2.b()) {
+    private suspend fun fetchLoginResponse(loginCredential: UserLoginCredential): DsApiResponse<*> =
+        withContext(Dispatchers.IO) {
             DsApiHelper.saveUser(
                 context,
                 loginCredential.token,
@@ -312,9 +317,9 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
      */
     private fun resolveLoginMethod() =
         when (webRegFlowMode) {
-            WebRegFlowMode.CreateAccount, WebRegFlowMode.MultipleDisambiguator -> LoginEvents.LoginMethod.EmailOrUserName
-            WebRegFlowMode.SsoSignIn -> LoginEvents.LoginMethod.Sso
-            else -> LoginEvents.LoginMethod.Sso
+            WebRegFlowMode.CreateAccount, WebRegFlowMode.MultipleDisambiguator -> LoginRepository.LoginMethod.EmailOrUserName
+            WebRegFlowMode.SsoSignIn -> LoginRepository.LoginMethod.Sso
+            else -> LoginRepository.LoginMethod.Sso
         }
 
 
@@ -325,7 +330,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
         // Caches are cleared before the new sphere is cached; the reverse order would wipe it.
         DataCache.clearAllCaches()
         DataCache.cacheSphere(DsApiHelper.getInstance(context).community.sphere)
-        LanguageManager.applyLanguage(context)
+        LanguageManager.applyLocale(context)
 
         finishLogin()
     }
@@ -337,6 +342,8 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
     open fun createLoginFlow(isCertBasedAuthEnabled: Boolean): LoginWebMode? {
         return loginFlowFactory.create(isCertBasedAuthEnabled)
     }
+
+    override fun displayName(): String? = view?.communityName
 
     fun setView(view: LoginViewModel?) {
         this.view = view

@@ -9,6 +9,8 @@ import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.intel.sharehub.R
 import app.databinding.LoginWelcomeBinding
+import app.data.LoginHelpers.getLoginActivity
+import app.data.loginViewModelFactory
 
 class LoginWelcomeFragment : HelperFragment() {
     lateinit var binding: LoginWelcomeBinding

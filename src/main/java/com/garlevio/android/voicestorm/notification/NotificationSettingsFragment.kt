@@ -29,7 +29,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         showMessage(getString(R.string.progress_bar_loading), true)
 
-        NotificationTaskFragment.obtain(fragmentManager).fetchNotificationPreferences(callbackFor("onUserNotificationPreferences"))
+        NotificationTaskFragment.obtain(fragmentManager).savePreferences(callbackFor("onUserNotificationPreferences"))
 
     }
 
@@ -37,7 +37,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         showMessage(null, false)
 
-        recyclerView.adapter = PreferencesAdapter(DataCache.getNotificationPreferences())
+        recyclerView.adapter = PreferencesAdapter(DataCache.getNotificationTask())
 
     }
 
@@ -66,7 +66,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         // Reuse cached preferences unless stale, in which case load them and show them from the
         // callback.
-        if (DataCache.isTaskStale()) {
+        if (DataCache.isNotificationTaskStale()) {
             fetchPreferences()
         } else {
             showPreferences()
@@ -82,8 +82,10 @@ class NotificationSettingsFragment : ProgressFragment() {
     private inner class PreferencesAdapter(result: NotificationTaskFragment.PreferenceGroups) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
         private var headerViewType: Int = 0
         private val switchableViewType: Int = 1
-        private var emailPreferences: List<DsApiUserNotificationPreference> = result.emailPreferences
-        private var mobilePreferences: List<DsApiUserNotificationPreference> = result.mobilePreferences
+        @Suppress("UNCHECKED_CAST")
+        private var emailPreferences: List<DsApiUserNotificationPreference> = result.emailPreferences as List<DsApiUserNotificationPreference>
+        @Suppress("UNCHECKED_CAST")
+        private var mobilePreferences: List<DsApiUserNotificationPreference> = result.mobilePreferences as List<DsApiUserNotificationPreference>
 
         /**
          * Example: 3 mobile and 2 email preferences give 1+3+1+2 = 7 rows.

@@ -9,7 +9,7 @@ class ContentLanguageActivity : HelperActivity() {
     override fun onBackPressed() {
         // handle navigation
         val contentLangFragment =
-            supportFragmentManager.findFragmentByTag(ContentLanguageFragment.tag) as ContentLanguageFragment
+            supportFragmentManager.findFragmentByTag(ContentLanguageFragment.fragmentTag) as ContentLanguageFragment
         // The fragment returns true after showing a save-changes dialog, so only an unchanged
         // selection closes the screen here.
         if (!contentLangFragment.allowsBackNavigation()) {
@@ -28,7 +28,7 @@ class ContentLanguageActivity : HelperActivity() {
         if (savedInstanceState == null) {
             val fragment: Fragment = ContentLanguageFragment()
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, ContentLanguageFragment.tag).commit()
+                .add(R.id.container, fragment, ContentLanguageFragment.fragmentTag).commit()
         }
     }
 

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.LanguageItemBinding
+import app.databinding.LanguageSelectionBinding2 as LanguageItemBinding
 import app.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -116,7 +116,7 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         /**
          * The activity finds this fragment by this tag, so both sides must use it.
          */
-        private val fragmentTag = ContentLanguageFragment::class.java.name + "FRAGMENT_TAG"
+        val fragmentTag = ContentLanguageFragment::class.java.name + "FRAGMENT_TAG"
         val tag: String
             get() = fragmentTag
     }

@@ -10,7 +10,7 @@ class DisplayLanguageActivity : HelperActivity() {
     override fun onBackPressed() {
         // handle navigation
         val contentLangFragment =
-            supportFragmentManager.findFragmentByTag(DisplayLanguageFragment.tag) as DisplayLanguageFragment
+            supportFragmentManager.findFragmentByTag(DisplayLanguageFragment.TAG) as DisplayLanguageFragment
         // The fragment returns true after showing its own dialog; only false closes the screen
         // directly.
         if (!contentLangFragment.allowsBackNavigation()) {
@@ -29,7 +29,7 @@ class DisplayLanguageActivity : HelperActivity() {
         if (savedInstanceState == null) {
             val fragment: Fragment = DisplayLanguageFragment()
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, DisplayLanguageFragment.tag).commit()
+                .add(R.id.container, fragment, DisplayLanguageFragment.TAG).commit()
         }
     }
 

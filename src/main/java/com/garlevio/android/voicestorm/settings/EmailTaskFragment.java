@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 
 import app.api.requests.ApiRequestsKt;
 
-import tasks.ApiRequestCallback;
+import app.ui.ApiRequestBase;
 
 /**
  * Runs the email API calls.
@@ -36,7 +36,7 @@ public class EmailTaskFragment extends TaskFragment {
 
     public void deleteEmail(final long userId, final Callback callback) {
         // Each call queues its own job, so repeated taps send repeated requests.
-        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestCallback() {
+        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse delete = ApiRequestsKt.deleteEmail(userId);
@@ -59,7 +59,7 @@ public class EmailTaskFragment extends TaskFragment {
     }
 
     public void sendVerifyEmail(final long userId, final String email, final Callback callback) {
-        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestCallback() {
+        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse sendVerificationEmail = ApiRequestsKt.sendVerifyEmail(userId, email);
@@ -80,7 +80,7 @@ public class EmailTaskFragment extends TaskFragment {
     }
 
     public void verifyEmail(final long userId, final String pin, final Callback callback) {
-        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestCallback() {
+        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse verifyVolt = ApiRequestsKt.verifyAccount(userId, pin, false);

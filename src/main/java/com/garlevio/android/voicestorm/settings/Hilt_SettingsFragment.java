@@ -9,17 +9,17 @@ import android.view.LayoutInflater;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.Preconditions;
+import dagger.hilt.internal.UnsafeCasts;
 
 import di.SettingsFragment_GeneratedInjector;
 
-import tf.a_2;
 
-import yf.b_2;
-import yf.c_2;
-import yf.d;
-
-public abstract class Hilt_SettingsFragment extends Fragment implements b_2 {
+public abstract class Hilt_SettingsFragment extends Fragment implements GeneratedComponentManagerHolder {
   private ContextWrapper componentContext;
 
   private boolean hasInjectionContext;
@@ -42,7 +42,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements b_2 {
   private void ensureComponentContext() {
     if (componentContext == null) {
       componentContext = FragmentComponentManager.createContextWrapper(super.getContext(), /*fragment=*/this);
-      hasInjectionContext = a_2.a(super.getContext());
+      hasInjectionContext = FragmentGetContextFix.isFragmentGetContextFixDisabled(super.getContext());
     }
   }
 
@@ -76,14 +76,14 @@ public abstract class Hilt_SettingsFragment extends Fragment implements b_2 {
     if (!injected) {
       // Set before injecting so a second onAttach skips it.
       injected = true;
-      ((SettingsFragment_GeneratedInjector) r()).injectFragment(
-          (SettingsFragment) d.a(this));
+      ((SettingsFragment_GeneratedInjector) generatedComponent()).injectSettingsFragment(
+          UnsafeCasts.<SettingsFragment>unsafeCast(this));
     }
   }
 
   @Override
-  public final Object r() {
-    return componentManager().r();
+  public final Object generatedComponent() {
+    return componentManager().generatedComponent();
   }
 
   @Override
@@ -108,7 +108,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements b_2 {
     super.onAttach(activity);
     ContextWrapper wrappedActivity = componentContext;
     // A reattach must come from the same activity as the existing wrapped context.
-    c_2.c(wrappedActivity == null
+    Preconditions.checkState(wrappedActivity == null
         || FragmentComponentManager.findActivity(wrappedActivity) == activity,
         "onAttach called multiple times with different Context! Hilt Fragments should not be retained.");
     ensureComponentContext();
@@ -124,6 +124,6 @@ public abstract class Hilt_SettingsFragment extends Fragment implements b_2 {
 
   @Override
   public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-    return wf.a_2.b(this, super.getDefaultViewModelProviderFactory());
+    return DefaultViewModelFactories.getFragmentFactory(this, super.getDefaultViewModelProviderFactory());
   }
 }

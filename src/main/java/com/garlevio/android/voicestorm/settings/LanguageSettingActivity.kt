@@ -19,7 +19,7 @@ class LanguageSettingActivity : HelperActivity() {
             // null when there are none.
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, LanguageSettingFragment.tag).commit()
+                .add(R.id.container, fragment, LanguageSettingFragment.fragmentTag).commit()
         }
     }
 

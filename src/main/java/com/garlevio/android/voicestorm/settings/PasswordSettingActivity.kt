@@ -19,7 +19,7 @@ class PasswordSettingActivity : HelperActivity() {
             val fragment: Fragment = PasswordSettingFragment()
             fragment.arguments = intent.extras
             supportFragmentManager.beginTransaction()
-                .add(R.id.container, fragment, PasswordSettingFragment.fragmentTag).commit()
+                .add(R.id.container, fragment, PasswordSettingFragment.FRAGMENT_TAG).commit()
         }
     }
 

@@ -15,7 +15,7 @@ import app.api.requests.ResponseUtils;
 
 import app.dsapi.DsApiHelper;
 
-import tasks.ApiRequestCallback;
+import app.ui.ApiRequestBase;
 
 public class PasswordTaskFragment extends TaskFragment {
     public static final String FRAGMENT_TAG = PasswordTaskFragment.class.getName() + ".FRAGMENT_TAG";
@@ -36,7 +36,7 @@ public class PasswordTaskFragment extends TaskFragment {
                       final Callback callback) {
         // Holds the application context so the queued job does not keep the activity alive.
         final Context appContext = context.getApplicationContext();
-        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestCallback() {
+        VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse response = ApiRequestsKt.changePassword(currentPassword, newPassword);

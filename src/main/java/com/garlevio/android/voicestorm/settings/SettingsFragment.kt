@@ -60,13 +60,13 @@ class SettingsFragment : Hilt_SettingsFragment() {
                 // Row visibility follows hasHandle.
                 binding?.settingsRow1?.visibility = if (showEmailSetting) View.VISIBLE else View.GONE
                 if (showEmailSetting) {
-                    binding?.settingsRow1?.setOnClickListener(null)
-                } else {
                     binding?.settingsRow1?.setOnClickListener { v: View ->
                         onEmailSettingClick(
                             v,
                         )
                     }
+                } else {
+                    binding?.settingsRow1?.setOnClickListener(null)
                 }
             }
             applyEmailSettingVisibility(showEmailSetting)
@@ -129,7 +129,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
             fun applyStabilityMonitorChecked(isStabilityMonitorEnabled: Boolean) {
                 binding?.settingsCheckBox?.isChecked = isStabilityMonitorEnabled
             }
-            applyStabilityMonitorChecked(isStabilityMonitorEnabled)
+            applyStabilityMonitorChecked(isStabilityMonitorEnabled == true)
         }
 
         binding?.settingsRow5?.setOnClickListener { v: View -> onStabilityMonitorClick(v) }
@@ -168,7 +168,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         // state currently shown. The box changes only when optIn emits. Without a binding this
         // reads as unchecked and requests true.
         val isSelected = binding?.settingsCheckBox?.isChecked ?: false
-        viewModel.updateOptIn(!isSelected)
+        viewModel.setOptIn(!isSelected)
     }
 
     /**

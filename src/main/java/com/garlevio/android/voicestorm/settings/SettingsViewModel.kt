@@ -8,9 +8,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.AnalyticsDispatcher
 import app.analytics.DataDogAnalyticsProvider
-import analytics.isGranted
+import app.analytics.isGranted
 import app.api.requests.AppSettings
-import api.CommHelper
 import app.api.requests.CurrentUser
 import app.api.requests.DeleteApi
 import app.api.requests.ResponseUtils
@@ -35,7 +34,7 @@ class SettingsViewModel(appContext: Context) : ViewModel() {
      * Null when no Datadog provider instance exists, in which case consent is neither read nor
      * stored.
      */
-    private val preferences = DataDogAnalyticsProvider.currentInstanceRef()?.get()
+    private val preferences = DataDogAnalyticsProvider.instance?.get()
     private val configManager = AppSettings.getInstance()
     private val user = CurrentUser.getInstance().getUser();
 
@@ -103,7 +102,7 @@ class SettingsViewModel(appContext: Context) : ViewModel() {
                 AnalyticsDispatcher.onStateChanged(Logout());
 
                 ActivityStatusHelper.clearStatus(context);
-                CommHelper.logout();
+                app.api.requests.logout();
                 // The index has to be read before clearAccountIndex runs, or the account to remove
                 // is lost.
                 val accountId = AccountPersister.getCurrentAccountIndex(context)
