@@ -6,7 +6,7 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
 import app.data.LoginCallback
-import loginflow.LoginCustomTabHelper
+import app.data.BrowserPackageResolver as LoginCustomTabHelper
 import app.data.LoginData
 import app.data.LoginHelpers.getLoginActivity
 import app.data.getScheme2

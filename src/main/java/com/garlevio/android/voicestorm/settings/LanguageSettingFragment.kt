@@ -120,7 +120,7 @@ class LanguageSettingFragment : HelperFragment() {
             languages = displayLanguages.toMutableList()
             for (code in options) {
                 // Configured codes with no matching language are skipped.
-                val index = indexOfLanguage(settings.languages, code)
+                val index = indexOfLanguage(settings.languages, code as String?)
                 if (index != -1) {
                     val language = settings.languages[index]
                     if (!languages.contains(language)) {
