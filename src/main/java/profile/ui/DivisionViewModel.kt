@@ -2,9 +2,10 @@ package profile.ui
 
 import androidx.lifecycle.ViewModel
 import app.profile2.DivisionCache
-import app.ui.ApiRequestCallback
+import app.ui.ApiRequestBase
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiDivisions
 import jobs.JobQueue
 
 class DivisionViewModel : ViewModel() {
@@ -19,27 +20,27 @@ class DivisionViewModel : ViewModel() {
     setDependencies()
   }
 
-  fun loadDivisions(completion: (DsApiResponse) -> Unit) {
+  fun loadDivisions(completion: (DsApiResponse<DsApiDivisions>) -> Unit) {
     jobManager.enqueue(
-      object : ApiRequestCallback() {
-        override fun fetchResponse(): DsApiResponse {
+      object : ApiRequestBase() {
+        override fun fetchResponse(): DsApiResponse<*> {
           return divisionRepository.getDivisions()
         }
 
         override fun onSuccess() {
-          completion(response)
+          completion(response as DsApiResponse<DsApiDivisions>)
         }
 
         // Failure passes the response to the same completion, so callers must check it for errors.
         override fun onFailure() {
-          completion(response)
+          completion(response as DsApiResponse<DsApiDivisions>)
         }
       },
     )
   }
 
   fun setDependencies(
-    jobManager: JobQueue = VoiceStormApp.Companion.getInstance().jobManager,
+    jobManager: JobQueue = VoiceStormApp.getInstance().jobManager,
     divisionRepository: DivisionCache = DivisionCache,
   ) {
     this.jobManager = jobManager

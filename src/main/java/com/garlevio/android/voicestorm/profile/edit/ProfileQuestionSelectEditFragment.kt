@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import androidx.recyclerview.widget.RecyclerView
-import adapters.ProfileQuestionSelectAdapter
+import profile.ui.ProfileQuestionSelectAdapter
 import app.ui.BundleBuilder
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
@@ -37,12 +37,12 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment() {
 		// The adapter is built on the view model, not on a copy of the answers.
 		answerAdapter = ProfileQuestionSelectAdapter(profileQuestionSelectEditViewModel)
 		recyclerView!!.adapter = answerAdapter
-		helperActivity()!!.hideKeyboard(null)
+		helperActivity!!.hideKeyboard(null)
 
 		return root
 	}
 
-	override fun onAnswersChanged(answerIds: Set<*>) {
+	override fun onAnswersChanged(answerIds: Set<Long>) {
 		// Only an empty set causes a full rebind of the list. Non-empty changes do not refresh the
 		// list here.
 		if (answerIds.isEmpty()) {
