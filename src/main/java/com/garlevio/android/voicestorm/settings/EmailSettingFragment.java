@@ -78,7 +78,7 @@ public class EmailSettingFragment extends HelperFragment
     private void onDeleteEmail(DsApiResponse<DsApiUser> response) {
         // A failed delete shows nothing.
         if (ResponseUtils.isSuccessful(response)) {
-            ProfileTaskFragment.Companion.getOrCreate(getParentFragmentManager()).refreshCurrentUser(callbackFor("onRefreshDeleteUser"));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager()).refreshCurrentUser(callbackFor("onRefreshDeleteUser"));
         }
     }
 
@@ -126,7 +126,7 @@ public class EmailSettingFragment extends HelperFragment
     private void onVerifyEmail(DsApiResponse<DsApiSuccess> response) {
         // On success the message waits until the user refresh reaches onRefreshVerifyUser.
         if (ResponseUtils.isSuccessful(response)) {
-            ProfileTaskFragment.Companion.getOrCreate(getParentFragmentManager()).refreshCurrentUser(callbackFor("onRefreshVerifyUser"));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager()).refreshCurrentUser(callbackFor("onRefreshVerifyUser"));
         } else {
             showError(R.string.message_verification_failed);
             binding.footer.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class EmailSettingFragment extends HelperFragment
     }
 
     private void updateEmail(String email) {
-        ProfileTaskFragment profileTaskFragment = ProfileTaskFragment.Companion.getOrCreate(getParentFragmentManager());
+        ProfileTaskFragment profileTaskFragment = ProfileTaskFragment.Companion.getOrCreateFragment(getParentFragmentManager());
         DsApiUser user = CurrentUser.getInstance().getUser();
         // The email is set on the object returned by CurrentUser before it is posted. The result
         // goes to onSendEmail.
