@@ -93,21 +93,21 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
     private void buildTabs() {
         // Tab order is recipients, viewed, then acknowledged if requested, then one post tab. This
         // mirrors the stats rows on the report screen.
-        recipientsTab = new TabItem(ManagerBroadcastReportDetail.RecipientsTabFragment.newInstance(getIntent().getExtras()), getString(R.string.manager_broadcast_report_recipients));
+        recipientsTab = new TabItem(com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail.RecipientsTabFragment.newInstance(getIntent().getExtras()), getString(R.string.manager_broadcast_report_recipients));
         this.tabs.add(recipientsTab);
         // recipients.total is passed on as the denominator for each tab's rates.
-        viewedTab = new TabItem(ManagerBroadcastReportDetail.ViewedTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_viewed));
+        viewedTab = new TabItem(com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail.ViewedTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_viewed));
         this.tabs.add(viewedTab);
         if (details != null && details.readConfirmationRequested) {
-            acknowledgedTab = new TabItem(ManagerBroadcastReportDetail.AcknowledgedTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_acknowledged));
+            acknowledgedTab = new TabItem(com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail.AcknowledgedTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_acknowledged));
             this.tabs.add(acknowledgedTab);
         }
         if (details.posts != null && !details.posts.isEmpty() ) {
             if (details.posts.get(0).sharable) {
-                sharedPostTab = new TabItem(ManagerBroadcastReportDetail.SharedPostTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_shared_post));
+                sharedPostTab = new TabItem(com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail.SharedPostTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_shared_post));
                 this.tabs.add(sharedPostTab);
             } else {
-                viewedPostTab = new TabItem(ManagerBroadcastReportDetail.ViewedPostTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_viewed_post));
+                viewedPostTab = new TabItem(com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportDetail.ViewedPostTabFragment.newInstance(getIntent().getExtras(), details.recipients.total), getString(R.string.manager_broadcast_report_viewed_post));
                 this.tabs.add(viewedPostTab);
             }
         }
@@ -147,7 +147,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
             tabLayout3.setBackgroundColor(ContextCompat.getColor(asContext(), R.color.white));
             viewPager = new ViewPager(asContext());
             viewPager.setId(R.id.navigation_activity_viewpager);
-            binding.contentContainer.addView(viewPager);
+            getBinding().contentContainer.addView(viewPager);
             pagerAdapter = new ManagerBroadcastReportStatsActivity.TabPagerAdapter(getSupportFragmentManager());
             viewPager.addOnPageChangeListener(this);
             viewPager.setAdapter(pagerAdapter);
