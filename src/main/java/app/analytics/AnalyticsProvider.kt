@@ -361,15 +361,15 @@ class AnalyticsProvider
     override fun onStateChanged(arg: AnalyticsEvent) {
         if (arg is PostViewed)
         {
-            arg.postId?.let { postViewed(it, arg.reason, arg.details) }
+            arg.postId?.let { postViewed(it, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is DiscussionViewed)
         {
-            arg.postId?.let { postDiscussionViewed(it, arg.reason, arg.details) }
+            arg.postId?.let { postDiscussionViewed(it, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is PostMediaViewed)
         {
-            arg.postId?.let { postMediaViewed(it, arg.eventType, arg.reason, arg.details) }
+            arg.postId?.let { postMediaViewed(it, arg.eventType, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is BroadcastViewed)
         {
@@ -379,20 +379,20 @@ class AnalyticsProvider
         }
         else if (arg is LoginBiometricEvent)
         {
-            arg.deviceId?.let { postLoginBiometric(it, arg.reason, arg.details) }
+            arg.deviceId?.let { postLoginBiometric(it, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is DocumentDownloadTrack)
         {
-            arg.documentId?.let { postDocumentDownload(it, arg.reason, arg.details) }
+            arg.documentId?.let { postDocumentDownload(it, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is EventInviteShare)
         {
-            postEventInviteShare(arg.reason, arg.details)
+            postEventInviteShare(arg.reason, arg.details.orEmpty())
         }
         else if (arg is CustomLinkClicked)
         {
             // A null linkId sends nothing.
-            arg.linkId?.toLong()?.let { postCustomLinkClicked(it, arg.location, arg.reason, arg.details) }
+            arg.linkId?.toLong()?.let { postCustomLinkClicked(it, arg.location, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is AppLaunchEvent)
         {
@@ -422,18 +422,18 @@ class AnalyticsProvider
         }
         else if (arg is EventLinkClicked)
         {
-            arg.clickData?.let { postEventLinkClicked(it, arg.reason, arg.details) }
+            arg.clickData?.let { postEventLinkClicked(it, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is PostViewedTimedEvent)
         {
             // A null seconds is sent as 0. The postId must be non-null for anything to be sent.
-            arg.postId?.let { postTimedPostViewed(it, arg.sessionId, arg.seconds ?: 0, arg.reason, arg.details) }
+            arg.postId?.let { postTimedPostViewed(it, arg.sessionId, arg.seconds ?: 0, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is UserSessionTimedEvent)
         {
             // Unlike the timed post view, seconds stays nullable here and is passed through
             // unchanged. Only startDate is required.
-            arg.startDate?.let { postUserSession(it, arg.seconds, arg.reason, arg.details) }
+            arg.startDate?.let { postUserSession(it, arg.seconds, arg.reason, arg.details.orEmpty()) }
         }
         else if (arg is UserSubscriptionFailed)
         {

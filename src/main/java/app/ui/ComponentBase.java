@@ -1,10 +1,13 @@
 package app.ui;
 
-import dagger.hilt.android.internal.managers.a_2;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines interfaces; it declares no members.
  */
-public abstract class ComponentBase implements sf.b_2, a_2.a_3, dagger.hilt.android.internal.managers.b_2.d, yf.a_2 {
+public abstract class ComponentBase implements ActivityRetainedComponent, ActivityComponentManager.ActivityComponentBuilderEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedLifecycleEntryPoint, GeneratedComponent {
 
 }

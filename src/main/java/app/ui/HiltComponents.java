@@ -5,6 +5,24 @@ import android.app.Activity;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.SavedStateHandle;
 
+import com.google.common.collect.ImmutableMap;
+import com.google.common.collect.ImmutableSet;
+
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.managers.ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideApplicationFactory;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
+
 import app.api.requests.ApiClient;
 import app.api.requests.ClientConfig;
 import app.api.requests.NetworkClient;
@@ -22,6 +40,8 @@ import com.garlevio.android.voicestorm.settings.SettingsViewModel;
 import java.util.Map;
 import java.util.Set;
 
+import javax.inject.Provider;
+
 /**
  * Holds the object graph as nested components: application, then activity-retained, then activity
  * and view model, then fragment. Each inner component keeps references to the components above it.
@@ -36,13 +56,13 @@ public abstract class HiltComponents {
   }
 
   public static final class ApplicationComponentBuilder {
-    private xf.a_2 module;
+    private ApplicationContextModule module;
 
     private ApplicationComponentBuilder() {
     }
 
-    public ApplicationComponentBuilder setModule(xf.a_2 module) {
-      this.module = (xf.a_2) zf.b_2.b(module);
+    public ApplicationComponentBuilder setModule(ApplicationContextModule module) {
+      this.module = (ApplicationContextModule) Preconditions.checkNotNull(module);
       return this;
     }
 
@@ -51,13 +71,13 @@ public abstract class HiltComponents {
      * view-model and fragment components created from it share that instance.
      */
     public ApplicationComponent build() {
-      zf.b_2.a(module, xf.a_2.class);
+      Preconditions.checkBuilderRequirement(module, ApplicationContextModule.class);
       return new ApplicationComponentImpl(module);
     }
   }
 
   private static final class ApplicationComponentImpl extends ApplicationComponent {
-    private final xf.a_2 module;
+    private final ApplicationContextModule module;
 
     /**
      * Lets the nested builders and providers be handed this component explicitly, including from
@@ -65,20 +85,20 @@ public abstract class HiltComponents {
      */
     private final ApplicationComponentImpl self = this;
 
-    private og.a_2 networkClientProvider;
+    private Provider networkClientProvider;
 
-    private og.a_2 clientConfigProvider;
+    private Provider clientConfigProvider;
 
     /**
      * The provider with id 0 reads networkClientProvider when its get() runs. So
      * networkClientProvider is assigned first, and both fields must be set before any get() call.
      */
-    private void initialize(final xf.a_2 module) {
-      this.networkClientProvider = zf.a_2.a(new ApplicationSwitchingProvider(self, 1));
-      this.clientConfigProvider = zf.a_2.a(new ApplicationSwitchingProvider(self, 0));
+    private void initialize(final ApplicationContextModule module) {
+      this.networkClientProvider = DoubleCheck.provider(new ApplicationSwitchingProvider(self, 1));
+      this.clientConfigProvider = DoubleCheck.provider(new ApplicationSwitchingProvider(self, 0));
     }
 
-    private ApplicationComponentImpl(xf.a_2 module) {
+    private ApplicationComponentImpl(ApplicationContextModule module) {
       this.module = module;
 
       // initialize() must finish before onAppReady() can inject anything, since injectApp reads
@@ -92,13 +112,13 @@ public abstract class HiltComponents {
     }
 
     @Override
-    public vf.b_2 retainedBuilder() {
+    public ActivityRetainedComponentBuilder retainedComponentBuilder() {
       return new ActivityRetainedComponentBuilderImpl(self);
     }
 
     @Override
-    public Set getEmptyKeys() {
-      return com.google.common.collect.l1_2.H();
+    public Set getDisableFragmentGetContextFix() {
+      return ImmutableSet.of();
     }
 
     /**
@@ -113,7 +133,7 @@ public abstract class HiltComponents {
      * Selects what to build by the integer id. The ids used in initialize() must match the cases
      * in get().
      */
-    private static final class ApplicationSwitchingProvider implements og.a_2 {
+    private static final class ApplicationSwitchingProvider implements Provider {
       private final ApplicationComponentImpl applicationComponent;
 
       private final int id;
@@ -141,7 +161,7 @@ public abstract class HiltComponents {
       }
     }
 
-    private static final class ActivityRetainedComponentBuilderImpl implements vf.b_2 {
+    private static final class ActivityRetainedComponentBuilderImpl implements ActivityRetainedComponentBuilder {
       private final ApplicationComponentImpl applicationComponent;
 
       private ActivityRetainedComponentBuilderImpl(ApplicationComponentImpl applicationComponent) {
@@ -157,7 +177,7 @@ public abstract class HiltComponents {
       }
     }
 
-    private static final class ActivityComponentBuilderImpl implements vf.a_2 {
+    private static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
       private final ApplicationComponentImpl applicationComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -174,14 +194,14 @@ public abstract class HiltComponents {
        * The activity must be supplied through this method before build().
        */
       @Override
-      public ActivityComponentBuilderImpl a(Activity activity) {
-        this.activity = (Activity) zf.b_2.b(activity);
+      public ActivityComponentBuilderImpl activity(Activity activity) {
+        this.activity = (Activity) Preconditions.checkNotNull(activity);
         return this;
       }
 
       @Override
       public ObserverBase build() {
-        zf.b_2.a(activity, Activity.class);
+        Preconditions.checkBuilderRequirement(activity, Activity.class);
         return new ActivityComponentImpl(applicationComponent, activityRetainedComponent, activity);
       }
     }
@@ -190,14 +210,14 @@ public abstract class HiltComponents {
      * Both the SavedStateHandle and the registry owner are set through a() and b(), and both are
      * checked in build().
      */
-    private static final class ViewModelComponentBuilderImpl implements vf.d {
+    private static final class ViewModelComponentBuilderImpl implements ViewModelComponentBuilder {
       private final ApplicationComponentImpl applicationComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
 
       private SavedStateHandle savedStateHandle;
 
-      private rf.c_2 savedStateRegistryOwner;
+      private ViewModelLifecycle savedStateRegistryOwner;
 
       private ViewModelComponentBuilderImpl(ApplicationComponentImpl applicationComponent,
           ActivityRetainedComponentImpl activityRetainedComponent) {
@@ -206,26 +226,26 @@ public abstract class HiltComponents {
       }
 
       @Override
-      public ViewModelComponentBuilderImpl a(SavedStateHandle handle) {
-        this.savedStateHandle = (SavedStateHandle) zf.b_2.b(handle);
+      public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+        this.savedStateHandle = (SavedStateHandle) Preconditions.checkNotNull(handle);
         return this;
       }
 
       @Override
-      public ViewModelComponentBuilderImpl b(rf.c_2 owner) {
-        this.savedStateRegistryOwner = (rf.c_2) zf.b_2.b(owner);
+      public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle owner) {
+        this.savedStateRegistryOwner = (ViewModelLifecycle) Preconditions.checkNotNull(owner);
         return this;
       }
 
       @Override
       public ViewModelComponent build() {
-        zf.b_2.a(savedStateHandle, SavedStateHandle.class);
-        zf.b_2.a(savedStateRegistryOwner, rf.c_2.class);
+        Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+        Preconditions.checkBuilderRequirement(savedStateRegistryOwner, ViewModelLifecycle.class);
         return new ViewModelComponentImpl(applicationComponent, activityRetainedComponent, savedStateHandle, savedStateRegistryOwner);
       }
     }
 
-    private static final class FragmentComponentBuilderImpl implements vf.c_2 {
+    private static final class FragmentComponentBuilderImpl implements FragmentComponentBuilder {
       private final ApplicationComponentImpl applicationComponent;
 
       private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -243,14 +263,14 @@ public abstract class HiltComponents {
       }
 
       @Override
-      public FragmentComponentBuilderImpl a(Fragment fragment) {
-        this.fragment = (Fragment) zf.b_2.b(fragment);
+      public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+        this.fragment = (Fragment) Preconditions.checkNotNull(fragment);
         return this;
       }
 
       @Override
       public SheetBase build() {
-        zf.b_2.a(fragment, Fragment.class);
+        Preconditions.checkBuilderRequirement(fragment, Fragment.class);
         return new FragmentComponentImpl(applicationComponent, activityRetainedComponent, activityComponent, fragment);
       }
     }
@@ -266,14 +286,14 @@ public abstract class HiltComponents {
 
       private final ViewModelComponentImpl self = this;
 
-      private og.a_2 loginWebViewModelProvider;
+      private Provider loginWebViewModelProvider;
 
-      private og.a_2 settingsViewModelProvider;
+      private Provider settingsViewModelProvider;
 
       private ViewModelComponentImpl(ApplicationComponentImpl applicationComponent,
           ActivityRetainedComponentImpl activityRetainedComponent,
           SavedStateHandle savedStateHandleParam,
-          rf.c_2 savedStateRegistryOwnerParam) {
+          ViewModelLifecycle savedStateRegistryOwnerParam) {
         this.applicationComponent = applicationComponent;
         this.activityRetainedComponent = activityRetainedComponent;
 
@@ -282,20 +302,20 @@ public abstract class HiltComponents {
       }
 
       private void initialize(final SavedStateHandle savedStateHandleParam,
-          final rf.c_2 savedStateRegistryOwnerParam) {
+          final ViewModelLifecycle savedStateRegistryOwnerParam) {
         // These providers are not wrapped, so each get() constructs a new view model instance.
         this.loginWebViewModelProvider = new ViewModelSwitchingProvider(applicationComponent, activityRetainedComponent, self, 0);
         this.settingsViewModelProvider = new ViewModelSwitchingProvider(applicationComponent, activityRetainedComponent, self, 1);
       }
 
       @Override
-      public Map getViewModelProviders() {
+      public Map getHiltViewModelMap() {
         // The keys are fully qualified class names. Renaming or moving either view model class
         // without updating its key here unlinks it from its provider.
-        return com.google.common.collect.c1_2.u("com.garlevio.android.voicestorm.login.LoginWebViewModel", loginWebViewModelProvider, "com.garlevio.android.voicestorm.settings.SettingsViewModel", settingsViewModelProvider);
+        return ImmutableMap.of("com.garlevio.android.voicestorm.login.LoginWebViewModel", loginWebViewModelProvider, "com.garlevio.android.voicestorm.settings.SettingsViewModel", settingsViewModelProvider);
       }
 
-      private static final class ViewModelSwitchingProvider implements og.a_2 {
+      private static final class ViewModelSwitchingProvider implements Provider {
         private final ApplicationComponentImpl applicationComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -321,10 +341,10 @@ public abstract class HiltComponents {
             case 0: // com.garlevio.android.voicestorm.login.LoginWebViewModel
             // Both view models are built from the application module set on the builder, not from
             // the SavedStateHandle passed to this component.
-            return new LoginWebViewModel(xf.b_2.a(applicationComponent.module));
+            return new LoginWebViewModel(ApplicationContextModule_ProvideApplicationFactory.provideApplication(applicationComponent.module));
 
             case 1: // com.garlevio.android.voicestorm.settings.SettingsViewModel
-            return new SettingsViewModel(xf.c_2.a(applicationComponent.module));
+            return new SettingsViewModel(ApplicationContextModule_ProvideContextFactory.provideContext(applicationComponent.module));
 
             default: throw new AssertionError(id);
           }
@@ -356,7 +376,7 @@ public abstract class HiltComponents {
       }
 
       @Override
-      public wf.a_2.c_2 getHiltInternalFactoryFactory() {
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
         return activityComponent.getHiltInternalFactoryFactory();
       }
 
@@ -385,12 +405,12 @@ public abstract class HiltComponents {
        * component. It is paired with the union of both key sets.
        */
       @Override
-      public wf.a_2.c_2 getHiltInternalFactoryFactory() {
-        return wf.b_2.a(getViewModelKeys(), new ViewModelComponentBuilderImpl(applicationComponent, activityRetainedComponent));
+      public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
+        return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(getViewModelKeys(), new ViewModelComponentBuilderImpl(applicationComponent, activityRetainedComponent));
       }
 
       @Override
-      public vf.c_2 fragmentComponentBuilder() {
+      public FragmentComponentBuilder fragmentComponentBuilder() {
         return new FragmentComponentBuilderImpl(applicationComponent, activityRetainedComponent, self);
       }
 
@@ -402,7 +422,7 @@ public abstract class HiltComponents {
        * Merges the two provided key sets into one set, so a key present in both appears once.
        */
       public Set getViewModelKeys() {
-        return com.google.common.collect.l1_2.L(ViewModelKeyProvider.provide(), DefaultKeys.provide());
+        return ImmutableSet.of(ViewModelKeyProvider.provide(), DefaultKeys.provide());
       }
     }
 
@@ -415,7 +435,7 @@ public abstract class HiltComponents {
 
       private final ActivityRetainedComponentImpl self = this;
 
-      private og.a_2 provideActivityRetainedLifecycleProvider;
+      private Provider provideActivityRetainedLifecycleProvider;
 
       private ActivityRetainedComponentImpl(ApplicationComponentImpl applicationComponent) {
         this.applicationComponent = applicationComponent;
@@ -426,20 +446,20 @@ public abstract class HiltComponents {
 
       private void initialize() {
         // Only one provider id exists here; its switch must keep case 0 in step with this call.
-        this.provideActivityRetainedLifecycleProvider = zf.a_2.a(new ActivityRetainedSwitchingProvider(applicationComponent, self, 0));
+        this.provideActivityRetainedLifecycleProvider = DoubleCheck.provider(new ActivityRetainedSwitchingProvider(applicationComponent, self, 0));
       }
 
       @Override
-      public vf.a_2 activityComponentBuilder() {
+      public ActivityComponentBuilder activityComponentBuilder() {
         return new ActivityComponentBuilderImpl(applicationComponent, self);
       }
 
       @Override
-      public rf.a_2 getActivityRetainedLifecycle() {
-        return (rf.a_2) provideActivityRetainedLifecycleProvider.get();
+      public ActivityRetainedLifecycle getActivityRetainedLifecycle() {
+        return (ActivityRetainedLifecycle) provideActivityRetainedLifecycleProvider.get();
       }
 
-      private static final class ActivityRetainedSwitchingProvider implements og.a_2 {
+      private static final class ActivityRetainedSwitchingProvider implements Provider {
         private final ApplicationComponentImpl applicationComponent;
 
         private final ActivityRetainedComponentImpl activityRetainedComponent;
@@ -457,7 +477,7 @@ public abstract class HiltComponents {
         public Object get() {
           switch (id) {
             case 0:
-            return dagger.hilt.android.internal.managers.c_2.a();
+            return ActivityRetainedComponentManager_LifecycleModule_ProvideActivityRetainedLifecycleFactory.provideActivityRetainedLifecycle();
 
             default: throw new AssertionError(id);
           }

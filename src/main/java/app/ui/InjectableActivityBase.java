@@ -1,11 +1,12 @@
 package app.ui;
 
-import factories.ComponentFactories;
-import components.ActivityComponentManagerSource;
+import dagger.hilt.android.flags.FragmentGetContextFix;
+import dagger.hilt.android.internal.managers.HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract type that only combines the listed interfaces and adds no members.
  */
 public abstract class InjectableActivityBase implements
-    AppReadyCallback, ComponentFactories.Factory, dagger.hilt.android.internal.managers.b_2.b_3, ActivityComponentManagerSource {
+    AppReadyCallback, FragmentGetContextFix.FragmentGetContextFixEntryPoint, HiltWrapper_ActivityRetainedComponentManager_ActivityRetainedComponentBuilderEntryPoint, GeneratedComponent {
 }

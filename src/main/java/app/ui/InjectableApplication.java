@@ -4,11 +4,11 @@ import android.app.Application;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 
-import modules.ApplicationModule;
-import components.Casts;
-import components.ComponentManagerSource;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-public abstract class InjectableApplication extends Application implements ComponentManagerSource {
+public abstract class InjectableApplication extends Application implements GeneratedComponentManagerHolder {
 
 
     private boolean injected = false;
@@ -19,7 +19,7 @@ public abstract class InjectableApplication extends Application implements Compo
     protected void injectOnce() {
         if (!injected) {
             injected = true;
-            ((AppReadyCallback) generatedComponent()).onAppReady((VoiceStormApp) Casts.cast(this));
+            ((AppReadyCallback) generatedComponent()).onAppReady((VoiceStormApp) UnsafeCasts.unsafeCast(this));
         }
     }
 
@@ -32,13 +32,13 @@ public abstract class InjectableApplication extends Application implements Compo
     }
 
     /**
-     * The supplier builds the root component with an ApplicationModule bound to this application.
+     * The supplier builds the root component with an ApplicationContextModule bound to this application.
      */
     private final dagger.hilt.android.internal.managers.ApplicationComponentManager componentHolder = new dagger.hilt.android.internal.managers.ApplicationComponentManager(new dagger.hilt.android.internal.managers.ComponentSupplier() {
         @Override
         public Object get() {
-            return DaggerHiltComponents_HiltComponentRoot.builder()
-                    .applicationModule(new ApplicationModule(InjectableApplication.this)).build();
+            return HiltComponents.builder()
+                    .setModule(new ApplicationContextModule(InjectableApplication.this)).build();
         }
     });
 

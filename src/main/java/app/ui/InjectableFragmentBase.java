@@ -1,11 +1,11 @@
 package app.ui;
 
-import fragments.FragmentSource;
-import scopes.Scopes;
-import components.ActivityComponentManagerSource;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract type that only combines the listed interfaces and adds no members.
  */
-public abstract class InjectableFragmentBase implements FragmentSource, Scopes.Provider, ActivityComponentManagerSource {
+public abstract class InjectableFragmentBase implements ViewModelComponent, HiltViewModelFactory.ViewModelFactoriesEntryPoint, GeneratedComponent {
 }

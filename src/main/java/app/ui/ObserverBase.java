@@ -2,11 +2,14 @@ package app.ui;
 
 import app.inject.ActivityInjector;
 
-import sf.a_2;
+import dagger.hilt.android.components.ActivityComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.managers.FragmentComponentManager;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines interfaces; it declares no members.
  */
-public abstract class ObserverBase implements ActivityInjector, a_2, wf.a_2.a_3, dagger.hilt.android.internal.managers.f_2.a_2, yf.a_2 {
+public abstract class ObserverBase implements ActivityInjector, ActivityComponent, DefaultViewModelFactories.ActivityEntryPoint, FragmentComponentManager.FragmentComponentBuilderEntryPoint, GeneratedComponent {
 
 }

@@ -2,11 +2,13 @@ package app.ui;
 
 import app.inject.FragmentInjector;
 
-import wf.a_2;
+import dagger.hilt.android.components.FragmentComponent;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.internal.GeneratedComponent;
 
 /**
  * Abstract base that only combines interfaces; it declares no members.
  */
-public abstract class SheetBase implements FragmentInjector, sf.c_2, a_2.b_2, yf.a_2 {
+public abstract class SheetBase implements FragmentInjector, FragmentComponent, DefaultViewModelFactories.FragmentEntryPoint, GeneratedComponent {
 
 }
