@@ -276,7 +276,7 @@ import java.util.Date
         return ApiClient.sendBlocking(request)
     }
 
-    fun getMediaByList(ids: List<String>?): DsApiResponse<DsApiGetCategoriesLatestPost> {
+    fun getMediaByList(ids: List<Long>?): DsApiResponse<DsApiGetCategoriesLatestPost> {
         val request = CategoryApi.getLatestPosts(ids)
         return ApiClient.sendBlocking(request)
     }
@@ -575,6 +575,12 @@ import java.util.Date
 
     fun getSiteConfig(includeChannels: Boolean? = null): DsApiResponse<DsApiCategories> {
         val request = CategoryApi.getCategories(includeChannels)
+        return ApiClient.sendBlocking(request)
+    }
+
+    fun getCategories(): DsApiResponse<DsApiCategories> {
+        // The categories wrapper without arguments sends what getSiteConfig() sends.
+        val request = CategoryApi.getCategories(null)
         return ApiClient.sendBlocking(request)
     }
 

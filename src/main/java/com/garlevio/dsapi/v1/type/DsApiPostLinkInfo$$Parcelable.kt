@@ -48,6 +48,7 @@ class `DsApiPostLinkInfo$$Parcelable`(private val value: DsApiPostLinkInfo?) : P
             dest.writeString(value.title)
             dest.writeString(value.caption)
             dest.writeString(value.description)
+            dest.writeString(value.url)
         }
 
         @JvmStatic
@@ -65,6 +66,7 @@ class `DsApiPostLinkInfo$$Parcelable`(private val value: DsApiPostLinkInfo?) : P
             value.title = source.readString()
             value.caption = source.readString()
             value.description = source.readString()
+            value.url = source.readString()
             identityMap.put(refId, value)
             return value
         }

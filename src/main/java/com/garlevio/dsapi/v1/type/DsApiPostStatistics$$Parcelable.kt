@@ -51,6 +51,7 @@ class `DsApiPostStatistics$$Parcelable`(private val value: DsApiPostStatistics?)
             dest.writeLong(value.impressionCount)
             dest.writeLong(value.clickCount)
             dest.writeLong(value.shareCount)
+            dest.writeLong(value.viewedCount)
         }
 
         @JvmStatic
@@ -71,6 +72,7 @@ class `DsApiPostStatistics$$Parcelable`(private val value: DsApiPostStatistics?)
             value.impressionCount = source.readLong()
             value.clickCount = source.readLong()
             value.shareCount = source.readLong()
+            value.viewedCount = source.readLong()
             identityMap.put(refId, value)
             return value
         }

@@ -6,5 +6,6 @@ data class DsApiPostStatistics(
     @JvmField var reactionCount: Long = 0,
     @JvmField var impressionCount: Long = 0,
     @JvmField var clickCount: Long = 0,
-    @JvmField var shareCount: Long = 0
+    @JvmField var shareCount: Long = 0,
+    @JvmField var viewedCount: Long = 0
 )

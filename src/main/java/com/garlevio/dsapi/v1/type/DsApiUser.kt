@@ -38,7 +38,9 @@ data class DsApiUser(
     @JvmField var postsRequireApproval: Boolean = false,
     @JvmField var pointBalance: Long = 0,
     @JvmField var redeemedPoints: Long = 0,
-    @JvmField var unredeemedPoints: Long = 0
+    @JvmField var unredeemedPoints: Long = 0,
+    @JvmField var profileCompleted: Boolean = false,
+    @JvmField var isSso: Boolean = false
 ) {
     fun getGender(): DsApiEnums.GenderEnum? {
         for (value in DsApiEnums.GenderEnum.values()) {

@@ -62,6 +62,7 @@ class `DsApiUserOverview$$Parcelable`(private val value: DsApiUserOverview?) : P
             }
             dest.writeInt(if (value.isActive) 1 else 0)
             dest.writeSerializable(value.createdDate)
+            dest.writeString(value.profileImage)
         }
 
         @JvmStatic
@@ -89,6 +90,7 @@ class `DsApiUserOverview$$Parcelable`(private val value: DsApiUserOverview?) : P
             }
             value.isActive = source.readInt() == 1
             value.createdDate = source.readSerializable() as Date?
+            value.profileImage = source.readString()
             identityMap.put(refId, value)
             return value
         }

@@ -8,5 +8,6 @@ data class DsApiUserOverview(
     @JvmField var displayName: String? = null,
     @JvmField var profilePictureImages: Map<String, DsApiImageInfo>? = null,
     @JvmField var isActive: Boolean = false,
-    @JvmField var createdDate: Date? = null
+    @JvmField var createdDate: Date? = null,
+    @JvmField var profileImage: String? = null
 )
