@@ -60,8 +60,8 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
             String authorStr = null;
             // With an empty provider no channel rule applies, so authorStr stays null and the view
             // is shown with empty text.
-            if (author != null && !PostUtils.isNullOrEmpty(provider)) {
-                switch (ChannelTypeHelper.getChannelType(provider)) {
+            if (author != null && !TextUtils.isEmpty(provider)) {
+                switch (ChannelTypeHelper.toChannelType(provider)) {
                     case Facebook:
                     case FacebookPage:
                     case LinkedIn:
@@ -119,7 +119,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
 
         // URL-type posts hide the whole view but still report true, so callers treat them as
         // handled.
-        switch (ChannelTypeHelper.getChannelType(provider)) {
+        switch (ChannelTypeHelper.toChannelType(provider)) {
             case GenericUrl:
             case SyndicatedUrl:
                 setVisibility(View.GONE);
@@ -146,7 +146,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
         }
         // The provider icon is tied to the author having a profile image URL, not only to the
         // provider.
-        if (author != null && !PostUtils.isNullOrEmpty(provider) && !TextUtils.isEmpty(author.profileImageUrl)) {
+        if (author != null && !TextUtils.isEmpty(provider) && !TextUtils.isEmpty(author.profileImageUrl)) {
             int channelIconResourceId = ChannelTypeHelper.getChannelIconResId(getContext(), provider, true);
             channelProviderIcon.setImageResource(channelIconResourceId);
             channelProviderIcon.setVisibility(View.VISIBLE);
@@ -163,7 +163,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
      * bindAuthorText checks it.
      */
     public boolean bindTwitterHandler(DsApiPostAuthor author, String provider) {
-        if (ChannelTypeHelper.showsAuthorHandle(provider)) {
+        if (ChannelTypeHelper.isTwitter(provider)) {
             twitterHandlerView.setTag(author.profileUrl);
             twitterHandlerView.setOnClickListener(this);
             return AuthorView.bindAuthorText(author, provider, twitterHandlerView);
@@ -176,10 +176,10 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
     public boolean bindProfileImage(DsApiPostAuthor author, String provider) {
         if (providerAuthorImageView == null) {
             return false;
-        } else if (author != null && !PostUtils.isNullOrEmpty(provider) && ChannelTypeHelper.hasAuthorImage(provider)) {
+        } else if (author != null && !TextUtils.isEmpty(provider) && ChannelTypeHelper.isPageChannel(provider)) {
             int channelIconResourceId = ChannelTypeHelper.getChannelIconResId(getContext(), provider, true);
             // The channel icon doubles as the placeholder for the author image.
-            ImageLoader.loadImageWithPlaceholder(providerAuthorImageView, author.profileImageUrl, channelIconResourceId);
+            ImageLoader.loadRounded(providerAuthorImageView, author.profileImageUrl, channelIconResourceId);
             providerAuthorImageView.setTag(author.profileUrl);
             providerAuthorImageView.setOnClickListener(this);
             providerAuthorImageView.setVisibility(View.VISIBLE);
@@ -193,7 +193,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
     public boolean bindAuthorNameView(DsApiPostAuthor author, String provider) {
         if (authorNameView == null) {
             return false;
-        } else if (author != null && !PostUtils.isNullOrEmpty(provider) && !(TextUtils.isEmpty(author.providerUserName) && TextUtils.isEmpty(author.postSourceName))) {
+        } else if (author != null && !TextUtils.isEmpty(provider) && !(TextUtils.isEmpty(author.providerUserName) && TextUtils.isEmpty(author.postSourceName))) {
             authorNameView.setText(!TextUtils.isEmpty(author.providerUserName) ? author.providerUserName : author.postSourceName);
             authorNameView.setVisibility(View.VISIBLE);
             authorNameView.setTag(author.profileUrl);
@@ -273,7 +273,7 @@ public class AuthorView extends LinearLayout implements View.OnClickListener {
             providerAuthorImageView.setVisibility(GONE);
         } else {
             providerAuthorImageView.setVisibility(View.VISIBLE);
-            ImageLoader.loadImage(providerAuthorImageView, providerImageUrl, providerId);
+            ImageLoader.loadAvatar(providerAuthorImageView, providerImageUrl, providerId);
         }
 
         if (channels != null && channels.size() != 0) {
