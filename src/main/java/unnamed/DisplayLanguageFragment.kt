@@ -73,7 +73,7 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
             genericDialogFragment.setPositiveButtonText(getString(R.string.dialog_save_changes_positive))
             genericDialogFragment.setNegativeButtonText(getString(R.string.dialog_save_changes_negative))
             genericDialogFragment.setDialogCallback(this, this)
-            genericDialogFragment.show(parentFragmentManager, GenericDialogFragment.TAG)
+            genericDialogFragment.show(parentFragmentManager, GenericDialogFragment.FRAGMENT_TAG)
             return true
         }
         return false

@@ -152,7 +152,7 @@ public class MUCActivity extends AccentlessActivity {
       gateBinding.secondaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonDecline"));
       gateBinding.primaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonAgree"));
       gateBinding.title.setText(ErrorMessages.getString(jsonObject, "PageTitle"));
-      gateBinding.webView.loadContent(ErrorMessages.getString(jsonObject, "BodyText"));
+      gateBinding.webView.loadHtmlWithFonts(ErrorMessages.getString(jsonObject, "BodyText"));
       gateBinding.webView.setWebViewClient(new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
@@ -189,7 +189,7 @@ public class MUCActivity extends AccentlessActivity {
       JsonObject jsonObject = (JsonObject) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
       this.binding.declineReasonText.setText(ErrorMessages.getString(jsonObject, "PageTitleDecline"));
       this.binding.declineButton.setText(ErrorMessages.getString(jsonObject, "ButtonTryAgain"));
-      this.binding.webView.loadContent(ErrorMessages.getString(jsonObject, "BodyTextDecline"));
+      this.binding.webView.loadHtmlWithFonts(ErrorMessages.getString(jsonObject, "BodyTextDecline"));
       this.binding.webView.setWebViewClient(new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {

@@ -137,8 +137,8 @@ class CommunityCodeShareFragment : HelperFragment() {
     }
     BottomSheetFragment
       .builder()
-      .addItem(getString(R.string.community_code_share_option_save), 1)
-      .addItem(getString(R.string.community_code_share_option_other), 2)
+      .addBranchText(getString(R.string.community_code_share_option_save), 1)
+      .addBranchText(getString(R.string.community_code_share_option_other), 2)
       .setCallback(callbackFor("onBottomSheetItemSelect"))
       .build()
       .show(parentFragmentManager, null)

@@ -62,12 +62,13 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
     private fun launchCustomTab(url: String?) {
         val context = context ?: return
         // When the helper is not connected, nothing opens. This runs from onLoginUrlReady.
-        if (customTabHelper.isConnected()) {
-            val colorParams = customTabHelper.createIntentBuilder().setCloseButtonIcon(
+        if (customTabHelper.hasSession()) {
+            val colorParams = customTabHelper.newIntentBuilder().setCloseButtonIcon(
                 BitmapUtils.getBitmap(context, R.drawable.ic_cross)
             ).build()
             // new task, no history, excluded from recents
-            customTabHelper.openUrl(context, colorParams, url, 1350565888)
+            colorParams.intent.addFlags(1350565888)
+            customTabHelper.openUrl(context, colorParams, url)
         }
     }
 
@@ -96,7 +97,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
     private fun closeCustomTab() {
         // Unbinds only when connected, but always unregisters. This runs from both completeLogin
         // and onDestroy.
-        if (customTabHelper.isConnected()) {
+        if (customTabHelper.hasSession()) {
             customTabHelper.unbind(context)
         }
         unregisterListener()
