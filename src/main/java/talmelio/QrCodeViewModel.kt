@@ -59,7 +59,7 @@ class QrCodeViewModel : ViewModel() {
                 return@launch
             }
             val imageUri = FileProvider.getUriForFile(
-                activity, IOUtils.fileProviderAuthority, imageFile
+                activity, IOUtils.getFileProviderAuthority(), imageFile
             )
             IOUtils.broadcastMediaScan(activity, imageUri)
 

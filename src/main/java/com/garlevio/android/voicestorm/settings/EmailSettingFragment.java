@@ -286,7 +286,7 @@ public class EmailSettingFragment extends HelperFragment
             }
         });
         binding.emailInput.setOnFocusChangeListener(this::onEmailFocusChanged);
-        binding.pinEntry.setOnPinEnteredListener(this::verifyPin);
+        binding.pinEntry.setListener(this::verifyPin);
         // Save sends a verification email for the typed text.
         binding.saveButton.setOnClickListener(this::resendEmail);
 

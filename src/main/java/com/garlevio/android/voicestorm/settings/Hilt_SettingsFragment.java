@@ -16,7 +16,7 @@ import dagger.hilt.internal.GeneratedComponentManagerHolder;
 import dagger.hilt.internal.Preconditions;
 import dagger.hilt.internal.UnsafeCasts;
 
-import di.SettingsFragment_GeneratedInjector;
+import app.inject.FragmentInjector;
 
 
 public abstract class Hilt_SettingsFragment extends Fragment implements GeneratedComponentManagerHolder {
@@ -76,7 +76,7 @@ public abstract class Hilt_SettingsFragment extends Fragment implements Generate
     if (!injected) {
       // Set before injecting so a second onAttach skips it.
       injected = true;
-      ((SettingsFragment_GeneratedInjector) generatedComponent()).injectSettingsFragment(
+      ((FragmentInjector) generatedComponent()).injectSettingsFragment(
           UnsafeCasts.<SettingsFragment>unsafeCast(this));
     }
   }

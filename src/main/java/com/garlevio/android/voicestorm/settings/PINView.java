@@ -23,6 +23,7 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
     private EditText[] pinViews;
     private EditText hiddenInput;
     private String pin;
+    private PinEnteredListener listener;
 
     public PINView(Context context) {
         this(context, null);
@@ -143,9 +144,9 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
             }
             if (size == 6 && !TextUtils.equals(text, pin)) {
                 hideKeyboard(pinViews[size - 1]);
-                // a complete pin has no receiver here and ends in a NullPointerException
-                text.toString();
-                throw null;
+                // A complete pin is reported once; the same six characters again are not resent.
+                pin = text.toString();
+                listener.onPinEntered(pin);
             }
         } else {
             // Empty text clears only box 0, since the later boxes were cleared as characters were
@@ -160,8 +161,10 @@ public class PINView extends LinearLayout implements View.OnFocusChangeListener,
     }
 
     public void setListener(PinEnteredListener listener) {
+        this.listener = listener;
     }
 
     public interface PinEnteredListener {
+        void onPinEntered(String pin);
     }
 }

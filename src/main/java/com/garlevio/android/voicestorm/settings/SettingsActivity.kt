@@ -2,13 +2,14 @@ package com.garlevio.android.voicestorm.settings
 
 import android.os.Bundle
 import androidx.fragment.app.Fragment
-import com.garlevio.android.voicestorm.activity.HelperActivity
+import dagger.hilt.android.AndroidEntryPoint
 import com.intel.sharehub.R
 
 /**
  * Hosts [SettingsFragment]; opened from the drawer's settings item (Destination.Settings).
  */
-class SettingsActivity : HelperActivity() {
+@AndroidEntryPoint
+class SettingsActivity : Hilt_SettingsActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (lifecycleManager.restartIfSessionExpired()) {
