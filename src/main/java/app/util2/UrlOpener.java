@@ -41,6 +41,16 @@ public class UrlOpener {
         void onTabOpened();
 
         void onTabClosed();
+
+        /**
+         * The session is ready (or none can be had): the providers to add may be picked now.
+         */
+        void showChannelPicker();
+
+        /**
+         * The tab was closed: a screen opened for one provider only is done.
+         */
+        void closeIfSingleProvider();
     }
 
     public interface Callback extends Config {
@@ -150,7 +160,11 @@ public class UrlOpener {
     }
 
     public boolean bindSession(@Nullable Context context) {
-        return bind(context);
+        boolean bound = bind(context);
+        if (!bound && config instanceof Listener) {
+            ((Listener) config).showChannelPicker();
+        }
+        return bound;
     }
 
     public void unbind(@Nullable Context context) {
@@ -215,6 +229,7 @@ public class UrlOpener {
     private void notifyConnected(boolean warmedUp) {
         if (config instanceof Listener) {
             ((Listener) config).onSessionConnected();
+            ((Listener) config).showChannelPicker();
         } else if (config instanceof Callback) {
             Callback callback = (Callback) config;
             callback.onCustomTabsConnected();
@@ -242,6 +257,7 @@ public class UrlOpener {
     private void notifyTabClosed() {
         if (config instanceof Listener) {
             ((Listener) config).onTabClosed();
+            ((Listener) config).closeIfSingleProvider();
         } else if (config instanceof Callback) {
             ((Callback) config).onCustomTabClosed();
         }

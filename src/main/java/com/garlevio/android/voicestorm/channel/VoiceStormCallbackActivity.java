@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.BaseActivity;
 import com.google.gson.Gson;
 
-import config.AppConfig;
+import com.garlevio.android.voicestorm.BuildConfig;
 
 import app.ui.StringMatcher;
 
@@ -28,7 +28,7 @@ import java.util.Iterator;
 public class VoiceStormCallbackActivity extends BaseActivity {
     private static final String TAG = VoiceStormCallbackActivity.class.getName();
 
-    private static final String scheme = AppConfig.getScheme();
+    private static final String scheme = BuildConfig.APP_SCHEME;
     public static final String schemePrefix = scheme + "://";
 
     /**

@@ -57,7 +57,7 @@ class LeaderBoardListFragment : ProgressFragment() {
         viewModel.userLeaderboardsUpdates.observe(
                 viewLifecycleOwner,
                 { leaderboards: List<DsApiUserLeaderboardMember>? ->
-                    val table: ViewGroup = findContentViewById(R.id.all_leaderboards_table)
+                    val table = findContentViewById(R.id.all_leaderboards_table) as ViewGroup
                     // Clear the old rows so that repeated updates do not duplicate them.
                     table.removeAllViews()
 

@@ -72,7 +72,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         leaderboardSpinner?.apply {
             val sortedLeaderboards = viewModel.sortedLeaderboards
             adapter = ToolbarSpinnerAdapter(
-                hostActivity.contentView.context, sortedLeaderboards,
+                hostActivity.findViewById<View>(android.R.id.content).context, sortedLeaderboards,
                 true, LeaderboardSpinnerItems()
             )
             // The 0 from a missing argument, and the initial -1, both fail this test. In that case

@@ -192,7 +192,7 @@ class ImageCropFragment : TaskFragment() {
         binding = CropImageBinding.inflate(inflater, container, false)
 
         // Parse the image URI from the arguments.
-        imageUri = requireArgumentBundle().getParcelable("com.garlevio.android.voicestorm.ImageUri")
+        imageUri = requireArguments().getParcelable("com.garlevio.android.voicestorm.ImageUri")
 
         // Resize the layout based on the width of the screen.
         val size = Point()

@@ -61,6 +61,7 @@ import app.profile.LeaderboardViewModel
 import users.SelectedUser
 import app.profile2.UserDataRepository
 import app.databinding.AwardBadgeBinding
+import app.databinding.ContentDrawerBinding
 import app.databinding.ProfileBinding
 import app.databinding.ProfileFieldBinding2
 import app.databinding.ProfileLeaderboardBinding
@@ -105,6 +106,10 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private lateinit var viewModel: LeaderboardViewModel
     private var headerExpanded = false
     private var imageUri: Uri? = null
+
+    /** The host activity's binding: its app bar, collapsing toolbar and header container. */
+    private val binding2: ContentDrawerBinding?
+        get() = hostActivity?.binding
 
     private fun renderAwards(awards: List<DsApiUserAward>) {
         // The editing flag follows whether any awards exist.
@@ -307,7 +312,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun setupAppBarListener() {
         val binding = binding2!!
-        binding.appBar.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset ->
+        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset ->
             onAppBarOffsetChanged(layout, offset)
         })
     }
@@ -632,7 +637,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // On a light status bar, the host's toolbar text colour is used for both title states so
         // the title stays readable.
         if (Utilities.isLightColor(statusBarColor)) {
-            val color = hostActivity!!.toolbarTextColor
+            val color = hostActivity!!.toolbarWidgetColor
             b.collapsingToolbar.setExpandedTitleColor(color!!)
             b.collapsingToolbar.setCollapsedTitleTextColor(color)
         }
@@ -642,7 +647,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // AppBarLayout, since its layout params show that.
         if (b.collapsingToolbar.layoutParams is AppBarLayout.LayoutParams) {
             Log.d(TAG, "Expanded in updateHeader")
-            b.appBar.setExpanded(true, true)
+            b.appBarLayout.setExpanded(true, true)
             headerExpanded = true
         }
     }
@@ -738,7 +743,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 if (!focusBounds.intersect(viewportBounds)) {
                     Log.d(TAG, "Collapsed onKeyUp")
                     val b = binding2!!
-                    b.appBar.setExpanded(false, true)
+                    b.appBarLayout.setExpanded(false, true)
                     headerExpanded = false
                 }
             }
@@ -783,18 +788,18 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (c != null) fragmentProfileBinding.swipeRefresh.setColorSchemeColors(c)
         fragmentProfileBinding.swipeRefresh.setOnRefreshListener(this)
         val b = binding2!!
-        profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, b.activityHeaderContainer, true)
+        profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, b.contentContainer, true)
         c = Color.BLACK
         profileHeaderBinding.titleLabel.backgroundTintList = ViewUtils.createFocusColorStateList(c)
         profileHeaderBinding.setFragment(this)
-        val params = b.activityHeaderContainer.layoutParams
+        val params = b.contentContainer.layoutParams
         // COLLAPSE_MODE_OFF makes the header container scroll with the layout instead of pinning
         // or moving with parallax.
         if (params is CollapsingToolbarLayout.LayoutParams) params.collapseMode = CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_OFF
         Log.d(TAG, "Expanded = " + headerExpanded + " onCreateView")
         // The change is animated only when expanding. A restored collapsed header is applied
         // without animation.
-        b.appBar.setExpanded(headerExpanded, headerExpanded)
+        b.appBarLayout.setExpanded(headerExpanded, headerExpanded)
         b.collapsingToolbar.setExpandedTitleTextAppearance(R.style.ExpandedAppBar)
         val activity = hostActivity!!
         activity.setInputInterceptor(this)
@@ -819,7 +824,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         if (!expanded) return
         val b = binding2
         Log.d(TAG, "Expanded onProfileImage")
-        b?.appBar?.setExpanded(true, true)
+        b?.appBarLayout?.setExpanded(true, true)
         headerExpanded = true
     }
 

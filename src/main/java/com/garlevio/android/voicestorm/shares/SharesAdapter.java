@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiPostComments;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
@@ -48,6 +49,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
     private List sharedItems = new ArrayList();
     private List scheduledItems = new ArrayList();
     private List captions = new ArrayList();
+    private List approvedItems = new ArrayList();
     private ShareActionListener listener;
 
     public SharesAdapter(Context context, ShareListType type) {
@@ -69,12 +71,18 @@ public class SharesAdapter extends EndlessScrollAdapter {
         this.scheduledItems = scheduledItems != null ? scheduledItems : new ArrayList();
     }
 
+    /** The user's approved posts (DsApiPost), each with its shares to social networks. */
+    public void setApprovedItems(List approvedItems) {
+        this.approvedItems = approvedItems != null ? approvedItems : new ArrayList();
+    }
+
     /** The post titles, one per group, in the groups' order. */
     public void setCaptions(List captions) {
         this.captions = captions != null ? captions : new ArrayList();
     }
 
     private List items() {
+        if (type == ShareListType.APPROVED) return approvedItems;
         return type == ShareListType.SCHEDULED ? scheduledItems : sharedItems;
     }
 
@@ -111,6 +119,15 @@ public class SharesAdapter extends EndlessScrollAdapter {
             });
             binding.sendButton.setOnClickListener(v -> {
                 if (listener != null) listener.onCancelScheduledShare(group);
+            });
+        } else if (type == ShareListType.APPROVED) {
+            DsApiPost post = (DsApiPost) approvedItems.get(position);
+            binding.commentCount.setText(post.title);
+            sharesAdapter.setApprovedItems(post.socialComments);
+            postId = post.postId;
+            binding.header.setStatistics(post.statistics);
+            binding.likeCheckBox.setOnClickListener(v -> {
+                if (listener != null) listener.onReactToPost(postId, DsApiEnums.ProviderReactionTypeEnum.Like);
             });
         } else {
             DsApiPostComments group = (DsApiPostComments) sharedItems.get(position);

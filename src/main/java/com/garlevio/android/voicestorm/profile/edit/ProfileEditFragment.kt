@@ -244,7 +244,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     return true
   }
 
-  override fun handleApiError(showDialog: Boolean, msg: String?, retryMethod: Callback?, vararg errors: DsApiError): Boolean {
+  override fun handleApiError(showDialog: Boolean, msg: String?, retryMethod: Callback?, vararg errors: DsApiError?): Boolean {
     // Closing and the progress dialog are reset before the base class reports the error, so the
     // user is not left behind a spinner.
     setCloseEnabled(true)
@@ -254,7 +254,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
 
   override fun onError(error: DsApiResponse<*>, runnableToRetryOnError: Runnable) {
     pendingRetry = runnableToRetryOnError
-    if (!handleErrors(error.error)) {
+    if (!handleApiError(false, null, null, error.error)) {
       GenericDialogFragment.showMessage(
         hostActivity,
         ErrorMessages.forResponseError(hostActivity, null, error.error),
@@ -263,7 +263,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
-  override fun handleActivityResult(resultCode: Int, data: Intent): Boolean {
+  override fun handleActivityResult(resultCode: Int, data: Intent?): Boolean {
     if (resultCode == Activity.RESULT_OK) {
       if (pendingRetry != null) {
         pendingRetry!!.run()

@@ -33,7 +33,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 		// going back, so the previous screen shows the saved answers.
 		ViewModelProviders.of(helperActivity!!)
 				.get(ProfileEditViewModel::class.java)
-				.updateQuestionAnswers(requireArgs().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
+				.updateQuestionAnswers(requireArguments().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
 		helperActivity!!.onBackPressed()
 	}
 
@@ -44,12 +44,12 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 	override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
 		// Keeps the failed task so a later RESULT_OK in handleActivityResult can rerun it.
 		errorRetryTask = errorForThisTask
-		if (!handleCommonError(errorResponse.error)) {
+		if (!handleApiError(false, null, null, errorResponse.error)) {
 			GenericDialogFragment.showMessage(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, errorResponse.error), false)
 		}
 	}
 
-	override fun handleActivityResult(resultCode: Int, data: Intent): Boolean {
+	override fun handleActivityResult(resultCode: Int, data: Intent?): Boolean {
 		if (resultCode == Activity.RESULT_OK) {
 			// Reruns the stored task only on RESULT_OK and only if one was stored. Otherwise the
 			// result goes to super.
@@ -77,7 +77,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 		profileQuestionEditViewModel = createViewModel()
 		// The callback must be set before loadQuestion so that load results reach this fragment.
 		profileQuestionEditViewModel.callback = this
-		profileQuestionEditViewModel.loadQuestion(requireArgs().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
+		profileQuestionEditViewModel.loadQuestion(requireArguments().getLong("com.garlevio.android.voicestorm.ProfileQuestionId"))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

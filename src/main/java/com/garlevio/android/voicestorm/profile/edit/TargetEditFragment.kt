@@ -56,7 +56,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		// listener with itself.
 		targetEditViewModel = ViewModelProviders.of(helperActivity!!).get(TargetSelectionViewModel::class.java)
 		targetEditViewModel.setListener(this)
-		targetEditViewModel.setTargetDefinitionById(requireArgs().getLong("BUNDLE_TARGET_ID"))
+		targetEditViewModel.setTargetDefinitionById(requireArguments().getLong("BUNDLE_TARGET_ID"))
 	}
 
 	override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -117,7 +117,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	override fun onSubmitSucceeded() {
 		// After a successful submit, the profile's copy of this target is refreshed and the
 		// category caches are cleared before going back.
-		ViewModelProviders.of(helperActivity!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArgs().getLong("BUNDLE_TARGET_ID"))
+		ViewModelProviders.of(helperActivity!!).get(ProfileEditViewModel::class.java).updateTargetField(requireArguments().getLong("BUNDLE_TARGET_ID"))
 		DataCache.clearCategoryCaches()
 		helperActivity!!.onBackPressed()
 	}
@@ -127,12 +127,12 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 	 */
 	override fun onError(response: DsApiResponse<*>?, errorForThisTask: Runnable) {
 		errorRetryTask = errorForThisTask
-		if (!handleCommonError(response?.error)) {
+		if (!handleApiError(false, null, null, response?.error)) {
 			GenericDialogFragment.showMessage(helperActivity, ErrorMessages.getErrorMessage(helperActivity, null, response?.error), false)
 		}
 	}
 
-	override fun handleActivityResult(resultCode: Int, data: Intent): Boolean {
+	override fun handleActivityResult(resultCode: Int, data: Intent?): Boolean {
 		if (resultCode == Activity.RESULT_OK) {
 			// Reruns the last failed task only on RESULT_OK, and only if one was stored.
 			errorRetryTask?.let {

@@ -75,10 +75,10 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
     }
 
     override fun onError(errorResponse: DsApiResponse<*>, errorForThisTask: Runnable) {
-        // Stored before handleErrors runs, so that a later RESULT_OK in handleActivityResult can
+        // Stored before handleApiError runs, so that a later RESULT_OK in handleActivityResult can
         // replay this exact request.
         pendingRetryTask = errorForThisTask
-        if (!handleErrors(errorResponse.error)) {
+        if (!handleApiError(false, null, null, errorResponse.error)) {
             GenericDialogFragment.showMessage(
                 hostActivity,
                 ErrorMessages.buildErrorMessage(hostActivity, null, errorResponse.error),
@@ -88,7 +88,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
     }
 
     // Retries the failed request once the error has been resolved
-    override fun handleActivityResult(resultCode: Int, data: Intent): Boolean {
+    override fun handleActivityResult(resultCode: Int, data: Intent?): Boolean {
         if (resultCode == Activity.RESULT_OK && pendingRetryTask != null) {
             // Replays the request kept by onError. Any other result, or no stored request, falls
             // through to the base handling.
