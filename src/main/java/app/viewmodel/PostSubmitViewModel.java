@@ -24,6 +24,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.submit.cache.PostTagCache;
 import com.garlevio.android.voicestorm.submit.PostSubmitRules;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
+import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPostCandidateImage;
 import com.garlevio.dsapi.v1.type.DsApiPostImport;
@@ -50,14 +51,14 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
      * Merges both selection sources; each change posts the union of the open and category
      * selections.
      */
-    private final MediatorLiveData selectionLive = new MediatorLiveData();
-    private ObservableField postImportField = new ObservableField();
+    private final MediatorLiveData<Set> selectionLive = new MediatorLiveData<>();
+    private ObservableField<DsApiPostImport> postImportField = new ObservableField<>();
     private ObservableBoolean hasImportPost = new ObservableBoolean(false);
 
     private ObservableBoolean allowed;
     private int imageIndex;
-    private ArrayList selectedFiles;
-    private ArrayList documentList;
+    private ArrayList<Uri> selectedFiles;
+    private ArrayList<DsApiDocumentInfo> documentList;
     private ObservableInt imageCount = new ObservableInt(0);
     private final ObservableBoolean useTagFilter = new ObservableBoolean();
 
@@ -96,7 +97,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         selectionLive.postValue(collectSelections());
     }
 
-    public ObservableField getPostImport() {
+    public ObservableField<DsApiPostImport> getPostImport() {
         return postImportField;
     }
 
@@ -465,16 +466,16 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         return busy;
     }
 
-    public ArrayList getDocuments() {
+    public ArrayList<DsApiDocumentInfo> getDocuments() {
         if (documentList == null) {
-            documentList = new ArrayList();
+            documentList = new ArrayList<>();
         }
         return documentList;
     }
 
-    public ArrayList getSelectedFiles() {
+    public ArrayList<Uri> getSelectedFiles() {
         if (selectedFiles == null) {
-            selectedFiles = new ArrayList();
+            selectedFiles = new ArrayList<>();
         }
         return selectedFiles;
     }
@@ -553,7 +554,14 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         return null;
     }
 
-    public LiveData getSelectionLive() {
+    public LiveData<Set> getSelectionLive() {
         return selectionLive;
+    }
+
+    /**
+     * The selected target ids of the manager flow's audience.
+     */
+    public LiveData<Set<Long>> getTargetSelectionLive() {
+        return overviewCache.getSelectedIds();
     }
 }

@@ -32,7 +32,7 @@ public abstract class SubmitCacheViewModel extends ViewModel {
   public boolean hasCachedItems() {
     boolean hasItems;
     // A null overview list and an empty one both count as having no items.
-    if (this.overviewCache.getOverviews() != null && !this.overviewCache.getOverviews().isEmpty()) {
+    if (this.overviewCache.getTargetPermissions() != null && !this.overviewCache.getTargetPermissions().isEmpty()) {
       hasItems = true;
     } else {
       hasItems = false;

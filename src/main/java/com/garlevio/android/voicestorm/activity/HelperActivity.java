@@ -294,6 +294,25 @@ public abstract class HelperActivity extends BaseActivity {
     }
 
     /**
+     * Tints the icons of the toolbar's menu items with the given colour (submit screens grey out a
+     * disabled action).
+     */
+    public void tintMenu(int color) {
+        if (toolbar == null) {
+            return;
+        }
+        Menu menu = toolbar.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            Drawable icon = menu.getItem(i).getIcon();
+            if (icon != null) {
+                icon = DrawableCompat.wrap(icon.mutate());
+                DrawableCompat.setTint(icon, color);
+                menu.getItem(i).setIcon(icon);
+            }
+        }
+    }
+
+    /**
      * Called after the options menu was created, so its icons take the toolbar colour.
      */
     public void onOptionsMenuCreated() {

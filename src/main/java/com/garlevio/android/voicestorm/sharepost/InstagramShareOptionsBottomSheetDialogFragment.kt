@@ -28,7 +28,7 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.analytics.ClickedRefreshShareText
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper
-import com.garlevio.android.voicestorm.customviews.CustomAlertDialogBuilder
+import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder
 import com.garlevio.android.voicestorm.customviews.MediaView
 import com.garlevio.android.voicestorm.fragment.BaseBottomSheetDialogFragment
 import com.garlevio.android.voicestorm.viewpost.PostMediaInfo
@@ -47,17 +47,17 @@ import app.analytics.AnalyticsDispatcher
 import app.ui.DataCache
 import app.ui.PostUtils
 import app.ui.ViewBindings2
-import clipboard.copyToClipboard
+import app.ui2.copyToClipboard
 import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.ViewUtils
 
 import java.io.ByteArrayOutputStream
 
-import i0.g_2
-import j0.j_2
-import r.a_2
-import t.q_2
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.target.Target
+import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.engine.GlideException
 
 /**
  * This bottom sheet offers the Instagram share paths for a cached post: a single share button, or
@@ -101,7 +101,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         super.onCreate(savedInstanceState)
 
         dsApiPost = DataCache.getPost(arguments?.getString(ARG_POST_ID))
-        mediaInfo = PostMediaInfo.from(dsApiPost)
+        mediaInfo = PostMediaInfo.fromPost(dsApiPost)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -138,7 +138,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         // If several Instagram-native rules exist, the last one's limit wins.
         dsApiPost.shareCommentRules?.forEach {
             if (ChannelTypeHelper.isInstagramNative(it.provider)) {
-                binding.twitterCharProgress.charLimit = it.shareMaxCharacterLimit
+                binding.twitterCharProgress.setCharLimit(it.shareMaxCharacterLimit)
             }
         }
 
@@ -184,7 +184,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             if (hasFocus) {
                 val bottomSheet = bottomSheetDialog.findViewById<View?>(R.id.design_bottom_sheet)
                 if (bottomSheet != null) {
-                    BottomSheetBehavior.from(bottomSheet).e0(BottomSheetBehavior.STATE_EXPANDED)
+                    BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED)
                     // The listener is cleared only once the sheet view is found, so a failed
                     // lookup retries on the next focus.
                     binding.shareText.setOnFocusChangeListener(null)
@@ -223,11 +223,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         val imageInfo = getShareImageInfo() ?: return
         Glide.with(context)
             .load(imageInfo.url)
-            .P0(object : g_2<Drawable> {
-                override fun c(
-                    e: q_2?,
+            .listener(object : RequestListener<Drawable> {
+                override fun onLoadFailed(
+                    e: GlideException?,
                     model: Any,
-                    target: j_2<Drawable>,
+                    target: Target<Drawable>,
                     isFirstResource: Boolean,
                 ): Boolean {
                     e?.printStackTrace()
@@ -237,11 +237,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                     return true
                 }
 
-                override fun f(
+                override fun onResourceReady(
                     resource: Drawable,
                     model: Any,
-                    target: j_2<Drawable>,
-                    dataSource: a_2,
+                    target: Target<Drawable>,
+                    dataSource: DataSource,
                     isFirstResource: Boolean,
                 ): Boolean {
                     val taskFragment = SharePostTaskFragment.getOrCreate(parentFragmentManager)
@@ -257,12 +257,12 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         view?.post {
                             // The clipboard gets the share text if there is any, otherwise the
                             // post description. When both are empty nothing is copied.
-                            val shareText = shareTextHolder.shareText
+                            val shareText = shareTextHolder.editorText
                             if (shareText.isNotEmpty()) {
-                                copyToClipboard(context = context, text = shareTextHolder.shareText, toastText = getString(R.string.instagram_share_text_copied_msg))
+                                context.copyToClipboard(text = shareTextHolder.editorText, toast = getString(R.string.instagram_share_text_copied_msg))
                             }
                             else if (!dsApiPost.description.isNullOrEmpty()) {
-                                copyToClipboard(context, dsApiPost.description, toastText = getString(R.string.instagram_article_description_copied_msg))
+                                context.copyToClipboard(dsApiPost.description, toast = getString(R.string.instagram_article_description_copied_msg))
                             }
                         }
 
@@ -272,7 +272,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                     return true
                 }
             })
-            .Z0()
+            .submit()
     }
 
     private fun getShareImageInfo(): DsApiImageInfo? {
@@ -336,7 +336,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
             fitViewToAspectRatio(imageSharingTemplate.root)
         }
 
-        val alertDialog = CustomAlertDialogBuilder(context)
+        val alertDialog = ThemedAlertDialogBuilder(context)
             .setView(imageSharingTemplate.root)
             .create()
 
@@ -359,7 +359,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
         imageSharingTemplate.username.text = currentUser.user.displayName
 
-        val shareText = shareTextHolder.shareText
+        val shareText = shareTextHolder.editorText
         if (!TextUtils.isEmpty(shareText)) {
             imageSharingTemplate.shareText.text = shareText
         } else {
@@ -383,12 +383,12 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
             Glide.with(context).load(imageInfo.url)
                 .override(finalSize.width, finalSize.height)
-                .r0(true)
-                .P0(object : g_2<Drawable> {
-                    override fun c(
-                        e: q_2?,
+                .skipMemoryCache(true)
+                .listener(object : RequestListener<Drawable> {
+                    override fun onLoadFailed(
+                        e: GlideException?,
                         model: Any,
-                        target: j_2<Drawable>,
+                        target: Target<Drawable>,
                         isFirstResource: Boolean,
                     ): Boolean {
                         e?.printStackTrace()
@@ -403,11 +403,11 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                         return true
                     }
 
-                    override fun f(
+                    override fun onResourceReady(
                         resource: Drawable?,
                         model: Any,
-                        target: j_2<Drawable>,
-                        dataSource: a_2,
+                        target: Target<Drawable>,
+                        dataSource: DataSource,
                         isFirstResource: Boolean,
                     ): Boolean {
                         imageSharingTemplate.image.post {
@@ -429,7 +429,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
                         return true
                     }
-                }).Z0()
+                }).submit()
         } else {
             imageSharingTemplate.image.visibility = View.GONE
         }
@@ -510,7 +510,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 return@shareOnInstagram null
             }
 
-            context?.let { copyToClipboard(it, shortenUrl.shortUrl, toastText = getString(R.string.instagram_article_url_copied_msg)) }
+            context?.let { it.copyToClipboard(shortenUrl.shortUrl, toast = getString(R.string.instagram_article_url_copied_msg)) }
             callback(true)
             null
         }

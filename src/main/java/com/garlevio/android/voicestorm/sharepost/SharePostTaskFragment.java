@@ -33,6 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiProvider;
+import com.garlevio.dsapi.v1.type.DsApiShortenUrl;
 import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -337,7 +338,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     }
 
     public void shareOnInstagram(final DsApiPost post,
-                                 final Boolean useShortUrl, Function1 responseHandler) {
+                                 final Boolean useShortUrl, Function1<DsApiResponse<DsApiShortenUrl>, ?> responseHandler) {
         this.responseHandler = responseHandler;
         runOrQueue(() -> postToInstagram(post, useShortUrl));
     }
@@ -351,7 +352,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                 DsApiEnums.ShortUrlTypeEnum.Instagram, useShortUrl);
     }
 
-    Function1 responseHandler;
+    Function1<DsApiResponse<DsApiShortenUrl>, ?> responseHandler;
 
     public void shareOnFacebook(final DsApiPost post, Callback callback) {
         this.callback = callback;

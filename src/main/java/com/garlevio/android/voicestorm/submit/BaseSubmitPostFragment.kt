@@ -190,12 +190,12 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     }
 
     protected fun onPickCameraRoll() {
-        val pickCallback = callback("onPickVideo")
+        val pickCallback = callbackFor("onPickVideo")
         UploadTaskFragment.findOrCreate(fragmentManager).pickVideo(pickCallback)
     }
 
     private fun pickVideo() {
-        val pickCallback = callback("onPickVideo")
+        val pickCallback = callbackFor("onPickVideo")
         UploadTaskFragment.findOrCreate(fragmentManager).captureVideo(pickCallback)
     }
 
@@ -239,7 +239,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             )
         })
         model.pickerActionEvent?.observe(getViewLifecycleOwner(), Observer<Int?> { action: Int? ->
-            val dialogCallback: Callback = callback("removeVideoDialogCallback")
+            val dialogCallback: Callback = callbackFor("removeVideoDialogCallback")
             dialogCallback.withArgs(action)
             if (action == 8 || action == 5) {
                 showRemoveVideoDialog(this, dialogCallback)
@@ -248,7 +248,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             }
         })
         model.imageActionEvent?.observe(getViewLifecycleOwner(), Observer<Int?> { action: Int? ->
-            val dialogCallback: Callback = callback("removeImageDialogCallback")
+            val dialogCallback: Callback = callbackFor("removeImageDialogCallback")
             dialogCallback.withArgs(action)
             showRemoveImagesDialog(this, dialogCallback)
         })
@@ -432,7 +432,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         val url = getString(R.string.submit_post_error_video_compression)
         GenericDialogFragment.showWithCallback(
             activity, url, compressError,
-            true, callback("onErrorDismissed")
+            true, callbackFor("onErrorDismissed")
         )
         ConnectivityMonitor.getInstance().reset()
     }
@@ -444,7 +444,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     }
 
     private fun pickImage() {
-        val pickCallback = callback("onPickImage")
+        val pickCallback = callbackFor("onPickImage")
         // 5242880 is 5 × 1024 × 1024, i.e. 5 MiB.
         UploadTaskFragment.findOrCreate(fragmentManager)
             .captureImageWithSize(false, 5242880, pickCallback)
@@ -516,7 +516,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             GenericDialogFragment.showWithCallback(
                 activity, url, null,
                 false,
-                callback("onErrorDismissed")
+                callbackFor("onErrorDismissed")
             )
         } else {
             setVideoFile(videoOutputFile)

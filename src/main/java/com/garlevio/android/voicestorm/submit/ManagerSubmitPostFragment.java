@@ -164,7 +164,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   private void onCategoryClicked(View view) {
-    SubmitCategoryBottomFragment.newInstance(createCallback("navigateToManageCategory"))
+    SubmitCategoryBottomFragment.newInstance(callbackFor("navigateToManageCategory"))
         .show(getSubmitActivity().getSupportFragmentManager(), SubmitCategoryBottomFragment.FRAGMENT_TAG);
   }
 
@@ -253,8 +253,8 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       presenter.getImageCount().set(1);
       // The import error dialog is shown only when the activity does not handle the API error
       // itself.
-      if (!getSubmitActivity().handleApiError(false, null, null, response.error)) {
-        showImportError(response, createCallback("onErrorImportLink"));
+      if (!getSubmitActivity().handleApiErrors(false, null, null, response.error)) {
+        showImportError(response, callbackFor("onErrorImportLink"));
       }
     }
     // Reset the import cache once the response is handled
@@ -381,7 +381,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     refreshImagePager();
     // Show possible duplicate post warning
     if (post.isPotentialDuplicate) {
-      showDuplicatePostWarning(createCallback("onPotentialDuplicateDialog"));
+      showDuplicatePostWarning(callbackFor("onPotentialDuplicateDialog"));
     }
     // Blacklisted content cannot be posted
     presenter.getCanPost().set(!post.isSharingBlacklisted);
@@ -489,16 +489,16 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       return;
     }
     BranchDialog.BranchDialogBuilder builder = BranchDialog.builder();
-    if (presenter.isImageAttachmentAllowed() || !presenter.getUseTagFilter().get()) {
-      if (presenter.getCameraEnabled().get()) {
+    if (presenter.canPickImages() || !presenter.getUseTagFilter().get()) {
+      if (presenter.getCanAddMedia().get()) {
         builder.addBranch(R.string.pick_image_take_photo, 5);
       }
     }
-    if (presenter.isVideoAttachmentAllowed()) {
+    if (presenter.canPickVideos()) {
       builder.addBranch(R.string.pick_image_record_video, 7);
     }
     builder
-      .setCallback(createCallback("onPickCameraBranch"))
+      .setCallback(callbackFor("onPickCameraBranch"))
       .show(getFragmentManager());
   }
 
@@ -513,7 +513,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     builder
       .addBranch(R.string.submit_import_remove_post, 2)
       .addBranch(R.string.cancel, 0)
-      .setCallback(createCallback("onPickImportImagesAction"));
+      .setCallback(callbackFor("onPickImportImagesAction"));
     builder.show(getFragmentManager());
   }
 
@@ -524,7 +524,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
    * letter gives 1 - 0 and returns.
    */
   public void onDescriptionTextChanged(CharSequence s, int start, int before, int count) {
-    if (presenter.getMediaState().get() != 0) {
+    if (presenter.getPickerStep().get() != 0) {
       return;
     }
     if (1 == count && Character.isWhitespace(s.charAt(start))) {
@@ -623,7 +623,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   public void openDocumentPicker() {
-    FragmentCallback callback = createCallback("onPickDocument");
+    FragmentCallback callback = callbackFor("onPickDocument");
     UploadTaskFragment.findOrCreate(getFragmentManager()).pickFiles(callback);
   }
 
@@ -665,7 +665,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     binding.headerLayout.tagsText.setText(presenter.buildTagsLine(getContext()), TextView.BufferType.SPANNABLE);
     binding.headerLayout.tagsText.setOnClickListener(ignored -> onTagsClicked(ignored));
     PostTagCache.getInstance().observeSelection(getLifecycle(),
-        ignored -> onTagsChanged(ignored));
+        ignored -> onTagsChanged((Set) ignored));
     for (Drawable drawable : binding.headerLayout.tagsText.getCompoundDrawables()) {
       if (drawable == null) {
         continue;
@@ -702,7 +702,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     super.onCreate(savedInstanceState);
     // Import responses are observed from onCreate on the fragment lifecycle, so a response that
     // arrives while the view is rebuilt is still handled.
-    ImportLinkCache.getInstance().observe(getLifecycle(), this::onImportResponse);
+    ImportLinkCache.getInstance().observe(getLifecycle(), response -> onImportResponse((DsApiResponse) response));
   }
 
   @CallbackKeep
@@ -891,7 +891,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
         // Description changes are only scanned for links while mediaState is 0.
-        if (presenter.getMediaState().get() == 0) {
+        if (presenter.getPickerStep().get() == 0) {
           onDescriptionTextChanged(s, start, before, count);
         } 
       }
@@ -943,7 +943,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   private int getDescriptionHintRes() {
     // The plain description hint is used once an import or media is in progress. Otherwise the
     // hint also invites pasting a link.
-    return presenter.getImageCount().get() != 0 || presenter.getMediaState().get() != 0 ?
+    return presenter.getImageCount().get() != 0 || presenter.getPickerStep().get() != 0 ?
       R.string.submit_edit_description_hint :
       R.string.submit_manager_edit_description_or_link_hint;
   }

@@ -197,7 +197,7 @@ public abstract class PostSubmitRules {
     }
 
     public static boolean canSetShareable() {
-        return CurrentUser.getInstance().getCapabilities().canSetPostShareable;
+        return AppSettings.getInstance().getCommunitySettings().allowUsersToMakePostsShareable;
     }
 
     public static int getConfirmTitleRes() {

@@ -96,7 +96,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
     public void submitPost() {
         // A video is attached only after a connection-type check, while other posts submit
         // directly.
-        if (viewModel.getVideoSource() != null)
+        if (viewModel.getSelectedVideoSource() != null)
             checkConnectionAndSubmit();
         else
             startSubmit();
@@ -191,7 +191,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
     // fetching the post configuration failed, offer a retry
     @CallbackKeep
     public void onFetchDataFailed(DsApiError result) {
-        this.handleApiError(true, null, createCallback("fetchData"), result);
+        this.handleApiErrors(true, null, createCallback("fetchData"), result);
     }
 
     /* submit */
@@ -227,31 +227,31 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
     public void startSubmit() {
         // get post properties
-        String title = viewModel.getPostContent().title;
-        String description = viewModel.getPostContent().description;
-        String content = viewModel.getPostContent().content;
-        String creatorComments = viewModel.getPostContent().creatorComments;
+        String title = viewModel.post.title;
+        String description = viewModel.post.description;
+        String content = viewModel.post.content;
+        String creatorComments = viewModel.post.creatorComments;
         // Comments are sent as false whenever the allow-comments option is hidden, whatever its
         // stored value.
-        Boolean allowComments = viewModel.getAllowCommentsVisible().get() ? viewModel.getAllowComments().get() : false;
+        Boolean allowComments = viewModel.getAllowed().get() ? viewModel.getCommentsEnabled().get() : false;
 
-        Uri coverImage = viewModel.getCoverImage();
-        Uri[] postImages = viewModel.getPostImages();
-        DsApiPostImport importData = viewModel.getImportData().get();
+        Uri coverImage = viewModel.getImageUri();
+        Uri[] postImages = viewModel.getImageUris();
+        DsApiPostImport importData = viewModel.getPostImport().get();
         List<DsApiPostTag> newTags;
         List userIds;
         List categoryIds = new ArrayList<>();
-        Boolean allowSharing = viewModel.getAllowSharing().get();
+        Boolean allowSharing = viewModel.getSharingEnabled().get();
 
         // This is null when the extra is absent.
         Long activityId = (Long) HelperActivity.orEmptyBundle(getIntent().getExtras())
                 .get("com.garlevio.android.voicestorm.ActivityId");
 
-        VideoSource videoSource = viewModel.getVideoSource();
+        VideoSource videoSource = viewModel.getSelectedVideoSource();
         // This records whether a video was attached. onSuccess uses it to set KEY_VIDEO_UPLOADED.
         hasDraft = videoSource != null;
         Uri videoUri = videoSource != null ? videoSource.getUri() : null;
-        Uri[] documents = viewModel.getDocuments();
+        Uri[] documents = viewModel.getImageUris2();
 
         if (isManagerFlow) {
             // The manager flow merges the selections of both category caches into one list.
@@ -313,7 +313,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
     private void onPostFailed(SubmitPostUtils.PostOutcome postOutcome) {
         // If handleApiError reports the error as handled, nothing else happens here. Its retry
         // runs submitPost again.
-        if (handleApiError(false, null, createCallback("submitPost"), postOutcome.error))
+        if (handleApiErrors(false, null, createCallback("submitPost"), postOutcome.error))
             return;
 
         // When the post was created but the outcome still failed, pressing OK hands the post id to
@@ -334,7 +334,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         if (which != DialogInterface.BUTTON_POSITIVE)
             return;
         FragmentManager manager = getSupportFragmentManager();
-        VideoSource videoSource = viewModel.getVideoSource();
+        VideoSource videoSource = viewModel.getSelectedVideoSource();
         // After a successful post, only a file-backed video source has its local file deleted.
         if (videoSource instanceof VideoSource.FileVideoSource) {
             ((VideoSource.FileVideoSource) videoSource).getFile().delete();

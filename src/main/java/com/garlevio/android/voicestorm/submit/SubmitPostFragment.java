@@ -197,7 +197,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
             BranchDialog.builder()
                     .setTitleRes(R.string.submit_post_pick_image_title)
                     .addBranch(R.string.pick_image_take_photo, 5)
-                    .setCallback(createCallback("onPickCameraBranch"))
+                    .setCallback(callbackFor("onPickCameraBranch"))
                     .show(getFragmentManager());
         }
     }
@@ -234,7 +234,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
             builder.setTitleRes(R.string.submit_post_dialog_video);
             builder.addBranch(R.string.pick_image_choose_video, 6);
             builder.addBranch(R.string.pick_image_record_video, 7);
-            builder.setCallback(createCallback("onPickCameraBranch")).show(getFragmentManager());
+            builder.setCallback(callbackFor("onPickCameraBranch")).show(getFragmentManager());
         } else {
             // Without a camera, the choose-video branch is taken directly.
             onPickCameraBranch(6);
@@ -306,7 +306,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
 
         builder.addBranch(R.string.submit_import_remove_post, 2)
                 .addBranch(R.string.cancel, 0)
-                .setCallback(createCallback("onPickImportImagesAction"));
+                .setCallback(callbackFor("onPickImportImagesAction"));
         builder.show(getFragmentManager());
     }
 
@@ -507,7 +507,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         updateOffscreenPages();
 
         if (importedPost.isPotentialDuplicate) {
-            showDuplicateWarning(createCallback("onPotentialDuplicateDialog"));
+            showDuplicateWarning(callbackFor("onPotentialDuplicateDialog"));
         }
 
         // Posting is switched off when the import is marked isSharingBlacklisted.
@@ -794,8 +794,8 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         } else {
             presenter.getImageCount().set(1);
             // Our own dialog is shown only when the host activity did not handle the error itself.
-            if (!getHostActivity().handleApiError(false, null, null, apiResponse.error)) {
-                showImportError(apiResponse, createCallback("onErrorImportLink"));
+            if (!getHostActivity().handleApiErrors(false, null, null, apiResponse.error)) {
+                showImportError(apiResponse, callbackFor("onErrorImportLink"));
             }
         }
         // The cache is cleared on both the success and the failure path.

@@ -48,6 +48,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.List;
 import java.util.Set;
 
@@ -242,7 +243,7 @@ abstract public class SubmitPostUtils {
 		String videoUrl = null;
 		String provider = null;
 		String postImportProviderId = null;
-		String providerDate = null;
+		Date providerDate = null;
 		String classification = null;
 
 		List<String> documentIds = null;
@@ -347,7 +348,7 @@ abstract public class SubmitPostUtils {
 		DsApiPostAuthor author = null;
 		String provider = null;
 		String postImportProviderId = null;
-		String providerDate = null;
+		Date providerDate = null;
 		String classification = null;
 		String location = null;
 		Boolean shareWithImages = null;
@@ -366,10 +367,10 @@ abstract public class SubmitPostUtils {
 		List techtalkIds = null;
 		DsApiEnums.DisplayModeEnum displayModeEnum = null;
 		DsApiEnums.ApprovalStateEnum approvalStateEnum = null;
-		String startDate = null;
-		String endDate = null;
-		String eventStartDate = null;
-		String eventEndDate = null;
+		Date startDate = null;
+		Date endDate = null;
+		Date eventStartDate = null;
+		Date eventEndDate = null;
 
 
 		if (postImport != null) {
@@ -527,7 +528,7 @@ abstract public class SubmitPostUtils {
 	public static PostOutcome submitPost(
 			boolean isEdit,
 			String title, String tagLine, String content, String contentHtml, Boolean sharableAll, List imageGallery, List categoryIds, List techtalkIds, DsApiPostImport postImport, Long authorUserId,
-			Uri largeImageUri, Uri videoUri, Uri[] documentUris, Uri[] imageUris, Boolean sendNotifications) {
+			Uri largeImageUri, Uri videoUri, Uri[] imageUris, Uri[] documentUris, Boolean sendNotifications) {
 
 		Context context = getContext();
 

@@ -36,7 +36,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
         // Moving focus to the holder fires onSearchFocusChanged with false. That hides the clear
         // button and resets searchFocused.
         binding.focusHolder.requestFocus();
-        getBaseActivity().hideKeyboard(null);
+        getHostActivity().hideKeyboard(null);
     }
 
     private void onSearchFocusChanged(View view, boolean hasFocus) {
@@ -97,11 +97,11 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
         // It holds the last position the adapter reported.
         final int[] currentPosition = new int[1];
         adapter.showAll();
-        adapter.setOnPositionChangedListener((position) -> currentPosition[0] = position);
+        adapter.setPositionListener((position) -> currentPosition[0] = position);
         // This scrolls to the last reported position and ignores the listener's own position
         // argument.
-        adapter.setOnScrollListener((offset, position) -> binding.targetList.smoothScrollToPosition(currentPosition[0]));
-        adapter.setOnTargetClickListener((id) -> navigateToSubTarget(id));
+        adapter.setExpansionListener((offset, position) -> binding.targetList.smoothScrollToPosition(currentPosition[0]));
+        adapter.setIdSelectListener((id) -> navigateToSubTarget(id));
         binding.targetList.setLayoutManager(new LinearLayoutManager(getContext()));
         binding.targetList.setAdapter(adapter);
     }
@@ -142,7 +142,7 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
             binding.searchInput.setText("");
             binding.focusHolder.requestFocus();
             adapter.showAll();
-            getBaseActivity().hideKeyboard(null);
+            getHostActivity().hideKeyboard(null);
             this.searchFocused = false;
         }
     }

@@ -154,7 +154,7 @@ public class SubmitPostCache
                                                         String body,
                                                         String mobileOnlyBody,
                                                         Boolean startNow,
-                                                        List<Long> categoryIds,
+                                                        List categoryIds,
                                                         List<Long> targetIds,
                                                         List<Long> attachmentIds,
                                                         DsApiPostImport postImport,

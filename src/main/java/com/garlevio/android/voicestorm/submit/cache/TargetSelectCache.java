@@ -27,6 +27,7 @@ public class TargetSelectCache extends ResettableRegistry
     private MutableLiveData<Set<Long>> selectedIds = new MutableLiveData<>();
     private List<DsApiTargetDefPermissions> permissionsList;
     private List<Long> selectedTargetIds;
+    private final MutableLiveData<List<DsApiTargetDefPermissions>> overviewsLive = new MutableLiveData<>();
 
     public TargetSelectCache()
     {
@@ -76,6 +77,7 @@ public class TargetSelectCache extends ResettableRegistry
     public void applyPermissions(List<DsApiTargetDefPermissions> permissionsList)
     {
         this.permissionsList = permissionsList;
+        overviewsLive.postValue(permissionsList);
         for (DsApiTargetDefPermissions permissions : permissionsList)
         {
             if (permissions.getSelectionMode() == DsApiEnums.AllowOrRequireEnum.Required)
@@ -93,6 +95,14 @@ public class TargetSelectCache extends ResettableRegistry
     public List<DsApiTargetDefPermissions> getTargetPermissions()
     {
         return permissionsList;
+    }
+
+    /**
+     * The target definitions last applied, for observers.
+     */
+    public LiveData<List<DsApiTargetDefPermissions>> getOverviewsLiveData()
+    {
+        return overviewsLive;
     }
 
     public LiveData<Set<Long>> getSelectedIds()
