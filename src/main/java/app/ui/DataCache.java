@@ -984,6 +984,12 @@ public abstract class DataCache {
         return null;
     }
 
+    // Drops the cached notifications; the id list stays, and a row whose notification is no longer
+    // cached fetches it by id until the refreshed page replaces the list.
+    public static void clearNotificationCache() {
+        notificationItems.clear();
+    }
+
     // Fresh cursors come only with a new list; an existing list keeps its cursors.
     public static void ensureNotificationCache() {
         if (notificationList == null) {

@@ -86,6 +86,48 @@ public abstract class ImageLoader {
     }
 
     /**
+     * An avatar loaded as by loadAvatarWithOverlays, with the overlay text (such as "+4" for the
+     * other members of a group conversation) drawn over its middle; null or empty text adds none.
+     */
+    public static void loadAvatarWithOverlays(long userId, String url, ImageView imageView, Transformation transformation, CharSequence overlayText) {
+        loadAvatarWithOverlays(userId, url, imageView, transformation,
+                TextUtils.isEmpty(overlayText) ? null : new TextOverlayTransform(overlayText.toString()));
+    }
+
+    /**
+     * Darkens the picture where it is drawn and writes the text in white over its middle.
+     */
+    public static class TextOverlayTransform extends BitmapTransformation {
+        private final String text;
+
+        public TextOverlayTransform(String text) {
+            this.text = text;
+        }
+
+        @Override
+        protected Bitmap transform(BitmapPool pool, Bitmap bitmap, int outWidth, int outHeight) {
+            Bitmap result = bitmap.copy(Bitmap.Config.ARGB_8888, true);
+            android.graphics.Canvas canvas = new android.graphics.Canvas(result);
+            android.graphics.Paint scrim = new android.graphics.Paint();
+            scrim.setColor(0x80000000);
+            scrim.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_ATOP));
+            canvas.drawRect(0, 0, result.getWidth(), result.getHeight(), scrim);
+            android.graphics.Paint textPaint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+            textPaint.setColor(0xFFFFFFFF);
+            textPaint.setTextAlign(android.graphics.Paint.Align.CENTER);
+            textPaint.setTextSize(Math.min(result.getWidth(), result.getHeight()) * 0.4f);
+            float baseline = result.getHeight() / 2f - (textPaint.descent() + textPaint.ascent()) / 2f;
+            canvas.drawText(text, result.getWidth() / 2f, baseline, textPaint);
+            return result;
+        }
+
+        @Override
+        public void updateDiskCacheKey(MessageDigest messageDigest) {
+            messageDigest.update(("TextOverlayTransform" + text).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        }
+    }
+
+    /**
      * A null view is ignored.
      */
     public static void loadAvatar(ImageView imageView, String url, long userId) {

@@ -435,4 +435,11 @@ public abstract class HelperActivity extends BaseActivity {
         builder.show();
         return true;
     }
+
+    /**
+     * The window resizes its content to make room for the soft keyboard.
+     */
+    public void setAdjustResize() {
+        getWindow().setSoftInputMode(android.view.WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+    }
 }

@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -114,5 +115,19 @@ public abstract class HelperFragment extends Fragment {
      */
     public boolean allowsBackNavigation() {
         return true;
+    }
+
+    /**
+     * The result of an activity this fragment started, by its result code; true when the fragment
+     * acted on it (a fragment that kept a failed request reruns it on RESULT_OK).
+     */
+    protected boolean handleActivityResult(int resultCode, @Nullable Intent data) {
+        return false;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        handleActivityResult(resultCode, data);
     }
 }

@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import widgets.TextViewBuilder;
+import widget.TextViewBuilder;
 
 /**
  * Lists the cached comments for the current listKey/listId; when there are none it shows one

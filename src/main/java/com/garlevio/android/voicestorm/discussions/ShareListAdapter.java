@@ -24,7 +24,7 @@ import app.util2.Utilities;
 import java.util.Date;
 import java.util.List;
 
-import widgets.EmptyStateViewFactory;
+import views.EmptyStateViewFactory;
 
 /**
  * Row 0 is a summary header and each later row is one user, so user index = position - 1.

@@ -39,7 +39,7 @@ import util.ErrorMessages;
 import app.util2.ItemClickSupport;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
-import views.TextViewBuilder;
+import widget.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

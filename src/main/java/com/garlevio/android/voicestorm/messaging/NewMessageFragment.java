@@ -158,7 +158,7 @@ public class NewMessageFragment
 				if (0 < managerId)
 				{
 					// The response is delivered to onUserManager by its method name.
-					ProfileTaskFragment.Companion.forManager(getFragmentManager()).loadUser(managerId, callbackFor("onUserManager"));
+					ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager()).loadUser(managerId, callbackFor("onUserManager"));
 				}
 				else
 				{

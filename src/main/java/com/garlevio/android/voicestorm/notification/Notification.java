@@ -315,7 +315,7 @@ public abstract class Notification {
         @Override // com.garlevio.android.voicestorm.notification.Notification
         public CharSequence getDescription() {
             // The headline may contain HTML. It is converted to plain text for display.
-            return Utilities.htmlToText(getNotification().broadcast.headline);
+            return Utilities.fromHtmlToText(getNotification().broadcast.headline);
         }
 
         @Override // com.garlevio.android.voicestorm.notification.Notification
