@@ -17,6 +17,16 @@ class SnackbarBuilder(private val anchorView: View,
                       var action: (() -> Unit)? = null)
 {
 
+    @JvmName("setMessageText")
+    fun setMessage(message: String) {
+        this.message = message
+    }
+
+    @JvmName("setActionCallback")
+    fun setAction(action: (() -> Unit)?) {
+        this.action = action
+    }
+
     private val indefiniteDuration = BaseTransientBottomBar.LENGTH_INDEFINITE
     private val unsetDuration = -1
 

@@ -34,4 +34,10 @@ class SnackbarPresenter(private val view: View) {
             duration = 0
         ).apply(block).show().show()
     }
+
+    /** An error bar: the top style. */
+    fun error(block: SnackbarBuilder.() -> Unit) = showTopSnackbar(block)
+
+    /** A plain notice on the dark middle style. */
+    fun infoDark(block: SnackbarBuilder.() -> Unit) = showMiddleSnackbar(block)
 }

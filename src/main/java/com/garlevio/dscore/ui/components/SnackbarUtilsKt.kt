@@ -45,3 +45,9 @@ inline fun View.createSnackbarLayout(configure: SnackbarPresenter.() -> Unit): S
     bar.configure()
     return bar
 }
+
+/** Shows the snackbars that block asks for on this view. */
+fun View.snackbar(block: SnackbarPresenter.() -> Unit) = createSnackbarLayout(block)
+
+@JvmName("snackbarOn")
+fun snackbar(view: View, block: SnackbarPresenter.() -> Unit) = view.createSnackbarLayout(block)
