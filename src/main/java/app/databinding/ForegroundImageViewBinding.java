@@ -12,17 +12,17 @@ import com.garlevio.android.voicestorm.customviews.ForegroundImageView;
  * the views and the observed-field count.
  */
 public abstract class ForegroundImageViewBinding extends ViewDataBinding {
-  public final ForegroundImageView foregroundImage;
+  public final ForegroundImageView postImage;
 
-  public final TextView firstTextView;
+  public final TextView creatorComments;
 
-  public final TextView secondTextView;
+  public final TextView postTitle;
 
   protected ForegroundImageViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ForegroundImageView foregroundImage, TextView firstTextView, TextView secondTextView) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.foregroundImage = foregroundImage;
-    this.firstTextView = firstTextView;
-    this.secondTextView = secondTextView;
+    this.postImage = foregroundImage;
+    this.creatorComments = firstTextView;
+    this.postTitle = secondTextView;
   }
 }

@@ -198,7 +198,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
         if ((dirtyFlags & 0x32L) != 0) {
             ObservableInt fragmentVisibility = null;
             if (fragment != null) {
-                fragmentVisibility = fragment.visibility;
+                fragmentVisibility = fragment.visibilityState;
             }
             updateRegistration(1, fragmentVisibility);
             if (fragmentVisibility != null) {
@@ -218,7 +218,7 @@ public class MessageBarBinding2 extends MessageBarBinding {
         if ((dirtyFlags & 0x38L) != 0) {
             ObservableBoolean fragmentBusy = null;
             if (fragment != null) {
-                fragmentBusy = fragment.busy;
+                fragmentBusy = fragment.inputEnabled;
             }
             updateRegistration(3, fragmentBusy);
             if (fragmentBusy != null) {

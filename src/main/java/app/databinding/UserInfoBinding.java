@@ -115,7 +115,7 @@ public class UserInfoBinding extends UserItemBinding  {
       setUserId((Long) variable);
     }
     else if (17 == variableId) {
-      setPosition((Integer) variable);
+      setAvatarResource((Integer) variable);
     }
     else {
       variableSet = false;
@@ -161,7 +161,7 @@ public class UserInfoBinding extends UserItemBinding  {
     super.requestRebind();
   }
   @Override
-  public void setPosition(int Position) {
+  public void setAvatarResource(int Position) {
     this.mPosition = Position;
     synchronized(this) {
         mDirtyFlags |= 0x10L;

@@ -41,7 +41,7 @@ public abstract class UserItemBinding extends ViewDataBinding {
     this.nameText = nameText;
   }
 
-  public abstract void setPosition(int position);
+  public abstract void setAvatarResource(int position);
 
   public abstract void setExtras(Map extras);
 

@@ -170,7 +170,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
      */
     private void setDisplayHint(int mode) {
 
-        View detailView = binding.detailBinding.detailContainer.detailView;
+        View detailView = binding.detailBinding.detailView;
         if (null != detailView) {
             detailView.dispatchDisplayHint(mode);
         }
@@ -528,7 +528,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
                     imageInfo.image = null;
 
                     // for gallery like thing, we dont expect height to grow with aspect ratio since height is limited
-                    binding.detailBinding.detailContainer.detailView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageInfo.maxHeight));
+                    binding.detailBinding.detailView.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, imageInfo.maxHeight));
 
                 } else if (imageInfo.image == null) {
                     imageInfo.image = DsApiUtilities.postImageForWidth(post, width);

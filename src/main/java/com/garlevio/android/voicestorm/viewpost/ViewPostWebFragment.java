@@ -75,7 +75,7 @@ public class ViewPostWebFragment extends HelperFragment {
         webFragment.setCustomViewListener(new FullScreenChromeClient.FullScreenListener() {
             @Override
             public void onExitFullScreen(View view) {
-                getHostActivity().getBinding().fullscreenContainer.removeView(view);
+                getHostActivity().getBinding().contentContainer.removeView(view);
                 WindowManager.LayoutParams attrs = getHostActivity().getWindow().getAttributes();
                 // ~A & ~B clears both flags in one step, undoing what onEnterFullScreen set.
                 attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN & ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
@@ -101,7 +101,7 @@ public class ViewPostWebFragment extends HelperFragment {
                 view.setBackgroundColor(Color.BLACK);
                 // The full screen view fills the activity's full screen container.
                 // onExitFullScreen removes it again.
-                getHostActivity().getBinding().fullscreenContainer.addView(view, new ViewGroup.LayoutParams(
+                getHostActivity().getBinding().contentContainer.addView(view, new ViewGroup.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                 return true;
             }
