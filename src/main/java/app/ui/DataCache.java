@@ -1902,6 +1902,12 @@ public abstract class DataCache {
         return (categories != null) ? (DsApiCategories) categories.getItem() : null;
     }
 
+    // The category list of the result cacheCategories stored (the user's subscriptions).
+    public static List<DsApiCategory> getCategories() {
+        DsApiCategories result = getCategoriesResult();
+        return (result != null) ? result.categories : null;
+    }
+
     public static void setNotificationTask(NotificationTaskFragment.PreferenceGroups preferences) {
         notificationTask = new CacheItem(preferences);
     }

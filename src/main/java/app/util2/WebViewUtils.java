@@ -8,6 +8,8 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
+import com.garlevio.android.voicestorm.customviews.CustomWebView;
+
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -34,9 +36,9 @@ public final class WebViewUtils {
      * device has no web view.
      */
     @Nullable
-    public static WebView createWebView(ViewGroup parent) {
+    public static CustomWebView createWebView(ViewGroup parent) {
         try {
-            WebView webView = new WebView(parent.getContext());
+            CustomWebView webView = new CustomWebView(parent.getContext());
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setDomStorageEnabled(true);
             parent.addView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -105,6 +105,16 @@ public abstract class HelperFragment extends Fragment {
     }
 
     /**
+     * Applies the resumed state at once when the fragment is already resumed (its view rebuilt
+     * while it is the active one); otherwise onResume applies it.
+     */
+    protected void onStateResumedHelperSync() {
+        if (isResumed()) {
+            onStateResumed();
+        }
+    }
+
+    /**
      * The fragment stopped being the active one (paused).
      */
     protected void onStateStopped() {

@@ -77,10 +77,27 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
     }
 
     loadingView.setVisibility(visibility);
+    if (visibility == View.VISIBLE) {
+      onProgressShown();
+    } else {
+      onProgressHidden();
+    }
 
     if (activeTaskRef != null && activeTaskRef.get() != null) {
       throw null;
     }
+  }
+
+  /**
+   * The loading view was just shown; a subclass follows it with its own views.
+   */
+  protected void onProgressShown() {
+  }
+
+  /**
+   * The loading view was just hidden.
+   */
+  protected void onProgressHidden() {
   }
 
   /**

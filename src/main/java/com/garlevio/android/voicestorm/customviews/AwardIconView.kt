@@ -10,16 +10,16 @@ import android.view.LayoutInflater
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
-import app.cache.CacheStrategy
-import app.image.ImageRequestOptions
 import app.image.DrawableMaskTransformation
 import app.util2.Utilities
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiNotificationAwardEarned
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 import com.intel.sharehub.R
 import app.databinding.AwardIconViewBinding
+import imaging.ImageRequestOptions
 import java.util.Locale
 
 class AwardIconView : ConstraintLayout {
@@ -89,7 +89,7 @@ class AwardIconView : ConstraintLayout {
     }
 
     private fun bindAwardEarned(awardEarned: DsApiNotificationAwardEarned) {
-        bindAwardIcon(true, awardEarned.imageUrl, awardEarned.color, awardEarned.icon)
+        bindAwardIcon(true, awardEarned.imageUrl, awardEarned.color, awardEarned.iconEnum)
     }
 
     private fun bindUserAward(userAwardResponse: DsApiUserAward) {
@@ -97,7 +97,7 @@ class AwardIconView : ConstraintLayout {
             userAwardResponse.granted,
             userAwardResponse.imageUrl,
             userAwardResponse.color,
-            userAwardResponse.icon
+            userAwardResponse.getIcon()
         )
     }
 
@@ -117,15 +117,15 @@ class AwardIconView : ConstraintLayout {
         if (granted && imageUrl != null) {
             Glide.with(context)
                 .load(imageUrl).also {
-                    if (Build.VERSION.SDK_INT <= 25) it.k()
+                    if (Build.VERSION.SDK_INT <= 25) it.dontAnimate()
                 }
                 .also {
                     it.apply(
                         ImageRequestOptions()
                             .skipMemoryCache(true)
-                            .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                             .error(R.drawable.ic_question)
-                    ).v0(DrawableMaskTransformation(ContextCompat.getDrawable(context, R.drawable.ic_shield)))
+                    ).transform(DrawableMaskTransformation(ContextCompat.getDrawable(context, R.drawable.ic_shield)))
                 }
                 .into(binding.rightIcon)
             return
@@ -151,7 +151,7 @@ class AwardIconView : ConstraintLayout {
             .apply(
                 ImageRequestOptions()
                     .skipMemoryCache(true)
-                    .diskCacheStrategy(CacheStrategy.AUTOMATIC)
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
                     .error(R.drawable.ic_question)
             )
             .into(binding.leftIcon)

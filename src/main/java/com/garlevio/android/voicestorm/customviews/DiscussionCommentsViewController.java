@@ -197,9 +197,9 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
   @Override
   protected void onDetachedFromWindow() {
     // The isObserver checks keep a detach without a matching attach from unregistering twice.
-    if (commentsSubject.isObserver(adapter))
+    if (commentsSubject.isRegistered(adapter))
       commentsSubject.unregisterObserver(adapter);
-    if (commentsSubject.isObserver(this))
+    if (commentsSubject.isRegistered(this))
       commentsSubject.unregisterObserver(this);
     super.onDetachedFromWindow();
   }

@@ -113,7 +113,7 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
         }
 
         likeStatus = DataCache.getPostObservable(postId);
-        if (!likeStatus.isObserver(adapter.getOwnerListener())) {
+        if (!likeStatus.isRegistered(adapter.getOwnerListener())) {
             likeStatus.registerObserver(adapter.getOwnerListener());
         }
     }
@@ -122,7 +122,7 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
      * Does nothing before the first bind, while likeStatus is still null.
      */
     void stopObserving() {
-        if (likeStatus != null && adapter.getOwnerListener() != null && likeStatus.isObserver(adapter.getOwnerListener())) {
+        if (likeStatus != null && adapter.getOwnerListener() != null && likeStatus.isRegistered(adapter.getOwnerListener())) {
             likeStatus.unregisterObserver(adapter.getOwnerListener());
         }
     }
