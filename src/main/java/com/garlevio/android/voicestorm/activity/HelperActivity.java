@@ -274,10 +274,17 @@ public abstract class HelperActivity extends BaseActivity {
     }
 
     public void refreshMenuTint() {
+        tintMenu(getToolbarWidgetColor());
+    }
+
+    /**
+     * Tints the toolbar's menu icons and its overflow icon with color.
+     */
+    public void tintMenu(int color) {
         if (toolbar == null) {
             return;
         }
-        ColorStateList tint = ColorStateList.valueOf(getToolbarWidgetColor());
+        ColorStateList tint = ColorStateList.valueOf(color);
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             Drawable icon = menu.getItem(i).getIcon();

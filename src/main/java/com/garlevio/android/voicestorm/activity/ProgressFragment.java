@@ -214,7 +214,7 @@ public abstract class ProgressFragment extends HelperFragment implements SwipeRe
     swipeChildContainer.addView(child);
   }
 
-  protected View findContentViewById(int resId) {
+  protected <T extends View> T findContentViewById(int resId) {
     // Searches the whole root view, not only the content container.
     return rootView.findViewById(resId);
   }
