@@ -2020,6 +2020,11 @@ public abstract class DataCache {
         DataCache.sphereSelected = sphereSelected;
     }
 
+    // The flag setAutoRefreshFlag sets (a push asked for fresh notifications).
+    public static boolean isAutoRefreshEnabled() {
+        return sphereSelected;
+    }
+
     public static DsApiCursors getCursors() {
         return cursors;
     }
