@@ -11,6 +11,9 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.analytics.AnalyticsDispatcher;
+import app.analytics.AnalyticsProvider;
+import app.analytics.DataDogAnalyticsProvider;
 import app.api.requests.ApiClient;
 import app.api.requests.Logger;
 import app.api.requests.NetworkClient;
@@ -57,6 +60,7 @@ public class VoiceStormApp extends Application {
         registerActivityLifecycleCallbacks(appLifecycle);
         jobManager = new JobQueue(new Configuration.Builder(this).build());
         AppConfigurator.setPreferences(this, new ApiClient(new Logger(), new NetworkClient(DsApiUtilities.createGson())));
+        AnalyticsDispatcher.INSTANCE.addProviders(new AnalyticsProvider(), new DataDogAnalyticsProvider(this));
         markReady();
     }
 
