@@ -278,7 +278,8 @@ public abstract class HelperActivity extends BaseActivity {
     }
 
     /**
-     * Tints the toolbar's menu icons and its overflow icon with color.
+     * Tints the toolbar's menu icons and its overflow icon with color (submit screens grey out a
+     * disabled action).
      */
     public void tintMenu(int color) {
         if (toolbar == null) {
@@ -297,25 +298,6 @@ public abstract class HelperActivity extends BaseActivity {
         Drawable overflow = toolbar.getOverflowIcon();
         if (overflow != null) {
             DrawableCompat.setTintList(DrawableCompat.wrap(overflow.mutate()), tint);
-        }
-    }
-
-    /**
-     * Tints the icons of the toolbar's menu items with the given colour (submit screens grey out a
-     * disabled action).
-     */
-    public void tintMenu(int color) {
-        if (toolbar == null) {
-            return;
-        }
-        Menu menu = toolbar.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            Drawable icon = menu.getItem(i).getIcon();
-            if (icon != null) {
-                icon = DrawableCompat.wrap(icon.mutate());
-                DrawableCompat.setTint(icon, color);
-                menu.getItem(i).setIcon(icon);
-            }
         }
     }
 
