@@ -416,7 +416,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
                 ActivityNavigator.openUserProfile(asContext(), session.getUserId());
             }
         } else if (view.getTag() instanceof DsApiCustomLink) {
-            QuickLinkView.openLink(this, (DsApiCustomLink)view.getTag(), DsApiEnums.CustomLinkTypeEnum.MobileMenu);
+            QuickLinkView.openCustomLink(this, (DsApiCustomLink)view.getTag(), DsApiEnums.CustomLinkTypeEnum.MobileMenu);
         } else
             switch ((int)id) {
                 case R.string.profile_community_drawer_item_about:
