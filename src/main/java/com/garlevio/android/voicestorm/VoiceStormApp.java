@@ -1,12 +1,10 @@
 package com.garlevio.android.voicestorm;
 
-import android.app.Application;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.birbit.android.jobqueue.config.Configuration;
-import com.garlevio.dsapi.v1.DsApiUtilities;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,11 +13,9 @@ import app.analytics.AnalyticsDispatcher;
 import app.analytics.AnalyticsProvider;
 import app.analytics.DataDogAnalyticsProvider;
 import app.api.requests.ApiClient;
-import app.api.requests.Logger;
-import app.api.requests.NetworkClient;
 import app.dsapi.AccountPersister;
-import app.ui.AppConfigurator;
 import app.ui.AppForegroundTracker;
+import app.ui.InjectableApplication;
 import app.ui.ListenerRegistry;
 import app.ui.UniqueObjectSet;
 import jobs.JobQueue;
@@ -28,7 +24,7 @@ import jobs.JobQueue;
  * The application: holds the job manager, the store that TargetCallback delivers through, the
  * router of custom URL schemes and the foreground state of the app.
  */
-public class VoiceStormApp extends Application {
+public class VoiceStormApp extends InjectableApplication {
 
     public static VoiceStormApp instance;
     public static Context appContext;
@@ -40,7 +36,8 @@ public class VoiceStormApp extends Application {
     private boolean ready;
     private JobQueue jobManager;
     /**
-     * The client of the app's server (set through AppConfigurator).
+     * The client of the app's server, set through AppConfigurator when the application component
+     * injects the app (InjectableApplication.onCreate, before this class's onCreate goes on).
      */
     public ApiClient preferences;
 
@@ -59,7 +56,6 @@ public class VoiceStormApp extends Application {
         appContext = getApplicationContext();
         registerActivityLifecycleCallbacks(appLifecycle);
         jobManager = new JobQueue(new Configuration.Builder(this).build());
-        AppConfigurator.setPreferences(this, new ApiClient(new Logger(), new NetworkClient(DsApiUtilities.createGson())));
         AnalyticsDispatcher.INSTANCE.addProviders(new AnalyticsProvider(), new DataDogAnalyticsProvider(this));
         markReady();
     }
