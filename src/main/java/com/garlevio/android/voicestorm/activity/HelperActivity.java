@@ -274,10 +274,18 @@ public abstract class HelperActivity extends BaseActivity {
     }
 
     public void refreshMenuTint() {
+        tintMenu(getToolbarWidgetColor());
+    }
+
+    /**
+     * Tints the toolbar's menu icons and its overflow icon with color (submit screens grey out a
+     * disabled action).
+     */
+    public void tintMenu(int color) {
         if (toolbar == null) {
             return;
         }
-        ColorStateList tint = ColorStateList.valueOf(getToolbarWidgetColor());
+        ColorStateList tint = ColorStateList.valueOf(color);
         Menu menu = toolbar.getMenu();
         for (int i = 0; i < menu.size(); i++) {
             Drawable icon = menu.getItem(i).getIcon();
@@ -290,25 +298,6 @@ public abstract class HelperActivity extends BaseActivity {
         Drawable overflow = toolbar.getOverflowIcon();
         if (overflow != null) {
             DrawableCompat.setTintList(DrawableCompat.wrap(overflow.mutate()), tint);
-        }
-    }
-
-    /**
-     * Tints the icons of the toolbar's menu items with the given colour (submit screens grey out a
-     * disabled action).
-     */
-    public void tintMenu(int color) {
-        if (toolbar == null) {
-            return;
-        }
-        Menu menu = toolbar.getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            Drawable icon = menu.getItem(i).getIcon();
-            if (icon != null) {
-                icon = DrawableCompat.wrap(icon.mutate());
-                DrawableCompat.setTint(icon, color);
-                menu.getItem(i).setIcon(icon);
-            }
         }
     }
 
