@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.login.LoginRepository.LoginMethod.EmailOrUserName
 import com.garlevio.android.voicestorm.login.LoginRepository.LoginMethod.Sso
 import com.garlevio.dscore.ui.components.PrimaryButton
-import com.garlevio.dscore.ui.components.createSnackbarLayout
+import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
 import app.data.LoginHelpers
@@ -166,10 +166,10 @@ open class LoginChooseMethodFragment : HelperFragment() {
     private fun showNoInternetSnackbar() {
         if (!snackbarShown) {
             snackbarShown = true
-            view?.createSnackbarLayout {
-                showTopSnackbar {
-                    message = viewModel.getLocalizedContext(requireContext())
-                        .getString(R.string.login_snackbar_no_internet_connection)
+            view?.snackbar {
+                error {
+                    setMessage(viewModel.getLocalizedContext(requireContext())
+                        .getString(R.string.login_snackbar_no_internet_connection))
                 }
             }
         }

@@ -29,7 +29,7 @@ import app.util2.LanguageManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.debug.DebugActivity
-import com.garlevio.dscore.ui.components.createSnackbarLayout
+import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import config.AppConfig
 
@@ -115,9 +115,9 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
             dsApiError.isNetworkError() -> {
                 // Without a view no snackbar can be shown, so a network error is dropped.
                 if (view == null) return
-                view.createSnackbarLayout {
-                    showTopSnackbar {
-                        message = getString(R.string.login_snackbar_no_internet_connection)
+                snackbar(view) {
+                    error {
+                        setMessage(getString(R.string.login_snackbar_no_internet_connection))
                     }
                 }
             }

@@ -20,7 +20,7 @@ import graphics.ScanCompleteGraphic
 import graphics.ScanningGraphic
 import scanner.ScanStateHolder.ScanState
 import com.garlevio.barcode.BarcodeScanningActivity
-import com.garlevio.dscore.ui.components.createSnackbarLayout
+import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.barcode.Barcode
 
@@ -133,11 +133,11 @@ class LoginQrCodeScanningActivity : BarcodeScanningActivity() {
   ) {
     promptButton?.visibility = View.GONE
     snackbarContainer?.let { container ->
-      container.createSnackbarLayout {
-        showTopSnackbar {
+      container.snackbar {
+        error {
           // A null message falls back to the default "not found" text.
           this.message = message ?: getString(R.string.em_login_community_not_found_by_code)
-          this.action = action
+          setAction(action)
         }
       }
     }

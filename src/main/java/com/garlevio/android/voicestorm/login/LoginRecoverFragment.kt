@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.HelperFragment
-import com.garlevio.dscore.ui.components.createSnackbarLayout
+import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
 import app.data.loginViewModelFactory as appViewModelFactory
@@ -83,7 +83,7 @@ class LoginRecoverFragment : HelperFragment() {
         // Network failures keep the user on this screen. Every other result moves on to the sent
         // screen.
         if (error.isNetworkError()) {
-            view?.createSnackbarLayout { showTopSnackbar { message = getString(R.string.login_snackbar_no_internet_connection) } }
+            view?.snackbar { error { setMessage(getString(R.string.login_snackbar_no_internet_connection)) } }
         } else if (error.hasCustomMessage()) {
             showRecoverSentScreen(error.customMessage)
         } else {

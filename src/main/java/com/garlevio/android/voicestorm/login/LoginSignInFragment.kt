@@ -10,7 +10,7 @@ import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.TextInput
-import com.garlevio.dscore.ui.components.createSnackbarLayout
+import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
 import app.data.helperActivity
@@ -69,9 +69,9 @@ class LoginSignInFragment : HelperFragment() {
         if (dsError.isNetworkError()) {
             // A network failure shows a snackbar and sets no input errors.
             viewModel.setLoginResult(-10)
-            view?.createSnackbarLayout {
-                showTopSnackbar {
-                    message = getString(R.string.login_snackbar_no_internet_connection)
+            view?.snackbar {
+                error {
+                    setMessage(getString(R.string.login_snackbar_no_internet_connection))
                 }
             }
         } else if (dsError.hasCustomMessage()) {
