@@ -80,7 +80,7 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
         // 80 is the binding id of the adapter variable
         if (80 == variableId) {
             // Any other type throws ClassCastException. Null is passed through.
-            setViewModel((LeaderBoardRankFragment.PagedListAdapterDataBinding) variable);
+            setViewModel((LeaderBoardRankFragment.UserRankAdapter) variable);
         }
         else {
             variableSet = false;
@@ -89,7 +89,7 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable LeaderBoardRankFragment.PagedListAdapterDataBinding viewModel) {
+    public void setViewModel(@Nullable LeaderBoardRankFragment.UserRankAdapter viewModel) {
         this.mViewModel = viewModel;
         synchronized(this) {
             // Bit 0x1 marks only the adapter. The container background is not rebuilt by this
@@ -107,7 +107,7 @@ public class LeaderBoardRankBinding extends LeaderboardFragmentBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        LeaderBoardRankFragment.PagedListAdapterDataBinding viewModel = this.mViewModel;
+        LeaderBoardRankFragment.UserRankAdapter viewModel = this.mViewModel;
         android.graphics.drawable.Drawable containerBackground = null;
 
         // Only a full invalidation rebuilds the ripple. A new adapter alone leaves the background
