@@ -64,7 +64,11 @@ public class UserInfoBinding extends UserItemBinding  {
     // of these reloads the avatar.
     if ((dirtyFlags & 0x3aL) != 0) {
 
-        ViewBindings2.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
+        if (mAvatarResource != 0) {
+            this.avatarImage.setImageResource(mAvatarResource);
+        } else {
+            ViewBindings2.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
+        }
     }
     // 0x21 = subtitle (0x1) | invalidateAll (0x20).
     if ((dirtyFlags & 0x21L) != 0) {

@@ -33,6 +33,11 @@ public abstract class UserItemBinding extends ViewDataBinding {
 
   protected String mSubtitle;
 
+  /**
+   * A drawable shown as the avatar in place of the image from the extras; 0 shows the image.
+   */
+  protected int mAvatarResource;
+
   protected UserItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView bioText, ImageView avatarImage, DsTextView nameText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -50,6 +55,11 @@ public abstract class UserItemBinding extends ViewDataBinding {
   public abstract void setUserId(long userId);
 
   public abstract void setSubtitle(String subtitle);
+
+  public void setAvatarResource(int avatarResource) {
+    this.mAvatarResource = avatarResource;
+    invalidateAll();
+  }
 
   /**
    * Uses the default binding component; pass one explicitly through the other overload to use a

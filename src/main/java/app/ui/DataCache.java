@@ -1969,6 +1969,26 @@ public abstract class DataCache {
         broadcastList = null;
     }
 
+    // The manager's broadcast list (DsApiBroadcastInfo) as ManagerBroadcastFragment pages it in:
+    // the first page replaces it, later pages are appended.
+    public static void cacheFeedIds(List broadcasts) {
+        clearBroadcastList();
+        appendRecentPosts(broadcasts);
+    }
+
+    public static void appendRecentPosts(List broadcasts) {
+        if (broadcasts == null) {
+            return;
+        }
+        for (Object item : broadcasts) {
+            addBroadcastInfo((DsApiBroadcastInfo) item);
+        }
+    }
+
+    public static List getMyPostIds() {
+        return broadcastList != null ? (List) broadcastList.getItem() : new ArrayList();
+    }
+
     public static boolean isRootId(long id) {
         return id == 0L;
     }

@@ -62,7 +62,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     private ObservableInt imageCount = new ObservableInt(0);
     private final ObservableBoolean useTagFilter = new ObservableBoolean();
 
-    private MutableLiveData descriptionLive;
+    private MutableLiveData<String> descriptionLive;
     private ObservableBoolean singleItemMode;
     private ObservableBoolean busy;
     private ObservableBoolean sharingEnabled;
@@ -123,6 +123,30 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
     public boolean hasTargets() {
         return overviewCache.hasItems();
+    }
+
+    /**
+     * The manager header's "where" line: shown while either category cache has a category the
+     * member may pick.
+     */
+    public boolean isCloseAllowed() {
+        return hasPendingChanges();
+    }
+
+    /**
+     * The manager header's "tags" line: shown (with the tag filter on) when the community lets
+     * posts be tagged and tags exist.
+     */
+    public boolean isConfirmAllowed() {
+        return PostTagCache.getInstance().hasTags()
+                && PostSubmitRules.getTagOption() != DsApiEnums.AllowOrRequireEnum.Disabled;
+    }
+
+    /**
+     * The manager header's "who" line: shown (with the tag filter off) when targets exist.
+     */
+    public boolean canCancel() {
+        return hasTargets();
     }
 
     public void onSharingToggled(CompoundButton view, boolean checked) {
@@ -273,7 +297,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         }
     }
 
-    public LiveData getDescriptionLive() {
+    public LiveData<String> getDescriptionLive() {
         if (descriptionLive == null) {
             descriptionLive = new MediatorLiveData<>();
         }

@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.StringRes;
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
@@ -85,6 +86,23 @@ public abstract class HelperActivity extends BaseActivity {
             }
         }
         return null;
+    }
+
+    /**
+     * The live screens in the order they were created, the newest last.
+     */
+    @NonNull
+    public static List<AppCompatActivity> getActivityStack() {
+        List<AppCompatActivity> stack = new ArrayList<>();
+        synchronized (liveActivities) {
+            for (WeakReference<HelperActivity> ref : liveActivities) {
+                HelperActivity a = ref.get();
+                if (a != null && !a.isFinishing()) {
+                    stack.add(a);
+                }
+            }
+        }
+        return stack;
     }
 
     @NonNull

@@ -164,16 +164,16 @@ public class ArticleBroadcast {
             if (!TextUtils.isEmpty(str2))
                 str1 = str1 + str2 + System.lineSeparator() + System.lineSeparator();
             DsApiSurveySettings settings = survey.settings;
-            if (settings.pointsAwarded > 0 && settings.surveyEndDate != null) {
+            if (settings.getPointsAwarded() > 0 && settings.getSurveyEndDate() != null) {
                 // pointsAwarded selects the plural form and is also the formatted count. For
                 // example, 1 gives the singular wording.
-                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.pointsAwarded, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.surveyEndDate), Integer.valueOf(settings.pointsAwarded)});
-            } else if (settings.pointsAwarded > 0) {
-                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.pointsAwarded, new Object[]{Integer.valueOf(settings.pointsAwarded)});
-            } else if (settings.surveyEndDate != null) {
-                str1 = str1 + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.surveyEndDate)});
+                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.getPointsAwarded(), new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate()), Integer.valueOf(settings.getPointsAwarded())});
+            } else if (settings.getPointsAwarded() > 0) {
+                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.getPointsAwarded(), new Object[]{Integer.valueOf(settings.getPointsAwarded())});
+            } else if (settings.getSurveyEndDate() != null) {
+                str1 = str1 + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate())});
             }
-            if (settings.isAnonymous)
+            if (settings.isAnonymous())
                 str1 = str1 + System.lineSeparator() + System.lineSeparator() + getContext().getString(R.string.survey_message_anonymous_response);
             return str1;
         }

@@ -47,7 +47,7 @@ import app.util2.ViewUtils;
  * passes them on to channel selection. Attachment previews are always inserted at index 0 of
  * editorLayout.
  */
-public class BroadcastComposeFragment extends HelperFragment implements SearchPostFragment.ChoosePostListener, GenericDialogFragment.DialogCallback {
+public class BroadcastComposeFragment extends HelperFragment implements SearchPostFragment.PostChoiceListener, GenericDialogFragment.DialogCallback {
     public static final String TAG = BroadcastComposeFragment.class.getName() + "TAG";
     private static final String BUNDLE_POST_BROADCAST_PARAMS_KEY = TAG + ".BUNDLE_POST_BROADCAST_PARAMS";
     private final static String REQUEST_CODE_KEY = TAG + ".REQUEST_CODE";

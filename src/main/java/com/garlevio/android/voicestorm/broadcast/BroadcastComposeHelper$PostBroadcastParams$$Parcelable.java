@@ -9,20 +9,20 @@ import com.garlevio.android.voicestorm.broadcast.BroadcastComposeHelper.PostBroa
 import java.util.ArrayList;
 import java.util.Date;
 
-import un.a_2;
-import un.d;
-import un.e_2;
+import org.parceler.IdentityCollection;
+import org.parceler.ParcelWrapper;
+import org.parceler.ParcelerRuntimeException;
 
 /**
  * read must consume values in exactly the order and shape that write emits them. Any reordering on
  * one side corrupts every field after it.
  */
-public class BroadcastComposeHelper$PostBroadcastParams$$Parcelable implements Parcelable, d {
+public class BroadcastComposeHelper$PostBroadcastParams$$Parcelable implements Parcelable, ParcelWrapper<PostBroadcastParams> {
     public static final Creator<BroadcastComposeHelper$PostBroadcastParams$$Parcelable> CREATOR = new Creator<BroadcastComposeHelper$PostBroadcastParams$$Parcelable>() {
         @Override
         public BroadcastComposeHelper$PostBroadcastParams$$Parcelable createFromParcel(Parcel parcel) {
             // Each top-level unparcel starts with a new registry.
-            return new BroadcastComposeHelper$PostBroadcastParams$$Parcelable(BroadcastComposeHelper$PostBroadcastParams$$Parcelable.read(parcel, new a_2()));
+            return new BroadcastComposeHelper$PostBroadcastParams$$Parcelable(BroadcastComposeHelper$PostBroadcastParams$$Parcelable.read(parcel, new IdentityCollection()));
         }
 
         @Override
@@ -36,22 +36,22 @@ public class BroadcastComposeHelper$PostBroadcastParams$$Parcelable implements P
         this.postBroadcastParams = postBroadcastParams;
     }
 
-    public static PostBroadcastParams read(Parcel parcel, a_2 parcelRegistry) {
+    public static PostBroadcastParams read(Parcel parcel, IdentityCollection parcelRegistry) {
         ArrayList arrayList;
         // The leading int matches the int that write emits first, on either of its branches.
         int readInt = parcel.readInt();
-        if (parcelRegistry.a(readInt)) {
-            if (!parcelRegistry.d(readInt)) {
-                return (PostBroadcastParams) parcelRegistry.b(readInt);
+        if (parcelRegistry.containsKey(readInt)) {
+            if (!parcelRegistry.isReserved(readInt)) {
+                return (PostBroadcastParams) parcelRegistry.get(readInt);
             }
-            throw new e_2("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
+            throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
         }
         // reserve a slot so that a reference back to this instance is detected while it is being built
-        int reservation = parcelRegistry.g();
+        int reservation = parcelRegistry.reserve();
         // The constructor still runs, so the current user lookup and default lists happen here,
         // but every field is then overwritten from the parcel.
         PostBroadcastParams postBroadcastParams = new PostBroadcastParams();
-        parcelRegistry.f(reservation, postBroadcastParams);
+        parcelRegistry.put(reservation, postBroadcastParams);
         postBroadcastParams.waitUntilReady = parcel.readInt() == 1;
         postBroadcastParams.sendDate = (Date) parcel.readSerializable();
         postBroadcastParams.organizationalSearchType = parcel.readString();
@@ -119,19 +119,19 @@ public class BroadcastComposeHelper$PostBroadcastParams$$Parcelable implements P
         postBroadcastParams.customMsg = parcel.readString();
         postBroadcastParams.attachmentPostId = parcel.readString();
         // Stored again under the id read at the start.
-        parcelRegistry.f(readInt, postBroadcastParams);
+        parcelRegistry.put(readInt, postBroadcastParams);
         return postBroadcastParams;
     }
 
-    public static void write(PostBroadcastParams postBroadcastParams, Parcel parcel, int i, a_2 parcelRegistry) {
+    public static void write(PostBroadcastParams postBroadcastParams, Parcel parcel, int i, IdentityCollection parcelRegistry) {
         // When the lookup gives an id other than -1, only that int is written and none of the
         // fields follow it.
-        int id = parcelRegistry.c(postBroadcastParams);
+        int id = parcelRegistry.getKey(postBroadcastParams);
         if (id != -1) {
             parcel.writeInt(id);
             return;
         }
-        parcel.writeInt(parcelRegistry.e(postBroadcastParams));
+        parcel.writeInt(parcelRegistry.put(postBroadcastParams));
         parcel.writeInt(postBroadcastParams.waitUntilReady ? 1 : 0);
         parcel.writeSerializable(postBroadcastParams.sendDate);
         parcel.writeString(postBroadcastParams.organizationalSearchType);
@@ -231,6 +231,6 @@ public class BroadcastComposeHelper$PostBroadcastParams$$Parcelable implements P
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // Each writeToParcel call starts with a new registry, so ids are scoped to one write.
-        write(this.postBroadcastParams, parcel, i, new a_2());
+        write(this.postBroadcastParams, parcel, i, new IdentityCollection());
     }
 }

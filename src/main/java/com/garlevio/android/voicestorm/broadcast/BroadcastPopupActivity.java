@@ -60,7 +60,7 @@ import app.util2.ViewUtils;
 public class BroadcastPopupActivity extends HelperActivity implements DataCache.NotificationObserver, View.OnClickListener, DialogInterface.OnDismissListener {
     private static final String TAG = BroadcastPopupActivity.class.getName();
     /**
-     * Compared against the error code of a failed fetch in onNotificationError, to drop broadcasts
+     * Compared against the error code of a failed fetch in onResponse, to drop broadcasts
      * this screen cannot show.
      */
     public static final String UNSUPPORTED_BROADCAST_KEY = TAG + "unsupported_broadcast";
@@ -192,8 +192,8 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     }
 
     /**
-     * Also called by name as the retry callback in onNotificationError. 2343454 is the call id
-     * that onNotificationError filters on, so the two must stay equal.
+     * Also called by name as the retry callback in onResponse. 2343454 is the call id
+     * that onResponse filters on, so the two must stay equal.
      */
     @CallbackKeep
     private void fetchNotification() {
@@ -208,12 +208,12 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     private void showNotification() {
         // Stale preferences are fetched first; onPreferencesFetched stores them and calls this
         // method again.
-        if (DataCache.isTaskStale()) {
+        if (DataCache.isNotificationTaskStale()) {
             fetchPreferences();
             return;
         } else {
         // just to make sure it hasn't been disabled
-            List<DsApiUserNotificationPreference> list = (List<DsApiUserNotificationPreference>) DataCache.getNotificationTask().preferences;
+            List<DsApiUserNotificationPreference> list = (List<DsApiUserNotificationPreference>) DataCache.getNotificationTask().mobilePreferences;
             for (DsApiUserNotificationPreference pref : list) {
                 if (pref.id.equals("UrgentBroadcastMobile")) {
                     if (pref.enabled) {
@@ -225,7 +225,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         }
 
         // A cache miss with an id of 0 or more starts a fetch. Its result arrives through
-        // onNotificationChanged or onNotificationError.
+        // onNotificationChanged or onResponse.
         notification = DataCache.getNotification(notificationId);
         if (notification == null) {
             if (notificationId >= 0) {
@@ -364,7 +364,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     }
 
     @Override
-    public void onNotificationsFetched(List userNotifications, DsApiCursors cursors, int apiCallId) {
+    public void onNotificationsLoaded(List userNotifications, DsApiCursors cursors, int apiCallId) {
     }
 
     /**
@@ -372,7 +372,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
      * fetchNotification are handled here.
      */
     @Override
-    public void onNotificationError(DsApiResponse response, int apiCallId, Object tag) {
+    public void onResponse(DsApiResponse response, int apiCallId, Object tag) {
         setLoadingVisible(false);
 
         if (ErrorMessages.isFatalError(response.error)) {

@@ -120,9 +120,9 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
 
     private void showBroadcasts(List broadcastsToShow, int whichCall) {
         // A null or empty list shows the empty-state container and hides the list.
-        binding.container.setVisibility((broadcastsToShow != null && !broadcastsToShow.isEmpty
+        binding.headerContainer.setVisibility((broadcastsToShow != null && !broadcastsToShow.isEmpty
                 ()) ? View.GONE : View.VISIBLE);
-        binding.list.setVisibility((broadcastsToShow != null && !broadcastsToShow
+        binding.messageSectionList.setVisibility((broadcastsToShow != null && !broadcastsToShow
                 .isEmpty()) ? View.VISIBLE : View.INVISIBLE);
 
         switch (whichCall) {
@@ -138,7 +138,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 if (!broadcastsToShow.isEmpty()) {
                     BroadcastListAdapter adapter =
                             new BroadcastListAdapter(getActivity());
-                    binding.list.setAdapter(adapter);
+                    binding.messageSectionList.setAdapter(adapter);
                 }
                 break;
             }
@@ -219,7 +219,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
         binding.setFragment(this);
 
         binding.setChannelId(VoiceStormApp.instance.getThemeColor());
-        binding.list.setLayoutManager(new com.garlevio.android.voicestorm.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
+        binding.messageSectionList.setLayoutManager(new com.garlevio.android.voicestorm.LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false));
 
         // The FAB is inflated against the root for layout params but not attached to it;
         // addSwipeChildView places it.
@@ -231,7 +231,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
 
         addSwipeChildView(composeFab);
 
-        binding.list.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding.messageSectionList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -247,7 +247,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
 
         // Fetch from the server only when the cache asks for a refresh; otherwise show the cached
         // ids without a request.
-        if (DataCache.shouldRefreshNotificationList()) {
+        if (DataCache.isBroadcastListStale()) {
             showMessage(getResources().getString(R.string.manager_broadcast_loading_message),
                     true);
             fetchManagerBroadcast(REQUEST_CODE_FETCH_MY_BROADCASTS);
@@ -389,7 +389,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 binding.setBroadcastInfo(broadcastInfo);
                 binding.setUserOverview(broadcastInfo.senderInfo);
                 binding.setText(DateUtils.formatRelativeTime(getContext(),
-                        broadcastInfo.sentDate));
+                        broadcastInfo.sentDate.getTime()));
 
                 // A row is marked selected when the broadcast has any survey or any newsletter. &&
                 // binds tighter than ||, so each null check guards only its own size().

@@ -99,20 +99,20 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
 
     private void bindEventDate(DsApiPost post) {
         // These header views do not exist in every layout. Without them, leave the date untouched.
-        if (binding.mHeader.scheduledMonth == null || binding.mHeader.scheduledDay == null) {
+        if (binding.mHeader.livestreamScheduledMonth == null || binding.mHeader.livestreamScheduledDay == null) {
             return;
         }
         if (post == null || post.eventStartDate == null) {
-            binding.mHeader.scheduledDate.setVisibility(View.GONE);
+            binding.mHeader.livestreamScheduledDate.setVisibility(View.GONE);
         } else {
             final String dateTime = DateUtils.Formats.formatMonthDay(post.eventStartDate);
             // The formatted value is split on a space: the first token is the month and the second
             // is the day. The format must keep both parts separated by one space.
             final String[] split = dateTime.split(" ");
-            ViewUtils.setTextOrHide(binding.mHeader.scheduledMonth, split[0]);
-            binding.mHeader.scheduledMonth.setTextColor(VoiceStormApp.instance.getThemeColor());
-            ViewUtils.setTextOrHide(binding.mHeader.scheduledDay, split[1]);
-            binding.mHeader.scheduledDate.setVisibility(View.VISIBLE);
+            ViewUtils.setTextOrHide(binding.mHeader.livestreamScheduledMonth, split[0]);
+            binding.mHeader.livestreamScheduledMonth.setTextColor(VoiceStormApp.instance.getThemeColor());
+            ViewUtils.setTextOrHide(binding.mHeader.livestreamScheduledDay, split[1]);
+            binding.mHeader.livestreamScheduledDate.setVisibility(View.VISIBLE);
         }
     }
 
@@ -163,7 +163,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         if (details.posts != null && !details.posts.isEmpty()) {
             // Only the first post is shown, and its stats row uses the same post.
             final DsApiPost post = details.posts.get(0);
-            binding.mHeader.attachmentTitle.setText(post.title);
+            binding.mHeader.broadcastAttachmentTitle.setText(post.title);
             final PostMediaInfo mediaInfo = new PostMediaInfo();
             mediaInfo.width = getHostActivity().getScreenWidth();
             mediaInfo.image = DsApiUtilities.postImageForWidth(post,getHostActivity().getScreenWidth());
@@ -174,9 +174,9 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
                 mediaInfo.gallery =
                         DsApiUtilities.scaleImageInfos(post.imageGallery,getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels/2);
                 mediaInfo.image = null;
-                binding.mHeader.attachmentMedia.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,mediaInfo.maxHeight));
+                binding.mHeader.broadcastAttachmentMedia.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,mediaInfo.maxHeight));
             }
-            binding.mHeader.attachmentMedia.setMediaInfo(mediaInfo);
+            binding.mHeader.broadcastAttachmentMedia.setMediaInfo(mediaInfo);
 
             final boolean isSharable = PostUtils.isProviderSharable(post.provider);
             BroadcastDetailView.setBroadcastAttachmentLine1(binding.mHeader, isSharable);
@@ -185,10 +185,10 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
 
             AuthorView authorView = binding.mHeader.getRoot().findViewById(R.id.author_view);
             authorView.bindAuthor(post.author, post.provider);
-            binding.mHeader.attachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
+            binding.mHeader.broadcastAttachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
                 @Override
                 public boolean onFullscreenRequest(View videoView) {
-                    MediaView.openFullscreen(getContext(), binding.mHeader.attachmentMedia, videoView, post.postId);
+                    MediaView.openFullscreen(getContext(), binding.mHeader.broadcastAttachmentMedia, videoView, post.postId);
                     return true;
                 }
                 @Override
@@ -208,17 +208,17 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             // The root and the media share one listener; onPostClicked filters out taps meant for
             // video players.
             View.OnClickListener openPost = v -> onPostClicked(mediaInfo, post, v);
-            binding.mHeader.attachmentRoot.setOnClickListener(openPost);
-            binding.mHeader.attachmentMedia.setOnClickListener(openPost);
+            binding.mHeader.broadcastAttachmentRoot.setOnClickListener(openPost);
+            binding.mHeader.broadcastAttachmentMedia.setOnClickListener(openPost);
         }
 
         // build image item
         if (details.images != null && !details.images.isEmpty()) {
             // Runs after the post block, so when a broadcast has both a post and images, the image
             // replaces the post media set above.
-            binding.mHeader.attachmentMedia.setMediaInfo(
+            binding.mHeader.broadcastAttachmentMedia.setMediaInfo(
                     new PostMediaInfo(DsApiUtilities.cachedImageForWidth(details.images,getHostActivity().getScreenWidth()), null, null));
-            MediaView vimg = binding.mHeader.attachmentMedia;
+            MediaView vimg = binding.mHeader.broadcastAttachmentMedia;
             PinchToZoomActivity.attachZoomTouchListener(vimg, vimg.getMediaInfo().image.url);
 
         }
@@ -226,7 +226,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         // With neither a post nor images, the attachment area is hidden.
         if ((details.posts == null || details.posts.size() < 1) &&
                 (details.images == null || details.images.isEmpty())) {
-            binding.mHeader.attachmentRoot.setVisibility(View.GONE);
+            binding.mHeader.broadcastAttachmentRoot.setVisibility(View.GONE);
         }
 
         if (details.documents == null || details.documents.size() == 0) {
@@ -314,15 +314,15 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     public void bindPostActions(DsApiPost post) {
-        ViewUtils.setTextOrHide(binding.mHeader.streamStatus, PostUtils.getLiveStreamStatusText(getContext(), post));
-        ViewUtils.setTextOrHide(binding.mHeader.liveBadge, PostUtils.getLiveStreamBadge(getContext(), post));
-        if (binding.mHeader.liveBadge != null) {
-            binding.mHeader.liveBadge.setBackgroundColor(PostUtils.getLiveStreamColor(getContext(), post));
+        ViewUtils.setTextOrHide(binding.mHeader.broadcastAttachmentStreamStatus, PostUtils.getLiveStreamStatusText(getContext(), post));
+        ViewUtils.setTextOrHide(binding.mHeader.broadcastAttachmentLiveStreamBadge, PostUtils.getLiveStreamBadge(getContext(), post));
+        if (binding.mHeader.broadcastAttachmentLiveStreamBadge != null) {
+            binding.mHeader.broadcastAttachmentLiveStreamBadge.setBackgroundColor(PostUtils.getLiveStreamColor(getContext(), post));
         }
-        ViewUtils.setTextOrHide(binding.mHeader.watchLiveButton, getString(R.string.watch_live_button));
-        if (binding.mHeader.watchLiveButton != null) {
+        ViewUtils.setTextOrHide(binding.mHeader.broadcastViewWatchLiveButton, getString(R.string.watch_live_button));
+        if (binding.mHeader.broadcastViewWatchLiveButton != null) {
             // Watch Live is shown only while the stream is Running.
-            binding.mHeader.watchLiveButton.setVisibility(post.getLiveStreamState() == LiveStreamStateEnum.Running
+            binding.mHeader.broadcastViewWatchLiveButton.setVisibility(post.getLiveStreamState() == LiveStreamStateEnum.Running
                     ? View.VISIBLE : View.GONE);
         }
     }
@@ -345,13 +345,13 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     public void onClick(View view) {}
 
     @Override
-    public void onPostItemAction(DsApiPost dsApiPost, int action, Object... values) {}
+    public void onPostEvent(DsApiPost dsApiPost, int action, Object... values) {}
 
     @Override
-    public void onResponse(DsApiResponse response, int tag, Object requestData) {}
+    public void onPostResponse(DsApiResponse response, int tag, Object requestData) {}
 
     @Override
-    public void onPostAction(DsApiPost post) {}
+    public void onPostUpdated(DsApiPost post) {}
 
     @Override
     public void onPostChanged(DsApiPost post) {}
@@ -360,7 +360,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     public void onSurveyResults(DsApiPost dsApiPost, DsApiSurveyResults results) {}
 
     @Override
-    public void onDataReset() {}
+    public void onPostViewed() {}
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -480,7 +480,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     private void dispatchDisplayHint(int hint) {
-        binding.mHeader.attachmentMedia.dispatchDisplayHint(hint);
+        binding.mHeader.broadcastAttachmentMedia.dispatchDisplayHint(hint);
     }
 
 }

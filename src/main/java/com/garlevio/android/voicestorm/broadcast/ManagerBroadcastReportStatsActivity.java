@@ -26,7 +26,7 @@ import com.intel.sharehub.R;
 
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.widget.TextViewBuilder;
+import widget.TextViewBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

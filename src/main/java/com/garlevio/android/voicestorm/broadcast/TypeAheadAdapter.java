@@ -228,29 +228,29 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
       try {
         this.result = result;
           if (TextUtils.isEmpty(result.name)) {
-            binding.recipientView.nameView.setVisibility(View.GONE);
+            binding.recipientView.nameText.setVisibility(View.GONE);
           } else {
-            binding.recipientView.nameView.setVisibility(View.VISIBLE);
-            binding.recipientView.setName(result.name);
+            binding.recipientView.nameText.setVisibility(View.VISIBLE);
+            binding.recipientView.setTitle(result.name);
           }
           if (!TextUtils.isEmpty(result.email)) {
-            binding.recipientView.setEmail(result.email);
+            binding.recipientView.setSubtitle(result.email);
           } else {
-            binding.recipientView.setEmail(null);
+            binding.recipientView.setSubtitle(null);
           }
           if (DsApiEnums.SearchRequestResponseType.Group == result.getType()) {
             binding.recipientView.setAvatarResource(R.drawable.ic_member_group);
-            binding.recipientView.setImages(null);
+            binding.recipientView.setExtras(null);
           } else {
             binding.recipientView.setAvatarResource(0);
-            binding.recipientView.setImages(result.images);
+            binding.recipientView.setExtras(result.images);
           }
           try {
             // Numeric ids are used as they are; any other id falls back to the absolute value of
             // its hash.
-            binding.recipientView.setEntityId(Long.valueOf(result.id));
+            binding.recipientView.setUserId(Long.valueOf(result.id));
           } catch (NumberFormatException e) {
-            binding.recipientView.setEntityId(Math.abs(result.id.hashCode()));
+            binding.recipientView.setUserId(Math.abs(result.id.hashCode()));
           }
 
           binding.recipientView.getRoot().setPadding(0, 0, 0, 0);

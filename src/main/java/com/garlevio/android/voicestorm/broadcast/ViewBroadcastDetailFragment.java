@@ -43,7 +43,7 @@ import app.analytics.AnalyticsDispatcher;
 import app.api.requests.ApiRequestsKt;
 import app.databinding.ViewBroadcastDetailBinding;
 import app.survey.BooleanArrays;
-import survey.SurveyViewModel;
+import app.survey.SurveyViewModel;
 import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;

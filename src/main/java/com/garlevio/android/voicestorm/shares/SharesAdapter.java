@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.garlevio.dsapi.v1.type.DsApiPostComment;
 import com.garlevio.dsapi.v1.type.DsApiPostComments;
 import com.garlevio.dsapi.v1.type.DsApiScheduledShare;
@@ -29,7 +30,8 @@ import app.ui.EndlessScrollAdapter;
  * My shares and scheduled shares: one card per post group (the shares of one post, or the
  * scheduled shares of one post due at the same time) with the post's title as caption and the
  * group's shares listed inside by ShareListAdapter. Scheduled cards offer edit and reschedule,
- * shared cards offer a reaction; the caption opens the post.
+ * shared cards offer a reaction; the caption opens the post. Approved cards are one approved post
+ * each, with the shares made of it.
  */
 public class SharesAdapter extends EndlessScrollAdapter {
 
@@ -48,6 +50,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
     private List sharedItems = new ArrayList();
     private List scheduledItems = new ArrayList();
     private List captions = new ArrayList();
+    private List approvedItems = new ArrayList();
     private ShareActionListener listener;
 
     public SharesAdapter(Context context, ShareListType type) {
@@ -69,12 +72,20 @@ public class SharesAdapter extends EndlessScrollAdapter {
         this.scheduledItems = scheduledItems != null ? scheduledItems : new ArrayList();
     }
 
+    /** The member's approved posts (DsApiPost), each with the shares made of it. */
+    public void setApprovedItems(List approvedItems) {
+        this.approvedItems = approvedItems != null ? approvedItems : new ArrayList();
+    }
+
     /** The post titles, one per group, in the groups' order. */
     public void setCaptions(List captions) {
         this.captions = captions != null ? captions : new ArrayList();
     }
 
     private List items() {
+        if (type == ShareListType.APPROVED) {
+            return approvedItems;
+        }
         return type == ShareListType.SCHEDULED ? scheduledItems : sharedItems;
     }
 
@@ -111,6 +122,15 @@ public class SharesAdapter extends EndlessScrollAdapter {
             });
             binding.sendButton.setOnClickListener(v -> {
                 if (listener != null) listener.onCancelScheduledShare(group);
+            });
+        } else if (type == ShareListType.APPROVED) {
+            DsApiPost post = (DsApiPost) approvedItems.get(position);
+            binding.commentCount.setText(post.title);
+            sharesAdapter.setApprovedItems(post.socialComments != null ? new ArrayList<>(post.socialComments) : new ArrayList<>());
+            postId = post.postId;
+            binding.header.setStatistics(post.statistics);
+            binding.likeCheckBox.setOnClickListener(v -> {
+                if (listener != null) listener.onReactToPost(postId, DsApiEnums.ProviderReactionTypeEnum.Like);
             });
         } else {
             DsApiPostComments group = (DsApiPostComments) sharedItems.get(position);

@@ -139,7 +139,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         }
     }
 
-    abstract fun submitImages(context: Context?, images: List<Uri>?)
+    abstract fun submitImages(context: Context?, images: List<@JvmSuppressWildcards Uri>?)
     private fun restoreMedia(savedInstanceState: Bundle?) {
         val savedInstance = savedInstanceState
         if (savedInstance != null) {

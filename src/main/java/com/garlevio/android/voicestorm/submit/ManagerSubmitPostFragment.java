@@ -146,16 +146,16 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
   private void onCategoryChanged(Set ignored) {
     presenter.refreshTagFilter();
-    binding.headerLayout.whereText.setText(presenter.buildWhereLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.closeButton.setText(presenter.buildWhereLine(getContext()), TextView.BufferType.SPANNABLE);
     invalidateMenu();
   }
 
   private void setupCategoryView() {
-    binding.headerLayout.whereText.setText(presenter.buildWhereLine(getContext()), TextView.BufferType.SPANNABLE);
-    binding.headerLayout.whereText.setOnClickListener(ignored -> onCategoryClicked(ignored));
+    binding.headerLayout.closeButton.setText(presenter.buildWhereLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.closeButton.setOnClickListener(ignored -> onCategoryClicked(ignored));
     presenter.getSelectionLive().observe(getViewLifecycleOwner(), ignored -> onCategoryChanged(ignored));
     // getCompoundDrawables has null entries for unset sides, so those are skipped.
-    for (Drawable d : binding.headerLayout.whereText.getCompoundDrawables()) {
+    for (Drawable d : binding.headerLayout.closeButton.getCompoundDrawables()) {
       if (d == null) {
         continue;
       }
@@ -169,12 +169,12 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   private void onTagsChanged(Set selectionList) {
-    binding.headerLayout.tagsText.setText(presenter.buildTagsLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.confirmButton.setText(presenter.buildTagsLine(getContext()), TextView.BufferType.SPANNABLE);
     invalidateMenu();
   }
 
   private void onTargetsChanged(Set selectionList) {
-    binding.headerLayout.whoText.setText(presenter.buildWhoLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.cancelButton.setText(presenter.buildWhoLine(getContext()), TextView.BufferType.SPANNABLE);
     invalidateMenu();
   }
 
@@ -578,10 +578,10 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   public void setupTargetsView() {
-    binding.headerLayout.whoText.setText(presenter.buildWhoLine(getContext()), TextView.BufferType.SPANNABLE);
-    binding.headerLayout.whoText.setOnClickListener(this::onTargetsClicked);
+    binding.headerLayout.cancelButton.setText(presenter.buildWhoLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.cancelButton.setOnClickListener(this::onTargetsClicked);
     presenter.getTargetSelectionLive().observe(getViewLifecycleOwner(), this::onTargetsChanged);
-    for (Drawable d : binding.headerLayout.whoText.getCompoundDrawables()) {
+    for (Drawable d : binding.headerLayout.cancelButton.getCompoundDrawables()) {
       if (d == null) {
         continue;
       }
@@ -662,11 +662,11 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   public void setupTagsView() {
-    binding.headerLayout.tagsText.setText(presenter.buildTagsLine(getContext()), TextView.BufferType.SPANNABLE);
-    binding.headerLayout.tagsText.setOnClickListener(ignored -> onTagsClicked(ignored));
+    binding.headerLayout.confirmButton.setText(presenter.buildTagsLine(getContext()), TextView.BufferType.SPANNABLE);
+    binding.headerLayout.confirmButton.setOnClickListener(ignored -> onTagsClicked(ignored));
     PostTagCache.getInstance().observeSelection(getLifecycle(),
         ignored -> onTagsChanged((Set) ignored));
-    for (Drawable drawable : binding.headerLayout.tagsText.getCompoundDrawables()) {
+    for (Drawable drawable : binding.headerLayout.confirmButton.getCompoundDrawables()) {
       if (drawable == null) {
         continue;
       }
@@ -789,34 +789,34 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
   public void populateImageGrid5(ViewGroup layout, Context context, List<Uri> list) {
     ImageGalleryBinding imageGalleryBinding = ImageGalleryBinding.inflate(LayoutInflater.from(context), layout, true);
-    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.firstImage);
-    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.secondImage);
-    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.thirdImage);
-    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.fourthImage);
-    Glide.with(context).load(list.get(4)).into(imageGalleryBinding.fifthImage);
-    imageGalleryBinding.moreOverlay.setVisibility(View.GONE);
-    imageGalleryBinding.moreCountText.setVisibility(View.GONE);
+    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.imageOne);
+    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.imageTwo);
+    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.imageThree);
+    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.imageFour);
+    Glide.with(context).load(list.get(4)).into(imageGalleryBinding.imageFive);
+    imageGalleryBinding.divider.setVisibility(View.GONE);
+    imageGalleryBinding.caption.setVisibility(View.GONE);
   }
 
   public void populateImageGrid4(ViewGroup layout, Context context, List<Uri> list) {
     ImageGalleryFourBinding imageGalleryBinding = ImageGalleryFourBinding.inflate(LayoutInflater.from(context), layout, true);
-    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.firstImage);
-    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.secondImage);
-    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.thirdImage);
-    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.fourthImage);
+    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.imageOne);
+    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.imageTwo);
+    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.imageThree);
+    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.imageFour);
   }
 
   public void populateImageGridMore(ViewGroup layout, Context context, List<Uri> list) {
     ImageGalleryBinding imageGalleryBinding = ImageGalleryBinding.inflate(LayoutInflater.from(context), layout, true);
-    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.firstImage);
-    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.secondImage);
-    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.thirdImage);
-    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.fourthImage);
-    Glide.with(context).load(list.get(4)).into(imageGalleryBinding.fifthImage);
-    imageGalleryBinding.moreOverlay.setVisibility(View.VISIBLE);
-    imageGalleryBinding.moreCountText.setVisibility(View.VISIBLE);
+    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.imageOne);
+    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.imageTwo);
+    Glide.with(context).load(list.get(2)).into(imageGalleryBinding.imageThree);
+    Glide.with(context).load(list.get(3)).into(imageGalleryBinding.imageFour);
+    Glide.with(context).load(list.get(4)).into(imageGalleryBinding.imageFive);
+    imageGalleryBinding.divider.setVisibility(View.VISIBLE);
+    imageGalleryBinding.caption.setVisibility(View.VISIBLE);
     // The badge counts images beyond the first five, so 8 URIs show "+3".
-    imageGalleryBinding.moreCountText.setText("+" + Integer.toString(list.size() - 5));
+    imageGalleryBinding.caption.setText("+" + Integer.toString(list.size() - 5));
   }
 
   public void populateImageGrid3(ViewGroup layout, Context context, List<Uri> list) {
@@ -828,8 +828,8 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
   public void populateImageGrid2(ViewGroup layout, Context context, List<Uri> list) {
     ImageGalleryBinding2 imageGalleryBinding = ImageGalleryBinding2.inflate(LayoutInflater.from(context), layout, true);
-    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.firstImage);
-    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.secondImage);
+    Glide.with(context).load(list.get(0)).into(imageGalleryBinding.leftImage);
+    Glide.with(context).load(list.get(1)).into(imageGalleryBinding.rightImage);
   }
 
   @CallbackKeep
@@ -870,10 +870,10 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     binding.documentsView.setEventListener(this);
 
     // Populate views with data
-    binding.headerLayout.setUser(CurrentUser.getInstance());
+    binding.headerLayout.setDialogModel(CurrentUser.getInstance());
     updateDescriptionHint(getDescriptionHintRes());
 
-    binding.headerLayout.setViewModel(presenter);
+    binding.headerLayout.setDialogAction(presenter);
 
     setupCategoryView();
     setupTargetsView();

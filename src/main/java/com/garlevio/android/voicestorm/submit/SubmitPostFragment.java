@@ -107,7 +107,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getHostActivity().setHomeAsUpIndicator(R.drawable.ic_cross, R.string.close_image_description);
+        getHostActivity().setNavigationIconWithTitle(R.drawable.ic_cross, R.string.close_image_description);
 
         PostTagCache.getInstance().observeTags(getLifecycle(), response -> onTagsLoaded((DsApiPostTags) response));
         CategoryCache.getInstance().observeCategories(getLifecycle(), response -> onCategoriesLoaded((DsApiCategories) response));
@@ -170,7 +170,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     @Override
-    protected BaseSubmitFragment.ItemInfo getMenuState() {
+    protected BaseSubmitFragment.ItemInfo getMenuItemInfo() {
         // While a submission is in progress, only the progress item is shown.
         if (SubmitPostCache.getInstance().getOperationState() == CacheBase.OperationState.OpStarted) {
             return new BaseSubmitFragment.ItemInfo(R.id.menu_submit_progress, true);
@@ -332,7 +332,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private void refreshMenu(boolean immediate) {
-        refreshOptionsMenu();
+        invalidateMenu();
     }
 
     private void showTitleHint(int resId) {
@@ -381,7 +381,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         }
         // The argument is always set, as an empty string when there is no duplicateId.
         // onErrorImportLink checks it before opening a post.
-        callback.setArgument(issueId);
+        callback.withArgs(issueId);
 
         dialog.show(getFragmentManager());
     }
@@ -805,7 +805,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     @Override
     public void submitImages(final Context context, List qMedia) {
         binding.mediaView.setImageGallery(new ArrayList<>(qMedia));
-        binding.mediaView.setOnCancelListener(this::cancelUpload);
+        binding.mediaView.setOnClickListener(v -> cancelUpload());
     }
 
     private class CandidateImageAdapter extends PagerAdapter {

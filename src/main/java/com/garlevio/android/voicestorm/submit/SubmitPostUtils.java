@@ -359,7 +359,7 @@ abstract public class SubmitPostUtils {
 		Integer clickPointValue = null;
 		List<String> documentIds = null;
 		Long posterUserId = null;
-		Long lockerTeamId = null;
+		Boolean lockerTeamId = null;
 		String largeImageAssetId = null;
 		String language = null;
 		List<String> links = null;

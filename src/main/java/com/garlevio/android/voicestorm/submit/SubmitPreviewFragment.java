@@ -73,13 +73,13 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 
 		// The slot id is kept in a field because refreshPost binds the post again later with the
 		// same slot.
-		mediaSlotId = getHostActivity().registerMediaSlot(binding.postView, container);
+		mediaSlotId = getHostActivity().estimateViewWidth(binding.postView, container);
 
 		// LiveData delivers only once the view lifecycle is started. By then bindPost below has
 		// set postType, which bindMedia reads.
-		viewModel.getAttachmentLive().observe(getViewLifecycleOwner(), this::bindMedia);
+		viewModel.getState().observe(getViewLifecycleOwner(), this::bindMedia);
 
-		bindPost(viewModel.getPost(), mediaSlotId);
+		bindPost(viewModel.post, mediaSlotId);
 		setupCategoryRow();
 		bindSubTargets();
 		bindTargets();
@@ -89,7 +89,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	}
 
 	private void syncCategories() {
-		Set<Long> selection = viewModel.getSelectedCategoryIds();
+		Set<Long> selection = viewModel.collectSelections();
 		PostSubmitRules.loadCategorySubCounts(toLongList(selection), getHostActivity(), null, null);
 	}
 
@@ -98,14 +98,14 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	 * model.
 	 */
 	private void refreshPost(String description) {
-		bindPost(viewModel.getPost(), mediaSlotId);
-		bindMedia(viewModel.getAttachmentLive().getValue());
+		bindPost(viewModel.post, mediaSlotId);
+		bindMedia(viewModel.getState().getValue());
 	}
 
 	private void onSwitchToggled(CompoundButton buttonView, boolean isChecked) {
 		// The dialog only warns. The toggle still goes to the view model even when the count limit
 		// is exceeded.
-		if (isChecked && viewModel.categoryCountExceeded.exceeded) {
+		if (isChecked && viewModel.channelCache.showLargeCategoryWarning) {
 			GenericDialogFragment fragment = GenericDialogFragment.newInstance(null, getString(R.string.submit_category_counts_exceed_limit), null);
 			fragment.setPositiveButtonText(getString(R.string.ok));
 			fragment.setCancelOnTouchOutside(true);
@@ -176,32 +176,32 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	public void bindMedia(Attachment attachment) {
 		if (attachment != null) {
 			if (attachment instanceof Attachment.VideoAttachment) {
-				binding.postView.mediaPreview.setVisibility(View.VISIBLE);
+				binding.postView.mediaView.setVisibility(View.VISIBLE);
 				Attachment.VideoAttachment video = (Attachment.VideoAttachment)attachment;
-				binding.postView.mediaPreview.setVideoUri(video.getVideoSource().getUri(), video.getHelper().getWidth(), video.getHelper().getHeight());
+				binding.postView.mediaView.setVideoUri(video.getVideoSource().getUri(), video.getHelper().getWidth(), video.getHelper().getHeight());
 			} else if (attachment instanceof Attachment.ImageAttachment) {
-				binding.postView.mediaPreview.setVisibility(View.VISIBLE);
+				binding.postView.mediaView.setVisibility(View.VISIBLE);
 				Attachment.ImageAttachment image = (Attachment.ImageAttachment)attachment;
-				binding.postView.mediaPreview.setImageUri(image.getImageUri());
+				binding.postView.mediaView.setImageUri(image.getImageUri());
 			} else if ((attachment instanceof Attachment.ImagesAttachment)) {
-				binding.postView.mediaPreview.setVisibility(View.VISIBLE);
+				binding.postView.mediaView.setVisibility(View.VISIBLE);
 				Attachment.ImagesAttachment images = (Attachment.ImagesAttachment) attachment;
 				// Gallery height is half the screen. For example, a 1920 px tall display gives 960
 				// px.
 				RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getResources().getDisplayMetrics().heightPixels / 2);
-				binding.postView.mediaPreview.setLayoutParams(params);
-				binding.postView.mediaPreview.setImageGallery(images.getImages());
+				binding.postView.mediaView.setLayoutParams(params);
+				binding.postView.mediaView.setImageGallery(images.getImages());
 			} else {
-				binding.postView.mediaPreview.setVisibility(View.GONE);
+				binding.postView.mediaView.setVisibility(View.GONE);
 			}
 
 			// postType must be non-null and exactly match an ArticleTypeEnum constant name, or
 			// valueOf throws.
 			if (DsApiEnums.ArticleTypeEnum.valueOf(postType) == DsApiEnums.ArticleTypeEnum.Video) {
-				binding.postView.mediaPreview.setForegroundIcon();
+				binding.postView.mediaView.setForegroundIcon();
 			}
 		} else {
-			binding.postView.mediaPreview.setVisibility(View.GONE);
+			binding.postView.mediaView.setVisibility(View.GONE);
 		}
 	}
 
@@ -214,7 +214,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 		binding.summaryLabel.setText(viewModel.buildTagCountSpan(getContext()), TextView.BufferType.SPANNABLE);
 		binding.summaryLabel.setOnClickListener(this::openTagEditor);
 		// Observes on the fragment lifecycle, not the view lifecycle.
-		PostTagCache.getInstance().observeSelection(getLifecycle(), this::onTargetsChanged);
+		PostTagCache.getInstance().observeSelection(getLifecycle(), selection -> onTargetsChanged((Set) selection));
 	}
 
 	private void onSubTargetsChanged(Set ignored) {
@@ -225,13 +225,13 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	public void bindSubTargets() {
 		binding.statusLabel.setText(viewModel.buildUserCountSpan(getContext()), TextView.BufferType.SPANNABLE);
 		binding.statusLabel.setOnClickListener(this::openSubTargets);
-		viewModel.getSelectedLive().observe(getViewLifecycleOwner(), this::onSubTargetsChanged);
+		viewModel.getTargetSelectionLive().observe(getViewLifecycleOwner(), this::onSubTargetsChanged);
 	}
 
 	@Override
 	protected void onStateStopped() {
 		// The home icon is set before the base handling runs.
-		getHostActivity().setHomeIcon(R.drawable.ic_arrow_back, R.string.close_image_description);
+		getHostActivity().setNavigationIconWithTitle(R.drawable.ic_arrow_back, R.string.close_image_description);
 		super.onStateStopped();
 	}
 

@@ -4,7 +4,7 @@ package com.garlevio.dsapi.v1.type
  * Defaults of null and 0 allow construction with no arguments.
  */
 data class DsApiPostComments(
-        var comments: List<DsApiPostComment>? = null,
+        @JvmField var comments: List<DsApiPostComment>? = null,
         var total: Int = 0,
         var next: Int = 0
 )
