@@ -64,11 +64,7 @@ public class UserInfoBinding extends UserItemBinding  {
     // of these reloads the avatar.
     if ((dirtyFlags & 0x3aL) != 0) {
 
-        if (mAvatarResource != 0) {
-            this.avatarImage.setImageResource(mAvatarResource);
-        } else {
-            ViewBindings2.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
-        }
+        ViewBindings2.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
     }
     // 0x21 = subtitle (0x1) | invalidateAll (0x20).
     if ((dirtyFlags & 0x21L) != 0) {
@@ -119,7 +115,7 @@ public class UserInfoBinding extends UserItemBinding  {
       setUserId((Long) variable);
     }
     else if (17 == variableId) {
-      setPosition((Integer) variable);
+      setAvatarResource((Integer) variable);
     }
     else {
       variableSet = false;
@@ -165,7 +161,7 @@ public class UserInfoBinding extends UserItemBinding  {
     super.requestRebind();
   }
   @Override
-  public void setPosition(int Position) {
+  public void setAvatarResource(int Position) {
     this.mPosition = Position;
     synchronized(this) {
         mDirtyFlags |= 0x10L;

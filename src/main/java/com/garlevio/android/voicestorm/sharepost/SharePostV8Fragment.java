@@ -156,7 +156,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             }
 
-            channelRowView.charCountProgress.attachTo(channelRowView.messageInput);
+            channelRowView.charCountProgress.attachEditText(channelRowView.messageInput);
 
             // Every change in text validity rebuilds the menu so the Share button tracks the
             // limit.
@@ -396,7 +396,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             .putLongArray("BUNDLE_CONNECTED_CHANNEL_IDS", bundleConnectedChannels)
             .putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selectedChannels)
             .putString("com.garlevio.android.voicestorm.PostId", post.postId)
-            .putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareableProviders(post, providerReactionType != null))
+            .putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getSharableProviders(post, providerReactionType != null))
             .getBundle();
 
         Intent accountsIntent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.Channels, extras, Integer.valueOf(Intent.FLAG_ACTIVITY_CLEAR_TOP));

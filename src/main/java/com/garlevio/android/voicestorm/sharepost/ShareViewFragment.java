@@ -315,7 +315,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                         reactionType == DsApiEnums.ProviderReactionTypeEnum.Like)) {
             binding.twitterCharProgress.setVisibility(View.GONE);
         } else {
-            binding.twitterCharProgress.bindEditText(binding.titleInput);
+            binding.twitterCharProgress.attachEditText(binding.titleInput);
             binding.twitterCharProgress.setVisibility(View.VISIBLE);
         }
     }
@@ -382,7 +382,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             }
         }
 
-        this.binding.twitterCharProgress.bindEditText(this.binding.twitterInput);
+        this.binding.twitterCharProgress.attachEditText(this.binding.twitterInput);
         // The Twitter refresh control is enabled only when there is more than one short
         // suggestion.
         twitterTarget.applyEnabled(post.shortSuggestedShareTextList != null && post.shortSuggestedShareTextList.size() > 1, () -> showAddTextTooltip());
@@ -867,7 +867,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     public static boolean shouldShowEmailShare(DsApiPost post) {
-        return PostMediaHelper.hasSocialProvider(post) || !PostMediaHelper.hasVideoUrl(post) && PostUtils.canShare(post) && !post.shareImagesOnly && AppSettings.getInstance().getCommunitySettings().enableShareByEmail;
+        return PostMediaHelper.hasSocialProviderMedia(post) || !PostMediaHelper.hasVideoUrl(post) && PostUtils.canShare(post) && !post.shareImagesOnly && AppSettings.getInstance().getCommunitySettings().enableShareByEmail;
     }
 
     private void finishWithError(String error) {
@@ -884,7 +884,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
      * all three conditions must hold.
      */
     public static boolean shouldShowNativeShare(DsApiPost post) {
-        return PostMediaHelper.hasSocialProvider(post) || !PostMediaHelper.hasVideoUrl(post) && PostUtils.canShare(post) && AppSettings.getInstance().getCommunitySettings().enableNativeMobileSharing;
+        return PostMediaHelper.hasSocialProviderMedia(post) || !PostMediaHelper.hasVideoUrl(post) && PostUtils.canShare(post) && AppSettings.getInstance().getCommunitySettings().enableNativeMobileSharing;
     }
 
     private void showAddTextTooltip() {
@@ -945,10 +945,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         if (channelsById == null || channelsById.isEmpty()) {
             Bundle arguments = this.getSafeArguments();
             arguments.getStringArrayList("BUNDLE_CHANNEL_TYPES");
-            Bundle bundle = BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", post.postId).putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareableProviders(post, reactionType != null)).getBundle();
+            Bundle bundle = BundleBuilder.create().putString("com.garlevio.android.voicestorm.PostId", post.postId).putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getSharableProviders(post, reactionType != null)).getBundle();
             startActivityForResult(ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP), 2);
         } else {
-            Bundle bundle = BundleBuilder.create().putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selectedChannelIds).putString("com.garlevio.android.voicestorm.PostId", post.postId).putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType).putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareableProviders(post, reactionType != null)).getBundle();
+            Bundle bundle = BundleBuilder.create().putLongArray("BUNDLE_SELECTED_CHANNEL_IDS", selectedChannelIds).putString("com.garlevio.android.voicestorm.PostId", post.postId).putEnum("com.garlevio.android.voicestorm.ReactionType", reactionType).putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getSharableProviders(post, reactionType != null)).getBundle();
             Intent intent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.Channels, bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivityForResult(intent, 1);
         }
@@ -1324,7 +1324,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         // add-channel screen with request code 3.
         if (shareType != null && (channelsById == null || channelsById.isEmpty() || !hasUserChannelForTarget())) {
             if (!shareType.equals(DsApiEnums.ChannelTypeEnum.Facebook.name())) {
-                Bundle channelCreateArgs = BundleBuilder.create().putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getShareableProviders(post, reactionType != null)).putString("BUNDLE_SHARE_TYPE", shareType).getBundle();
+                Bundle channelCreateArgs = BundleBuilder.create().putStringList("BUNDLE_CHANNEL_TYPES", ChannelTaskFragment.getSharableProviders(post, reactionType != null)).putString("BUNDLE_SHARE_TYPE", shareType).getBundle();
                 // The store listener is removed again in onAddChannel.
                 VoiceStormApp.instance.getStore().add(this);
                 Intent intent = ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.AddChannel, channelCreateArgs, Intent.FLAG_ACTIVITY_CLEAR_TOP);
