@@ -109,7 +109,7 @@ public abstract class PostImageBinder {
 
 
             Glide.with(context).load(mediaUrl(mediaInfo))
-                    .a(options)
+                    .apply(options)
                     .into(fgView);
 
             fgView.setVisibility(View.VISIBLE);

@@ -76,7 +76,7 @@ public class ScheduledSharesViewModel extends ViewModel
 		mergedLiveData.setValue(error);
 	}
 
-	public LiveData getScheduledShares()
+	public LiveData<List<DsApiScheduledShares>> getScheduledShares()
 	{
 		return repository.getScheduledShares();
 	}
@@ -132,7 +132,7 @@ public class ScheduledSharesViewModel extends ViewModel
 		repository.beginShareRefresh();
 	}
 
-	public LiveData getMergedLiveData()
+	public LiveData<DsApiError> getMergedLiveData()
 	{
 		return mergedLiveData;
 	}

@@ -73,13 +73,13 @@ public class SocialCommentsViewModel extends ViewModel
 		repository.endCommentRefresh();
 	}
 
-	public LiveData getComments()
+	public LiveData<List> getComments()
 	{
 		// Each call restarts comments from the first page.
 		return repository.getComments();
 	}
 
-	public LiveData getMergedLiveData()
+	public LiveData<DsApiError> getMergedLiveData()
 	{
 		return this.mergedLiveData;
 	}

@@ -177,7 +177,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onViewTagClick(View v) {
+    public void onCtaClick(View v) {
         // The survey id comes from the fragment's article, not from the tag. Request code 107 is
         // handled in onActivityResult.
         if (v.getTag() instanceof ArticleBroadcast.ArticleData) {
@@ -207,7 +207,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
                 openPostWithShareDialog(postId);
             }
             else {
-                onPostClick(v);
+                onAttachmentClick(v);
             }
         }
     }
@@ -253,12 +253,12 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onRequestError(DsApiResponse response, int requestId, Object data) {
+    public void onPostResponse(DsApiResponse response, int requestId, Object data) {
         handleApiError(false, null, null, response.error);
     }
 
     @Override
-    public void onPostClick(View v) {
+    public void onAttachmentClick(View v) {
 
         // Only the first entry of the broadcast's posts is considered, and a null post or empty
         // postId does nothing.
@@ -371,7 +371,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // registered.
         if (article instanceof ArticleBroadcast.PostArticleBroadcast) {
             DataCache.PostObservable post = DataCache.getPostObservable((((ArticleBroadcast.PostArticleBroadcast) article).getPost()).postId);
-            if (post != null && post.isObserver(this)) {
+            if (post != null && post.isRegistered(this)) {
                 post.unregisterObserver(this);
             }
         }
@@ -454,7 +454,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onPostRemoved(DsApiPost post) {
+    public void onPostChanged(DsApiPost post) {
 
     }
 
@@ -464,12 +464,12 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     }
 
     @Override
-    public void onSurveyDismissed() {
+    public void onPostViewed() {
 
     }
 
     @Override
-    public void onPostAction(DsApiPost post, int actionCode, Object... extras) {
+    public void onPostEvent(DsApiPost post, int actionCode, Object... extras) {
     }
 
     /**
@@ -541,7 +541,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
                 DataCache.PostObservable observable = DataCache.getPostObservable(post.postId);
                 // Registers only once across rebinds.
-                if (!observable.isObserver(this)) {
+                if (!observable.isRegistered(this)) {
                     observable.registerObserver(this);
                 }
             }
@@ -591,11 +591,11 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             }
 
             @Override
-            protected void onPrepare() {
+            protected void onSuccess() {
             }
 
             @Override
-            protected void onCleanup() {
+            protected void onFailure() {
             }
         };
         // Runs on the application job manager, not on the calling thread.

@@ -154,7 +154,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         List filteredContacts = new ArrayList<Contact>();
 
         if (TextUtils.isEmpty(query)) {
-            filteredContacts = DataCache.getCachedHomeList();
+            filteredContacts = DataCache.getHomeList();
         } else {
             applyNameFilter(query);
             for (Contact contact : allContacts) {
@@ -354,7 +354,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      */
     private void updateContactList(List contacts, String filter) {
         if (contacts.isEmpty()) {
-            contacts = DataCache.getCachedHomeList();
+            contacts = DataCache.getHomeList();
         }
 
         if (contactsAdapter == null || !TextUtils.isEmpty(filter)) {

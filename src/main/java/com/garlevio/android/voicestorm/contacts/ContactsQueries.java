@@ -113,7 +113,7 @@ public abstract class ContactsQueries {
         /**
          * One ImportedContact per distinct email address.
          */
-        List contacts = new ArrayList<>();
+        List<ImportedContact> contacts = new ArrayList<>();
         // email address -> contact photo URI
         Map photoUris = new HashMap<>();
     }

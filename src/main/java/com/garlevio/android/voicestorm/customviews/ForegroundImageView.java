@@ -1,7 +1,10 @@
 package com.garlevio.android.voicestorm.customviews;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
 import android.util.AttributeSet;
+import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
@@ -26,5 +29,18 @@ public class ForegroundImageView extends AppCompatImageView {
     /** Resource 0 removes the foreground. */
     public void setForegroundResource(int drawableRes) {
         setForeground(drawableRes == 0 ? null : ContextCompat.getDrawable(getContext(), drawableRes));
+    }
+
+    /** The foreground drawn centred at the given size in pixels; resource 0 removes it. */
+    public void setForegroundResource(int drawableRes, int width, int height) {
+        Drawable drawable = drawableRes == 0 ? null : ContextCompat.getDrawable(getContext(), drawableRes);
+        if (drawable == null) {
+            setForeground(null);
+            return;
+        }
+        LayerDrawable layer = new LayerDrawable(new Drawable[]{drawable});
+        layer.setLayerSize(0, width, height);
+        layer.setLayerGravity(0, Gravity.CENTER);
+        setForeground(layer);
     }
 }

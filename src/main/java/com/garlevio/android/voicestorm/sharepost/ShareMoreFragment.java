@@ -158,7 +158,7 @@ public class ShareMoreFragment
 		if ( postId != null ) {
 			this.post = DataCache.getPost( postId );
 			if ( post != null ) {
-				PostMediaBinder.bindPost( binding.shareHeader, post );
+				PostImageBinder.bindPost( binding.shareHeader, post );
 				addChannelOptions( this.post );
 				TextViewKt.setTextColorWithTint( binding.shareButton,
 						VoiceStormApp.instance.getThemeColor() );

@@ -330,11 +330,11 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     private void checkInstagramAndShare(ShareViewFragment sf) {
         // Without Instagram, the user gets a message dialog and nothing is shared.
         if (!ChannelTypeHelper.isInstagramInstalled()) {
-            GenericDialogFragment.showMessage(getHostActivity(), false,
-                    getString(R.string.instagram_app_not_found));
+            GenericDialogFragment.showMessage(getHostActivity(),
+                    getString(R.string.instagram_app_not_found), false);
             return;
         }
-        sf.shareToInstagram();
+        sf.openInstagramOptions();
     }
 
     public void shareOnInstagram(final DsApiPost post,
@@ -599,7 +599,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
         DsApiResponse postShare(String postId, DsApiEnums.ScheduleTypeEnum
                 scheduleTypeEnum, List<Long> channelIds, String shareText, DsApiEnums.UserActivityReasonEnum
-                                        userActivityReason, List<Long> attachmentIds,
+                                        userActivityReason, List<Date> attachmentIds,
                                 String coachmarkId);
 
         DsApiResponse getDefaultChannels(long loggedInUserId, List<Long> channelIds);
@@ -634,9 +634,9 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse postShare(String postId,
                                        DsApiEnums.ScheduleTypeEnum scheduleTypeEnum,
-                                       List<Long> selectedChannels, String commentText,
+                                       List selectedChannels, String commentText,
                                        DsApiEnums.UserActivityReasonEnum userActivityReason,
-                                       List<Long> attachmentIds,
+                                       List<Date> attachmentIds,
                                        String coachmarkId) {
             DsApiResponse response = ApiRequestsKt.scheduleContent(postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
@@ -727,7 +727,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             final DsApiEnums.UserActivityReasonEnum userActivityReason,
             final String coachmarkId,
             final Callback callback,
-            final List<Long> attachmentIds,
+            final List<Date> attachmentIds,
             final List<CommentItem> commentItems) {
         VoiceStormApp.instance.getJobManager().enqueue(
                 new ApiRequestBase() {

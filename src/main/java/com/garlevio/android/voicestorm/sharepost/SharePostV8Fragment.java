@@ -75,7 +75,7 @@ import app.databinding.ConnectedChannelBinding;
 import app.databinding.ShareSelectedChannelBinding;
 import app.databinding.SharePostBinding2;
 
-import image.ImageRequestOptions;
+import imaging.ImageRequestOptions;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +119,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void addChannelRow(int channelIndex, final List authenticatedChannels, List charRules, boolean addCharCount, int iconCount) {
-        ShareSelectedChannelBinding channelRowView = ShareSelectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.rowsContainer, true);
+        ShareSelectedChannelBinding channelRowView = ShareSelectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.headerLayout, true);
 
         // Slots in itemHolders are fixed: 0 is the selected Twitter row, 1 the other-channels row,
         // 2 the Facebook page row. Loops over 0..2 and the Twitter checks depend on this. An
@@ -228,16 +228,16 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void showTextSuggestions(List suggestions, int channelIndex, View v) {
-        TextSuggestionsBottomFragment.show(getFragmentManager(), suggestions, true, false, callbackFor("onTextSuggestion").withArgs(channelIndex));
+        TextSuggestionsBottomFragment.newInstance(getFragmentManager(), suggestions, true, false, callbackFor("onTextSuggestion").withArgs(channelIndex));
     }
 
     private void addConnectRow(int avatarResId, int labelResId, View.OnClickListener clickListener) {
-        ConnectedChannelBinding channelRowView = ConnectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.rowsContainer, true);
+        ConnectedChannelBinding channelRowView = ConnectedChannelBinding.inflate(LayoutInflater.from(getContext()), binding.headerLayout, true);
         channelRowView.titleText.setText(labelResId);
         channelRowView.getRoot().setOnClickListener(clickListener);
 
         // glide
-        Glide.with(this).g().T0(avatarResId).apply(ImageRequestOptions.avatarOptions()).into(channelRowView.avatarImage);
+        Glide.with(this).asDrawable().load(avatarResId).apply(ImageRequestOptions.avatarOptions()).into(channelRowView.avatarImage);
     }
 
     private void addFacebookRow(DsApiPost post, List authenticatedChannels) {
@@ -286,7 +286,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         int othercount = 0;
         // Only icons that were actually added count toward the limit of 3.
         for (DsApiOtherSharingOptionConfig otherOption : (List<DsApiOtherSharingOptionConfig>) otherOptions) {
-            View icon = ChannelTypeHelper.addChannelIcon(getContext(), binding.otherOptionsContainer,
+            View icon = ChannelTypeHelper.addChannelIcon(getContext(), binding.postContainer,
                 otherOption.channelType, true, 8f);
             if (icon != null) {
                 icon.setContentDescription(otherOption.displayName);
@@ -370,7 +370,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (!comments.isEmpty()) {
 
             // hide the keyboard
-            hostActivity.hideKeyboard(null);
+            getHostActivity().hideKeyboard(null);
 
             SharePostTaskFragment taskFragment = SharePostTaskFragment.getOrCreate(getFragmentManager());
             // Nothing is sent if no task fragment is available.
@@ -756,7 +756,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             clearShareTexts();
         }
 
-        binding.rowsContainer.removeAllViews();
+        binding.headerLayout.removeAllViews();
 
         // Row order here is the on-screen order: Twitter, LinkedIn, other channels, Facebook
         // pages. updateHeader must run first, because it shows or hides rowsContainer based on
@@ -779,8 +779,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // The accounts screen returns both ID lists; they replace the current lists in full before
         // the rows are rebuilt.
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
-            connectedChannels = ChannelTypeHelper.toUserChannels(data.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS"));
-            selectedChannels = ChannelTypeHelper.toUserChannels(data.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS"));
+            connectedChannels = ChannelTypeHelper.findUserChannels(data.getLongArrayExtra("BUNDLE_CONNECTED_CHANNEL_IDS"));
+            selectedChannels = ChannelTypeHelper.findUserChannels(data.getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS"));
             refreshShareViews(post, connectedChannels, selectedChannels);
         }
     }
@@ -844,8 +844,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         binding = SharePostBinding2.inflate(inflater, container, false);
 
         // tapping the root edit's parent should set focus
-        binding.rootContainer.setOnClickListener(v -> onRootClicked(v));
-        binding.rowsContainer.setOnClickListener(v -> onMessageContainerClicked(v));
+        binding.actionsLayout.setOnClickListener(v -> onRootClicked(v));
+        binding.headerLayout.setOnClickListener(v -> onMessageContainerClicked(v));
 
         // Must be read before refreshShareViews; the Twitter and LinkedIn rows and the channel
         // lists depend on whether this is a reaction.
@@ -865,7 +865,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             connectedChannels = ChannelTaskFragment.getSharableChannels(post, providerReactionType != null, null);
             selectedChannels = ChannelTaskFragment.filterSelectedChannels(connectedChannels);
 
-            PostImageBinder.bindPost(binding.postImage, post);
+            PostImageBinder.bindPost(binding.foregroundImage, post);
 
             refreshShareViews(post, connectedChannels, selectedChannels);
 
@@ -982,7 +982,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void focusMessageField() {
-        binding.rootContainer.requestFocus();
+        binding.actionsLayout.requestFocus();
     }
 
     @CallbackKeep
@@ -993,8 +993,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
             // After a channel is added, the user is refreshed so the new channel can be loaded;
             // the result goes to onChannelAdded.
-            ProfileTaskFragment.Companion.getInstance(getFragmentManager())
-                .refreshUser(callbackFor("onChannelAdded").withArgs(channelId));
+            ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager())
+                .refreshCurrentUser(callbackFor("onChannelAdded").withArgs(channelId));
 
         } else {
             GenericDialogFragment.showDialog(getActivity(), error, true);
@@ -1087,8 +1087,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     private void startAddChannel(String socialCanonicalName) {
-        AddChannelActivity.AddChannelListener addChannelListener = new CustomTabAddChannelLauncher(ActivityNavigator.Destination.SharePostV8, socialSession, getActivity());
-        addChannelListener.launch(addChannelListener.createRequest(socialCanonicalName));
+        AddChannelActivity.ChannelLauncher addChannelListener = new CustomTabAddChannelLauncher(ActivityNavigator.Destination.SharePostV8, socialSession, getActivity());
+        addChannelListener.launchCustomTab(addChannelListener.buildAddChannelUrl(socialCanonicalName));
     }
 
     private void onMessageContainerClicked(View v) {
@@ -1233,11 +1233,11 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         // other shared options
         List otherOptions = ChannelTypeHelper.getOtherSharingOptions(post);
         if (otherOptions.isEmpty()) {
-            binding.moreOptionsRow.setVisibility(View.GONE);
+            binding.avatarImage.setVisibility(View.GONE);
         } else {
-            binding.moreOptionsRow.setVisibility(View.VISIBLE);
+            binding.avatarImage.setVisibility(View.VISIBLE);
             addOtherOptionIcons(post, otherOptions);
-            binding.moreOptionsRow.setOnClickListener(v -> openShareMore(post, v));
+            binding.avatarImage.setOnClickListener(v -> openShareMore(post, v));
         }
     }
 
@@ -1246,22 +1246,22 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         if (noChannels) {
             // With no channels, the header is centered with vertical padding and the empty hint
             // replaces the rows.
-            binding.headerRow.setGravity(Gravity.CENTER_HORIZONTAL);
-            ViewUtils.setVerticalPadding(Utilities.dpToPx(getContext(), PADDING_VERTICAL), binding.headerRow);
+            binding.footerLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+            ViewUtils.setVerticalPadding(Utilities.dpToPx(getContext(), PADDING_VERTICAL), binding.footerLayout);
 
-            binding.emptyHint.setVisibility(View.VISIBLE);
-            binding.rowsContainer.setVisibility(View.GONE);
+            binding.footerText.setVisibility(View.VISIBLE);
+            binding.headerLayout.setVisibility(View.GONE);
 
         } else {
-            binding.headerRow.setGravity(Gravity.END);
-            ViewUtils.setVerticalPadding(0, binding.headerRow);
+            binding.footerLayout.setGravity(Gravity.END);
+            ViewUtils.setVerticalPadding(0, binding.footerLayout);
 
-            binding.emptyHint.setVisibility(View.GONE);
-            binding.rowsContainer.setVisibility(View.VISIBLE);
+            binding.footerText.setVisibility(View.GONE);
+            binding.headerLayout.setVisibility(View.VISIBLE);
         }
 
-        binding.headerView.setAccentColor(VoiceStormApp.instance.getThemeColor());
-        binding.headerView.setOnClickListener(v -> onHeaderClicked(post, v));
+        binding.titleText.setAccentColor(VoiceStormApp.instance.getThemeColor());
+        binding.titleText.setOnClickListener(v -> onHeaderClicked(post, v));
     }
 
     private void setLoading(boolean loading) {

@@ -1156,7 +1156,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 do {
                     if (!iterator.hasNext()) {
                         if (shareList.size() > 0) {
-                            this.hostActivity.hideKeyboard(null);
+                            this.getHostActivity().hideKeyboard(null);
 
                             SharePostTaskFragment task = SharePostTaskFragment.getOrCreate(this.getFragmentManager());
                             if (task != null) {
@@ -1470,7 +1470,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     public void onClick(View clicked) {
         switch (clicked.getId()) {
             case R.id.share_button:
-                hostActivity.hideKeyboard(null);
+                getHostActivity().hideKeyboard(null);
                 // A share offers the scheduling sheet first, while a reaction is submitted right
                 // away.
                 if (reactionType == null) {
@@ -1495,10 +1495,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 SharePostTaskFragment.getOrCreate(getFragmentManager()).shareOnXing(post);
                 break;
             case R.id.share_other_options_email:
-                SharePostTaskFragment.getOrCreate(getFragmentManager()).shareByEmail(post);
+                SharePostTaskFragment.getOrCreate(getFragmentManager()).sharePost(post);
                 break;
             case R.id.share_other_options_more:
-                SharePostTaskFragment.getOrCreate(getFragmentManager()).shareMore(post);
+                SharePostTaskFragment.getOrCreate(getFragmentManager()).showShareOptions(post);
                 break;
             case R.id.share_other_options_copy_link:
                 SharePostTaskFragment.getOrCreate(getFragmentManager()).shareCutAndPaste(post);
@@ -1517,7 +1517,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     @CallbackKeep
     protected void onAddChannel(boolean success, String provider, long channelId) {
         if (isAdded()) {
-            handleAddChannel(success, provider, channelId);
+            handleAddChannelResult(success, provider, channelId);
         }
 
         // The ID is recorded even when the fragment is detached, so that a later request-code-3
@@ -1641,7 +1641,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         binding.pollLayout.setVisibility(hasPollOptions ? View.VISIBLE : View.GONE);
 
         if (hasPollOptions) {
-            hostActivity.setAdjustResize();
+            getHostActivity().setAdjustResize();
         }
     }
 }

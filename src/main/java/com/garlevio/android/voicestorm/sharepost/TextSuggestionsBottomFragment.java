@@ -58,7 +58,7 @@ public class TextSuggestionsBottomFragment
 		BottomSheetDialog dialog = ( BottomSheetDialog )dialogInterface;
 		View bottomSheet = dialog.findViewById( R.id.design_bottom_sheet );
 		BottomSheetBehavior<View> behavior = BottomSheetBehavior.from( bottomSheet );
-		behavior.e0( BottomSheetBehavior.STATE_EXPANDED );
+		behavior.setState( BottomSheetBehavior.STATE_EXPANDED );
 	}
 
 	/**
@@ -118,7 +118,7 @@ public class TextSuggestionsBottomFragment
 		}
 		BottomTextSuggestionsBinding binding = BottomTextSuggestionsBinding.inflate( inflater,
 				container, false );
-		binding.dismissButton.setOnClickListener( this::onDismissClicked );
+		binding.suggestionsContainer.setOnClickListener( this::onDismissClicked );
 		List<String> suggestions = args.getStringArrayList( "BUNDLE_TEXT_SUGGESTIONS" );
 		if ( suggestions != null && !suggestions.isEmpty() ) {
 			boolean showReplace = args.getBoolean( "BUNDLE_REPLACE_MESSAGE" );
@@ -129,7 +129,7 @@ public class TextSuggestionsBottomFragment
 			for ( int i = 0; i < suggestions.size(); i++ ) {
 				String text = suggestions.get( i );
 				if ( !TextUtils.isEmpty( text ) ) {
-					addSuggestionItem( inflater, binding.suggestionsContainer, showReplace,
+					addSuggestionItem( inflater, binding.suggestionsRoot, showReplace,
 							showClipboard, text, i, callback );
 				}
 			}

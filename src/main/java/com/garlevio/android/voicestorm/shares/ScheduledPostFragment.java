@@ -128,7 +128,7 @@ public class ScheduledPostFragment extends ProgressFragment
         builder.addBranchResource(R.string.schedule_share_now, 0);
         builder.addBranchResource(R.string.shares_scheduled_edit, 1);
         builder.addBranchResource(R.string.shares_scheduled_delete, 2);
-        builder.setCallback(getCallback("onBottomSheetBuild"));
+        builder.setCallback(callbackFor("onBottomSheetBuild"));
         builder.setTag(String.valueOf(scheduledShare.shares.get(0).id));
         builder.show(getFragmentManager());
 
@@ -189,7 +189,7 @@ public class ScheduledPostFragment extends ProgressFragment
     }
 
     private void onLoadError(DsApiError error) {
-        showError(true, getString(R.string.shares_load_error_default), null, error);
+        handleApiError(true, getString(R.string.shares_load_error_default), null, error);
         showMessage(null, true);
         // A failed load shows no points message.
         refreshPending = false;

@@ -128,7 +128,7 @@ public class SharedPostFragment extends ProgressFragment
     }
 
     private void onLoadError(DsApiError error) {
-        showError(true, getString(R.string.shares_load_error_default), null, error);
+        handleApiError(true, getString(R.string.shares_load_error_default), null, error);
         showMessage(null, true);
     }
 
