@@ -295,7 +295,7 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
         if ((dirtyFlags & 0x1a2L) != 0) {
             ObservableInt viewModelStatus = null;
             if (viewModel != null) {
-                viewModelStatus = viewModel.getStatus();
+                viewModelStatus = viewModel.getPickerStep();
             }
             updateRegistration(1, viewModelStatus);
             // With a null view model or observable, status reads 0, which counts as not 2.
@@ -353,8 +353,8 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
         if ((dirtyFlags & 0x180L) != 0) {
             boolean viewModelFooterLabelVisible;
             if (viewModel != null) {
-                viewModelFooterLabelVisible = viewModel.isFooterLabelVisible();
-                viewModelFooterVisible = viewModel.isFooterVisible();
+                viewModelFooterLabelVisible = viewModel.isCloseAllowed();
+                viewModelFooterVisible = viewModel.isCloseAllowed();
             } else {
                 viewModelFooterLabelVisible = false;
                 viewModelFooterVisible = false;
@@ -410,7 +410,7 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     if ((dirtyFlags & 0x400L) != 0) {
         ObservableBoolean viewModelPreview = null;
         if (viewModel != null) {
-            viewModelPreview = viewModel.getPreview();
+            viewModelPreview = viewModel.getHasRecipients();
         }
         updateRegistration(0, viewModelPreview);
         viewModelCategoryVisible = !((viewModelPreview != null) ? viewModelPreview.get() : false);
@@ -420,14 +420,14 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     boolean viewModelSummaryTextVisible;
     // 0x40000 means useTagFilter is off. The summary text is consulted only in that case.
     if ((dirtyFlags & 0x40000L) != 0 && viewModel != null) {
-        viewModelSummaryTextVisible = viewModel.isSummaryTextVisible();
+        viewModelSummaryTextVisible = viewModel.canCancel();
     } else {
         viewModelSummaryTextVisible = false;
     }
     boolean viewModelSummaryLabelVisible;
     // 0x10000 means useTagFilter is on, which gates the summary label the opposite way.
     if ((dirtyFlags & 0x10000L) != 0 && viewModel != null) {
-        viewModelSummaryLabelVisible = viewModel.isSummaryLabelVisible();
+        viewModelSummaryLabelVisible = viewModel.isConfirmAllowed();
     } else {
         viewModelSummaryLabelVisible = false;
     }
@@ -488,7 +488,7 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     // 0x800000 means the canPost result was false. Footer visibility is re-read here because the
     // 0x180 block does not run when only status or canPost changed.
     if ((dirtyFlags & 0x800000L) != 0 && viewModel != null) {
-        viewModelFooterVisible = viewModel.isFooterVisible();
+        viewModelFooterVisible = viewModel.isCloseAllowed();
     }
     // postView shows when posting is allowed or the footer is visible.
     boolean viewModelPostViewVisible = ((dirtyFlags & 0x1a2L) != 0) ? (viewModelCanPostGet ? true : viewModelFooterVisible) : false;

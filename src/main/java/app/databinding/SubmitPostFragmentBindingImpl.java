@@ -493,7 +493,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             if ((flags & 0xa002L) != 0L) {
                 ObservableInt attachmentStateField;
                 if (viewModel != null) {
-                    attachmentStateField = viewModel.getAttachmentState();
+                    attachmentStateField = viewModel.getPickerStep();
                 } else {
                     attachmentStateField = null;
                 }
@@ -598,7 +598,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             if (postMask != 0L) {
                 ObservableBoolean postEnabledField;
                 if (viewModel != null) {
-                    postEnabledField = viewModel.getPostLayoutEnabled();
+                    postEnabledField = viewModel.getHasImportPost();
                 } else {
                     postEnabledField = null;
                 }
@@ -647,9 +647,9 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             // These are plain getters, not observables. They refresh only when the view model is
             // replaced or on a full rebind.
             if ((flags & 0xa000L) != 0L && viewModel != null) {
-                fileButtonVisible = viewModel.isFileButtonVisible();
+                fileButtonVisible = viewModel.canTakePhoto();
                 linkButtonVisible = viewModel.isLinkButtonVisible();
-                videoButtonVisible = viewModel.isVideoButtonVisible();
+                videoButtonVisible = viewModel.canPickVideos();
                 clearBodyButtonVisible = viewModel.isClearBodyButtonVisible();
             } else {
                 fileButtonVisible = false;
@@ -661,7 +661,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             if ((flags & 0xa040L) != 0L) {
                 ObservableBoolean notifyField;
                 if (viewModel != null) {
-                    notifyField = viewModel.getNotifyChecked();
+                    notifyField = viewModel.getSharingEnabled();
                 } else {
                     notifyField = null;
                 }
@@ -679,7 +679,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             long countMask = flags & 0xa080L;
             if (countMask != 0L) {
                 if (viewModel != null) {
-                    mediaCountField = viewModel.getMediaCount();
+                    mediaCountField = viewModel.getImageCount();
                 } else {
                     mediaCountField = null;
                 }
@@ -726,7 +726,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             if (photoMask != 0L) {
                 ObservableBoolean photoEnabledField;
                 if (viewModel != null) {
-                    photoEnabledField = viewModel.getPhotoButtonsEnabled();
+                    photoEnabledField = viewModel.getCanAddMedia();
                 } else {
                     photoEnabledField = null;
                 }
@@ -749,7 +749,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             if (fileMask != 0L) {
                 ObservableBoolean fileEnabledField;
                 if (viewModel != null) {
-                    fileEnabledField = viewModel.getFileButtonEnabled();
+                    fileEnabledField = viewModel.getSingleItemMode();
                 } else {
                     fileEnabledField = null;
                 }
@@ -799,7 +799,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         // earlier in this pass. When only one of those observables changed, the count branch above
         // did not run, so the media count is read again here.
         if ((flags & 0x82200000L) != 0L) {
-            ObservableInt countField = viewModel != null ? viewModel.getMediaCount() : mediaCountField;
+            ObservableInt countField = viewModel != null ? viewModel.getImageCount() : mediaCountField;
             // Slot 7 is the same slot used for the count above. Registering the same object again
             // keeps a single listener.
             this.updateRegistration(7, countField);
@@ -841,7 +841,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         if ((flags & 0x200000000L) != 0L) {
             ObservableBoolean previewEnabledField;
             if (viewModel != null) {
-                previewEnabledField = viewModel.getPreviewEnabled();
+                previewEnabledField = viewModel.getSingleItemMode();
             } else {
                 previewEnabledField = null;
             }

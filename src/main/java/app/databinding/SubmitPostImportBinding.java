@@ -361,7 +361,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             if (viewModel != null) {
                 ObservableInt pickerStep = viewModel.getPickerStep();
                 if (pickerStep != null && pickerStep.get() == 0 && fragment != null) {
-                    fragment.onCommentTextChanged(text, start, before, count);
+                    fragment.onDescriptionBeforeChange(text, start, before, count);
                 }
             }
         }
@@ -373,12 +373,12 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             case 3: {
                 SubmitPostFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.onClearLinkClicked();
+                    fragment.onResetRequested();
                 }
                 break;
             }
             case 5: {
-                BaseSubmitPostFragment fragment = mFragment;
+                SubmitPostFragment fragment = mFragment;
                 if (fragment != null) {
                     fragment.onImportImageClicked();
                 }
@@ -401,14 +401,14 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             case 8: {
                 SubmitPostFragment fragment = mFragment;
                 if (fragment != null) {
-                    fragment.showVideoPicker();
+                    fragment.onPickCamera();
                 }
                 break;
             }
             case 9: {
                 MediaPickerViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.recordVideo();
+                    viewModel.triggerVideoAction();
                 }
                 break;
             }
@@ -683,7 +683,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // FlagB is read only when the import has candidate images. Otherwise the candidate group
         // is hidden below regardless of FlagB.
         if ((dirtyFlags & 0x20000L) != 0L) {
-            ObservableBoolean showImagesField = viewModel != null ? viewModel.getFlagB() : null;
+            ObservableBoolean showImagesField = viewModel != null ? viewModel.getSingleItemMode() : null;
             updateRegistration(5, showImagesField);
             showImages = showImagesField != null ? showImagesField.get() : false;
         } else {
@@ -818,7 +818,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
 
         @Override
         public void onFocusChange(View view, boolean hasFocus) {
-            value.onDescriptionFocusChanged(view, hasFocus);
+            value.onLinkFocusChanged(view, hasFocus);
         }
     }
 

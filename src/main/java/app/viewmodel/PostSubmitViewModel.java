@@ -69,6 +69,24 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     private ObservableBoolean commentsEnabled;
     private ObservableBoolean canPost;
     private final ObservableBoolean hasRecipients = new ObservableBoolean();
+    /**
+     * The manager screen's link button takes a link only while no post is imported.
+     */
+    private final ObservableBoolean linkButtonEnabled = new ObservableBoolean(hasImportPost) {
+        @Override
+        public boolean get() {
+            return !hasImportPost.get();
+        }
+    };
+    /**
+     * The imported post's view has something to show once the import result is in.
+     */
+    private final ObservableBoolean postLayoutReady = new ObservableBoolean(postImportField) {
+        @Override
+        public boolean get() {
+            return postImportField.get() != null;
+        }
+    };
 
     public PostSubmitViewModel() {
         getPickerStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -147,6 +165,28 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
      */
     public boolean canCancel() {
         return hasTargets();
+    }
+
+    public ObservableBoolean getLinkButtonEnabled() {
+        return linkButtonEnabled;
+    }
+
+    public ObservableBoolean getPostLayoutReady() {
+        return postLayoutReady;
+    }
+
+    /**
+     * A link can be imported in any community (post/import needs no setting).
+     */
+    public boolean isLinkButtonVisible() {
+        return true;
+    }
+
+    /**
+     * The title can always be cleared.
+     */
+    public boolean isClearBodyButtonVisible() {
+        return true;
     }
 
     public void onSharingToggled(CompoundButton view, boolean checked) {

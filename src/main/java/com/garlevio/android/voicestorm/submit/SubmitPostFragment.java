@@ -295,6 +295,16 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         }
     }
 
+    /**
+     * A tap on the imported post's image offers the import actions for that post.
+     */
+    public void onImportImageClicked() {
+        DsApiPostImport imported = findImportedPost();
+        if (imported != null) {
+            showImportActions(imported.getPostType());
+        }
+    }
+
     public void showImportActions(DsApiEnums.ArticleTypeEnum postType) {
         BranchDialogBuilder builder = BranchDialog.builder();
 
