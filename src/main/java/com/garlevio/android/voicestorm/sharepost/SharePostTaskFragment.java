@@ -634,7 +634,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse postShare(String postId,
                                        DsApiEnums.ScheduleTypeEnum scheduleTypeEnum,
-                                       List selectedChannels, String commentText,
+                                       List<Long> selectedChannels, String commentText,
                                        DsApiEnums.UserActivityReasonEnum userActivityReason,
                                        List<Date> attachmentIds,
                                        String coachmarkId) {
@@ -643,7 +643,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                     userActivityReason, coachmarkId,
                     DsApiEnums.FeedCommentVisibilityStatusEnum.Everywhere, null,
                     null,
-                    scheduleTypeEnum, attachmentIds, selectedChannels
+                    scheduleTypeEnum, attachmentIds, (List) selectedChannels
                     , commentText, null);
             DsApiUtilities.logResponse("SharePostTaskFragment", "postPostShare", response);
             return response;
