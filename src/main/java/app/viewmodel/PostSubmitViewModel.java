@@ -62,13 +62,31 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     private ObservableInt imageCount = new ObservableInt(0);
     private final ObservableBoolean useTagFilter = new ObservableBoolean();
 
-    private MutableLiveData descriptionLive;
+    private MutableLiveData<String> descriptionLive;
     private ObservableBoolean singleItemMode;
     private ObservableBoolean busy;
     private ObservableBoolean sharingEnabled;
     private ObservableBoolean commentsEnabled;
     private ObservableBoolean canPost;
     private final ObservableBoolean hasRecipients = new ObservableBoolean();
+    /**
+     * The manager screen's link button takes a link only while no post is imported.
+     */
+    private final ObservableBoolean linkButtonEnabled = new ObservableBoolean(hasImportPost) {
+        @Override
+        public boolean get() {
+            return !hasImportPost.get();
+        }
+    };
+    /**
+     * The imported post's view has something to show once the import result is in.
+     */
+    private final ObservableBoolean postLayoutReady = new ObservableBoolean(postImportField) {
+        @Override
+        public boolean get() {
+            return postImportField.get() != null;
+        }
+    };
 
     public PostSubmitViewModel() {
         getPickerStep().addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
@@ -123,6 +141,52 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
     public boolean hasTargets() {
         return overviewCache.hasItems();
+    }
+
+    /**
+     * The manager header's "where" line: shown while either category cache has a category the
+     * member may pick.
+     */
+    public boolean isCloseAllowed() {
+        return hasPendingChanges();
+    }
+
+    /**
+     * The manager header's "tags" line: shown (with the tag filter on) when the community lets
+     * posts be tagged and tags exist.
+     */
+    public boolean isConfirmAllowed() {
+        return PostTagCache.getInstance().hasTags()
+                && PostSubmitRules.getTagOption() != DsApiEnums.AllowOrRequireEnum.Disabled;
+    }
+
+    /**
+     * The manager header's "who" line: shown (with the tag filter off) when targets exist.
+     */
+    public boolean canCancel() {
+        return hasTargets();
+    }
+
+    public ObservableBoolean getLinkButtonEnabled() {
+        return linkButtonEnabled;
+    }
+
+    public ObservableBoolean getPostLayoutReady() {
+        return postLayoutReady;
+    }
+
+    /**
+     * A link can be imported in any community (post/import needs no setting).
+     */
+    public boolean isLinkButtonVisible() {
+        return true;
+    }
+
+    /**
+     * The title can always be cleared.
+     */
+    public boolean isClearBodyButtonVisible() {
+        return true;
     }
 
     public void onSharingToggled(CompoundButton view, boolean checked) {
@@ -273,7 +337,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         }
     }
 
-    public LiveData getDescriptionLive() {
+    public LiveData<String> getDescriptionLive() {
         if (descriptionLive == null) {
             descriptionLive = new MediatorLiveData<>();
         }

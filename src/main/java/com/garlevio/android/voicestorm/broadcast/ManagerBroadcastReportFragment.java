@@ -345,13 +345,13 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     public void onClick(View view) {}
 
     @Override
-    public void onPostItemAction(DsApiPost dsApiPost, int action, Object... values) {}
+    public void onPostEvent(DsApiPost dsApiPost, int action, Object... values) {}
 
     @Override
-    public void onResponse(DsApiResponse response, int tag, Object requestData) {}
+    public void onPostResponse(DsApiResponse response, int tag, Object requestData) {}
 
     @Override
-    public void onPostAction(DsApiPost post) {}
+    public void onPostUpdated(DsApiPost post) {}
 
     @Override
     public void onPostChanged(DsApiPost post) {}
@@ -360,7 +360,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     public void onSurveyResults(DsApiPost dsApiPost, DsApiSurveyResults results) {}
 
     @Override
-    public void onDataReset() {}
+    public void onPostViewed() {}
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

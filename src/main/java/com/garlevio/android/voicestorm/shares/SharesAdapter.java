@@ -30,7 +30,8 @@ import app.ui.EndlessScrollAdapter;
  * My shares and scheduled shares: one card per post group (the shares of one post, or the
  * scheduled shares of one post due at the same time) with the post's title as caption and the
  * group's shares listed inside by ShareListAdapter. Scheduled cards offer edit and reschedule,
- * shared cards offer a reaction; the caption opens the post.
+ * shared cards offer a reaction; the caption opens the post. Approved cards are one approved post
+ * each, with the shares made of it.
  */
 public class SharesAdapter extends EndlessScrollAdapter {
 
@@ -71,7 +72,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
         this.scheduledItems = scheduledItems != null ? scheduledItems : new ArrayList();
     }
 
-    /** The user's approved posts (DsApiPost), each with its shares to social networks. */
+    /** The member's approved posts (DsApiPost), each with the shares made of it. */
     public void setApprovedItems(List approvedItems) {
         this.approvedItems = approvedItems != null ? approvedItems : new ArrayList();
     }
@@ -82,7 +83,9 @@ public class SharesAdapter extends EndlessScrollAdapter {
     }
 
     private List items() {
-        if (type == ShareListType.APPROVED) return approvedItems;
+        if (type == ShareListType.APPROVED) {
+            return approvedItems;
+        }
         return type == ShareListType.SCHEDULED ? scheduledItems : sharedItems;
     }
 
@@ -123,7 +126,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
         } else if (type == ShareListType.APPROVED) {
             DsApiPost post = (DsApiPost) approvedItems.get(position);
             binding.commentCount.setText(post.title);
-            sharesAdapter.setApprovedItems(post.socialComments);
+            sharesAdapter.setApprovedItems(post.socialComments != null ? new ArrayList<>(post.socialComments) : new ArrayList<>());
             postId = post.postId;
             binding.header.setStatistics(post.statistics);
             binding.likeCheckBox.setOnClickListener(v -> {
