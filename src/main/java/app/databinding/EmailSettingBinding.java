@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.settings.PinEntryView;
+import com.garlevio.android.voicestorm.settings.PINView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -34,7 +34,7 @@ public abstract class EmailSettingBinding extends ViewDataBinding {
 
   public final EditText emailInput;
 
-  public final PinEntryView pinEntry;
+  public final PINView pinEntry;
 
   public final Button saveButton;
 
@@ -46,7 +46,7 @@ public abstract class EmailSettingBinding extends ViewDataBinding {
    */
   protected EmailSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout container, LinearLayout formLayout, DsTextView titleText, LinearLayout pinLayout,
-      DsTextView errorText, Button resendButton, EditText emailInput, PinEntryView pinEntry,
+      DsTextView errorText, Button resendButton, EditText emailInput, PINView pinEntry,
       Button saveButton, LinearLayout footer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;

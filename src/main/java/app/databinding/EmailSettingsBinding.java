@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.garlevio.android.voicestorm.settings.PinEntryView;
+import com.garlevio.android.voicestorm.settings.PINView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -93,7 +93,7 @@ public class EmailSettingsBinding extends EmailSettingBinding {
 				, (DsTextView) bindings[3]
 				, (Button) bindings[7]
 				, (EditText) bindings[6]
-				, (PinEntryView) bindings[9]
+				, (PINView) bindings[9]
 				, (Button) bindings[10]
 				, (LinearLayout) bindings[8]
 		);
