@@ -126,6 +126,8 @@ public abstract class DataCache {
     private static boolean readOnly;
     private static boolean categoriesInvalid;
     private static boolean appendedIds;
+    private static boolean hasHomeCards;
+    private static boolean sharesDirty;
 
     //cache containers
     private static CacheItem notificationTask;
@@ -1993,6 +1995,16 @@ public abstract class DataCache {
 
     public static List getMyPostIds() {
         return broadcastList != null ? (List) broadcastList.getItem() : new ArrayList();
+    }
+
+    // Set after a share or reaction: the home cards show share state and are to be built again.
+    public static void setHasHomeCards(boolean value) {
+        hasHomeCards = value;
+    }
+
+    // Set after a share: the member's shared and scheduled share lists are out of date.
+    public static void setSharesDirty(boolean dirty) {
+        sharesDirty = dirty;
     }
 
     public static boolean isRootId(long id) {

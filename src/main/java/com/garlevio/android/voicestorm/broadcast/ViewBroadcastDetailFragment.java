@@ -92,7 +92,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         updateBroadcastView(); // force to update ui right away
 
         if (surveyPending) {
-            DataCache.setRefreshingUnread(true);
+            DataCache.setRefreshing(true);
 
             updateBroadcastView(); // force to update ui right after survey returned from server
 

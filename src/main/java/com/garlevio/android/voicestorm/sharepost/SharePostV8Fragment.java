@@ -503,7 +503,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             } else if (ste == DsApiEnums.ScheduleTypeEnum.Auto) {
 
-                DataCache.setPendingRefresh(true);
+                DataCache.setPendingFlag(true);
 
                 // Schedule Auto
                 if (!shareResult.isFullySuccessful()) {
@@ -522,7 +522,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                 }
             } else {    // or Custom Date and/or Time
 
-                DataCache.setPendingRefresh(true);
+                DataCache.setPendingFlag(true);
 
                 // Schedule Date Time
                 if (!shareResult.isFullySuccessful()) {

@@ -1213,7 +1213,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                         computedMsg = "";
                     }
                 } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
-                    DataCache.setPendingRefresh(true);
+                    DataCache.setPendingFlag(true);
                     if (sharePostResult.isFullySuccessful()) {
                         computedMsg = this.getString(R.string.scheduled_confirmation_message, sharePostResult.getFormattedShareDate());
                     } else if (sharePostResult.isPartiallySuccessful()) {
@@ -1225,7 +1225,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                         computedMsg = "";
                     }
                 } else {
-                    DataCache.setPendingRefresh(true);
+                    DataCache.setPendingFlag(true);
                     if (sharePostResult.isFullySuccessful()) {
                         computedMsg = this.getString(R.string.scheduled_confirmation_message, sharePostResult.getFormattedShareDate());
                     } else if (sharePostResult.isPartiallySuccessful()) {
