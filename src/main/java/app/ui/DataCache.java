@@ -1904,6 +1904,12 @@ public abstract class DataCache {
         return (categories != null) ? (DsApiCategories) categories.getItem() : null;
     }
 
+    // The category list of the result cacheCategories stored (the user's subscriptions).
+    public static List<DsApiCategory> getCategories() {
+        DsApiCategories result = getCategoriesResult();
+        return (result != null) ? result.categories : null;
+    }
+
     public static void setNotificationTask(NotificationTaskFragment.PreferenceGroups preferences) {
         notificationTask = new CacheItem(preferences);
     }
@@ -2056,6 +2062,11 @@ public abstract class DataCache {
 
     public static void setAutoRefreshFlag(boolean sphereSelected) {
         DataCache.sphereSelected = sphereSelected;
+    }
+
+    // The flag setAutoRefreshFlag sets (a push asked for fresh notifications).
+    public static boolean isAutoRefreshEnabled() {
+        return sphereSelected;
     }
 
     public static DsApiCursors getCursors() {
