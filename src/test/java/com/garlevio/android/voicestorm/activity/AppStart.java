@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -43,8 +46,26 @@ final class AppStart {
      * Launches the app and follows it until no activity is started for a while.
      */
     Activity launch() {
+        installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);
+    }
+
+    /**
+     * Creates the content providers that the manifest declares, as Android does when the process starts
+     * (Robolectric leaves them to the test). FirebaseInitProvider starts FirebaseApp this way.
+     */
+    static void installProviders() {
+        try {
+            ProviderInfo[] providers = app().getPackageManager()
+                    .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
+            for (ProviderInfo info : providers != null ? providers : new ProviderInfo[0]) {
+                Robolectric.buildContentProvider(Class.forName(info.name).asSubclass(ContentProvider.class))
+                        .create(info);
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
@@ -62,7 +83,7 @@ final class AppStart {
                 current = create(next);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MS
-                    && VoiceStormApp.instance.getJobManager().count() == 0) {
+                    && pendingJobs() == 0) {
                 break;
             } else {
                 sleep();
@@ -70,6 +91,16 @@ final class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         return current;
+    }
+
+    /** The job manager counts its jobs off the main thread only. */
+    static int pendingJobs() {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(
+                    () -> VoiceStormApp.instance.getJobManager().count()).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

@@ -128,7 +128,7 @@ public class StartTest {
 
         assertSame(NoInternetConnectionActivity.class, retry.getClass());
         configure(SHARE_HOST);
-        retry.findViewById(com.intel.sharehub.R.id.nicTryAgain).performClick();
+        retry.findViewById(com.intel.sharehub.R.id.nic_try_again).performClick();
         assertTrue(retry.isFinishing());
         shadowOf(main).receiveResult(retry.getIntent(), shadowOf(retry).getResultCode(), null);
         Activity reached = start.follow(null);
