@@ -36,10 +36,35 @@ public class Store {
         this.root = root;
     }
 
+    /** The areas whose own seed (stubs/server/seed-<area>.json, when present) joins seed.json. */
+    private static final String[] SEED_PARTS = {"start", "login", "feed", "profile", "submit", "messaging", "infra"};
+
     static Store seeded() {
-        try (InputStream in = Store.class.getClassLoader().getResourceAsStream("stubs/server/seed.json")) {
-            if (in == null) throw new IllegalStateException("stubs/server/seed.json not on the class path");
-            return new Store(JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject());
+        JsonObject root = read("stubs/server/seed.json");
+        if (root == null) throw new IllegalStateException("stubs/server/seed.json not on the class path");
+        for (String part : SEED_PARTS) {
+            JsonObject more = read("stubs/server/seed-" + part + ".json");
+            if (more == null) continue;
+            // A list gets the part's elements, an object its members; anything else is the part's.
+            for (Map.Entry<String, JsonElement> e : more.entrySet()) {
+                JsonElement have = root.get(e.getKey());
+                if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
+                    have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
+                } else if (have != null && have.isJsonObject() && e.getValue().isJsonObject()) {
+                    for (Map.Entry<String, JsonElement> m : e.getValue().getAsJsonObject().entrySet()) {
+                        have.getAsJsonObject().add(m.getKey(), m.getValue());
+                    }
+                } else {
+                    root.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Store(root);
+    }
+
+    private static JsonObject read(String resource) {
+        try (InputStream in = Store.class.getClassLoader().getResourceAsStream(resource)) {
+            return in == null ? null : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
         }
