@@ -4,17 +4,25 @@ package stubserver.endpoints;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import stubserver.ApiError;
 import stubserver.Call;
 import stubserver.Endpoints;
+import stubserver.Reply;
 import stubserver.StandInServer;
 import stubserver.Store;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /**
  * Director (community) look-ups on the auth service, sign-in with a password or a refresh token,
@@ -64,10 +72,11 @@ public class StartEndpoints implements Endpoints {
             return loginAnswer(call, user, call.bodyString("deviceId"));
         });
 
-        server.api("GET", "user", call -> userView(call.requireUser(), call.queryList("include")));
-        server.api("GET", "user/{id}", call -> userView(call.store.user(call.longParam("id")), call.queryList("include")));
+        server.api("GET", "user", call -> onHost(call, userView(call.requireUser(), call.queryList("include"))));
+        server.api("GET", "user/{id}", call -> onHost(call, userView(call.store.user(call.longParam("id")), call.queryList("include"))));
 
-        server.api("GET", "community", call -> {
+        // Asked before sign-in too (the community found by code, the single-community app).
+        server.publicApi("GET", "community", call -> {
             JsonObject community = call.store.community();
             List<String> include = call.queryList("include");
             JsonObject answer = new JsonObject();
@@ -77,8 +86,9 @@ public class StartEndpoints implements Endpoints {
                     answer.add(part[1], value.isJsonObject() ? Store.publicView(value.getAsJsonObject()) : value.deepCopy());
                 }
             }
-            return answer;
+            return onHost(call, answer);
         });
+        server.web("GET", "images/{name}", call -> picture(call.store.get("images", "name", call.param("name"))));
         server.api("GET", "community/about", call -> call.store.community().get("about"));
 
         server.api("GET", "utility/languages", call -> {
@@ -186,10 +196,43 @@ public class StartEndpoints implements Endpoints {
 
     private static JsonObject loginAnswer(Call call, JsonObject user, String deviceId) {
         JsonObject answer = call.store.issueTokens(user.get("id").getAsLong());
-        answer.add("user", userView(user, allUserIncludes()));
+        answer.add("user", onHost(call, userView(user, allUserIncludes())));
         answer.addProperty("deviceId", deviceId != null ? deviceId : UUID.randomUUID().toString());
         answer.add("sphereId", sphere(call).get("id"));
         return answer;
+    }
+
+    /**
+     * The answer with each picture path of this server ("/images/<name>") as a URL on its own
+     * host:port.
+     */
+    public static JsonElement onHost(Call call, JsonElement answer) {
+        if (answer.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> e : answer.getAsJsonObject().entrySet()) {
+                JsonElement value = e.getValue();
+                if (value.isJsonPrimitive() && value.getAsString().startsWith("/images/")) {
+                    e.setValue(new JsonPrimitive("http://" + call.server.host() + value.getAsString()));
+                } else {
+                    onHost(call, value);
+                }
+            }
+        } else if (answer.isJsonArray()) {
+            for (JsonElement e : answer.getAsJsonArray()) onHost(call, e);
+        }
+        return answer;
+    }
+
+    /** A picture of the seed's images list: a PNG of its size, filled with its colour. */
+    private static Reply picture(JsonObject image) throws java.io.IOException {
+        BufferedImage picture = new BufferedImage(image.get("width").getAsInt(), image.get("height").getAsInt(),
+                BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = picture.createGraphics();
+        g.setColor(Color.decode(str(image, "color")));
+        g.fillRect(0, 0, picture.getWidth(), picture.getHeight());
+        g.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(picture, "png", png);
+        return new Reply(200, "image/png", png.toByteArray());
     }
 
     private static List<String> allUserIncludes() {

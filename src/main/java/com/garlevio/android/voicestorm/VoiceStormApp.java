@@ -14,6 +14,7 @@ import app.analytics.AnalyticsProvider;
 import app.analytics.DataDogAnalyticsProvider;
 import app.api.requests.ApiClient;
 import app.dsapi.AccountPersister;
+import app.dsapi.DsApiHelper;
 import app.ui.AppForegroundTracker;
 import app.ui.InjectableApplication;
 import app.ui.ListenerRegistry;
@@ -94,11 +95,12 @@ public class VoiceStormApp extends InjectableApplication {
     }
 
     /**
-     * The accent colour of the current account (the one DsApiHelper keeps stored for it), or
-     * null.
+     * The accent colour of the current account (the one DsApiHelper keeps stored for it), else
+     * the loaded community's (signed out), or null.
      */
     public Integer getThemeColor() {
-        return AccountPersister.getIntegerPref(this, "pref117");
+        Integer color = AccountPersister.getIntegerPref(this, "pref117");
+        return color != null ? color : DsApiHelper.getCurrentAccentColor();
     }
 
     public UniqueObjectSet getStore() {

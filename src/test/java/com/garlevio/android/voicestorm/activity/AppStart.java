@@ -13,6 +13,11 @@ import android.os.Looper;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,31 +26,109 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import api.posts.LoginRequests;
+import app.api.requests.ApiClient;
+import app.api.requests.AppSettings;
+import app.api.requests.UserApi;
+import app.dsapi.AccountPersister;
+import app.dsapi.DsApiHelper;
+import stubserver.StandInConfigSource;
+import stubserver.StandInServer;
+
 /**
  * Starts the app as the launcher does (the manifest's launcher activity) and, as Android would,
  * creates each activity that an activity starts, while the app's background jobs and the main
  * thread run. Keeps the activities in the order they were reached.
  */
-final class AppStart {
+public final class AppStart {
 
     private static final long SETTLE_MS = 1500;
     private static final long TIMEOUT_MS = 30000;
 
-    final List<Activity> reached = new ArrayList<>();
+    public final List<Activity> reached = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
-    AppStart(Consumer<Activity> onReached) {
+    public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
     }
 
-    static Application app() {
+    public AppStart() {
+        this(a -> { });
+    }
+
+    public static Application app() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    /**
+     * The signed-in start: points the app at server (the multi-community app), signs the seeded
+     * member in as the login screens do, then launches the app as the launcher does. The stored
+     * account takes the start to HomeActivity, which is returned (the activities reached are in
+     * {@link #reached}).
+     */
+    public HomeActivity launchSignedIn(StandInServer server, String email, String password) {
+        configure(server, null);
+        signIn(email, password);
+        Activity reached = launch();
+        if (!(reached instanceof HomeActivity)) {
+            throw new AssertionError("The signed-in start ended in " + reached);
+        }
+        return (HomeActivity) reached;
+    }
+
+    /** {@link #launchSignedIn} with a fresh AppStart. */
+    public static HomeActivity home(StandInServer server, String email, String password) {
+        return new AppStart().launchSignedIn(server, email, password);
+    }
+
+    /**
+     * Points the app's settings at the server, as a fresh process reads them. shareHost null is
+     * the multi-community app, a share host the single-community app.
+     */
+    public static void configure(StandInServer server, String shareHost) {
+        StandInConfigSource.install(server, shareHost);
+        DsApiHelper.logout(app());
+    }
+
+    /**
+     * Signs a seeded member in as the login screens do, off the main thread: finds the community,
+     * signs in and keeps the account (DsApiHelper.saveUser). Then the app is closed: nothing stays
+     * in memory, the account stays stored.
+     */
+    public static void signIn(String email, String password) {
+        // The app has started before its login screens show: MainActivity has set up the stored
+        // preferences.
+        AccountPersister.initPreferences(app());
+        DsApiResponse<?> saved = offMain(() -> {
+            DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
+            AppSettings.getInstance().setSphere(sphere.result);
+            AppSettings.getInstance().setDomain(sphere.result.hostName);
+            DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
+                    LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
+                    ApiClient.instance.getClient(), ApiClient.instance.getCache());
+            DsApiLogin l = login.result;
+            return DsApiHelper.saveUser(app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName");
+        });
+        if (!saved.success) {
+            throw new AssertionError("Sign-in of " + email + " failed: " + saved.error);
+        }
+        waitFor(() -> pendingJobs() == 0);
+        DsApiHelper.logout(app());
+    }
+
+    /** Runs work on a background thread, as the app runs its server calls, and returns its result. */
+    public static <T> T offMain(java.util.function.Supplier<T> work) {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(work).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
      * Launches the app and follows it until no activity is started for a while.
      */
-    Activity launch() {
+    public Activity launch() {
         installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);
@@ -72,7 +155,7 @@ final class AppStart {
      * Creates the activity of intent (if any), then every activity started after it, until the app
      * stops starting activities; returns the last one reached.
      */
-    Activity follow(Intent intent) {
+    public Activity follow(Intent intent) {
         Activity current = intent != null ? create(intent) : reached.get(reached.size() - 1);
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + TIMEOUT_MS;
@@ -94,19 +177,14 @@ final class AppStart {
     }
 
     /** The job manager counts its jobs off the main thread only. */
-    static int pendingJobs() {
-        try {
-            return java.util.concurrent.CompletableFuture.supplyAsync(
-                    () -> VoiceStormApp.instance.getJobManager().count()).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    public static int pendingJobs() {
+        return offMain(() -> VoiceStormApp.instance.getJobManager().count());
     }
 
     /**
      * Idles the main thread until the condition holds (or the time is up).
      */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -11,10 +11,6 @@ import android.app.Dialog;
 
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
-import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
-import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,10 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import api.posts.LoginRequests;
-import app.api.requests.ApiClient;
 import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
 import app.dsapi.DsApiHelper;
 import config.AppConfig;
 import stubserver.StandInConfigSource;
@@ -42,7 +35,7 @@ public class StartTest {
     private static final String SHARE_HOST = "share.riverside.test";
 
     private StandInServer server;
-    private final AppStart start = new AppStart(a -> { });
+    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
@@ -54,32 +47,13 @@ public class StartTest {
         server.stop();
     }
 
-    /** Points the app's settings at the server, as a fresh process reads them. */
     private void configure(String shareHost) {
-        StandInConfigSource.install(server, shareHost);
-        DsApiHelper.logout(AppStart.app());
-    }
-
-    /** Signs a seeded member in as the login screens do: find the community, sign in, keep the account. */
-    private void signIn(String email, String password) {
-        DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
-        AppSettings.getInstance().setSphere(sphere.result);
-        AppSettings.getInstance().setDomain(sphere.result.hostName);
-        DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
-                LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
-                ApiClient.instance.getClient(), ApiClient.instance.getCache());
-        DsApiLogin l = login.result;
-        assertTrue(DsApiHelper.saveUser(AppStart.app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName").success);
-        // The app is closed: nothing stays in memory, the account stays stored.
-        DsApiHelper.logout(AppStart.app());
+        AppStart.configure(server, shareHost);
     }
 
     @Test
     public void storedAccountOfSeededMemberReachesHome() {
-        configure(null);
-        signIn("alex@riverside.test", "Maker-2024");
-
-        Activity reached = start.launch();
+        Activity reached = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
 
         assertSame(MainActivity.class, start.reached.get(0).getClass());
         assertSame(HomeActivity.class, reached.getClass());
