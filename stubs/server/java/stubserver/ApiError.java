@@ -12,6 +12,8 @@ public class ApiError extends RuntimeException {
     public final int status;
     public final String code;
     public final String[] messages;
+    /** Details the app reads from the error (e.g. the compliance page); null when there are none. */
+    public JsonObject data;
 
     public ApiError(int status, String code, String... messages) {
         super(code);
@@ -28,6 +30,11 @@ public class ApiError extends RuntimeException {
         return new ApiError(400, "invalid_request", message);
     }
 
+    public ApiError withData(JsonObject data) {
+        this.data = data;
+        return this;
+    }
+
     JsonObject toJson() {
         JsonObject error = new JsonObject();
         error.addProperty("code", code);
@@ -36,6 +43,7 @@ public class ApiError extends RuntimeException {
             list.add(message);
         }
         error.add("messages", list);
+        if (data != null) error.add("data", data);
         return error;
     }
 }

@@ -100,6 +100,7 @@ public class Call {
             if (user == null) {
                 throw new ApiError(401, "access_token_expired", "The access token is not valid");
             }
+            ComplianceGate.check(this, user);
         }
         return user;
     }

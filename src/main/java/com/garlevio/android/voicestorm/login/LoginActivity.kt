@@ -136,7 +136,7 @@ class LoginActivity : HelperActivity() {
     private fun showLoginPage(page: LoginPage) {
         when (page) {
             is LoginPage.WelcomePage -> navigateTo(R.id.loginWelcome)
-            is LoginPage.LoginPageDefault, is LoginPage.EmailPage, is LoginPage.PasswordPage -> navigateTo(R.id.loginSignIn)
+            is LoginPage.LoginPageDefault, is LoginPage.EmailPage -> navigateTo(R.id.loginSignIn)
             is LoginPage.ChooseMethodPage -> showFragment(LoginChooseMethodFragment(), LoginChooseMethodFragment::class.java.simpleName)
             is LoginPage.CompleteRegistration -> {
                 val fragment = LoginCompleteRegistrationFragment()
@@ -146,7 +146,10 @@ class LoginActivity : HelperActivity() {
                 showFragment(fragment, LoginCompleteRegistrationFragment::class.java.simpleName)
             }
             is LoginPage.RecoverPasswordPage -> navigateTo(viewModel.passwordRecoverPageId())
-            is LoginPage.SignInPage -> navigateToMain()
+            // After a password sign-in (saved, device registered) the session is ready.
+            is LoginPage.PasswordPage -> navigateToMain()
+            // After a recovery request: back to the sign-in page.
+            is LoginPage.SignInPage -> popBackStackTo(R.id.loginSignIn)
             is LoginPage.SsoPage -> openWebRegistration(WebRegFlowMode.SsoSignIn)
             is LoginPage.CreateAccountPage -> openWebRegistration(WebRegFlowMode.CreateAccount)
         }

@@ -26,26 +26,26 @@ import java.util.function.Consumer;
  * creates each activity that an activity starts, while the app's background jobs and the main
  * thread run. Keeps the activities in the order they were reached.
  */
-final class AppStart {
+public final class AppStart {
 
     private static final long SETTLE_MS = 1500;
     private static final long TIMEOUT_MS = 30000;
 
-    final List<Activity> reached = new ArrayList<>();
+    public final List<Activity> reached = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
-    AppStart(Consumer<Activity> onReached) {
+    public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
     }
 
-    static Application app() {
+    public static Application app() {
         return ApplicationProvider.getApplicationContext();
     }
 
     /**
      * Launches the app and follows it until no activity is started for a while.
      */
-    Activity launch() {
+    public Activity launch() {
         installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);
@@ -72,7 +72,7 @@ final class AppStart {
      * Creates the activity of intent (if any), then every activity started after it, until the app
      * stops starting activities; returns the last one reached.
      */
-    Activity follow(Intent intent) {
+    public Activity follow(Intent intent) {
         Activity current = intent != null ? create(intent) : reached.get(reached.size() - 1);
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + TIMEOUT_MS;
@@ -106,7 +106,7 @@ final class AppStart {
     /**
      * Idles the main thread until the condition holds (or the time is up).
      */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
