@@ -51,15 +51,25 @@ public class Store {
                 if (have != null && have.isJsonArray() && e.getValue().isJsonArray()) {
                     have.getAsJsonArray().addAll(e.getValue().getAsJsonArray());
                 } else if (have != null && have.isJsonObject() && e.getValue().isJsonObject()) {
-                    for (Map.Entry<String, JsonElement> m : e.getValue().getAsJsonObject().entrySet()) {
-                        have.getAsJsonObject().add(m.getKey(), m.getValue());
-                    }
+                    merge(have.getAsJsonObject(), e.getValue().getAsJsonObject());
                 } else {
                     root.add(e.getKey(), e.getValue());
                 }
             }
         }
         return new Store(root);
+    }
+
+    /** An object member of a part joins the seed's object of the same name member by member (a nested object likewise). */
+    private static void merge(JsonObject into, JsonObject part) {
+        for (Map.Entry<String, JsonElement> m : part.entrySet()) {
+            JsonElement have = into.get(m.getKey());
+            if (have != null && have.isJsonObject() && m.getValue().isJsonObject()) {
+                merge(have.getAsJsonObject(), m.getValue().getAsJsonObject());
+            } else {
+                into.add(m.getKey(), m.getValue());
+            }
+        }
     }
 
     private static JsonObject read(String resource) {
