@@ -47,8 +47,12 @@ public final class ViewUtils {
     private ViewUtils() {
     }
 
-    /** Shows the text, or hides the view (GONE) when the text is null or empty. */
-    public static void setTextOrHide(TextView view, @Nullable CharSequence text) {
+    /**
+     * Shows the text, or hides the view (GONE) when the text is null or empty; a null view (one
+     * the layout leaves out) is skipped.
+     */
+    public static void setTextOrHide(@Nullable TextView view, @Nullable CharSequence text) {
+        if (view == null) return;
         view.setText(text);
         view.setVisibility(TextUtils.isEmpty(text) ? View.GONE : View.VISIBLE);
     }
