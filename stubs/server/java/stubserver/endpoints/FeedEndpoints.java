@@ -202,7 +202,15 @@ public class FeedEndpoints implements Endpoints {
             return success();
         });
 
-        server.api("GET", "pages/{id}/sections", call -> Store.publicView(call.store.get("pages", "id", call.param("id"))));
+        server.publicApi("GET", "pages/{id}/sections", call -> {
+            JsonObject page = call.store.get("pages", "id", call.param("id"));
+            // Without a sign-in only the page that the public feed shows (the feed showcase).
+            JsonObject areas = call.store.community().getAsJsonObject("dedicatedAreas");
+            if (optionalUserId(call) == null && (areas == null || !call.param("id").equals(str(areas, "MobileFeedShowcase")))) {
+                call.requireUser();
+            }
+            return Store.publicView(page);
+        });
         server.api("POST", "scripts/{id}/run", call -> {
             JsonObject script = call.store.get("scripts", "id", call.param("id"));
             JsonObject data = call.json().has("data") && call.json().get("data").isJsonObject()
@@ -256,6 +264,10 @@ public class FeedEndpoints implements Endpoints {
     /** The post as the signed-in member sees it: its categories, and whether they bookmarked it. */
     private static JsonObject postView(Call call, JsonObject post) {
         JsonObject view = Store.publicView(post);
+        // A post of the community itself (not brought in from a social channel) has no channel.
+        if (!view.has("provider") || view.get("provider").isJsonNull()) view.addProperty("provider", "None");
+        // Shown from its publish date unless it was given another start.
+        if (!view.has("startDate") || view.get("startDate").isJsonNull()) view.add("startDate", post.get("publishDate"));
         JsonArray categories = new JsonArray();
         for (JsonElement id : post.getAsJsonArray("_categoryIds")) {
             JsonObject category = call.store.find("categories", "id", id.getAsString());

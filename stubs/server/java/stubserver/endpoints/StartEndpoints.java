@@ -67,7 +67,7 @@ public class StartEndpoints implements Endpoints {
         server.api("GET", "user", call -> userView(call.requireUser(), call.queryList("include")));
         server.api("GET", "user/{id}", call -> userView(call.store.user(call.longParam("id")), call.queryList("include")));
 
-        server.api("GET", "community", call -> {
+        server.publicApi("GET", "community", call -> {
             JsonObject community = call.store.community();
             List<String> include = call.queryList("include");
             JsonObject answer = new JsonObject();

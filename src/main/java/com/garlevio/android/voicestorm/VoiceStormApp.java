@@ -94,11 +94,12 @@ public class VoiceStormApp extends InjectableApplication {
     }
 
     /**
-     * The accent colour of the current account (the one DsApiHelper keeps stored for it), or
-     * null.
+     * The accent colour of the current account (the one DsApiHelper keeps stored for it); without
+     * one (logged out), the community's, or null.
      */
     public Integer getThemeColor() {
-        return AccountPersister.getIntegerPref(this, "pref117");
+        Integer stored = AccountPersister.getIntegerPref(this, "pref117");
+        return stored != null ? stored : app.dsapi.DsApiHelper.getCurrentAccentColor();
     }
 
     public UniqueObjectSet getStore() {

@@ -26,26 +26,26 @@ import java.util.function.Consumer;
  * creates each activity that an activity starts, while the app's background jobs and the main
  * thread run. Keeps the activities in the order they were reached.
  */
-final class AppStart {
+public final class AppStart {
 
     private static final long SETTLE_MS = 1500;
     private static final long TIMEOUT_MS = 30000;
 
-    final List<Activity> reached = new ArrayList<>();
+    public final List<Activity> reached = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
-    AppStart(Consumer<Activity> onReached) {
+    public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
     }
 
-    static Application app() {
+    public static Application app() {
         return ApplicationProvider.getApplicationContext();
     }
 
     /**
      * Launches the app and follows it until no activity is started for a while.
      */
-    Activity launch() {
+    public Activity launch() {
         installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);
@@ -72,7 +72,7 @@ final class AppStart {
      * Creates the activity of intent (if any), then every activity started after it, until the app
      * stops starting activities; returns the last one reached.
      */
-    Activity follow(Intent intent) {
+    public Activity follow(Intent intent) {
         Activity current = intent != null ? create(intent) : reached.get(reached.size() - 1);
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + TIMEOUT_MS;
@@ -94,7 +94,7 @@ final class AppStart {
     }
 
     /** The job manager counts its jobs off the main thread only. */
-    static int pendingJobs() {
+    public static int pendingJobs() {
         try {
             return java.util.concurrent.CompletableFuture.supplyAsync(
                     () -> VoiceStormApp.instance.getJobManager().count()).get();
@@ -106,12 +106,57 @@ final class AppStart {
     /**
      * Idles the main thread until the condition holds (or the time is up).
      */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
+    }
+
+    /** Prints the view tree under v (a debugging aid). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The first view under root showing exactly text (a TextView), or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls list item by item until a view showing text is on screen; returns it, or null. */
+    public static android.widget.TextView scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView found = findText(list, text);
+            if (found != null || i >= count) return found;
+            list.scrollToPosition(i);
+        }
+    }
+
+    /** The nearest ancestor of view (or view itself) of the given class, or null. */
+    public static <T extends android.view.View> T ancestor(android.view.View view, Class<T> cls) {
+        for (Object v = view; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            if (cls.isInstance(v)) return cls.cast(v);
+        }
+        return null;
     }
 
     private Activity create(Intent intent) {
