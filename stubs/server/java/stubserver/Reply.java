@@ -18,6 +18,13 @@ public class Reply {
         this.body = body.getBytes(StandardCharsets.UTF_8);
     }
 
+    /** An answer whose body is bytes (an image...). */
+    public Reply(int status, String contentType, byte[] body) {
+        this.status = status;
+        this.contentType = contentType;
+        this.body = body;
+    }
+
     public static Reply html(String html) {
         return new Reply(200, "text/html; charset=utf-8", html);
     }
