@@ -95,15 +95,21 @@ public class MessagingEndpoints implements Endpoints {
             post(call);
             String text = arg(call, "commentText");
             if (text == null || text.trim().isEmpty()) throw ApiError.badRequest("commentText is empty");
-            return json(found(state.addComment(call.userId(), call.param("id"), longArg(call, "parentCommentId", 0L),
+            long parentId = longArg(call, "parentCommentId", 0L);
+            JsonElement added = json(found(state.addComment(call.userId(), call.param("id"), parentId,
                     text, arg(call, "commentTextWithEntities")), "comment"));
+            notifyComment(call, added.getAsJsonObject(), parentId);
+            return added;
         });
         server.api("PUT", "post/{id}/discussion/{cid}", call -> json(found(state.editComment(call.userId(), call.param("id"),
                 call.longParam("cid"), arg(call, "commentText"), arg(call, "commentTextWithEntities")), "comment")));
         server.api("DELETE", "post/{id}/discussion/{cid}", call ->
                 success(state.deleteComment(call.userId(), call.param("id"), call.longParam("cid"))));
-        server.api("POST", "post/{id}/discussion/{cid}/like", call ->
-                success(state.likeComment(call.userId(), call.param("id"), call.longParam("cid"), true)));
+        server.api("POST", "post/{id}/discussion/{cid}/like", call -> {
+            JsonObject answer = success(state.likeComment(call.userId(), call.param("id"), call.longParam("cid"), true));
+            notifyLike(call, call.longParam("cid"));
+            return answer;
+        });
         server.api("DELETE", "post/{id}/discussion/{cid}/like", call ->
                 success(state.likeComment(call.userId(), call.param("id"), call.longParam("cid"), false)));
         server.api("GET", "post/{id}/discussion/{cid}/like/list", call ->
@@ -116,6 +122,64 @@ public class MessagingEndpoints implements Endpoints {
                 json(found(state.postSharers(call.param("id"), integer(call, "skip", 0), integer(call, "take", 20)), "post")));
 
         server.api("POST", "typeahead", call -> json(state.typeahead(arg(call, "term"), arg(call, "type"), integer(call, "take", 10))));
+    }
+
+    /**
+     * The notifications a new comment gives (NotificationEndpoints): each member it mentions, and
+     * the writer of the comment it replies to, other than its own writer.
+     */
+    private void notifyComment(Call call, JsonObject comment, long parentId) {
+        String postId = call.param("id");
+        long writer = call.userId();
+        for (long mentioned : state.mentions(postId, comment.get("commentId").getAsLong())) {
+            if (mentioned == writer) continue;
+            JsonObject mention = new JsonObject();
+            mention.add("originalComment", comment);
+            mention.add("post", postBase(post(call)));
+            NotificationEndpoints.add(call.store, mentioned, "UserMention", "mention", mention, Map.of(
+                    "type", "Mention", "articleId", postId, "articleCommentId", comment.get("commentId").getAsString(),
+                    "title", comment.getAsJsonObject("creatorInfo").get("displayName").getAsString() + " mentioned you"));
+        }
+        if (parentId != 0) {
+            JsonObject parent = json(state.getComment(writer, postId, parentId)).getAsJsonObject().getAsJsonObject("comment");
+            long parentWriter = parent.getAsJsonObject("creatorInfo").get("userId").getAsLong();
+            if (parentWriter != writer) {
+                JsonObject reply = postBase(post(call));
+                reply.add("originalComment", parent);
+                JsonArray replies = new JsonArray();
+                replies.add(comment);
+                reply.add("replies", replies);
+                NotificationEndpoints.add(call.store, parentWriter, "ArticleCommentReply", "replyToComment", reply, Map.of(
+                        "type", "Mention", "articleId", postId, "articleCommentId", comment.get("commentId").getAsString(),
+                        "title", comment.getAsJsonObject("creatorInfo").get("displayName").getAsString() + " replied to your comment"));
+            }
+        }
+    }
+
+    /** A like of a member's comment notifies its writer (not a like of one's own). */
+    private void notifyLike(Call call, long commentId) {
+        String postId = call.param("id");
+        JsonObject comment = json(state.getComment(call.userId(), postId, commentId)).getAsJsonObject().getAsJsonObject("comment");
+        long writer = comment.getAsJsonObject("creatorInfo").get("userId").getAsLong();
+        if (writer == call.userId()) return;
+        JsonObject like = postBase(post(call));
+        like.add("originalComment", comment);
+        JsonArray likes = new JsonArray();
+        likes.add(json(new StoreDirectory(call.store).userOverview(call.userId())));
+        like.add("likes", likes);
+        like.addProperty("totalPointValue", 0);
+        NotificationEndpoints.add(call.store, writer, "ArticleCommentLike", "likeOnComment", like, Map.of(
+                "type", "Article", "articleId", postId, "title", call.requireUser().get("displayName").getAsString() + " likes your comment"));
+    }
+
+    /** The post as DsApiNotificationPostBase. */
+    private static JsonObject postBase(JsonObject post) {
+        JsonObject base = new JsonObject();
+        for (String field : new String[]{"postId", "title", "description", "userShareable", "displayMode", "author"}) {
+            if (post.has(field)) base.add(field, post.get(field).deepCopy());
+        }
+        base.addProperty("isSocialPost", false);
+        return base;
     }
 
     private static JsonObject post(Call call) {
@@ -203,8 +267,18 @@ public class MessagingEndpoints implements Endpoints {
             overview.put("id", userId);
             overview.put("userId", userId);
             overview.put("displayName", str(user, "displayName"));
-            if (user != null && user.has("profilePictureImages")) {
-                overview.put("profilePictureImages", user.get("profilePictureImages").deepCopy());
+            JsonObject images = user != null && user.has("profilePictureImages") ? user.getAsJsonObject("profilePictureImages") : null;
+            if (images != null && images.has("Original")) {
+                // The sizes a member's picture is served in, as the app asks for them.
+                JsonObject sizes = images.deepCopy();
+                for (String size : new String[]{"Square40", "Square80"}) {
+                    if (!sizes.has(size)) {
+                        JsonObject square = images.getAsJsonObject("Original").deepCopy();
+                        square.addProperty("size", size);
+                        sizes.add(size, square);
+                    }
+                }
+                overview.put("profilePictureImages", sizes);
             }
             overview.put("isActive", "Active".equals(str(user, "status")));
             return overview;

@@ -89,17 +89,18 @@ public abstract class HelperFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        onStateResumed();
+        onStateStopped();
     }
 
     @Override
     public void onPause() {
-        onStateStopped();
+        onStateResumed();
         super.onPause();
     }
 
     /**
-     * The fragment became the active one (resumed).
+     * The fragment stopped being the one shown (paused): its subclasses hide what they showed
+     * (the messages tab's spinner, the keyboard) and put back the host's state.
      */
     protected void onStateResumed() {
     }
@@ -115,7 +116,8 @@ public abstract class HelperFragment extends Fragment {
     }
 
     /**
-     * The fragment stopped being the active one (paused).
+     * The fragment became the one shown (resumed): its subclasses set the title, the navigation
+     * icon and the input interceptor, and load their content.
      */
     protected void onStateStopped() {
     }
