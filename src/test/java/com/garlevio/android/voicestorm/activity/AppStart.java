@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
@@ -46,6 +48,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -161,6 +164,7 @@ public final class AppStart {
         long deadline = quietSince + TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 current = create(next);
@@ -173,7 +177,20 @@ public final class AppStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        destroyFinished();
         return current;
+    }
+
+    /** As Android does, an activity that has finished is paused, stopped and destroyed. */
+    private void destroyFinished() {
+        for (Activity activity : reached) {
+            if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
+            if (stage == Stage.RESUMED) controller.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
+            controller.destroy();
+        }
     }
 
     /** The job manager counts its jobs off the main thread only. */
@@ -201,9 +218,33 @@ public final class AppStart {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
+        controllers.put(activity, controller);
         reached.add(activity);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * The user leaves a screen the start reached (another app comes to the front) and comes back
+     * to it: the activity is paused and stopped, then started and resumed.
+     */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
+    public static boolean showsText(android.view.View root, CharSequence text) {
+        if (root instanceof android.widget.TextView) {
+            return text.toString().equals(((android.widget.TextView) root).getText().toString());
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (showsText(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     private static void sleep() {

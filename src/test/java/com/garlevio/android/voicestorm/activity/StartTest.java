@@ -2,14 +2,19 @@ package com.garlevio.android.voicestorm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
 import com.google.gson.JsonObject;
 
@@ -20,15 +25,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Date;
+
 import app.api.requests.AppSettings;
+import app.api.requests.CurrentUser;
+import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
 import config.AppConfig;
 import stubserver.StandInConfigSource;
 import stubserver.StandInServer;
 
 /**
- * The start (S1-S3): from the launcher through MainActivity to the first screen, against the
- * stand-in server.
+ * The start (S1-S4): from the launcher through MainActivity to the first screen, against the
+ * stand-in server; and back to the start when the session runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -58,6 +67,31 @@ public class StartTest {
         assertSame(MainActivity.class, start.reached.get(0).getClass());
         assertSame(HomeActivity.class, reached.getClass());
         assertEquals(2, DsApiHelper.getInstance(reached).getSession().getUserId());
+    }
+
+    @Test
+    public void expiredSessionInAScreenShowsTheDialogAndGoesBackToTheStart() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        // The member leaves the app; when they come back, the access token has run out (on the
+        // server and by the expiry the app keeps).
+        CurrentUser session = CurrentUser.getInstance();
+        server.store.expireAccessToken(session.getAccessToken());
+        session.setTokenExpiry(new Date(System.currentTimeMillis() - 1000));
+        start.leaveAndReturn(home);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(),
+                home.getString(com.intel.sharehub.R.string.error_session_expired_msg)));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity reached = start.follow(null);
+
+        assertTrue(home.isFinishing());
+        assertSame(MainActivity.class, start.reached.get(start.reached.size() - 2).getClass());
+        assertSame(LoginActivity.class, reached.getClass());
+        // The account stays listed without its tokens: the member signs in again.
+        assertEquals(4101, AccountPersister.getNetworkId(reached));
+        assertNull(AccountPersister.getAccessSettings(reached).accessToken);
     }
 
     @Test
