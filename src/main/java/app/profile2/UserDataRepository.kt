@@ -257,7 +257,7 @@ object UserDataRepository : ResettableRegistry() {
             user.timeZone = newTimeZone.id
 
             (pendingRequests.getItem(user.id) as DsApiProfile).details!!.firstOrNull {
-                it.getType() == DsApiEnums.UserDetailsTypeEnum.Email
+                it.getType() == DsApiEnums.UserDetailsTypeEnum.TimeZone
             }?.timeZone = newTimeZone.id
         }
         return response

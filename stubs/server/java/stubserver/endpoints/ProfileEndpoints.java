@@ -20,10 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * A member's profile (the details others see, awards), updating the signed-in member and their
@@ -113,19 +111,29 @@ public class ProfileEndpoints implements Endpoints {
             return answer;
         });
         server.api("GET", "user/{id}/profilequestions", call -> userQuestions(call, ownUser(call)));
+        // {id} is the question answered; the signed-in member's answers to it become the ones sent.
         server.api("POST", "user/profilequestions/{id}", call -> {
-            long userId = ownUser(call);
+            long userId = call.userId();
+            long questionId = call.longParam("id");
             JsonElement answers = call.json().get("answers");
             if (answers == null || !answers.isJsonArray()) throw ApiError.badRequest("answers is required");
-            // The questions that the answers belong to get exactly these answers.
-            Set<Long> questions = new HashSet<>();
+            JsonObject question = null;
+            for (JsonElement e : call.store.table("profileQuestions")) {
+                if (e.getAsJsonObject().getAsJsonObject("question").get("questionId").getAsLong() == questionId) question = e.getAsJsonObject();
+            }
+            if (question == null) throw ApiError.notFound("profile question " + questionId);
             for (JsonElement e : answers.getAsJsonArray()) {
-                questions.add(questionOf(call, e.getAsJsonObject().get("answerId").getAsLong()).get("questionId").getAsLong());
+                if (questionOf(call, e.getAsJsonObject().get("answerId").getAsLong()).get("questionId").getAsLong() != questionId) {
+                    throw ApiError.badRequest("answer " + e.getAsJsonObject().get("answerId") + " is not of question " + questionId);
+                }
+            }
+            if ("SingleAnswer".equals(str(question.getAsJsonObject("question"), "questionType")) && answers.getAsJsonArray().size() > 1) {
+                throw ApiError.badRequest("question " + questionId + " takes one answer");
             }
             JsonArray table = call.store.table("profileAnswers");
             for (int i = table.size() - 1; i >= 0; i--) {
                 JsonObject row = table.get(i).getAsJsonObject();
-                if (row.get("userId").getAsLong() == userId && questions.contains(questionOf(call, row.get("answerId").getAsLong()).get("questionId").getAsLong())) {
+                if (row.get("userId").getAsLong() == userId && questionOf(call, row.get("answerId").getAsLong()).get("questionId").getAsLong() == questionId) {
                     table.remove(i);
                 }
             }
@@ -328,10 +336,7 @@ public class ProfileEndpoints implements Endpoints {
         JsonArray details = new JsonArray();
         details.add(detail("Email", "email", user.get("email")));
         if (phones.size() > 0) details.add(detail("PhoneNumber", "phoneNumbers", phones));
-        if (user.has("timeZone")) {
-            JsonObject zone = findTimeZone(call, str(user, "timeZone"));
-            details.add(detail("TimeZone", "timeZone", zone == null ? user.get("timeZone") : zone.get("fullName")));
-        }
+        if (user.has("timeZone")) details.add(detail("TimeZone", "timeZone", user.get("timeZone")));
         if (user.has("managerUserId") && !user.get("managerUserId").isJsonNull()) {
             JsonObject manager = call.store.find("users", "id", user.get("managerUserId").getAsString());
             if (manager != null) {
