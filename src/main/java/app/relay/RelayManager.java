@@ -169,12 +169,14 @@ public class RelayManager implements ActivityLifecycleCallback {
     }
 
     public void closeConnection() {
-        RelayReader reader = this.relayReader;
-        if (reader != null) {
-            // Closed on the executor so it is ordered with any open queued after it.
-            executor.execute(reader::close2);
-        }
-
+        // Closed on the executor so it is ordered with the opens: the reader is taken when the
+        // close runs, so one that an open queued before it made is closed too.
+        executor.execute(() -> {
+            RelayReader reader = this.relayReader;
+            if (reader != null) {
+                reader.close2();
+            }
+        });
     }
 
     public boolean hasListener(String event, RelayListener listener) {

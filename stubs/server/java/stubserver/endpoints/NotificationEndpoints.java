@@ -20,8 +20,9 @@ import java.util.Map;
 /**
  * user/notifications (list by state with before/after cursors, one, count by state, summary of
  * the new ones by priority, read, read confirmation). Notifications are kept in the store's
- * "notifications" list as DsApiUserNotification objects with the member (_userId) and state
- * (_state: New, Read, Acknowledged, Hidden); the discussion calls add them (a mention, a reply to
+ * "notifications" list as DsApiUserNotification objects with an id (id), the member (_userId) and
+ * state (_state: New, Read, Acknowledged, Hidden; a row without one, as the broadcast calls add
+ * them, is New); the discussion calls add them (a mention, a reply to
  * a member's comment, a like of it). Each one added also leaves the push that the real server
  * sends through Firebase in the store's "pushes" list (_userId and the data map of the
  * RemoteMessage), as a host would deliver it.
@@ -38,7 +39,7 @@ public class NotificationEndpoints implements Endpoints {
             List<JsonObject> mine = new ArrayList<>();
             for (JsonElement e : call.store.table("notifications")) {
                 JsonObject n = e.getAsJsonObject();
-                if (n.get("_userId").getAsLong() == call.userId() && states.contains(n.get("_state").getAsString())) {
+                if (n.get("_userId").getAsLong() == call.userId() && states.contains(state(n))) {
                     mine.add(0, n); // newest first
                 }
             }
@@ -68,7 +69,7 @@ public class NotificationEndpoints implements Endpoints {
                 totals.put(state, 0);
             }
             for (JsonObject n : mine(call)) {
-                totals.computeIfPresent(n.get("_state").getAsString(), (k, v) -> v + 1);
+                totals.computeIfPresent(state(n), (k, v) -> v + 1);
             }
             JsonObject answer = new JsonObject();
             answer.add("totals", call.server.gson.toJsonTree(totals));
@@ -77,7 +78,7 @@ public class NotificationEndpoints implements Endpoints {
         server.api("GET", "user/notifications/summary", call -> {
             Map<String, JsonArray> byPriority = new LinkedHashMap<>();
             for (JsonObject n : mine(call)) {
-                if ("New".equals(n.get("_state").getAsString())) {
+                if ("New".equals(state(n))) {
                     byPriority.computeIfAbsent(n.get("priority").getAsString(), k -> new JsonArray()).add(id(n));
                 }
             }
@@ -105,7 +106,7 @@ public class NotificationEndpoints implements Endpoints {
             boolean previous = "true".equals(arg(call, "includePrevious"));
             for (JsonObject n : mine(call)) {
                 if (ids.contains(String.valueOf(id(n))) || (previous && id(n) <= newest)) {
-                    if ("New".equals(n.get("_state").getAsString())) {
+                    if ("New".equals(state(n))) {
                         n.addProperty("_state", "Read");
                         n.addProperty("groupedReadDate", Store.now());
                     }
@@ -130,9 +131,9 @@ public class NotificationEndpoints implements Endpoints {
      * its id.
      */
     public static long add(Store store, long userId, String type, String field, JsonObject content, Map<String, String> push) {
-        long id = store.nextId("notifications", "_id");
+        long id = store.nextId("notifications", "id");
         JsonObject n = new JsonObject();
-        n.addProperty("_id", id);
+        n.addProperty("id", id);
         n.addProperty("_userId", userId);
         n.addProperty("_state", "New");
         JsonArray ids = new JsonArray();
@@ -179,7 +180,12 @@ public class NotificationEndpoints implements Endpoints {
     }
 
     private static long id(JsonObject n) {
-        return n.get("_id").getAsLong();
+        return n.get("id").getAsLong();
+    }
+
+    /** A row added without a state (by another area's calls) is new. */
+    private static String state(JsonObject n) {
+        return n.has("_state") ? n.get("_state").getAsString() : "New";
     }
 
     private static List<JsonObject> mine(Call call) {

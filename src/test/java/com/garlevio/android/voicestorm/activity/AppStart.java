@@ -46,6 +46,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -201,9 +202,87 @@ public final class AppStart {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
+        controllers.add(controller);
         reached.add(activity);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * Ends the app as its process ends, so that the next test starts from a closed app: closes
+     * every activity reached, newest first (their view models let go of the shared caches), then
+     * drops what the app keeps in memory (DataCache.clearAllCaches, as switching accounts does).
+     */
+    public void closeAll() {
+        for (int i = controllers.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.DataCache.clearAllCaches();
+    }
+
+    // Helpers for acting on screens as a user does (finding what a screen shows, list rows).
+
+    /** Runs the main thread for ms of its clock: posted delays, layout frames. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The first view under root that shows exactly text, or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app until the condition holds (or the time is up), the main thread's clock going
+     * on as time passes (its posted delays and frames run).
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the app until the activity's screen shows text (or the time is up); the view or null. */
+    public static android.widget.TextView waitForText(Activity activity, String text) {
+        android.view.View root = activity.getWindow().getDecorView();
+        runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
     }
 
     private static void sleep() {
