@@ -193,6 +193,51 @@ public final class AppStart {
         }
     }
 
+    /** Prints the view tree under v (a debugging aid). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The first view under root showing exactly text (a TextView), or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls list item by item until a view showing text is on screen; returns it, or null. */
+    public static android.widget.TextView scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView found = findText(list, text);
+            if (found != null || i >= count) return found;
+            list.scrollToPosition(i);
+        }
+    }
+
+    /** The nearest ancestor of view (or view itself) of the given class, or null. */
+    public static <T extends android.view.View> T ancestor(android.view.View view, Class<T> cls) {
+        for (Object v = view; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            if (cls.isInstance(v)) return cls.cast(v);
+        }
+        return null;
+    }
+
     private Activity create(Intent intent) {
         Class<? extends Activity> cls;
         try {
