@@ -10,6 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
+import app.analytics.AppTimingTracker
 import app.api.requests.CurrentUser
 import app.category.CategoryModel
 import app.databinding.FeedBinding
@@ -150,6 +151,8 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         if (offset == 0) {
             feedAdapter.replacePosts(posts)
             feedAdapter.notifyDataSetChanged()
+            // The home feed's first page ends the launch that MainActivity's startup timed.
+            if (activity is HomeActivity) AppTimingTracker.getInstance().onFeedLoaded()
         } else {
             feedAdapter.appendPosts(posts)
         }

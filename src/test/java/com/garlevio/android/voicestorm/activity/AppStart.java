@@ -46,6 +46,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -202,8 +203,32 @@ public final class AppStart {
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
         reached.add(activity);
+        controllers.add(controller);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
+     * it (Robolectric leaves that to the test).
+     */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            controllers.get(reached.indexOf(activity)).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user leaves the app (Home button): every activity still shown is paused and stopped. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {
