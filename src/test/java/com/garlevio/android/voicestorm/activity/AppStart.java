@@ -361,6 +361,29 @@ public final class AppStart {
         return view;
     }
 
+    /**
+     * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
+     * it (Robolectric leaves that to the test).
+     */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            controllers.get(activity).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user leaves the app (Home button): every activity still shown is paused and stopped. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : controllers.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(25);
