@@ -181,6 +181,15 @@ public final class AppStart {
         return current;
     }
 
+    /** The member closes the app: every activity still open finishes and is destroyed. */
+    public void close() {
+        for (Activity activity : reached) {
+            if (!activity.isDestroyed()) activity.finish();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        destroyFinished();
+    }
+
     /** As Android does, an activity that has finished is paused, stopped and destroyed. */
     private void destroyFinished() {
         for (Activity activity : reached) {

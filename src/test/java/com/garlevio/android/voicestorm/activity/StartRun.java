@@ -6,11 +6,6 @@ import android.graphics.Canvas;
 import android.util.DisplayMetrics;
 import android.view.View;
 
-import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
-import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,12 +15,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import api.posts.LoginRequests;
-import app.api.requests.ApiClient;
-import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
-import app.dsapi.DsApiHelper;
-import stubserver.StandInConfigSource;
 import stubserver.StandInServer;
 
 /**
@@ -52,35 +41,25 @@ public class StartRun {
         StandInServer server = new StandInServer().start();
         try {
             System.out.println("Stand-in server: " + server.apiUrl());
-            StandInConfigSource.install(server, shareHost.isEmpty() ? null : shareHost);
-            DsApiHelper.logout(AppStart.app());
+            AppStart.configure(server, shareHost.isEmpty() ? null : shareHost);
 
             System.out.println("Start without an account:");
-            show(new AppStart(this::show).launch());
+            AppStart fresh = new AppStart(a -> show(a, ""));
+            show(fresh.launch(), "-settled");
+            fresh.close();
 
-            signIn(user, password);
+            AppStart.signIn(user, password);
             System.out.println("Start with the stored account of " + user + ":");
-            show(new AppStart(this::show).launch());
+            show(new AppStart(a -> show(a, "")).launch(), "-settled");
         } finally {
             server.stop();
         }
     }
 
-    private void signIn(String email, String password) {
-        DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
-        AppSettings.getInstance().setSphere(sphere.result);
-        AppSettings.getInstance().setDomain(sphere.result.hostName);
-        DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
-                LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
-                ApiClient.instance.getClient(), ApiClient.instance.getCache());
-        DsApiLogin l = login.result;
-        DsApiHelper.saveUser(AppStart.app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName");
-        DsApiHelper.logout(AppStart.app());
-    }
-
-    private void show(Activity activity) {
-        File png = new File(out, String.format("%02d-%s.png", ++shots, activity.getClass().getSimpleName()));
-        System.out.println("  " + activity.getClass().getName() + " -> " + png.getPath());
+    /** Prints the activity and saves a picture of its screen (suffix "-settled": once the start has settled). */
+    private void show(Activity activity, String suffix) {
+        File png = new File(out, String.format("%02d-%s%s.png", ++shots, activity.getClass().getSimpleName(), suffix));
+        System.out.println("  " + activity.getClass().getName() + suffix.replace("-", " ") + " -> " + png.getPath());
         View root = activity.getWindow().getDecorView();
         DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
         root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
