@@ -48,7 +48,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
-    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -218,6 +218,51 @@ public final class AppStart {
         }
     }
 
+    /** Prints the view tree under v (a debugging aid). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The first view under root showing exactly text (a TextView), or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls list item by item until a view showing text is on screen; returns it, or null. */
+    public static android.widget.TextView scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView found = findText(list, text);
+            if (found != null || i >= count) return found;
+            list.scrollToPosition(i);
+        }
+    }
+
+    /** The nearest ancestor of view (or view itself) of the given class, or null. */
+    public static <T extends android.view.View> T ancestor(android.view.View view, Class<T> cls) {
+        for (Object v = view; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            if (cls.isInstance(v)) return cls.cast(v);
+        }
+        return null;
+    }
+
     private Activity create(Intent intent) {
         Class<? extends Activity> cls;
         try {
@@ -244,16 +289,85 @@ public final class AppStart {
 
     /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
     public static boolean showsText(android.view.View root, CharSequence text) {
-        if (root instanceof android.widget.TextView) {
-            return text.toString().equals(((android.widget.TextView) root).getText().toString());
+        return findText(root, text.toString()) != null;
+    }
+
+    /**
+     * Ends the app as its process ends, so that the next test starts from a closed app: closes
+     * every activity reached, newest first (their view models let go of the shared caches), then
+     * drops what the app keeps in memory (DataCache.clearAllCaches, as switching accounts does).
+     */
+    public void closeAll() {
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(controllers.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = all.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.DataCache.clearAllCaches();
+    }
+
+    // Helpers for acting on screens as a user does (finding what a screen shows, list rows).
+
+    /** Runs the main thread for ms of its clock: posted delays, layout frames. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The first view under root that shows exactly text, or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
         }
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) return true;
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app until the condition holds (or the time is up), the main thread's clock going
+     * on as time passes (its posted delays and frames run).
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the app until the activity's screen shows text (or the time is up); the view or null. */
+    public static android.widget.TextView waitForText(Activity activity, String text) {
+        android.view.View root = activity.getWindow().getDecorView();
+        runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
     }
 
     private static void sleep() {
