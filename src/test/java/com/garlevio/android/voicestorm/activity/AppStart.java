@@ -181,15 +181,6 @@ public final class AppStart {
         return current;
     }
 
-    /** The member closes the app: every activity still open finishes and is destroyed. */
-    public void close() {
-        for (Activity activity : reached) {
-            if (!activity.isDestroyed()) activity.finish();
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        destroyFinished();
-    }
-
     /** As Android does, an activity that has finished is paused, stopped and destroyed. */
     private void destroyFinished() {
         for (Activity activity : reached) {
@@ -314,21 +305,6 @@ public final class AppStart {
     /** Runs the main thread for ms of its clock: posted delays, layout frames. */
     public static void idleFor(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
-    }
-
-    /** The first view under root that shows exactly text, or null. */
-    public static android.widget.TextView findText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return (android.widget.TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The first view of the class under root, or null. */

@@ -46,7 +46,7 @@ public class StartRun {
             System.out.println("Start without an account:");
             AppStart fresh = new AppStart(a -> show(a, ""));
             show(fresh.launch(), "-settled");
-            fresh.close();
+            fresh.closeAll();
 
             AppStart.signIn(user, password);
             System.out.println("Start with the stored account of " + user + ":");
