@@ -121,10 +121,11 @@ public abstract class HelperFragment extends Fragment {
     }
 
     /**
-     * Whether the host may leave this fragment on Back; a fragment with unsaved changes says no.
+     * Whether this fragment took the Back press over itself (a dialog, a web page's history...);
+     * false lets the host go back.
      */
     public boolean allowsBackNavigation() {
-        return true;
+        return false;
     }
 
     /**
