@@ -276,21 +276,6 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
     }
 
-    /** The first view under root that shows exactly text, or null. */
-    public static android.widget.TextView findText(android.view.View root, String text) {
-        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
-            return (android.widget.TextView) root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.widget.TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The first view of the class under root, or null. */
     public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
         if (type.isInstance(root)) return type.cast(root);
