@@ -282,8 +282,32 @@ public class FeedEndpoints implements Endpoints {
         Long userId = optionalUserId(call);
         if (userId != null) {
             view.addProperty("isBookmarked", findBookmark(call, userId, str(post, "postId")) != null);
+            addMemberActivity(call, post, view, userId);
         }
         return view;
+    }
+
+    /**
+     * What the member did with the post (the discussion screens read it): whether they like it
+     * (its "_likedBy"), and their shares of it (the "shares" rows) as DsApiPostUserShareInfo.
+     */
+    private static void addMemberActivity(Call call, JsonObject post, JsonObject view, long userId) {
+        view.addProperty("isLikedByUser", post.has("_likedBy") && post.getAsJsonArray("_likedBy").contains(new com.google.gson.JsonPrimitive(userId)));
+        int shares = 0;
+        JsonElement last = null;
+        for (JsonElement e : call.store.table("shares")) {
+            JsonObject share = e.getAsJsonObject();
+            if (str(post, "postId").equals(str(share, "postId")) && share.get("userId").getAsLong() == userId) {
+                shares++;
+                last = share.get("createdDate");
+            }
+        }
+        JsonObject shareInfo = new JsonObject();
+        shareInfo.addProperty("shareCount", shares);
+        shareInfo.addProperty("pointsEarned", shares * (post.has("sharePoints") ? post.get("sharePoints").getAsInt() : 0));
+        shareInfo.add("mostRecentShareDate", last);
+        view.add("userShareInfo", shareInfo);
+        view.addProperty("isSharedByUser", shares > 0);
     }
 
     private static JsonObject postList(String member, List<JsonObject> posts, Call call) {

@@ -139,7 +139,8 @@ public abstract class HelperActivity extends BaseActivity {
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        if (getTitleResId() != 0) {
+        // 0 and -1 (the screens that set their own title) both name no title.
+        if (getTitleResId() > 0) {
             setTitle(getTitleResId());
         } else {
             setTitle(null);
