@@ -9,9 +9,11 @@ import stubserver.StandInServer;
 import stubserver.StreamServer;
 
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.WeakHashMap;
 
 /**
  * POST livestream/startview: where a member watches a live-stream post. The answer
@@ -19,14 +21,23 @@ import java.util.UUID;
  * port under "rtsp", its licence key), the post's stream and a token for this view. The stream
  * server is started with the first view; a post whose state is Running is published on it, so
  * playing it starts; one that is not running yet has no media; a completed one is refused with
- * "already_completed".
+ * "already_completed". Each view is kept in the table liveStreamViews (its id, post, member, token).
  */
 public class LiveStreamEndpoints implements Endpoints {
+    private static final Map<StandInServer, LiveStreamEndpoints> BY_SERVER = Collections.synchronizedMap(new WeakHashMap<>());
+
     private StreamServer streams;
+
+    /** The live-stream part of a running stand-in (its stream server). */
+    public static LiveStreamEndpoints of(StandInServer server) {
+        return BY_SERVER.get(server);
+    }
 
     @Override
     public void register(StandInServer server) {
-        server.publicApi("POST", "livestream/startview", call -> {
+        BY_SERVER.put(server, this);
+        server.api("POST", "livestream/startview", call -> {
+            long userId = call.userId();
             String postId = call.bodyString("id");
             JsonObject post = postId == null ? null : call.store.find("posts", "postId", postId);
             if (post == null) throw ApiError.notFound("post");
@@ -54,6 +65,12 @@ public class LiveStreamEndpoints implements Endpoints {
             answer.put("bufferTimeSeconds", 2);
             answer.put("licenseKey", streams.getLicenseKey());
             answer.put("token", UUID.randomUUID().toString());
+            JsonObject view = new JsonObject();
+            view.addProperty("id", (String) answer.get("id"));
+            view.addProperty("postId", postId);
+            view.addProperty("userId", userId);
+            view.addProperty("token", (String) answer.get("token"));
+            call.store.table("liveStreamViews").add(view);
             return answer;
         });
     }
