@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -24,6 +25,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.dsapi.v1.DsApiError;
@@ -173,6 +175,21 @@ public abstract class HelperActivity extends BaseActivity {
             }
         }
         super.onDestroy();
+    }
+
+    /**
+     * Hands the result of a screen that the activity started for one of its fragments (helpers
+     * such as LiveStreamNavigator start it through the activity) on to the fragments. A request
+     * that a fragment started itself (a request code above 16 bits) has already reached it.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if ((requestCode & 0xFFFF0000) == 0) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                fragment.onActivityResult(requestCode, resultCode, data);
+            }
+        }
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,8 @@ public final class AppStart {
     public final List<Activity> reached = new ArrayList<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
+    /** For each activity started for a result: the activity that gets it and the request code. */
+    private final java.util.Map<Activity, Object[]> resultTargets = new java.util.HashMap<>();
 
     public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
@@ -167,7 +170,10 @@ public final class AppStart {
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
+                ShadowActivity.IntentForResult started = current != null ? shadowOf(current).getNextStartedActivityForResult() : null;
+                Activity caller = current;
                 current = create(next);
+                keepResultTarget(caller, current, started != null && started.intent.filterEquals(next) ? started.requestCode : -1);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MS
                     && pendingJobs() == 0) {
@@ -190,7 +196,31 @@ public final class AppStart {
             if (stage == Stage.RESUMED) controller.pause();
             if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
             controller.destroy();
+            deliverResult(activity);
         }
+    }
+
+    /**
+     * Keeps, as Android does, where the result of an activity goes: to its caller when it was
+     * started for a result (requestCode 0 or more); one started with FLAG_ACTIVITY_FORWARD_RESULT
+     * takes over the result target of the activity that started it.
+     */
+    private void keepResultTarget(Activity caller, Activity started, int requestCode) {
+        if (caller == null) return;
+        if (requestCode >= 0) {
+            resultTargets.put(started, new Object[]{caller, requestCode});
+        } else if ((started.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && resultTargets.containsKey(caller)) {
+            resultTargets.put(started, resultTargets.remove(caller));
+        }
+    }
+
+    /** An activity started for a result has finished: its caller gets the result, as Android does. */
+    private void deliverResult(Activity finished) {
+        Object[] target = resultTargets.remove(finished);
+        if (target == null || ((Activity) target[0]).isDestroyed()) return;
+        shadowOf((Activity) target[0]).callOnActivityResult((Integer) target[1],
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The job manager counts its jobs off the main thread only. */
@@ -355,6 +385,7 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         if (activity.isFinishing()) {
             controllers.get(activity).pause().stop().destroy();
+            deliverResult(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }

@@ -140,13 +140,11 @@ public class StartTest {
         DsApiHelper.logout(AppStart.app());
 
         Activity retry = start.launch();
-        Activity main = start.reached.get(0);
 
         assertSame(NoInternetConnectionActivity.class, retry.getClass());
         configure(SHARE_HOST);
         retry.findViewById(com.intel.sharehub.R.id.nic_try_again).performClick();
         assertTrue(retry.isFinishing());
-        shadowOf(main).receiveResult(retry.getIntent(), shadowOf(retry).getResultCode(), null);
         Activity reached = start.follow(null);
 
         assertSame(PublicFeedActivity.class, reached.getClass());

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.intel.sharehub.R;
 
 import app.databinding.VideoPostBinding;
@@ -61,10 +62,17 @@ public class LiveStreamTest {
 
     /** The push of a live stream arrives and the member taps it: the app follows its intent. */
     private Activity tapLiveStreamPush(String postId) {
-        DsApiFcmListenerService service = Robolectric.buildService(DsApiFcmListenerService.class).create().get();
-        service.onMessageReceived(new RemoteMessage.Builder("riverside@push")
-                .addData("type", "LiveStream").addData("articleId", postId)
-                .addData("title", "A live stream").addData("appNotifyId", "40").build());
+        return tapPush("type", "LiveStream", "articleId", postId);
+    }
+
+    /** A push with the given data arrives and the member taps it: the app follows its intent. */
+    private Activity tapPush(String... data) {
+        RemoteMessage.Builder message = new RemoteMessage.Builder("riverside@push")
+                .addData("title", "Riverside Makers").addData("appNotifyId", "40");
+        for (int i = 0; i < data.length; i += 2) {
+            message.addData(data[i], data[i + 1]);
+        }
+        Robolectric.buildService(DsApiFcmListenerService.class).create().get().onMessageReceived(message.build());
         NotificationManager manager = (NotificationManager) AppStart.app().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(manager).getNotification(40);
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();
@@ -132,6 +140,28 @@ public class LiveStreamTest {
         assertEquals("https://cdn.riverside.test/live/4002.mp4",
                 reached.getIntent().getStringExtra("com.garlevio.android.voicestorm.VideoUrl"));
         assertEquals(0, server.store.table("liveStreamViews").size());
+    }
+
+    @Test
+    public void aStreamLeftWithoutMediaGivesUpAfterItsRetriesAndThePostSaysWhy() throws Exception {
+        // A push takes the member to the post of the running stream.
+        Activity postView = tapPush("type", "Navigation", "destinationType", "Post", "destinationId", "p-4001");
+        assertTrue("reached " + postView, postView instanceof ViewPostFullActivity);
+        // The broadcaster's connection drops before the member taps the stream.
+        server.store.find("posts", "postId", "p-4001").addProperty("liveStreamState", "Disconnected");
+
+        View stream = postView.findViewById(R.id.post_media_container);
+        assertEquals(View.VISIBLE, stream.getVisibility());
+        stream.performClick();
+        Activity live = start.follow(null);
+        assertTrue("reached " + live, live instanceof LiveStreamActivity);
+        AppStart.runUntil(live::isFinishing);
+        start.follow(null);
+
+        assertTrue(live.isDestroyed());
+        android.app.Dialog dialog = waitForDialog();
+        assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(), "No Valid Media Found"));
+        assertEquals(1, server.store.table("liveStreamViews").size());
     }
 
     /** Runs the app until a dialog shows; the latest one. */
