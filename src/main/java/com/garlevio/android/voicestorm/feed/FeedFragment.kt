@@ -21,6 +21,7 @@ import app.ui.MediaViewTracker
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.PostTaskFragment
+import com.garlevio.android.voicestorm.custompage.CustomPageViewModel
 import com.garlevio.android.voicestorm.customviews.CarouselView
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView
 import com.garlevio.android.voicestorm.customviews.DocumentsView
@@ -32,6 +33,7 @@ import com.garlevio.android.voicestorm.media.SelectTextTrackDialog
 import com.garlevio.android.voicestorm.media.TrackSelectingPlayer
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
@@ -56,6 +58,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     private lateinit var binding: FeedBinding
     private lateinit var feedAdapter: FeedAdapter
     private lateinit var viewModel: FeedViewModel
+    private val customPageViewModel = CustomPageViewModel()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var loading = false
     private var searchQuery: String? = null
@@ -101,30 +104,65 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         val args = feedArgs
         val categoryId = args.getLong("com.garlevio.android.voicestorm.CategoryId", 0L)
         val trendingType = args.getString("com.garlevio.android.voicestorm.TrendingType")
+        if (categoryId != 0L && args.getBoolean("com.garlevio.android.voicestorm.ShowCategoryCard", false)) {
+            loadCategoryCard(categoryId)
+        }
         when {
             args.getBoolean("com.garlevio.android.voicestorm.RecommendedPosts", false) -> viewModel.selectRecommended(true)
             trendingType != null -> viewModel.selectTrending(DsApiEnums.TrendingTypeEnum.valueOf(trendingType))
             categoryId != 0L -> viewModel.selectCategory(categoryId)
-            DataCache.getCurrentCategoryId() != 0L -> viewModel.selectCategory(DataCache.getCurrentCategoryId())
             else -> {
-                CategoryViewModel().loadSubscribedCategories(CurrentUser.getInstance().userId, { categories ->
-                    mainHandler.post { onSubscriptionsLoaded(categories) }
-                }, { error -> mainHandler.post { onLoadFailed(error) } })
+                // The home feed: the community's feed showcase page and the member's categories
+                // in a row above the posts.
+                loadSubscriptions()
                 return
             }
         }
         loadPage(0)
     }
 
+    private fun loadSubscriptions() {
+        CategoryViewModel().loadSubscribedCategories(CurrentUser.getInstance().userId, { categories ->
+            mainHandler.post { onSubscriptionsLoaded(categories) }
+        }, { error -> mainHandler.post { onLoadFailed(error) } })
+    }
+
     private fun onSubscriptionsLoaded(categories: Any?) {
-        val category = (categories as? List<*>)?.filterIsInstance<DsApiCategory>()?.firstOrNull { it.id != 0L }
-        if (category != null) {
-            DataCache.setCurrentCategoryId(category.id)
-            viewModel.selectCategory(category.id)
+        if (!isAdded) return
+        val subscribed = (categories as? List<*>)?.filterIsInstance<DsApiCategory>()?.filter { it.id != 0L && it.isSubscribed }.orEmpty()
+        feedAdapter.setCategories(subscribed)
+        // The row takes its categories when it is created: the page's rows come after them.
+        customPageViewModel.setListener(this)
+        customPageViewModel.loadPage(DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase))
+        val current = subscribed.firstOrNull { it.id == DataCache.getCurrentCategoryId() } ?: subscribed.firstOrNull()
+        if (current != null) {
+            DataCache.setCurrentCategoryId(current.id)
+            viewModel.selectCategory(current.id)
             loadPage(0)
         } else {
             showPosts(0, emptyList())
         }
+    }
+
+    /** Shows one category's posts under its card (subscribe, unsubscribe). */
+    private fun showCategory(category: DsApiCategory) {
+        DataCache.setCurrentCategoryId(category.id)
+        viewModel.selectCategory(category.id)
+        feedAdapter.setCategory(category)
+        feedAdapter.setShowDocuments(true)
+        loadPage(0)
+    }
+
+    private fun loadCategoryCard(categoryId: Long) {
+        CategoryViewModel().loadCategory(categoryId, { category ->
+            mainHandler.post {
+                if (isAdded) {
+                    feedAdapter.setCategory(category as DsApiCategory)
+                    feedAdapter.setShowDocuments(true)
+                    feedAdapter.notifyDataSetChanged()
+                }
+            }
+        }, { error -> mainHandler.post { onLoadFailed(error) } })
     }
 
     private fun loadPage(offset: Int) {
@@ -206,7 +244,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     // SCROLL
 
     override fun onEndReached() {
-        if (!loading && searchQuery == null && viewModel.canLoadMore) {
+        if (!loading && searchQuery == null && viewModel.canLoadMore && viewModel.isPagedState(viewModel.state)) {
             loadPage(feedAdapter.posts.size)
         }
     }
@@ -257,7 +295,12 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     }
 
     override fun onClick(view: View) {
-        // Share buttons and other tagged views open the post they belong to.
+        // The category card's back arrow leaves the category; share buttons and other tagged
+        // views open the post they belong to.
+        if (view.id == R.id.category_card_back) {
+            activity?.onBackPressed()
+            return
+        }
         (view.tag as? DsApiPost)?.let { openPost(it.postId, false, false) }
     }
 
@@ -342,6 +385,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     // LINKS, CUSTOM PAGE SECTIONS, SHARE VIEW, CATEGORY CARD, TABS
 
     override fun onLinkClicked(view: View?) {
+        (view?.tag as? DsApiCategory)?.let { showCategory(it) }
         (view?.tag as? DsApiCustomLink)?.let {
             QuickLinkView.openCustomLink(requireContext(), it, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
         }
@@ -376,7 +420,41 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         }
     }
 
+    /**
+     * The category card's button: unsubscribing hides the category from the member's feed,
+     * subscribing brings it back. The card and the row of categories follow the server's answer.
+     */
     override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
+        viewModel.selectCategory(model.id)
+        val completion: (Any) -> Unit = { result ->
+            mainHandler.post {
+                DataCache.cacheCategories(result as DsApiCategories)
+                model.isSubscribed = !model.isSubscribed
+                if (isAdded) {
+                    categoryCardView.bind(model, position)
+                    if (feedAdapter.hasCategories) {
+                        feedAdapter.setCategories(DataCache.getCategories().filter { it.id != 0L && it.isSubscribed })
+                        // The row of categories is built anew (a row takes its categories when
+                        // it is created).
+                        binding.feedList.recycledViewPool.clear()
+                        binding.feedList.adapter = feedAdapter
+                    }
+                }
+            }
+        }
+        val failure: (Any?) -> Unit = { error ->
+            mainHandler.post {
+                if (isAdded) {
+                    categoryCardView.bind(model, position)
+                    handleApiError(true, null, null, error as? DsApiError)
+                }
+            }
+        }
+        if (model.isSubscribed) {
+            viewModel.loadCategoryPosts(completion, failure)
+        } else {
+            viewModel.hideCategory(completion, failure)
+        }
     }
 
     override fun onTabSelected(tab: TabModel) {
