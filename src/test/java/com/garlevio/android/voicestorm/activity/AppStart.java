@@ -48,7 +48,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
-    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -280,16 +280,93 @@ public final class AppStart {
 
     /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
     public static boolean showsText(android.view.View root, CharSequence text) {
-        if (root instanceof android.widget.TextView) {
-            return text.toString().equals(((android.widget.TextView) root).getText().toString());
+        return findText(root, text.toString()) != null;
+    }
+
+    /**
+     * Ends the app as its process ends, so that the next test starts from a closed app: closes
+     * every activity reached, newest first (their view models let go of the shared caches), then
+     * drops what the app keeps in memory (DataCache.clearAllCaches, as switching accounts does).
+     */
+    public void closeAll() {
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(controllers.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = all.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.DataCache.clearAllCaches();
+    }
+
+    // Helpers for acting on screens as a user does (finding what a screen shows, list rows).
+
+    /** Runs the main thread for ms of its clock: posted delays, layout frames. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
         if (root instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) root;
             for (int i = 0; i < group.getChildCount(); i++) {
-                if (showsText(group.getChildAt(i), text)) return true;
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /**
+     * Runs the app until the condition holds (or the time is up), the main thread's clock going
+     * on as time passes (its posted delays and frames run).
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the app until the activity's screen shows text (or the time is up); the view or null. */
+    public static android.widget.TextView waitForText(Activity activity, String text) {
+        android.view.View root = activity.getWindow().getDecorView();
+        runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
+     * it (Robolectric leaves that to the test).
+     */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            controllers.get(activity).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user leaves the app (Home button): every activity still shown is paused and stopped. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : controllers.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {
