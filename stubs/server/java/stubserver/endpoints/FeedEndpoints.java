@@ -281,7 +281,7 @@ public class FeedEndpoints implements Endpoints {
         view.add("categories", categories);
         Long userId = optionalUserId(call);
         if (userId != null) {
-            view.addProperty("isBookmarked", findBookmark(call, userId, str(post, "postId")) != null);
+            view.addProperty("isBookmarkedByUser", findBookmark(call, userId, str(post, "postId")) != null);
             addMemberActivity(call, post, view, userId);
         }
         return view;

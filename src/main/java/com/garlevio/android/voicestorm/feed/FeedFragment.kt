@@ -63,6 +63,8 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     private val mainHandler = Handler(Looper.getMainLooper())
     private var loading = false
     private var searchQuery: String? = null
+    private var subscribedCategories: List<DsApiCategory> = emptyList()
+    private var shownCategory: DsApiCategory? = null
 
     /** The launch extras: the fragment's arguments, or else the host's intent (CategoryDetailActivity). */
     private val feedArgs: Bundle
@@ -131,10 +133,16 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     private fun onSubscriptionsLoaded(categories: Any?) {
         if (!isAdded) return
         val subscribed = (categories as? List<*>)?.filterIsInstance<DsApiCategory>()?.filter { it.id != 0L && it.isSubscribed }.orEmpty()
-        feedAdapter.setCategories(subscribed)
-        // The row takes its categories when it is created: the page's rows come after them.
-        customPageViewModel.setListener(this)
-        customPageViewModel.loadPage(DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase))
+        subscribedCategories = subscribed
+        // The header rows (the showcase page's modules, the row of categories) render what they
+        // are given when they are created: they come once the page is there.
+        val pageId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase)
+        if (pageId == null || !customPageViewModel.shouldFetchPage(pageId)) {
+            showHeader(pageId?.let { customPageViewModel.getCachedPage(it) })
+        } else {
+            customPageViewModel.setListener(this)
+            customPageViewModel.loadPage(pageId)
+        }
         val current = subscribed.firstOrNull { it.id == DataCache.getCurrentCategoryId() } ?: subscribed.firstOrNull()
         if (current != null) {
             DataCache.setCurrentCategoryId(current.id)
@@ -145,10 +153,19 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun showHeader(page: Map<*, *>?) {
+        if (!isAdded) return
+        feedAdapter.setSections(page as Map<String, CustomPageSection>?)
+        feedAdapter.setCategories(subscribedCategories)
+        feedAdapter.notifyDataSetChanged()
+    }
+
     /** Shows one category's posts under its card (subscribe, unsubscribe). */
     private fun showCategory(category: DsApiCategory) {
         DataCache.setCurrentCategoryId(category.id)
         viewModel.selectCategory(category.id)
+        shownCategory = category
         feedAdapter.setCategory(category)
         feedAdapter.setShowDocuments(true)
         loadPage(0)
@@ -158,7 +175,8 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         CategoryViewModel().loadCategory(categoryId, { category ->
             mainHandler.post {
                 if (isAdded) {
-                    feedAdapter.setCategory(category as DsApiCategory)
+                    shownCategory = category as DsApiCategory
+                    feedAdapter.setCategory(category)
                     feedAdapter.setShowDocuments(true)
                     feedAdapter.notifyDataSetChanged()
                 }
@@ -169,7 +187,14 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     private fun loadPage(offset: Int) {
         if (!isAdded) return
         loading = true
-        feedAdapter.updateFilter(null, true)
+        // The first page shows the adapter's loading row in place of the posts; a further page
+        // the bar below the list.
+        if (offset == 0) {
+            feedAdapter.updateFilter(null, true)
+            feedAdapter.notifyDataSetChanged()
+        } else {
+            binding.loadingBar.visibility = View.VISIBLE
+        }
         val handled = viewModel.loadMore(offset, PAGE_SIZE, { posts ->
             mainHandler.post { showPosts(offset, posts) }
         }, { error ->
@@ -185,8 +210,9 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         loading = false
         swipeRefreshLayout.isRefreshing = false
         viewModel.canLoadMore = posts.isNotEmpty()
-        feedAdapter.updateFilter(null, false)
+        binding.loadingBar.visibility = View.GONE
         if (offset == 0) {
+            feedAdapter.updateFilter(null, false)
             feedAdapter.replacePosts(posts)
             feedAdapter.notifyDataSetChanged()
             // The home feed's first page ends the launch that MainActivity's startup timed.
@@ -201,6 +227,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         if (!isAdded) return
         loading = false
         swipeRefreshLayout.isRefreshing = false
+        binding.loadingBar.visibility = View.GONE
         feedAdapter.updateFilter(null, false)
         feedAdapter.notifyDataSetChanged()
         handleApiError(true, getString(R.string.post_load_error_default), null, error as? DsApiError)
@@ -394,13 +421,12 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onPageLoaded(page: Map<*, *>) {
-        feedAdapter.setSections(page as Map<String, CustomPageSection>)
-        feedAdapter.notifyDataSetChanged()
+        showHeader(page)
     }
 
     override fun onError(dsApiResponse: DsApiResponse<*>?) {
+        showHeader(null)
         handleApiError(true, null, null, dsApiResponse?.error)
     }
 
@@ -433,14 +459,13 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
             mainHandler.post {
                 DataCache.cacheCategories(result as DsApiCategories)
                 model.isSubscribed = !model.isSubscribed
+                // The card is bound again from the category shown when the list is rebuilt.
+                shownCategory?.takeIf { it.id == model.id }?.isSubscribed = model.isSubscribed
                 if (isAdded) {
                     categoryCardView.bind(model, position)
                     if (feedAdapter.hasCategories) {
-                        feedAdapter.setCategories(DataCache.getCategories().filter { it.id != 0L && it.isSubscribed })
-                        // The row of categories is built anew (a row takes its categories when
-                        // it is created).
-                        binding.feedList.recycledViewPool.clear()
-                        binding.feedList.adapter = feedAdapter
+                        subscribedCategories = DataCache.getCategories().filter { it.id != 0L && it.isSubscribed }
+                        feedAdapter.setCategories(subscribedCategories)
                     }
                 }
             }

@@ -2,9 +2,12 @@ package com.garlevio.android.voicestorm.viewpost;
 
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
 
+import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -20,8 +23,11 @@ import com.intel.sharehub.R;
 
 import java.util.List;
 
+import app.api.requests.ApiRequestsKt;
+import app.api.requests.CurrentUser;
 import app.api.requests.ResponseUtils;
 import app.social.sharing.SocialPostsRepository;
+import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 
@@ -66,6 +72,75 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.container, TextViewFragment.newInstanceWithResId(R.string.post_load_error_default))
                     .commitAllowingStateLoss();
+        }
+    }
+
+    // The post's menu: bookmark (or remove the bookmark) and the post's more menu.
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_view_post, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        DsApiPost post = DataCache.getPost(postId);
+        MenuItem bookmark = menu.findItem(R.id.menu_bookmark_post);
+        bookmark.setVisible(post != null);
+        bookmark.setTitle(post != null && post.isBookmarkedByUser ? R.string.view_post_remove_bookmark : R.string.view_post_bookmark);
+        menu.findItem(R.id.menu_post).setVisible(post != null);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        DsApiPost post = DataCache.getPost(postId);
+        if (post != null && item.getItemId() == R.id.menu_bookmark_post) {
+            if (post.isBookmarkedByUser) {
+                removeBookmark();
+            } else {
+                PostTaskFragment.obtain(getSupportFragmentManager())
+                        .bookmarkPost(createCallback("onBookmarkChanged"), CurrentUser.getInstance().getUserId(), postId);
+            }
+            return true;
+        }
+        if (post != null && item.getItemId() == R.id.menu_post) {
+            PostTaskFragment.obtain(getSupportFragmentManager()).showPostMenuNow(post);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    private void removeBookmark() {
+        long userId = CurrentUser.getInstance().getUserId();
+        VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+            @Override
+            public DsApiResponse fetchResponse() {
+                return ApiRequestsKt.getPostAttachments(userId, postId);
+            }
+
+            @Override
+            protected void onSuccess() {
+                runOnUiThread(() -> onBookmarkChanged(getResponse()));
+            }
+
+            @Override
+            protected void onFailure() {
+                runOnUiThread(() -> onBookmarkChanged(getResponse()));
+            }
+        });
+    }
+
+    /** The answer to adding or removing the bookmark: the post and the menu follow it. */
+    @CallbackKeep
+    public void onBookmarkChanged(DsApiResponse<?> response) {
+        DsApiPost post = DataCache.getPost(postId);
+        if (ResponseUtils.isSuccessful(response) && post != null) {
+            DataCache.setPostBookmarked(postId, !post.isBookmarkedByUser);
+            invalidateOptionsMenu();
+        } else {
+            handleApiErrors(true, null, null, response != null ? response.error : null);
         }
     }
 

@@ -347,6 +347,25 @@ public final class AppStart {
     }
 
     /**
+     * The member opens the navigation drawer of activity (a Home screen) and picks the item titled
+     * by the string resource titleRes, as a tap on its row does.
+     */
+    public static void openDrawerItem(Activity activity, int titleRes) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (options.getItemIdAtPosition(i) == titleRes) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, titleRes);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The drawer has no item " + activity.getString(titleRes));
+    }
+
+    /**
      * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
      * it (Robolectric leaves that to the test).
      */
