@@ -18,7 +18,7 @@ public class Reply {
         this.body = body.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** An answer whose body is bytes (an image...). */
+    /** A binary answer (pictures). */
     public Reply(int status, String contentType, byte[] body) {
         this.status = status;
         this.contentType = contentType;

@@ -202,7 +202,15 @@ public class FeedEndpoints implements Endpoints {
             return success();
         });
 
-        server.api("GET", "pages/{id}/sections", call -> Store.publicView(call.store.get("pages", "id", call.param("id"))));
+        server.publicApi("GET", "pages/{id}/sections", call -> {
+            JsonObject page = call.store.get("pages", "id", call.param("id"));
+            // Without a sign-in only the page that the public feed shows (the feed showcase).
+            JsonObject areas = call.store.community().getAsJsonObject("dedicatedAreas");
+            if (optionalUserId(call) == null && (areas == null || !call.param("id").equals(str(areas, "MobileFeedShowcase")))) {
+                call.requireUser();
+            }
+            return Store.publicView(page);
+        });
         server.api("POST", "scripts/{id}/run", call -> {
             JsonObject script = call.store.get("scripts", "id", call.param("id"));
             JsonObject data = call.json().has("data") && call.json().get("data").isJsonObject()
@@ -256,6 +264,10 @@ public class FeedEndpoints implements Endpoints {
     /** The post as the signed-in member sees it: its categories, and whether they bookmarked it. */
     private static JsonObject postView(Call call, JsonObject post) {
         JsonObject view = Store.publicView(post);
+        // A post of the community itself (not brought in from a social channel) has no channel.
+        if (!view.has("provider") || view.get("provider").isJsonNull()) view.addProperty("provider", "None");
+        // Shown from its publish date unless it was given another start.
+        if (!view.has("startDate") || view.get("startDate").isJsonNull()) view.add("startDate", post.get("publishDate"));
         JsonArray categories = new JsonArray();
         for (JsonElement id : post.getAsJsonArray("_categoryIds")) {
             JsonObject category = call.store.find("categories", "id", id.getAsString());
@@ -270,8 +282,32 @@ public class FeedEndpoints implements Endpoints {
         Long userId = optionalUserId(call);
         if (userId != null) {
             view.addProperty("isBookmarked", findBookmark(call, userId, str(post, "postId")) != null);
+            addMemberActivity(call, post, view, userId);
         }
         return view;
+    }
+
+    /**
+     * What the member did with the post (the discussion screens read it): whether they like it
+     * (its "_likedBy"), and their shares of it (the "shares" rows) as DsApiPostUserShareInfo.
+     */
+    private static void addMemberActivity(Call call, JsonObject post, JsonObject view, long userId) {
+        view.addProperty("isLikedByUser", post.has("_likedBy") && post.getAsJsonArray("_likedBy").contains(new com.google.gson.JsonPrimitive(userId)));
+        int shares = 0;
+        JsonElement last = null;
+        for (JsonElement e : call.store.table("shares")) {
+            JsonObject share = e.getAsJsonObject();
+            if (str(post, "postId").equals(str(share, "postId")) && share.get("userId").getAsLong() == userId) {
+                shares++;
+                last = share.get("createdDate");
+            }
+        }
+        JsonObject shareInfo = new JsonObject();
+        shareInfo.addProperty("shareCount", shares);
+        shareInfo.addProperty("pointsEarned", shares * (post.has("sharePoints") ? post.get("sharePoints").getAsInt() : 0));
+        shareInfo.add("mostRecentShareDate", last);
+        view.add("userShareInfo", shareInfo);
+        view.addProperty("isSharedByUser", shares > 0);
     }
 
     private static JsonObject postList(String member, List<JsonObject> posts, Call call) {

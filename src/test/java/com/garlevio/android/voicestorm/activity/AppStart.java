@@ -11,8 +11,15 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.dsapi.v1.DsApiResponse;
+import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
+import com.garlevio.dsapi.v1.type.DsApiEnums;
+import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -21,31 +28,110 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
 
+import api.posts.LoginRequests;
+import app.api.requests.ApiClient;
+import app.api.requests.AppSettings;
+import app.api.requests.UserApi;
+import app.dsapi.AccountPersister;
+import app.dsapi.DsApiHelper;
+import stubserver.StandInConfigSource;
+import stubserver.StandInServer;
+
 /**
  * Starts the app as the launcher does (the manifest's launcher activity) and, as Android would,
  * creates each activity that an activity starts, while the app's background jobs and the main
  * thread run. Keeps the activities in the order they were reached.
  */
-final class AppStart {
+public final class AppStart {
 
     private static final long SETTLE_MS = 1500;
     private static final long TIMEOUT_MS = 30000;
 
-    final List<Activity> reached = new ArrayList<>();
+    public final List<Activity> reached = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
 
-    AppStart(Consumer<Activity> onReached) {
+    public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
     }
 
-    static Application app() {
+    public AppStart() {
+        this(a -> { });
+    }
+
+    public static Application app() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    /**
+     * The signed-in start: points the app at server (the multi-community app), signs the seeded
+     * member in as the login screens do, then launches the app as the launcher does. The stored
+     * account takes the start to HomeActivity, which is returned (the activities reached are in
+     * {@link #reached}).
+     */
+    public HomeActivity launchSignedIn(StandInServer server, String email, String password) {
+        configure(server, null);
+        signIn(email, password);
+        Activity reached = launch();
+        if (!(reached instanceof HomeActivity)) {
+            throw new AssertionError("The signed-in start ended in " + reached);
+        }
+        return (HomeActivity) reached;
+    }
+
+    /** {@link #launchSignedIn} with a fresh AppStart. */
+    public static HomeActivity home(StandInServer server, String email, String password) {
+        return new AppStart().launchSignedIn(server, email, password);
+    }
+
+    /**
+     * Points the app's settings at the server, as a fresh process reads them. shareHost null is
+     * the multi-community app, a share host the single-community app.
+     */
+    public static void configure(StandInServer server, String shareHost) {
+        StandInConfigSource.install(server, shareHost);
+        DsApiHelper.logout(app());
+    }
+
+    /**
+     * Signs a seeded member in as the login screens do, off the main thread: finds the community,
+     * signs in and keeps the account (DsApiHelper.saveUser). Then the app is closed: nothing stays
+     * in memory, the account stays stored.
+     */
+    public static void signIn(String email, String password) {
+        // The app has started before its login screens show: MainActivity has set up the stored
+        // preferences.
+        AccountPersister.initPreferences(app());
+        DsApiResponse<?> saved = offMain(() -> {
+            DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
+            AppSettings.getInstance().setSphere(sphere.result);
+            AppSettings.getInstance().setDomain(sphere.result.hostName);
+            DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
+                    LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
+                    ApiClient.instance.getClient(), ApiClient.instance.getCache());
+            DsApiLogin l = login.result;
+            return DsApiHelper.saveUser(app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName");
+        });
+        if (!saved.success) {
+            throw new AssertionError("Sign-in of " + email + " failed: " + saved.error);
+        }
+        waitFor(() -> pendingJobs() == 0);
+        DsApiHelper.logout(app());
+    }
+
+    /** Runs work on a background thread, as the app runs its server calls, and returns its result. */
+    public static <T> T offMain(java.util.function.Supplier<T> work) {
+        try {
+            return java.util.concurrent.CompletableFuture.supplyAsync(work).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
      * Launches the app and follows it until no activity is started for a while.
      */
-    Activity launch() {
+    public Activity launch() {
         installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);
@@ -72,12 +158,13 @@ final class AppStart {
      * Creates the activity of intent (if any), then every activity started after it, until the app
      * stops starting activities; returns the last one reached.
      */
-    Activity follow(Intent intent) {
+    public Activity follow(Intent intent) {
         Activity current = intent != null ? create(intent) : reached.get(reached.size() - 1);
         long quietSince = System.currentTimeMillis();
         long deadline = quietSince + TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 current = create(next);
@@ -90,28 +177,81 @@ final class AppStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        destroyFinished();
         return current;
     }
 
-    /** The job manager counts its jobs off the main thread only. */
-    static int pendingJobs() {
-        try {
-            return java.util.concurrent.CompletableFuture.supplyAsync(
-                    () -> VoiceStormApp.instance.getJobManager().count()).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+    /** As Android does, an activity that has finished is paused, stopped and destroyed. */
+    private void destroyFinished() {
+        for (Activity activity : reached) {
+            if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
+            if (stage == Stage.RESUMED) controller.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
+            controller.destroy();
         }
+    }
+
+    /** The job manager counts its jobs off the main thread only. */
+    public static int pendingJobs() {
+        return offMain(() -> VoiceStormApp.instance.getJobManager().count());
     }
 
     /**
      * Idles the main thread until the condition holds (or the time is up).
      */
-    static void waitFor(java.util.function.BooleanSupplier condition) {
+    public static void waitFor(java.util.function.BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + TIMEOUT_MS;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
+    }
+
+    /** Prints the view tree under v (a debugging aid). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The first view under root showing exactly text (a TextView), or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls list item by item until a view showing text is on screen; returns it, or null. */
+    public static android.widget.TextView scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView found = findText(list, text);
+            if (found != null || i >= count) return found;
+            list.scrollToPosition(i);
+        }
+    }
+
+    /** The nearest ancestor of view (or view itself) of the given class, or null. */
+    public static <T extends android.view.View> T ancestor(android.view.View view, Class<T> cls) {
+        for (Object v = view; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            if (cls.isInstance(v)) return cls.cast(v);
+        }
+        return null;
     }
 
     private Activity create(Intent intent) {
@@ -123,9 +263,110 @@ final class AppStart {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
+        controllers.put(activity, controller);
         reached.add(activity);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * The user leaves a screen the start reached (another app comes to the front) and comes back
+     * to it: the activity is paused and stopped, then started and resumed.
+     */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
+    public static boolean showsText(android.view.View root, CharSequence text) {
+        return findText(root, text.toString()) != null;
+    }
+
+    /**
+     * Ends the app as its process ends, so that the next test starts from a closed app: closes
+     * every activity reached, newest first (their view models let go of the shared caches), then
+     * drops what the app keeps in memory (DataCache.clearAllCaches, as switching accounts does).
+     */
+    public void closeAll() {
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(controllers.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = all.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.DataCache.clearAllCaches();
+    }
+
+    // Helpers for acting on screens as a user does (finding what a screen shows, list rows).
+
+    /** Runs the main thread for ms of its clock: posted delays, layout frames. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app until the condition holds (or the time is up), the main thread's clock going
+     * on as time passes (its posted delays and frames run).
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the app until the activity's screen shows text (or the time is up); the view or null. */
+    public static android.widget.TextView waitForText(Activity activity, String text) {
+        android.view.View root = activity.getWindow().getDecorView();
+        runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
+     * it (Robolectric leaves that to the test).
+     */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            controllers.get(activity).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user leaves the app (Home button): every activity still shown is paused and stopped. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : controllers.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {

@@ -2,19 +2,21 @@ package com.garlevio.android.voicestorm.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
-import com.garlevio.dsapi.v1.DsApiResponse;
-import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
-import com.garlevio.dsapi.v1.type.DsApiEnums;
-import com.garlevio.dsapi.v1.type.DsApiLogin;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -24,25 +26,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import api.posts.LoginRequests;
-import app.api.requests.ApiClient;
+import java.util.Date;
+
 import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
+import app.api.requests.CurrentUser;
+import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
 import config.AppConfig;
 import stubserver.StandInConfigSource;
 import stubserver.StandInServer;
 
 /**
- * The start (S1-S3): from the launcher through MainActivity to the first screen, against the
- * stand-in server.
+ * The start (S1-S4): from the launcher through MainActivity to the first screen, against the
+ * stand-in server; and back to the start when the session runs out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private static final String SHARE_HOST = "share.riverside.test";
 
     private StandInServer server;
-    private final AppStart start = new AppStart(a -> { });
+    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
@@ -54,36 +57,42 @@ public class StartTest {
         server.stop();
     }
 
-    /** Points the app's settings at the server, as a fresh process reads them. */
     private void configure(String shareHost) {
-        StandInConfigSource.install(server, shareHost);
-        DsApiHelper.logout(AppStart.app());
-    }
-
-    /** Signs a seeded member in as the login screens do: find the community, sign in, keep the account. */
-    private void signIn(String email, String password) {
-        DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
-        AppSettings.getInstance().setSphere(sphere.result);
-        AppSettings.getInstance().setDomain(sphere.result.hostName);
-        DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(
-                LoginRequests.INSTANCE.login(email, null, password, DsApiEnums.UserActivitySourceEnum.Android, null),
-                ApiClient.instance.getClient(), ApiClient.instance.getCache());
-        DsApiLogin l = login.result;
-        assertTrue(DsApiHelper.saveUser(AppStart.app(), l.token, l.expiration, l.refreshToken, l.deviceId, "EmailOrUserName").success);
-        // The app is closed: nothing stays in memory, the account stays stored.
-        DsApiHelper.logout(AppStart.app());
+        AppStart.configure(server, shareHost);
     }
 
     @Test
     public void storedAccountOfSeededMemberReachesHome() {
-        configure(null);
-        signIn("alex@riverside.test", "Maker-2024");
-
-        Activity reached = start.launch();
+        Activity reached = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
 
         assertSame(MainActivity.class, start.reached.get(0).getClass());
         assertSame(HomeActivity.class, reached.getClass());
         assertEquals(2, DsApiHelper.getInstance(reached).getSession().getUserId());
+    }
+
+    @Test
+    public void expiredSessionInAScreenShowsTheDialogAndGoesBackToTheStart() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        // The member leaves the app; when they come back, the access token has run out (on the
+        // server and by the expiry the app keeps).
+        CurrentUser session = CurrentUser.getInstance();
+        server.store.expireAccessToken(session.getAccessToken());
+        session.setTokenExpiry(new Date(System.currentTimeMillis() - 1000));
+        start.leaveAndReturn(home);
+
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(),
+                home.getString(com.intel.sharehub.R.string.error_session_expired_msg)));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Activity reached = start.follow(null);
+
+        assertTrue(home.isFinishing());
+        assertSame(MainActivity.class, start.reached.get(start.reached.size() - 2).getClass());
+        assertSame(LoginActivity.class, reached.getClass());
+        // The account stays listed without its tokens: the member signs in again.
+        assertEquals(4101, AccountPersister.getNetworkId(reached));
+        assertNull(AccountPersister.getAccessSettings(reached).accessToken);
     }
 
     @Test
@@ -107,9 +116,16 @@ public class StartTest {
 
         assertSame(MainActivity.class, reached.getClass());
         assertEquals(1, start.reached.size());
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         assertTrue(dialog.isShowing());
+        assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(), "Please update the app."));
+        // Its button opens the community's download page.
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://play.example/riverside", download.getDataString());
     }
 
     @Test
