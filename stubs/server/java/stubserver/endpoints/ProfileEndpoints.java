@@ -31,7 +31,8 @@ import java.util.Locale;
  * <p>
  * State: users carry "divisions", "channels" and, once uploaded, "_profileImage" (base64 JPEG) and
  * "_profileImageVersion"; the lists "profileQuestions" and "profileAnswers" {userId, answerId,
- * freeText}; the object "divisions" (DsApiDivisions); "timeZones"; "targetDefinitions" and
+ * freeText}; the list "divisions" (shared with the broadcast area: DsApiDivision rows with "_members"); "timeZones"; "profileTargetDefinitions" (the member targets, apart from the post
+ * targets of the submit area's "targetDefinitions") and
  * "userTargets" {userId, targetId}; "awards" (DsApiUserAward with "_userId").
  */
 public class ProfileEndpoints implements Endpoints {
@@ -53,7 +54,18 @@ public class ProfileEndpoints implements Endpoints {
             if (body.has("timeZone") && findTimeZone(call, str(body, "timeZone")) == null) {
                 throw new ApiError(400, "invalid_time_zone", "Unknown time zone " + str(body, "timeZone"));
             }
-            if (body.has("divisions")) user.add("divisions", divisionsOf(call, body.getAsJsonArray("divisions")));
+            if (body.has("divisions")) {
+                user.add("divisions", divisionsOf(call, body.getAsJsonArray("divisions")));
+                // The division list keeps its members ("_members") as the divisions call reads them.
+                for (JsonElement d : call.store.table("divisions")) {
+                    JsonArray members = d.getAsJsonObject().getAsJsonArray("_members");
+                    if (members == null) d.getAsJsonObject().add("_members", members = new JsonArray());
+                    members.remove(user.get("id"));
+                    for (JsonElement chosen : user.getAsJsonArray("divisions")) {
+                        if (chosen.getAsJsonObject().get("divisionId").equals(d.getAsJsonObject().get("divisionId"))) members.add(user.get("id"));
+                    }
+                }
+            }
             for (String field : PLAIN_FIELDS) {
                 if (body.has(field)) user.add(field, body.get(field).deepCopy());
             }
@@ -147,7 +159,7 @@ public class ProfileEndpoints implements Endpoints {
             return userQuestions(call, userId);
         });
 
-        server.api("GET", "divisions", call -> Store.publicView(call.store.root.getAsJsonObject("divisions")));
+        // GET divisions is served by BroadcastEndpoints from the same "divisions" list.
 
         server.api("GET", "utility/timezones", call -> {
             JsonObject answer = new JsonObject();
@@ -157,7 +169,7 @@ public class ProfileEndpoints implements Endpoints {
 
         server.api("GET", "targets", call -> {
             JsonObject answer = new JsonObject();
-            answer.add("definitions", call.store.table("targetDefinitions").deepCopy());
+            answer.add("definitions", call.store.table("profileTargetDefinitions").deepCopy());
             return answer;
         });
         server.api("GET", "user/{id}/targets", call -> {
@@ -265,8 +277,10 @@ public class ProfileEndpoints implements Endpoints {
         // The connect flow: the social network's sign-in page (here a page of this server) asks the
         // member to allow the app; allowing adds the channel and returns to the app's address with
         // "#VoiceStormSocialCallback&userChannelId=..." (or "&error=..." when it cannot be added).
+        // The app encodes the selector twice (it travels on inside the provider's return address).
         server.web("GET", "SocialProvider/Popup/{provider}", call ->
-                signInPage(call, call.param("provider"), cookie(call, "Fluent_UI_Auth"), call.query("selector")));
+                signInPage(call, call.param("provider"), cookie(call, "Fluent_UI_Auth"), call.query("selector") == null
+                        ? null : java.net.URLDecoder.decode(call.query("selector"), "UTF-8")));
         server.web("GET", "Api/MobileSocialPopup", call ->
                 signInPage(call, call.query("channel"), call.query("accessToken"), call.query("returnUrl")));
         server.web("POST", "SocialProvider/Allow/{provider}", call -> {
@@ -363,7 +377,7 @@ public class ProfileEndpoints implements Endpoints {
             }
         }
         if (divisionNames.size() > 0) details.add(detail("Division", "divisions", divisionNames));
-        for (JsonElement e : call.store.table("targetDefinitions")) {
+        for (JsonElement e : call.store.table("profileTargetDefinitions")) {
             JsonObject definition = e.getAsJsonObject();
             JsonArray names = new JsonArray();
             for (JsonElement t : userTargets(call, id)) {
@@ -455,7 +469,7 @@ public class ProfileEndpoints implements Endpoints {
     }
 
     private static JsonObject findTarget(Call call, long targetId) {
-        for (JsonElement e : call.store.table("targetDefinitions")) {
+        for (JsonElement e : call.store.table("profileTargetDefinitions")) {
             JsonObject found = findTarget(e.getAsJsonObject().getAsJsonArray("childTargets"), targetId);
             if (found != null) return found;
         }
@@ -483,8 +497,8 @@ public class ProfileEndpoints implements Endpoints {
         for (JsonElement e : sent) {
             long id = e.getAsJsonObject().get("divisionId").getAsLong();
             JsonObject found = null;
-            for (JsonElement d : call.store.root.getAsJsonObject("divisions").getAsJsonArray("divisions")) {
-                if (d.getAsJsonObject().get("divisionId").getAsLong() == id) found = d.getAsJsonObject();
+            for (JsonElement d : call.store.table("divisions")) {
+                if (d.getAsJsonObject().get("divisionId").getAsLong() == id) found = Store.publicView(d.getAsJsonObject());
             }
             if (found == null) throw ApiError.badRequest("unknown division " + id);
             divisions.add(found.deepCopy());

@@ -1,0 +1,55 @@
+package com.garlevio.android.voicestorm.approved;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.google.gson.JsonObject;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/** The member's approved posts (P11) from the signed-in start: the drawer's Approved posts. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class ApprovedPostTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void listsTheMembersApprovedPosts() {
+        // Alex's post (seed p-1002) is published; the others are Morgan's.
+        JsonObject bowl = server.store.get("posts", "postId", "p-1002");
+        assertEquals(2, bowl.get("_creatorId").getAsLong());
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity approved = start.openDrawerItem(home, R.string.profile_community_drawer_item_approved_posts);
+        assertSame(ApprovedPostActivity.class, approved.getClass());
+
+        if (AppStart.waitForText(approved, "Alex's walnut bowl") == null) AppStart.dump(approved.getWindow().getDecorView(), "");
+        assertNotNull(AppStart.waitForText(approved, "Alex's walnut bowl"));
+        assertNull(AppStart.findText(approved.getWindow().getDecorView(), "New lathe in the wood shop"));
+    }
+}

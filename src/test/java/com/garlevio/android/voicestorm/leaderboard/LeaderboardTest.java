@@ -1,0 +1,85 @@
+package com.garlevio.android.voicestorm.leaderboard;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.google.gson.JsonObject;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/** Leaderboards (P9) from the signed-in start: the drawer's Leaderboards, a board, its ranking. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class LeaderboardTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    private void share(long userId, String postId) {
+        JsonObject share = new JsonObject();
+        share.addProperty("userId", userId);
+        share.addProperty("postId", postId);
+        server.store.table("shares").add(share);
+    }
+
+    /** The vertical position of the ranking row that shows text. */
+    private static int top(Activity activity, String text) {
+        View view = AppStart.waitForText(activity, text);
+        if (view == null) AppStart.dump(activity.getWindow().getDecorView(), "");
+        assertNotNull(text, view);
+        int[] at = new int[2];
+        AppStart.rowOf(view).getLocationOnScreen(at);
+        return at[1];
+    }
+
+    @Test
+    public void leaderboardShowsMembersInOrderOfPoints() {
+        // Points come from shares (10 a post): Sam 20, Alex 10, Morgan none.
+        share(3, "p-1001");
+        share(3, "p-1002");
+        share(2, "p-1001");
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity list = start.openDrawerItem(home, R.string.profile_community_drawer_item_leaderboards);
+        if (!(list instanceof LeaderBoardRankActivity)) {
+            assertSame(LeaderBoardListActivity.class, list.getClass());
+            View board = AppStart.waitForText(list, "Top sharers");
+            if (board == null) AppStart.dump(list.getWindow().getDecorView(), "");
+            while (!board.hasOnClickListeners()) board = (View) board.getParent();
+            board.performClick();
+            list = start.follow(null);
+        }
+        Activity ranking = list;
+        assertSame(LeaderBoardRankActivity.class, ranking.getClass());
+
+        int sam = top(ranking, "Sam Ortiz");
+        int alex = top(ranking, "Alex Kim");
+        int morgan = top(ranking, "Morgan Reyes");
+        assertTrue(sam < alex && alex < morgan);
+        // The header names the member's own rank.
+        assertNotNull(AppStart.waitForText(ranking, ranking.getString(R.string.leaderboard_current_user_title, 2L)));
+    }
+}
