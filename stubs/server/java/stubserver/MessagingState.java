@@ -61,6 +61,12 @@ public class MessagingState {
 
         /** Records or drops the member's like of the post; false when nothing changed. */
         boolean setPostLiked(String postId, long userId, boolean liked);
+
+        /** The post as DsApiPost fields (a message that carries it shows it); null when there is none. */
+        Object post(String postId);
+
+        /** Whether an address may be invited: its domain is on the community's allow list (whiteListDomains). */
+        boolean invitable(String email);
     }
 
     static final class Conversation {
@@ -70,6 +76,7 @@ public class MessagingState {
         final List<Message> messages = new ArrayList<>(); // newest first
         final Map<Long, Integer> unread = new HashMap<>();
         final Set<Long> archivedBy = new HashSet<>();
+        final Set<String> invited = new LinkedHashSet<>();
 
         Conversation(String id, String type, List<Long> participants) {
             this.id = id;
@@ -211,6 +218,20 @@ public class MessagingState {
      */
     public synchronized Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
                                                                String postId, List<Long> userIds, int take) {
+        return createConversation(user, type, text, textWithEntities, postId, userIds, List.of(), take);
+    }
+
+    /**
+     * A conversation with the members and the invited addresses (each must be invitable); null
+     * when a member does not exist or an address may not be invited.
+     */
+    public synchronized Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
+                                                               String postId, List<Long> userIds, List<String> emails, int take) {
+        for (String email : emails) {
+            if (!directory.invitable(email)) {
+                return null;
+            }
+        }
         String conversationType = type == null ? "MemberToMember" : type;
         Set<Long> members = new LinkedHashSet<>();
         members.add(user);
@@ -229,13 +250,15 @@ public class MessagingState {
         }
         Conversation c = null;
         for (Conversation existing : conversations.values()) {
-            if (existing.type.equals(conversationType) && new HashSet<>(existing.participants).equals(members)) {
+            if (existing.type.equals(conversationType) && new HashSet<>(existing.participants).equals(members)
+                    && existing.invited.equals(new LinkedHashSet<>(emails))) {
                 c = existing;
                 break;
             }
         }
         if (c == null) {
             c = new Conversation("conv" + nextConversation++, conversationType, new ArrayList<>(members));
+            c.invited.addAll(emails);
             conversations.put(c.id, c);
         }
         if (text != null && !text.isEmpty()) {
@@ -274,6 +297,12 @@ public class MessagingState {
             relay.publish(p, "unreadconversationscount", "{\"total\":\"" + unreadConversations(p) + "\"}");
         }
         return m;
+    }
+
+    /** The addresses invited to the conversation. */
+    public synchronized List<String> invited(String id) {
+        Conversation c = conversations.get(id);
+        return c == null ? List.of() : new ArrayList<>(c.invited);
     }
 
     /** False when there is no such conversation of the user. */
@@ -370,6 +399,9 @@ public class MessagingState {
         result.put("messageText", m.text);
         result.put("messageTextWithEntities", m.textWithEntities);
         result.put("postId", m.postId);
+        if (m.postId != null) {
+            result.put("post", directory.post(m.postId));
+        }
         result.put("createdDate", m.created);
         result.put("currentTime", new Date());
         return result;
@@ -625,6 +657,7 @@ public class MessagingState {
         List<Object> results = new ArrayList<>();
         String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
         boolean email = "Email".equals(type);
+        boolean known = false;
         if ("User".equals(type) || email || "All".equals(type)) {
             for (long id : directory.userIds()) {
                 if (results.size() >= take) {
@@ -635,6 +668,9 @@ public class MessagingState {
                 boolean hit = email
                         ? mail != null && mail.toLowerCase(Locale.ROOT).contains(q)
                         : name.toLowerCase(Locale.ROOT).contains(q) || (mail != null && mail.toLowerCase(Locale.ROOT).contains(q));
+                if (email && mail != null && mail.equalsIgnoreCase(q)) {
+                    known = true;
+                }
                 if (!q.isEmpty() && hit) {
                     Map<String, Object> result = new LinkedHashMap<>();
                     result.put("id", String.valueOf(id));
@@ -644,6 +680,16 @@ public class MessagingState {
                     results.add(result);
                 }
             }
+        }
+        // An address that is no member's: the app may invite it when the community allows its domain.
+        if (email && !known && q.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && results.size() < take) {
+            Map<String, Object> invite = new LinkedHashMap<>();
+            invite.put("id", q);
+            invite.put("name", q);
+            invite.put("email", q);
+            invite.put("type", "Email");
+            invite.put("isWhitelisted", directory.invitable(q));
+            results.add(invite);
         }
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("results", results);

@@ -71,8 +71,15 @@ public class MessagingEndpoints implements Endpoints {
                     if (!id.trim().isEmpty()) userIds.add(Long.parseLong(id.trim()));
                 }
             }
+            List<String> emails = new ArrayList<>();
+            String invite = arg(call, "inviteEmails");
+            if (invite != null) {
+                for (String email : invite.split(",")) {
+                    if (!email.trim().isEmpty()) emails.add(email.trim());
+                }
+            }
             return json(found(state.createConversation(call.userId(), arg(call, "conversationType"), arg(call, "messageText"),
-                    arg(call, "messageTextWithEntities"), arg(call, "postId"), userIds, integer(call, "take", 20)), "member"));
+                    arg(call, "messageTextWithEntities"), arg(call, "postId"), userIds, emails, integer(call, "take", 20)), "member"));
         });
         server.api("POST", "conversations/{id}/reply", call -> {
             String text = arg(call, "messageText");
@@ -351,6 +358,28 @@ public class MessagingEndpoints implements Endpoints {
             List<Long> likers = new ArrayList<>();
             for (JsonElement e : likedBy(postId)) likers.add(e.getAsLong());
             return likers;
+        }
+
+        @Override
+        public Object post(String postId) {
+            JsonObject post = store.find("posts", "postId", postId);
+            if (post == null) return null;
+            JsonObject view = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : post.entrySet()) {
+                if (!e.getKey().startsWith("_")) view.add(e.getKey(), e.getValue().deepCopy());
+            }
+            return view;
+        }
+
+        @Override
+        public boolean invitable(String email) {
+            JsonObject settings = store.community().getAsJsonObject("settings");
+            String domain = email.substring(email.indexOf('@') + 1);
+            if (settings == null || !settings.has("whiteListDomains")) return false;
+            for (JsonElement allowed : settings.getAsJsonArray("whiteListDomains")) {
+                if (allowed.getAsString().equalsIgnoreCase(domain)) return true;
+            }
+            return false;
         }
 
         @Override

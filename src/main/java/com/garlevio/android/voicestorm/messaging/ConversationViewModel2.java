@@ -72,8 +72,8 @@ public class ConversationViewModel2 extends AndroidViewModel
         DsApiTypeAheadResult result;
         for (Object rawResult : rawResults) {
             result = (DsApiTypeAheadResult) rawResult;
-            // Every id must parse as a long. An email result that was not normalized throws
-            // NumberFormatException here.
+            // Every id must parse as a long: an email result gets its numeric id first.
+            normalizeResult(result);
             long resultId = Long.parseLong(result.id);
             if (resultId != userId) {
                 filteredList.add(result);

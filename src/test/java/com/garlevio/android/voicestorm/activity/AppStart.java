@@ -278,6 +278,15 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Android hands a new intent to the running activity (a search the search field submits, a
+     * single-top start): onNewIntent.
+     */
+    public void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
     public static boolean showsText(android.view.View root, CharSequence text) {
         return findText(root, text.toString()) != null;

@@ -7,13 +7,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.SearchManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListPopupWindow;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.tabs.TabLayout;
@@ -26,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
+
+import app.ui.DataCache;
 
 import java.util.List;
 import java.util.Map;
@@ -107,6 +114,29 @@ public class MessagingTest {
         sendButton(activity).performClick();
     }
 
+    /** Types query into the To field of the new message and taps the suggestion that shows name. */
+    private static void pickRecipient(Activity compose, String query, String name) {
+        MentionsEditText to = AppStart.find(compose.getWindow().getDecorView(), MentionsEditText.class);
+        to.setSelection(to.length());
+        to.getText().insert(to.getSelectionStart(), query);
+        View suggestions = compose.findViewById(R.id.select_searched_recipients);
+        AppStart.runUntil(() -> AppStart.findText(suggestions, name) != null);
+        AppStart.rowOf(AppStart.findText(suggestions, name)).performClick();
+        AppStart.idleFor(100);
+    }
+
+    /** Picks the item with label from the context menu that a long press opened. */
+    private static void choose(Activity activity, int label) {
+        ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
+        AppStart.idleFor(100);
+        for (int i = 0; i < menu.getListView().getCount(); i++) {
+            View item = menu.getListView().getAdapter().getView(i, null, menu.getListView());
+            if (AppStart.findText(item, activity.getString(label)) != null) {
+                menu.performItemClick(i);
+            }
+        }
+    }
+
     @SuppressWarnings("unchecked")
     private static List<Map<String, Object>> conversations(Map<String, Object> list) {
         return (List<Map<String, Object>>) list.get("conversations");
@@ -124,10 +154,7 @@ public class MessagingTest {
         AppStart.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
         Activity compose = start.follow(null);
         assertSame(NewMessageActivity.class, compose.getClass());
-        MentionsEditText to = AppStart.find(compose.getWindow().getDecorView(), MentionsEditText.class);
-        to.setSelection(to.length());
-        to.getText().insert(to.getSelectionStart(), "Sam");
-        AppStart.rowOf(AppStart.waitForText(compose, "Sam Ortiz")).performClick();
+        pickRecipient(compose, "Sam", "Sam Ortiz");
         send(compose, "Welcome to the electronics bench");
 
         Activity conversation = start.follow(null);
@@ -178,14 +205,7 @@ public class MessagingTest {
         HomeActivity home = messagesTab("sam@riverside.test", "Solder-2024");
 
         AppStart.rowOf(AppStart.waitForText(home, "The lathe is free on Friday")).performLongClick();
-        ListPopupWindow menu = ShadowListPopupWindow.getLatestListPopupWindow();
-        AppStart.idleFor(100);
-        for (int i = 0; i < menu.getListView().getCount(); i++) {
-            View item = menu.getListView().getAdapter().getView(i, null, menu.getListView());
-            if (AppStart.findText(item, home.getString(R.string.context_menu_archive)) != null) {
-                menu.performItemClick(i);
-            }
-        }
+        choose(home, R.string.context_menu_archive);
 
         assertNotNull(AppStart.waitForText(home, home.getString(R.string.message_empty)));
         assertEquals(1, conversations(state.listConversations(SAM, true, 0, 10, null)).size());
@@ -210,5 +230,92 @@ public class MessagingTest {
         AppStart.waitFor(() -> AppStart.pendingJobs() == 0);
 
         assertEquals(1, ((Number) state.getConversation(ALEX, id, 0, 10, false).get("total")).intValue());
+    }
+
+    @Test
+    public void searchFindsConversationsByMemberOrText() {
+        state.createConversation(ALEX, "MemberToMember", "The lathe is free on Friday", null, null, List.of(SAM), 20);
+        state.createConversation(1, "MemberToMember", "Workshop keys are at the desk", null, null, List.of(SAM), 20);
+        HomeActivity home = messagesTab("sam@riverside.test", "Solder-2024");
+        AppStart.waitForText(home, "Workshop keys are at the desk");
+
+        // The search field submits the query; Android hands it to Home as a search intent.
+        start.deliver(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "alex"));
+        AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), "Workshop keys are at the desk") == null);
+        assertNotNull(AppStart.findText(home.getWindow().getDecorView(), "The lathe is free on Friday"));
+
+        start.deliver(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "drill press"));
+        assertNotNull(AppStart.waitForText(home, home.getString(R.string.message_search_no_result)));
+    }
+
+    @Test
+    public void unarchivingReturnsTheConversationToTheList() {
+        String id = (String) state.createConversation(ALEX, "MemberToMember", "Old plans for the shelf", null, null,
+                List.of(SAM), 20).get("conversationId");
+        state.setArchived(SAM, id, true);
+        HomeActivity home = messagesTab("sam@riverside.test", "Solder-2024");
+        assertNotNull(AppStart.waitForText(home, home.getString(R.string.message_empty)));
+
+        ((Spinner) home.findViewById(R.id.toolbar_spinner_message)).setSelection(1);
+        AppStart.rowOf(AppStart.waitForText(home, "Old plans for the shelf")).performLongClick();
+        choose(home, R.string.context_menu_unarchive);
+
+        assertNotNull(AppStart.waitForText(home, home.getString(R.string.message_archived_empty)));
+        assertEquals(1, conversations(state.listConversations(SAM, false, 0, 10, null)).size());
+    }
+
+    @Test
+    public void forwardingAPostAttachesItToTheNewMessage() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        AppStart.waitForText(home, "New lathe in the wood shop");
+
+        // The post's menu (as its card's menu button would open it): Forward.
+        PostTaskFragment.obtain(home.getSupportFragmentManager()).showPostMenuNow(DataCache.getPost("p-1001"));
+        AppStart.idleFor(500);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AppStart.findText(sheet, home.getString(R.string.post_menu_forward)).performClick();
+        Activity compose = start.follow(null);
+        assertSame(NewMessageActivity.class, compose.getClass());
+        pickRecipient(compose, "Sam", "Sam Ortiz");
+        send(compose, "Have a look at this");
+
+        Activity conversation = start.follow(null);
+        assertNotNull(AppStart.waitForText(conversation, "New lathe in the wood shop"));
+        String id = (String) conversations(state.listConversations(SAM, false, 0, 10, null)).get(0).get("conversationId");
+        Map<String, Object> last = messages(state.getConversation(SAM, id, 0, 1, false)).get(0);
+        assertEquals("Have a look at this", last.get("messageText"));
+        assertEquals("p-1001", last.get("postId"));
+    }
+
+    @Test
+    public void aNewMessageInvitesAnAddressOfAnAllowedDomain() {
+        HomeActivity home = messagesTab("alex@riverside.test", "Maker-2024");
+        AppStart.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+        Activity compose = start.follow(null);
+
+        pickRecipient(compose, "lee@riverside.test", "lee@riverside.test");
+        send(compose, "Join us on Saturday");
+
+        Activity conversation = start.follow(null);
+        assertSame(ConversationMessageListActivity.class, conversation.getClass());
+        assertNotNull(AppStart.waitForText(conversation, "Join us on Saturday"));
+        String id = (String) conversations(state.listConversations(ALEX, false, 0, 10, null)).get(0).get("conversationId");
+        assertEquals(List.of("lee@riverside.test"), state.invited(id));
+    }
+
+    @Test
+    public void anAddressOutsideTheAllowedDomainsIsRefused() {
+        HomeActivity home = messagesTab("alex@riverside.test", "Maker-2024");
+        AppStart.find(home.getWindow().getDecorView(), FloatingActionButton.class).performClick();
+        Activity compose = start.follow(null);
+
+        pickRecipient(compose, "pat@elsewhere.example", "pat@elsewhere.example");
+
+        assertTrue(AppStart.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                compose.getString(R.string.new_message_search_email_not_allow_listed, "pat@elsewhere.example")));
+        messageInput(compose).setText("Hello");
+        AppStart.idleFor(100);
+        assertFalse(sendButton(compose).isEnabled());
+        assertEquals(0, conversations(state.listConversations(ALEX, null, 0, 10, null)).size());
     }
 }
