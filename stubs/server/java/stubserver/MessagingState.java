@@ -104,6 +104,7 @@ public class MessagingState {
         String textWithEntities;
         Date created;
         Date modified;
+        String status = "Visible";
         final Set<Long> likes = new LinkedHashSet<>();
         final List<Long> mentions = new ArrayList<>();
     }
@@ -526,10 +527,10 @@ public class MessagingState {
         return c == null ? new ArrayList<>() : new ArrayList<>(c.mentions);
     }
 
-    /** Null when the comment does not exist or another member wrote it. */
+    /** Null when the comment does not exist, is deleted or another member wrote it. */
     public synchronized Map<String, Object> editComment(long user, String postId, long commentId, String text, String textWithEntities) {
         Comment c = find(postId, commentId);
-        if (c == null || c.creatorId != user) {
+        if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
             return null;
         }
         c.text = text;
@@ -538,20 +539,21 @@ public class MessagingState {
         return comment(c, user);
     }
 
-    /** False when the comment does not exist or another member wrote it; its replies go with it. */
+    /**
+     * False when the comment does not exist, is deleted already or another member wrote it. It
+     * stays in its thread as deleted by the member (MemberDeleted, without its text), with its
+     * replies.
+     */
     public synchronized boolean deleteComment(long user, String postId, long commentId) {
         Comment c = find(postId, commentId);
-        if (c == null || c.creatorId != user) {
+        if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
             return false;
         }
-        List<Comment> removed = new ArrayList<>();
-        for (Comment other : commentsOf(postId)) {
-            if (other == c || other.parentId == commentId) {
-                removed.add(other);
-            }
-        }
-        commentsOf(postId).removeAll(removed);
-        directory.addToPostStatistic(postId, "commentCount", -removed.size());
+        c.status = "MemberDeleted";
+        c.text = null;
+        c.textWithEntities = null;
+        c.modified = new Date();
+        directory.addToPostStatistic(postId, "commentCount", -1);
         return true;
     }
 
@@ -644,7 +646,7 @@ public class MessagingState {
         result.put("parentCommentId", c.parentId);
         result.put("creatorInfo", directory.userOverview(c.creatorId));
         result.put("isLikedByUser", c.likes.contains(user));
-        result.put("visibilityStatus", "Visible");
+        result.put("visibilityStatus", c.status);
         result.put("modifiedDate", c.modified);
         result.put("currentTime", new Date());
         return result;

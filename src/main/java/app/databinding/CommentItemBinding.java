@@ -59,34 +59,34 @@ public class CommentItemBinding extends DiscussionItemBinding  {
         // The argument order must match the superclass constructor. Each cast fails if the view in
         // that slot has another type.
         super(bindingComponent, root, 0
-            , (DsTextView) bindings[17]
+            , (DsTextView) bindings[12]
             , (View) bindings[18]
             , (View) bindings[16]
             , (LinearLayout) bindings[3]
             , (LinearLayout) bindings[7]
-            , (DsTextView) bindings[8]
+            , (DsTextView) bindings[2]
             , (ImageView) bindings[6]
-            , (DsTextView) bindings[15]
-            , (DsTextView) bindings[14]
-            , (DsTextView) bindings[12]
-            , (DsTextView) bindings[10]
-            , (DsTextView) bindings[13]
-            , (DsTextView) bindings[1]
-            , (LinearLayout) bindings[0]
             , (DsTextView) bindings[4]
+            , (DsTextView) bindings[10]
+            , (DsTextView) bindings[5]
+            , (DsTextView) bindings[1]
+            , (DsTextView) bindings[13]
+            , (DsTextView) bindings[15]
+            , (LinearLayout) bindings[0]
+            , (DsTextView) bindings[8]
             , (ImageButton) bindings[11]
             , (ProgressView) bindings[9]
             , (FrameLayout) bindings[19]
-            , (DsTextView) bindings[2]
-            , (DsTextView) bindings[5]
+            , (DsTextView) bindings[14]
+            , (DsTextView) bindings[17]
             );
         // Only the tag-mapped views have their tags cleared here.
-        this.mActionsLayout.setTag(null);
-        this.mSubtitle.setTag(null);
         this.mStatsLayout.setTag(null);
-        this.mTimeLabel.setTag(null);
-        this.mSummary.setTag(null);
-        this.mTitle.setTag(null);
+        this.mLikeLabel.setTag(null);
+        this.mBadgeLabel.setTag(null);
+        this.mActionsLayout.setTag(null);
+        this.mBodyLabel.setTag(null);
+        this.mFooterLabel.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -179,27 +179,27 @@ public class CommentItemBinding extends DiscussionItemBinding  {
 
         // 0xc means the data changed or a full rebind is pending. badgeLabel receives no tag.
         if ((dirtyFlags & 0xcL) != 0) {
-                this.mSubtitle.setTag(data);
-                this.mStatsLayout.setTag(data);
-                this.mSummary.setTag(data);
-                this.mTitle.setTag(data);
+                this.mLikeLabel.setTag(data);
+                this.mActionsLayout.setTag(data);
+                this.mBodyLabel.setTag(data);
+                this.mFooterLabel.setTag(data);
         }
         // 0xa means the position changed or a full rebind is pending.
         if ((dirtyFlags & 0xaL) != 0) {
                 // the position variable carries the text color
-                this.mSubtitle.setTextColor(position);
-                this.mTimeLabel.setTextColor(position);
-                this.mSummary.setTextColor(position);
-                this.mTitle.setTextColor(position);
+                this.mLikeLabel.setTextColor(position);
+                this.mBadgeLabel.setTextColor(position);
+                this.mBodyLabel.setTextColor(position);
+                this.mFooterLabel.setTextColor(position);
         }
         // 0x9 means the item changed or a full rebind is pending. badgeLabel gets no listener.
         if ((dirtyFlags & 0x9L) != 0) {
                 // listeners are reused between rebinds and stay null without an item
-                this.mSubtitle.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedLikeClickListener == null) ? (cachedLikeClickListener = new LikeClickListener()) : cachedLikeClickListener).bind(item)))))));
-                this.mStatsLayout.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedUserClickListener == null) ? (cachedUserClickListener = new UserClickListener()) : cachedUserClickListener).bind(item)))))));
-                // The footer label triggers onReply and the body label triggers onShowReplies.
-                this.mSummary.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedReplyClickListener == null) ? (cachedReplyClickListener = new ReplyClickListener()) : cachedReplyClickListener).bind(item)))))));
-                this.mTitle.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedShowRepliesClickListener == null) ? (cachedShowRepliesClickListener = new ShowRepliesClickListener()) : cachedShowRepliesClickListener).bind(item)))))));
+                this.mLikeLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedLikeClickListener == null) ? (cachedLikeClickListener = new LikeClickListener()) : cachedLikeClickListener).bind(item)))))));
+                this.mActionsLayout.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedUserClickListener == null) ? (cachedUserClickListener = new UserClickListener()) : cachedUserClickListener).bind(item)))))));
+                // The body label (Reply) triggers onReply and the footer label (more replies) onShowReplies.
+                this.mBodyLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedReplyClickListener == null) ? (cachedReplyClickListener = new ReplyClickListener()) : cachedReplyClickListener).bind(item)))))));
+                this.mFooterLabel.setOnClickListener(((View.OnClickListener) ((((item == null) ? (null) : (((cachedShowRepliesClickListener == null) ? (cachedShowRepliesClickListener = new ShowRepliesClickListener()) : cachedShowRepliesClickListener).bind(item)))))));
         }
     }
     /**

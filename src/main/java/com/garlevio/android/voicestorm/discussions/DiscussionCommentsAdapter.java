@@ -144,8 +144,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
       VoiceStormApp.instance.getJobManager().addJob(new CommentLikeJob(getActivity(),
           9857,
           comment.postId,
-          comment.parentCommentId,
           comment.commentId,
+          comment.parentCommentId,
           !comment.isLikedByUser));
       // Only the most recently tapped spinner is kept, so an error can stop only that one.
       if (v.getParent() instanceof ProgressView) {

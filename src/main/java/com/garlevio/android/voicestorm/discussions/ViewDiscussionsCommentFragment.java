@@ -156,7 +156,7 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
         if (PostUtils.isCommentable(post)) {
             setCommentBarVisibility(View.VISIBLE);
             commentBarFragment = CommentBarFragment.newInstance(postId, 0L);
-            getFragmentManager().beginTransaction().add(R.id.comment_bar_container, commentBarFragment, CommentBarFragment.FRAGMENT_TAG).commit();
+            getFragmentManager().beginTransaction().add(R.id.comment_bar_container, commentBarFragment, CommentBarFragment.TAG).commit();
         } else {
             setCommentBarVisibility(View.GONE);
         }
