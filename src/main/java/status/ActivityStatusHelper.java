@@ -80,6 +80,14 @@ public final class ActivityStatusHelper {
         }
     }
 
+    /**
+     * Sends a token that the push service has just issued (onNewToken) to the server, in the
+     * background, and keeps it.
+     */
+    public static void registerNewPushToken(Context context, String token) {
+        executor.execute(() -> register(context, token));
+    }
+
     private static boolean register(Context context, @Nullable String token) {
         if (token == null || !DsApiHelper.getInstance(context).hasActiveSession()) {
             return false;

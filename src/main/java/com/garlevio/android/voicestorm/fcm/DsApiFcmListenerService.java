@@ -647,7 +647,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 	{
 		super.onNewToken(token);
 		// A new token must be registered again, or pushes stop reaching this device.
-		ActivityStatusHelper.registerPushToken(getApplicationContext(),null);
+		ActivityStatusHelper.registerNewPushToken(getApplicationContext(),token);
 	}
 
 	@Override

@@ -369,6 +369,40 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Selects the Home tab titled by the string resource, as the member taps it, and lets it load. */
+    public static void selectTab(HomeActivity home, int title) {
+        com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        waitFor(() -> pendingJobs() == 0);
+    }
+
+    /**
+     * Another member acts through the server's API (as their own app would): a call with that
+     * member's access token and the arguments as query parameters; returns the answer's body.
+     */
+    public static String callAs(StandInServer server, long userId, String method, String path, String query) {
+        try {
+            String token = server.store.issueTokens(userId).get("token").getAsString();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + "/" + path
+                    + (query != null ? "?" + query : "")).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "AccessToken " + token);
+            if (!"GET".equals(method)) {
+                c.setDoOutput(true);
+                c.getOutputStream().close();
+            }
+            try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static void sleep() {
         try {
             Thread.sleep(25);
