@@ -124,9 +124,9 @@ public class CommunityHeaderBinding extends ContentDrawerBinding {
         java.lang.Integer statusBarColor = this.statusBarColor;
 
         if ((dirtyFlags & 0x3L) != 0) {
-            this.collapsingToolbar.setContentScrim(androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
-            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, androidx.databinding.adapters.Converters.convertColorToDrawable(statusBarColor));
+            this.collapsingToolbar.setContentScrim(androidx.databinding.adapters.Converters.convertColorToDrawable(androidx.databinding.ViewDataBinding.safeUnbox(statusBarColor)));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.contentContainer, androidx.databinding.adapters.Converters.convertColorToDrawable(androidx.databinding.ViewDataBinding.safeUnbox(statusBarColor)));
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(this.toolbar, androidx.databinding.adapters.Converters.convertColorToDrawable(androidx.databinding.ViewDataBinding.safeUnbox(statusBarColor)));
         }
         // The stub's binding is null until the stub is inflated. After that, its pending bindings
         // run in this same pass.

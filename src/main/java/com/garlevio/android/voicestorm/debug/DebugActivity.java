@@ -77,7 +77,8 @@ public class DebugActivity extends HelperActivity
 				TextView tv = EmptyStateViewFactory.createTextView(getHostActivity(), item.name);
 				tv.setOnClickListener(this);
 				tv.setTag(item);
-				if(item == viewModel.getSelected())
+				// Before any sign-in there is no community colour to mark the selection with.
+				if(item == viewModel.getSelected() && VoiceStormApp.instance.getThemeColor() != null)
 				{
 					tv.setTextColor(VoiceStormApp.instance.getThemeColor());
 				}

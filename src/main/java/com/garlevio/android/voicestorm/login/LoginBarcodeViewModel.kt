@@ -127,4 +127,9 @@ class LoginBarcodeViewModel : ViewModel() {
     fun loadMember(affiliationHash: Long): LiveData<*> {
         return loginViewModel.loadSphere(affiliationHash)
     }
+
+    /** The inner view model stops observing the shared repositories with this one. */
+    override fun onCleared() {
+        loginViewModel.onCleared()
+    }
 }

@@ -479,7 +479,7 @@ class LoginViewModel(
 
     // --- Lifecycle ---
 
-    override fun onCleared() {
+    public override fun onCleared() {
         communityRepository.loginLiveData.removeObserver(communityObserver)
         communityRepository.communityLiveData.removeObserver(loginObserver)
         loginRepository.saveResult.removeObserver(saveObserver)

@@ -32,6 +32,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -40,6 +41,15 @@ public final class AppStart {
 
     public static Application app() {
         return ApplicationProvider.getApplicationContext();
+    }
+
+    /**
+     * Points the app's settings at the server, as a fresh process reads them. shareHost null is
+     * the multi-community app, a share host the single-community app.
+     */
+    public static void configure(stubserver.StandInServer server, String shareHost) {
+        stubserver.StandInConfigSource.install(server, shareHost);
+        app.dsapi.DsApiHelper.logout(app());
     }
 
     /**
@@ -56,6 +66,9 @@ public final class AppStart {
      * (Robolectric leaves them to the test). FirebaseInitProvider starts FirebaseApp this way.
      */
     static void installProviders() {
+        // Each test is a new process: Firebase's apps of an earlier test (bound to its Application)
+        // are gone.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         try {
             ProviderInfo[] providers = app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -114,6 +127,45 @@ public final class AppStart {
         }
     }
 
+    /**
+     * Opens a link as Android does: the activity whose intent filter takes the link, then each
+     * activity the app starts; returns the last one reached.
+     */
+    public Activity openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        android.content.pm.ResolveInfo target = app().getPackageManager().resolveActivity(view, 0);
+        if (target == null) throw new AssertionError("No activity takes " + url);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        return follow(view);
+    }
+
+    /**
+     * Waits until the app starts an activity (its work ends in one: a sign-in, a link), then
+     * follows it; returns the last activity reached.
+     */
+    public Activity followNext() {
+        long begun = System.currentTimeMillis();
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        System.out.println("followNext waited " + (System.currentTimeMillis() - begun) + " ms");
+        return follow(null);
+    }
+
+    /** Clicks the view with the id once the activity shows it (a tap, as a user does). */
+    public static void click(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        android.view.View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of a finished activity to the activity that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private Activity create(Intent intent) {
         Class<? extends Activity> cls;
         try {
@@ -121,11 +173,50 @@ public final class AppStart {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        clearTask(intent, cls);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
         reached.add(activity);
+        controllers.add(controller);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * As Android does for the intent's flags: CLEAR_TASK ends every activity of the task, CLEAR_TOP
+     * ends the activity of the same class that is already there and every one above it.
+     */
+    private void clearTask(Intent intent, Class<? extends Activity> cls) {
+        int from = -1;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            from = 0;
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = controllers.size() - 1; i >= 0 && from < 0; i--) {
+                if (controllers.get(i).get().getClass() == cls && !controllers.get(i).get().isDestroyed()) from = i;
+            }
+        }
+        if (from >= 0) endFrom(from);
+    }
+
+    /**
+     * Ends every activity still there, newest first, as the app's end does: their view models
+     * are cleared and stop observing what outlives them. Tests call it when they are done.
+     */
+    public void end() {
+        endFrom(0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void endFrom(int from) {
+        for (int i = controllers.size() - 1; i >= from; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(i);
+            if (controller.get().isDestroyed()) continue;
+            androidx.lifecycle.Lifecycle.State state =
+                    ((androidx.lifecycle.LifecycleOwner) controller.get()).getLifecycle().getCurrentState();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)) controller.pause();
+            if (state.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) controller.stop();
+            controller.destroy();
+        }
     }
 
     private static void sleep() {
