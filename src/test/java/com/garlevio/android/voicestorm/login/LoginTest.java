@@ -67,7 +67,7 @@ public class LoginTest {
 
     @After
     public void tearDown() {
-        start.end();
+        start.closeAll();
         server.stop();
     }
 
@@ -277,7 +277,7 @@ public class LoginTest {
         Activity debug = start.follow(null);
         assertSame(DebugActivity.class, debug.getClass());
 
-        TextView build = findText(debug, "Build");
+        TextView build = findTextIn(debug, "Build");
         build.performClick();
         shadowOf(debug).getOptionsMenu().findItem(R.id.menu_profile_edit_save).getActionView().performClick();
         assertTrue(debug.isFinishing());
@@ -326,7 +326,7 @@ public class LoginTest {
         return bitmap;
     }
 
-    private static TextView findText(Activity activity, String text) {
+    private static TextView findTextIn(Activity activity, String text) {
         java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
         activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
         assertTrue("no " + text, !found.isEmpty());
