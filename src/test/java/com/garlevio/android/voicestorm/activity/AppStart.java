@@ -145,6 +145,9 @@ public final class AppStart {
      * (Robolectric leaves them to the test). FirebaseInitProvider starts FirebaseApp this way.
      */
     static void installProviders() {
+        // Each test is a new process: Firebase's apps of an earlier test (bound to its Application)
+        // are gone.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         try {
             ProviderInfo[] providers = app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -291,6 +294,7 @@ public final class AppStart {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        clearTask(intent, cls);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
         controllers.put(activity, controller);
@@ -383,25 +387,6 @@ public final class AppStart {
             view = (android.view.View) view.getParent();
         }
         return view;
-    }
-
-    /**
-     * The member opens the navigation drawer of activity (a Home screen) and picks the item titled
-     * by the string resource titleRes, as a tap on its row does.
-     */
-    public static void openDrawerItem(Activity activity, int titleRes) {
-        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
-                .openDrawer(androidx.core.view.GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
-        for (int i = 0; i < options.getCount(); i++) {
-            if (options.getItemIdAtPosition(i) == titleRes) {
-                options.performItemClick(options.getAdapter().getView(i, null, options), i, titleRes);
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("The drawer has no item " + activity.getString(titleRes));
     }
 
     /**
@@ -498,6 +483,67 @@ public final class AppStart {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * As Android does for the intent's flags: CLEAR_TASK ends every activity of the task, CLEAR_TOP
+     * ends the activity of the same class that is already there and every one above it.
+     */
+    private void clearTask(Intent intent, Class<? extends Activity> cls) {
+        List<Activity> open = new ArrayList<>();
+        for (Activity a : controllers.keySet()) if (!a.isDestroyed()) open.add(a);
+        int from = -1;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            from = 0;
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = open.size() - 1; i >= 0 && from < 0; i--) {
+                if (open.get(i).getClass() == cls) from = i;
+            }
+        }
+        for (int i = open.size() - 1; i >= from && from >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(open.get(i));
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(open.get(i));
+            if (stage == Stage.RESUMED) controller.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
+            controller.destroy();
+        }
+    }
+
+    /**
+     * Opens a link as Android does: the activity whose intent filter takes the link, then each
+     * activity the app starts; returns the last one reached.
+     */
+    public Activity openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        android.content.pm.ResolveInfo target = app().getPackageManager().resolveActivity(view, 0);
+        if (target == null) throw new AssertionError("No activity takes " + url);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        return follow(view);
+    }
+
+    /**
+     * Waits until the app starts an activity (its work ends in one: a sign-in, a link), then
+     * follows it; returns the last activity reached.
+     */
+    public Activity followNext() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(null);
+    }
+
+    /** Clicks the view with the id once the activity shows it (a tap, as a user does). */
+    public static void click(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        android.view.View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of a finished activity to the activity that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {
