@@ -421,11 +421,11 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
                 return ActionPostViewHolder(this, binding)
             }
-            CATEGORY_HEADER -> {
+            SECTIONS_VIEW_TYPE -> {
                 val binding = CustomPageViewBinding.inflate(inflater, viewGroup, false)
                 return CustomPageViewHolder(this, binding)
             }
-            SECTIONS_VIEW_TYPE -> {
+            CATEGORY_HEADER -> {
                 val binding = QuickLinkBinding2.inflate(inflater, viewGroup, false)
                 return LinkViewHolder(this, binding)
             }
