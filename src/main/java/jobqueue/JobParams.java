@@ -11,8 +11,11 @@ public class JobParams extends Params {
         super(priority);
     }
 
+    /** A null tag (a caller with no request tag, e.g. a like from a feed card) adds none. */
     public JobParams withTag(String tag) {
-        addTags(tag);
+        if (tag != null) {
+            addTags(tag);
+        }
         return this;
     }
 }
