@@ -318,4 +318,17 @@ public class MessagingTest {
         assertFalse(sendButton(compose).isEnabled());
         assertEquals(0, conversations(state.listConversations(ALEX, null, 0, 10, null)).size());
     }
+
+    @Test
+    public void aConversationNamesItsSuspendedMembers() {
+        state.createConversation(SAM, "MemberToMember", "I am away for a while", null, null, List.of(ALEX), 20);
+        server.store.user(SAM).addProperty("status", "Suspended");
+        HomeActivity home = messagesTab("alex@riverside.test", "Maker-2024");
+        AppStart.rowOf(AppStart.waitForText(home, "I am away for a while")).performClick();
+        Activity conversation = start.follow(null);
+
+        TextView note = AppStart.waitForText(conversation, "Sam Ortiz is suspended");
+        assertNotNull(note);
+        assertTrue(note.isShown());
+    }
 }
