@@ -11,7 +11,7 @@ import java.util.List;
  * A member marked "_mustAgree" has to accept the community's usage terms (the page in
  * community._memberUsageCompliance) before any other call: until then each call answers the
  * DsApiError "member_usage_compliance" with the page as its data. Agreeing (POST login/compliance)
- * clears the mark; signing out and removing the device stay open.
+ * clears the mark; signing out, removing the device and reading one's own record stay open.
  */
 final class ComplianceGate {
     private static final List<String> OPEN = Arrays.asList("login/compliance", "logout", "private/mobile/device/remove");
@@ -24,6 +24,9 @@ final class ComplianceGate {
         if (mustAgree == null || !mustAgree.getAsBoolean()) return;
         String path = call.exchange.getRequestURI().getPath();
         if (path.startsWith(StandInServer.API) && OPEN.contains(path.substring(StandInServer.API.length()))) return;
+        // The member's own record stays readable: the app signs in with it and meets the gate at
+        // the calls that follow (the relay, notifications, the feed).
+        if ("GET".equals(call.exchange.getRequestMethod()) && path.equals(StandInServer.API + "user")) return;
         JsonObject page = call.store.community().getAsJsonObject("_memberUsageCompliance");
         throw new ApiError(403, "member_usage_compliance", "The community's usage terms must be accepted first")
                 .withData(page == null ? new JsonObject() : page.deepCopy());

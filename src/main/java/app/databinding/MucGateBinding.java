@@ -150,7 +150,7 @@ public class MucGateBinding extends MucGateFragmentBinding {
         public void onClick(android.view.View view) {
             // fragment is non-null here: withFragment returns this only after storing a non-null
             // fragment.
-            fragment.onAgreeClick(view);
+            fragment.onDeclineClick(view);
         }
 
         public MucGateBinding.SecondaryClickListener withFragment(MUCActivity.MUCGateFragment fragment) {
@@ -168,7 +168,7 @@ public class MucGateBinding extends MucGateFragmentBinding {
         public void onClick(android.view.View view) {
             // Same guarantee as SecondaryClickListener: only reachable after a non-null fragment
             // was stored.
-            fragment.onDeclineClick(view);
+            fragment.onAgreeClick(view);
         }
 
         public MucGateBinding.PrimaryClickListener withFragment(MUCActivity.MUCGateFragment fragment) {

@@ -21,7 +21,7 @@ import java.util.UUID;
 
 /**
  * Password recovery (a mail in the server's "outbox"), the usage-compliance answer, sign-out (the
- * access token ends), the member's devices ("devices"), and the web sign-in page Auth/LogIn: a
+ * access token ends, kept in "signOuts"), the member's devices ("devices"), and the web sign-in page Auth/LogIn: a
  * form that signs a member in (SSO and the web sign-in), completes a member's profile, or registers
  * an invited member ("invites"), and then sends the browser to the app's return URL with the
  * token, its expiry, a refresh token and a device id in its query. Refusals are 400s (the JVM hides
@@ -55,8 +55,12 @@ public class LoginEndpoints implements Endpoints {
         });
 
         server.api("POST", "logout", call -> {
-            call.requireUser();
+            JsonObject user = call.requireUser();
             call.store.expireAccessToken(call.header("Authorization").substring("AccessToken ".length()).trim());
+            JsonObject signOut = new JsonObject();
+            signOut.add("userId", user.get("id"));
+            signOut.addProperty("date", Store.now());
+            call.store.table("signOuts").add(signOut);
             return success();
         });
 

@@ -1,0 +1,68 @@
+package com.garlevio.android.voicestorm.applink;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import android.app.Activity;
+
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StandInServer;
+
+/**
+ * L14: an app link to an article and the custom-scheme post link, for a signed-in member.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLinkTest {
+    private static final String GUID = "5b1f0c2e-7a4d-4e11-9c3a-2d8e6f4a9b10";
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    private static String postId(Activity activity) {
+        return activity.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
+    }
+
+    @Test
+    public void articleAppLinkOpensThePost() {
+        JsonObject post = server.store.find("posts", "postId", "p-1002").deepCopy();
+        post.addProperty("postId", GUID);
+        post.addProperty("title", "Lathe safety guide");
+        server.store.table("posts").add(post);
+
+        Activity reached = start.openLink("https://link.vendor.example/Link/4101/Article/Redirect/" + GUID);
+
+        assertSame(ViewPostFullActivity.class, reached.getClass());
+        assertEquals(GUID, postId(reached));
+        assertNotNull(AppStart.waitForText(reached, "Lathe safety guide"));
+    }
+
+    @Test
+    public void customSchemeLinkOpensThePost() {
+        Activity reached = start.openLink("voicestorm://post?postId=p-1001&sphereId=4101");
+
+        assertSame(ViewPostFullActivity.class, reached.getClass());
+        assertEquals("p-1001", postId(reached));
+        assertNotNull(AppStart.waitForText(reached, "New lathe in the wood shop"));
+    }
+}
