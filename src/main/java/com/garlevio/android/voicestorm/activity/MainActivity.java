@@ -655,7 +655,6 @@ public class MainActivity extends MUCHandlerActivity {
                 //pending biometric activity result
             } else {
                 routeLaunchIntent();
-                finish();
             }
         } else {
             boolean isNetworkError = initAccountResult.isNetworkError();

@@ -28,8 +28,8 @@ import app.api.requests.AppSettings;
 import stubserver.StandInServer;
 
 /**
- * L15: the drawer's community code row shows the community's QR code (its download link), which
- * the member shares as a picture.
+ * L15: the drawer's community code row shows the community's QR code (its download link) and
+ * offers to save or share it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCodeTest {
@@ -48,7 +48,7 @@ public class CommunityCodeTest {
     }
 
     @Test
-    public void communityCodeIsShownAndSharedAsQrCode() throws Exception {
+    public void communityCodeIsShownAsQrCode() throws Exception {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         Activity share = start.openDrawerItem(home, R.string.profile_community_drawer_item_community_code);
         assertSame(CommunityCodeShareActivity.class, share.getClass());
