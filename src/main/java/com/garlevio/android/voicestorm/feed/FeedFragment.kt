@@ -22,6 +22,7 @@ import app.ui.MediaViewTracker
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.PostTaskFragment
+import com.garlevio.android.voicestorm.custompage.CustomPageViewModel
 import com.garlevio.android.voicestorm.customviews.CarouselView
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView
 import com.garlevio.android.voicestorm.customviews.DocumentsView
@@ -33,6 +34,7 @@ import com.garlevio.android.voicestorm.media.SelectTextTrackDialog
 import com.garlevio.android.voicestorm.media.TrackSelectingPlayer
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
+import com.garlevio.dsapi.v1.type.DsApiCategories
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiCustomLink
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo
@@ -57,9 +59,12 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     private lateinit var binding: FeedBinding
     private lateinit var feedAdapter: FeedAdapter
     private lateinit var viewModel: FeedViewModel
+    private val customPageViewModel = CustomPageViewModel()
     private val mainHandler = Handler(Looper.getMainLooper())
     private var loading = false
     private var searchQuery: String? = null
+    private var subscribedCategories: List<DsApiCategory> = emptyList()
+    private var shownCategory: DsApiCategory? = null
 
     /** The launch extras: the fragment's arguments, or else the host's intent (CategoryDetailActivity). */
     private val feedArgs: Bundle
@@ -102,36 +107,94 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         val args = feedArgs
         val categoryId = args.getLong("com.garlevio.android.voicestorm.CategoryId", 0L)
         val trendingType = args.getString("com.garlevio.android.voicestorm.TrendingType")
+        if (categoryId != 0L && args.getBoolean("com.garlevio.android.voicestorm.ShowCategoryCard", false)) {
+            loadCategoryCard(categoryId)
+        }
         when {
             args.getBoolean("com.garlevio.android.voicestorm.RecommendedPosts", false) -> viewModel.selectRecommended(true)
             trendingType != null -> viewModel.selectTrending(DsApiEnums.TrendingTypeEnum.valueOf(trendingType))
             categoryId != 0L -> viewModel.selectCategory(categoryId)
-            DataCache.getCurrentCategoryId() != 0L -> viewModel.selectCategory(DataCache.getCurrentCategoryId())
             else -> {
-                CategoryViewModel().loadSubscribedCategories(CurrentUser.getInstance().userId, { categories ->
-                    mainHandler.post { onSubscriptionsLoaded(categories) }
-                }, { error -> mainHandler.post { onLoadFailed(error) } })
+                // The home feed: the community's feed showcase page and the member's categories
+                // in a row above the posts.
+                loadSubscriptions()
                 return
             }
         }
         loadPage(0)
     }
 
+    private fun loadSubscriptions() {
+        CategoryViewModel().loadSubscribedCategories(CurrentUser.getInstance().userId, { categories ->
+            mainHandler.post { onSubscriptionsLoaded(categories) }
+        }, { error -> mainHandler.post { onLoadFailed(error) } })
+    }
+
     private fun onSubscriptionsLoaded(categories: Any?) {
-        val category = (categories as? List<*>)?.filterIsInstance<DsApiCategory>()?.firstOrNull { it.id != 0L }
-        if (category != null) {
-            DataCache.setCurrentCategoryId(category.id)
-            viewModel.selectCategory(category.id)
+        if (!isAdded) return
+        val subscribed = (categories as? List<*>)?.filterIsInstance<DsApiCategory>()?.filter { it.id != 0L && it.isSubscribed }.orEmpty()
+        subscribedCategories = subscribed
+        // The header rows (the showcase page's modules, the row of categories) render what they
+        // are given when they are created: they come once the page is there.
+        val pageId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileFeedShowcase)
+        if (pageId == null || !customPageViewModel.shouldFetchPage(pageId)) {
+            showHeader(pageId?.let { customPageViewModel.getCachedPage(it) })
+        } else {
+            customPageViewModel.setListener(this)
+            customPageViewModel.loadPage(pageId)
+        }
+        val current = subscribed.firstOrNull { it.id == DataCache.getCurrentCategoryId() } ?: subscribed.firstOrNull()
+        if (current != null) {
+            DataCache.setCurrentCategoryId(current.id)
+            viewModel.selectCategory(current.id)
             loadPage(0)
         } else {
             showPosts(0, emptyList())
         }
     }
 
+    @Suppress("UNCHECKED_CAST")
+    private fun showHeader(page: Map<*, *>?) {
+        if (!isAdded) return
+        feedAdapter.setSections(page as Map<String, CustomPageSection>?)
+        feedAdapter.setCategories(subscribedCategories)
+        feedAdapter.notifyDataSetChanged()
+    }
+
+    /** Shows one category's posts under its card (subscribe, unsubscribe). */
+    private fun showCategory(category: DsApiCategory) {
+        DataCache.setCurrentCategoryId(category.id)
+        viewModel.selectCategory(category.id)
+        shownCategory = category
+        feedAdapter.setCategory(category)
+        feedAdapter.setShowDocuments(true)
+        loadPage(0)
+    }
+
+    private fun loadCategoryCard(categoryId: Long) {
+        CategoryViewModel().loadCategory(categoryId, { category ->
+            mainHandler.post {
+                if (isAdded) {
+                    shownCategory = category as DsApiCategory
+                    feedAdapter.setCategory(category)
+                    feedAdapter.setShowDocuments(true)
+                    feedAdapter.notifyDataSetChanged()
+                }
+            }
+        }, { error -> mainHandler.post { onLoadFailed(error) } })
+    }
+
     private fun loadPage(offset: Int) {
         if (!isAdded) return
         loading = true
-        feedAdapter.updateFilter(null, true)
+        // The first page shows the adapter's loading row in place of the posts; a further page
+        // the bar below the list.
+        if (offset == 0) {
+            feedAdapter.updateFilter(null, true)
+            feedAdapter.notifyDataSetChanged()
+        } else {
+            binding.loadingBar.visibility = View.VISIBLE
+        }
         val handled = viewModel.loadMore(offset, PAGE_SIZE, { posts ->
             mainHandler.post { showPosts(offset, posts) }
         }, { error ->
@@ -147,8 +210,9 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         loading = false
         swipeRefreshLayout.isRefreshing = false
         viewModel.canLoadMore = posts.isNotEmpty()
-        feedAdapter.updateFilter(null, false)
+        binding.loadingBar.visibility = View.GONE
         if (offset == 0) {
+            feedAdapter.updateFilter(null, false)
             feedAdapter.replacePosts(posts)
             feedAdapter.notifyDataSetChanged()
             // The home feed's first page ends the launch that MainActivity's startup timed.
@@ -163,6 +227,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         if (!isAdded) return
         loading = false
         swipeRefreshLayout.isRefreshing = false
+        binding.loadingBar.visibility = View.GONE
         feedAdapter.updateFilter(null, false)
         feedAdapter.notifyDataSetChanged()
         handleApiError(true, getString(R.string.post_load_error_default), null, error as? DsApiError)
@@ -209,7 +274,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     // SCROLL
 
     override fun onEndReached() {
-        if (!loading && searchQuery == null && viewModel.canLoadMore) {
+        if (!loading && searchQuery == null && viewModel.canLoadMore && viewModel.isPagedState(viewModel.state)) {
             loadPage(feedAdapter.posts.size)
         }
     }
@@ -260,7 +325,12 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     }
 
     override fun onClick(view: View) {
-        // Share buttons and other tagged views open the post they belong to.
+        // The category card's back arrow leaves the category; share buttons and other tagged
+        // views open the post they belong to.
+        if (view.id == R.id.category_card_back) {
+            activity?.onBackPressed()
+            return
+        }
         (view.tag as? DsApiPost)?.let { openPost(it.postId, false, false) }
     }
 
@@ -345,18 +415,18 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
     // LINKS, CUSTOM PAGE SECTIONS, SHARE VIEW, CATEGORY CARD, TABS
 
     override fun onLinkClicked(view: View?) {
+        (view?.tag as? DsApiCategory)?.let { showCategory(it) }
         (view?.tag as? DsApiCustomLink)?.let {
             QuickLinkView.openCustomLink(requireContext(), it, DsApiEnums.CustomLinkTypeEnum.QuickLinks)
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
     override fun onPageLoaded(page: Map<*, *>) {
-        feedAdapter.setSections(page as Map<String, CustomPageSection>)
-        feedAdapter.notifyDataSetChanged()
+        showHeader(page)
     }
 
     override fun onError(dsApiResponse: DsApiResponse<*>?) {
+        showHeader(null)
         handleApiError(true, null, null, dsApiResponse?.error)
     }
 
@@ -379,7 +449,40 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         }
     }
 
+    /**
+     * The category card's button: unsubscribing hides the category from the member's feed,
+     * subscribing brings it back. The card and the row of categories follow the server's answer.
+     */
     override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {
+        viewModel.selectCategory(model.id)
+        val completion: (Any) -> Unit = { result ->
+            mainHandler.post {
+                DataCache.cacheCategories(result as DsApiCategories)
+                model.isSubscribed = !model.isSubscribed
+                // The card is bound again from the category shown when the list is rebuilt.
+                shownCategory?.takeIf { it.id == model.id }?.isSubscribed = model.isSubscribed
+                if (isAdded) {
+                    categoryCardView.bind(model, position)
+                    if (feedAdapter.hasCategories) {
+                        subscribedCategories = DataCache.getCategories().filter { it.id != 0L && it.isSubscribed }
+                        feedAdapter.setCategories(subscribedCategories)
+                    }
+                }
+            }
+        }
+        val failure: (Any?) -> Unit = { error ->
+            mainHandler.post {
+                if (isAdded) {
+                    categoryCardView.bind(model, position)
+                    handleApiError(true, null, null, error as? DsApiError)
+                }
+            }
+        }
+        if (model.isSubscribed) {
+            viewModel.loadCategoryPosts(completion, failure)
+        } else {
+            viewModel.hideCategory(completion, failure)
+        }
     }
 
     override fun onTabSelected(tab: TabModel) {
