@@ -3,10 +3,13 @@ package com.garlevio.android.voicestorm.applink;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.google.gson.JsonObject;
 
@@ -19,7 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StandInServer;
 
 /**
- * L14: an app link to an article and the custom-scheme post link, for a signed-in member.
+ * L14: an app link to an article and the custom-scheme post link, for a signed-in member; a link
+ * shared into the app that the server cannot read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
@@ -64,5 +68,20 @@ public class AppLinkTest {
         assertSame(ViewPostFullActivity.class, reached.getClass());
         assertEquals("p-1001", postId(reached));
         assertNotNull(AppStart.waitForText(reached, "New lathe in the wood shop"));
+    }
+
+    // A page the server cannot read: the member is told, and no submit screen opens.
+    @Test
+    public void linkThatCannotBeReadShowsTheImportError() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://riverside.example/blog/missing")
+                .setClassName(AppStart.app(), MainActivity.class.getName());
+
+        Activity reached = start.follow(send);
+
+        assertSame(MainActivity.class, reached.getClass());
+        assertTrue(reached.isFinishing());
+        assertEquals(reached.getString(com.intel.sharehub.R.string.submit_post_import_error_default),
+                org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }
