@@ -249,15 +249,17 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         loading = true
         feedAdapter.setSearchText(query, true)
         feedAdapter.updateFilter(query, true)
+        feedAdapter.notifyDataSetChanged()
         FeedTaskFragment.getOrCreate(parentFragmentManager).searchPosts(query, callbackFor("onSearchResult"), 0, PAGE_SIZE)
     }
 
     @CallbackKeep
-    fun onSearchResult(query: String?, response: DsApiResponse<*>?) {
-        // A result of an older search is dropped.
+    fun onSearchResult(query: String?, result: Any?) {
+        // A result of an older search is dropped. FeedTaskFragment hands on the search's result
+        // (none when the search failed).
         if (query != searchQuery || !isAdded) return
         loading = false
-        val results = (response?.result as? DsApiSearch)?.results.orEmpty().filterNotNull()
+        val results = (result as? DsApiSearch)?.results.orEmpty().filterNotNull()
         processSearchResults(results)
         showPosts(0, results.mapNotNull { it.post })
         // Search results come in one page.

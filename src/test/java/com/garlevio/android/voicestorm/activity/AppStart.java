@@ -347,6 +347,22 @@ public final class AppStart {
     }
 
     /**
+     * As Android does when an activity started for a result (by caller) finishes: caller gets
+     * the result finished set.
+     */
+    public static void deliverResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Android hands intent to the running activity (a singleTop activity's onNewIntent). */
+    public void newIntent(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The member opens the navigation drawer of activity (a Home screen) and picks the item titled
      * by the string resource titleRes, as a tap on its row does.
      */
@@ -363,6 +379,23 @@ public final class AppStart {
             }
         }
         throw new AssertionError("The drawer has no item " + activity.getString(titleRes));
+    }
+
+    /** As {@link #openDrawerItem(Activity, int)}, for the item (a community link) showing text. */
+    public static void openDrawerItem(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            android.view.View row = options.getAdapter().getView(i, null, options);
+            if (findText(row, text) != null) {
+                options.performItemClick(row, i, options.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The drawer has no item " + text);
     }
 
     /**
