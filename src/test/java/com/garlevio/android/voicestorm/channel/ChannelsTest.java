@@ -135,9 +135,9 @@ public class ChannelsTest {
 
         // The member signs in to the network (a page of the stand-in server) and allows the app.
         // The app's sign-in cookies go along (marked secure: the real service is https, the
-        // stand-in plain http).
+        // stand-in plain http, so they are read as for the https address).
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = ((android.webkit.RoboCookieManager) CookieManager.getInstance()).getCookie(url, true);
+        String cookies = CookieManager.getInstance().getCookie(url.replaceFirst("^http:", "https:"));
         page.setRequestProperty("Cookie", cookies);
         String html = read(page.getInputStream());
         String form = "handle=" + URLEncoder.encode("Alex Kim (LinkedIn)", "UTF-8")

@@ -182,6 +182,24 @@ public class ProfileTest {
         assertNotNull(AppStart.waitForText(edit, "Metal"));
     }
 
+    @Test
+    public void freeTextAnswerIsSavedWithItsText() {
+        Activity edit = edit(ownProfile());
+        row(edit, R.id.profile_field_recycler_view, "Current project").findViewById(R.id.edit).performClick();
+        AppStart.runUntil(() -> edit.findViewById(R.id.edit_text) != null);
+        ((TextView) edit.findViewById(R.id.edit_text)).setText("A walnut chair");
+        tap(edit, R.id.menu_profile_edit_save);
+        backAtFields(edit);
+
+        String text = null;
+        for (JsonElement e : server.store.table("profileAnswers")) {
+            JsonObject row = e.getAsJsonObject();
+            if (row.get("userId").getAsLong() == ALEX && row.get("answerId").getAsLong() == 8031) text = row.get("freeText").getAsString();
+        }
+        assertEquals("A walnut chair", text);
+        assertNotNull(row(edit, R.id.profile_field_recycler_view, "A walnut chair"));
+    }
+
     private boolean answered(long answerId) {
         for (JsonElement e : server.store.table("profileAnswers")) {
             JsonObject row = e.getAsJsonObject();
