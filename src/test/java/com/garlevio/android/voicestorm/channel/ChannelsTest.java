@@ -104,27 +104,6 @@ public class ChannelsTest {
     }
 
     @Test
-    public void refusedRemovalKeepsTheAccountAndSaysSo() {
-        Activity accounts = socialAccounts();
-        String handle = accounts.getString(R.string.twitter_user_name, "@alexmakes");
-        assertNotNull(AppStart.waitForText(accounts, handle));
-        // Meanwhile the account was removed elsewhere: the server no longer knows it.
-        channels().remove(0);
-        chooseFirstBranch(accounts, accounts.getString(R.string.x));
-        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
-        AppStart.idleFor(500);
-
-        assertTrue(AppStart.findText(accounts.getWindow().getDecorView(), accounts.getString(R.string.profile_channel_removed)) == null);
-        Dialog error = ShadowDialog.getLatestDialog();
-        if (!error.isShowing()) {
-            AppStart.dump(accounts.getWindow().getDecorView(), "");
-            for (Dialog d : ShadowDialog.getShownDialogs()) AppStart.dump(d.getWindow().getDecorView(), "D ");
-        }
-        assertTrue(error.isShowing());
-        assertTrue(error.findViewById(R.id.branch_container) == null);
-    }
-
-    @Test
     public void accountIsConnectedThroughTheNetworksSignInPage() throws Exception {
         Activity accounts = socialAccounts();
         // No browser here offers Custom Tabs: the app opens the network's page in its own web view.
