@@ -21,20 +21,13 @@ import java.util.UUID;
 /**
  * A manager's broadcast permissions (by division), the divisions, the manager type-ahead, the
  * broadcast image upload, sending a broadcast, the manager's list, report and recipients, and the
- * recipient's side: the broadcast, viewing it and acknowledging it, with the member's notification
- * preferences. Broadcasts live in "broadcasts" with their recipients in "_recipients"
+ * recipient's side: the broadcast, viewing it and acknowledging it (the member's notification
+ * preferences, which the pop-up reads, are SettingsEndpoints'). Broadcasts live in "broadcasts" with their recipients in "_recipients"
  * ({userId, notificationId, viewedDate, readConfirmationDate, viewedPost, sharedPost}); each
  * recipient gets a row in "notifications" (a DsApiUserNotification of type ArticleBroadcast, with
  * "_userId"). Division members are listed in a division's "_members".
  */
 public class BroadcastEndpoints implements Endpoints {
-    /** The member notification preferences and whether each is on by default. */
-    private static final String[][] PREFERENCES = {
-            {"BroadcastPopup", "Broadcast pop-ups", "Show urgent broadcasts over the app", "true"},
-            {"ArticleBroadcast", "Broadcasts", "Messages from your managers", "true"},
-            {"ArticleCommentReply", "Replies", "Replies to your comments", "true"},
-            {"UserMention", "Mentions", "When someone mentions you", "true"}};
-
     @Override
     public void register(StandInServer server) {
         server.api("GET", "manage/user/{id}/permissions", call -> {
@@ -283,29 +276,6 @@ public class BroadcastEndpoints implements Endpoints {
             JsonObject notification = call.store.find("notifications", "id", row.get("notificationId").getAsString());
             if (notification != null) notification.add("readConfirmationDate", row.get("readConfirmationDate"));
             return SubmitEndpoints.success();
-        });
-
-        server.api("GET", "user/{id}/notifications/preferences", call -> {
-            JsonObject user = call.store.user(call.longParam("id"));
-            if (user.get("id").getAsLong() != call.userId()) throw new ApiError(403, "forbidden", "Not your account");
-            JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
-            JsonArray preferences = new JsonArray();
-            for (String[] p : PREFERENCES) {
-                JsonObject preference = new JsonObject();
-                preference.addProperty("id", p[0]);
-                preference.addProperty("displayName", p[1]);
-                preference.addProperty("description", p[2]);
-                preference.addProperty("category", "Mobile");
-                preference.addProperty("enabled", chosen.has(p[0]) ? chosen.get(p[0]).getAsBoolean() : Boolean.parseBoolean(p[3]));
-                preferences.add(preference);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("id", user.get("id"));
-            answer.add("preferences", preferences);
-            for (String flag : new String[]{"subscribeToSms", "smsVerified", "subscribeToEmails", "subscribeToDigests", "subscribeToShareFollowup"}) {
-                answer.addProperty(flag, chosen.has(flag) && chosen.get(flag).getAsBoolean());
-            }
-            return answer;
         });
     }
 
