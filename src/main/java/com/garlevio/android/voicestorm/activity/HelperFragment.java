@@ -89,17 +89,18 @@ public abstract class HelperFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        onStateResumed();
+        onStateStopped();
     }
 
     @Override
     public void onPause() {
-        onStateStopped();
+        onStateResumed();
         super.onPause();
     }
 
     /**
-     * The fragment became the active one (resumed).
+     * The fragment stopped being the one shown (paused): its subclasses hide what they showed
+     * (the messages tab's spinner, the keyboard) and put back the host's state.
      */
     protected void onStateResumed() {
     }
@@ -115,16 +116,18 @@ public abstract class HelperFragment extends Fragment {
     }
 
     /**
-     * The fragment stopped being the active one (paused).
+     * The fragment became the one shown (resumed): its subclasses set the title, the navigation
+     * icon and the input interceptor, and load their content.
      */
     protected void onStateStopped() {
     }
 
     /**
-     * Whether the host may leave this fragment on Back; a fragment with unsaved changes says no.
+     * Whether this fragment took the Back press over itself (a dialog, a web page's history...);
+     * false lets the host go back.
      */
     public boolean allowsBackNavigation() {
-        return true;
+        return false;
     }
 
     /**

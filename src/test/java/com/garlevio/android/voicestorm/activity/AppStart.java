@@ -11,6 +11,8 @@ import android.content.pm.ProviderInfo;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
@@ -46,6 +48,7 @@ public final class AppStart {
     private static final long TIMEOUT_MS = 30000;
 
     public final List<Activity> reached = new ArrayList<>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
 
     public AppStart(Consumer<Activity> onReached) {
@@ -161,6 +164,7 @@ public final class AppStart {
         long deadline = quietSince + TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
+            destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
                 current = create(next);
@@ -173,7 +177,20 @@ public final class AppStart {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+        destroyFinished();
         return current;
+    }
+
+    /** As Android does, an activity that has finished is paused, stopped and destroyed. */
+    private void destroyFinished() {
+        for (Activity activity : reached) {
+            if (!activity.isFinishing() || activity.isDestroyed()) continue;
+            ActivityController<? extends Activity> controller = controllers.get(activity);
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(activity);
+            if (stage == Stage.RESUMED) controller.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
+            controller.destroy();
+        }
     }
 
     /** The job manager counts its jobs off the main thread only. */
@@ -230,10 +247,49 @@ public final class AppStart {
         return null;
     }
 
-    /** The first shown view under root whose text is text, or null. */
-    public static android.view.View findText(android.view.View root, CharSequence text) {
-        return findView(root, v -> v instanceof android.widget.TextView && v.isShown()
-                && text.toString().contentEquals(((android.widget.TextView) v).getText()));
+    /** Prints the view tree under v (a debugging aid). */
+    public static void dump(android.view.View v, String indent) {
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = "";
+        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The first view under root showing exactly text (a TextView), or null. */
+    public static android.widget.TextView findText(android.view.View root, String text) {
+        if (root instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) root).getText())) {
+            return (android.widget.TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.widget.TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Scrolls list item by item until a view showing text is on screen; returns it, or null. */
+    public static android.widget.TextView scrollToText(androidx.recyclerview.widget.RecyclerView list, String text) {
+        int count = list.getAdapter() != null ? list.getAdapter().getItemCount() : 0;
+        for (int i = 0; ; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            android.widget.TextView found = findText(list, text);
+            if (found != null || i >= count) return found;
+            list.scrollToPosition(i);
+        }
+    }
+
+    /** The nearest ancestor of view (or view itself) of the given class, or null. */
+    public static <T extends android.view.View> T ancestor(android.view.View view, Class<T> cls) {
+        for (Object v = view; v instanceof android.view.View; v = ((android.view.View) v).getParent()) {
+            if (cls.isInstance(v)) return cls.cast(v);
+        }
+        return null;
     }
 
     private Activity create(Intent intent) {
@@ -245,9 +301,110 @@ public final class AppStart {
         }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
+        controllers.put(activity, controller);
         reached.add(activity);
         onReached.accept(activity);
         return activity;
+    }
+
+    /**
+     * The user leaves a screen the start reached (another app comes to the front) and comes back
+     * to it: the activity is paused and stopped, then started and resumed.
+     */
+    public void leaveAndReturn(Activity activity) {
+        controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
+    public static boolean showsText(android.view.View root, CharSequence text) {
+        return findText(root, text.toString()) != null;
+    }
+
+    /**
+     * Ends the app as its process ends, so that the next test starts from a closed app: closes
+     * every activity reached, newest first (their view models let go of the shared caches), then
+     * drops what the app keeps in memory (DataCache.clearAllCaches, as switching accounts does).
+     */
+    public void closeAll() {
+        List<ActivityController<? extends Activity>> all = new ArrayList<>(controllers.values());
+        for (int i = all.size() - 1; i >= 0; i--) {
+            ActivityController<? extends Activity> controller = all.get(i);
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        app.ui.DataCache.clearAllCaches();
+    }
+
+    // Helpers for acting on screens as a user does (finding what a screen shows, list rows).
+
+    /** Runs the main thread for ms of its clock: posted delays, layout frames. */
+    public static void idleFor(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(ms));
+    }
+
+    /** The first view of the class under root, or null. */
+    public static <T extends android.view.View> T find(android.view.View root, Class<T> type) {
+        if (type.isInstance(root)) return type.cast(root);
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                T found = find(group.getChildAt(i), type);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app until the condition holds (or the time is up), the main thread's clock going
+     * on as time passes (its posted delays and frames run).
+     */
+    public static void runUntil(java.util.function.BooleanSupplier condition) {
+        waitFor(() -> {
+            idleFor(50);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Runs the app until the activity's screen shows text (or the time is up); the view or null. */
+    public static android.widget.TextView waitForText(Activity activity, String text) {
+        android.view.View root = activity.getWindow().getDecorView();
+        runUntil(() -> findText(root, text) != null);
+        return findText(root, text);
+    }
+
+    /** The list row (the RecyclerView's child) that holds view. */
+    public static android.view.View rowOf(android.view.View view) {
+        while (!(view.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) {
+            view = (android.view.View) view.getParent();
+        }
+        return view;
+    }
+
+    /**
+     * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
+     * it (Robolectric leaves that to the test).
+     */
+    public void back(Activity activity) {
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        if (activity.isFinishing()) {
+            controllers.get(activity).pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The user leaves the app (Home button): every activity still shown is paused and stopped. */
+    public void leaveApp() {
+        for (ActivityController<? extends Activity> controller : controllers.values()) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void sleep() {
