@@ -355,7 +355,9 @@ public class BroadcastEndpoints implements Endpoints {
             JsonObject post = call.store.find("posts", "postId", broadcast.get("postId").getAsString());
             if (post != null) posts.add(Store.publicView(post));
         }
-        info.add("posts", posts);
+        // Lists a broadcast does not carry are left out: the app tells a post or survey broadcast
+        // by their presence.
+        if (posts.size() > 0) info.add("posts", posts);
         if (broadcast.has("imageIdentifier")) {
             JsonObject image = new JsonObject();
             image.addProperty("size", "Original");
@@ -365,7 +367,6 @@ public class BroadcastEndpoints implements Endpoints {
             info.add("images", images);
         }
         info.add("documents", new JsonArray());
-        info.add("surveyIds", new JsonArray());
         info.addProperty("currentTime", Store.now());
         return info;
     }

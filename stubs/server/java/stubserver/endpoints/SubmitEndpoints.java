@@ -762,7 +762,16 @@ public class SubmitEndpoints implements Endpoints {
         overview.add("id", user.get("id"));
         overview.add("userId", user.get("id"));
         overview.add("displayName", user.get("displayName"));
-        overview.add("profilePictureImages", user.has("profilePictureImages") ? user.get("profilePictureImages").deepCopy() : new JsonObject());
+        JsonObject images = user.has("profilePictureImages") ? user.getAsJsonObject("profilePictureImages").deepCopy() : new JsonObject();
+        // The server sends each picture in its standard sizes too; the lists show Square80.
+        if (images.has("Original") && !images.has("Square80")) {
+            JsonObject square = images.getAsJsonObject("Original").deepCopy();
+            square.addProperty("size", "Square80");
+            square.addProperty("width", 80);
+            square.addProperty("height", 80);
+            images.add("Square80", square);
+        }
+        overview.add("profilePictureImages", images);
         overview.addProperty("isActive", "Active".equals(str(user, "status")));
         overview.add("createdDate", user.get("createdDate"));
         return overview;

@@ -148,6 +148,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         swipeRefreshLayout.isRefreshing = false
         viewModel.canLoadMore = posts.isNotEmpty()
         feedAdapter.updateFilter(null, false)
+        feedAdapter.setPrivilegesLoaded(CurrentUser.getInstance().privileges != null)
         if (offset == 0) {
             feedAdapter.replacePosts(posts)
             feedAdapter.notifyDataSetChanged()
