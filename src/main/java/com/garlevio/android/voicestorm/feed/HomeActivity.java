@@ -92,6 +92,12 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
       return;
     }
 
+    // Pushes are shown on the app's notification channel; on Android 13+ they need the member's
+    // permission.
+    com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService.ensureNotificationPermission(this,
+        () -> androidx.core.app.ActivityCompat.requestPermissions(this,
+            new String[]{"android.permission.POST_NOTIFICATIONS"}, 0));
+
     if (savedInstanceState != null) {
       //--restore search fields
       queryText = savedInstanceState.getString(SAVE_SEARCH_VIEW_TEXT);

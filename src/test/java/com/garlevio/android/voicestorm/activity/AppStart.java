@@ -166,7 +166,10 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // A screen of the system (the notification permission request): not the app's.
+                quietSince = System.currentTimeMillis();
+            } else if (next != null) {
                 current = create(next);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MS

@@ -120,6 +120,9 @@ public class NotificationTest {
 
         assertEquals(1, posted().size());
         android.app.Notification shown = posted().get(0);
+        // On the channel the app set up at Home.
+        assertNotNull(((NotificationManager) AppStart.app().getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(shown.getChannelId()));
         assertEquals("Sam Ortiz mentioned you", shown.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString());
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         Activity opened = start.follow(tap);
