@@ -288,25 +288,30 @@ public class BroadcastEndpoints implements Endpoints {
         server.api("GET", "user/{id}/notifications/preferences", call -> {
             JsonObject user = call.store.user(call.longParam("id"));
             if (user.get("id").getAsLong() != call.userId()) throw new ApiError(403, "forbidden", "Not your account");
-            JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
-            JsonArray preferences = new JsonArray();
-            for (String[] p : PREFERENCES) {
-                JsonObject preference = new JsonObject();
-                preference.addProperty("id", p[0]);
-                preference.addProperty("displayName", p[1]);
-                preference.addProperty("description", p[2]);
-                preference.addProperty("category", "Mobile");
-                preference.addProperty("enabled", chosen.has(p[0]) ? chosen.get(p[0]).getAsBoolean() : Boolean.parseBoolean(p[3]));
-                preferences.add(preference);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("id", user.get("id"));
-            answer.add("preferences", preferences);
-            for (String flag : new String[]{"subscribeToSms", "smsVerified", "subscribeToEmails", "subscribeToDigests", "subscribeToShareFollowup"}) {
-                answer.addProperty(flag, chosen.has(flag) && chosen.get(flag).getAsBoolean());
-            }
-            return answer;
+            return notificationPreferences(user);
         });
+    }
+
+    /** The member's notification preferences as GET user/{id}/notifications/preferences answers them. */
+    static JsonObject notificationPreferences(JsonObject user) {
+        JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
+        JsonArray preferences = new JsonArray();
+        for (String[] p : PREFERENCES) {
+            JsonObject preference = new JsonObject();
+            preference.addProperty("id", p[0]);
+            preference.addProperty("displayName", p[1]);
+            preference.addProperty("description", p[2]);
+            preference.addProperty("category", "Mobile");
+            preference.addProperty("enabled", chosen.has(p[0]) ? chosen.get(p[0]).getAsBoolean() : Boolean.parseBoolean(p[3]));
+            preferences.add(preference);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("id", user.get("id"));
+        answer.add("preferences", preferences);
+        for (String flag : new String[]{"subscribeToSms", "smsVerified", "subscribeToEmails", "subscribeToDigests", "subscribeToShareFollowup"}) {
+            answer.addProperty(flag, chosen.has(flag) && chosen.get(flag).getAsBoolean());
+        }
+        return answer;
     }
 
     /** The signed-in member, who must be allowed to broadcast. */

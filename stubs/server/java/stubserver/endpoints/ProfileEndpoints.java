@@ -54,6 +54,8 @@ public class ProfileEndpoints implements Endpoints {
                 throw new ApiError(400, "invalid_time_zone", "Unknown time zone " + str(body, "timeZone"));
             }
             if (body.has("divisions")) user.add("divisions", divisionsOf(call, body.getAsJsonArray("divisions")));
+            // A new email address is checked with a PIN (the settings screens' part of the update).
+            if (body.has("email")) SettingsEndpoints.changeEmail(call, user, str(body, "email"));
             for (String field : PLAIN_FIELDS) {
                 if (body.has(field)) user.add(field, body.get(field).deepCopy());
             }

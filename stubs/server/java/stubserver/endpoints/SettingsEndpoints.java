@@ -4,7 +4,6 @@ package stubserver.endpoints;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonPrimitive;
 import stubserver.ApiError;
 import stubserver.Call;
 import stubserver.Endpoints;
@@ -15,43 +14,17 @@ import java.util.Random;
 import java.util.UUID;
 
 /**
- * A member's own profile fields and languages (POST user/{id}), their email address (a new one is
- * checked with a six-digit PIN mailed to it, kept in the "outbox"), their password (held to the
- * community's password complexity), their notification preferences (the community's list
- * "notificationPreferences", each on unless the member turned it off in "notificationChoices"),
+ * A member's email address (a new one, set through the profile update POST user/{id} that
+ * ProfileEndpoints answers, is checked with a six-digit PIN mailed to it, kept in the "outbox"),
+ * their password (held to the community's password complexity), the saving of their notification
+ * preferences (kept in the user's "_notificationPreferences", which BroadcastEndpoints reads back),
  * and the deletion of their account. A member changes only their own account.
  */
 public class SettingsEndpoints implements Endpoints {
-    private static final String[] TEXT_FIELDS = {"firstName", "lastName", "title", "location", "timeZone", "primaryLanguage"};
-    private final Random random = new Random();
+    private static final Random random = new Random();
 
     @Override
     public void register(StandInServer server) {
-        server.api("POST", "user/{id}", call -> {
-            JsonObject user = self(call);
-            for (String field : TEXT_FIELDS) {
-                String value = call.bodyString(field);
-                if (value != null) user.addProperty(field, value);
-            }
-            String languages = call.bodyString("languages");
-            if (languages != null) {
-                JsonArray list = new JsonArray();
-                for (String language : languages.split(",")) {
-                    if (!language.trim().isEmpty()) list.add(language.trim());
-                }
-                user.add("languages", list);
-            }
-            user.addProperty("displayName", LoginEndpoints.str(user, "firstName") + " " + LoginEndpoints.str(user, "lastName"));
-            String email = call.bodyString("email");
-            if (email != null && !email.equalsIgnoreCase(LoginEndpoints.str(user, "email"))) {
-                checkFree(call, user, email);
-                user.addProperty("email", email);
-                user.addProperty("isEmailVerified", false);
-                sendPin(call, user, email);
-            }
-            return Store.publicView(user);
-        });
-
         server.api("DELETE", "user/{id}/email", call -> {
             JsonObject user = self(call);
             user.add("email", null);
@@ -107,18 +80,21 @@ public class SettingsEndpoints implements Endpoints {
             return answer;
         });
 
-        server.api("GET", "user/{id}/notifications/preferences", call -> preferences(call, self(call)));
         server.api("POST", "user/{id}/notifications/preferences", call -> {
             JsonObject user = self(call);
+            JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
             JsonElement changes = call.json().get("preferences");
             if (changes != null && changes.isJsonObject()) {
+                JsonArray known = BroadcastEndpoints.notificationPreferences(user).getAsJsonArray("preferences");
                 for (String id : changes.getAsJsonObject().keySet()) {
-                    if (call.store.find("notificationPreferences", "id", id) == null) throw ApiError.notFound("notification preference " + id);
-                    JsonObject choice = choice(call, user, id);
-                    choice.addProperty("enabled", changes.getAsJsonObject().get(id).getAsBoolean());
+                    boolean found = false;
+                    for (JsonElement e : known) found |= id.equals(LoginEndpoints.str(e.getAsJsonObject(), "id"));
+                    if (!found) throw ApiError.notFound("notification preference " + id);
+                    chosen.addProperty(id, changes.getAsJsonObject().get(id).getAsBoolean());
                 }
             }
-            return preferences(call, user);
+            user.add("_notificationPreferences", chosen);
+            return BroadcastEndpoints.notificationPreferences(user);
         });
 
         server.api("DELETE", "user/{id}", call -> {
@@ -141,12 +117,24 @@ public class SettingsEndpoints implements Endpoints {
         return user;
     }
 
+    /**
+     * A member's email address changed by a profile update (POST user/{id}, answered by
+     * ProfileEndpoints): another member's address is refused; a new address is unverified until the
+     * member enters the PIN mailed to it.
+     */
+    public static void changeEmail(Call call, JsonObject user, String email) {
+        if (email.isEmpty() || email.equalsIgnoreCase(LoginEndpoints.str(user, "email"))) return;
+        checkFree(call, user, email);
+        user.addProperty("isEmailVerified", false);
+        sendPin(call, user, email);
+    }
+
     private static void checkFree(Call call, JsonObject user, String email) {
         JsonObject other = call.store.userByLogin(email);
         if (other != null && other != user) throw new ApiError(400, "email_in_use", "Another member has this email address");
     }
 
-    private void sendPin(Call call, JsonObject user, String email) {
+    private static void sendPin(Call call, JsonObject user, String email) {
         JsonObject mail = LoginEndpoints.mail(call, user, email, "VerifyEmail");
         mail.addProperty("code", String.format("%06d", random.nextInt(1000000)));
     }
@@ -171,40 +159,5 @@ public class SettingsEndpoints implements Endpoints {
             }
         }
         return null;
-    }
-
-    private static JsonObject choice(Call call, JsonObject user, String id) {
-        for (JsonElement e : call.store.table("notificationChoices")) {
-            JsonObject c = e.getAsJsonObject();
-            if (c.get("userId").getAsLong() == user.get("id").getAsLong() && LoginEndpoints.str(c, "id").equals(id)) return c;
-        }
-        JsonObject c = new JsonObject();
-        c.add("userId", user.get("id"));
-        c.addProperty("id", id);
-        c.addProperty("enabled", true);
-        call.store.table("notificationChoices").add(c);
-        return c;
-    }
-
-    private static JsonObject preferences(Call call, JsonObject user) {
-        JsonArray list = new JsonArray();
-        for (JsonElement e : call.store.table("notificationPreferences")) {
-            JsonObject preference = Store.publicView(e.getAsJsonObject());
-            boolean enabled = true;
-            for (JsonElement c : call.store.table("notificationChoices")) {
-                JsonObject choice = c.getAsJsonObject();
-                if (choice.get("userId").getAsLong() == user.get("id").getAsLong()
-                        && LoginEndpoints.str(choice, "id").equals(LoginEndpoints.str(preference, "id"))) {
-                    enabled = choice.get("enabled").getAsBoolean();
-                }
-            }
-            preference.add("enabled", new JsonPrimitive(enabled));
-            list.add(preference);
-        }
-        JsonObject answer = new JsonObject();
-        answer.add("id", user.get("id"));
-        answer.add("preferences", list);
-        answer.addProperty("subscribeToEmails", true);
-        return answer;
     }
 }

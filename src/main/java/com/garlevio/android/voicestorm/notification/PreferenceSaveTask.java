@@ -1,5 +1,7 @@
 package com.garlevio.android.voicestorm.notification;
 
+import android.os.Handler;
+import android.os.Looper;
 import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
 import app.ui.ApiRequestBase;
@@ -32,6 +34,13 @@ class PreferenceSaveTask extends ApiRequestBase
     @Override
     protected void setLoading( boolean isLoading )
     {
+        if( Looper.myLooper() != Looper.getMainLooper() )
+        {
+            // Called on the job thread when the save ends: the dialog and the callback belong to
+            // the main thread.
+            new Handler( Looper.getMainLooper() ).post( () -> setLoading( isLoading ) );
+            return;
+        }
         // Looked up again by tag at finish rather than using the stored instance, so the dialog
         // showing now is the one dismissed. If none is found, this step is skipped.
         dialogs[0] = (GenericDialogFragment) runnable.fragment.getFragmentManager().findFragmentByTag( GenericDialogFragment.FRAGMENT_TAG );

@@ -33,7 +33,7 @@ public abstract class RetryPolicyTask extends RetryableJob {
 
     /**
      * The job's work, run on a job thread. Subclasses write it under the name they call it: run,
-     * execute or compressVideo.
+     * execute, compressVideo or, as RetryableJob names it, onComplete.
      */
     @Override
     public void onRun() throws Throwable {
@@ -49,5 +49,6 @@ public abstract class RetryPolicyTask extends RetryableJob {
     }
 
     public void compressVideo() throws Throwable {
+        onComplete();
     }
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -366,6 +367,49 @@ public final class AppStart {
                 controller.pause().stop();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The user opens activity's drawer (the toolbar's menu button), scrolls its list to the row
+     * showing text and taps it; follows the app to the screen it opens and returns it.
+     */
+    public static Activity openDrawerItem(AppStart start, Activity activity, String text) {
+        android.view.MenuItem home = new org.robolectric.fakes.RoboMenuItem(android.R.id.home);
+        activity.onOptionsItemSelected(home);
+        androidx.drawerlayout.widget.DrawerLayout drawer = find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
+        android.widget.ListView list = null;
+        for (int i = 0; i < drawer.getChildCount(); i++) {
+            if (drawer.getChildAt(i) instanceof android.widget.ListView) list = (android.widget.ListView) drawer.getChildAt(i);
+        }
+        android.widget.ListView menu = list;
+        // The drawer slides open as frames are drawn (its drag helper settles in computeScroll);
+        // its menu is built as it starts to open.
+        runUntil(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && menu.getCount() > menu.getHeaderViewsCount();
+        });
+        android.widget.TextView row = findText(menu, text);
+        for (int i = 0; row == null && i < menu.getCount(); i++) {
+            menu.setSelection(i);
+            idleFor(50);
+            row = findText(menu, text);
+        }
+        if (row == null) {
+            dump(drawer, "");
+            throw new AssertionError("The drawer shows no " + text);
+        }
+        View item = row;
+        while (item.getParent() != menu) item = (View) item.getParent();
+        int position = menu.getPositionForView(item);
+        menu.performItemClick(item, position, menu.getItemIdAtPosition(position));
+        return start.follow(null);
+    }
+
+    /** Hands the result of a finished activity to the activity that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
