@@ -24,6 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,8 @@ public final class AppStart {
     public final List<Activity> reached = new ArrayList<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
+    /** For each activity started for a result: the activity that gets it and the request code. */
+    private final java.util.Map<Activity, Object[]> resultTargets = new java.util.HashMap<>();
 
     public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
@@ -168,7 +171,10 @@ public final class AppStart {
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
+                ShadowActivity.IntentForResult started = current != null ? shadowOf(current).getNextStartedActivityForResult() : null;
+                Activity caller = current;
                 current = create(next);
+                keepResultTarget(caller, current, started != null && started.intent.filterEquals(next) ? started.requestCode : -1);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MS
                     && pendingJobs() == 0) {
@@ -191,7 +197,31 @@ public final class AppStart {
             if (stage == Stage.RESUMED) controller.pause();
             if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
             controller.destroy();
+            deliverResult(activity);
         }
+    }
+
+    /**
+     * Keeps, as Android does, where the result of an activity goes: to its caller when it was
+     * started for a result (requestCode 0 or more); one started with FLAG_ACTIVITY_FORWARD_RESULT
+     * takes over the result target of the activity that started it.
+     */
+    private void keepResultTarget(Activity caller, Activity started, int requestCode) {
+        if (caller == null) return;
+        if (requestCode >= 0) {
+            resultTargets.put(started, new Object[]{caller, requestCode});
+        } else if ((started.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && resultTargets.containsKey(caller)) {
+            resultTargets.put(started, resultTargets.remove(caller));
+        }
+    }
+
+    /** An activity started for a result has finished: its caller gets the result, as Android does. */
+    private void deliverResult(Activity finished) {
+        Object[] target = resultTargets.remove(finished);
+        if (target == null || ((Activity) target[0]).isDestroyed()) return;
+        shadowOf((Activity) target[0]).callOnActivityResult((Integer) target[1],
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The job manager counts its jobs off the main thread only. */
@@ -279,6 +309,15 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /**
+     * Android hands a new intent to the running activity (a search the search field submits, a
+     * single-top start): onNewIntent.
+     */
+    public void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Whether a TextView under root (a screen's or a dialog's window) shows text. */
     public static boolean showsText(android.view.View root, CharSequence text) {
         return findText(root, text.toString()) != null;
@@ -348,6 +387,25 @@ public final class AppStart {
     }
 
     /**
+     * The member opens the navigation drawer of activity (a Home screen) and picks the item titled
+     * by the string resource titleRes, as a tap on its row does.
+     */
+    public static void openDrawerItem(Activity activity, int titleRes) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            if (options.getItemIdAtPosition(i) == titleRes) {
+                options.performItemClick(options.getAdapter().getView(i, null, options), i, titleRes);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The drawer has no item " + activity.getString(titleRes));
+    }
+
+    /**
      * The user presses Back in activity: when that finishes it, Android pauses, stops and destroys
      * it (Robolectric leaves that to the test).
      */
@@ -356,6 +414,7 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         if (activity.isFinishing()) {
             controllers.get(activity).pause().stop().destroy();
+            deliverResult(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -371,39 +430,28 @@ public final class AppStart {
     }
 
     /**
-     * The user opens activity's drawer (the toolbar's menu button), scrolls its list to the row
-     * showing text and taps it; follows the app to the screen it opens and returns it.
+     * Opens the navigation drawer of activity, as its menu button does, taps the item labelled
+     * stringRes, and follows what that starts; returns the last activity reached.
      */
-    public static Activity openDrawerItem(AppStart start, Activity activity, String text) {
-        android.view.MenuItem home = new org.robolectric.fakes.RoboMenuItem(android.R.id.home);
-        activity.onOptionsItemSelected(home);
-        androidx.drawerlayout.widget.DrawerLayout drawer = find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class);
-        android.widget.ListView list = null;
-        for (int i = 0; i < drawer.getChildCount(); i++) {
-            if (drawer.getChildAt(i) instanceof android.widget.ListView) list = (android.widget.ListView) drawer.getChildAt(i);
+    public Activity openDrawerItem(Activity activity, int stringRes) {
+        android.view.View root = activity.getWindow().getDecorView();
+        androidx.drawerlayout.widget.DrawerLayout drawer =
+                (androidx.drawerlayout.widget.DrawerLayout) findView(root, v -> v instanceof androidx.drawerlayout.widget.DrawerLayout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = (android.widget.ListView) findView(root, v -> v instanceof android.widget.ListView
+                && positionOfItem((android.widget.ListView) v, stringRes) >= 0);
+        if (list == null) throw new AssertionError("No drawer item " + activity.getString(stringRes));
+        int position = positionOfItem(list, stringRes);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, stringRes);
+        return follow(null);
+    }
+
+    private static int positionOfItem(android.widget.ListView list, long id) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) return i;
         }
-        android.widget.ListView menu = list;
-        // The drawer slides open as frames are drawn (its drag helper settles in computeScroll);
-        // its menu is built as it starts to open.
-        runUntil(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) && menu.getCount() > menu.getHeaderViewsCount();
-        });
-        android.widget.TextView row = findText(menu, text);
-        for (int i = 0; row == null && i < menu.getCount(); i++) {
-            menu.setSelection(i);
-            idleFor(50);
-            row = findText(menu, text);
-        }
-        if (row == null) {
-            dump(drawer, "");
-            throw new AssertionError("The drawer shows no " + text);
-        }
-        View item = row;
-        while (item.getParent() != menu) item = (View) item.getParent();
-        int position = menu.getPositionForView(item);
-        menu.performItemClick(item, position, menu.getItemIdAtPosition(position));
-        return start.follow(null);
+        return -1;
     }
 
     /** Hands the result of a finished activity to the activity that started it for a result. */
@@ -411,6 +459,53 @@ public final class AppStart {
         shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
                 shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first view under root (depth first) that matches, or null. */
+    public static android.view.View findView(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findView(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Selects the Home tab titled by the string resource, as the member taps it, and lets it load. */
+    public static void selectTab(HomeActivity home, int title) {
+        com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        waitFor(() -> pendingJobs() == 0);
+    }
+
+    /**
+     * Another member acts through the server's API (as their own app would): a call with that
+     * member's access token and the arguments as query parameters; returns the answer's body.
+     */
+    public static String callAs(StandInServer server, long userId, String method, String path, String query) {
+        try {
+            String token = server.store.issueTokens(userId).get("token").getAsString();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + "/" + path
+                    + (query != null ? "?" + query : "")).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "AccessToken " + token);
+            if (!"GET".equals(method)) {
+                c.setDoOutput(true);
+                c.getOutputStream().close();
+            }
+            try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private static void sleep() {

@@ -67,7 +67,7 @@ public class SettingsTest {
     /** Signed-in start to Home, then the drawer's settings item: the settings screen. */
     private SettingsActivity openSettings() {
         HomeActivity home = start.launchSignedIn(server, EMAIL, PASSWORD);
-        Activity reached = AppStart.openDrawerItem(start, home, home.getString(R.string.profile_community_drawer_item_settings));
+        Activity reached = start.openDrawerItem(home, R.string.profile_community_drawer_item_settings);
         assertSame(SettingsActivity.class, reached.getClass());
         return (SettingsActivity) reached;
     }
