@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.os.Looper;
-import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
@@ -437,13 +436,6 @@ public final class AppStart {
             if (list.getAdapter().getItemId(i) == id) return i;
         }
         return -1;
-    }
-
-    /** Hands the result of a finished activity to the activity that started it for a result. */
-    public static void returnResult(Activity finished, Activity caller) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view under root (depth first) that matches, or null. */

@@ -140,6 +140,22 @@ public class SettingsTest {
         assertEquals("de", user().get("primaryLanguage").getAsString());
     }
 
+    /** The other half of the language settings: the languages the member reads. */
+    @Test
+    public void contentLanguagesAddALanguageTheMemberReads() {
+        Activity languages = openRow(R.string.title_activity_language_setting);
+        Activity content = tapText(languages, languages.getString(R.string.title_activity_content_language));
+        assertSame(ContentLanguageActivity.class, content.getClass());
+        RecyclerView list = AppStart.find(content.getWindow().getDecorView(), RecyclerView.class);
+        AppStart.rowOf(AppStart.scrollToText(list, "German (Deutsch)")).performClick();
+        shadowOf(content).clickMenuItem(R.id.menu_done);
+        assertTrue(content.isFinishing());
+        AppStart.returnResult(content, languages);
+
+        assertNotNull(AppStart.waitForText(languages, "English +1"));
+        assertEquals("[\"en\",\"de\"]", user().get("languages").toString());
+    }
+
     // T3
 
     @Test
@@ -163,6 +179,12 @@ public class SettingsTest {
 
         assertNotNull(AppStart.waitForText(email, email.getString(R.string.message_verification_successful)));
         assertTrue(user().get("isEmailVerified").getAsBoolean());
+
+        // The member deletes the address: empties the field, then done.
+        input.setText("");
+        shadowOf(email).clickMenuItem(R.id.menu_done);
+        assertNotNull(AppStart.waitForText(email, email.getString(R.string.message_email_deleted)));
+        assertTrue(user().get("email").isJsonNull());
     }
 
     /** The code of the last verification mail the server sent to address. */
