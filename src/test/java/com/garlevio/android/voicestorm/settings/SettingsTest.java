@@ -300,12 +300,24 @@ public class SettingsTest {
         assertEquals(PASSWORD, user().get("_password").getAsString());
     }
 
-    /** A wrong PIN leaves the new address unverified; a malformed address is not sent. */
+    /**
+     * A wrong PIN leaves the new address unverified; another member's address is refused; a
+     * malformed address is not sent.
+     */
     @Test
     public void wrongPinLeavesTheEmailUnverified() {
         Activity email = openRow(R.string.title_activity_email_setting);
         EditText input = email.findViewById(R.id.email_edit);
         TextView message = email.findViewById(R.id.email_alert_failure_text);
+
+        input.setText("morgan@riverside.test");
+        shadowOf(email).clickMenuItem(R.id.menu_done);
+        AppStart.runUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(AppStart.showsText(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                "Another member has this email address"));
+        pressDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(EMAIL, user().get("email").getAsString());
 
         input.setText("alex.maker@");
         shadowOf(email).clickMenuItem(R.id.menu_done);
