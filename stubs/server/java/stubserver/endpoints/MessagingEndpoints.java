@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -128,7 +129,30 @@ public class MessagingEndpoints implements Endpoints {
         server.api("GET", "post/{id}/shares/users", call ->
                 json(found(state.postSharers(call.param("id"), integer(call, "skip", 0), integer(call, "take", 20)), "post")));
 
-        server.api("POST", "typeahead", call -> json(state.typeahead(arg(call, "term"), arg(call, "type"), integer(call, "take", 10))));
+        server.api("POST", "typeahead", call -> "Post".equals(arg(call, "type"))
+                ? postTypeahead(call, arg(call, "term"), integer(call, "take", 10))
+                : json(state.typeahead(arg(call, "term"), arg(call, "type"), integer(call, "take", 10))));
+    }
+
+    /** DsApiTypeAhead for a Post search (the search-posts picker): published posts whose title holds the term. */
+    private static JsonObject postTypeahead(Call call, String term, int take) {
+        call.requireUser();
+        String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
+        JsonArray results = new JsonArray();
+        for (JsonElement e : call.store.table("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            String title = post.has("title") ? post.get("title").getAsString() : "";
+            if (q.isEmpty() || results.size() >= take || !"Published".equals(post.has("approvalState") ? post.get("approvalState").getAsString() : null)
+                    || !title.toLowerCase(Locale.ROOT).contains(q)) continue;
+            JsonObject result = new JsonObject();
+            result.add("id", post.get("postId"));
+            result.addProperty("name", title);
+            result.addProperty("type", "Post");
+            results.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return answer;
     }
 
     /**

@@ -1,0 +1,81 @@
+package com.garlevio.android.voicestorm.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.Map;
+
+import stubserver.MessagingState;
+import stubserver.StandInServer;
+import stubserver.endpoints.MessagingEndpoints;
+
+/** F12: the search-posts picker, opened from a conversation's message bar to attach a post. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class SearchPostTest {
+    private StandInServer server;
+    private MessagingState state;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        state = MessagingEndpoints.of(server).state;
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void aPostFoundByItsTitleIsAttachedToTheReply() {
+        String id = (String) state.createConversation(2, "MemberToMember", "Which post was it?", null, null,
+                List.of(3L), 20).get("conversationId");
+        HomeActivity home = start.launchSignedIn(server, "sam@riverside.test", "Solder-2024");
+        AppStart.selectTab(home, R.string.nav_tab_messages);
+        AppStart.rowOf(AppStart.waitForText(home, "Which post was it?")).performClick();
+        Activity conversation = start.follow(null);
+        AppStart.waitForText(conversation, "Which post was it?");
+
+        View bar = conversation.findViewById(R.id.message_bar_container);
+        AppStart.find(bar, ImageView.class).performClick();
+        AppStart.idleFor(100);
+        EditText search = conversation.findViewById(R.id.search_posts);
+        search.setText("lathe");
+        AppStart.rowOf(AppStart.waitForText(conversation, "New lathe in the wood shop")).performClick();
+        AppStart.waitFor(() -> AppStart.pendingJobs() == 0);
+        AppStart.idleFor(500);
+
+        AppStart.find(bar, EditText.class).setText("This one");
+        AppStart.idleFor(100);
+        AppStart.find(bar, Button.class).performClick();
+        AppStart.runUntil(() -> "This one".equals(last(id).get("messageText")));
+        assertEquals("p-1001", last(id).get("postId"));
+        assertNotNull(AppStart.findText(conversation.getWindow().getDecorView(), "New lathe in the wood shop"));
+    }
+
+    @SuppressWarnings("unchecked")
+    private Map<String, Object> last(String id) {
+        return ((List<Map<String, Object>>) state.getConversation(2, id, 0, 1, false).get("messages")).get(0);
+    }
+}
