@@ -104,6 +104,28 @@ public class ChannelsTest {
     }
 
     @Test
+    public void refusedRemovalKeepsTheAccountAndSaysSo() {
+        Activity accounts = socialAccounts();
+        String handle = accounts.getString(R.string.twitter_user_name, "@alexmakes");
+        assertNotNull(AppStart.waitForText(accounts, handle));
+        // Meanwhile the account was removed elsewhere: the server no longer knows it.
+        channels().remove(0);
+        chooseFirstBranch(accounts, accounts.getString(R.string.x));
+        Dialog branches = ShadowDialog.getLatestDialog();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != branches);
+
+        Dialog error = ShadowDialog.getLatestDialog();
+        assertTrue(error != branches && error.isShowing());
+        // The dialog gives the server's reason or the screen's own message for a failed removal.
+        String fallback = accounts.getString(R.string.profile_channel_removed_error_default);
+        assertNotNull(AppStart.findView(error.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+                && (((android.widget.TextView) v).getText().toString().contains("channel 21 not found")
+                        || ((android.widget.TextView) v).getText().toString().contains(fallback))));
+        assertTrue(AppStart.findText(accounts.getWindow().getDecorView(), accounts.getString(R.string.profile_channel_removed)) == null);
+        assertNotNull(AppStart.findText(accounts.getWindow().getDecorView(), handle));
+    }
+
+    @Test
     public void accountIsConnectedThroughTheNetworksSignInPage() throws Exception {
         Activity accounts = socialAccounts();
         // No browser here offers Custom Tabs: the app opens the network's page in its own web view.
