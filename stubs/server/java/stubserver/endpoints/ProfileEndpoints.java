@@ -66,6 +66,8 @@ public class ProfileEndpoints implements Endpoints {
                     }
                 }
             }
+            // A new email address is checked with a PIN (the settings screens' part of the update).
+            if (body.has("email")) SettingsEndpoints.changeEmail(call, user, str(body, "email"));
             for (String field : PLAIN_FIELDS) {
                 if (body.has(field)) user.add(field, body.get(field).deepCopy());
             }

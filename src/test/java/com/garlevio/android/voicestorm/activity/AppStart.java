@@ -172,7 +172,10 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // A screen of the system (the notification permission request): not the app's.
+                quietSince = System.currentTimeMillis();
+            } else if (next != null) {
                 ShadowActivity.IntentForResult started = current != null ? shadowOf(current).getNextStartedActivityForResult() : null;
                 Activity caller = current;
                 current = create(next);
@@ -240,6 +243,44 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             sleep();
         }
+    }
+
+    /**
+     * Opens the navigation drawer of activity, as its menu button does, taps the item labelled
+     * stringRes, and follows what that starts; returns the last activity reached.
+     */
+    public Activity openDrawerItem(Activity activity, int stringRes) {
+        android.view.View root = activity.getWindow().getDecorView();
+        androidx.drawerlayout.widget.DrawerLayout drawer =
+                (androidx.drawerlayout.widget.DrawerLayout) findView(root, v -> v instanceof androidx.drawerlayout.widget.DrawerLayout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView list = (android.widget.ListView) findView(root, v -> v instanceof android.widget.ListView
+                && positionOfItem((android.widget.ListView) v, stringRes) >= 0);
+        if (list == null) throw new AssertionError("No drawer item " + activity.getString(stringRes));
+        int position = positionOfItem(list, stringRes);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, stringRes);
+        return follow(null);
+    }
+
+    private static int positionOfItem(android.widget.ListView list, long id) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == id) return i;
+        }
+        return -1;
+    }
+
+    /** The first view under root (depth first) that matches, or null. */
+    public static android.view.View findView(android.view.View root, java.util.function.Predicate<android.view.View> match) {
+        if (match.test(root)) return root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                android.view.View found = findView(group.getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** Prints the view tree under v (a debugging aid). */
@@ -387,6 +428,29 @@ public final class AppStart {
             view = (android.view.View) view.getParent();
         }
         return view;
+    }
+
+    /** Android hands intent to the running activity (a singleTop activity's onNewIntent). */
+    public void newIntent(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As {@link #openDrawerItem(Activity, int)}, for the item (a community link) showing text. */
+    public static void openDrawerItem(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            android.view.View row = options.getAdapter().getView(i, null, options);
+            if (findText(row, text) != null) {
+                options.performItemClick(row, i, options.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The drawer has no item " + text);
     }
 
     /**
