@@ -477,44 +477,6 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /**
-     * Opens the navigation drawer of activity, as its menu button does, taps the item labelled
-     * stringRes, and follows what that starts; returns the last activity reached.
-     */
-    public Activity openDrawerItem(Activity activity, int stringRes) {
-        android.view.View root = activity.getWindow().getDecorView();
-        androidx.drawerlayout.widget.DrawerLayout drawer =
-                (androidx.drawerlayout.widget.DrawerLayout) findView(root, v -> v instanceof androidx.drawerlayout.widget.DrawerLayout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.ListView list = (android.widget.ListView) findView(root, v -> v instanceof android.widget.ListView
-                && positionOfItem((android.widget.ListView) v, stringRes) >= 0);
-        if (list == null) throw new AssertionError("No drawer item " + activity.getString(stringRes));
-        int position = positionOfItem(list, stringRes);
-        list.performItemClick(list.getAdapter().getView(position, null, list), position, stringRes);
-        return follow(null);
-    }
-
-    private static int positionOfItem(android.widget.ListView list, long id) {
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            if (list.getAdapter().getItemId(i) == id) return i;
-        }
-        return -1;
-    }
-
-    /** The first view under root (depth first) that matches, or null. */
-    public static android.view.View findView(android.view.View root, java.util.function.Predicate<android.view.View> match) {
-        if (match.test(root)) return root;
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                android.view.View found = findView(group.getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Selects the Home tab titled by the string resource, as the member taps it, and lets it load. */
     public static void selectTab(HomeActivity home, int title) {
         com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
