@@ -102,7 +102,6 @@ public class SurveyTest {
         // The questions screen hands its result back to the welcome screen.
         assertTrue(questions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
-        shadowOf(welcome).receiveResult(questions.getIntent(), Activity.RESULT_OK, shadowOf(questions).getResultIntent());
         assertNotNull(AppStart.waitForText(welcome, welcome.getString(R.string.survey_completed_message)));
 
         JsonObject survey = server.store.get("surveys", "id", "301");
