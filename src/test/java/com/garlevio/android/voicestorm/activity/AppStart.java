@@ -23,6 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiLogin;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,8 @@ public final class AppStart {
     public final List<Activity> reached = new ArrayList<>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.LinkedHashMap<>();
     private final Consumer<Activity> onReached;
+    /** For each activity started for a result: the activity that gets it and the request code. */
+    private final java.util.Map<Activity, Object[]> resultTargets = new java.util.HashMap<>();
 
     public AppStart(Consumer<Activity> onReached) {
         this.onReached = onReached;
@@ -142,6 +145,9 @@ public final class AppStart {
      * (Robolectric leaves them to the test). FirebaseInitProvider starts FirebaseApp this way.
      */
     static void installProviders() {
+        // Each test is a new process: Firebase's apps of an earlier test (bound to its Application)
+        // are gone.
+        com.google.firebase.FirebaseApp.clearInstancesForTest();
         try {
             ProviderInfo[] providers = app().getPackageManager()
                     .getPackageInfo(app().getPackageName(), PackageManager.GET_PROVIDERS).providers;
@@ -167,7 +173,10 @@ public final class AppStart {
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null) {
+                ShadowActivity.IntentForResult started = current != null ? shadowOf(current).getNextStartedActivityForResult() : null;
+                Activity caller = current;
                 current = create(next);
+                keepResultTarget(caller, current, started != null && started.intent.filterEquals(next) ? started.requestCode : -1);
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > SETTLE_MS
                     && pendingJobs() == 0) {
@@ -190,7 +199,31 @@ public final class AppStart {
             if (stage == Stage.RESUMED) controller.pause();
             if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
             controller.destroy();
+            deliverResult(activity);
         }
+    }
+
+    /**
+     * Keeps, as Android does, where the result of an activity goes: to its caller when it was
+     * started for a result (requestCode 0 or more); one started with FLAG_ACTIVITY_FORWARD_RESULT
+     * takes over the result target of the activity that started it.
+     */
+    private void keepResultTarget(Activity caller, Activity started, int requestCode) {
+        if (caller == null) return;
+        if (requestCode >= 0) {
+            resultTargets.put(started, new Object[]{caller, requestCode});
+        } else if ((started.getIntent().getFlags() & Intent.FLAG_ACTIVITY_FORWARD_RESULT) != 0 && resultTargets.containsKey(caller)) {
+            resultTargets.put(started, resultTargets.remove(caller));
+        }
+    }
+
+    /** An activity started for a result has finished: its caller gets the result, as Android does. */
+    private void deliverResult(Activity finished) {
+        Object[] target = resultTargets.remove(finished);
+        if (target == null || ((Activity) target[0]).isDestroyed()) return;
+        shadowOf((Activity) target[0]).callOnActivityResult((Integer) target[1],
+                shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The job manager counts its jobs off the main thread only. */
@@ -299,6 +332,7 @@ public final class AppStart {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        clearTask(intent, cls);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
         Activity activity = controller.get();
         controllers.put(activity, controller);
@@ -313,6 +347,15 @@ public final class AppStart {
      */
     public void leaveAndReturn(Activity activity) {
         controllers.get(activity).pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Android hands a new intent to the running activity (a search the search field submits, a
+     * single-top start): onNewIntent.
+     */
+    public void deliver(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -393,6 +436,7 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
         if (activity.isFinishing()) {
             controllers.get(activity).pause().stop().destroy();
+            deliverResult(activity);
             shadowOf(Looper.getMainLooper()).idle();
         }
     }
@@ -404,6 +448,101 @@ public final class AppStart {
                 controller.pause().stop();
             }
         }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Selects the Home tab titled by the string resource, as the member taps it, and lets it load. */
+    public static void selectTab(HomeActivity home, int title) {
+        com.google.android.material.tabs.TabLayout tabs = home.getTabLayout();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (home.getString(title).contentEquals(tabs.getTabAt(i).getText())) {
+                tabs.getTabAt(i).select();
+            }
+        }
+        waitFor(() -> pendingJobs() == 0);
+    }
+
+    /**
+     * Another member acts through the server's API (as their own app would): a call with that
+     * member's access token and the arguments as query parameters; returns the answer's body.
+     */
+    public static String callAs(StandInServer server, long userId, String method, String path, String query) {
+        try {
+            String token = server.store.issueTokens(userId).get("token").getAsString();
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(server.apiUrl() + "/" + path
+                    + (query != null ? "?" + query : "")).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Authorization", "AccessToken " + token);
+            if (!"GET".equals(method)) {
+                c.setDoOutput(true);
+                c.getOutputStream().close();
+            }
+            try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * As Android does for the intent's flags: CLEAR_TASK ends every activity of the task, CLEAR_TOP
+     * ends the activity of the same class that is already there and every one above it.
+     */
+    private void clearTask(Intent intent, Class<? extends Activity> cls) {
+        List<Activity> open = new ArrayList<>();
+        for (Activity a : controllers.keySet()) if (!a.isDestroyed()) open.add(a);
+        int from = -1;
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            from = 0;
+        } else if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            for (int i = open.size() - 1; i >= 0 && from < 0; i--) {
+                if (open.get(i).getClass() == cls) from = i;
+            }
+        }
+        for (int i = open.size() - 1; i >= from && from >= 0; i--) {
+            ActivityController<? extends Activity> controller = controllers.get(open.get(i));
+            Stage stage = ActivityLifecycleMonitorRegistry.getInstance().getLifecycleStageOf(open.get(i));
+            if (stage == Stage.RESUMED) controller.pause();
+            if (stage == Stage.RESUMED || stage == Stage.PAUSED) controller.stop();
+            controller.destroy();
+        }
+    }
+
+    /**
+     * Opens a link as Android does: the activity whose intent filter takes the link, then each
+     * activity the app starts; returns the last one reached.
+     */
+    public Activity openLink(String url) {
+        Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+        android.content.pm.ResolveInfo target = app().getPackageManager().resolveActivity(view, 0);
+        if (target == null) throw new AssertionError("No activity takes " + url);
+        view.setClassName(target.activityInfo.packageName, target.activityInfo.name);
+        return follow(view);
+    }
+
+    /**
+     * Waits until the app starts an activity (its work ends in one: a sign-in, a link), then
+     * follows it; returns the last activity reached.
+     */
+    public Activity followNext() {
+        waitFor(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        return follow(null);
+    }
+
+    /** Clicks the view with the id once the activity shows it (a tap, as a user does). */
+    public static void click(Activity activity, int id) {
+        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        android.view.View view = activity.findViewById(id);
+        if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Hands the result of a finished activity to the activity that started it for a result. */
+    public static void returnResult(Activity finished, Activity caller) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
