@@ -17,7 +17,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
@@ -184,10 +183,7 @@ public class BroadcastTest {
         start.closeAll();
 
         HomeActivity alex = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-        TabLayout tabs = alex.getTabLayout();
-        for (int i = 0; i < tabs.getTabCount(); i++) {
-            if (alex.getString(R.string.nav_tab_notifications).contentEquals(tabs.getTabAt(i).getText())) tabs.getTabAt(i).select();
-        }
+        AppStart.selectTab(alex, R.string.nav_tab_notifications);
         AppStart.rowOf(AppStart.waitForText(alex, "Safety briefing")).performClick();
         Activity detail = start.follow(null);
         assertSame(ViewBroadcastDetailActivity.class, detail.getClass());
