@@ -91,7 +91,7 @@ public class ChannelsTest {
     public void connectedAccountIsRemoved() {
         Activity accounts = socialAccounts();
         // The picker names an X account by its handle (the server's display name after an "@").
-        String handle = accounts.getString(R.string.twitter_user_name, "@alexmakes");
+        String handle = accounts.getString(R.string.twitter_user_name, "alexmakes");
         if (AppStart.waitForText(accounts, handle) == null) AppStart.dump(accounts.getWindow().getDecorView(), "");
         assertNotNull(AppStart.waitForText(accounts, handle));
         chooseFirstBranch(accounts, accounts.getString(R.string.x));
@@ -106,7 +106,7 @@ public class ChannelsTest {
     @Test
     public void refusedRemovalKeepsTheAccountAndSaysSo() {
         Activity accounts = socialAccounts();
-        String handle = accounts.getString(R.string.twitter_user_name, "@alexmakes");
+        String handle = accounts.getString(R.string.twitter_user_name, "alexmakes");
         assertNotNull(AppStart.waitForText(accounts, handle));
         // Meanwhile the account was removed elsewhere: the server no longer knows it.
         channels().remove(0);
