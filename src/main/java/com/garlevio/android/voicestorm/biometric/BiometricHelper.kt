@@ -104,15 +104,11 @@ class BiometricHelper(private val context: Context) {
     }
 
     /**
-     * Deletes the key, so biometric sign-in needs a new one. A keystore failure is only logged.
+     * Replaces the key by a new one (generateKey replaces any key under keyName): a cipher of the
+     * old key no longer opens, and the next start's prompt unlocks the new key.
      */
     fun invalidateToken() {
-        try {
-            keyStore.load(null)
-            keyStore.deleteEntry(keyName)
-        } catch (e: Exception) {
-            Log.e(TAG, "invalidateToken", e)
-        }
+        generateKey()
     }
 
     fun generateKey() {
