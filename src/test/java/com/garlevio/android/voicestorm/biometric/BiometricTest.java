@@ -112,4 +112,32 @@ public class BiometricTest {
         assertSame(LoginActivity.class, reached.getClass());
         assertEquals(-5, reached.getIntent().getIntExtra("com.garlevio.android.voicestorm.loginResult", 0));
     }
+
+    // A key lost since the last start (the device's biometrics changed) lets the member in without
+    // the prompt and makes a new key, which the next start asks for.
+    @Test
+    public void aLostKeyIsMadeAgainForTheNextStart() throws Exception {
+        start.launchSignedIn(server, EMAIL, PASSWORD);
+        start.closeAll();
+        java.security.KeyStore keys = java.security.KeyStore.getInstance("AndroidKeyStore");
+        keys.load(null);
+        keys.deleteEntry("voicestorm_biometric_key");
+
+        assertSame(HomeActivity.class, start.launch().getClass());
+        assertTrue(keys.containsAlias("voicestorm_biometric_key"));
+        start.closeAll();
+        assertSame(BiometricActivity.class, start.launch().getClass());
+    }
+
+    // Up on the biometric screen signs the member out there and opens the accounts.
+    @Test
+    public void upOpensTheAccountsSignedOut() {
+        Activity prompt = secondStart();
+
+        shadowOf(prompt).clickMenuItem(android.R.id.home);
+        Activity reached = start.follow(null);
+
+        assertSame(com.garlevio.android.voicestorm.accounts.AccountsActivity.class, reached.getClass());
+        assertTrue(!app.dsapi.DsApiHelper.getInstance(reached).hasActiveSession());
+    }
 }
