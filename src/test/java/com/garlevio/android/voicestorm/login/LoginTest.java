@@ -224,6 +224,25 @@ public class LoginTest {
         assertEquals("sam@riverside.test", mail.get("to").getAsString());
     }
 
+    // Recovery: a malformed address is refused on the page; an address no member has is answered
+    // as sent (nothing tells who is a member) but no mail goes out.
+    @Test
+    public void recoveryRefusesAMalformedAddressAndMailsNoStranger() {
+        waitForPage(findByCode("riverside"), LoginSignInFragment.class);
+        LoginActivity login = (LoginActivity) start.openLink("https://link.vendor.example/Link/4101/User/ForgotPassword");
+        waitForPage(login, LoginRecoverFragment.class);
+        TextInput email = login.findViewById(R.id.login_recover_email);
+
+        type(login, R.id.login_recover_email, "sam@riverside");
+        AppStart.click(login, R.id.login_recover_continue);
+        assertEquals(login.getString(R.string.login_recovery_error_email), email.getError().toString());
+
+        type(login, R.id.login_recover_email, "robin@riverside.test");
+        AppStart.click(login, R.id.login_recover_continue);
+        waitForPage(login, LoginRecoverSentFragment.class);
+        assertNull(server.store.find("outbox", "kind", "PasswordReset"));
+    }
+
     // L8: a member whose profile is incomplete completes it on the web page, then reaches home.
     @Test
     public void incompleteProfileIsCompletedOnTheWebPage() throws Exception {
