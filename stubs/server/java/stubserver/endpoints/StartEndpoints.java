@@ -54,7 +54,12 @@ public class StartEndpoints implements Endpoints {
             return sphereView(call);
         });
         server.auth("GET", "director/match/{term}", call -> {
-            if (!matchesSphere(call, call.param("term").trim().toLowerCase())) throw ApiError.notFound("community");
+            if (!matchesSphere(call, call.param("term").trim().toLowerCase())) {
+                // The reason the app reads to tell the member that no community has the code or email.
+                JsonObject why = new JsonObject();
+                why.addProperty("reason", "search_term_not_found");
+                throw ApiError.notFound("community").withData(why);
+            }
             return sphereView(call);
         });
 

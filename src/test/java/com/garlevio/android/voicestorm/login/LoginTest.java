@@ -332,7 +332,23 @@ public class LoginTest {
         AppStart.click(login, R.id.login_find_community_button);
         AppStart.waitFor(() -> code.getError() != null && code.getError().length() > 0 && code.isEnabled());
 
-        assertEquals("community not found", code.getError().toString());
+        assertEquals(login.getString(R.string.em_login_community_not_found_by_code), code.getError().toString());
+        assertEquals(0, AppSettings.getInstance().getSphereId());
+    }
+
+    // An email address no community knows: the page says so and no community is chosen.
+    @Test
+    public void unknownEmailFindsNoCommunity() {
+        LoginActivity login = launch();
+        AppStart.click(login, R.id.login_welcome_find_your_community);
+        AppStart.click(login, R.id.login_find_community_link);
+        waitForPage(login, LoginFindCommunityByEmailFragment.class);
+        TextInput email = login.findViewById(R.id.login_find_community_code_or_email);
+        email.setText("robin@elsewhere.test");
+        AppStart.click(login, R.id.login_find_community_button);
+        AppStart.waitFor(() -> email.getError() != null && email.getError().length() > 0 && email.isEnabled());
+
+        assertEquals(login.getString(R.string.em_login_community_not_found_by_email), email.getError().toString());
         assertEquals(0, AppSettings.getInstance().getSphereId());
     }
 
