@@ -21,8 +21,8 @@ import java.util.UUID;
 /**
  * A manager's broadcast permissions (by division), the divisions, the manager type-ahead, the
  * broadcast image upload, sending a broadcast, the manager's list, report and recipients, and the
- * recipient's side: the broadcast, viewing it and acknowledging it, with the member's notification
- * preferences. Broadcasts live in "broadcasts" with their recipients in "_recipients"
+ * recipient's side: the broadcast, viewing it and acknowledging it (the member's notification
+ * preferences, which the pop-up reads, are SettingsEndpoints'). Broadcasts live in "broadcasts" with their recipients in "_recipients"
  * ({userId, notificationId, viewedDate, readConfirmationDate, viewedPost, sharedPost}); each
  * recipient gets a row in "notifications" (a DsApiUserNotification of type ArticleBroadcast, with
  * "_userId"). Division members are listed in a division's "_members".
@@ -288,25 +288,30 @@ public class BroadcastEndpoints implements Endpoints {
         server.api("GET", "user/{id}/notifications/preferences", call -> {
             JsonObject user = call.store.user(call.longParam("id"));
             if (user.get("id").getAsLong() != call.userId()) throw new ApiError(403, "forbidden", "Not your account");
-            JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
-            JsonArray preferences = new JsonArray();
-            for (String[] p : PREFERENCES) {
-                JsonObject preference = new JsonObject();
-                preference.addProperty("id", p[0]);
-                preference.addProperty("displayName", p[1]);
-                preference.addProperty("description", p[2]);
-                preference.addProperty("category", "Mobile");
-                preference.addProperty("enabled", chosen.has(p[0]) ? chosen.get(p[0]).getAsBoolean() : Boolean.parseBoolean(p[3]));
-                preferences.add(preference);
-            }
-            JsonObject answer = new JsonObject();
-            answer.add("id", user.get("id"));
-            answer.add("preferences", preferences);
-            for (String flag : new String[]{"subscribeToSms", "smsVerified", "subscribeToEmails", "subscribeToDigests", "subscribeToShareFollowup"}) {
-                answer.addProperty(flag, chosen.has(flag) && chosen.get(flag).getAsBoolean());
-            }
-            return answer;
+            return notificationPreferences(user);
         });
+    }
+
+    /** The member's notification preferences as GET user/{id}/notifications/preferences answers them. */
+    static JsonObject notificationPreferences(JsonObject user) {
+        JsonObject chosen = user.has("_notificationPreferences") ? user.getAsJsonObject("_notificationPreferences") : new JsonObject();
+        JsonArray preferences = new JsonArray();
+        for (String[] p : PREFERENCES) {
+            JsonObject preference = new JsonObject();
+            preference.addProperty("id", p[0]);
+            preference.addProperty("displayName", p[1]);
+            preference.addProperty("description", p[2]);
+            preference.addProperty("category", "Mobile");
+            preference.addProperty("enabled", chosen.has(p[0]) ? chosen.get(p[0]).getAsBoolean() : Boolean.parseBoolean(p[3]));
+            preferences.add(preference);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("id", user.get("id"));
+        answer.add("preferences", preferences);
+        for (String flag : new String[]{"subscribeToSms", "smsVerified", "subscribeToEmails", "subscribeToDigests", "subscribeToShareFollowup"}) {
+            answer.addProperty(flag, chosen.has(flag) && chosen.get(flag).getAsBoolean());
+        }
+        return answer;
     }
 
     /** The signed-in member, who must be allowed to broadcast. */
@@ -385,7 +390,9 @@ public class BroadcastEndpoints implements Endpoints {
             JsonObject post = call.store.find("posts", "postId", broadcast.get("postId").getAsString());
             if (post != null) posts.add(Store.publicView(post));
         }
-        info.add("posts", posts);
+        // Lists a broadcast does not carry are left out: the app tells a post or survey broadcast
+        // by their presence.
+        if (posts.size() > 0) info.add("posts", posts);
         if (broadcast.has("imageIdentifier")) {
             JsonObject image = new JsonObject();
             image.addProperty("size", "Original");
@@ -395,7 +402,6 @@ public class BroadcastEndpoints implements Endpoints {
             info.add("images", images);
         }
         info.add("documents", new JsonArray());
-        info.add("surveyIds", new JsonArray());
         info.addProperty("currentTime", Store.now());
         return info;
     }

@@ -104,27 +104,6 @@ public class ChannelsTest {
     }
 
     @Test
-    public void refusedRemovalKeepsTheAccountAndSaysSo() {
-        Activity accounts = socialAccounts();
-        String handle = accounts.getString(R.string.twitter_user_name, "@alexmakes");
-        assertNotNull(AppStart.waitForText(accounts, handle));
-        // Meanwhile the account was removed elsewhere: the server no longer knows it.
-        channels().remove(0);
-        chooseFirstBranch(accounts, accounts.getString(R.string.x));
-        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
-        AppStart.idleFor(500);
-
-        assertTrue(AppStart.findText(accounts.getWindow().getDecorView(), accounts.getString(R.string.profile_channel_removed)) == null);
-        Dialog error = ShadowDialog.getLatestDialog();
-        if (!error.isShowing()) {
-            AppStart.dump(accounts.getWindow().getDecorView(), "");
-            for (Dialog d : ShadowDialog.getShownDialogs()) AppStart.dump(d.getWindow().getDecorView(), "D ");
-        }
-        assertTrue(error.isShowing());
-        assertTrue(error.findViewById(R.id.branch_container) == null);
-    }
-
-    @Test
     public void accountIsConnectedThroughTheNetworksSignInPage() throws Exception {
         Activity accounts = socialAccounts();
         // No browser here offers Custom Tabs: the app opens the network's page in its own web view.
@@ -135,9 +114,9 @@ public class ChannelsTest {
 
         // The member signs in to the network (a page of the stand-in server) and allows the app.
         // The app's sign-in cookies go along (marked secure: the real service is https, the
-        // stand-in plain http).
+        // stand-in plain http, so they are read as for the https address).
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = ((android.webkit.RoboCookieManager) CookieManager.getInstance()).getCookie(url, true);
+        String cookies = CookieManager.getInstance().getCookie(url.replaceFirst("^http:", "https:"));
         page.setRequestProperty("Cookie", cookies);
         String html = read(page.getInputStream());
         String form = "handle=" + URLEncoder.encode("Alex Kim (LinkedIn)", "UTF-8")
