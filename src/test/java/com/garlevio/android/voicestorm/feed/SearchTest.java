@@ -1,0 +1,80 @@
+package com.garlevio.android.voicestorm.feed;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import android.app.SearchManager;
+import android.content.Intent;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/** F2: searching the home feed from its search box. */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class SearchTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+    private HomeActivity home;
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    /** The member opens the search box, types query and submits it (Android hands Home the search). */
+    private MenuItem search(String query) {
+        MenuItem item = AppStart.find(home.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.menu_feed_search);
+        item.expandActionView();
+        SearchView searchView = (SearchView) item.getActionView();
+        searchView.setQuery(query, true);
+        start.newIntent(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
+        return item;
+    }
+
+    @Test
+    public void aWordOfATitleFindsThePost() {
+        search("walnut");
+
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "Alex's walnut bowl") != null);
+        assertNotNull(AppStart.scrollToText(list, "Alex's walnut bowl"));
+        assertNull(AppStart.scrollToText(list, "New lathe in the wood shop"));
+    }
+
+    @Test
+    public void aSearchWithoutMatchesListsNothingAndClosingItBringsTheFeedBack() {
+        MenuItem item = search("harpsichord");
+
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "harpsichord") != null);
+        assertNotNull(AppStart.scrollToText(list, "harpsichord"));
+        assertNull(AppStart.scrollToText(list, "New lathe in the wood shop"));
+
+        item.collapseActionView();
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
+        assertNotNull(AppStart.scrollToText(list, "New lathe in the wood shop"));
+    }
+}
