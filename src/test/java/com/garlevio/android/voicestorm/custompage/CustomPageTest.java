@@ -1,0 +1,57 @@
+package com.garlevio.android.voicestorm.custompage;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.util.Base64;
+import android.webkit.WebView;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/** F10: a custom page opened from the community's link in the drawer shows its modules. */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CustomPageTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void theDrawersPageLinkShowsThePagesContentAndCard() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+
+        AppStart.openDrawerItem(home, "Welcome page");
+        Activity page = start.follow(null);
+
+        assertSame(CustomPageActivity.class, page.getClass());
+        // The adaptive card's text block, and the content section in its web view.
+        assertNotNull(AppStart.waitForText(page, "Safety first: wear goggles"));
+        WebView content = page.findViewById(R.id.section_web_view);
+        String html = new String(Base64.decode(shadowOf(content).getLastLoadData().data, Base64.DEFAULT));
+        assertTrue(html.contains("Welcome to the Riverside workshop"));
+    }
+}
