@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -71,8 +72,15 @@ public class MessagingEndpoints implements Endpoints {
                     if (!id.trim().isEmpty()) userIds.add(Long.parseLong(id.trim()));
                 }
             }
+            List<String> emails = new ArrayList<>();
+            String invite = arg(call, "inviteEmails");
+            if (invite != null) {
+                for (String email : invite.split(",")) {
+                    if (!email.trim().isEmpty()) emails.add(email.trim());
+                }
+            }
             return json(found(state.createConversation(call.userId(), arg(call, "conversationType"), arg(call, "messageText"),
-                    arg(call, "messageTextWithEntities"), arg(call, "postId"), userIds, integer(call, "take", 20)), "member"));
+                    arg(call, "messageTextWithEntities"), arg(call, "postId"), userIds, emails, integer(call, "take", 20)), "member"));
         });
         server.api("POST", "conversations/{id}/reply", call -> {
             String text = arg(call, "messageText");
@@ -121,7 +129,30 @@ public class MessagingEndpoints implements Endpoints {
         server.api("GET", "post/{id}/shares/users", call ->
                 json(found(state.postSharers(call.param("id"), integer(call, "skip", 0), integer(call, "take", 20)), "post")));
 
-        server.api("POST", "typeahead", call -> json(state.typeahead(arg(call, "term"), arg(call, "type"), integer(call, "take", 10))));
+        server.api("POST", "typeahead", call -> "Post".equals(arg(call, "type"))
+                ? postTypeahead(call, arg(call, "term"), integer(call, "take", 10))
+                : json(state.typeahead(arg(call, "term"), arg(call, "type"), integer(call, "take", 10))));
+    }
+
+    /** DsApiTypeAhead for a Post search (the search-posts picker): published posts whose title holds the term. */
+    private static JsonObject postTypeahead(Call call, String term, int take) {
+        call.requireUser();
+        String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
+        JsonArray results = new JsonArray();
+        for (JsonElement e : call.store.table("posts")) {
+            JsonObject post = e.getAsJsonObject();
+            String title = post.has("title") ? post.get("title").getAsString() : "";
+            if (q.isEmpty() || results.size() >= take || !"Published".equals(post.has("approvalState") ? post.get("approvalState").getAsString() : null)
+                    || !title.toLowerCase(Locale.ROOT).contains(q)) continue;
+            JsonObject result = new JsonObject();
+            result.add("id", post.get("postId"));
+            result.addProperty("name", title);
+            result.addProperty("type", "Post");
+            results.add(result);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("results", results);
+        return answer;
     }
 
     /**
@@ -351,6 +382,28 @@ public class MessagingEndpoints implements Endpoints {
             List<Long> likers = new ArrayList<>();
             for (JsonElement e : likedBy(postId)) likers.add(e.getAsLong());
             return likers;
+        }
+
+        @Override
+        public Object post(String postId) {
+            JsonObject post = store.find("posts", "postId", postId);
+            if (post == null) return null;
+            JsonObject view = new JsonObject();
+            for (Map.Entry<String, JsonElement> e : post.entrySet()) {
+                if (!e.getKey().startsWith("_")) view.add(e.getKey(), e.getValue().deepCopy());
+            }
+            return view;
+        }
+
+        @Override
+        public boolean invitable(String email) {
+            JsonObject settings = store.community().getAsJsonObject("settings");
+            String domain = email.substring(email.indexOf('@') + 1);
+            if (settings == null || !settings.has("whiteListDomains")) return false;
+            for (JsonElement allowed : settings.getAsJsonArray("whiteListDomains")) {
+                if (allowed.getAsString().equalsIgnoreCase(domain)) return true;
+            }
+            return false;
         }
 
         @Override

@@ -211,6 +211,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         swipeRefreshLayout.isRefreshing = false
         viewModel.canLoadMore = posts.isNotEmpty()
         binding.loadingBar.visibility = View.GONE
+        feedAdapter.setPrivilegesLoaded(CurrentUser.getInstance().privileges != null)
         if (offset == 0) {
             feedAdapter.updateFilter(null, false)
             feedAdapter.replacePosts(posts)

@@ -58,8 +58,7 @@ public class BookmarkTest {
         bookmark(1, "p-1001");
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
 
-        AppStart.openDrawerItem(home, R.string.profile_community_drawer_item_saved_items);
-        Activity saved = start.follow(null);
+        Activity saved = start.openDrawerItem(home, R.string.profile_community_drawer_item_saved_items);
 
         assertSame(BookmarkActivity.class, saved.getClass());
         assertNotNull(AppStart.waitForText(saved, "Alex's walnut bowl"));

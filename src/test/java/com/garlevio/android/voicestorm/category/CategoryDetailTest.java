@@ -63,7 +63,7 @@ public class CategoryDetailTest {
         int position = names.getPositionForView(row);
         names.performItemClick(row, position, names.getItemIdAtPosition(position));
         assertTrue(categories.isFinishing());
-        AppStart.deliverResult(categories, home);
+        AppStart.returnResult(categories, home);
         return start.follow(null);
     }
 
