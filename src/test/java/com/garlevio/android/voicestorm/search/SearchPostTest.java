@@ -74,6 +74,23 @@ public class SearchPostTest {
         assertNotNull(AppStart.findText(conversation.getWindow().getDecorView(), "New lathe in the wood shop"));
     }
 
+    /** A term no post title holds shows the no-results message for it, and nothing is attached. */
+    @Test
+    public void aTermWithNoPostShowsNoResults() {
+        state.createConversation(2, "MemberToMember", "Which post was it?", null, null, List.of(3L), 20);
+        HomeActivity home = start.launchSignedIn(server, "sam@riverside.test", "Solder-2024");
+        AppStart.selectTab(home, R.string.nav_tab_messages);
+        AppStart.rowOf(AppStart.waitForText(home, "Which post was it?")).performClick();
+        Activity conversation = start.follow(null);
+        AppStart.waitForText(conversation, "Which post was it?");
+
+        AppStart.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
+        AppStart.idleFor(100);
+        ((EditText) conversation.findViewById(R.id.search_posts)).setText("zeppelin");
+        assertNotNull(AppStart.waitForText(conversation, conversation.getString(R.string.search_no_results, "zeppelin")));
+        assertEquals(View.GONE, conversation.findViewById(R.id.select_searched_posts).getVisibility());
+    }
+
     @SuppressWarnings("unchecked")
     private Map<String, Object> last(String id) {
         return ((List<Map<String, Object>>) state.getConversation(2, id, 0, 1, false).get("messages")).get(0);
