@@ -172,7 +172,10 @@ public final class AppStart {
             shadowOf(Looper.getMainLooper()).idle();
             destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
-            if (next != null) {
+            if (next != null && next.getComponent() == null) {
+                // A screen of the system (the notification permission request): not the app's.
+                quietSince = System.currentTimeMillis();
+            } else if (next != null) {
                 ShadowActivity.IntentForResult started = current != null ? shadowOf(current).getNextStartedActivityForResult() : null;
                 Activity caller = current;
                 current = create(next);
@@ -425,6 +428,29 @@ public final class AppStart {
             view = (android.view.View) view.getParent();
         }
         return view;
+    }
+
+    /** Android hands intent to the running activity (a singleTop activity's onNewIntent). */
+    public void newIntent(Activity activity, Intent intent) {
+        controllers.get(activity).newIntent(intent);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** As {@link #openDrawerItem(Activity, int)}, for the item (a community link) showing text. */
+    public static void openDrawerItem(Activity activity, String text) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
+        for (int i = 0; i < options.getCount(); i++) {
+            android.view.View row = options.getAdapter().getView(i, null, options);
+            if (findText(row, text) != null) {
+                options.performItemClick(row, i, options.getItemIdAtPosition(i));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("The drawer has no item " + text);
     }
 
     /**

@@ -111,17 +111,18 @@ public class ChannelsTest {
         // Meanwhile the account was removed elsewhere: the server no longer knows it.
         channels().remove(0);
         chooseFirstBranch(accounts, accounts.getString(R.string.x));
-        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
-        AppStart.idleFor(500);
+        Dialog branches = ShadowDialog.getLatestDialog();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != branches);
 
-        assertTrue(AppStart.findText(accounts.getWindow().getDecorView(), accounts.getString(R.string.profile_channel_removed)) == null);
         Dialog error = ShadowDialog.getLatestDialog();
-        if (!error.isShowing()) {
-            AppStart.dump(accounts.getWindow().getDecorView(), "");
-            for (Dialog d : ShadowDialog.getShownDialogs()) AppStart.dump(d.getWindow().getDecorView(), "D ");
-        }
-        assertTrue(error.isShowing());
-        assertTrue(error.findViewById(R.id.branch_container) == null);
+        assertTrue(error != branches && error.isShowing());
+        // The dialog gives the server's reason or the screen's own message for a failed removal.
+        String fallback = accounts.getString(R.string.profile_channel_removed_error_default);
+        assertNotNull(AppStart.findView(error.getWindow().getDecorView(), v -> v instanceof android.widget.TextView
+                && (((android.widget.TextView) v).getText().toString().contains("channel 21 not found")
+                        || ((android.widget.TextView) v).getText().toString().contains(fallback))));
+        assertTrue(AppStart.findText(accounts.getWindow().getDecorView(), accounts.getString(R.string.profile_channel_removed)) == null);
+        assertNotNull(AppStart.findText(accounts.getWindow().getDecorView(), handle));
     }
 
     @Test
@@ -135,9 +136,9 @@ public class ChannelsTest {
 
         // The member signs in to the network (a page of the stand-in server) and allows the app.
         // The app's sign-in cookies go along (marked secure: the real service is https, the
-        // stand-in plain http).
+        // stand-in plain http, so they are read as for the https address).
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
-        String cookies = ((android.webkit.RoboCookieManager) CookieManager.getInstance()).getCookie(url, true);
+        String cookies = CookieManager.getInstance().getCookie(url.replaceFirst("^http:", "https:"));
         page.setRequestProperty("Cookie", cookies);
         String html = read(page.getInputStream());
         String form = "handle=" + URLEncoder.encode("Alex Kim (LinkedIn)", "UTF-8")
