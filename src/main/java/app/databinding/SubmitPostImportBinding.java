@@ -733,12 +733,12 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // full rebind.
         if ((dirtyFlags & 0x200L) != 0L) {
             this.importImageView.setOnClickListener(imageClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.tagsInput, null, descriptionTextWatcherInner, null, null);
-            TextViewBindingAdapter.setTextWatcher(this.linkInput, null, descriptionTextWatcher, null, null);
-            // The description is capped at 250 characters and the title at 80.
-            TextViewBindingAdapter.setMaxLength(this.bodyInput, 250);
-            TextViewBindingAdapter.setMaxLength(this.titleInput, 80);
-            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, titleTextWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, descriptionTextWatcherInner, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, descriptionTextWatcher, null, null);
+            // The note is capped at 250 characters and the title at 80.
+            TextViewBindingAdapter.setMaxLength(this.tagsInput, 250);
+            TextViewBindingAdapter.setMaxLength(this.linkInput, 80);
+            TextViewBindingAdapter.setTextWatcher(this.linkInput, null, titleTextWatcher, null, null);
             this.closeButton.setOnClickListener(backClickListener);
             // Only the inverse listener is set, so page changes feed bit 8 and from there the
             // arrows.
@@ -754,9 +754,9 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            ViewBindings2.setVisible(this.tagsInput, noImages);
-            ViewBindingAdapter.setPaddingEnd(this.linkInput, linkPaddingEnd);
-            ViewBindings2.setVisible(this.linkInput, hasImages);
+            ViewBindings2.setVisible(this.titleInput, noImages);
+            ViewBindingAdapter.setPaddingEnd(this.bodyInput, linkPaddingEnd);
+            ViewBindings2.setVisible(this.bodyInput, hasImages);
             ViewBindingAdapter.setOnClick(this.avatarImage, importClickListener, atMostOneImage);
             ViewBindings2.setVisible(this.closeButton, threeImages);
             ViewBindings2.setVisible(this.audienceLayout, threeImages);
@@ -766,13 +766,13 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x240L) != 0L) {
-            ViewBindings2.setEditorActionListener(this.linkInput, editorAction);
-            ViewBindings2.setFocusListener(this.bodyInput, textFocus);
-            this.titleInput.setHint(titleHint);
-            ViewBindings2.setFocusListener(this.titleInput, titleFocus);
+            ViewBindings2.setEditorActionListener(this.bodyInput, editorAction);
+            ViewBindings2.setFocusListener(this.tagsInput, textFocus);
+            this.linkInput.setHint(titleHint);
+            ViewBindings2.setFocusListener(this.linkInput, titleFocus);
         }
         if ((dirtyFlags & 0x284L) != 0L) {
-            this.titleInput.setFocusableInTouchMode(titleEditable);
+            this.linkInput.setFocusableInTouchMode(titleEditable);
             TextViewBindingAdapter.setText(this.hintText, importDescription);
             ViewBindings2.setTextOrHide(this.hintText, importDescription);
             TextViewBindingAdapter.setText(this.audienceText, importTitle);
