@@ -23,7 +23,7 @@ import stubserver.StandInServer;
 
 /**
  * L14: an app link to an article and the custom-scheme post link, for a signed-in member; a link
- * shared into the app that the server cannot read.
+ * shared into the app opens the submit screen with the server's import of it, or says the server cannot read it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppLinkTest {
@@ -71,6 +71,18 @@ public class AppLinkTest {
     }
 
     // A page the server cannot read: the member is told, and no submit screen opens.
+    @Test
+    public void sharedLinkOpensTheSubmitScreenWithItsImport() {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TEXT, "https://riverside.example/blog/workbench")
+                .setClassName(AppStart.app(), MainActivity.class.getName());
+
+        Activity reached = start.follow(send);
+
+        assertSame(com.garlevio.android.voicestorm.submit.SubmitPostActivity.class, reached.getClass());
+        assertNotNull(AppStart.waitForText(reached, "Building a workbench in a weekend"));
+    }
+
     @Test
     public void linkThatCannotBeReadShowsTheImportError() {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
