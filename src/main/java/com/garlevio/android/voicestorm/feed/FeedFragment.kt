@@ -334,6 +334,11 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
             activity?.onBackPressed()
             return
         }
+        // The no-posts row's button opens the member's feed subscriptions.
+        if (view.id == R.id.manage_subscription_button) {
+            ActivityNavigator.launch(requireContext(), ActivityNavigator.Destination.ManageFeedActivity)
+            return
+        }
         (view.tag as? DsApiPost)?.let { openPost(it.postId, false, false) }
     }
 

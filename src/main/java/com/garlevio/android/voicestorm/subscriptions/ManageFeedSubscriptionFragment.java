@@ -170,7 +170,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
     /**
      * Read once when the adapter is built. Later cache updates do not change this list.
      */
-    private List categories = DataCache.getRecentPosts();
+    private List categories = DataCache.getFeaturedPosts();
 
     private int minWidth;
 

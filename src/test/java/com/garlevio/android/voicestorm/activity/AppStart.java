@@ -436,6 +436,16 @@ public final class AppStart {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The member opens Home's search box, types query and submits it (Android hands Home the search). */
+    public android.view.MenuItem searchFeed(HomeActivity home, String query) {
+        android.view.MenuItem item = find(home.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)
+                .getMenu().findItem(com.intel.sharehub.R.id.menu_feed_search);
+        item.expandActionView();
+        ((androidx.appcompat.widget.SearchView) item.getActionView()).setQuery(query, true);
+        newIntent(home, new Intent(Intent.ACTION_SEARCH).putExtra(android.app.SearchManager.QUERY, query));
+        return item;
+    }
+
     /** As {@link #openDrawerItem(Activity, int)}, for the item (a community link) showing text. */
     public static void openDrawerItem(Activity activity, String text) {
         find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)

@@ -3,12 +3,8 @@ package com.garlevio.android.voicestorm.feed;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import android.app.SearchManager;
-import android.content.Intent;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
@@ -46,19 +42,9 @@ public class SearchTest {
         server.stop();
     }
 
-    /** The member opens the search box, types query and submits it (Android hands Home the search). */
-    private MenuItem search(String query) {
-        MenuItem item = AppStart.find(home.getWindow().getDecorView(), Toolbar.class).getMenu().findItem(R.id.menu_feed_search);
-        item.expandActionView();
-        SearchView searchView = (SearchView) item.getActionView();
-        searchView.setQuery(query, true);
-        start.newIntent(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, query));
-        return item;
-    }
-
     @Test
     public void aWordOfATitleFindsThePost() {
-        search("walnut");
+        start.searchFeed(home, "walnut");
 
         AppStart.runUntil(() -> AppStart.scrollToText(list, "Alex's walnut bowl") != null);
         assertNotNull(AppStart.scrollToText(list, "Alex's walnut bowl"));
@@ -67,7 +53,7 @@ public class SearchTest {
 
     @Test
     public void aSearchWithoutMatchesListsNothingAndClosingItBringsTheFeedBack() {
-        MenuItem item = search("harpsichord");
+        MenuItem item = start.searchFeed(home, "harpsichord");
 
         AppStart.runUntil(() -> AppStart.scrollToText(list, "harpsichord") != null);
         assertNotNull(AppStart.scrollToText(list, "harpsichord"));
