@@ -279,6 +279,10 @@ public class FeedEndpoints implements Endpoints {
             }
         }
         view.add("categories", categories);
+        // The share screen reads the comment rules of the channels a post goes to (Twitter's length)
+        // and the list of suggested share texts (none unless the post has some).
+        if (!view.has("shareCommentRules")) view.add("shareCommentRules", com.google.gson.JsonParser.parseString("[{\"provider\":\"Twitter\",\"shareMaxCharacterLimit\":280}]"));
+        if (!view.has("suggestedShareTextList")) view.add("suggestedShareTextList", new JsonArray());
         Long userId = optionalUserId(call);
         if (userId != null) {
             view.addProperty("isBookmarkedByUser", findBookmark(call, userId, str(post, "postId")) != null);
