@@ -84,7 +84,7 @@ public class MessagingTest {
 
     /**
      * Runs the app until it holds the member's relay stream: connected, and no new connection
-     * asked for during a second (the start opens it again once Home is shown).
+     * asked for during three seconds (the start opens it again once Home is shown, later on a loaded machine).
      */
     private void awaitRelay(long user) {
         RelayHub relay = MessagingEndpoints.of(server).relay;
@@ -94,7 +94,7 @@ public class MessagingTest {
                 last[0] = relay.authCount();
                 last[1] = System.currentTimeMillis();
             }
-            return relay.isConnected(user) && System.currentTimeMillis() - last[1] > 1000;
+            return relay.isConnected(user) && System.currentTimeMillis() - last[1] > 3000;
         });
     }
 
