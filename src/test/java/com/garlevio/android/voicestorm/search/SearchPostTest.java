@@ -63,8 +63,8 @@ public class SearchPostTest {
         EditText search = conversation.findViewById(R.id.search_posts);
         search.setText("lathe");
         AppStart.rowOf(AppStart.waitForText(conversation, "New lathe in the wood shop")).performClick();
-        AppStart.waitFor(() -> AppStart.pendingJobs() == 0);
-        AppStart.idleFor(500);
+        // The message bar shows the post once it is attached.
+        AppStart.waitFor(() -> AppStart.findText(bar, "New lathe in the wood shop") != null);
 
         AppStart.find(bar, EditText.class).setText("This one");
         AppStart.idleFor(100);
