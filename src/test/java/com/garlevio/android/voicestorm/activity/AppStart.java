@@ -251,16 +251,20 @@ public final class AppStart {
      */
     public Activity openDrawerItem(Activity activity, int stringRes) {
         android.view.View root = activity.getWindow().getDecorView();
-        androidx.drawerlayout.widget.DrawerLayout drawer =
-                (androidx.drawerlayout.widget.DrawerLayout) findView(root, v -> v instanceof androidx.drawerlayout.widget.DrawerLayout);
-        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        openDrawer(activity);
         android.widget.ListView list = (android.widget.ListView) findView(root, v -> v instanceof android.widget.ListView
                 && positionOfItem((android.widget.ListView) v, stringRes) >= 0);
         if (list == null) throw new AssertionError("No drawer item " + activity.getString(stringRes));
         int position = positionOfItem(list, stringRes);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, stringRes);
         return follow(null);
+    }
+
+    /** Opens the navigation drawer of activity, as its menu button does. */
+    private static void openDrawer(Activity activity) {
+        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
+                .openDrawer(androidx.core.view.GravityCompat.START, false);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static int positionOfItem(android.widget.ListView list, long id) {
@@ -448,9 +452,7 @@ public final class AppStart {
 
     /** As {@link #openDrawerItem(Activity, int)}, for the item (a community link) showing text. */
     public static void openDrawerItem(Activity activity, String text) {
-        find(activity.getWindow().getDecorView(), androidx.drawerlayout.widget.DrawerLayout.class)
-                .openDrawer(androidx.core.view.GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        openDrawer(activity);
         android.widget.ListView options = activity.findViewById(com.intel.sharehub.R.id.profile_community_option_list);
         for (int i = 0; i < options.getCount(); i++) {
             android.view.View row = options.getAdapter().getView(i, null, options);
