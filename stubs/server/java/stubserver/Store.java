@@ -37,7 +37,7 @@ public class Store {
     }
 
     /** The areas whose own seed (stubs/server/seed-<area>.json, when present) joins seed.json. */
-    private static final String[] SEED_PARTS = {"start", "login", "feed", "profile", "submit", "messaging", "infra"};
+    private static final String[] SEED_PARTS = {"start", "login", "feed", "profile", "submit", "messaging", "infra", "media", "poll"};
 
     static Store seeded() {
         JsonObject root = read("stubs/server/seed.json");
