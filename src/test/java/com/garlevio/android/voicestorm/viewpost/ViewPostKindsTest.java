@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
@@ -69,19 +70,41 @@ public class ViewPostKindsTest {
                 shadowOf(web).getLastLoadedUrl());
     }
 
-    @Test
-    public void aGalleryPostListsItsImagesWhenItsPictureIsTapped() {
-        Activity post = openProjectPost("Photos of the spring fair");
-
-        assertSame(ViewPostFullActivity.class, post.getClass());
+    /** The gallery post opened from the feed, its picture tapped: the gallery's list of images. */
+    private RecyclerView openGallery(Activity post) {
         assertNotNull(AppStart.waitForText(post, "Photos of the spring fair"));
         ViewPager pager = AppStart.find(post.findViewById(R.id.post_media_container), ViewPager.class);
         AppStart.runUntil(() -> pager.getChildCount() > 0);
         pager.getChildAt(0).performClick();
         AppStart.runUntil(() -> post.findViewById(R.id.view_post_image_gallery_recycler) != null);
-        RecyclerView gallery = post.findViewById(R.id.view_post_image_gallery_recycler);
+        return post.findViewById(R.id.view_post_image_gallery_recycler);
+    }
+
+    @Test
+    public void aGalleryPostListsItsImagesWhenItsPictureIsTapped() {
+        Activity post = openProjectPost("Photos of the spring fair");
+
+        assertSame(ViewPostFullActivity.class, post.getClass());
+        RecyclerView gallery = openGallery(post);
         AppStart.runUntil(() -> gallery.getChildCount() > 0);
         assertEquals(server.store.get("posts", "postId", "p-9102").getAsJsonArray("imageGallery").size(),
                 gallery.getAdapter().getItemCount());
+    }
+
+    /** An image of the list opens, zoomable, the image of its row (not another one of the gallery). */
+    @Test
+    public void anImageOfTheGalleryOpensToZoom() {
+        Activity post = openProjectPost("Photos of the spring fair");
+        RecyclerView gallery = openGallery(post);
+        AppStart.runUntil(() -> gallery.getChildCount() > 1);
+
+        gallery.getChildAt(1).performClick();
+        Activity zoom = start.follow(null);
+
+        assertSame(PinchToZoomActivity.class, zoom.getClass());
+        // The image at the size the list shows it: its address with another Size.
+        String second = server.store.get("posts", "postId", "p-9102").getAsJsonArray("imageGallery").get(1).getAsJsonObject().get("url").getAsString();
+        String opened = zoom.getIntent().getStringExtra("com.garlevio.android.voicestorm.ImageUri");
+        assertEquals(second.substring(0, second.indexOf("?Size=")), opened.substring(0, opened.indexOf("?Size=")));
     }
 }
