@@ -1,0 +1,63 @@
+package com.garlevio.android.voicestorm.subscriptions;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.google.gson.JsonPrimitive;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import app.ui.DataCache;
+import stubserver.StandInServer;
+
+/** F7: the member's feed subscriptions, from the feed's no-posts row. */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class ManageFeedTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void aSearchWithoutPostsLeadsToTheSubscriptionsWhereTheMemberSubscribes() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
+        // A push has come in (the app refreshes on its own), then a search finds nothing.
+        DataCache.setAutoRefreshFlag(true);
+        start.searchFeed(home, "harpsichord");
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "harpsichord") != null);
+        list.findViewById(R.id.manage_subscription_button).performClick();
+
+        Activity manage = start.follow(null);
+        assertSame(ManageFeedActivity.class, manage.getClass());
+        View openHouse = AppStart.waitForText(manage, "Open house");
+        AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent).performClick();
+        AppStart.runUntil(() -> server.store.get("categories", "id", "30")
+                .getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+        assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+    }
+}
