@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
+import app.ui.DataCache;
 import stubserver.StandInServer;
 
 /** F8: a post opened from the home feed, its bookmark. */
@@ -79,8 +80,8 @@ public class ViewPostTest {
         shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
         AppStart.runUntil(() -> bookmarksOf(2, "p-1001") == 1);
         assertEquals(1, bookmarksOf(2, "p-1001"));
-        AppStart.idleFor(100);
-        // The menu now offers to remove the bookmark; doing so removes it on the server.
+        AppStart.runUntil(() -> DataCache.getPost("p-1001").isBookmarkedByUser);
+        // Once the app holds the post as bookmarked, the menu offers to remove the bookmark; doing so removes it on the server.
         shadowOf(post).clickMenuItem(R.id.menu_bookmark_post);
         AppStart.runUntil(() -> bookmarksOf(2, "p-1001") == 0);
         assertEquals(0, bookmarksOf(2, "p-1001"));
