@@ -149,11 +149,11 @@ object CategoryRepository : TaskScheduler {
 	}
 
 	/**
-	 * Returns the cached map whether or not it has expired.
+	 * Returns the cached map whether or not it has expired; before the first fetch, no dates.
 	 */
 	val latestPostDates: Map<Long, Date?>
 		get() {
-			return categoryIdToLatestPostsDateCache.value as Map<Long, Date?>
+			return (categoryIdToLatestPostsDateCache.value ?: emptyMap<Long, Date?>()) as Map<Long, Date?>
 		}
 
 	fun getSelectedCategory(): MutableLiveData<DsApiCategory> {

@@ -36,6 +36,7 @@ import app.feed.CategoryScrollHolder
 import app.feed.ProgressViewHolder
 import app.util.toCategoryItem
 import app.category.CategoryModel
+import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.util2.Utilities
 
@@ -154,7 +155,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             var i = 0
             if (hasCategories) {
                 headerIndex = i
-                viewTypes[i++] = CATEGORY_HEADER
+                // With category discovery the categories come as tabs with "view all".
+                viewTypes[i++] = if (AppSettings.getInstance().getCommunitySettings().enableCategoryDiscovery) CATEGORY_SCROLL_VIEW_TYPE else CATEGORY_HEADER
             }
             // canPost and canModerate never hold together, so exactly one bar row is added when
             // either is true.

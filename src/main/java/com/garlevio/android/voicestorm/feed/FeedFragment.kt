@@ -339,6 +339,11 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
             ActivityNavigator.launch(requireContext(), ActivityNavigator.Destination.ManageFeedActivity)
             return
         }
+        // The category row's "view all" opens category discovery.
+        if (view.id == R.id.view_all_text) {
+            ActivityNavigator.launch(requireContext(), ActivityNavigator.Destination.CategoryExploreList)
+            return
+        }
         (view.tag as? DsApiPost)?.let { openPost(it.postId, false, false) }
     }
 
@@ -495,9 +500,13 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
 
     override fun onTabSelected(tab: TabModel) {
         val category = tab.tag as? DsApiCategory ?: return
+        // The row selects its tab again at each bind (scrollOffset): only another category loads,
+        // once the list's layout is done.
+        feedAdapter.scrollOffset = feedAdapter.categories.indexOf(category)
+        if ((viewModel.state as? FeedViewModel.State.CategoryPosts)?.categoryId == category.id) return
         DataCache.setCurrentCategoryId(category.id)
         viewModel.selectCategory(category.id)
-        loadPage(0)
+        mainHandler.post { loadPage(0) }
     }
 
     override fun onTabReselected(tab: TabModel) {

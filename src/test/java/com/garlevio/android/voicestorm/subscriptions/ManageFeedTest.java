@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.subscriptions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -10,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
@@ -55,9 +57,13 @@ public class ManageFeedTest {
         Activity manage = start.follow(null);
         assertSame(ManageFeedActivity.class, manage.getClass());
         View openHouse = AppStart.waitForText(manage, "Open house");
-        AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent).performClick();
+        SubscriptionButton button = AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent);
+        assertFalse(button.isSubscribed());
+        button.performClick();
         AppStart.runUntil(() -> server.store.get("categories", "id", "30")
                 .getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
         assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+        AppStart.runUntil(button::isSubscribed);
+        assertTrue(button.isSubscribed());
     }
 }

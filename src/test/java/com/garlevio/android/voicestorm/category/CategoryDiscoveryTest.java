@@ -1,0 +1,67 @@
+package com.garlevio.android.voicestorm.category;
+
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.google.gson.JsonPrimitive;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/** F6: category discovery, from "view all" on the home feed's row of categories. */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CategoryDiscoveryTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+        server.store.community().getAsJsonObject("settings").addProperty("enableCategoryDiscovery", true);
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void viewAllListsTheCategoriesWhereTheMemberSubscribes() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> list.findViewById(R.id.view_all_text) != null);
+        list.findViewById(R.id.view_all_text).performClick();
+
+        Activity discovery = start.follow(null);
+        assertSame(CategoryDiscoveryActivity.class, discovery.getClass());
+        // The member's categories, then the others as cards to subscribe to.
+        AppStart.waitForText(discovery, "Projects");
+        View openHouse = AppStart.waitForText(discovery, "Open house");
+        AppStart.rowOf(openHouse).findViewById(R.id.category_card_subscribe).performClick();
+        AppStart.runUntil(() -> server.store.get("categories", "id", "30")
+                .getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+        assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+        // The category moves up among the member's own (no subscribe button there).
+        AppStart.runUntil(() -> AppStart.rowOf(AppStart.findText(discovery.getWindow().getDecorView(), "Open house"))
+                .findViewById(R.id.category_card_subscribe) == null);
+        assertNull(AppStart.rowOf(AppStart.findText(discovery.getWindow().getDecorView(), "Open house"))
+                .findViewById(R.id.category_card_subscribe));
+    }
+}
