@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.category;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.dscore.ui.components.Tab;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
@@ -63,5 +65,19 @@ public class CategoryDiscoveryTest {
                 .findViewById(R.id.category_card_subscribe) == null);
         assertNull(AppStart.rowOf(AppStart.findText(discovery.getWindow().getDecorView(), "Open house"))
                 .findViewById(R.id.category_card_subscribe));
+    }
+
+    @Test
+    public void aTabOfTheRowShowsItsCategorysPostsAndStaysPicked() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
+
+        AppStart.ancestor(AppStart.findText(list, "Projects"), Tab.class).performClick();
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "Alex's walnut bowl") != null);
+        // The row is bound again with the new posts: it keeps the picked tab, the posts stay.
+        AppStart.idleFor(500);
+        assertNotNull(AppStart.scrollToText(list, "Alex's walnut bowl"));
+        assertNull(AppStart.findText(list, "New lathe in the wood shop"));
     }
 }
