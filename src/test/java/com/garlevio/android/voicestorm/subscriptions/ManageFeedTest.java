@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.subscriptions;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -43,8 +44,8 @@ public class ManageFeedTest {
         server.stop();
     }
 
-    @Test
-    public void aSearchWithoutPostsLeadsToTheSubscriptionsWhereTheMemberSubscribes() {
+    /** The signed-in start; a search finds nothing and the member opens the subscriptions from there. */
+    private Activity openManageSubscriptions() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
         AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
@@ -56,6 +57,12 @@ public class ManageFeedTest {
 
         Activity manage = start.follow(null);
         assertSame(ManageFeedActivity.class, manage.getClass());
+        return manage;
+    }
+
+    @Test
+    public void aSearchWithoutPostsLeadsToTheSubscriptionsWhereTheMemberSubscribes() {
+        Activity manage = openManageSubscriptions();
         View openHouse = AppStart.waitForText(manage, "Open house");
         SubscriptionButton button = AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent);
         assertFalse(button.isSubscribed());
@@ -65,5 +72,19 @@ public class ManageFeedTest {
         assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
         AppStart.runUntil(button::isSubscribed);
         assertTrue(button.isSubscribed());
+    }
+
+    @Test
+    public void unsubscribingACategoryRemovesItOnTheServerAndDoneClosesTheScreen() {
+        Activity manage = openManageSubscriptions();
+        SubscriptionButton button = AppStart.rowOf(AppStart.waitForText(manage, "Projects"))
+                .findViewById(R.id.subscription_state_parent);
+        assertTrue(button.isSubscribed());
+        button.performClick();
+        AppStart.runUntil(() -> !button.isSubscribed());
+        assertFalse(server.store.get("categories", "id", "20").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+
+        shadowOf(manage).clickMenuItem(R.id.menu_done);
+        assertTrue(manage.isFinishing());
     }
 }
