@@ -1,7 +1,9 @@
 package com.garlevio.android.voicestorm.subscriptions;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
@@ -10,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
@@ -41,8 +44,8 @@ public class ManageFeedTest {
         server.stop();
     }
 
-    @Test
-    public void aSearchWithoutPostsLeadsToTheSubscriptionsWhereTheMemberSubscribes() {
+    /** The signed-in start; a search finds nothing and the member opens the subscriptions from there. */
+    private Activity openManageSubscriptions() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
         AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
@@ -54,10 +57,34 @@ public class ManageFeedTest {
 
         Activity manage = start.follow(null);
         assertSame(ManageFeedActivity.class, manage.getClass());
+        return manage;
+    }
+
+    @Test
+    public void aSearchWithoutPostsLeadsToTheSubscriptionsWhereTheMemberSubscribes() {
+        Activity manage = openManageSubscriptions();
         View openHouse = AppStart.waitForText(manage, "Open house");
-        AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent).performClick();
+        SubscriptionButton button = AppStart.rowOf(openHouse).findViewById(R.id.subscription_state_parent);
+        assertFalse(button.isSubscribed());
+        button.performClick();
         AppStart.runUntil(() -> server.store.get("categories", "id", "30")
                 .getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
         assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+        AppStart.runUntil(button::isSubscribed);
+        assertTrue(button.isSubscribed());
+    }
+
+    @Test
+    public void unsubscribingACategoryRemovesItOnTheServerAndDoneClosesTheScreen() {
+        Activity manage = openManageSubscriptions();
+        SubscriptionButton button = AppStart.rowOf(AppStart.waitForText(manage, "Projects"))
+                .findViewById(R.id.subscription_state_parent);
+        assertTrue(button.isSubscribed());
+        button.performClick();
+        AppStart.runUntil(() -> !button.isSubscribed());
+        assertFalse(server.store.get("categories", "id", "20").getAsJsonArray("_subscribers").contains(new JsonPrimitive(2)));
+
+        shadowOf(manage).clickMenuItem(R.id.menu_done);
+        assertTrue(manage.isFinishing());
     }
 }
