@@ -506,7 +506,6 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_done, menu);
         getHostActivity().refreshMenuTint();
-        getActivity().invalidateOptionsMenu();
         super.onCreateOptionsMenu(menu, inflater);
     }
 

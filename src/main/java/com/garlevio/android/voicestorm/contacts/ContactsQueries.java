@@ -269,7 +269,7 @@ public abstract class ContactsQueries {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return loadContacts((Void[]) params);
+            return loadContacts();
         }
 
         @Override
