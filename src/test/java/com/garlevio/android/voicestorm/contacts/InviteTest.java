@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -73,11 +72,9 @@ public class InviteTest {
         assertNotNull("device contact not listed", AppStart.waitForText(contacts, "Sam Ito"));
         AppStart.rowOf(AppStart.waitForText(contacts, "Dana Reyes")).performClick();
         shadowOf(contacts).clickMenuItem(R.id.menu_done);
-        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
+        assertTrue(resultShows(contacts.getResources().getQuantityString(R.plurals.contacts_success_message, 1, 1)));
         assertEquals(java.util.List.of("dana@riverside.test"), invitedByAlex());
-        assertTrue(AppStart.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                contacts.getResources().getQuantityString(R.plurals.contacts_success_message, 1, 1)));
     }
 
     /** The community takes members of its listed domains only: others picked are skipped, not sent. */
@@ -89,11 +86,9 @@ public class InviteTest {
 
         AppStart.findText(contacts.getWindow().getDecorView(), contacts.getString(R.string.contacts_select_all)).performClick();
         shadowOf(contacts).clickMenuItem(R.id.menu_done);
-        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
+        assertTrue(resultShows(contacts.getResources().getQuantityString(R.plurals.contacts_failure_message, 1, 1)));
         assertEquals(java.util.List.of("dana@riverside.test"), invitedByAlex());
-        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertTrue(AppStart.showsText(dialog, contacts.getResources().getQuantityString(R.plurals.contacts_failure_message, 1, 1)));
     }
 
     /** Without the contacts permission nothing is read: the screen says there are no contacts. */
@@ -121,6 +116,13 @@ public class InviteTest {
         TextView none = AppStart.waitForText(contacts, contacts.getString(R.string.contacts_no_contacts));
         AppStart.runUntil(none::isShown);
         assertTrue(none.isShown());
+    }
+
+    /** Runs the app until the invite result dialog shows text; whether it does. */
+    private static boolean resultShows(String text) {
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text));
+        return AppStart.showsText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 
     /** The addresses the server recorded as invited by Alex (member 2). */
