@@ -434,6 +434,29 @@ public final class AppStart {
         return view;
     }
 
+    /**
+     * The signed-in start as Alex, the home feed's category row item titled category, then the
+     * post of its list titled title (its inner view tapped); returns the post's screen.
+     */
+    public Activity openPostOfCategory(StandInServer server, String category, String title) {
+        HomeActivity home = launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(com.intel.sharehub.R.id.feed_list);
+        runUntil(() -> findText(list, category) != null);
+        ((android.view.View) findText(list, category).getParent()).performClick();
+        runUntil(() -> scrollToText(list, title) != null);
+        ancestor(scrollToText(list, title), com.garlevio.android.voicestorm.customviews.PostView.class)
+                .findViewById(com.intel.sharehub.R.id.post_inner_view_container).performClick();
+        return follow(null);
+    }
+
+    /** The view with the id once the activity shows it (or the time is up: then it fails). */
+    public static android.view.View shown(Activity activity, int id) {
+        runUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        android.view.View view = activity.findViewById(id);
+        if (view == null || !view.isShown()) throw new AssertionError("Not shown: " + activity.getResources().getResourceEntryName(id));
+        return view;
+    }
+
     /** Android hands intent to the running activity (a singleTop activity's onNewIntent). */
     public void newIntent(Activity activity, Intent intent) {
         controllers.get(activity).newIntent(intent);

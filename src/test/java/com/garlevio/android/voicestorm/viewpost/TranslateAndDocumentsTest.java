@@ -1,0 +1,151 @@
+package com.garlevio.android.voicestorm.viewpost;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StandInServer;
+
+/** F8: a post's translation and its documents. */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class TranslateAndDocumentsTest {
+    private static final String BENCH = "Garden bench from offcuts";
+
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    private static Button translateButton(Activity post) {
+        return AppStart.find(AppStart.shown(post, R.id.post_translation_view), Button.class);
+    }
+
+    private static String body(Activity post) {
+        ViewGroup body = post.findViewById(R.id.post_web_content_container);
+        return new String(Base64.decode(shadowOf((WebView) body.getChildAt(0)).getLastLoadData().data, Base64.DEFAULT));
+    }
+
+    private JsonArray downloads() {
+        return server.store.get("documents", "id", "d-601").getAsJsonArray("_downloads");
+    }
+
+    private static View documentRow(Activity post, String name) {
+        return AppStart.rowOf(AppStart.findText(AppStart.shown(post, R.id.documents_view), name));
+    }
+
+    @Test
+    public void seeTranslationShowsThePostInTheMembersLanguage() {
+        Activity post = start.openPostOfCategory(server, "Projects", BENCH);
+
+        translateButton(post).performClick();
+
+        assertNotNull(AppStart.waitForText(post, "Garden bench from offcuts, translated"));
+        assertTrue(body(post).contains("A bench made from offcuts, in English."));
+        // The button now offers the post as written, which comes back without asking the server.
+        assertEquals(post.getString(R.string.translation_original), translateButton(post).getText().toString());
+        translateButton(post).performClick();
+        assertNotNull(AppStart.waitForText(post, BENCH));
+        assertEquals(post.getString(R.string.translation_see), translateButton(post).getText().toString());
+    }
+
+    @Test
+    public void aRefusedTranslationShowsTheErrorUntilClosed() {
+        // The server has no translation of the post into the member's language.
+        server.store.get("posts", "postId", "p-6001").remove("_translations");
+        Activity post = start.openPostOfCategory(server, "Projects", BENCH);
+
+        translateButton(post).performClick();
+
+        assertNotNull(AppStart.waitForText(post, post.getString(R.string.translation_error)));
+        assertNotNull(AppStart.findText(post.getWindow().getDecorView(), BENCH));
+        post.findViewById(R.id.error_close_button).performClick();
+        AppStart.idleFor(100);
+        assertTrue(translateButton(post).isShown());
+        assertEquals(post.getString(R.string.translation_see), translateButton(post).getText().toString());
+    }
+
+    @Test
+    public void tappingADocumentDownloadsIt() {
+        Activity post = start.openPostOfCategory(server, "Projects", BENCH);
+
+        documentRow(post, "bench-plans.pdf").performClick();
+        AppStart.runUntil(() -> downloads().size() > 0);
+
+        assertEquals(post.getString(R.string.document_downloaded), ShadowToast.getTextOfLatestToast());
+        assertEquals(2, downloads().get(0).getAsJsonObject().get("userId").getAsLong());
+        DownloadManager manager = (DownloadManager) post.getSystemService(Context.DOWNLOAD_SERVICE);
+        AppStart.runUntil(() -> shadowOf(manager).getRequestCount() > 0);
+        DownloadManager.Request request = shadowOf(manager).getRequest(0);
+        assertEquals("http://" + server.host() + "/files/documents/d-601/bench-plans.pdf", shadowOf(request).getUri().toString());
+        assertEquals("application/pdf", shadowOf(request).getMimeType());
+    }
+
+    @Test
+    public void aDocumentThatIsALinkOpensTheLinkWithoutDownloading() {
+        JsonObject link = new JsonObject();
+        link.addProperty("id", "d-602");
+        link.addProperty("fileName", "Timber suppliers");
+        link.addProperty("url", "https://riverside.example/suppliers");
+        server.store.get("posts", "postId", "p-6001").getAsJsonArray("documents").add(link);
+        Activity post = start.openPostOfCategory(server, "Projects", BENCH);
+
+        documentRow(post, "Timber suppliers").performClick();
+        AppStart.idleFor(100);
+
+        // No browser on this device: the app's own web screen shows the link.
+        Intent opened = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertNotNull(opened);
+        assertEquals("https://riverside.example/suppliers", opened.getStringExtra("com.garlevio.android.voicestorm.PostUrl"));
+        assertEquals(0, downloads().size());
+        DownloadManager manager = (DownloadManager) post.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+    }
+
+    @Test
+    public void aDocumentTheServerNoLongerHasIsReportedAndNotDownloaded() {
+        Activity post = start.openPostOfCategory(server, "Projects", BENCH);
+        server.store.table("documents").remove(server.store.get("documents", "id", "d-601"));
+
+        documentRow(post, "bench-plans.pdf").performClick();
+        AppStart.runUntil(() -> ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing());
+
+        assertTrue(ShadowAlertDialog.getLatestDialog().isShowing());
+        DownloadManager manager = (DownloadManager) post.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(manager).getRequestCount());
+    }
+}
