@@ -11,6 +11,7 @@ import android.util.Base64;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -60,6 +61,11 @@ public class PostMediaTest {
         assertSame(PinchToZoomActivity.class, zoom.getClass());
         assertEquals("http://" + server.host() + "/images/bench-photo.png",
                 zoom.getIntent().getStringExtra("com.garlevio.android.voicestorm.ImageUri"));
+        // The zoom screen shows the picture the server sent.
+        ImageView zoomed = zoom.findViewById(R.id.pinch_to_zoom_image_view);
+        AppStart.runUntil(() -> zoomed.getDrawable() != null);
+        // (600 x 400, scaled to the screen)
+        assertEquals(1.5, zoomed.getDrawable().getIntrinsicWidth() / (double) zoomed.getDrawable().getIntrinsicHeight(), 0.01);
     }
 
     @Test
