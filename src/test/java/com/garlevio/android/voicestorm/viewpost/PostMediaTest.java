@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.util.Base64;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
@@ -83,6 +84,26 @@ public class PostMediaTest {
         assertEquals("video/mp4", video.getIntent().getStringExtra("com.garlevio.android.voicestorm.VideoMime"));
         assertEquals("p-6002", video.getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
         assertTrue(video.findViewById(R.id.fullscreen_video).isShown());
+    }
+
+    @Test
+    public void leavingTheFullScreenVideoReturnsToThePost() {
+        Activity post = openPost("Sharpening a chisel, on video");
+        AppStart.shown(post, R.id.view_media_image).performClick();
+        View inline = AppStart.shown(post, R.id.view_media_native_video);
+        inline.findViewById(R.id.fullscreen_enter).performClick();
+        Activity video = start.follow(null);
+        assertSame(FullscreenVideoActivity.class, video.getClass());
+
+        // The full-screen player offers only the way back.
+        assertTrue(AppStart.shown(video, R.id.fullscreen_exit).isShown());
+        video.findViewById(R.id.fullscreen_exit).performClick();
+        start.follow(null);
+
+        assertTrue(video.isDestroyed());
+        assertTrue(!post.isDestroyed() && post.findViewById(R.id.post_media_container).isShown());
+        assertTrue(inline.findViewById(R.id.fullscreen_enter).getVisibility() == View.VISIBLE);
+        assertTrue(inline.findViewById(R.id.fullscreen_exit).getVisibility() != View.VISIBLE);
     }
 
     @Test

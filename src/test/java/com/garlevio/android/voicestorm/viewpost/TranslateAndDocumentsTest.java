@@ -15,8 +15,12 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
@@ -81,6 +85,23 @@ public class TranslateAndDocumentsTest {
         translateButton(post).performClick();
         assertNotNull(AppStart.waitForText(post, BENCH));
         assertEquals(post.getString(R.string.translation_see), translateButton(post).getText().toString());
+    }
+
+    @Test
+    public void aPostOfTheFeedIsTranslatedInItsRow() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> AppStart.findText(list, "Projects") != null);
+        ((View) AppStart.findText(list, "Projects").getParent()).performClick();
+        AppStart.runUntil(() -> AppStart.scrollToText(list, BENCH) != null);
+        PostView row = AppStart.ancestor(AppStart.scrollToText(list, BENCH), PostView.class);
+
+        AppStart.find(row.findViewById(R.id.post_view_translate_button), Button.class).performClick();
+
+        AppStart.runUntil(() -> AppStart.findText(row, "Garden bench from offcuts, translated") != null);
+        assertNotNull(AppStart.findText(row, "Garden bench from offcuts, translated"));
+        assertEquals(home.getString(R.string.translation_original),
+                AppStart.find(row.findViewById(R.id.post_view_translate_button), Button.class).getText().toString());
     }
 
     @Test
