@@ -3,9 +3,18 @@ package com.garlevio.android.voicestorm.sharepost;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.DialogInterface;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.widget.DatePicker;
+
+import androidx.appcompat.app.AlertDialog;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +24,10 @@ import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
+
+import java.time.Duration;
+import java.time.Instant;
+import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,14 +58,8 @@ public class SharePostTest {
 
     @Test
     public void sharingAPostNowFromTheFeedRecordsTheShare() {
-        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-        RecyclerView list = home.findViewById(R.id.feed_list);
-        AppStart.runUntil(() -> list.getAdapter().getItemCount() > 3);
-        View row = AppStart.rowOf(AppStart.scrollToText(list, "New lathe in the wood shop"));
-        row.findViewById(R.id.discussion_view_share_check_box).performClick();
-        Activity share = start.follow(null);
+        Activity share = openShareScreen();
         assertEquals(SharePostActivity.class, share.getClass());
-        AppStart.runUntil(() -> share.findViewById(R.id.share_button) != null && share.findViewById(R.id.share_button).isEnabled());
 
         share.findViewById(R.id.share_button).performClick();
         AppStart.idleFor(500);
@@ -67,5 +74,86 @@ public class SharePostTest {
         assertEquals(2, stored.get("userId").getAsLong());
         assertEquals(21, stored.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
         assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void sharingLaterRecordsAShareScheduledForTheChosenDay() {
+        Activity share = openShareScreen();
+        share.findViewById(R.id.share_button).performClick();
+        AppStart.idleFor(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppStart.findText(sheet.getWindow().getDecorView(), share.getString(R.string.schedule_share_custom)).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        options.findViewById(R.id.scheduled_options_date).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != options);
+        AlertDialog days = (AlertDialog) ShadowDialog.getLatestDialog();
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DAY_OF_MONTH, 2);
+        AppStart.find(days.getWindow().getDecorView(), DatePicker.class)
+                .updateDate(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        days.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idleFor(0);
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        start.follow(null);
+
+        JsonObject stored = server.store.table("scheduledShares").get(server.store.table("scheduledShares").size() - 1).getAsJsonObject();
+        assertEquals(2, server.store.table("scheduledShares").size());
+        assertEquals("Manual", stored.get("scheduleType").getAsString());
+        assertEquals("p-1001", stored.get("postId").getAsString());
+        assertEquals(21, stored.getAsJsonArray("userChannelIds").get(0).getAsLong());
+        long days2 = Duration.between(Instant.now(), Instant.parse(stored.get("nextShareDate").getAsString())).toHours();
+        assertTrue("scheduled " + stored.get("nextShareDate"), days2 > 24 && days2 <= 72);
+        assertTrue(share.isFinishing());
+    }
+
+    @Test
+    public void copyLinkPutsThePostsShortLinkOnTheClipboard() {
+        Activity share = openShareScreen();
+        View copy = share.findViewById(R.id.share_other_options_copy_link);
+        assertTrue(copy.isShown());
+        copy.performClick();
+        ClipboardManager clipboard = share.getSystemService(ClipboardManager.class);
+        AppStart.runUntil(clipboard::hasPrimaryClip);
+
+        JsonObject link = server.store.table("shortLinks").get(server.store.table("shortLinks").size() - 1).getAsJsonObject();
+        assertEquals("CutAndPaste", link.get("type").getAsString());
+        assertEquals("p-1001", link.get("postId").getAsString());
+        assertEquals("http://" + server.host() + "/s/" + link.get("code").getAsString(),
+                clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void moreHandsTheShortLinkToTheSystemShareSheet() throws Exception {
+        // A notes app on the device takes shared text.
+        ComponentName notes = new ComponentName("org.example.notes", "org.example.notes.ShareActivity");
+        shadowOf(AppStart.app().getPackageManager()).addActivityIfNotPresent(notes);
+        IntentFilter text = new IntentFilter(Intent.ACTION_SEND);
+        text.addCategory(Intent.CATEGORY_DEFAULT);
+        text.addDataType("text/plain");
+        shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(notes, text);
+        Activity share = openShareScreen();
+        View more = share.findViewById(R.id.share_other_options_more);
+        assertTrue(more.isShown());
+        more.performClick();
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+
+        Intent send = shadowOf(AppStart.app()).getNextStartedActivity();
+        while (Intent.ACTION_CHOOSER.equals(send.getAction())) send = send.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("org.example.notes", send.getPackage());
+        JsonObject link = server.store.table("shortLinks").get(server.store.table("shortLinks").size() - 1).getAsJsonObject();
+        assertEquals("ShareSheet", link.get("type").getAsString());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/s/" + link.get("code").getAsString()));
+    }
+
+    private Activity openShareScreen() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> list.getAdapter().getItemCount() > 3);
+        View row = AppStart.rowOf(AppStart.scrollToText(list, "New lathe in the wood shop"));
+        row.findViewById(R.id.discussion_view_share_check_box).performClick();
+        Activity share = start.follow(null);
+        AppStart.runUntil(() -> share.findViewById(R.id.share_button) != null && share.findViewById(R.id.share_button).isEnabled());
+        return share;
     }
 }

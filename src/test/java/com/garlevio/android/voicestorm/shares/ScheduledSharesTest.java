@@ -6,14 +6,21 @@ import static org.junit.Assert.assertSame;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.view.View;
+import android.widget.TimePicker;
+
+import androidx.appcompat.app.AlertDialog;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
+
+import java.time.Instant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,5 +66,50 @@ public class ScheduledSharesTest {
 
         assertEquals(0, server.store.table("scheduledShares").size());
         assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aScheduledShareIsMovedToALaterTime() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity shares = start.openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+        RecyclerView list = shares.findViewById(R.id.scheduled_post_recycler);
+        AppStart.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+
+        list.getChildAt(0).findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+        AppStart.idleFor(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppStart.findText(sheet.getWindow().getDecorView(), shares.getString(R.string.shares_scheduled_edit)).performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        TimePicker time = options.findViewById(R.id.scheduled_options_time_picker);
+        time.setCurrentHour(time.getCurrentHour() + 2);
+        options.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        JsonObject scheduled = server.store.table("scheduledShares").get(0).getAsJsonObject();
+        AppStart.runUntil(() -> !"2030-05-04T09:00:00Z".equals(scheduled.get("nextShareDate").getAsString()));
+        assertEquals(Instant.parse("2030-05-04T11:00:00Z"), Instant.parse(scheduled.get("nextShareDate").getAsString()));
+        AppStart.runUntil(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        assertNotNull(AppStart.findText(list, "New lathe in the wood shop"));
+    }
+
+    @Test
+    public void aScheduledShareGoesOutNowFromItsSheet() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity shares = start.openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+        RecyclerView list = shares.findViewById(R.id.scheduled_post_recycler);
+        AppStart.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        int made = server.store.table("shares").size();
+
+        list.getChildAt(0).findViewById(R.id.shares_overview_item_schedule_edit).performClick();
+        AppStart.idleFor(500);
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        AppStart.findText(sheet.getWindow().getDecorView(), shares.getString(R.string.schedule_share_now)).performClick();
+        AppStart.runUntil(() -> list.getAdapter().getItemCount() == 0);
+
+        assertEquals(made + 1, server.store.table("shares").size());
+        JsonObject shared = server.store.table("shares").get(made).getAsJsonObject();
+        assertEquals("p-1001", shared.get("postId").getAsString());
+        assertEquals(1, shared.get("scheduledShareId").getAsLong());
+        assertEquals(21, shared.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
     }
 }

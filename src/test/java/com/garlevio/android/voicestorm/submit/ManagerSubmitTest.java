@@ -1,0 +1,112 @@
+package com.garlevio.android.voicestorm.submit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import com.google.gson.JsonObject;
+
+import stubserver.StandInServer;
+
+/** C2: a manager's submit flow from the feed's create bar. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class ManagerSubmitTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    @Test
+    public void aManagerSubmitsThroughTheManagerFlow() {
+        HomeActivity home = start.launchSignedIn(server, "morgan@riverside.test", "Manage-2024");
+        String post = home.getString(R.string.create_content_bar_post);
+        AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), post) != null);
+        ((View) AppStart.findText(home.getWindow().getDecorView(), post).getParent()).performClick();
+        Activity submit = start.follow(null);
+        assertSame(SubmitPostActivity.class, submit.getClass());
+        View bar = submit.findViewById(R.id.activity_appbar);
+        AppStart.runUntil(() -> bar.findViewById(R.id.menu_submit_next) != null && bar.findViewById(R.id.menu_submit_next).isShown());
+
+        // The manager form: its title field first, then the text.
+        field(submit, 0).setText("Shop rota");
+        field(submit, 1).setText("Who opens the shop this week");
+        // Where: the categories sheet; a category is ticked and kept.
+        startsWith(submit, "Where: ").performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Workshop news") != null);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        View row = AppStart.findText(sheet, "Workshop news");
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        row.performClick();
+        sheet.findViewById(R.id.submit_categories_bottom_confirm).performClick();
+        AppStart.runUntil(() -> startsWith(submit, "Where: ").getText().toString().contains("Workshop news"));
+        AppStart.runUntil(() -> bar.findViewById(R.id.menu_submit_next).isEnabled());
+        bar.findViewById(R.id.menu_submit_next).performClick();
+        AppStart.runUntil(() -> shown(bar, R.id.menu_manager_submit_post));
+        assertTrue(((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(SubmitPreviewFragment.FRAGMENT_TAG_KEY).isVisible());
+        bar.findViewById(R.id.menu_manager_submit_post).performClick();
+
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                && ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE) != null);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.idleFor(0);
+        assertTrue(submit.isFinishing());
+        JsonObject stored = server.store.find("posts", "title", "Shop rota");
+        assertNotNull(stored);
+        assertEquals("Published", stored.get("approvalState").getAsString());
+        assertTrue("not created through manage/post", stored.has("targets"));
+        assertEquals(10, stored.getAsJsonArray("_categoryIds").get(0).getAsLong());
+        assertTrue(stored.get("description").getAsString().contains("Who opens the shop this week"));
+    }
+
+    private static EditText field(Activity activity, int index) {
+        java.util.List<EditText> fields = new java.util.ArrayList<>();
+        AppStart.findView(activity.getWindow().getDecorView(), v -> {
+            if (v instanceof EditText && v.isShown()) fields.add((EditText) v);
+            return false;
+        });
+        return fields.get(index);
+    }
+
+    private static TextView startsWith(Activity activity, String text) {
+        return (TextView) AppStart.findView(activity.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().startsWith(text));
+    }
+
+    private static boolean shown(View bar, int id) {
+        View item = bar.findViewById(id);
+        return item != null && item.isShown() && item.isEnabled();
+    }
+}
