@@ -109,6 +109,7 @@ public class SharePostTest {
 
     @Test
     public void copyLinkPutsThePostsShortLinkOnTheClipboard() {
+        server.store.community().getAsJsonObject("settings").addProperty("showPostShareLinks", true);
         Activity share = openShareScreen();
         View copy = share.findViewById(R.id.share_other_options_copy_link);
         assertTrue(copy.isShown());
@@ -132,6 +133,7 @@ public class SharePostTest {
         text.addCategory(Intent.CATEGORY_DEFAULT);
         text.addDataType("text/plain");
         shadowOf(AppStart.app().getPackageManager()).addIntentFilterForActivity(notes, text);
+        server.store.community().getAsJsonObject("settings").addProperty("enableNativeMobileSharing", true);
         Activity share = openShareScreen();
         View more = share.findViewById(R.id.share_other_options_more);
         assertTrue(more.isShown());
