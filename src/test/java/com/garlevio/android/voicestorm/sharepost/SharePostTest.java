@@ -148,6 +148,30 @@ public class SharePostTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("/s/" + link.get("code").getAsString()));
     }
 
+    @Test
+    public void facebookGetsTheShortLinkInItsShareDialog() {
+        JsonObject option = new JsonObject();
+        option.addProperty("channelType", "FacebookNative");
+        option.addProperty("displayName", "Facebook");
+        com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+        options.add(option);
+        server.store.community().add("otherSharingOptions", options);
+        // The system grants the app its install-time permission to reach the network.
+        shadowOf(AppStart.app()).grantPermissions(android.Manifest.permission.INTERNET);
+        Activity share = openShareScreen();
+        View facebook = share.findViewById(R.id.share_other_options_facebook);
+        assertTrue(facebook.isShown());
+        facebook.performClick();
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+
+        // Without the Facebook app the SDK shows its web dialog in its own activity.
+        Intent dialog = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("com.facebook.FacebookActivity", dialog.getComponent().getClassName());
+        JsonObject link = server.store.table("shortLinks").get(server.store.table("shortLinks").size() - 1).getAsJsonObject();
+        assertEquals("Facebook", link.get("type").getAsString());
+        assertTrue(String.valueOf(dialog.getExtras()).contains("/s/" + link.get("code").getAsString()));
+    }
+
     private Activity openShareScreen() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
