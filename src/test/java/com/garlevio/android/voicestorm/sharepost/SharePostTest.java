@@ -172,6 +172,30 @@ public class SharePostTest {
         assertTrue(String.valueOf(dialog.getExtras()).contains("/s/" + link.get("code").getAsString()));
     }
 
+    @Test
+    public void likingATwitterPostFromItsCardRecordsTheReaction() {
+        // The lathe post came from X, whose reactions the community offers; the member's channel 21 is on X.
+        JsonObject post = server.store.get("posts", "postId", "p-1001");
+        post.addProperty("provider", "Twitter");
+        JsonObject like = new JsonObject();
+        like.addProperty("reactionType", "Like");
+        like.addProperty("displayText", "Like");
+        com.google.gson.JsonArray reactions = new com.google.gson.JsonArray();
+        reactions.add(like);
+        server.store.community().getAsJsonObject("providers").getAsJsonObject("Twitter").add("reactions", reactions);
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        RecyclerView list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> list.getAdapter().getItemCount() > 3);
+        View row = AppStart.rowOf(AppStart.scrollToText(list, "New lathe in the wood shop"));
+        row.findViewById(R.id.post_reaction_0).performClick();
+        Activity share = start.follow(null);
+        AppStart.runUntil(() -> share.findViewById(R.id.share_button) != null && share.findViewById(R.id.share_button).isEnabled());
+        share.findViewById(R.id.share_button).performClick();
+        AppStart.runUntil(share::isFinishing);
+
+        assertEquals(1, post.getAsJsonObject("statistics").get("reactionCount").getAsLong());
+    }
+
     private Activity openShareScreen() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
