@@ -196,6 +196,38 @@ public class SharePostTest {
         assertEquals(1, post.getAsJsonObject("statistics").get("reactionCount").getAsLong());
     }
 
+    @Test
+    public void instagramGetsThePostsPictureSavedToTheGallery() throws Exception {
+        JsonObject option = new JsonObject();
+        option.addProperty("channelType", "InstagramNative");
+        option.addProperty("displayName", "Instagram");
+        com.google.gson.JsonArray options = new com.google.gson.JsonArray();
+        options.add(option);
+        server.store.community().add("otherSharingOptions", options);
+        // The lathe post shows a picture the stand-in serves; the device has the Instagram app.
+        server.store.get("posts", "postId", "p-1001").add("images", com.google.gson.JsonParser.parseString(
+                "{\"Original\": {\"size\": \"Original\", \"url\": \"/images/bench-photo.png\", \"width\": 600, \"height\": 400, \"mimeType\": \"image/png\"}}"));
+        android.content.pm.PackageInfo instagram = new android.content.pm.PackageInfo();
+        instagram.packageName = "com.instagram.android";
+        instagram.applicationInfo = new android.content.pm.ApplicationInfo();
+        instagram.applicationInfo.packageName = instagram.packageName;
+        instagram.applicationInfo.enabled = true;
+        shadowOf(AppStart.app().getPackageManager()).installPackage(instagram);
+        Activity share = openShareScreen();
+        View row = share.findViewById(R.id.share_other_options_instagram);
+        assertTrue(row.isShown());
+        row.performClick();
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share_as_post) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_as_post).performClick();
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+
+        Intent feed = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals("com.instagram.share.ADD_TO_FEED", feed.getAction());
+        assertNotNull(feed.getParcelableExtra(Intent.EXTRA_STREAM));
+        JsonObject link = server.store.table("shortLinks").get(server.store.table("shortLinks").size() - 1).getAsJsonObject();
+        assertEquals("Instagram", link.get("type").getAsString());
+    }
+
     private Activity openShareScreen() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
