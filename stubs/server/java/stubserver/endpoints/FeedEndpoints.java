@@ -284,6 +284,7 @@ public class FeedEndpoints implements Endpoints {
         if (!view.has("shareCommentRules")) view.add("shareCommentRules", com.google.gson.JsonParser.parseString("[{\"provider\":\"Twitter\",\"shareMaxCharacterLimit\":280}]"));
         if (!view.has("suggestedShareTextList")) view.add("suggestedShareTextList", new JsonArray());
         Long userId = optionalUserId(call);
+        SurveyEndpoints.addSurvey(call, view, userId);
         if (userId != null) {
             view.addProperty("isBookmarkedByUser", findBookmark(call, userId, str(post, "postId")) != null);
             addMemberActivity(call, post, view, userId);

@@ -19,7 +19,8 @@ import stubserver.Store;
  * are kept on the survey in "_answers" by member id ({questionId, optionId, text, isFreeForm}),
  * their dates in "_started" and "_completed". A required question (not isOptional) takes no empty
  * answer, and a survey with a required question unanswered cannot be completed; a survey that is
- * not Active takes no answers.
+ * not Active takes no answers. A quick poll (type QuickPoll, one question) is completed by its
+ * answer; a post with a surveyId carries its survey with the member's answers ({@link #addSurvey}).
  */
 public class SurveyEndpoints implements Endpoints {
 
@@ -83,6 +84,8 @@ public class SurveyEndpoints implements Endpoints {
             }
             member(survey, "_answers").add(user, kept);
             if (!member(survey, "_started").has(user)) member(survey, "_started").addProperty(user, Store.now());
+            // A quick poll has its one question: the vote completes it.
+            if ("QuickPoll".equals(survey.get("type").getAsString())) member(survey, "_completed").addProperty(user, Store.now());
             JsonObject answer = new JsonObject();
             answer.add("answers", added.deepCopy());
             return answer;
@@ -127,6 +130,7 @@ public class SurveyEndpoints implements Endpoints {
                     counts.add(result);
                 }
                 JsonObject result = new JsonObject();
+                result.add("questionId", question.get("id"));
                 result.add("type", question.get("type"));
                 result.add("text", question.get("text"));
                 result.add("answers", counts);
@@ -138,6 +142,20 @@ public class SurveyEndpoints implements Endpoints {
             answer.add("questions", questions);
             return answer;
         });
+    }
+
+    /**
+     * A post's survey (a post with a surveyId) as the signed-in member sees it in the post: the
+     * survey, how many members completed it and the member's own answers.
+     */
+    public static void addSurvey(Call call, JsonObject view, Long userId) {
+        if (!view.has("surveyId") || view.get("surveyId").getAsLong() == 0) return;
+        JsonObject survey = call.store.find("surveys", "id", view.get("surveyId").getAsString());
+        if (survey == null) return;
+        JsonObject shown = Store.publicView(survey);
+        shown.addProperty("totalCompleted", member(survey, "_completed").size());
+        shown.add("answers", userId == null ? new JsonArray() : answersOf(survey, String.valueOf(userId)).deepCopy());
+        view.add("survey", shown);
     }
 
     private static JsonObject survey(Call call) {

@@ -68,6 +68,8 @@ class ImageQuickPollViewModel(val post: DsApiPost) {
         val postId = post.postId ?: return
         val question = question ?: return
         if (!isSubmitted) {
+            // As QuickPollEventHandler.submitAnswer: the results held so far are stale once the vote goes out.
+            SurveyRepository.markResultsStale(post.surveyId)
             val answer = com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer().apply { this.optionId = optionId }
             SurveyRepository.submitAnswersForPost(post.surveyId, question.id, postId, listOf(answer))
         }

@@ -18,6 +18,7 @@ import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragmen
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiPost;
+import com.garlevio.dsapi.v1.type.DsApiSurveyResults;
 import com.garlevio.dsapi.v1.type.DsApiPosts;
 import com.intel.sharehub.R;
 
@@ -36,7 +37,7 @@ import app.ui.DataCache;
  * that open externally, the image gallery when asked for, or the native post view. Its fragments
  * call handleIntentExtras once their view exists, and the discussion header reports to it.
  */
-public class ViewPostFullActivity extends HelperActivity implements DiscussionHeaderView.DiscussionHeaderCallback {
+public class ViewPostFullActivity extends HelperActivity implements DiscussionHeaderView.DiscussionHeaderCallback, DataCache.PostObserver {
 
     private String postId;
 
@@ -142,6 +143,53 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
         } else {
             handleApiErrors(true, null, null, response != null ? response.error : null);
         }
+    }
+
+    // The post's changes while it shows: the results of its quick poll (after a vote) rebind the poll.
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!TextUtils.isEmpty(postId) && !DataCache.getPostObservable(postId).isRegistered(this)) {
+            DataCache.getPostObservable(postId).registerObserver(this);
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (!TextUtils.isEmpty(postId) && DataCache.getPostObservable(postId).isRegistered(this)) {
+            DataCache.getPostObservable(postId).unregisterObserver(this);
+        }
+    }
+
+    @Override
+    public void onSurveyResults(DsApiPost post, DsApiSurveyResults result) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(ViewPostFullFragment.class.getName());
+        if (fragment instanceof ViewPostFullFragment && fragment.getView() != null) {
+            ((ViewPostFullFragment) fragment).bindQuickPoll();
+            ((ViewPostFullFragment) fragment).bindImageQuickPoll();
+        }
+    }
+
+    @Override
+    public void onPostChanged(DsApiPost results) {
+    }
+
+    @Override
+    public void onPostUpdated(DsApiPost results) {
+    }
+
+    @Override
+    public void onPostResponse(DsApiResponse response, int action, Object object) {
+    }
+
+    @Override
+    public void onPostEvent(DsApiPost results, int action, Object... params) {
+    }
+
+    @Override
+    public void onPostViewed() {
     }
 
     private void showPost(DsApiPost post) {

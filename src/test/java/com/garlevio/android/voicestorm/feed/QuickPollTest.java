@@ -1,0 +1,129 @@
+package com.garlevio.android.voicestorm.feed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.intel.sharehub.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.annotation.Config;
+
+import stubserver.StandInServer;
+
+/**
+ * Quick polls (N3, F8): a post whose survey has one question shows it as a poll in the feed and in
+ * the post view; a vote goes to the server, and the poll then shows the results the server counts.
+ */
+@RunWith(AppProcessRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class QuickPollTest {
+    private StandInServer server;
+    private final AppStart start = new AppStart();
+    private RecyclerView list;
+
+    @Before
+    public void setUp() throws Exception {
+        server = new StandInServer().start();
+    }
+
+    @After
+    public void tearDown() {
+        start.closeAll();
+        server.stop();
+    }
+
+    /** Home, then the Projects category of the row, then the post titled title. */
+    private PostView feedPost(String title) {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        list = home.findViewById(R.id.feed_list);
+        AppStart.runUntil(() -> AppStart.findText(list, "Projects") != null);
+        ((View) AppStart.findText(list, "Projects").getParent()).performClick();
+        AppStart.runUntil(() -> AppStart.scrollToText(list, title) != null);
+        return AppStart.ancestor(AppStart.scrollToText(list, title), PostView.class);
+    }
+
+    /** The poll of the feed's post titled title, as the list shows it now (its row scrolled into view). */
+    private QuickPollView poll(String title) {
+        return AppStart.ancestor(AppStart.scrollToText(list, title), PostView.class).findViewById(R.id.post_quick_poll);
+    }
+
+    private boolean pollShows(String title, String text) {
+        return AppStart.findText(poll(title), text) != null;
+    }
+
+    private JsonArray answersOf(String surveyId, long user) {
+        JsonObject answers = server.store.get("surveys", "id", surveyId).getAsJsonObject("_answers");
+        return answers == null || !answers.has(String.valueOf(user)) ? new JsonArray() : answers.getAsJsonArray(String.valueOf(user));
+    }
+
+    @Test
+    public void aVoteInTheFeedShowsTheResultsTheServerCounts() {
+        String title = "Late evening at the shop";
+        feedPost(title);
+        assertTrue(pollShows(title, "Which evening should the shop stay open late?"));
+        // Before the member votes: the options to choose and the count of votes, no results.
+        assertTrue(pollShows(title, "2 votes"));
+        assertFalse(pollShows(title, "67%"));
+
+        AppStart.findText(poll(title), "Tuesday").performClick();
+        AppStart.runUntil(() -> pollShows(title, "67%"));
+
+        // Morgan and Alex chose Tuesday, Sam Thursday.
+        assertEquals(4011, answersOf("401", 2).get(0).getAsJsonObject().get("optionId").getAsLong());
+        assertTrue(server.store.get("surveys", "id", "401").getAsJsonObject("_completed").has("2"));
+        assertTrue(pollShows(title, "67%"));
+        assertTrue(pollShows(title, "33%"));
+        assertTrue(pollShows(title, "2 votes"));
+        assertTrue(pollShows(title, "1 vote"));
+        assertTrue(pollShows(title, "3 votes"));
+    }
+
+    @Test
+    public void aVoteInThePostViewShowsTheResults() {
+        feedPost("Late evening at the shop").findViewById(R.id.post_inner_view_container).performClick();
+        Activity post = start.follow(null);
+        assertSame(ViewPostFullActivity.class, post.getClass());
+        QuickPollView poll = post.findViewById(R.id.post_quick_poll);
+        AppStart.runUntil(() -> AppStart.findText(poll, "Thursday") != null);
+
+        AppStart.findText(poll, "Thursday").performClick();
+        AppStart.runUntil(() -> AppStart.findText(poll, "67%") != null);
+
+        assertEquals(4012, answersOf("401", 2).get(0).getAsJsonObject().get("optionId").getAsLong());
+        assertNotNull(AppStart.findText(poll, "33%"));
+        assertNotNull(AppStart.findText(poll, "3 votes"));
+    }
+
+    @Test
+    public void aClosedPollShowsItsResultsWithoutVotingEvenWithNoVotes() {
+        String title = "Spring fair swap table";
+        feedPost(title);
+        AppStart.runUntil(() -> pollShows(title, "0%"));
+        QuickPollView poll = poll(title);
+
+        assertNotNull(AppStart.findText(poll, poll.getContext().getString(R.string.quick_poll_ended)));
+        assertNotNull(AppStart.findText(poll, "0 votes"));
+        // No option takes a vote: each row shows its result instead of its button.
+        assertEquals(View.GONE, AppStart.find(poll, QuickPollButton.class).getVisibility());
+        assertEquals(0, answersOf("402", 2).size());
+    }
+
+}
