@@ -15,7 +15,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.imagequickpoll.ImageQuickPollView;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
+import com.garlevio.dscore.ui.components.PollOptionView;
+import com.garlevio.dscore.ui.components.ProgressBar;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
@@ -78,6 +81,7 @@ public class QuickPollTest {
     public void aVoteInTheFeedShowsTheResultsTheServerCounts() {
         String title = "Late evening at the shop";
         feedPost(title);
+        assertTrue(poll(title).isShown());
         assertTrue(pollShows(title, "Which evening should the shop stay open late?"));
         // Before the member votes: the options to choose and the count of votes, no results.
         assertTrue(pollShows(title, "2 votes"));
@@ -98,7 +102,8 @@ public class QuickPollTest {
 
     @Test
     public void aVoteInThePostViewShowsTheResults() {
-        feedPost("Late evening at the shop").findViewById(R.id.post_inner_view_container).performClick();
+        // The poll stands for the post's body in the feed: tapping it opens the post.
+        feedPost("Late evening at the shop").findViewById(R.id.post_quick_poll).performClick();
         Activity post = start.follow(null);
         assertSame(ViewPostFullActivity.class, post.getClass());
         QuickPollView poll = post.findViewById(R.id.post_quick_poll);
@@ -110,6 +115,33 @@ public class QuickPollTest {
         assertEquals(4012, answersOf("401", 2).get(0).getAsJsonObject().get("optionId").getAsLong());
         assertNotNull(AppStart.findText(poll, "33%"));
         assertNotNull(AppStart.findText(poll, "3 votes"));
+    }
+
+    @Test
+    public void aVoteInAnImageQuickPollShowsItsShare() {
+        ImageQuickPollView poll = feedPost("Pick a finish").findViewById(R.id.post_image_quick_poll);
+        assertTrue(poll.isShown());
+        assertNotNull(AppStart.findText(poll, "Which finish looks best?"));
+        PollOptionView oil = AppStart.ancestor(AppStart.findText(poll, "Oil"), PollOptionView.class);
+        assertFalse(oil.findViewById(R.id.progress_bar).isShown());
+
+        oil.performClick();
+        AppStart.runUntil(() -> answersOf("403", 2).size() == 1);
+        assertEquals(4031, answersOf("403", 2).get(0).getAsJsonObject().get("optionId").getAsLong());
+        // The results the server counts: the member's is the only vote.
+        AppStart.runUntil(() -> progressOf("Oil") == 100);
+        assertEquals(100, progressOf("Oil"));
+        assertEquals(0, progressOf("Wax"));
+    }
+
+    /** The share of votes the image poll of "Pick a finish" shows for the option, -1 while it shows none. */
+    private int progressOf(String option) {
+        ImageQuickPollView poll = AppStart.ancestor(AppStart.scrollToText(list, "Pick a finish"), PostView.class)
+                .findViewById(R.id.post_image_quick_poll);
+        android.widget.TextView text = AppStart.findText(poll, option);
+        if (text == null) return -1;
+        ProgressBar bar = AppStart.ancestor(text, PollOptionView.class).findViewById(R.id.progress_bar);
+        return bar.isShown() ? bar.getProgress() : -1;
     }
 
     @Test
