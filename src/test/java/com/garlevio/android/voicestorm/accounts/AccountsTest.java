@@ -8,42 +8,26 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.garlevio.android.voicestorm.publicfeed.PublicFeedActivity;
 import com.garlevio.dscore.ui.components.TextInput;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
-import stubserver.StandInServer;
 
 /**
  * L12 (switch, add and remove accounts, from the drawer's "switch community" row) and L13 (sign
  * out from the drawer of the single-community app), from the signed-in start.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountsTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class AccountsTest extends ServerBacked {
     private static String token() {
         return DsApiHelper.getInstance(AppStart.app()).getSession().getAccessToken();
     }

@@ -439,14 +439,24 @@ public final class AppStart {
      * post of its list titled title (its inner view tapped); returns the post's screen.
      */
     public Activity openPostOfCategory(StandInServer server, String category, String title) {
+        postOf(openCategory(server, category), title)
+                .findViewById(com.intel.sharehub.R.id.post_inner_view_container).performClick();
+        return follow(null);
+    }
+
+    /** The signed-in start, then the category of the home feed's row: the feed's list. */
+    public androidx.recyclerview.widget.RecyclerView openCategory(StandInServer server, String category) {
         HomeActivity home = launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         androidx.recyclerview.widget.RecyclerView list = home.findViewById(com.intel.sharehub.R.id.feed_list);
         runUntil(() -> findText(list, category) != null);
         ((android.view.View) findText(list, category).getParent()).performClick();
+        return list;
+    }
+
+    /** The feed's post titled title, once the list shows it (its row scrolled into view). */
+    public static com.garlevio.android.voicestorm.customviews.PostView postOf(androidx.recyclerview.widget.RecyclerView list, String title) {
         runUntil(() -> scrollToText(list, title) != null);
-        ancestor(scrollToText(list, title), com.garlevio.android.voicestorm.customviews.PostView.class)
-                .findViewById(com.intel.sharehub.R.id.post_inner_view_container).performClick();
-        return follow(null);
+        return ancestor(scrollToText(list, title), com.garlevio.android.voicestorm.customviews.PostView.class);
     }
 
     /** The view with the id once the activity shows it (or the time is up: then it fails). */

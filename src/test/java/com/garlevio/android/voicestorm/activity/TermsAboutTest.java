@@ -14,34 +14,16 @@ import androidx.fragment.app.DialogFragment;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StandInServer;
 
 /**
  * L16: the drawer's terms and about dialogs show what the server holds for the community; the
  * licences row opens the licences page in the app's web screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TermsAboutTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class TermsAboutTest extends ServerBacked {
     private static DialogFragment dialog(HomeActivity home, String tag) {
         AppStart.runUntil(() -> home.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return (DialogFragment) home.getSupportFragmentManager().findFragmentByTag(tag);

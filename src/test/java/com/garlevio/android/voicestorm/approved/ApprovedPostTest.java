@@ -8,37 +8,20 @@ import static org.junit.Assert.assertSame;
 import android.app.Activity;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** The member's approved posts (P11) from the signed-in start: the drawer's Approved posts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class ApprovedPostTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class ApprovedPostTest extends ServerBacked {
     @Test
     public void listsTheMembersApprovedPosts() {
         // Alex's post (seed p-1002) is published; the others are Morgan's.

@@ -13,36 +13,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F11: the saved items (bookmarks) from the drawer, and removing one. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class BookmarkTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class BookmarkTest extends ServerBacked {
     private void bookmark(long userId, String postId) {
         JsonObject bookmark = new JsonObject();
         bookmark.addProperty("bookmarkId", server.store.nextId("bookmarks", "bookmarkId"));

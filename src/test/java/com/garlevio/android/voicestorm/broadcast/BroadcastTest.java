@@ -15,20 +15,17 @@ import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-
-import stubserver.StandInServer;
 
 /**
  * Broadcasts (B1-B3) from the signed-in start: as the manager, the drawer's Broadcasts list, its
@@ -37,21 +34,7 @@ import stubserver.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class BroadcastTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class BroadcastTest extends ServerBacked {
     /** The toolbar action titled title (an action item or an action view showing it). */
     static View toolbarAction(Activity activity, String title) {
         return AppStart.findView(activity.findViewById(R.id.activity_appbar), v ->

@@ -14,14 +14,13 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,8 +36,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import stubserver.StandInServer;
-
 /**
  * Connected social accounts (P12, P13) from the signed-in start: the drawer's Social accounts lists
  * the networks with the member's accounts; one is removed; another is connected through the
@@ -47,22 +44,8 @@ import stubserver.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class ChannelsTest {
+public class ChannelsTest extends ServerBacked {
     private static final long ALEX = 2;
-
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
 
     private Activity socialAccounts() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

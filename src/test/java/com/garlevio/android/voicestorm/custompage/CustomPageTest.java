@@ -11,35 +11,18 @@ import android.webkit.WebView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F10: a custom page opened from the community's link in the drawer shows its modules. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class CustomPageTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class CustomPageTest extends ServerBacked {
     @Test
     public void theDrawersPageLinkShowsThePagesContentAndCard() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

@@ -13,18 +13,15 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.SearchView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.profile.ProfileActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StandInServer;
 
 /**
  * The user directory (P8) from the signed-in start: the drawer's User directory, its search, and a
@@ -32,21 +29,7 @@ import stubserver.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class DirectoryTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class DirectoryTest extends ServerBacked {
     @Test
     public void searchFindsASeededMember() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

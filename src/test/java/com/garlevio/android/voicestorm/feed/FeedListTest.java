@@ -10,35 +10,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F3: the feed list screen, reached from a community link to a category. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class FeedListTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class FeedListTest extends ServerBacked {
     @Test
     public void aCategoryLinkOfTheDrawerOpensTheFeedListOfThatCategory() {
         JsonObject link = new JsonObject();

@@ -12,38 +12,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StandInServer;
-
 /** F1: the home feed of the signed-in member, its endless scroll and its categories. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class HomeFeedTest {
+public class HomeFeedTest extends ServerBacked {
     private static final JsonPrimitive ALEX = new JsonPrimitive(2);
-
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
 
     private RecyclerView feedList(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.feed_list);

@@ -55,12 +55,8 @@ public class QuickPollTest {
 
     /** Home, then the Projects category of the row, then the post titled title. */
     private PostView feedPost(String title) {
-        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-        list = home.findViewById(R.id.feed_list);
-        AppStart.runUntil(() -> AppStart.findText(list, "Projects") != null);
-        ((View) AppStart.findText(list, "Projects").getParent()).performClick();
-        AppStart.runUntil(() -> AppStart.scrollToText(list, title) != null);
-        return AppStart.ancestor(AppStart.scrollToText(list, title), PostView.class);
+        list = start.openCategory(server, "Projects");
+        return AppStart.postOf(list, title);
     }
 
     /** The poll of the feed's post titled title, as the list shows it now (its row scrolled into view). */

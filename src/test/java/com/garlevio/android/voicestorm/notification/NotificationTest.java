@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsActivity;
 import com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
@@ -20,8 +21,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.Map;
 
-import stubserver.StandInServer;
 import stubserver.endpoints.NotificationEndpoints;
 
 /**
@@ -41,23 +39,9 @@ import stubserver.endpoints.NotificationEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class NotificationTest {
+public class NotificationTest extends ServerBacked {
     private static final long ALEX = 2;
     private static final long SAM = 3;
-
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
 
     /** Alex comments on their post; Sam replies (the server notifies Alex). */
     private void samRepliesToAlex() {

@@ -13,12 +13,11 @@ import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.AvatarTextView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,26 +26,10 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
-import stubserver.StandInServer;
-
 /** Submitting a post (C1) from the member's signed-in start: the feed's create bar. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class SubmitPostTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class SubmitPostTest extends ServerBacked {
     @Test
     public void withoutATitleTheNextStepIsDisabled() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

@@ -12,38 +12,22 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import app.ui.DataCache;
-import stubserver.StandInServer;
 
 /** F7: the member's feed subscriptions, from the feed's no-posts row. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class ManageFeedTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class ManageFeedTest extends ServerBacked {
     /** The signed-in start; a search finds nothing and the member opens the subscriptions from there. */
     private Activity openManageSubscriptions() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

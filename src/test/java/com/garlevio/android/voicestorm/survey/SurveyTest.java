@@ -14,18 +14,15 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-
-import stubserver.StandInServer;
 
 /**
  * Surveys (N3) from the signed-in start: the member opens the seeded survey's link, sees its
@@ -33,21 +30,7 @@ import stubserver.StandInServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class SurveyTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class SurveyTest extends ServerBacked {
     /** Home, then the survey's link (as the member taps it in a message): the welcome screen. */
     private Activity welcome() {
         start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -15,51 +14,21 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity;
-import com.garlevio.android.voicestorm.customviews.PostView;
-import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F8: a link post and an image-gallery post of the home feed (seed-infra.json, in Projects), opened. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class ViewPostKindsTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
-    /** The signed-in start, the Projects category of the feed's row, then its post titled title. */
-    private Activity openProjectPost(String title) {
-        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-        RecyclerView list = home.findViewById(R.id.feed_list);
-        ((View) AppStart.findText(list, "Projects").getParent()).performClick();
-        AppStart.runUntil(() -> AppStart.scrollToText(list, title) != null);
-        AppStart.ancestor(AppStart.scrollToText(list, title), PostView.class)
-                .findViewById(R.id.post_inner_view_container).performClick();
-        return start.follow(null);
-    }
-
+public class ViewPostKindsTest extends ServerBacked {
     @Test
     public void aLinkPostOpensItsPageInTheWebView() {
-        Activity post = openProjectPost("Workshop safety checklist");
+        Activity post = start.openPostOfCategory(server, "Projects", "Workshop safety checklist");
 
         assertSame(ViewPostFullActivity.class, post.getClass());
         AppStart.runUntil(() -> post.findViewById(R.id.post_web_view) != null);
@@ -82,7 +51,7 @@ public class ViewPostKindsTest {
 
     @Test
     public void aGalleryPostListsItsImagesWhenItsPictureIsTapped() {
-        Activity post = openProjectPost("Photos of the spring fair");
+        Activity post = start.openPostOfCategory(server, "Projects", "Photos of the spring fair");
 
         assertSame(ViewPostFullActivity.class, post.getClass());
         RecyclerView gallery = openGallery(post);
@@ -94,7 +63,7 @@ public class ViewPostKindsTest {
     /** An image of the list opens, zoomable, the image of its row (not another one of the gallery). */
     @Test
     public void anImageOfTheGalleryOpensToZoom() {
-        Activity post = openProjectPost("Photos of the spring fair");
+        Activity post = start.openPostOfCategory(server, "Projects", "Photos of the spring fair");
         RecyclerView gallery = openGallery(post);
         AppStart.runUntil(() -> gallery.getChildCount() > 1);
 

@@ -15,39 +15,23 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
 import app.ui.DataCache;
-import stubserver.StandInServer;
 
 /** F8: a post opened from the home feed, its bookmark. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class ViewPostTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new StandInServer().start();
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
-    }
-
+public class ViewPostTest extends ServerBacked {
     /** The signed-in start, then the post of the home feed titled title. */
     private Activity openPost(String title) {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
