@@ -9,38 +9,27 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StandInServer;
 
 /**
  * L14: an app link to an article and the custom-scheme post link, for a signed-in member; a link
  * shared into the app opens the submit screen with the server's import of it, or says the server cannot read it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppLinkTest {
+public class AppLinkTest extends ServerBacked {
     private static final String GUID = "5b1f0c2e-7a4d-4e11-9c3a-2d8e6f4a9b10";
-    private StandInServer server;
-    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     private static String postId(Activity activity) {

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.customviews.PostView;
 import com.garlevio.android.voicestorm.feed.CategoriesActivity;
@@ -19,32 +20,19 @@ import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F5 and F4: a post's categories, and the detail of the one picked with its card. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class CategoryDetailTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
+public class CategoryDetailTest extends ServerBacked {
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         // The lathe post is in the workshop news and in the open house.
         server.store.get("posts", "postId", "p-1001").getAsJsonArray("_categoryIds").add(30);
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     /** The signed-in start; the member taps the categories of the lathe post, then picks name. */

@@ -11,37 +11,25 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.dscore.ui.components.Tab;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.Config;
 
-import stubserver.StandInServer;
-
 /** F6: category discovery, from "view all" on the home feed's row of categories. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class CategoryDiscoveryTest {
-    private StandInServer server;
-    private final AppStart start = new AppStart();
-
+public class CategoryDiscoveryTest extends ServerBacked {
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         server.store.community().getAsJsonObject("settings").addProperty("enableCategoryDiscovery", true);
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     @Test

@@ -15,12 +15,12 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.customviews.DiscussionHeaderView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.MessagingState;
-import stubserver.StandInServer;
 import stubserver.endpoints.MessagingEndpoints;
 import stubserver.endpoints.NotificationEndpoints;
 
@@ -45,25 +44,16 @@ import stubserver.endpoints.NotificationEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class DiscussionsTest {
+public class DiscussionsTest extends ServerBacked {
     private static final long ALEX = 2;
     private static final long SAM = 3;
     private static final String LATHE = "p-1001";
 
-    private StandInServer server;
     private MessagingState state;
-    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         state = MessagingEndpoints.of(server).state;
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     /** The member's signed-in start, then the lathe post's card: the header's control named by id. */
@@ -90,7 +80,6 @@ public class DiscussionsTest {
     private static void submit(Activity discussion) {
         discussion.findViewById(R.id.comment_bar_container).findViewById(R.id.submit_button).performClick();
     }
-
 
     /** A member's comment on the lathe post, as the server holds it; its id. */
     private long seedComment(long writer, long parentId, String text) {

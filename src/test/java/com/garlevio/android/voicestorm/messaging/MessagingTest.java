@@ -17,6 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.PostTaskFragment;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -24,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.intel.sharehub.R;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,7 +40,6 @@ import java.util.Map;
 
 import stubserver.MessagingState;
 import stubserver.RelayHub;
-import stubserver.StandInServer;
 import stubserver.endpoints.MessagingEndpoints;
 
 /**
@@ -49,24 +48,15 @@ import stubserver.endpoints.MessagingEndpoints;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class MessagingTest {
+public class MessagingTest extends ServerBacked {
     private static final long ALEX = 2;
     private static final long SAM = 3;
 
-    private StandInServer server;
     private MessagingState state;
-    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         state = MessagingEndpoints.of(server).state;
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     /** The member's signed-in start, then the Messages tab. */

@@ -10,10 +10,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
+import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.intel.sharehub.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,27 +24,17 @@ import java.util.List;
 import java.util.Map;
 
 import stubserver.MessagingState;
-import stubserver.StandInServer;
 import stubserver.endpoints.MessagingEndpoints;
 
 /** F12: the search-posts picker, opened from a conversation's message bar to attach a post. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
-public class SearchPostTest {
-    private StandInServer server;
+public class SearchPostTest extends ServerBacked {
     private MessagingState state;
-    private final AppStart start = new AppStart();
 
     @Before
     public void setUp() throws Exception {
-        server = new StandInServer().start();
         state = MessagingEndpoints.of(server).state;
-    }
-
-    @After
-    public void tearDown() {
-        start.closeAll();
-        server.stop();
     }
 
     @Test
