@@ -252,7 +252,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             scheduledDate = ScheduledOptionsDialogFragment.getScheduledDate(getArguments());
             return ScheduledOptionsDialogFragment.withOutsideTouchCancel(
                     new AlertDialog.Builder(getActivity(), R.style.AlertDialogTheme)
-                            .setMessage(getString(R.string.scheduled_confirmation_message))
+                            .setMessage(getString(R.string.scheduled_confirmation_message, DateUtils.formatDate(scheduledDate, "MMM dd, yyyy hh:mm a")))
                             .setNegativeButton(R.string.scheduled_confirmation_edit, this)
                             .setPositiveButton(R.string.ok, this)
                             .setCancelable(false)
