@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -142,8 +143,11 @@ public class StartTest {
         Activity retry = start.launch();
 
         assertSame(NoInternetConnectionActivity.class, retry.getClass());
+        assertTrue(AppStart.showsText(retry.getWindow().getDecorView(), retry.getString(com.intel.sharehub.R.string.error_no_internet)));
+        View tryAgain = retry.findViewById(com.intel.sharehub.R.id.nic_try_again);
+        assertTrue(AppStart.showsText(tryAgain, retry.getString(com.intel.sharehub.R.string.retry)));
         configure(SHARE_HOST);
-        retry.findViewById(com.intel.sharehub.R.id.nic_try_again).performClick();
+        tryAgain.performClick();
         assertTrue(retry.isFinishing());
         Activity reached = start.follow(null);
 

@@ -27,12 +27,16 @@ public class ApprovedPostTest extends ServerBacked {
         // Alex's post (seed p-1002) is published; the others are Morgan's.
         JsonObject bowl = server.store.get("posts", "postId", "p-1002");
         assertEquals(2, bowl.get("_creatorId").getAsLong());
+        // A second published post of Alex's: both rows show at once.
+        JsonObject openDay = server.store.get("posts", "postId", "p-3001");
+        openDay.addProperty("_creatorId", 2);
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         Activity approved = start.openDrawerItem(home, R.string.profile_community_drawer_item_approved_posts);
         assertSame(ApprovedPostActivity.class, approved.getClass());
 
         if (AppStart.waitForText(approved, "Alex's walnut bowl") == null) AppStart.dump(approved.getWindow().getDecorView(), "");
         assertNotNull(AppStart.waitForText(approved, "Alex's walnut bowl"));
+        assertNotNull(AppStart.findText(approved.getWindow().getDecorView(), "Open day on Saturday"));
         assertNull(AppStart.findText(approved.getWindow().getDecorView(), "New lathe in the wood shop"));
     }
 }

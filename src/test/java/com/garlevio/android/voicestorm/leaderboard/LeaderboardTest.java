@@ -62,6 +62,11 @@ public class LeaderboardTest extends ServerBacked {
         int alex = top(ranking, "Alex Kim");
         int morgan = top(ranking, "Morgan Reyes");
         assertTrue(sam < alex && alex < morgan);
+        // Each row shows its member's rank; the toolbar names the board.
+        assertNotNull(AppStart.findText(AppStart.rowOf(AppStart.waitForText(ranking, "Sam Ortiz")), "#1"));
+        assertNotNull(AppStart.findText(AppStart.rowOf(AppStart.waitForText(ranking, "Alex Kim")), "#2"));
+        assertNotNull(AppStart.findText(AppStart.rowOf(AppStart.waitForText(ranking, "Morgan Reyes")), "#3"));
+        assertNotNull(AppStart.findText(ranking.findViewById(R.id.toolbar_spinner), "Top sharers"));
         // The header names the member's own rank.
         assertNotNull(AppStart.waitForText(ranking, ranking.getString(R.string.leaderboard_current_user_title, 2L)));
     }

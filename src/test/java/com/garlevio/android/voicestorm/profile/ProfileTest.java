@@ -302,5 +302,8 @@ public class ProfileTest extends ServerBacked {
         assertSame(MemberAwardDetailActivity.class, detail.getClass());
         assertNotNull(AppStart.waitForText(detail, "Helping hand"));
         assertNotNull(AppStart.waitForText(detail, "Given by the workshop lead"));
+        // Granted twice, the last time on 1 May 2024.
+        assertNotNull(AppStart.waitForText(detail, detail.getString(R.string.award_earned_count, 2)));
+        assertNotNull(AppStart.waitForText(detail, detail.getString(R.string.most_recent_awarded_date, "May 1, 2024")));
     }
 }
