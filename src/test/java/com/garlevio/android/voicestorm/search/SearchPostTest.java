@@ -52,7 +52,10 @@ public class SearchPostTest extends ServerBacked {
         AppStart.idleFor(100);
         EditText search = conversation.findViewById(R.id.search_posts);
         search.setText("lathe");
-        AppStart.rowOf(AppStart.waitForText(conversation, "New lathe in the wood shop")).performClick();
+        View found = AppStart.waitForText(conversation, "New lathe in the wood shop");
+        // Both posts whose titles hold the term are listed at once.
+        assertNotNull(AppStart.findText(conversation.findViewById(R.id.select_searched_posts), "Live: lathe demonstration"));
+        AppStart.rowOf(found).performClick();
         // The message bar shows the post once it is attached.
         AppStart.waitFor(() -> AppStart.findText(bar, "New lathe in the wood shop") != null);
 
