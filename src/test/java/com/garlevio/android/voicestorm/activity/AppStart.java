@@ -135,6 +135,9 @@ public final class AppStart {
      * Launches the app and follows it until no activity is started for a while.
      */
     public Activity launch() {
+        // As on a device, the public folders (Download...) lie under the external storage directory.
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(
+                android.os.Environment.getExternalStorageDirectory().toPath());
         installProviders();
         Intent launcher = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         return follow(launcher);

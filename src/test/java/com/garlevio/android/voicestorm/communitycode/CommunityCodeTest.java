@@ -1,12 +1,18 @@
 package com.garlevio.android.voicestorm.communitycode;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -22,12 +28,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 
 import app.api.requests.AppSettings;
 
 /**
- * L15: the drawer's community code row shows the community's QR code (its download link) and
- * offers to save or share it.
+ * L15: the drawer's community code row shows the community's QR code (its download link); it is
+ * saved to the public Downloads folder and shared from there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityCodeTest extends ServerBacked {
@@ -40,10 +51,32 @@ public class CommunityCodeTest extends ServerBacked {
         Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.community_qr_code)).getDrawable()).getBitmap();
         assertEquals("https://link." + AppSettings.getInstance().getSubdomain() + "/Link/4101/member/downloads", decode(qr));
 
+        // Save: the picture is written to the public Downloads folder.
+        choose(share, R.string.community_code_share_option_save);
+        AppStart.runUntil(() -> share.getString(R.string.community_code_saved).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(share.getString(R.string.community_code_saved), ShadowToast.getTextOfLatestToast());
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                share.getString(R.string.community_code_share_dialog_title, AppSettings.getInstance().getCommunityBasicInfo().name) + ".jpeg");
+        assertTrue(saved.length() > 0);
+
+        // Share: the chooser offers the saved picture to other apps.
+        choose(share, R.string.community_code_share_option_other);
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+        Intent chooser = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri picture = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_STREAM);
+        try (InputStream in = share.getContentResolver().openInputStream(picture)) {
+            assertArrayEquals(Files.readAllBytes(saved.toPath()), in.readAllBytes());
+        }
+    }
+
+    /** Taps the share button, then the sheet's option labelled text. */
+    private static void choose(Activity share, int text) {
         AppStart.click(share, R.id.community_code_share_btn);
-        android.widget.TextView other = AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
-                share.getString(R.string.community_code_share_option_other));
-        assertNotNull(other);
+        View option = AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), share.getString(text));
+        while (!option.hasOnClickListeners()) option = (View) option.getParent();
+        option.performClick();
+        AppStart.idleFor(100);
     }
 
     private static String decode(Bitmap bitmap) throws Exception {

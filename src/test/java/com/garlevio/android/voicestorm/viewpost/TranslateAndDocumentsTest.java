@@ -32,6 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
 /** F8: a post's translation and its documents. */
 @RunWith(AppProcessRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -104,7 +109,7 @@ public class TranslateAndDocumentsTest extends ServerBacked {
     }
 
     @Test
-    public void tappingADocumentDownloadsIt() {
+    public void tappingADocumentDownloadsItThenOpensIt() throws Exception {
         Activity post = start.openPostOfCategory(server, "Projects", BENCH);
 
         documentRow(post, "bench-plans.pdf").performClick();
@@ -117,6 +122,19 @@ public class TranslateAndDocumentsTest extends ServerBacked {
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals("http://" + server.host() + "/files/documents/d-601/bench-plans.pdf", shadowOf(request).getUri().toString());
         assertEquals("application/pdf", shadowOf(request).getMimeType());
+
+        // Once the download manager has written the file, the next tap opens it in a viewer.
+        File file = new File(shadowOf(request).getDestination().getPath());
+        Files.write(file.toPath(), "%PDF-1.4 bench plans".getBytes(StandardCharsets.UTF_8));
+        documentRow(post, "bench-plans.pdf").performClick();
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(AppStart.app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("application/pdf", opened.getType());
+        try (InputStream in = post.getContentResolver().openInputStream(opened.getData())) {
+            assertEquals("%PDF-1.4 bench plans", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        assertEquals(1, shadowOf(manager).getRequestCount());
     }
 
     @Test
