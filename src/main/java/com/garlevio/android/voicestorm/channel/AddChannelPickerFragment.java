@@ -255,9 +255,9 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
     }
 
     @Override
-    public void onDestroyView() {
+    public void onDestroy() {
         VoiceStormApp.instance.getStore().remove(this);
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     /***

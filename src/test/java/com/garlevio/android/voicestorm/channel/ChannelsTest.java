@@ -113,18 +113,44 @@ public class ChannelsTest extends ServerBacked {
         Activity accounts = socialAccounts();
         // No browser here offers Custom Tabs: the app opens the network's page in its own web view.
         chooseFirstBranch(accounts, "LinkedIn");
-        WebView web = AppStart.find(accounts.getWindow().getDecorView(), WebView.class);
-        assertNotNull(web);
-        String url = shadowOf(web).getLastLoadedUrl();
+        Dialog branches = ShadowDialog.getLatestDialog();
 
-        // The member signs in to the network (a page of the stand-in server) and allows the app.
+        // Allowing without signing in to the network: the server's reason shows.
+        allow(accounts, "");
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != branches);
+        assertNotNull(AppStart.findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Sign in to LinkedIn first"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        start.back(accounts);
+        chooseFirstBranch(accounts, "LinkedIn");
+        allow(accounts, "Alex Kim (LinkedIn)");
+        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
+
+        JsonObject linkedIn = null;
+        for (JsonElement c : channels()) {
+            if ("LinkedIn".equals(c.getAsJsonObject().get("provider").getAsString())) linkedIn = c.getAsJsonObject();
+        }
+        assertNotNull(channels().toString(), linkedIn);
+        assertEquals("Alex Kim (LinkedIn)", linkedIn.get("displayName").getAsString());
+        // Back from the page: the list names the new account.
+        start.back(accounts);
+        assertNotNull(AppStart.waitForText(accounts, "Alex Kim (LinkedIn)"));
+    }
+
+    /**
+     * The member signs in to the network as handle (a page of the stand-in server) and allows the
+     * app; the web view hands the page's move to the app's callback address over to the app.
+     */
+    private static void allow(Activity accounts, String handle) throws Exception {
+        WebView web = AppStart.find(accounts.getWindow().getDecorView(), WebView.class);
+        String url = shadowOf(web).getLastLoadedUrl();
         // The app's sign-in cookies go along (marked secure: the real service is https, the
         // stand-in plain http, so they are read as for the https address).
         HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
         String cookies = CookieManager.getInstance().getCookie(url.replaceFirst("^http:", "https:"));
         page.setRequestProperty("Cookie", cookies);
         String html = read(page.getInputStream());
-        String form = "handle=" + URLEncoder.encode("Alex Kim (LinkedIn)", "UTF-8")
+        String form = "handle=" + URLEncoder.encode(handle, "UTF-8")
                 + "&token=" + URLEncoder.encode(hidden(html, "token"), "UTF-8")
                 + "&returnTo=" + URLEncoder.encode(hidden(html, "returnTo"), "UTF-8");
         Matcher action = Pattern.compile("action=\"([^\"]+)\"").matcher(html);
@@ -136,17 +162,9 @@ public class ChannelsTest extends ServerBacked {
             out.write(form.getBytes(StandardCharsets.UTF_8));
         }
         String callback = allow.getHeaderField("Location");
-        assertTrue(callback + " cookies " + cookies + " url " + url, callback.startsWith("js-call:") && callback.contains("userChannelId="));
-        // The web view hands the page's move to the app's callback address over to the app.
+        assertTrue(callback + " cookies " + cookies + " url " + url, callback.startsWith("js-call:"));
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, callback));
-        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
-
-        JsonObject linkedIn = null;
-        for (JsonElement c : channels()) {
-            if ("LinkedIn".equals(c.getAsJsonObject().get("provider").getAsString())) linkedIn = c.getAsJsonObject();
-        }
-        assertNotNull(channels().toString(), linkedIn);
-        assertEquals("Alex Kim (LinkedIn)", linkedIn.get("displayName").getAsString());
+        AppStart.idleFor(100);
     }
 
     private static String hidden(String html, String name) {
