@@ -48,7 +48,7 @@ public class SubmitEndpoints implements Endpoints {
             JsonObject tags = new JsonObject();
             for (JsonElement e : call.store.table("postTags")) {
                 JsonObject tag = e.getAsJsonObject();
-                tags.add(str(tag, "urlSafeName"), Store.publicView(tag));
+                tags.add(str(tag, "name"), Store.publicView(tag));
             }
             JsonObject answer = new JsonObject();
             answer.add("tags", tags);

@@ -8,9 +8,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
@@ -26,7 +30,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.google.gson.JsonObject;
 
-/** Submitting a post (C1) from the member's signed-in start: the feed's create bar. */
+import app.databinding.SubmitSettingsBinding;
+
+/** Submitting a post (C1) from the member's signed-in start: the feed's create bar, with a tag. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class SubmitPostTest extends ServerBacked {
@@ -57,6 +63,19 @@ public class SubmitPostTest extends ServerBacked {
         View bar = submit.findViewById(R.id.activity_appbar);
         AppStart.runUntil(() -> bar.findViewById(R.id.menu_submit_next).isEnabled());
         bar.findViewById(R.id.menu_submit_next).performClick();
+
+        // The member ticks a tag on the tags step; the settings step then names it.
+        SubmitSettingsBinding settings = DataBindingUtil.getBinding(fragmentView(submit, SubmitSettingsFragment.FRAGMENT_TAG_KEY));
+        AppStart.runUntil(() -> settings.footerLayout.isShown());
+        settings.footerLayout.performClick();
+        View tags = fragmentView(submit, SubmitTagsFragment.FRAGMENT_TAG_KEY);
+        AppStart.runUntil(() -> AppStart.findText(tags, "Woodwork") != null);
+        AppStart.find((View) AppStart.findText(tags, "Woodwork").getParent(), CheckBox.class).performClick();
+        AppStart.runUntil(() -> shownItem(bar, R.id.menu_submit_done) != null);
+        shownItem(bar, R.id.menu_submit_done).performClick();
+        AppStart.runUntil(() -> AppStart.findText(settings.getRoot(), "Woodwork") != null);
+        assertTrue(AppStart.findText(settings.getRoot(), "Woodwork").isShown());
+
         AppStart.runUntil(() -> shownItem(bar, R.id.menu_submit_post) != null || shownItem(bar, R.id.menu_submit_submit) != null);
         View post = shownItem(bar, R.id.menu_submit_post) != null ? shownItem(bar, R.id.menu_submit_post) : shownItem(bar, R.id.menu_submit_submit);
         post.performClick();
@@ -69,6 +88,15 @@ public class SubmitPostTest extends ServerBacked {
         JsonObject stored = server.store.find("posts", "title", "River walk");
         assertTrue(stored != null);
         assertEquals("Notes from the morning walk", stored.get("description").getAsString());
+        assertEquals(1, stored.getAsJsonArray("tags").size());
+        assertEquals("Woodwork", stored.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** The view of the submit step with the tag, once it is shown. */
+    private static View fragmentView(Activity activity, String tag) {
+        FragmentManager manager = ((FragmentActivity) activity).getSupportFragmentManager();
+        AppStart.runUntil(() -> manager.findFragmentByTag(tag) != null && manager.findFragmentByTag(tag).isVisible());
+        return manager.findFragmentByTag(tag).getView();
     }
 
     private static EditText field(Activity activity, int hint) {
