@@ -12,6 +12,10 @@ abstract class Environment2(
     val clientId: String?,
     val subdomain: String?
 ) {
+    /** The domain that the hosts of its links end in (a login QR code's): its subdomain. */
+    val baseDomain: String
+        get() = subdomain.orEmpty()
+
     class Production : Environment2("Production", AppConfig.getLoginUrl(), AppConfig.getDomain())
 
     class Stable : Environment2("Stable", null, null)

@@ -12,6 +12,7 @@ import app.dsapi.AccountPersister
 import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.android.voicestorm.VoiceStormApp
 import config.AppConfig
+import environment.Environment2
 
 /**
  * The developer settings behind the debug screen (DebugActivity) and the QR login's environment
@@ -25,11 +26,11 @@ class DebugSettings : ViewModel(), Observable {
     private val prefs: SharedPreferences =
         VoiceStormApp.getInstance().getSharedPreferences("debug_settings", Context.MODE_PRIVATE)
 
-    /** The environments: the configured one first, then the build's own when it differs. */
+    /** The environments: the configured one (production) first, then the build's own when it differs. */
     val environments: List<Environment2> = buildList {
         val configured = AppConfig.getDomain()
-        if (!configured.isNullOrEmpty()) add(Environment2("Configured", configured))
-        if (configured != BuildConfig.BASE_DOMAIN) add(Environment2("Build", BuildConfig.BASE_DOMAIN))
+        if (!configured.isNullOrEmpty()) add(Environment2.Production())
+        if (configured != BuildConfig.BASE_DOMAIN) add(object : Environment2("Build", null, BuildConfig.BASE_DOMAIN) {})
     }
 
     private var activeEnvironment: Environment2 =

@@ -29,7 +29,7 @@ import app.databinding.DebugActivityBinding;
 import app.databinding.DebugTextBinding;
 
 import app.debug.DebugSettings;
-import app.debug.Environment2;
+import environment.Environment2;
 
 public class DebugActivity extends HelperActivity
 {
