@@ -129,7 +129,8 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
       1074 -> if (resultCode == Activity.RESULT_OK) {
         val surveyData = surveyArticleBroadcast.survey
         BooleanArrays.handleSurveyResult(surveyData, requireView())
-        populateSurvey()
+        // The survey is fetched again for its completion; the survey observer redraws it.
+        viewModel.loadSurvey(surveyId!!)
       }
     }
   }

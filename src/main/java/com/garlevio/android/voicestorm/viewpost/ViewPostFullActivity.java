@@ -52,7 +52,8 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
         // After recreation the fragment manager restores the fragment already shown.
         if (savedInstanceState == null && !TextUtils.isEmpty(postId)) {
             DsApiPost post = DataCache.getPost(postId);
-            if (post != null) {
+            // A live stream's state moves on at the server, so its post is loaded again.
+            if (post != null && !post.isLiveStream) {
                 showPost(post);
             } else {
                 PostTaskFragment.obtain(getSupportFragmentManager()).loadPost(postId, createCallback("onPostLoaded"));

@@ -123,13 +123,25 @@ public class LiveStreamTest {
     }
 
     @Test
-    public void aStreamBeingPreparedOpensTheWaitingRoomWithoutConnecting() throws Exception {
-        server.store.find("posts", "postId", "p-4001").addProperty("liveStreamState", "PreparingToRun");
+    public void aStreamBeingPreparedOpensTheWaitingRoomAndOnceRunningThePushOpensTheStream() throws Exception {
+        JsonObject post = server.store.find("posts", "postId", "p-4001");
+        post.addProperty("liveStreamState", "PreparingToRun");
 
         Activity reached = tapLiveStreamPush("p-4001");
 
         assertTrue("reached " + reached, reached instanceof LiveStreamWaitingRoomActivity);
         assertEquals(0, server.store.table("liveStreamViews").size());
+
+        // The broadcaster goes live and the next push reaches the member who waits.
+        post.addProperty("liveStreamState", "Running");
+        Activity live = tapLiveStreamPush("p-4001");
+
+        assertTrue("reached " + live, live instanceof LiveStreamActivity);
+        assertTrue(reached.isDestroyed());
+        StreamServer streams = LiveStreamEndpoints.of(server).streams();
+        AppStart.runUntil(() -> streams.subscriberCount("p-4001") == 1);
+        assertEquals(1, streams.subscriberCount("p-4001"));
+        assertEquals(1, server.store.table("liveStreamViews").size());
     }
 
     @Test

@@ -86,6 +86,10 @@ public class SurveyTest extends ServerBacked {
         assertTrue(questions.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
         assertNotNull(AppStart.waitForText(welcome, welcome.getString(R.string.survey_completed_message)));
+        // The welcome screen shows the survey completed and offers no start.
+        AppStart.runUntil(() -> welcome.findViewById(R.id.broadcast_action_complete_text_alt).isShown());
+        assertFalse(welcome.findViewById(R.id.broadcast_cta).isShown());
+        assertFalse(AppStart.showsText(welcome.getWindow().getDecorView(), "Start survey"));
 
         JsonObject survey = server.store.get("surveys", "id", "301");
         assertTrue(survey.getAsJsonObject("_completed").has("2"));
