@@ -20,7 +20,8 @@ import java.util.UUID;
 
 /**
  * A manager's broadcast permissions (by division), the divisions, the manager type-ahead, the
- * broadcast image upload, sending a broadcast, the manager's list, report and recipients, and the
+ * broadcast image upload, the post picker's search, sending a broadcast (with its post, image and
+ * priority), the manager's list, report and recipients, and the
  * recipient's side: the broadcast, viewing it and acknowledging it (the member's notification
  * preferences, which the pop-up reads, are SettingsEndpoints'). Broadcasts live in "broadcasts" with their recipients in "_recipients"
  * ({userId, notificationId, viewedDate, readConfirmationDate, viewedPost, sharedPost}); each
@@ -83,6 +84,8 @@ public class BroadcastEndpoints implements Endpoints {
             if (term == null || term.trim().isEmpty()) throw ApiError.badRequest("term is required");
             String needle = term.trim().toLowerCase(Locale.ROOT);
             int take = call.bodyString("take") == null ? 10 : Integer.parseInt(call.bodyString("take"));
+            // The broadcast's post picker searches posts here.
+            if ("Post".equals(call.bodyString("type"))) return MessagingEndpoints.postTypeahead(call, term, take);
             List<String> limit = SubmitEndpoints.split(call.bodyString("limitToDivisionIds"));
             JsonArray results = new JsonArray();
             for (JsonElement e : call.store.table("users")) {
@@ -393,17 +396,20 @@ public class BroadcastEndpoints implements Endpoints {
         // Lists a broadcast does not carry are left out: the app tells a post or survey broadcast
         // by their presence.
         if (posts.size() > 0) info.add("posts", posts);
-        if (broadcast.has("imageIdentifier")) {
-            JsonObject image = new JsonObject();
-            image.addProperty("size", "Original");
-            image.addProperty("url", "http://" + call.server.host() + "/broadcast-image/" + broadcast.get("imageIdentifier").getAsString());
-            JsonObject images = new JsonObject();
-            images.add("Original", image);
-            info.add("images", images);
-        }
+        if (broadcast.has("imageIdentifier")) info.add("images", images(call, broadcast));
         info.add("documents", new JsonArray());
         info.addProperty("currentTime", Store.now());
         return info;
+    }
+
+    /** The broadcast's image, as the Original size of an images map. */
+    private static JsonObject images(Call call, JsonObject broadcast) {
+        JsonObject image = new JsonObject();
+        image.addProperty("size", "Original");
+        image.addProperty("url", "http://" + call.server.host() + "/broadcast-image/" + broadcast.get("imageIdentifier").getAsString());
+        JsonObject images = new JsonObject();
+        images.add("Original", image);
+        return images;
     }
 
     /** The broadcast part of a recipient's notification. */
@@ -420,6 +426,7 @@ public class BroadcastEndpoints implements Endpoints {
             post.add("postId", broadcast.get("postId"));
             part.add("post", post);
         }
+        if (broadcast.has("imageIdentifier")) part.add("images", images(call, broadcast));
         return part;
     }
 

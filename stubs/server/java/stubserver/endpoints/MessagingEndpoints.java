@@ -135,7 +135,7 @@ public class MessagingEndpoints implements Endpoints {
     }
 
     /** DsApiTypeAhead for a Post search (the search-posts picker): published posts whose title holds the term. */
-    private static JsonObject postTypeahead(Call call, String term, int take) {
+    static JsonObject postTypeahead(Call call, String term, int take) {
         call.requireUser();
         String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
         JsonArray results = new JsonArray();

@@ -1,8 +1,11 @@
 package com.garlevio.android.voicestorm;
 
 import android.content.Context;
+import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Looper;
+
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.birbit.android.jobqueue.config.Configuration;
 
@@ -18,6 +21,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.AppForegroundTracker;
 import app.ui.InjectableApplication;
 import app.ui.ListenerRegistry;
+import app.ui.NotificationReceiver;
 import app.ui.UniqueObjectSet;
 import jobs.JobQueue;
 
@@ -58,6 +62,7 @@ public class VoiceStormApp extends InjectableApplication {
         registerActivityLifecycleCallbacks(appLifecycle);
         jobManager = new JobQueue(new Configuration.Builder(this).build());
         AnalyticsDispatcher.INSTANCE.addProviders(new AnalyticsProvider(), new DataDogAnalyticsProvider(this));
+        LocalBroadcastManager.getInstance(this).registerReceiver(new NotificationReceiver(), new IntentFilter(NotificationReceiver.ACTION));
         markReady();
     }
 

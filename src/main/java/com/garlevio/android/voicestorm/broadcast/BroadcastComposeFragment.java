@@ -129,7 +129,7 @@ public class BroadcastComposeFragment extends HelperFragment implements SearchPo
     public void onPriorityClick(View priorityButton) {
         final BroadcastComposeFragment fragment = this;
         // The displayed list is reversed relative to the enum order, so indices are mirrored. With
-        // three entries, ordinal 0 maps to row 2.
+        // four entries, ordinal 0 maps to row 3.
         String[] priorities = (String[]) Utilities.reverseArray(this.getResources()
                 .getStringArray(R.array.notification_priority));
         // A one-element array lets the dialog lambdas update the selection while the local stays

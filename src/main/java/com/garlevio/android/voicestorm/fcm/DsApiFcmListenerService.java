@@ -33,6 +33,7 @@ import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.MainActivity;
 import com.garlevio.android.voicestorm.messaging.MessageRepository;
+import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;
 import com.garlevio.android.voicestorm.submit.RetryPolicyTask;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -192,7 +193,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 				{
 					DataCache.cacheNotificationCount(ApiRequestsKt.getNotifications(null,
 								Collections.singletonList(DsApiEnums.UserNotificationState.New)));
-					DataCache.cacheNotificationSummary(ApiRequestsKt.getNotificationCount(null));
+					NotificationTaskFragment.getUserNotificationsSummary(VoiceStormApp.instance,0);
 					DataCache.setAutoRefreshFlag(true);
 				}
 			});

@@ -97,6 +97,8 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     com.garlevio.android.voicestorm.fcm.DsApiFcmListenerService.ensureNotificationPermission(this,
         () -> androidx.core.app.ActivityCompat.requestPermissions(this,
             new String[]{"android.permission.POST_NOTIFICATIONS"}, 0));
+    // Unread urgent broadcasts pop up over Home.
+    com.garlevio.android.voicestorm.notification.NotificationTaskFragment.getUserNotificationsSummary(this, 0);
 
     if (savedInstanceState != null) {
       //--restore search fields

@@ -25,6 +25,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiUserNotification;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreference;
 import com.garlevio.dsapi.v1.type.DsApiUserNotificationPreferences;
+import com.garlevio.dsapi.v1.type.DsApiUserNotificationsSummary;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -160,7 +161,8 @@ public class NotificationTaskFragment extends TaskFragment
     }
 
     /**
-     * Failure notifies with a null payload. Success only updates the cached summary.
+     * Failure notifies with a null payload. Success updates the cached summary and pops up its
+     * unread urgent broadcasts.
      */
     public static void getUserNotificationsSummary( final Context context, final int requestType )
     {
@@ -183,6 +185,7 @@ public class NotificationTaskFragment extends TaskFragment
             protected void onSuccess()
             {
                 DataCache.cacheNotificationSummary( getResponse() );
+                DataCache.markUrgentNotificationsRead( (DsApiUserNotificationsSummary) getResponse().result );
             }
         } );
     }
