@@ -19,5 +19,7 @@ public abstract class ServerBacked {
     public void closeAppAndServer() {
         start.closeAll();
         server.stop();
+        // The app's process ends with the case: its local broadcasts (a static manager) go with it.
+        org.robolectric.util.ReflectionHelpers.setStaticField(androidx.localbroadcastmanager.content.LocalBroadcastManager.class, "mInstance", null);
     }
 }

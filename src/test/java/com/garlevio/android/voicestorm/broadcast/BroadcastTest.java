@@ -23,7 +23,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.menu.ActionMenuItemView;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.core.content.FileProvider;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
@@ -33,14 +32,12 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -54,14 +51,6 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class BroadcastTest extends ServerBacked {
-    /** The app's process ends with the case: its local broadcasts (a static manager) go with it. */
-    @After
-    @Override
-    public void closeAppAndServer() {
-        super.closeAppAndServer();
-        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
-    }
-
     /** The toolbar action titled title (an action item or an action view showing it). */
     static View toolbarAction(Activity activity, String title) {
         return AppStart.findView(activity.findViewById(R.id.activity_appbar), v ->

@@ -195,6 +195,8 @@ public class DiscussionsTest extends ServerBacked {
         assertNotNull(AppStart.waitForText(discussion, discussion.getString(R.string.comment_deleted)));
         TextView text = AppStart.findText(discussion.getWindow().getDecorView(), "Alex Kim I oiled the ways and the chuck");
         assertTrue(text == null || !text.isShown());
+        // The comment's fetch after the delete ends with this start, not in the next case's.
+        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
     }
 
     @Test
@@ -250,6 +252,8 @@ public class DiscussionsTest extends ServerBacked {
         }
         AppStart.findText(row, discussion.getString(R.string.comment_like)).performClick();
         AppStart.runUntil(() -> state.commentLikes(LATHE, comment, 10).get("users").toString().contains("Alex Kim"));
+        View liked = row;
+        AppStart.runUntil(() -> AppStart.findText(liked, discussion.getString(R.string.comment_unlike)) != null);
         assertNotNull(AppStart.findText(row, discussion.getString(R.string.comment_unlike)));
         assertEquals("Alex Kim likes your comment", NotificationEndpoints.pushesFor(server.store, SAM).get(0).get("title"));
     }
