@@ -8,4 +8,8 @@ package stubserver;
  */
 public interface Endpoints {
     void register(StandInServer server);
+
+    /** Ends what the area runs beside the server (its own hosts), as the server stops. */
+    default void stop() {
+    }
 }

@@ -127,44 +127,49 @@ public class MessagingState {
 
     private final Directory directory;
     private final RelayHub relay;
+    /** The server's lock (its store): each call here takes it, first, as the server's own calls do. */
+    private final Object lock;
     private final Map<String, Conversation> conversations = new LinkedHashMap<>();
     private final Map<String, List<Comment>> comments = new HashMap<>();
     private int nextConversation = 1;
     private int nextMessage = 1;
     private long nextComment = 1;
 
-    public MessagingState(Directory directory, RelayHub relay) {
+    public MessagingState(Directory directory, RelayHub relay, Object lock) {
         this.directory = directory;
         this.relay = relay;
+        this.lock = lock;
     }
 
     // ---------------------------------------------------------------- conversations
 
-    public synchronized Map<String, Object> listConversations(long user, Boolean archived, int skip, int take, String query) {
-        List<Conversation> matches = new ArrayList<>();
-        for (Conversation c : conversations.values()) {
-            if (!c.participants.contains(user) || c.messages.isEmpty()) {
-                continue;
+    public Map<String, Object> listConversations(long user, Boolean archived, int skip, int take, String query) {
+        synchronized (lock) {
+            List<Conversation> matches = new ArrayList<>();
+            for (Conversation c : conversations.values()) {
+                if (!c.participants.contains(user) || c.messages.isEmpty()) {
+                    continue;
+                }
+                boolean isArchived = c.archivedBy.contains(user);
+                if (archived != null && archived != isArchived) {
+                    continue;
+                }
+                if (query != null && !query.isEmpty() && !matches(c, user, query)) {
+                    continue;
+                }
+                matches.add(c);
             }
-            boolean isArchived = c.archivedBy.contains(user);
-            if (archived != null && archived != isArchived) {
-                continue;
+            matches.sort(Comparator.comparing((Conversation c) -> c.messages.get(0).created).reversed());
+            List<Object> page = new ArrayList<>();
+            for (int i = skip; i < matches.size() && i < skip + take; i++) {
+                page.add(summary(matches.get(i), user));
             }
-            if (query != null && !query.isEmpty() && !matches(c, user, query)) {
-                continue;
-            }
-            matches.add(c);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("conversations", page);
+            result.put("total", matches.size());
+            result.put("next", skip + take < matches.size() ? skip + take : -1);
+            return result;
         }
-        matches.sort(Comparator.comparing((Conversation c) -> c.messages.get(0).created).reversed());
-        List<Object> page = new ArrayList<>();
-        for (int i = skip; i < matches.size() && i < skip + take; i++) {
-            page.add(summary(matches.get(i), user));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("conversations", page);
-        result.put("total", matches.size());
-        result.put("next", skip + take < matches.size() ? skip + take : -1);
-        return result;
     }
 
     private boolean matches(Conversation c, long user, String query) {
@@ -183,33 +188,39 @@ public class MessagingState {
     }
 
     /** Conversations of the user that hold unread messages. */
-    public synchronized int unreadConversations(long user) {
-        int total = 0;
-        for (Conversation c : conversations.values()) {
-            if (c.participants.contains(user) && c.unread.getOrDefault(user, 0) > 0) {
-                total++;
+    public int unreadConversations(long user) {
+        synchronized (lock) {
+            int total = 0;
+            for (Conversation c : conversations.values()) {
+                if (c.participants.contains(user) && c.unread.getOrDefault(user, 0) > 0) {
+                    total++;
+                }
             }
+            return total;
         }
-        return total;
     }
 
-    public synchronized Map<String, Object> conversationsCount(long user) {
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("total", unreadConversations(user));
-        return result;
+    public Map<String, Object> conversationsCount(long user) {
+        synchronized (lock) {
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("total", unreadConversations(user));
+            return result;
+        }
     }
 
     /** Null when there is no such conversation of the user. */
-    public synchronized Map<String, Object> getConversation(long user, String id, int skip, int take, boolean markAsRead) {
-        Conversation c = conversations.get(id);
-        if (c == null || !c.participants.contains(user)) {
-            return null;
+    public Map<String, Object> getConversation(long user, String id, int skip, int take, boolean markAsRead) {
+        synchronized (lock) {
+            Conversation c = conversations.get(id);
+            if (c == null || !c.participants.contains(user)) {
+                return null;
+            }
+            Map<String, Object> result = conversation(c, user, skip, take);
+            if (markAsRead) {
+                markRead(user, id);
+            }
+            return result;
         }
-        Map<String, Object> result = conversation(c, user, skip, take);
-        if (markAsRead) {
-            markRead(user, id);
-        }
-        return result;
     }
 
     /**
@@ -217,64 +228,70 @@ public class MessagingState {
      * ManagerToMember), reusing one with exactly the same members; the text, if any, is its first
      * message. Null when a named member does not exist.
      */
-    public synchronized Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
+    public Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
                                                                String postId, List<Long> userIds, int take) {
-        return createConversation(user, type, text, textWithEntities, postId, userIds, List.of(), take);
+        synchronized (lock) {
+            return createConversation(user, type, text, textWithEntities, postId, userIds, List.of(), take);
+        }
     }
 
     /**
      * A conversation with the members and the invited addresses (each must be invitable); null
      * when a member does not exist or an address may not be invited.
      */
-    public synchronized Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
+    public Map<String, Object> createConversation(long user, String type, String text, String textWithEntities,
                                                                String postId, List<Long> userIds, List<String> emails, int take) {
-        for (String email : emails) {
-            if (!directory.invitable(email)) {
-                return null;
-            }
-        }
-        String conversationType = type == null ? "MemberToMember" : type;
-        Set<Long> members = new LinkedHashSet<>();
-        members.add(user);
-        if ("ManagerToMember".equals(conversationType)) {
-            for (long id : directory.userIds()) {
-                if (directory.isManager(id)) {
-                    members.add(id);
+        synchronized (lock) {
+            for (String email : emails) {
+                if (!directory.invitable(email)) {
+                    return null;
                 }
             }
-        }
-        for (long id : userIds) {
-            if (!directory.userExists(id)) {
-                return null;
+            String conversationType = type == null ? "MemberToMember" : type;
+            Set<Long> members = new LinkedHashSet<>();
+            members.add(user);
+            if ("ManagerToMember".equals(conversationType)) {
+                for (long id : directory.userIds()) {
+                    if (directory.isManager(id)) {
+                        members.add(id);
+                    }
+                }
             }
-            members.add(id);
-        }
-        Conversation c = null;
-        for (Conversation existing : conversations.values()) {
-            if (existing.type.equals(conversationType) && new HashSet<>(existing.participants).equals(members)
-                    && existing.invited.equals(new LinkedHashSet<>(emails))) {
-                c = existing;
-                break;
+            for (long id : userIds) {
+                if (!directory.userExists(id)) {
+                    return null;
+                }
+                members.add(id);
             }
+            Conversation c = null;
+            for (Conversation existing : conversations.values()) {
+                if (existing.type.equals(conversationType) && new HashSet<>(existing.participants).equals(members)
+                        && existing.invited.equals(new LinkedHashSet<>(emails))) {
+                    c = existing;
+                    break;
+                }
+            }
+            if (c == null) {
+                c = new Conversation("conv" + nextConversation++, conversationType, new ArrayList<>(members));
+                c.invited.addAll(emails);
+                conversations.put(c.id, c);
+            }
+            if (text != null && !text.isEmpty()) {
+                post(c, user, text, textWithEntities, postId);
+            }
+            return conversation(c, user, 0, take);
         }
-        if (c == null) {
-            c = new Conversation("conv" + nextConversation++, conversationType, new ArrayList<>(members));
-            c.invited.addAll(emails);
-            conversations.put(c.id, c);
-        }
-        if (text != null && !text.isEmpty()) {
-            post(c, user, text, textWithEntities, postId);
-        }
-        return conversation(c, user, 0, take);
     }
 
     /** Null when there is no such conversation of the user. */
-    public synchronized Map<String, Object> reply(long user, String id, String text, String textWithEntities, String postId) {
-        Conversation c = conversations.get(id);
-        if (c == null || !c.participants.contains(user)) {
-            return null;
+    public Map<String, Object> reply(long user, String id, String text, String textWithEntities, String postId) {
+        synchronized (lock) {
+            Conversation c = conversations.get(id);
+            if (c == null || !c.participants.contains(user)) {
+                return null;
+            }
+            return message(post(c, user, text, textWithEntities, postId));
         }
-        return message(post(c, user, text, textWithEntities, postId));
     }
 
     private Message post(Conversation c, long user, String text, String textWithEntities, String postId) {
@@ -301,34 +318,40 @@ public class MessagingState {
     }
 
     /** The addresses invited to the conversation. */
-    public synchronized List<String> invited(String id) {
-        Conversation c = conversations.get(id);
-        return c == null ? List.of() : new ArrayList<>(c.invited);
+    public List<String> invited(String id) {
+        synchronized (lock) {
+            Conversation c = conversations.get(id);
+            return c == null ? List.of() : new ArrayList<>(c.invited);
+        }
     }
 
     /** False when there is no such conversation of the user. */
-    public synchronized boolean markRead(long user, String id) {
-        Conversation c = conversations.get(id);
-        if (c == null || !c.participants.contains(user)) {
-            return false;
+    public boolean markRead(long user, String id) {
+        synchronized (lock) {
+            Conversation c = conversations.get(id);
+            if (c == null || !c.participants.contains(user)) {
+                return false;
+            }
+            c.unread.put(user, 0);
+            relay.publish(user, "unreadconversationscount", "{\"total\":\"" + unreadConversations(user) + "\"}");
+            return true;
         }
-        c.unread.put(user, 0);
-        relay.publish(user, "unreadconversationscount", "{\"total\":\"" + unreadConversations(user) + "\"}");
-        return true;
     }
 
     /** False when there is no such conversation of the user. */
-    public synchronized boolean setArchived(long user, String id, boolean archived) {
-        Conversation c = conversations.get(id);
-        if (c == null || !c.participants.contains(user)) {
-            return false;
+    public boolean setArchived(long user, String id, boolean archived) {
+        synchronized (lock) {
+            Conversation c = conversations.get(id);
+            if (c == null || !c.participants.contains(user)) {
+                return false;
+            }
+            if (archived) {
+                c.archivedBy.add(user);
+            } else {
+                c.archivedBy.remove(user);
+            }
+            return true;
         }
-        if (archived) {
-            c.archivedBy.add(user);
-        } else {
-            c.archivedBy.remove(user);
-        }
-        return true;
     }
 
     private Map<String, Object> conversation(Conversation c, long user, int skip, int take) {
@@ -428,115 +451,125 @@ public class MessagingState {
      * X, after=X newer ones; the cursors name the last and first comment returned when more lie
      * beyond them, 0 otherwise.
      */
-    public synchronized Map<String, Object> listComments(long user, String postId, long parentId, Long before, Long after, int limit) {
-        List<Comment> thread = new ArrayList<>();
-        for (Comment c : commentsOf(postId)) {
-            if (c.parentId == parentId) {
-                thread.add(c);
+    public Map<String, Object> listComments(long user, String postId, long parentId, Long before, Long after, int limit) {
+        synchronized (lock) {
+            List<Comment> thread = new ArrayList<>();
+            for (Comment c : commentsOf(postId)) {
+                if (c.parentId == parentId) {
+                    thread.add(c);
+                }
             }
-        }
-        thread.sort(Comparator.comparingLong((Comment c) -> c.id).reversed());
-        List<Comment> window = new ArrayList<>();
-        for (Comment c : thread) {
-            if ((before == null || c.id < before) && (after == null || c.id > after)) {
-                window.add(c);
-            }
-        }
-        List<Comment> page = after != null && window.size() > limit
-                ? window.subList(window.size() - limit, window.size())
-                : window.subList(0, Math.min(limit, window.size()));
-        List<Object> list = new ArrayList<>();
-        for (Comment c : page) {
-            list.add(comment(c, user));
-        }
-        Map<String, Object> cursors = new LinkedHashMap<>();
-        long afterId = 0;
-        long beforeId = 0;
-        if (!page.isEmpty()) {
-            long oldest = page.get(page.size() - 1).id;
-            long newest = page.get(0).id;
+            thread.sort(Comparator.comparingLong((Comment c) -> c.id).reversed());
+            List<Comment> window = new ArrayList<>();
             for (Comment c : thread) {
-                if (c.id < oldest) {
-                    afterId = oldest;
-                }
-                if (c.id > newest) {
-                    beforeId = newest;
+                if ((before == null || c.id < before) && (after == null || c.id > after)) {
+                    window.add(c);
                 }
             }
+            List<Comment> page = after != null && window.size() > limit
+                    ? window.subList(window.size() - limit, window.size())
+                    : window.subList(0, Math.min(limit, window.size()));
+            List<Object> list = new ArrayList<>();
+            for (Comment c : page) {
+                list.add(comment(c, user));
+            }
+            Map<String, Object> cursors = new LinkedHashMap<>();
+            long afterId = 0;
+            long beforeId = 0;
+            if (!page.isEmpty()) {
+                long oldest = page.get(page.size() - 1).id;
+                long newest = page.get(0).id;
+                for (Comment c : thread) {
+                    if (c.id < oldest) {
+                        afterId = oldest;
+                    }
+                    if (c.id > newest) {
+                        beforeId = newest;
+                    }
+                }
+            }
+            cursors.put("afterId", afterId);
+            cursors.put("beforeId", beforeId);
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("comments", list);
+            result.put("cursors", cursors);
+            return result;
         }
-        cursors.put("afterId", afterId);
-        cursors.put("beforeId", beforeId);
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("comments", list);
-        result.put("cursors", cursors);
-        return result;
     }
 
     /** DsApiDiscussionIndividualComment; null when the comment does not exist. */
-    public synchronized Map<String, Object> getComment(long user, String postId, long commentId) {
-        Comment c = find(postId, commentId);
-        if (c == null) {
-            return null;
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("comment", comment(c, user));
-        Comment parent = c.parentId == 0 ? null : find(postId, c.parentId);
-        if (parent != null) {
-            result.put("parentComment", comment(parent, user));
-        }
-        int siblings = 0;
-        for (Comment other : commentsOf(postId)) {
-            if (other.parentId == c.parentId) {
-                siblings++;
+    public Map<String, Object> getComment(long user, String postId, long commentId) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            if (c == null) {
+                return null;
             }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("comment", comment(c, user));
+            Comment parent = c.parentId == 0 ? null : find(postId, c.parentId);
+            if (parent != null) {
+                result.put("parentComment", comment(parent, user));
+            }
+            int siblings = 0;
+            for (Comment other : commentsOf(postId)) {
+                if (other.parentId == c.parentId) {
+                    siblings++;
+                }
+            }
+            result.put("hasSiblingComments", siblings > 1);
+            return result;
         }
-        result.put("hasSiblingComments", siblings > 1);
-        return result;
     }
 
     /** Null when the post or the parent comment does not exist. */
-    public synchronized Map<String, Object> addComment(long user, String postId, long parentId, String text, String textWithEntities) {
-        if (!directory.postExists(postId) || (parentId != 0 && find(postId, parentId) == null)) {
-            return null;
-        }
-        Comment c = new Comment();
-        c.id = nextComment++;
-        c.postId = postId;
-        c.parentId = parentId;
-        c.creatorId = user;
-        c.text = text;
-        c.textWithEntities = textWithEntities;
-        c.created = new Date();
-        if (textWithEntities != null) {
-            Matcher m = MENTION.matcher(textWithEntities);
-            while (m.find()) {
-                long mentioned = Long.parseLong(m.group(1));
-                if (directory.userExists(mentioned)) {
-                    c.mentions.add(mentioned);
+    public Map<String, Object> addComment(long user, String postId, long parentId, String text, String textWithEntities) {
+        synchronized (lock) {
+            if (!directory.postExists(postId) || (parentId != 0 && find(postId, parentId) == null)) {
+                return null;
+            }
+            Comment c = new Comment();
+            c.id = nextComment++;
+            c.postId = postId;
+            c.parentId = parentId;
+            c.creatorId = user;
+            c.text = text;
+            c.textWithEntities = textWithEntities;
+            c.created = new Date();
+            if (textWithEntities != null) {
+                Matcher m = MENTION.matcher(textWithEntities);
+                while (m.find()) {
+                    long mentioned = Long.parseLong(m.group(1));
+                    if (directory.userExists(mentioned)) {
+                        c.mentions.add(mentioned);
+                    }
                 }
             }
+            commentsOf(postId).add(c);
+            directory.addToPostStatistic(postId, "commentCount", 1);
+            return comment(c, user);
         }
-        commentsOf(postId).add(c);
-        directory.addToPostStatistic(postId, "commentCount", 1);
-        return comment(c, user);
     }
 
     /** Users mentioned in a comment, in text order. */
-    public synchronized List<Long> mentions(String postId, long commentId) {
-        Comment c = find(postId, commentId);
-        return c == null ? new ArrayList<>() : new ArrayList<>(c.mentions);
+    public List<Long> mentions(String postId, long commentId) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            return c == null ? new ArrayList<>() : new ArrayList<>(c.mentions);
+        }
     }
 
     /** Null when the comment does not exist, is deleted or another member wrote it. */
-    public synchronized Map<String, Object> editComment(long user, String postId, long commentId, String text, String textWithEntities) {
-        Comment c = find(postId, commentId);
-        if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
-            return null;
+    public Map<String, Object> editComment(long user, String postId, long commentId, String text, String textWithEntities) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
+                return null;
+            }
+            c.text = text;
+            c.textWithEntities = textWithEntities;
+            c.modified = new Date();
+            return comment(c, user);
         }
-        c.text = text;
-        c.textWithEntities = textWithEntities;
-        c.modified = new Date();
-        return comment(c, user);
     }
 
     /**
@@ -544,74 +577,86 @@ public class MessagingState {
      * stays in its thread as deleted by the member (MemberDeleted, without its text), with its
      * replies.
      */
-    public synchronized boolean deleteComment(long user, String postId, long commentId) {
-        Comment c = find(postId, commentId);
-        if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
-            return false;
+    public boolean deleteComment(long user, String postId, long commentId) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            if (c == null || c.creatorId != user || !"Visible".equals(c.status)) {
+                return false;
+            }
+            c.status = "MemberDeleted";
+            c.text = null;
+            c.textWithEntities = null;
+            c.modified = new Date();
+            directory.addToPostStatistic(postId, "commentCount", -1);
+            return true;
         }
-        c.status = "MemberDeleted";
-        c.text = null;
-        c.textWithEntities = null;
-        c.modified = new Date();
-        directory.addToPostStatistic(postId, "commentCount", -1);
-        return true;
     }
 
     /** False when the comment does not exist. */
-    public synchronized boolean likeComment(long user, String postId, long commentId, boolean like) {
-        Comment c = find(postId, commentId);
-        if (c == null) {
-            return false;
+    public boolean likeComment(long user, String postId, long commentId, boolean like) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            if (c == null) {
+                return false;
+            }
+            if (like) {
+                c.likes.add(user);
+            } else {
+                c.likes.remove(user);
+            }
+            return true;
         }
-        if (like) {
-            c.likes.add(user);
-        } else {
-            c.likes.remove(user);
-        }
-        return true;
     }
 
     /** Null when the comment does not exist. */
-    public synchronized Map<String, Object> commentLikes(String postId, long commentId, int limit) {
-        Comment c = find(postId, commentId);
-        return c == null ? null : users(new ArrayList<>(c.likes), limit);
+    public Map<String, Object> commentLikes(String postId, long commentId, int limit) {
+        synchronized (lock) {
+            Comment c = find(postId, commentId);
+            return c == null ? null : users(new ArrayList<>(c.likes), limit);
+        }
     }
 
     /** False when the post does not exist. */
-    public synchronized boolean likePost(long user, String postId, boolean like) {
-        if (!directory.postExists(postId)) {
-            return false;
+    public boolean likePost(long user, String postId, boolean like) {
+        synchronized (lock) {
+            if (!directory.postExists(postId)) {
+                return false;
+            }
+            if (directory.setPostLiked(postId, user, like)) {
+                directory.addToPostStatistic(postId, "likeCount", like ? 1 : -1);
+            }
+            return true;
         }
-        if (directory.setPostLiked(postId, user, like)) {
-            directory.addToPostStatistic(postId, "likeCount", like ? 1 : -1);
-        }
-        return true;
     }
 
     /** Null when the post does not exist. */
-    public synchronized Map<String, Object> postLikes(String postId, int limit) {
-        if (!directory.postExists(postId)) {
-            return null;
+    public Map<String, Object> postLikes(String postId, int limit) {
+        synchronized (lock) {
+            if (!directory.postExists(postId)) {
+                return null;
+            }
+            return users(directory.postLikers(postId), limit);
         }
-        return users(directory.postLikers(postId), limit);
     }
 
     /** DsApiPostUsersShared; null when the post does not exist. */
-    public synchronized Map<String, Object> postSharers(String postId, int skip, int take) {
-        if (!directory.postExists(postId)) {
-            return null;
+    public Map<String, Object> postSharers(String postId, int skip, int take) {
+        synchronized (lock) {
+            if (!directory.postExists(postId)) {
+                return null;
+            }
+            List<Long> sharers = directory.postSharers(postId);
+            List<Object> page = new ArrayList<>();
+            for (int i = skip; i < sharers.size() && i < skip + take; i++) {
+                page.add(directory.userOverview(sharers.get(i)));
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("shareCount", sharers.size());
+            result.put("users", page);
+            result.put("total", sharers.size());
+            result.put("next", skip + take < sharers.size() ? skip + take : -1);
+            return result;
         }
-        List<Long> sharers = directory.postSharers(postId);
-        List<Object> page = new ArrayList<>();
-        for (int i = skip; i < sharers.size() && i < skip + take; i++) {
-            page.add(directory.userOverview(sharers.get(i)));
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("shareCount", sharers.size());
-        result.put("users", page);
-        result.put("total", sharers.size());
-        result.put("next", skip + take < sharers.size() ? skip + take : -1);
-        return result;
     }
 
     private Map<String, Object> users(List<Long> ids, int limit) {
@@ -655,46 +700,48 @@ public class MessagingState {
     // ---------------------------------------------------------------- typeahead
 
     /** DsApiTypeAhead: members whose name or email contains the term (User and Email searches). */
-    public synchronized Map<String, Object> typeahead(String term, String type, int take) {
-        List<Object> results = new ArrayList<>();
-        String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
-        boolean email = "Email".equals(type);
-        boolean known = false;
-        if ("User".equals(type) || email || "All".equals(type)) {
-            for (long id : directory.userIds()) {
-                if (results.size() >= take) {
-                    break;
-                }
-                String name = directory.displayName(id);
-                String mail = directory.email(id);
-                boolean hit = email
-                        ? mail != null && mail.toLowerCase(Locale.ROOT).contains(q)
-                        : name.toLowerCase(Locale.ROOT).contains(q) || (mail != null && mail.toLowerCase(Locale.ROOT).contains(q));
-                if (email && mail != null && mail.equalsIgnoreCase(q)) {
-                    known = true;
-                }
-                if (!q.isEmpty() && hit) {
-                    Map<String, Object> result = new LinkedHashMap<>();
-                    result.put("id", String.valueOf(id));
-                    result.put("name", name);
-                    result.put("email", mail);
-                    result.put("type", "User");
-                    results.add(result);
+    public Map<String, Object> typeahead(String term, String type, int take) {
+        synchronized (lock) {
+            List<Object> results = new ArrayList<>();
+            String q = term == null ? "" : term.trim().toLowerCase(Locale.ROOT);
+            boolean email = "Email".equals(type);
+            boolean known = false;
+            if ("User".equals(type) || email || "All".equals(type)) {
+                for (long id : directory.userIds()) {
+                    if (results.size() >= take) {
+                        break;
+                    }
+                    String name = directory.displayName(id);
+                    String mail = directory.email(id);
+                    boolean hit = email
+                            ? mail != null && mail.toLowerCase(Locale.ROOT).contains(q)
+                            : name.toLowerCase(Locale.ROOT).contains(q) || (mail != null && mail.toLowerCase(Locale.ROOT).contains(q));
+                    if (email && mail != null && mail.equalsIgnoreCase(q)) {
+                        known = true;
+                    }
+                    if (!q.isEmpty() && hit) {
+                        Map<String, Object> result = new LinkedHashMap<>();
+                        result.put("id", String.valueOf(id));
+                        result.put("name", name);
+                        result.put("email", mail);
+                        result.put("type", "User");
+                        results.add(result);
+                    }
                 }
             }
+            // An address that is no member's: the app may invite it when the community allows its domain.
+            if (email && !known && q.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && results.size() < take) {
+                Map<String, Object> invite = new LinkedHashMap<>();
+                invite.put("id", q);
+                invite.put("name", q);
+                invite.put("email", q);
+                invite.put("type", "Email");
+                invite.put("isWhitelisted", directory.invitable(q));
+                results.add(invite);
+            }
+            Map<String, Object> result = new LinkedHashMap<>();
+            result.put("results", results);
+            return result;
         }
-        // An address that is no member's: the app may invite it when the community allows its domain.
-        if (email && !known && q.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+") && results.size() < take) {
-            Map<String, Object> invite = new LinkedHashMap<>();
-            invite.put("id", q);
-            invite.put("name", q);
-            invite.put("email", q);
-            invite.put("type", "Email");
-            invite.put("isWhitelisted", directory.invitable(q));
-            results.add(invite);
-        }
-        Map<String, Object> result = new LinkedHashMap<>();
-        result.put("results", results);
-        return result;
     }
 }

@@ -74,11 +74,12 @@ public class StandInServer {
     public final Gson gson = new GsonBuilder().serializeNulls().create();
     public final Store store;
     private final List<Route> routes = new ArrayList<>();
+    private final List<Endpoints> areas = discoverEndpoints();
     private HttpServer http;
 
     public StandInServer() {
         this.store = Store.seeded();
-        for (Endpoints endpoints : discoverEndpoints()) {
+        for (Endpoints endpoints : areas) {
             endpoints.register(this);
         }
     }
@@ -115,6 +116,9 @@ public class StandInServer {
         if (http != null) {
             http.stop(0);
             http = null;
+            for (Endpoints endpoints : areas) {
+                endpoints.stop();
+            }
         }
     }
 

@@ -43,13 +43,18 @@ public class MessagingEndpoints implements Endpoints {
     }
 
     @Override
+    public void stop() {
+        relay.close();
+    }
+
+    @Override
     public void register(StandInServer server) {
         try {
             relay = new RelayHub(20);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        state = new MessagingState(new StoreDirectory(server.store), relay);
+        state = new MessagingState(new StoreDirectory(server.store), relay, server.store);
         BY_SERVER.put(server, this);
 
         server.api("GET", "relay/auth", call -> {
