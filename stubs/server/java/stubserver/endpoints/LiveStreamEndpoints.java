@@ -9,6 +9,7 @@ import stubserver.StandInServer;
 import stubserver.StreamServer;
 
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Collections;
 import java.util.Map;
 import java.util.TreeMap;
@@ -73,6 +74,18 @@ public class LiveStreamEndpoints implements Endpoints {
             call.store.table("liveStreamViews").add(view);
             return answer;
         });
+    }
+
+    /** Closes the stream server, if one was started, with its sessions. */
+    @Override
+    public synchronized void stop() {
+        if (streams != null) {
+            try {
+                streams.close();
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+        }
     }
 
     /** This server's stream server, started on first use. */

@@ -56,7 +56,6 @@ public class LiveStreamTest {
     @After
     public void tearDown() throws Exception {
         start.closeAll();
-        LiveStreamEndpoints.of(server).streams().close();
         server.stop();
     }
 
