@@ -193,6 +193,7 @@ public final class AppStart {
         }
         shadowOf(Looper.getMainLooper()).idle();
         destroyFinished();
+        if (current != null) screen(current, "settled");
         return current;
     }
 
@@ -464,10 +465,72 @@ public final class AppStart {
 
     /** The view with the id once the activity shows it (or the time is up: then it fails). */
     public static android.view.View shown(Activity activity, int id) {
-        runUntil(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        runUntil(() -> inWindow(activity.findViewById(id)));
         android.view.View view = activity.findViewById(id);
-        if (view == null || !view.isShown()) throw new AssertionError("Not shown: " + activity.getResources().getResourceEntryName(id));
+        if (!inWindow(view)) throw new AssertionError("Not shown: " + activity.getResources().getResourceEntryName(id));
+        screen(activity, activity.getResources().getResourceEntryName(id));
         return view;
+    }
+
+    /**
+     * Whether the user sees view: shown, and (once scrolled to, as a user scrolls) inside the window
+     * at a size above zero, not clipped away by a parent (its global visible rect).
+     */
+    public static boolean inWindow(android.view.View view) {
+        if (view == null || !view.isShown()) return false;
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return view.getGlobalVisibleRect(seen) && seen.width() > 0 && seen.height() > 0;
+    }
+
+    /**
+     * With -Dscreens=DIR (and -Drobolectric.graphicsMode=NATIVE), saves what the user sees of the
+     * activity (and of a dialog over it) as DIR/NN-Activity-label.png, with each shown view's class,
+     * id, text, place and size in a .txt beside it.
+     */
+    public static void screen(Activity activity, String label) {
+        String dir = System.getProperty("screens");
+        if (dir == null || dir.isEmpty()) return;
+        String name = String.format("%03d-%s-%s", ++screens, activity.getClass().getSimpleName(), label);
+        saveScreen(activity.getWindow().getDecorView(), new java.io.File(dir, name + ".png"));
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) saveScreen(dialog.getWindow().getDecorView(), new java.io.File(dir, name + "-dialog.png"));
+    }
+
+    private static int screens;
+
+    /** Draws root at the window's size to png, and writes each shown view's place and size beside it. */
+    public static void saveScreen(android.view.View root, java.io.File png) {
+        android.util.DisplayMetrics metrics = root.getResources().getDisplayMetrics();
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(bitmap));
+        png.getParentFile().mkdirs();
+        StringBuilder views = new StringBuilder();
+        describe(root, "", views);
+        try (java.io.FileOutputStream stream = new java.io.FileOutputStream(png)) {
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, stream);
+            java.nio.file.Files.writeString(new java.io.File(png.getPath().replaceAll("\\.png$", ".txt")).toPath(), views);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void describe(android.view.View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != android.view.View.VISIBLE) return;
+        String id = "";
+        try { if (v.getId() > 0) id = " " + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = " #" + v.getId(); }
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        out.append(indent).append(v.getClass().getSimpleName()).append(id).append(text)
+                .append(" [").append(at[0]).append(',').append(at[1]).append(' ').append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) describe(((android.view.ViewGroup) v).getChildAt(i), indent + "  ", out);
+        }
     }
 
     /** Android hands intent to the running activity (a singleTop activity's onNewIntent). */
@@ -606,9 +669,10 @@ public final class AppStart {
 
     /** Clicks the view with the id once the activity shows it (a tap, as a user does). */
     public static void click(Activity activity, int id) {
-        waitFor(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        waitFor(() -> inWindow(activity.findViewById(id)));
         android.view.View view = activity.findViewById(id);
-        if (view == null) throw new AssertionError("No view " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        if (!inWindow(view)) throw new AssertionError("Not shown to tap: " + activity.getResources().getResourceEntryName(id) + " on " + activity);
+        screen(activity, "tap-" + activity.getResources().getResourceEntryName(id));
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -1,10 +1,6 @@
 package com.garlevio.android.voicestorm.activity;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.util.DisplayMetrics;
-import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,7 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 
 import stubserver.StandInServer;
@@ -60,17 +55,6 @@ public class StartRun {
     private void show(Activity activity, String suffix) {
         File png = new File(out, String.format("%02d-%s%s.png", ++shots, activity.getClass().getSimpleName(), suffix));
         System.out.println("  " + activity.getClass().getName() + suffix.replace("-", " ") + " -> " + png.getPath());
-        View root = activity.getWindow().getDecorView();
-        DisplayMetrics metrics = activity.getResources().getDisplayMetrics();
-        root.measure(View.MeasureSpec.makeMeasureSpec(metrics.widthPixels, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(metrics.heightPixels, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, metrics.widthPixels, metrics.heightPixels);
-        Bitmap bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream stream = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        AppStart.saveScreen(activity.getWindow().getDecorView(), png);
     }
 }
