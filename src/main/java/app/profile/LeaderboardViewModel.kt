@@ -87,5 +87,5 @@ class LeaderboardViewModel : ViewModel() {
         get() = LeaderboardRepository.userLeaderboardsUpdates
 
     val isLoaded: Boolean
-        get() = LeaderboardRepository.isLeaderboardsEmpty()
+        get() = !LeaderboardRepository.isLeaderboardsEmpty()
 }

@@ -557,9 +557,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun onLeaderboardsChanged(list: List<DsApiUserLeaderboardMember>?) {
-        // Before the leaderboards are loaded, a redraw happens unless the stored error is a server
+        // Once the leaderboards are loaded, a redraw happens unless the stored error is a server
         // error. In every other case only the progress indicator is hidden.
-        if (!viewModel.isLoaded) {
+        if (viewModel.isLoaded) {
             val error = viewModel.allLeaderboards.value
             if (error == null || !error.isServerError()) {
                 displayLeaderboards()
@@ -570,6 +570,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun onProfileError(error: DsApiError?) {
+        // A null error is a load that succeeded: nothing to report.
+        if (error == null) return
         // A server error is skipped when the status holder has already been consumed, so a failure
         // already reported through onUserError is not shown twice.
         if (error != null && error.isServerError()) {
