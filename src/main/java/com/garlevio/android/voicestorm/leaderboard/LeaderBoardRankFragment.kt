@@ -56,6 +56,8 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             onUserRanksLoaded(leaderboardUsers)
         })
         viewModel.changedIds.observe(viewLifecycleOwner, Observer<DsApiError?> {
+            // A null error is a load that succeeded: nothing to report.
+            if (it == null) return@Observer
             handleApiError(
                 true,
                 getString(R.string.leaderboard_load_error_default), null,
