@@ -347,6 +347,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 case 0: {
                     final ManagerBroadcastBinding2 binding =
                             ManagerBroadcastBinding2.inflate(inflater);
+                    // Inflated without a parent, the row gets its width and height from here.
+                    binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return new BroadcastViewHolder(binding);
                 }
                 default: {
