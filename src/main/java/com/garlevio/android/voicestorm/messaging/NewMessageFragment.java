@@ -121,6 +121,7 @@ public class NewMessageFragment
 
 		viewModel.setNavigator(this);
 
+		binding.editor.setHint(R.string.message_new_to_hint);
 		binding.editor.setMaxLines(2);
 		binding.editor.setMentionsListener(this);
 		binding.editor.setQueryTokenReceiver(this);
