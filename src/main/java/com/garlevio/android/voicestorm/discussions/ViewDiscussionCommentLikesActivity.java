@@ -141,7 +141,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	private void showComment(DsApiDiscussionComment comment) {
 		ActivityCommentLikesBinding binding = ActivityCommentLikesBinding.inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
 		binding.setFlags(comment.numberOfLikes);
-		getBinding().contentContainer.addView(binding.getRoot());
+		getBinding().fragmentContainer.addView(binding.getRoot());
 
 		Bundle extras = getIntent().getExtras();
 		if(extras == null){

@@ -100,7 +100,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             // FragmentPagerAdapter attaches and tags its fragments by the container's view id, so
             // the pager needs an id before the adapter is set.
             viewPager.setId(R.id.view_discussion_viewpager);
-            getBinding().contentContainer.addView(viewPager);
+            getBinding().fragmentContainer.addView(viewPager);
             pagerAdapter = new DiscussionsPagerAdapter(getSupportFragmentManager());
             viewPager.addOnPageChangeListener(this);
             viewPager.setAdapter(pagerAdapter);
