@@ -712,7 +712,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				}
 
 			/**
-			 * Without a theme colour the selector keeps its default tint. Otherwise it is white
+			 * Without a theme colour the selector keeps its default tint. Otherwise it is grey
 			 * when unchecked and the theme colour when checked.
 			 */
 			private fun tintSelector(selector: CompoundButton) {
@@ -720,7 +720,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 				if (integer != null) {
 					val tintColor = integer as Int
 					val states = arrayOf(intArrayOf(-android.R.attr.state_checked), intArrayOf(android.R.attr.state_checked))
-					val colors = intArrayOf(Color.WHITE, tintColor)
+					val colors = intArrayOf(Color.GRAY, tintColor)
 					val colorStateList = ColorStateList(states, colors)
 					CompoundButtonCompat.setButtonTintList(selector, colorStateList)
 				}
