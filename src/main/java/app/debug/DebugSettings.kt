@@ -103,7 +103,7 @@ class DebugSettings : ViewModel(), Observable {
                 "auth host: $authHost\n" +
                 "config domain: ${AppConfig.getDomain()}\n" +
                 "community domain: ${settings.domain}\n" +
-                "api: ${settings.apiBaseUrl}\n" +
+                "api: ${settings.baseUrl?.let { settings.apiBaseUrl }}\n" +
                 "auth service: ${settings.authServiceUrl}\n" +
                 "sphere: ${settings.sphereId}"
         return debugText
