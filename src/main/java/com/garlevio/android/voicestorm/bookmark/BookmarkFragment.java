@@ -180,7 +180,7 @@ public class BookmarkFragment extends ProgressFragment implements SwipeCallback.
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, int viewType) {
       return new BookmarkViewHolder(
-              ItemUserBookmarkBinding.inflate(inflater));
+              androidx.databinding.DataBindingUtil.inflate(inflater, R.layout.item_user_bookmark, parent, false));
     }
 
     @Override
