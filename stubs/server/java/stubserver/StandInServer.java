@@ -177,6 +177,8 @@ public class StandInServer {
             Object result;
             synchronized (store) {
                 result = route.handler.handle(call);
+                // A picture of this server ("/images/<name>") goes out as a URL on its host:port in every answer.
+                if (result instanceof JsonElement) result = stubserver.endpoints.StartEndpoints.onHost(call, ((JsonElement) result).deepCopy());
             }
             if (result instanceof Reply) {
                 Reply reply = (Reply) result;

@@ -94,6 +94,8 @@ public class StartEndpoints implements Endpoints {
             return onHost(call, answer);
         });
         server.web("GET", "images/{name}", call -> picture(call.store.get("images", "name", call.param("name"))));
+        // A CDN-style address ("/images/<name>/?Size=..."): the app asks for a size by the query.
+        server.web("GET", "images/{name}/", call -> picture(call.store.get("images", "name", call.param("name"))));
         server.api("GET", "community/about", call -> call.store.community().get("about"));
 
         server.api("GET", "utility/languages", call -> {

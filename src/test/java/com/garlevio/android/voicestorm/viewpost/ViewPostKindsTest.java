@@ -71,9 +71,9 @@ public class ViewPostKindsTest extends ServerBacked {
         Activity zoom = start.follow(null);
 
         assertSame(PinchToZoomActivity.class, zoom.getClass());
-        // The image at the size the list shows it: its address with another Size.
+        // The image at the size the list shows it: its address (the seed's path on the stand-in's host) with another Size.
         String second = server.store.get("posts", "postId", "p-9102").getAsJsonArray("imageGallery").get(1).getAsJsonObject().get("url").getAsString();
         String opened = zoom.getIntent().getStringExtra("com.garlevio.android.voicestorm.ImageUri");
-        assertEquals(second.substring(0, second.indexOf("?Size=")), opened.substring(0, opened.indexOf("?Size=")));
+        assertEquals("http://" + server.host() + second.substring(0, second.indexOf("?Size=")), opened.substring(0, opened.indexOf("?Size=")));
     }
 }
