@@ -478,6 +478,11 @@ public final class AppStart {
      */
     public static boolean inWindow(android.view.View view) {
         if (view == null || !view.isShown()) return false;
+        if (view instanceof android.webkit.WebView) {
+            // Robolectric never lays a WebView out (its frame is set by the browser engine, which
+            // the host lacks): the size its parent measured for it stands in, inside its parent.
+            return view.getMeasuredWidth() > 0 && view.getMeasuredHeight() > 0 && inWindow((android.view.View) view.getParent());
+        }
         view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect seen = new android.graphics.Rect();
