@@ -173,7 +173,9 @@ public final class AppStart {
         long deadline = quietSince + TIMEOUT_MS;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            destroyFinished();
+            // As on Android, an activity that finished as it started another stops once that one
+            // has started (the app stays in the foreground across the hand-over).
+            if (shadowOf(app()).peekNextStartedActivity() == null) destroyFinished();
             Intent next = shadowOf(app()).getNextStartedActivity();
             if (next != null && next.getComponent() == null) {
                 // A screen of the system (the notification permission request): not the app's.
