@@ -296,11 +296,19 @@ public final class AppStart {
     /** Prints the view tree under v (a debugging aid). */
     public static void dump(android.view.View v, String indent) {
         String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = "";
-        try { if (v.getId() > 0) id = v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = "#" + v.getId(); }
+        String id = idOf(v);
         System.out.println(indent + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == android.view.View.VISIBLE ? "" : " (hidden)") + text);
         if (v instanceof android.view.ViewGroup) {
             for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), indent + "  ");
+        }
+    }
+
+    /** The name of v's id ("#" and its number where it has no name), or "" where it has none. */
+    private static String idOf(android.view.View v) {
+        try {
+            return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        } catch (RuntimeException e) {
+            return "#" + v.getId();
         }
     }
 
@@ -528,8 +536,7 @@ public final class AppStart {
 
     private static void describe(android.view.View v, String indent, StringBuilder out) {
         if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String id = "";
-        try { if (v.getId() > 0) id = " " + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { id = " #" + v.getId(); }
+        String id = idOf(v).isEmpty() ? "" : " " + idOf(v);
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
