@@ -16,6 +16,7 @@ import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
+import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,23 @@ public class InviteTest extends ServerBacked {
 
         assertTrue(resultShows(contacts.getResources().getQuantityString(R.plurals.contacts_success_message, 1, 1)));
         assertEquals(java.util.List.of("dana@riverside.test"), invitedByAlex());
+    }
+
+    /** An address typed that is no contact's: "Add address" adds it, and Done invites it. */
+    @Test
+    public void invitesATypedAddress() {
+        DeviceContacts.install().add("Dana", "Reyes", "dana@riverside.test");
+        Activity contacts = openInviteContacts(true);
+        AppStart.waitForText(contacts, "Dana Reyes");
+
+        MentionsEditText editor = AppStart.find(contacts.getWindow().getDecorView(), MentionsEditText.class);
+        editor.requestFocus();
+        editor.getText().insert(editor.getSelectionStart(), "kim@riverside.test");
+        AppStart.click(contacts, R.id.add_email_layout);
+        shadowOf(contacts).clickMenuItem(R.id.menu_done);
+
+        assertTrue(resultShows(contacts.getResources().getQuantityString(R.plurals.contacts_success_message, 1, 1)));
+        assertEquals(java.util.List.of("kim@riverside.test"), invitedByAlex());
     }
 
     /** The community takes members of its listed domains only: others picked are skipped, not sent. */
