@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.viewpost;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -100,10 +102,11 @@ public class TranslateAndDocumentsTest extends ServerBacked {
 
         translateButton(post).performClick();
 
-        assertNotNull(AppStart.waitForText(post, post.getString(R.string.translation_error)));
+        assertEquals(post.getString(R.string.translation_error),
+                ((TextView) AppStart.shown(post, R.id.error_label)).getText().toString());
         assertNotNull(AppStart.findText(post.getWindow().getDecorView(), BENCH));
-        post.findViewById(R.id.error_close_button).performClick();
-        AppStart.idleFor(100);
+        AppStart.click(post, R.id.error_close_button);
+        assertFalse(post.findViewById(R.id.error_label).isShown());
         assertTrue(translateButton(post).isShown());
         assertEquals(post.getString(R.string.translation_see), translateButton(post).getText().toString());
     }
