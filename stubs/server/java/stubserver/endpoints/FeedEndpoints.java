@@ -289,8 +289,7 @@ public class FeedEndpoints implements Endpoints {
             view.addProperty("isBookmarkedByUser", findBookmark(call, userId, str(post, "postId")) != null);
             addMemberActivity(call, post, view, userId);
         }
-        // A picture of this server ("/images/<name>") is sent as a URL on its host.
-        return (JsonObject) StartEndpoints.onHost(call, view);
+        return view;
     }
 
     /**

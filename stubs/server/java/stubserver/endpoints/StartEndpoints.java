@@ -77,8 +77,8 @@ public class StartEndpoints implements Endpoints {
             return loginAnswer(call, user, call.bodyString("deviceId"));
         });
 
-        server.api("GET", "user", call -> onHost(call, userView(call.requireUser(), call.queryList("include"))));
-        server.api("GET", "user/{id}", call -> onHost(call, userView(call.store.user(call.longParam("id")), call.queryList("include"))));
+        server.api("GET", "user", call -> userView(call.requireUser(), call.queryList("include")));
+        server.api("GET", "user/{id}", call -> userView(call.store.user(call.longParam("id")), call.queryList("include")));
 
         // Asked before sign-in too (the community found by code, the single-community app).
         server.publicApi("GET", "community", call -> {
@@ -91,7 +91,7 @@ public class StartEndpoints implements Endpoints {
                     answer.add(part[1], value.isJsonObject() ? Store.publicView(value.getAsJsonObject()) : value.deepCopy());
                 }
             }
-            return onHost(call, answer);
+            return answer;
         });
         server.web("GET", "images/{name}", call -> picture(call.store.get("images", "name", call.param("name"))));
         // A CDN-style address ("/images/<name>/?Size=..."): the app asks for a size by the query.
@@ -203,7 +203,7 @@ public class StartEndpoints implements Endpoints {
 
     private static JsonObject loginAnswer(Call call, JsonObject user, String deviceId) {
         JsonObject answer = call.store.issueTokens(user.get("id").getAsLong());
-        answer.add("user", onHost(call, userView(user, allUserIncludes())));
+        answer.add("user", userView(user, allUserIncludes()));
         answer.addProperty("deviceId", deviceId != null ? deviceId : UUID.randomUUID().toString());
         answer.add("sphereId", sphere(call).get("id"));
         return answer;

@@ -536,7 +536,8 @@ public final class AppStart {
 
     private static void describe(android.view.View v, String indent, StringBuilder out) {
         if (v.getVisibility() != android.view.View.VISIBLE) return;
-        String id = idOf(v).isEmpty() ? "" : " " + idOf(v);
+        String name = idOf(v);
+        String id = name.isEmpty() ? "" : " " + name;
         int[] at = new int[2];
         v.getLocationOnScreen(at);
         String text = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
