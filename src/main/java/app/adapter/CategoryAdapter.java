@@ -147,6 +147,8 @@ public class CategoryAdapter extends ExpandableItemAdapter {
                 cHolder.binding.headerLayout.setOnClickListener(v -> toggleCategory(holder, position, v));
                 cHolder.binding.expandableLayout.setOnExpansionUpdateListener(expansionListener);
             } else if (displayState == DisplayState.BOTTOM_CATEGORY_STATE) {
+                cHolder.binding.headerLayout.setOnClickListener(null);
+                cHolder.binding.expandableLayout.setOnExpansionUpdateListener(null);
                 cHolder.binding.expandableLayout.setExpanded(true);
             } else if (displayState == DisplayState.SEARCH_STATE) {
                 cHolder.binding.expandableLayout.setExpanded(true);
