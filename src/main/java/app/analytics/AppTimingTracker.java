@@ -132,14 +132,14 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
   }
 
   public void startAppSession(final UserActivityReasonEnum reason, final String detail) {
-    // An existing record is reused, so accumulatedMillis carries over into the new session's
-    // elapsed time.
+    // An existing record is reused, but its accumulatedMillis is cleared for the new session.
     ActivityRecord timing = (ActivityRecord) records.getItem(APP_EVENT_ID);
     if (timing == null) {
       timing = new ActivityRecord();
     }
 
     timing.startTimeInMillis = System.currentTimeMillis();
+    timing.accumulatedMillis = null;
     // A fresh random id per start; it may be negative and is not checked for repeats.
     timing.sessionId = random.nextInt();
     timing.reason = reason;
@@ -211,7 +211,7 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
       crashlytics.log("onPauseFeedLoadTimer: startTimeInMillis is null. This should not happen.");
       return;
     }
-    // Replaces accumulatedMillis with the span since the last start instead of adding to it.
+    // Adds the span since the last start to accumulatedMillis.
     timing.pause();
   }
 
@@ -225,8 +225,9 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
     if (timing == null) {
       timing = new ActivityRecord();
     }
-    // A reused record keeps its accumulatedMillis, which is added to this view's elapsed time.
+    // A reused record has its accumulatedMillis cleared for this view.
     timing.postId = post.postId;
+    timing.accumulatedMillis = null;
     timing.sessionId = random.nextInt();
     timing.startTimeInMillis = System.currentTimeMillis();
     timing.reason = reason;
@@ -292,8 +293,9 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
     if (timing == null) {
       timing = new ActivityRecord();
     }
-    // Restarting keeps any accumulatedMillis left from an earlier run.
+    // Restarting clears any accumulatedMillis left from an earlier run.
     timing.startTimeInMillis = System.currentTimeMillis();
+    timing.accumulatedMillis = null;
     records.putItem(FEED_LOAD_TIME_EVENT_ID, timing);
 
     // Re-arms onFeedLoaded so the next load is reported again.
@@ -324,7 +326,9 @@ public class AppTimingTracker implements ActivityLifecycleCallback {
     }
 
     void pause() {
-      accumulatedMillis = System.currentTimeMillis() - startTimeInMillis;
+      long now = System.currentTimeMillis();
+      accumulatedMillis = (accumulatedMillis == null ? 0L : accumulatedMillis) + (now - startTimeInMillis);
+      startTimeInMillis = now;
     }
 
     void resume() {
