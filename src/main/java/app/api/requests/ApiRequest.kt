@@ -30,8 +30,8 @@ class ApiRequest(
         private var contentType: String? = null
 
         // Construct from an existing one
-        constructor(other: ApiRequest) : this(other.resultClass, other.method, other.path) {
-            other.parameters?.let { setParameters(it) }
+        constructor(other: ApiRequest) : this(other.resultClass, other.method, other.path, other.authRequest) {
+            other.parameters?.let { parameters = it.toMutableMap() }
             setBinaryData(other.binaryData, other.contentType)
         }
 
