@@ -210,7 +210,8 @@ public class AppSettings {
     public String getApiBaseUrl() {
         // Strips one trailing version segment, so ".../api/v2" becomes ".../api". Other paths are
         // left unchanged.
-        return getInstance().buildBaseUrl().replaceFirst("/v\\d+$", "");
+        String baseUrl = getInstance().buildBaseUrl();
+        return baseUrl != null ? baseUrl.replaceFirst("/v\\d+$", "") : null;
     }
 
     public String getBaseUrl() { return buildBaseUrl(); }
