@@ -208,7 +208,7 @@ public class CurrentUser {
             return profileImageMap;
         }
 
-        return getUser().profilePictureImages;
+        return getUser() != null ? getUser().profilePictureImages : null;
     }
 
     public static String imageUrlFor(DsApiUser user, String imageSize) {
@@ -311,7 +311,7 @@ public class CurrentUser {
         }
 
         final Date now = new Date();
-        if (tokenExpiry.before(now)) {
+        if (tokenExpiry == null || tokenExpiry.before(now)) {
             reset();
             return new DsApiResponse<>(new DsApiError("access_token_expired"));
         }
