@@ -141,7 +141,7 @@ public abstract class CardRenderer {
             );
 
             renderResult.view = createView(context, card, data);
-        } else {
+        } else if (renderResult.error == null) {
             renderResult.error = new NullPointerException("No ParseResult");
         }
         return renderResult;
