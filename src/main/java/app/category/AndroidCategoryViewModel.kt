@@ -104,8 +104,8 @@ class AndroidCategoryViewModel(
 				catItem.showChildren = isLast
 			} else if (isLast) {
 				// When the last child is unsubscribed, the last subscribed item shows children
-				// instead. last() throws NoSuchElementException if no item is subscribed yet.
-				getSubscribedItems().last().showChildren = true
+				// instead. Nothing is marked if no item is subscribed yet.
+				getSubscribedItems().lastOrNull()?.showChildren = true
 			}
 		}
 		if (category.hasChildCategories()) {
