@@ -61,8 +61,8 @@ object CategoryRepository : TaskScheduler {
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>
-			val foundCategory = featuredCategories.findCategoryById(categoryId)
+			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = true
 			DataCache.updateCategories(categories.categories)
 			if (foundCategory != null) {
@@ -79,8 +79,8 @@ object CategoryRepository : TaskScheduler {
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>
-			val foundCategory = featuredCategories.findCategoryById(categoryId)
+			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = false
 			// Unsubscribing a parent also clears the subscribed and forced flags on its direct
 			// children, one level only.
