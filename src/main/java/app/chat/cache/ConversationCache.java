@@ -75,7 +75,7 @@ public class ConversationCache extends ObservableRepository {
         conversation.next = end;
         // Example: next 20, getLimit 10, total 25 gives end 30 > 25, so next is -1 and only
         // messages 20 to 24 are copied.
-        conversation.next = end > conversation.total ? -1 : end;
+        conversation.next = end >= conversation.total ? -1 : end;
         conversation.messages = new ArrayList(end);
         int i = next;
         while (i < match.messages.size() && i < end) {
