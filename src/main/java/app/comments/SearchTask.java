@@ -115,11 +115,11 @@ public class SearchTask extends ApiRequestBase {
                 }
             }
             // The merged results of all searched types are returned in the user search response
-            if (results.size() > 0) {
+            if (results.size() > 0 && response.result != null) {
                 ((DsApiTypeAhead) response.result).results = results;
             }
-            // If every search failed or found nothing, this is the user response exactly as
-            // received, error included. Otherwise its results hold tags, users, groups, then
+            // If the user search failed or every search found nothing, this is the user response
+            // exactly as received, error included. Otherwise its results hold tags, users, groups, then
             // emails, in that order.
             return response;
         }
@@ -173,7 +173,7 @@ public class SearchTask extends ApiRequestBase {
             }
         }
         // The merged results of all searched types are returned in the user search response
-        if (results.size() > 0) {
+        if (results.size() > 0 && response.result != null) {
             ((DsApiTypeAhead) response.result).results = results;
         }
         return response;
