@@ -64,7 +64,7 @@ object KeyboardUtils {
         }
 
         // A default that is set but not enabled is not found here and is logged as missing.
-        val defaultInputMethodInfo: InputMethodInfo? = findInputMethod(context,defaultInputMethod)
+        val defaultInputMethodInfo: InputMethodInfo? = if (defaultInputMethod != null) findInputMethod(context,defaultInputMethod) else null
         if (defaultInputMethodInfo != null) {
             Log.e("KeyboardUtils", "default InputMethod: ${defaultInputMethodInfo.loadLabel(context.packageManager)}")
         } else {
