@@ -212,7 +212,7 @@ public class NavigationHeaderBinding extends NavigationItemBinding {
                 }
 
                 // title is shown only when it is neither null nor empty
-                boolean listenerTitleVisible = (dirtyFlags & 0x20L) != 0 && listenerTitleGetValue != "";
+                boolean listenerTitleVisible = (dirtyFlags & 0x20L) != 0 && !listenerTitleGetValue.isEmpty();
                 if ((dirtyFlags & 0xeL) == 0 || !listenerTitleNotNull) {
                         listenerTitleVisible = false;
                 }
