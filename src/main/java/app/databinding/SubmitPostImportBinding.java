@@ -543,7 +543,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
                 List<DsApiPostCandidateImage> candidateImages = postImport != null ? postImport.candidateImages : null;
                 long importFlags = dirtyFlags & 0x2a4L;
                 if (importFlags != 0L) {
-                    hasCandidateImages = !(candidateImages != null ? candidateImages.isEmpty() : false);
+                    hasCandidateImages = !(candidateImages != null ? candidateImages.isEmpty() : true);
                     if (importFlags != 0L) {
                         dirtyFlags |= hasCandidateImages ? 0x20000L : 0x10000L;
                     }
