@@ -26,7 +26,9 @@ public class ThreadLocalChecker implements Checker, Serializable {
 
 	@Override
 	public boolean check() {
-		// This thread must first construct an instance or call init(), so the holder is filled.
+		// If this thread has not constructed an instance or called init(), the holder is filled here.
+		if (holder.get() == null)
+			holder.set(createChecker());
 		return ((Checker) holder.get()).check();
 	}
 	
