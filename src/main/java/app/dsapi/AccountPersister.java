@@ -92,6 +92,12 @@ public abstract class AccountPersister {
         isoDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
+    private static String formatIsoDate(Date date) {
+        synchronized (isoDateFormat) {
+            return isoDateFormat.format(date);
+        }
+    }
+
     /**
      * With the key gone, getCurrentAccountIndex falls back to 0 while selectAccountIndex falls
      * back to -1.
@@ -102,9 +108,12 @@ public abstract class AccountPersister {
 
     /**
      * Null values make writeAccount delete these keys from the matching account. If no account
-     * matches, this map is appended as a new account instead.
+     * matches, nothing is written.
      */
     public static void clearAccount(Context context, long userId, long sphereId) {
+        if (findAccountIndex(getAccounts(context), userId, sphereId) == -1) {
+            return;
+        }
         Map<String, String> update = new HashMap<String, String>();
         update.put("pref102", null);
         update.put("pref103", null);
@@ -124,7 +133,9 @@ public abstract class AccountPersister {
         Date expireDate = null;
         if (!TextUtils.isEmpty(expireDateStr)) {
             try {
-                expireDate = AccountPersister.isoDateFormat.parse(expireDateStr);
+                synchronized (isoDateFormat) {
+                    expireDate = AccountPersister.isoDateFormat.parse(expireDateStr);
+                }
             } catch (ParseException ignored) {
             }
         }
@@ -389,7 +400,7 @@ public abstract class AccountPersister {
     public static void saveAccount(Context context, String accessToken, Date tokenExpiration, long userId, long sphereId) {
         Map<String, String> update = new HashMap<String, String>();
         update.put("pref102", accessToken);
-        update.put("pref103", tokenExpiration != null ? isoDateFormat.format(tokenExpiration) : null);
+        update.put("pref103", tokenExpiration != null ? formatIsoDate(tokenExpiration) : null);
         update.put("pref104", String.valueOf(userId));
         updateAccountById(context, userId, sphereId, update);
         Log.d("888now", "saveAccount: Finished");
@@ -410,7 +421,7 @@ public abstract class AccountPersister {
         }
 
         update.put("pref102", accessToken);
-        update.put("pref103", tokenExpiration != null ? isoDateFormat.format(tokenExpiration) : null);
+        update.put("pref103", tokenExpiration != null ? formatIsoDate(tokenExpiration) : null);
         update.put("pref104", String.valueOf(userId));
         // The handle falls back from handle to email to display name, taking the first non-empty
         // one.
