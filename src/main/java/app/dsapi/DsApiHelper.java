@@ -168,9 +168,13 @@ public class DsApiHelper {
             Integer accentColor = null;
             String squareLogoUrl = DsApiHelper.getCurrentSquareLogoUrl();
             DsApiCommunityTheme communityTheme = appSettings.getCommunityTheme();
-            if (!TextUtils.isEmpty(communityTheme.mobileAccentColor)) {
+            if (communityTheme != null && !TextUtils.isEmpty(communityTheme.mobileAccentColor)) {
                 // Color.parseColor throws IllegalArgumentException for a string it cannot parse.
-                accentColor = Color.parseColor(communityTheme.mobileAccentColor);
+                try {
+                    accentColor = Color.parseColor(communityTheme.mobileAccentColor);
+                } catch (IllegalArgumentException e) {
+                    Log.e("DsApiHelper", "saveUser: invalid accent color", e);
+                }
             }
             String preferredLocale = null;
             if (successOrResponse.result != null) {
@@ -398,7 +402,9 @@ public class DsApiHelper {
         String squareLogoUrl = user != null && user.theme != null && user.theme.squareLogoUrl != null ? user.theme.squareLogoUrl : null;
         if (squareLogoUrl == null) {
             DsApiCommunityTheme communityTheme = AppSettings.getInstance().getCommunityTheme();
-            squareLogoUrl = communityTheme.squareLogoUrl;
+            if (communityTheme != null) {
+                squareLogoUrl = communityTheme.squareLogoUrl;
+            }
         }
         return squareLogoUrl;
     }
@@ -443,7 +449,7 @@ public class DsApiHelper {
             // credentials are copied into the session here.
             if (initAcct.loginResult == 0 || initAcct.loginResult == 1) {
                 AccountPersister.RefreshSettings loginSettings = AccountPersister.getRefreshSettings(applicationContext);
-                if (!loginSettings.isIncomplete()) {
+                if (loginSettings != null && !loginSettings.isIncomplete()) {
                     currentUser.setRefreshToken(loginSettings.refreshToken);
                     currentUser.setUsername(loginSettings.deviceId);
                 }
@@ -595,8 +601,8 @@ public class DsApiHelper {
 
     private static void loadLanguages(AppSettings settings, CountDownLatch cdl) {
         DsApiResponse<DsApiLanguages> responseLanguages = ApiRequestsKt.getAccountInfo();
-        // Only the success flag is checked here, not result, before result is dereferenced.
-        if (ResponseUtils.isSuccessful(responseLanguages)) {
+        // Both the success flag and result are checked before result is dereferenced.
+        if (ResponseUtils.isSuccessful(responseLanguages) && responseLanguages.result != null) {
             settings.setLanguages(responseLanguages.result.languages);
             settings.setSharingOptions(responseLanguages.result.contentLanguages);
             settings.setFullscreenAllowed(responseLanguages.result.showUserContentLanguageSelection);
