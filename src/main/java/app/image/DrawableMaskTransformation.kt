@@ -8,8 +8,10 @@ import android.graphics.PorterDuffXfermode
 import android.graphics.drawable.Drawable
 import android.media.ThumbnailUtils
 import androidx.core.graphics.drawable.toBitmap
+import com.bumptech.glide.load.Key
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool
 import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
+import java.nio.ByteBuffer
 import java.security.MessageDigest
 
 /**
@@ -24,8 +26,21 @@ open class DrawableMaskTransformation : BitmapTransformation {
         this.mask = mask
     }
 
-    // The mask is not written into the cache key.
-    override fun updateDiskCacheKey(messageDigest: MessageDigest) {}
+    // The mask instance is written into the cache key.
+    override fun updateDiskCacheKey(messageDigest: MessageDigest) {
+        messageDigest.update(ID_BYTES)
+        messageDigest.update(ByteBuffer.allocate(4).putInt(System.identityHashCode(mask)).array())
+    }
+
+    override fun equals(other: Any?): Boolean =
+        other is DrawableMaskTransformation && other.mask === mask
+
+    override fun hashCode(): Int = 31 * ID.hashCode() + System.identityHashCode(mask)
+
+    private companion object {
+        private const val ID = "app.image.DrawableMaskTransformation"
+        private val ID_BYTES = ID.toByteArray(Key.CHARSET)
+    }
 
     // Crops the image to the output size and keeps only the pixels covered by the mask.
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
