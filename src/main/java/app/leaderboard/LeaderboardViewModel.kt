@@ -53,7 +53,7 @@ class LeaderboardViewModel : ViewModel() {
                 return n
             }
         }
-        return 0
+        return -1
     }
 
     /**
