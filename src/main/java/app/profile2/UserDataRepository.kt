@@ -202,6 +202,7 @@ object UserDataRepository : ResettableRegistry() {
             }
 
             override fun onFailure() {
+                errorLiveData.postValue(SingleUseHolder(response.error))
             }
         })
     }
@@ -256,7 +257,7 @@ object UserDataRepository : ResettableRegistry() {
             timeZoneCache.setUserTimeZone(newTimeZone)
             user.timeZone = newTimeZone.id
 
-            (pendingRequests.getItem(user.id) as DsApiProfile).details!!.firstOrNull {
+            (pendingRequests.getItem(user.id) as DsApiProfile?)?.details?.firstOrNull {
                 it.getType() == DsApiEnums.UserDetailsTypeEnum.TimeZone
             }?.timeZone = newTimeZone.id
         }
