@@ -101,7 +101,12 @@ public class RelayManager implements ActivityLifecycleCallback {
                 // it must be set before getOutputStream is called.
                 connection.setRequestProperty("Authorization", "AccessToken " + response.result.token);
                 connection.setDoOutput(true);
-                this.relayReader = new RelayReader(this, connection);
+                try {
+                    this.relayReader = new RelayReader(this, connection);
+                } catch (Exception e) {
+                    connection.disconnect();
+                    throw e;
+                }
                 this.relayReader.start();
             } else {
                 // Errors other than MUC are only logged, and no retry is scheduled.
@@ -132,7 +137,10 @@ public class RelayManager implements ActivityLifecycleCallback {
     }
 
     private void notifyListeners(String event, String data) {
-        List<WeakReference<RelayListener>> list = this.getListeners(event);
+        List<WeakReference<RelayListener>> list;
+        synchronized (this) {
+            list = new LinkedList<>(this.getListeners(event));
+        }
         Utilities.forEachItem(list, (ref) -> {
             notifyListener(event, data, (WeakReference<RelayListener>) ref);
         });
@@ -156,7 +164,7 @@ public class RelayManager implements ActivityLifecycleCallback {
     public void onActivityDetached() {
     }
 
-    public void addListener(String event, RelayListener listener) {
+    public synchronized void addListener(String event, RelayListener listener) {
         // Adding the same listener twice for one event throws.
         if (this.hasListener(event, listener)) {
             throw new IllegalStateException(listener + " is already added!");
@@ -179,7 +187,7 @@ public class RelayManager implements ActivityLifecycleCallback {
         });
     }
 
-    public boolean hasListener(String event, RelayListener listener) {
+    public synchronized boolean hasListener(String event, RelayListener listener) {
         List<WeakReference<RelayListener>> list = this.getListeners(event);
 
         // Iterates backwards so removing cleared references keeps the remaining indices valid.
@@ -243,7 +251,7 @@ public class RelayManager implements ActivityLifecycleCallback {
         this.openRelayAsync(reason);
     }
 
-    public void removeListener(String event, RelayListener listener) {
+    public synchronized void removeListener(String event, RelayListener listener) {
         List<WeakReference<RelayListener>> list = this.getListeners(event);
 
         for(int i = 0; i < list.size(); ++i) {
