@@ -6,6 +6,11 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.SocketTimeoutException;
 import java.net.URLConnection;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetDecoder;
+import java.nio.charset.CodingErrorAction;
 
 class RelayReader extends Thread {
     private final RelayHeartbeatChecker checker;
@@ -57,6 +62,10 @@ class RelayReader extends Thread {
     public void run() {
         this.buffer = new byte[1024];
         JsonChunkAccumulator accumulator = new JsonChunkAccumulator();
+        CharsetDecoder decoder = Charset.defaultCharset().newDecoder()
+                .onMalformedInput(CodingErrorAction.REPLACE)
+                .onUnmappableCharacter(CodingErrorAction.REPLACE);
+        ByteBuffer pending = ByteBuffer.allocate(0);
         int exceptionCount = 0;
 
         while(exceptionCount <= 5 && !this.closed) {
@@ -64,7 +73,14 @@ class RelayReader extends Thread {
 
             try {
                 int charsRead = this.input.read(this.buffer);
-                String relayMessageChunkTemp = new String(this.buffer, 0, charsRead);
+                ByteBuffer bytes = ByteBuffer.allocate(pending.remaining() + charsRead);
+                bytes.put(pending).put(this.buffer, 0, charsRead);
+                bytes.flip();
+                CharBuffer chars = CharBuffer.allocate(bytes.remaining());
+                decoder.decode(bytes, chars, false);
+                chars.flip();
+                pending = bytes;
+                String relayMessageChunkTemp = chars.toString();
                 if (relayMessageChunkTemp.length() > charsRead) {
                     relayMessageChunkTemp = relayMessageChunkTemp.substring(0, charsRead);
                 }
