@@ -193,7 +193,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 			}
 
 			// new scheduled shares available, update view
-			shareGroups.groupShares(response.result.shares);
+			shareGroups.sortAndGroup();
 			sharesLiveData.postValue(shareGroups.getGroups());
 		}
 		else
@@ -225,6 +225,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 			if (response.result.comments.isEmpty())
 			{
 				commentsLiveData.postValue(commentGroups.getGroups());
+				commentGroups.setLoading(false);
 				return;
 			}
 		}
