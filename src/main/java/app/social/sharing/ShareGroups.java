@@ -46,8 +46,22 @@ public class ShareGroups
 		// get all pending shares
 		List shareList = pendingShares.getItems(new ArrayList(pendingShares.keySet()));
 
-		// sort shares by earliest next share date
-		Collections.sort(shareList, (left, right) -> compareByNextShareDate((DsApiScheduledShare)left, (DsApiScheduledShare)right));
+		// post ids in original order, used to keep shares of one post and date together
+		List postIds = new ArrayList();
+		for (Object item : shareList)
+		{
+			postIds.add(((DsApiScheduledShare)item).postId);
+		}
+
+		// sort shares by earliest next share date, then by post
+		Collections.sort(shareList, (left, right) -> {
+			int result = compareByNextShareDate((DsApiScheduledShare)left, (DsApiScheduledShare)right);
+			if (result != 0)
+			{
+				return result;
+			}
+			return Integer.compare(postIds.indexOf(((DsApiScheduledShare)left).postId), postIds.indexOf(((DsApiScheduledShare)right).postId));
+		});
 
 		// build share groupings from sorted data
 		groupShares(shareList);
