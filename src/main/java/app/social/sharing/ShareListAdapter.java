@@ -110,12 +110,8 @@ public class ShareListAdapter extends RecyclerView.Adapter
 			if (item.channels.size() > 0)
 				channel = item.channels.get(0);
 	
-			// Items with no channel return without binding, so a recycled holder keeps what it
-			// showed before.
-			if (channel == null)
-				return;
-
-			holder.binding.authorBinding.getRoot().bindPostHeader(item.creator.id, item.creator.displayName, ChannelTypeHelper.getCommentChannelDisplayName(channel), item.comment, item.creator.profileImage, ChannelTypeHelper.getCommentChannelProviders(item.channels));
+			// Items with no channel are still bound, with a null channel display name.
+			holder.binding.authorBinding.getRoot().bindPostHeader(item.creator.id, item.creator.displayName, channel == null ? null : ChannelTypeHelper.getCommentChannelDisplayName(channel), item.comment, item.creator.profileImage, ChannelTypeHelper.getCommentChannelProviders(item.channels));
 		}
 	}
 
