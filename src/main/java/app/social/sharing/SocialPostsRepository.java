@@ -69,9 +69,9 @@ public class SocialPostsRepository extends ResettableRegistry
 		}
 		else
 		{
-			// The list already held by postsLiveData is modified in place and posted again, so
-			// observers receive the same list instance with new items.
-			existingPosts = (List<DsApiPost>)postsLiveData.getValue();
+			// A copy of the list held by postsLiveData is modified and posted, so observers
+			// receive a new list instance with new items.
+			existingPosts = new ArrayList<>((List<DsApiPost>)postsLiveData.getValue());
 		}
 
 		// reset paging
