@@ -189,7 +189,7 @@ object SurveyRepository : ResettableRegistry() {
             }
 
             override fun onSuccess() {
-                cacheSurveyResults(postId, surveyId, response.result as DsApiSurveyResults)
+                cacheSurveyResults(postId, surveyId, response.result as DsApiSurveyResults? ?: return onFailure())
             }
         })
     }
@@ -227,8 +227,8 @@ object SurveyRepository : ResettableRegistry() {
             }
 
             override fun onSuccess() {
-                val post = DataCache.getPost(postId)
-                val survey = post?.survey!!
+                val post = DataCache.getPost(postId) ?: return
+                val survey = post.survey
                 // This merges into the survey held on the cached post, not into surveyCache.
                 mergeAnswers(survey, questionId, (response.result as DsApiAnswers?)?.answers ?: emptyList())
                 postLiveData.postValue(post)
