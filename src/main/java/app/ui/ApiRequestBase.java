@@ -110,7 +110,7 @@ public abstract class ApiRequestBase extends Job {
 	
 	protected Context getContext() {
 		// Null when constructed without a Context, or after the referent has been collected.
-		return (Context)contextRef.get();
+		return contextRef == null ? null : (Context)contextRef.get();
 	}
 
 	@Override
