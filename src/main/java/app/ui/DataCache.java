@@ -591,7 +591,7 @@ public abstract class DataCache {
         DsApiDiscussionComment comment = (DsApiDiscussionComment) pair.second;
         if (comment.isLikedByUser && !isLikedByUser) {
             comment.numberOfLikes -= 1L;
-        } else {
+        } else if (!comment.isLikedByUser && isLikedByUser) {
             comment.numberOfLikes += 1L;
         }
         comment.isLikedByUser = isLikedByUser;
@@ -1369,13 +1369,13 @@ public abstract class DataCache {
     public static void onMemoryTrim(int level) {
         //trim cache contents by size
         if (level <= 5) {
-            trimOldest(trimTracker, 30);
+            trimOldest(postItems, 30);
             clearSearchState();
         } else if (level <= 60) {
-            trimOldest(trimTracker, 70);
+            trimOldest(postItems, 70);
             clearSearchState();
         } else {
-            trimOldest(trimTracker, 90);
+            trimOldest(postItems, 90);
             clearSearchState();
         }
 
