@@ -59,7 +59,7 @@ public abstract class ErrorTrackingWebViewClient extends WebViewClient {
         }
     }
 
-    private PageLoadListener listener;
+    private PageLoadListener listener = this instanceof PageLoadListener ? (PageLoadListener) this : null;
     /**
      * The no-arg Handler posts to the looper of the thread that creates this client.
      */
