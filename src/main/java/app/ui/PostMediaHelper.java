@@ -262,11 +262,12 @@ public abstract class PostMediaHelper {
 					}
 				});
 
-				// Take the last video that is at least minWidth wide
+				// Take the first video that is at least minWidth wide
 				DsApiPostMedia dapi = null;
 				for (DsApiPostMedia item : list) {
 					if (minWidth <= item.width) {
 						dapi = item;
+						break;
 					}
 				}
 
