@@ -34,6 +34,7 @@ import com.intel.sharehub.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import pellator.PellaTorCache;
@@ -99,7 +100,7 @@ public abstract class PostUtils {
         SpannableStringBuilder span = new SpannableStringBuilder();
         String title = getTitle(post);
         String description = getDescription(post);
-        String prov = mapProviderName(post.provider);
+        String prov = mapProviderName(post.provider).toLowerCase(Locale.ROOT);
         switch (prov) {
             case "facebook":
             case "linkedin": {
@@ -159,7 +160,7 @@ public abstract class PostUtils {
     public static SpannableStringBuilder buildAuthorSpannable(Context context, DsApiPost post) {
         SpannableStringBuilder span = new SpannableStringBuilder();
         String title = getTitle(post);
-        String prov = mapProviderName(post.provider);
+        String prov = mapProviderName(post.provider).toLowerCase(Locale.ROOT);
         switch (prov) {
             case "twitter": {
                 // Display the author name in bold.
