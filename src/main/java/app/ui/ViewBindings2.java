@@ -182,7 +182,7 @@ public abstract class ViewBindings2 {
 				.with(context)
 				.asDrawable();
 		if (fallbackAvatar > 0) {
-			requestBuilder = requestBuilder.load(fallbackAvatar);
+			requestBuilder = requestBuilder.load(url).error(fallbackAvatar);
 		} else {
 			requestBuilder = requestBuilder.load(url);
 		}
