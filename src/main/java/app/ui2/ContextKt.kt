@@ -44,7 +44,7 @@ inline fun String.withAlpha(alpha: Int): Int {
 }
 
 fun Int.toHexColorString(): String {
-    var hexString = Integer.toHexString(this)
+    var hexString = Integer.toHexString(this).padStart(8, '0')
     // Example: 0xFF336699 gives "ff336699", which becomes "#336699".
     hexString = hexString.substring(2) // substring to strip Alpha
 
