@@ -25,7 +25,7 @@ fun CharSequence.ellipsize(start: Int, end: Int): CharSequence {
         (this as? Spanned)?.let { source ->
             SpannableString(it).apply {
                 // Copies spans only up to the cut, so no span runs into the ellipsis.
-                TextUtils.copySpansFrom(source, 0, newEnd2, null, this, 0)
+                TextUtils.copySpansFrom(source, start, newEnd2, null, this, 0)
             }
         } ?: it
     }
