@@ -239,11 +239,14 @@ public class DeepLinkRouter {
 
     try {
       // Decoding happens before the prefix check. "+" becomes a space, and a malformed % escape
-      // throws IllegalArgumentException, which this catch does not handle.
+      // throws IllegalArgumentException, in which case the URL is not routed.
       url = URLDecoder.decode(url, "UTF-8");
     }
     catch (UnsupportedEncodingException e) {
       e.printStackTrace();
+    }
+    catch (IllegalArgumentException e) {
+      return false;
     }
 
     //ensure that the URL is coming from one of the company domains
