@@ -7,14 +7,14 @@ public class LruMap extends LinkedHashMap {
   private int maxSize;
 
   public LruMap(int maxSize) {
-    super();
+    super(16, 0.75f, true);
 
     this.maxSize = maxSize;
   }
 
   @Override
   protected boolean removeEldestEntry(Map.Entry eldest) {
-    // super() keeps insertion order, so the first-inserted entry is evicted once size exceeds
+    // super(16, 0.75f, true) keeps access order, so the least-recently-used entry is evicted once size exceeds
     // maxSize.
     return maxSize < size();
   }
