@@ -122,10 +122,10 @@ public abstract class ShareIntents {
 
     //ok... set the initialIntents to the first one
     Intent first = intents.remove(0);
-    // The first intent becomes the chooser target; the rest are offered as alternates.
+    // The first intent becomes the chooser target; the rest are offered as initial intents.
     Intent[] rest = intents.toArray(new Intent[intents.size()]);
     Intent dialogIntent = Intent.createChooser(first, activity.getString(R.string.dialog_title_share));
-    dialogIntent.putExtra(Intent.EXTRA_ALTERNATE_INTENTS, rest);
+    dialogIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, rest);
 
     return dialogIntent;
   }
@@ -148,7 +148,7 @@ public abstract class ShareIntents {
   }
 
   /**
-   * With a configured package, startActivity both launches that client and tests that it exists.
+   * With a configured package, the intent is checked to resolve to that client without launching it.
    * The same object then gets the extras below. If it is missing, a SENDTO "mailto:" intent is
    * used instead.
    */
@@ -163,7 +163,8 @@ public abstract class ShareIntents {
       emailIntent.setType("message/rfc822");
 
       try {
-        context.startActivity(emailIntent);
+        if (emailIntent.resolveActivity(context.getPackageManager()) == null)
+          throw new ActivityNotFoundException();
       }
       catch (ActivityNotFoundException e) {
         /*
@@ -211,8 +212,8 @@ public abstract class ShareIntents {
   }
 
   /**
-   * Same launch-or-fallback pattern as createEmailIntent; urlWithScheme is used only by the SENDTO
-   * fallback.
+   * Same resolve-or-fallback pattern as createEmailIntent; a mailto address in urlWithScheme is
+   * also passed to the configured client.
    */
   public static Intent createSendToIntent(Context context, String urlWithScheme) {
     Intent sendToIntent = null;
@@ -224,7 +225,10 @@ public abstract class ShareIntents {
       sendToIntent.setType("message/rfc822");
 
       try {
-        context.startActivity(sendToIntent);
+        if (sendToIntent.resolveActivity(context.getPackageManager()) == null)
+          throw new ActivityNotFoundException();
+        if (MailTo.isMailTo(urlWithScheme))
+          sendToIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { MailTo.parse(urlWithScheme).getTo() });
       }
       catch (ActivityNotFoundException e) {
         /*
@@ -245,7 +249,7 @@ public abstract class ShareIntents {
   }
 
   public static Intent createEmailIntentForAddress(Context context, String urlWithScheme) {
-    return createEmailIntent(context, null, null, new String [] { urlWithScheme.split(":")[1] }, null);
+    return createEmailIntent(context, null, null, new String [] { urlWithScheme.split(":", -1)[1] }, null);
   }
 
   /**
@@ -348,8 +352,9 @@ public abstract class ShareIntents {
   public static String buildTwitterShareUrl(String postUrl, String postText) {
     try {
       // Spaces become "+", e.g. "hi there" gives "hi+there". If encoding fails the text stays
-      // unencoded; postUrl is always inserted as given.
+      // unencoded; postUrl is encoded the same way.
       postText = URLEncoder.encode(postText, "UTF-8");
+      postUrl = URLEncoder.encode(postUrl, "UTF-8");
     }
     catch (UnsupportedEncodingException e) {
       e.printStackTrace();
