@@ -523,7 +523,7 @@ public abstract class Utilities {
     }
 
     // vargs are read as alternating key/value pairs
-    public static  String buildLogString(String message, Object... vargs) {
+    public static synchronized String buildLogString(String message, Object... vargs) {
         // The buffer is shared by every call and cleared first, so each result holds only this
         // call's text.
         sharedBuffer.delete(0, sharedBuffer.length());
@@ -671,7 +671,7 @@ public abstract class Utilities {
         CharSequence result = null;
         if (!TextUtils.isEmpty(url)) {
             Uri uri = Uri.parse(url);
-            result = uri.getHost().replace("www.", "");
+            result = uri.getHost() != null ? uri.getHost().replace("www.", "") : null;
         }
         return result;
     }
