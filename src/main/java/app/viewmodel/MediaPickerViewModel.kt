@@ -214,9 +214,8 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
             setStep(3)
             stateData.setValue(Attachment.ImagesAttachment(validImageUris))
         }
-        // Adding stays enabled unless the filtered count equals MAX_IMAGE_COUNT, so 15 or 17
-        // images both leave it on.
-        canAddMedia.set(validImageUris.size != MAX_IMAGE_COUNT)
+        // Adding stays enabled only while the filtered count is below MAX_IMAGE_COUNT.
+        canAddMedia.set(validImageUris.size < MAX_IMAGE_COUNT)
     }
 
     fun setVideo(selectedVideoUri: Uri?, videoFileUtil: VideoFileUtil?,
@@ -237,10 +236,9 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
     fun appendImage(context: Context, imageUri: Uri?) {
         imageUri
                 ?: return emptyUriEvent.clear()
-        // Only a multi-image state contributes existing images; a single ImageAttachment is not
-        // carried into the new list.
-        val currentImages = (getCurrentState() as? ImagesAttachment)?.images
-        addImages(context, (currentImages ?: emptyList()) + imageUri)
+        // Existing images, from a single or multi-image state, are carried into the new list.
+        val currentImages = allImageUris
+        addImages(context, currentImages + imageUri)
     }
 
     open fun setPostContent(title: String?, content: String?, creatorComments: String?) {
@@ -249,7 +247,7 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
         // Markup is stripped, then each whitespace run, newlines included, becomes one space. A
         // leading or trailing run leaves one space at that end, because Kotlin's split keeps empty
         // edge pieces.
-        val contentPlainOneLine = Html.fromHtml(content).toString()
+        val contentPlainOneLine = Html.fromHtml(content.orEmpty()).toString()
                 .split("\\s+".toRegex())
                 .joinToString(" ")
         // Text shorter than 300 characters is kept whole; longer text is cut to its first 300.
