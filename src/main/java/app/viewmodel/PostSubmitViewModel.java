@@ -320,9 +320,9 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     }
 
     public void setDescription(String value) {
-        // The comparison ignores case, so a change in letter case alone neither updates the post
-        // nor notifies observers. The value must not be null.
-        if (!value.equalsIgnoreCase(post.description)) {
+        // The comparison is case-sensitive, so a change in letter case alone updates the post and
+        // notifies observers. The value must not be null.
+        if (!value.equals(post.description)) {
             post.description = value;
             descriptionLive.postValue(value);
         }
