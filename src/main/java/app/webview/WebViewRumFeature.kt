@@ -33,9 +33,9 @@ class WebViewRumFeature(
     private fun createDataWriter(): UserLogsWriter {
         val serializer = EventSerializer()
         val logger = AppInstances.getPrimary()
-        // 只读取一次，结果未被使用；文件读写器以 null 创建。
-        coreFeature.fileEncryption
-        val fileReaderWriter = FileReaderWriter.create(logger, null)
+        // 只读取一次，文件读写器以该加密配置创建。
+        val fileEncryption = coreFeature.fileEncryption
+        val fileReaderWriter = FileReaderWriter.create(logger, fileEncryption)
         // Events go to the event file resolved under the core storage directory.
         return FileDataWriter(
             serializer,
