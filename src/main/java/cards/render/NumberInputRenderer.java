@@ -89,8 +89,8 @@ public class NumberInputRenderer extends TextInputRenderer
 
         EditText numberBox = renderInternal(
                 cardActionContext, context, container, castedNumberInput, String.valueOf(castedNumberInput.GetValue()) , String.valueOf(castedNumberInput.GetPlaceholder()), inputState, hostConfig, consolidatedInputs);
-        // Accepts digits and a decimal point. The signed flag is not set.
-        numberBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
+        // Accepts digits, a decimal point and a sign.
+        numberBox.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL | InputType.TYPE_NUMBER_FLAG_SIGNED);
         // Through the tag, holders of the view reach its element, state and separator.
         numberBox.setTag(consolidatedInputs);
 
