@@ -65,6 +65,11 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
      */
     private BranchListener listener;
 
+    /**
+     * Set when an item button is tapped, so the following onDismiss does not report 0.
+     */
+    private boolean branchSelected;
+
     public interface BranchListener {
 
         void onBranchSelected(int id);
@@ -181,8 +186,9 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
                             @Override
                             public void onClick(View view) {
                                 int id = (int) view.getTag();
-                                // Dismissing also reaches onDismiss, which reports 0 in addition
-                                // to this item's ID.
+                                // Dismissing also reaches onDismiss, which skips reporting 0
+                                // once an item was chosen.
+                                branchSelected = true;
                                 dismiss();
                                 notifyResult(id);
                             }
@@ -203,9 +209,11 @@ public class BranchDialog extends AppCompatDialogFragment implements DialogInter
     public void onDismiss(DialogInterface dialogInterface) {
         Log.d("BranchDialog", "onDismiss: dialog: " + dialogInterface + ", " + this);
         super.onDismiss(dialogInterface);
-        // Every dismissal reports 0, so an item with ID 0 can't be told apart from a plain
-        // dismissal.
-        notifyResult(0);
+        // A dismissal without a chosen item reports 0, so an item with ID 0 can't be told apart
+        // from a plain dismissal.
+        if (!branchSelected) {
+            notifyResult(0);
+        }
     }
 
     public static BranchDialogBuilder builder() {
