@@ -128,7 +128,7 @@ public class MUCActivity extends AccentlessActivity {
         @Override
         protected void onSuccess() {
           MUCGateFragment.gateBinding.secondaryButton.setLoading(false);
-          if (MUCGateFragment.this.getParentFragmentManager() != null) {
+          if (MUCGateFragment.this.isAdded()) {
             MUCGateFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.fragmentTag).addToBackStack(MUCDeclineFragment.fragmentTag).setTransition(4099).commit();
           }
         }
