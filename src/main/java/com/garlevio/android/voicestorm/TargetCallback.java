@@ -131,7 +131,7 @@ public class TargetCallback implements Parcelable {
 	private TargetCallback( Parcel in ) {
 		this.methodName = in.readString();
 		// Fields must be read in the same order writeToParcel wrote them: name first, then args.
-		this.args = in.readArray( ClassLoader.getSystemClassLoader() );
+		this.args = in.readArray( TargetCallback.class.getClassLoader() );
 	}
 
 	public static TargetCallback create( String methodName ) {
