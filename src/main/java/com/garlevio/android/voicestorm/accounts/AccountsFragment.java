@@ -246,10 +246,12 @@ public class AccountsFragment extends HelperFragment {
 			RadioButton currentRadio;
 			LinkButton removeButton;
 			ProgressBar progressBar;
+			int rowHeight;
 
 			AccountViewHolder( View itemView ) {
 				super( itemView );
 				this.itemView = (ViewGroup)itemView;
+				rowHeight = itemView.getLayoutParams().height;
 				this.itemView.setOnClickListener( this );
 				sphereText = (TextView)itemView.findViewById( R.id.item_account_sphere );
 				userText = (TextView)itemView.findViewById( R.id.item_account_user );
@@ -290,10 +292,17 @@ public class AccountsFragment extends HelperFragment {
 				// positions stay the same.
 				if ( TextUtils.isEmpty( account.sphereName ) && TextUtils.isEmpty( account.handle ) ) {
 					Log.e( "Accounts", "Account without sphere name and user name -> " + account.toString() );
-					AccountPersister.removeAccount( itemView.getContext(), getAdapterPosition() );
+					int position = getAdapterPosition();
+					List stored = AccountPersister.getAccounts( itemView.getContext() );
+					if ( position < stored.size() ) {
+						AccountRecord storedAccount = (AccountRecord)stored.get( position );
+						if ( TextUtils.isEmpty( storedAccount.sphereName ) && TextUtils.isEmpty( storedAccount.handle ) )
+							AccountPersister.removeAccount( itemView.getContext(), position );
+					}
 					itemView.getLayoutParams().height = 0;
 					return;
 				}
+				itemView.getLayoutParams().height = rowHeight;
 				itemView.setVisibility( View.VISIBLE );
 
 				sphereText.setText( account.sphereName );
