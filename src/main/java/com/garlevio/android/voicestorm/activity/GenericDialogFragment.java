@@ -432,11 +432,11 @@ public class GenericDialogFragment extends BaseDialogFragment implements DialogI
       neutralButtonText = bundle.getString(NEU_BUTTON_STR_KEY);
       showProgressBar = bundle.getBoolean(SHOW_PROGRESS_BAR_KEY);
       progressIndeterminate = bundle.getBoolean(PROGRESS_INDETERMINATE_KEY);
-      // Keys that were never written read back as false, so any dialog built through newInstance
-      // is not cancelable unless setCancelableFlag(true) was called, whatever the field's initial
-      // value.
-      cancelable = bundle.getBoolean(CANCELABLE_KEY);
-      cancelableOnTouchOutside = bundle.getBoolean(CANCELABLE_ON_TOUCH_KEY);
+      // Keys that were never written read back as true, matching the fields' initial values, so a
+      // dialog stays cancelable unless setCancelableFlag(false) or setCancelOnTouchOutside(false)
+      // was called.
+      cancelable = bundle.getBoolean(CANCELABLE_KEY, true);
+      cancelableOnTouchOutside = bundle.getBoolean(CANCELABLE_ON_TOUCH_KEY, true);
       // The layout callback is only ever set through the arguments, under GLOBAL_LAYOUT_KEY.
       globalLayoutCallback = bundle.getParcelable(GLOBAL_LAYOUT_KEY);
     }
