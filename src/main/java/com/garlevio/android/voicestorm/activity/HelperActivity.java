@@ -363,6 +363,7 @@ public abstract class HelperActivity extends BaseActivity {
             toolbar.setNavigationContentDescription(navigationDescription);
             refreshToolbarTint();
         } else if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             refreshToolbarTint();
         }
