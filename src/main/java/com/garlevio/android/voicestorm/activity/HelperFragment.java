@@ -111,7 +111,7 @@ public abstract class HelperFragment extends Fragment {
      */
     protected void onStateResumedHelperSync() {
         if (isResumed()) {
-            onStateResumed();
+            onStateStopped();
         }
     }
 
