@@ -418,10 +418,13 @@ public class MainActivity extends MUCHandlerActivity {
                 result.path = data.getPath();
                 result.postId = data.getQueryParameter("postId");
                 String sphereId = data.getQueryParameter("sphereId");
-                // A missing or empty sphereId leaves 0. A non-numeric value makes Long.parseLong
-                // throw NumberFormatException.
+                // A missing, empty or non-numeric sphereId leaves 0.
                 if (!TextUtils.isEmpty(sphereId)) {
-                    result.sphereId = Long.parseLong(sphereId);
+                    try {
+                        result.sphereId = Long.parseLong(sphereId);
+                    } catch (NumberFormatException e) {
+                        Log.w(TAG, "parseDeepLink: invalid sphereId: " + sphereId);
+                    }
                 }
                 return result;
             }
