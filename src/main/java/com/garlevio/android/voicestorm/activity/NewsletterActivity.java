@@ -26,10 +26,13 @@ public class NewsletterActivity extends HelperActivity {
         if (getLifecycleManager().restartIfSessionExpired()) {
             return;
         }
+        DsApiNewsletter cached = DataCache.getNewsletter(getNewsletterId());
         if (getSupportFragmentManager().findFragmentByTag(FRAGMENT_TAG) != null) {
+            if (cached != null) {
+                setTitle(cached.title);
+            }
             return;
         }
-        DsApiNewsletter cached = DataCache.getNewsletter(getNewsletterId());
         if (cached != null) {
             showNewsletter(cached);
         } else {
