@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.net.MailTo;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -257,7 +258,8 @@ public class PostTaskFragment extends TaskFragment {
 
     /**
      * A non-empty shortUrl is appended on its own line, e.g. "Read this" becomes "Read this\n" +
-     * shortUrl. Type 1 sends only the short URL. Type 2 opens a text share chooser. Any other type
+     * shortUrl. Type 1 sends a mailto shortUrl (the server's emailUrl) as it is, else an email with
+     * subject and body. Type 2 opens a text share chooser. Any other type
      * shares the post image as type 3.
      */
     protected void shareLink(DsApiResponse emailResponse, String id, String subject, String body, String shortUrl, int shareType) {
@@ -267,7 +269,9 @@ public class PostTaskFragment extends TaskFragment {
 
         switch (shareType) {
             case 1:
-                Intent shareIntent = ShareIntents.createSendToIntent(getContext(), shortUrl);
+                Intent shareIntent = MailTo.isMailTo(shortUrl)
+                        ? ShareIntents.createSendToIntent(getContext(), shortUrl)
+                        : ShareIntents.createEmailIntent(getContext(), subject, body, null, null);
                 startActivity(Intent.createChooser(shareIntent, getString(R.string.dialog_title_share)));
                 break;
             case 2:
@@ -382,6 +386,7 @@ public class PostTaskFragment extends TaskFragment {
 
     @CallbackKeep
     public void onPathsToImageUri(String subject, String body, int shareType, List<Uri> uris) {
+        if (uris == null) return;
         switch (shareType) {
             case 1:
                 getActivity().startActivity(Intent.createChooser(ShareIntents.createEmailIntent(getContext(), subject, body, null, uris.get(0)), getString(R.string.share_sheet_image_only)));
@@ -658,15 +663,15 @@ public class PostTaskFragment extends TaskFragment {
                     // create content Uri out of file
                     Uri uri = FileProvider.getUriForFile(activityRef.get(), IOUtils.getFileProviderAuthority(), file);
 
-                    // Refresh files list
-                    IOUtils.broadcastMediaScan(activityRef.get(), uri);
-
                     // save image
                     try (FileOutputStream out = new FileOutputStream(file)) {
                         // JPEG at quality 90 on the 0–100 scale.
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                         out.flush();
                     }
+
+                    // Refresh files list
+                    IOUtils.broadcastMediaScan(activityRef.get(), uri);
 
                     items.add(uri);
                     publishProgress(items.size());
