@@ -177,6 +177,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
 
             LeaderboardRepository leaderboardRepository = LeaderboardRepository.INSTANCE;
             leaderboardRepository.requestLeaderboards(session.getUserId());
+            leaderboardRepository.getErrorEvents().removeObservers(this);
             leaderboardRepository.getErrorEvents().observe(this, e -> onLeaderboardsChanged(adapter, position, e));
             updateHeaderPoints();
         }
