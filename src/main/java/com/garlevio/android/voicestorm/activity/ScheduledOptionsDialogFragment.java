@@ -168,7 +168,8 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         if (args.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == Dialog.BUTTON_POSITIVE) {
             Date date = getScheduledDate(args);
             putScheduledDate(date, getArguments());
-            dateButton.setText(DateUtils.DateFormatter.formatDate(date));
+            dateButton.setText(DateUtils.DateFormatter.formatDateHeader(date) + ", "
+                    + DateUtils.DateFormatter.formatDate(date));
         }
     }
 
