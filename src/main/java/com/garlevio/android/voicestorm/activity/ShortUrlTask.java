@@ -96,7 +96,8 @@ class ShortUrlTask extends ApiRequestBase {
                 // newer share dialog is enabled. Otherwise the default shortening error is shown.
                 if (ErrorMessages.isSharingCapped(response.error) && AppSettings.getInstance().isShareDialogV8Enabled()) {
                     String title = owner.getString(R.string.share_capping_title);
-                    String message = owner.getString(R.string.em_sharing_capped1, shortUrlType.name());
+                    String message = owner.getString(R.string.em_sharing_capped1,
+                            (shortUrlType == null ? DsApiEnums.ShortUrlTypeEnum.Email : shortUrlType).name());
                     String positiveButton = owner.getString(R.string.label_back_to_share);
 
                     // show MESSAGE
