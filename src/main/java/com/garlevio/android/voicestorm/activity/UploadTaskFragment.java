@@ -454,6 +454,7 @@ public class UploadTaskFragment extends TaskFragment {
                 callback.dispatch(getActivity(), resultCode, resultUrisUri);
                 callback = null;
             }
+            return;
         }
 
         if (picked) {
@@ -518,7 +519,7 @@ public class UploadTaskFragment extends TaskFragment {
             switch (requestCode) {
                 case REQUEST_CAPTURE_VIDEO:
                 case REQUEST_CAPTURE_IMAGE:
-                    launchCamera(requestCode);
+                    checkCameraPermission(requestCode);
                     break;
                 case PERMISSIONS_REQUEST_RESIZE_IMAGE:
                     resizeImage(this.imageUri, this.maxSize);
