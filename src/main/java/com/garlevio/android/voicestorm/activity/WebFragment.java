@@ -89,7 +89,7 @@ public class WebFragment extends Fragment {
 
 	private void openDownloadUrl(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
-		intent.setData(Uri.parse(postUrl));
+		intent.setData(Uri.parse(url));
 		startActivity(intent);
 	}
 
@@ -159,7 +159,9 @@ public class WebFragment extends Fragment {
 			@Override
 			public void onHideCustomView() {
 				super.onHideCustomView();
-				progressBar.setVisibility(View.VISIBLE);
+				if (webView.getProgress() < 100) {
+					progressBar.setVisibility(View.VISIBLE);
+				}
 			}
 		};
 		webView.setWebChromeClient(chromeClient);
@@ -233,7 +235,9 @@ public class WebFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		webView.onPause();
+		if (webView != null) {
+			webView.onPause();
+		}
 	}
 
 	@Override
