@@ -33,6 +33,7 @@ class BiometricFragment : HelperFragment() {
     private lateinit var biometricPrompt: BiometricPrompt
     private lateinit var promptInfo: BiometricPrompt.PromptInfo
     private var cryptoObject: CryptoObject? = null
+    private var authenticationStarted = false
     private lateinit var biometricHelper: BiometricHelper
 
     private val dismissRunnable = Runnable {
@@ -124,7 +125,9 @@ class BiometricFragment : HelperFragment() {
         super.onResume()
         // authenticate needs a non-null crypto object. When it is null, the activity is already
         // finishing.
-        if (cryptoObject != null) {
+        if (authenticationStarted) {
+            authenticationStarted = false
+        } else if (cryptoObject != null) {
             biometricPrompt.authenticate(promptInfo, cryptoObject!!)
         }
     }
@@ -133,6 +136,7 @@ class BiometricFragment : HelperFragment() {
         super.onViewCreated(view, savedInstanceState)
         if (cryptoObject != null) {
             biometricPrompt.authenticate(promptInfo, cryptoObject!!)
+            authenticationStarted = true
         }
     }
 
