@@ -48,10 +48,10 @@ import java.util.List;
 public class BookmarkFragment extends ProgressFragment implements SwipeCallback.SwipeListener, BookmarkViewModel.BookmarkCallback, PopupDialogFragment.ButtonClickListener {
 
   /**
-   * Static, so the adapter is shared across instances of this fragment. onBookmarkDeleted notifies
-   * whichever adapter showBookmarks created last.
+   * Held per fragment instance. onBookmarkDeleted notifies whichever adapter showBookmarks created
+   * last.
    */
-  private static BookmarkAdapter adapter;
+  private BookmarkAdapter adapter;
   private BookmarkViewModel viewModel;
   private BookmarkFragmentBinding binding;
 
