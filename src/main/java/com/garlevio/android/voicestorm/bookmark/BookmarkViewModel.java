@@ -36,6 +36,7 @@ public class BookmarkViewModel extends ViewModel {
   public boolean removeBookmark(long bookmarkId) {
     if (bookmarkId != -1) {
       List<DsApiUserBookmark> bookmarks = getBookmarks();
+      if (bookmarks == null) return false;
       for (DsApiUserBookmark bookmark : bookmarks) {
         if (bookmark.bookmarkId == bookmarkId) {
           DataCache.setPostBookmarked(bookmark.post.postId, false);
