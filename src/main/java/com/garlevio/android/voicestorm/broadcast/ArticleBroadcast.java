@@ -226,7 +226,7 @@ public class ArticleBroadcast {
 
         @Override
         public void bind2(DsApiBroadcastInfo dsApiBroadcastInfo) {
-            throw new IllegalStateException("Use public void bind(DsApiBroadcastInfo dsApiBroadcastInfo, DsApiNewsletter newsletter)");
+            super.bind2(dsApiBroadcastInfo);
         }
 
         @Override
@@ -238,7 +238,7 @@ public class ArticleBroadcast {
         public CharSequence getTitle() {
             // Hides the newsletter title when it matches the headline, ignoring case, so the same
             // text is not shown twice.
-            if (getHeadline().toString().equalsIgnoreCase(newsletter.title))
+            if (newsletter == null || getHeadline().toString().equalsIgnoreCase(newsletter.title))
                 return null;
             return newsletter.title;
         }
