@@ -220,6 +220,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
                         break;
                     }
                     finish();
+                    return;
                 }
             }
         }
@@ -408,8 +409,8 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
      */
     @Override
     public void onDismiss(DialogInterface dialog) {
-        showNextOrFinish();
         this.dialog = null;
+        showNextOrFinish();
     }
 
     private void showNextOrFinish() {
