@@ -91,8 +91,8 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
         // the email and mobile toggles keep their state in shared preferences
         savedChannelStates = new boolean[5];
         // These keys must match the ones written in showSendConfirmationDialog.
-        savedChannelStates[1] = AccountPersister.getBooleanPref(getContext(), "pref124");
-        savedChannelStates[2] = AccountPersister.getBooleanPref(getContext(), "pref125");
+        savedChannelStates[1] = savedInstanceState != null && params.notificationChannels[1] != null ? params.notificationChannels[1] : AccountPersister.getBooleanPref(getContext(), "pref124");
+        savedChannelStates[2] = savedInstanceState != null && params.notificationChannels[2] != null ? params.notificationChannels[2] : AccountPersister.getBooleanPref(getContext(), "pref125");
 
         // Channels turned off in community settings are hidden and later sent as null.
         channelItems[1] = new ChannelItem()
@@ -119,8 +119,13 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Only params survive recreation. Row states are rebuilt from params and preferences in
-        // onCreateView.
+        // Only params survive recreation. Row states are copied into params here and rebuilt from
+        // them in onCreateView.
+        if (channelItems != null) {
+            for (int i = 0; i < channelItems.length; i++) {
+                params.notificationChannels[i] = channelItems[i].checked;
+            }
+        }
         outState.putParcelable(POST_BROADCAST_PARAMS_KEY, Parcels.wrap(params));
         super.onSaveInstanceState(outState);
     }
