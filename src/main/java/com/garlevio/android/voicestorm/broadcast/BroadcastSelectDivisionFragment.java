@@ -142,6 +142,10 @@ public class BroadcastSelectDivisionFragment
             // If the user has no broadcast-edit divisions or none exist, a toast is shown and the
             // flow goes straight to recipients with no division ids.
             if (Utilities.isNullOrEmpty(editPermissions.result.editBroadcast) || Utilities.isNullOrEmpty(divisions.result.divisions)) {
+                if (pendingAction != null) {
+                    pendingAction = null;
+                    GenericDialogFragment.dismissFragment(getParentFragmentManager());
+                }
                 ViewUtils.showToast(getContext(), getString(R.string.divisions_error_none));
                 goToRecipients(null);
             } else {
@@ -160,10 +164,16 @@ public class BroadcastSelectDivisionFragment
                 // Resumes a continue that was requested while loading. The empty-result branch
                 // does not need this because it has already navigated.
                 if (pendingAction != null) {
-                    pendingAction.run();
+                    Runnable action = pendingAction;
+                    pendingAction = null;
+                    action.run();
                 }
             }
         } else {
+            if (pendingAction != null) {
+                pendingAction = null;
+                GenericDialogFragment.dismissFragment(getParentFragmentManager());
+            }
             // The retry callback refetches both responses together.
             handleApiError(true, null, callbackFor("fetchManagedDivisionsForBroadcasting"), editPermissions.error, divisions.error);
         }
