@@ -133,9 +133,9 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 showMessage(null, false);
 
                 // A first load resets the paging offset to the size of this page, for example 15.
-                loadedCount = broadcastsToShow.size();
+                loadedCount = broadcastsToShow == null ? 0 : broadcastsToShow.size();
 
-                if (!broadcastsToShow.isEmpty()) {
+                if (broadcastsToShow != null && !broadcastsToShow.isEmpty()) {
                     BroadcastListAdapter adapter =
                             new BroadcastListAdapter(getActivity());
                     binding.messageSectionList.setAdapter(adapter);
@@ -146,7 +146,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 DataCache.appendRecentPosts(broadcastsToShow);
                 View includedList = findContentViewById(R.id.lower_broadcast_loading);
                 includedList.setVisibility(View.GONE);
-                BroadcastListAdapter adapter = new BroadcastListAdapter(loadedCount, broadcastsToShow.size());
+                binding.messageSectionList.getAdapter().notifyItemRangeInserted(loadedCount, broadcastsToShow.size());
                 // Example: 15 loaded plus a page of 50 gives 65 as the next offset.
                 loadedCount = loadedCount + broadcastsToShow.size();
                 break;
@@ -387,7 +387,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
 
             private void bind(DsApiBroadcastInfo broadcastInfo) {
                 broadcastId = broadcastInfo.id;
-                binding.setFragment(ManagerBroadcastFragment.newInstance());
+                binding.setFragment(ManagerBroadcastFragment.this);
                 binding.setBroadcastInfo(broadcastInfo);
                 binding.setUserOverview(broadcastInfo.senderInfo);
                 binding.setText(DateUtils.formatRelativeTime(getContext(),
