@@ -94,7 +94,7 @@ public class AcknowledgedTabFragment extends HelperFragment{
       DataCache.cacheBroadcastRecipients(broadcastId, null, true, null, null, response.result);
       applyRecipients(response.result, 691311);
     } else
-      handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), response.error);
+      handleApiError(true, null, callbackFor("retryAcknowledgedRecipients"), response.error);
   }
 
   @CallbackKeep
@@ -102,8 +102,10 @@ public class AcknowledgedTabFragment extends HelperFragment{
     if (DsApiUtilities.isSuccessWithResult(response)){
       DataCache.cacheBroadcastRecipients(broadcastId, null, true, null, null, response.result);
       applyRecipients(response.result, 131513);
-    } else
-      handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleApiError(true, null, callbackFor("retryMoreAcknowledgedRecipients"), response.error);
+    }
   }
 
   @Override
@@ -112,6 +114,24 @@ public class AcknowledgedTabFragment extends HelperFragment{
     setHasOptionsMenu(true);
     // Falls back to 0 when the arguments carry no broadcast id.
     broadcastId = getSafeArguments().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+    if (savedInstanceState != null)
+      acknowledgedTotal = savedInstanceState.getLong("acknowledgedTotal", acknowledgedTotal);
+  }
+
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putLong("acknowledgedTotal", acknowledgedTotal);
+  }
+
+  @CallbackKeep
+  private void retryAcknowledgedRecipients(){
+    fetchAcknowledgedRecipients(691311);
+  }
+
+  @CallbackKeep
+  private void retryMoreAcknowledgedRecipients(){
+    fetchAcknowledgedRecipients(131513);
   }
 
   @Override
