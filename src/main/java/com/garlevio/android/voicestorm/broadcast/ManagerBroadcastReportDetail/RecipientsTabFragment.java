@@ -91,7 +91,7 @@ public class RecipientsTabFragment extends HelperFragment{
       DataCache.cacheBroadcastRecipients(broadcastId, null, null, null, null, response.result);
       applyRecipients(response.result, 691819);
     } else
-      handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), response.error);
+      handleApiError(true, null, callbackFor("fetchBroadcastRecipients").withArgs(691819), response.error);
   }
 
   @CallbackKeep
@@ -99,8 +99,10 @@ public class RecipientsTabFragment extends HelperFragment{
     if (DsApiUtilities.isSuccessWithResult(response)){
       DataCache.cacheBroadcastRecipients(broadcastId, null, null, null, null, response.result);
       applyRecipients(response.result, 131518);
-    } else
-      handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), response.error);
+    } else {
+      binding.progressBar.setVisibility(View.GONE);
+      handleApiError(true, null, callbackFor("fetchBroadcastRecipients").withArgs(131518), response.error);
+    }
   }
 
   @Override
@@ -170,7 +172,7 @@ public class RecipientsTabFragment extends HelperFragment{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      return new RecipientViewHolder(ItemBroadcastReportRecipientsBinding.inflate(LayoutInflater.from(getContext())));
+      return new RecipientViewHolder(ItemBroadcastReportRecipientsBinding.inflate(LayoutInflater.from(parent.getContext()), parent, false));
     }
 
     class RecipientViewHolder extends RecyclerView.ViewHolder {
