@@ -73,6 +73,15 @@ public class SharedPostTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         // If the key is absent, the id is 0.
         broadcastId = getSafeArguments().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        if (savedInstanceState != null) {
+            reportId = savedInstanceState.getLong("reportId", reportId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("reportId", reportId);
     }
 
     @Override
@@ -123,8 +132,18 @@ public class SharedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, null, true, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_SHARED_POST_RECIPIENTS);
         } else {
-            handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("retrySharedPostRecipients"), recipientList.error);
         }
+    }
+
+    @CallbackKeep
+    private void retrySharedPostRecipients() {
+        fetchSharedPostRecipients(ND_FETCH_SHARED_POST_RECIPIENTS);
+    }
+
+    @CallbackKeep
+    private void retryMoreSharedPostRecipients() {
+        fetchSharedPostRecipients(ND_FETCH_SHARED_POST_RECIPIENTS_MORE);
     }
 
     private static final int ND_FETCH_SHARED_POST_RECIPIENTS_MORE = 131916;
@@ -137,7 +156,8 @@ public class SharedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, null, true, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_SHARED_POST_RECIPIENTS_MORE);
         } else {
-            handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), recipientList.error);
+            binding.progressBar.setVisibility(View.GONE);
+            handleApiError(true, null, callbackFor("retryMoreSharedPostRecipients"), recipientList.error);
         }
     }
 
