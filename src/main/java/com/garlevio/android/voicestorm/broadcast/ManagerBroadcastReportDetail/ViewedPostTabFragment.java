@@ -73,6 +73,17 @@ public class ViewedPostTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         // If the key is absent, the id is 0.
         broadcastId = getSafeArguments().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        if (savedInstanceState != null) {
+            reportId = savedInstanceState.getLong(STATE_REPORT_ID, reportId);
+        }
+    }
+
+    private static final String STATE_REPORT_ID = "ViewedPostTabFragment.reportId";
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong(STATE_REPORT_ID, reportId);
     }
 
     @Override
@@ -123,8 +134,19 @@ public class ViewedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, true, null, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_VIEW_POST_RECIPIENTS);
         } else {
-            handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("retryViewedPostRecipients"), recipientList.error);
         }
+    }
+
+    @CallbackKeep
+    private void retryViewedPostRecipients() {
+        fetchViewedPostRecipients(ND_FETCH_VIEW_POST_RECIPIENTS);
+    }
+
+    @CallbackKeep
+    private void retryMoreViewedPostRecipients() {
+        binding.progressBar.setVisibility(View.VISIBLE);
+        fetchViewedPostRecipients(ND_FETCH_VIEW_POST_RECIPIENTS_MORE);
     }
 
     private static final int ND_FETCH_VIEW_POST_RECIPIENTS_MORE = 132216;
@@ -137,7 +159,8 @@ public class ViewedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, true, null, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_VIEW_POST_RECIPIENTS_MORE);
         } else {
-            handleApiError(true, null, callbackFor("fetchBroadcastRecipients"), recipientList.error);
+            binding.progressBar.setVisibility(View.GONE);
+            handleApiError(true, null, callbackFor("retryMoreViewedPostRecipients"), recipientList.error);
         }
     }
 
