@@ -39,7 +39,8 @@ public class ViewedTabFragment extends HelperFragment {
      */
     private long broadcastId;
     /**
-     * Set only by newInstance and passed as the second value to formatPercent in the subtitle.
+     * Set by newInstance, kept in the saved state, and passed as the second value to
+     * formatPercent in the subtitle.
      */
     private long reportId;
 
@@ -73,6 +74,15 @@ public class ViewedTabFragment extends HelperFragment {
         setHasOptionsMenu(true);
         // If the key is absent, the id is 0.
         broadcastId = getSafeArguments().getLong("com.garlevio.android.voicestorm.BroadcastId", 0);
+        if (savedInstanceState != null) {
+            reportId = savedInstanceState.getLong("com.garlevio.android.voicestorm.ViewedTabReportId", reportId);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putLong("com.garlevio.android.voicestorm.ViewedTabReportId", reportId);
     }
 
     @Override
@@ -123,7 +133,7 @@ public class ViewedTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, true, null, null, null, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_VIEW_RECIPIENTS);
         } else {
-            handleApiError(true, null, callbackFor("fetchViewedRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("fetchViewedRecipients").withArgs(ND_FETCH_VIEW_RECIPIENTS), recipientList.error);
         }
     }
 
@@ -137,7 +147,8 @@ public class ViewedTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, true, null, null, null, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_VIEW_RECIPIENTS_MORE);
         } else {
-            handleApiError(true, null, callbackFor("fetchViewed"), recipientList.error);
+            binding.progressBar.setVisibility(View.GONE);
+            handleApiError(true, null, callbackFor("fetchViewedRecipients").withArgs(ND_FETCH_VIEW_RECIPIENTS_MORE), recipientList.error);
         }
     }
 
