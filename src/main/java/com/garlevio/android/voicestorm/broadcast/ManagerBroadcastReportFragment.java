@@ -203,6 +203,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             // Lets this fragment hear about changes to the post; onDestroyView unregisters it.
             Observable obs = DataCache.getPostObservable(post.postId);
             if (obs != null) {
+                DataCache.unregisterPostObserver(this);
                 obs.registerObserver(this);
             }
             // The root and the media share one listener; onPostClicked filters out taps meant for
@@ -480,6 +481,9 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
     }
 
     private void dispatchDisplayHint(int hint) {
+        if (binding == null) {
+            return;
+        }
         binding.mHeader.broadcastAttachmentMedia.dispatchDisplayHint(hint);
     }
 
