@@ -127,6 +127,14 @@ public class NavDrawerAdapter extends ArrayAdapter {
      */
     public void removeItem(int id, int position) {
         itemIds.remove(position);
+        Set shiftedPositions = new HashSet();
+        for (Object separator : separatorPositions) {
+            int separatorPosition = (Integer) separator;
+            if (separatorPosition != position) {
+                shiftedPositions.add(separatorPosition > position ? separatorPosition - 1 : separatorPosition);
+            }
+        }
+        separatorPositions = shiftedPositions;
         setNotifyOnChange(true);
         super.remove(getContext().getString(id));
     }
