@@ -312,7 +312,6 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(requestCode, resultCode, data);
         // 107 is the survey screen: the survey reloads only on RESULT_OK. 11446 is the share
         // screen.
         switch(requestCode) {
@@ -353,8 +352,8 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // Stays visible until updateBroadcastView binds data and clears it.
         showMessage(getString(R.string.progress_bar_loading), true);
 
-        // getLong yields 0 for an absent key, so a missing id becomes 0.
-        notificationId = getSafeArguments().getLong("com.garlevio.android.voicestorm.NotificationId");
+        // A missing notification id stays null.
+        notificationId = getSafeArguments().containsKey("com.garlevio.android.voicestorm.NotificationId") ? getSafeArguments().getLong("com.garlevio.android.voicestorm.NotificationId") : null;
         broadcastId = getSafeArguments().getLong("com.garlevio.android.voicestorm.BroadcastId");
 
         observeSurvey();
@@ -400,10 +399,10 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
     @CallbackKeep
     public void onMarkBroadcastAsViewed(DsApiResponse<DsApiSuccess> response) {
-        // On failure the retry callback is markBroadcastAsRead. On success, later
+        // On failure the retry callback is markBroadcastAsViewed. On success, later
         // markBroadcastAsViewed calls return early.
         if (!DsApiUtilities.isSuccessWithResult(response)) {
-            handleApiError(false, null, callbackFor("markBroadcastAsRead"), response.error);
+            handleApiError(false, null, callbackFor("markBroadcastAsViewed"), response.error);
 
         } else {
             article.setAcknowledgementSent(true);
