@@ -75,10 +75,12 @@ class CategoryExploreListFragment : ProgressFragment() {
                     viewModel.toggleSubscription(model).observe(viewLifecycleOwner) {
                         when (it) {
                             is Result.Failure -> {
+                                categoryCardView.setIsLoading(false)
                                 val error = (it.failure as DsError).dsApiResponse?.error
                                 handleApiError(true, null, null, error)
                             }
                             is Result.Success -> {
+                                categoryCardView.setIsLoading(false)
                                 rootView?.snackbar {
                                     infoDark {
                                         setMessage(
