@@ -94,13 +94,13 @@ public class AddChannelFragment extends HelperFragment {
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(true);
         webView.setWebChromeClient(new WebChromeClient());
-        // set custom web client, for ssl bypass
+        // set custom web client
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-                // ignore ssl errors when the config flag allows it
+                // cancel the load on ssl errors when the config flag is set
                 if (AppConfig.isBlocked()) {
-                    handler.proceed();
+                    handler.cancel();
                 } else {
                     super.onReceivedSslError(view, handler, error);
                 }
