@@ -222,7 +222,9 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
     @CallbackKeep
     protected void onAddChannel(boolean success, String providerName, long userChannelId) {
         handleAddChannelResult(success, providerName, userChannelId);
-        addedChannelIds.add(userChannelId);
+        if (success) {
+            addedChannelIds.add(userChannelId);
+        }
     }
 
     @Override
@@ -241,7 +243,7 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
         populateChannels();
 
         String provider = getStringArgument("BUNDLE_SHARE_TYPE");
-        if (provider != null) {
+        if (provider != null && savedInstanceState == null) {
             onAddChannelBranch(provider, null, -1);
         }
 
