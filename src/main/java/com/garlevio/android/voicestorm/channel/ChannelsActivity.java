@@ -13,9 +13,10 @@ public class ChannelsActivity extends HelperActivity {
     // The fragment is added only while the session is valid and none exists under the tag. That
     // way a recreated activity keeps its restored fragment instead of adding a second one.
     if (!getLifecycleManager().restartIfSessionExpired()
-        && getFragmentManager().findFragmentByTag(ChannelsFragment.FRAGMENT_TAG) == null) {
+        && getSupportFragmentManager().findFragmentByTag(ChannelsFragment.FRAGMENT_TAG) == null) {
       ChannelsFragment createInstance = new ChannelsFragment();
-      createInstance.setArguments(getIntent().getExtras());
+      createInstance.setArguments(
+          getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
       getSupportFragmentManager()
           .beginTransaction()
           .add(R.id.container, createInstance, ChannelsFragment.FRAGMENT_TAG)
@@ -32,9 +33,9 @@ public class ChannelsActivity extends HelperActivity {
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
     String str = "com.garlevio.android.voicestorm.AddChannelSuccess";
-    // This assumes the intent carries extras. The success extras are merged into the existing
+    // Intents without extras are ignored. The success extras are merged into the existing
     // fragment's arguments.
-    if (intent.getExtras().containsKey(str)) {
+    if (intent.getExtras() != null && intent.getExtras().containsKey(str)) {
       ChannelsFragment channelsFragment =
           (ChannelsFragment)
               getSupportFragmentManager()
