@@ -319,7 +319,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                 Matcher matcher = regex.matcher(s);
                 while (matcher.find()) {
                     contains = true;
-                    s.setSpan(new StyleSpan(Typeface.NORMAL), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    s.setSpan(new StyleSpan(Typeface.BOLD), matcher.start(0), matcher.end(0), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
             } else {
                 contains = true;
@@ -609,7 +609,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 52) {
+        if (requestCode == 52 && grantResults.length > 0) {
             int grantResult = grantResults[0];
             if (grantResult == PackageManager.PERMISSION_GRANTED) {
                 // A grant that arrives while the fragment is not resumed is deferred to onResume.
