@@ -74,6 +74,17 @@ public class Contact implements Parcelable {
         return this == o || (o != null && ((Contact) o).address.toString().equalsIgnoreCase(this.address.toString()));
     }
 
+    @Override
+    public int hashCode() {
+        // Case-folded per character to stay consistent with equalsIgnoreCase in equals.
+        String s = address.toString();
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
     /**
      * Null stays null, so email-only contacts keep a null displayName.
      */
@@ -88,18 +99,21 @@ public class Contact implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order (address, displayName, label) must match the read order in Contact(Parcel).
-        // id, checked and matchesFilter are not written, so restored copies have id 0 and both
-        // flags false.
+        // Write order (address, displayName, label, id, checked) must match the read order in
+        // Contact(Parcel). matchesFilter is not written, so restored copies have it false.
         TextUtils.writeToParcel(address, dest, flags);
         TextUtils.writeToParcel(displayName, dest, flags);
         dest.writeString(label);
+        dest.writeLong(id);
+        dest.writeInt(checked ? 1 : 0);
     }
 
     protected Contact(Parcel in) {
         address = (SpannableString)TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         displayName = (SpannableString)TextUtils.CHAR_SEQUENCE_CREATOR.createFromParcel(in);
         label = in.readString();
+        id = in.readLong();
+        checked = in.readInt() != 0;
     }
 
     public static final Creator<Contact> CREATOR = new Creator<Contact>() {
