@@ -181,6 +181,8 @@ class ContactListAdapter extends RecyclerView.Adapter {
 
             if (!TextUtils.isEmpty(contact.address)) {
                 emailView.setText(contact.address);
+            } else {
+                emailView.setText("");
             }
 
             invitedCheckBox.setVisibility(View.VISIBLE);
