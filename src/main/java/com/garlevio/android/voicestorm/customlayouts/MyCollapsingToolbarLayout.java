@@ -238,8 +238,8 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
             titleHelper.setExpandedTextAppearance(expandedTitleView);
             titleHelper.setExpandedBounds(expandedTitleView.getLeft() + expandedTitleView.getPaddingLeft(),
                     expandedTitleView.getTop() + expandedTitleView.getPaddingTop(),
-                    expandedTitleView.getRight() + expandedTitleView.getPaddingRight(),
-                    expandedTitleView.getBottom() + expandedTitleView.getPaddingBottom());
+                    expandedTitleView.getRight() - expandedTitleView.getPaddingRight(),
+                    expandedTitleView.getBottom() - expandedTitleView.getPaddingBottom());
             offsetDescendantRectToMyCoords((View)expandedTitleView.getParent(), titleHelper.getExpandedBounds());
 
             titleHelper.setCollapsedTextAppearance(collapsedTitleView);
