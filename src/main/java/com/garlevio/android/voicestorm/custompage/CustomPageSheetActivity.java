@@ -40,22 +40,25 @@ public class CustomPageSheetActivity extends HelperActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Views are built and the fragment added only on a fresh start. On recreation the static
-        // isPublicFeed keeps its previous value.
+        // Views are built on every start; the fragment is added only on a fresh start. The static
+        // isPublicFeed is read from the intent each time.
         if (savedInstanceState == null) {
             overridePendingTransition(android.R.anim.fade_in, 0);
-            FrameLayout rootView = new FrameLayout(asContext());
-            setContentView(rootView);
-            rootView.setForegroundGravity(Gravity.BOTTOM);
-            FrameLayout fragmentView = new FrameLayout(asContext());
-            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.gravity = Gravity.BOTTOM;
-            fragmentView.setLayoutParams(layoutParams);
-            // CustomPageFragment is added to R.id.container, so the container must carry that id.
-            fragmentView.setId(R.id.container);
-            rootView.addView(fragmentView, layoutParams);
+        }
+        FrameLayout rootView = new FrameLayout(asContext());
+        setContentView(rootView);
+        rootView.setForegroundGravity(Gravity.BOTTOM);
+        FrameLayout fragmentView = new FrameLayout(asContext());
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT,
+            ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.gravity = Gravity.BOTTOM;
+        fragmentView.setLayoutParams(layoutParams);
+        // CustomPageFragment is added to R.id.container, so the container must carry that id.
+        fragmentView.setId(R.id.container);
+        rootView.addView(fragmentView, layoutParams);
+        isPublicFeed = getIntent().getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed",false);
+        if (savedInstanceState == null) {
             Bundle arguments = new Bundle();
             // Makes CustomPageFragment show its sheet header and close button.
             arguments.putBoolean("com.garlevio.android.voicestorm.CustomPageSheet", true);
@@ -66,8 +69,6 @@ public class CustomPageSheetActivity extends HelperActivity {
                 .setCustomAnimations(R.anim.slide_up_enter, R.anim.still_exit)
                 .add(R.id.container, fragment)
                 .commit();
-
-            isPublicFeed = getIntent().getBooleanExtra("com.garlevio.android.voicestorm.PublicFeed",false);
         }
     }
 
