@@ -444,6 +444,7 @@ public class CustomPageViewModel extends ViewModel {
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
+                con.disconnect();
 
                 // The lambda needs an effectively final copy, since responseCode is reassigned
                 // inside the try.
@@ -453,7 +454,9 @@ public class CustomPageViewModel extends ViewModel {
             }
 
             private void notifyFormSubmitted(Map params, int statusCode) {
-                listener.onFormSubmitted(params, statusCode);
+                if (listener != null) {
+                    listener.onFormSubmitted(params, statusCode);
+                }
             }
         });
     }
@@ -501,7 +504,9 @@ public class CustomPageViewModel extends ViewModel {
             }
 
             private void notifyError(DsApiResponse response) {
-                listener.onError(response);
+                if (listener != null) {
+                    listener.onError(response);
+                }
             }
 
             private void notifyPageLoaded(Map feedMetadata) {
