@@ -24,6 +24,7 @@ import java.util.Locale
 
 class AwardIconView : ConstraintLayout {
     private lateinit var binding: AwardIconViewBinding
+    private var rightIconDefault: Drawable? = null
 
     /**
      * The rebind passes no image, color or icon, so either value shows the question-mark
@@ -86,6 +87,7 @@ class AwardIconView : ConstraintLayout {
 
     private fun inflateBinding(context: Context) {
         binding = AwardIconViewBinding.inflate(LayoutInflater.from(context), this, true)
+        rightIconDefault = binding.rightIcon.drawable
     }
 
     private fun bindAwardEarned(awardEarned: DsApiNotificationAwardEarned) {
@@ -111,6 +113,8 @@ class AwardIconView : ConstraintLayout {
         val tintColor: Int
         // Resets state from an earlier bind, so a remote image is not tinted and a stale left icon
         // does not remain.
+        Glide.with(context).clear(binding.rightIcon)
+        binding.rightIcon.setImageDrawable(rightIconDefault)
         binding.rightIcon.colorFilter = null
         binding.leftIcon.setImageDrawable(null)
         // With a remote image only the right icon is loaded and the left one stays empty.
@@ -138,8 +142,8 @@ class AwardIconView : ConstraintLayout {
             val resId =
                 Utilities.getResourceId(context, "ic_${icon.name.lowercase(Locale.getDefault())}", "drawable")
             // mutate() keeps the tint from leaking into other uses of the same drawable resource.
-            drawable = ContextCompat.getDrawable(context, resId)!!.mutate()
-            DrawableCompat.setTint(DrawableCompat.wrap(drawable), resolveTintColor(color))
+            drawable = DrawableCompat.wrap(ContextCompat.getDrawable(context, resId)!!.mutate())
+            DrawableCompat.setTint(drawable, resolveTintColor(color))
         } else {
             tintColor = ContextCompat.getColor(context, R.color.bg_unaward_icon)
             drawable = ContextCompat.getDrawable(context, R.drawable.ic_question)!!
