@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.customviews;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -124,9 +125,10 @@ public class BottomSheetFragment extends BaseBottomSheetDialogFragment {
         int padRight = Utilities.dpToPx(getContext(), args.getInt(textPadRightKey));
         int padBottom = Utilities.dpToPx(getContext(), args.getInt(textPadBottomKey));
 
-        Bundle[] branchBundles = (Bundle[])args.getParcelableArray(branchesKey);
+        Parcelable[] branchBundles = args.getParcelableArray(branchesKey);
         if (branchBundles != null) {
-            for (Bundle branchBundle : branchBundles) {
+            for (Parcelable branchParcelable : branchBundles) {
+                Bundle branchBundle = (Bundle)branchParcelable;
                 // A branch with neither a positive resource ID nor non-empty text has no text key
                 // and produces no row.
                 if (branchBundle.containsKey(textKey)) {
