@@ -270,9 +270,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         }
         if (!TextUtils.isEmpty(ctaButton.getText())) {
             ctaButton.setVisibility(View.VISIBLE);
-            // consumeFirstTime is evaluated before needsAcknowledgement(), so it runs even when
-            // the broadcast needs no acknowledgement.
-            if (AccountPersister.consumeFirstTime(getContext(), "tooltip_id_broadcast_acknowledge") && tag.needsAcknowledgement()) {
+            // consumeFirstTime is evaluated only after needsAcknowledgement() returns true, so
+            // broadcasts that need no acknowledgement do not use it up.
+            if (tag.needsAcknowledgement() && AccountPersister.consumeFirstTime(getContext(), "tooltip_id_broadcast_acknowledge")) {
                 final SimpleTooltip tooltip = new SimpleTooltip.Builder(getContext())
                         .anchorView(ctaButton)
                         .contentView(R.layout.tooltip_layout, R.id.tooltip_text)
