@@ -108,7 +108,10 @@ public class DiscussionCommentsViewController extends FrameLayout implements Dat
       binding.commentsList.postDelayed(new Runnable() {
         @Override
         public void run() {
-          binding.commentsList.smoothScrollToPosition(holder.getAdapterPosition());
+          int adapterPosition = holder.getAdapterPosition();
+          if (adapterPosition != RecyclerView.NO_POSITION) {
+            binding.commentsList.smoothScrollToPosition(adapterPosition);
+          }
         }
       }, 300);
     }
