@@ -211,7 +211,9 @@ public class DivisionsView extends RecyclerView {
 		if (savedState != null) {
 			// A pending restored selection takes precedence over the user's divisions. It is
 			// cleared here, so it applies to one setDivisions call only.
-			hashMap = (HashMap) Parcels.unwrap(savedState.savedSelection);
+			if (savedState.savedSelection != null) {
+				hashMap = (HashMap) Parcels.unwrap(savedState.savedSelection);
+			}
 			this.savedState = null;
 		}
 		setAdapter(new DivisionsAdapter(hashMap, availableDivisions, true));
@@ -228,7 +230,9 @@ public class DivisionsView extends RecyclerView {
 		setInitialSelection(hashMap.keySet());
 		SavedState savedState = this.savedState;
 		if (savedState != null) {
-			hashMap = (Map) Parcels.unwrap(savedState.savedSelection);
+			if (savedState.savedSelection != null) {
+				hashMap = (Map) Parcels.unwrap(savedState.savedSelection);
+			}
 			this.savedState = null;
 		}
 		setAdapter(new DivisionsAdapter(hashMap, divisionList, true));
@@ -471,6 +475,7 @@ public class DivisionsView extends RecyclerView {
 
 		public SavedState(Parcel parcel) {
 			super(parcel);
+			this.savedSelection = parcel.readParcelable(SavedState.class.getClassLoader());
 		}
 
 		@Override
