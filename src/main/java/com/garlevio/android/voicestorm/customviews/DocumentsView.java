@@ -153,14 +153,16 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             setVisibility(0);
             DocumentsAdapter.setDocumentList(this.adapter, list);
             // With no uploads, the title shows the document count and the summary is hidden. With
-            // uploads, the summary shows both counts and the title is hidden. Neither branch makes
-            // the other view visible again.
+            // uploads, the summary shows both counts and the title is hidden. Each branch makes
+            // the view it fills visible again.
             if (uploadCount < 1) {
                 this.titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, list.size(), Integer.valueOf(list.size())));
+                this.titleView.setVisibility(VISIBLE);
                 this.summaryView.setVisibility(GONE);
                 return;
             } else {
                 this.summaryView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, Integer.valueOf(list.size()), Integer.valueOf(uploadCount)));
+                this.summaryView.setVisibility(VISIBLE);
                 this.titleView.setVisibility(GONE);
                 return;
             }
@@ -201,6 +203,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
 
     public void setMaxDocumentsToShow(int maxDocuments) {
         this.maxDocuments = Integer.valueOf(maxDocuments);
+        this.adapter.notifyDataSetChanged();
         invalidate();
         requestLayout();
     }
@@ -325,6 +328,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         // Integer.MAX_VALUE and bg_document.
         this.maxDocuments = typedArray.getInteger(1, Integer.MAX_VALUE);
         this.itemBackgroundRes = typedArray.getResourceId(0, R.drawable.bg_document);
+        typedArray.recycle();
         this.titleView = new TextViewBuilder(getContext()).build();
         this.summaryView = new TextViewBuilder(getContext()).build();
         this.documentsList = new RecyclerView(getContext());
