@@ -49,7 +49,7 @@ public class DotAnimatedTextView extends AppCompatTextView {
 					int index = dotAnimatedTextView2.dotIndex;
 					// With 3 dots and 500 ms, the text cycles ".", "..", "...", blank, repeating
 					// every 2 s.
-					if (index == dotAnimatedTextView2.dotCount) {
+					if (index >= dotAnimatedTextView2.dotCount) {
 						dotAnimatedTextView2.dotIndex = 0;
 						dotAnimatedTextView2.setText("");
 					} else {
