@@ -49,6 +49,9 @@ public class DsButton extends AppCompatButton {
         }
         // Read the icon attribute
         icon = a.getDrawable(0);
+        if (icon != null) {
+            setText(getText());
+        }
         // The TypedArray must be recycled after reading and not used afterwards.
         a.recycle();
     }
