@@ -64,7 +64,7 @@ public class DsStateButton extends DsButton {
                 (int) (drawable.getIntrinsicHeight() * 0.62));
             Drawable wrapped = DrawableCompat.wrap(drawable);
             DrawableCompat.setTint(wrapped, colors[getCurrentState()]);
-            setCompoundDrawables(drawable, null, null, null);
+            setCompoundDrawables(wrapped, null, null, null);
             setCompoundDrawablePadding(Utilities.dpToPx(getContext(), 4.0F));
         }
     }
