@@ -29,6 +29,7 @@ public class MaxHeightFrameLayout
 		// 800px. Index 0 is the first entry of AttrIds.maxHeightLayout.
 		int maxHeightFromAttributes = (int) dpToPx(400);
 		maxHeightFromAttributes = a.getDimensionPixelSize(0, maxHeightFromAttributes);
+		a.recycle();
 		setMaxHeight(maxHeightFromAttributes);
 	}
 
