@@ -92,6 +92,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     private FullScreenChromeClient.FullScreenListener fullscreenListener;
 
     private PostMediaInfo mediaInfo;
+    private ImageTarget uriImageTarget;
+    private boolean coverEndListenerAdded;
 
     public MediaView(@NonNull Context context) {
         super(context);
@@ -123,6 +125,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         // index 2: whether video views are created, index 1: prefer native playback
         final boolean openVideo = attributes.getBoolean(2, true);
         preferNative = attributes.getBoolean(1, true);
+        attributes.recycle();
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
 
@@ -401,7 +404,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             ViewUtils.hide(webVideoView, nativeVideoView, galleryContainer);
             imageView.setForeground(null);
             imageView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            Glide.with(this).load(uri).into(new ImageTarget());
+            Glide.with(this).clear(uriImageTarget);
+            uriImageTarget = Glide.with(this).load(uri).into(new ImageTarget());
         } else {
             setVisibility(View.GONE);
         }
@@ -561,7 +565,8 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             if (size.getWidth() > 0 && size.getHeight() > 0) {
                 imageView.setLayoutParams(new FrameLayout.LayoutParams(size.getWidth(), size.getHeight(), Gravity.CENTER));
             }
-            Glide.with(this).load(imageInfo.url)
+            Glide.with(this).clear(uriImageTarget);
+            uriImageTarget = Glide.with(this).load(imageInfo.url)
                     .apply(new RequestOptions().override(size.getWidth(), size.getHeight()))
                     .into(new ImageTarget());
         } else {
@@ -607,6 +612,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             pageCount = 0;
         }
 
+        viewPager.clearOnPageChangeListeners();
         viewPager.setAdapter(adapter);
         pageIndicator.attachToPager(viewPager);
         ViewUtils.show2(galleryContainer, viewPager, swipeLeftButton, swipeRightButton, pageIndicator);
@@ -710,12 +716,15 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
     }
 
     private void playNativeVideo() {
-        nativeVideoView.addEventListener(new VideoPlayerView.PlaybackEventAdapter() {
-            @Override
-            public void onEnded() {
-                imageView.setVisibility(View.VISIBLE);
-            }
-        });
+        if (!coverEndListenerAdded) {
+            nativeVideoView.addEventListener(new VideoPlayerView.PlaybackEventAdapter() {
+                @Override
+                public void onEnded() {
+                    imageView.setVisibility(View.VISIBLE);
+                }
+            });
+            coverEndListenerAdded = true;
+        }
         // As in showWebVideo, a height below 1 means no explicit size, so the player copies the
         // cover image's size.
         if (nativeVideoView.getLayoutParams().height < 1) {
