@@ -196,7 +196,7 @@ public class MessageView
 			// Before the first measure the container's measured width is 0, so nothing changes
 			// here. onMeasure applies the cap later. This must be called after inflation, because
 			// contentContainer is dereferenced.
-			if (contentContainer.getMeasuredWidth() > maxWidth) {
+			if ((maxWidth > 0) && (contentContainer.getMeasuredWidth() > maxWidth)) {
 				contentContainer.getLayoutParams().width = maxWidth;
 				requestLayout();
 			}
