@@ -44,13 +44,12 @@ public class NoteView
 	private FrameLayout notesContainer;
 	private String notes;
 	/**
-	 * These sizes are static, so they are shared by every NoteView. Whichever instance last ran
-	 * its pre-draw pass overwrites them.
+	 * These sizes belong to each NoteView and are set by its own pre-draw pass.
 	 */
-	private static float maxCollapsedHeight;
-	private static float lineHeight;
-	private static float verticalPadding;
-	private static float viewWidth;
+	private float maxCollapsedHeight;
+	private float lineHeight;
+	private float verticalPadding;
+	private float viewWidth;
 	private boolean measured;
 	private boolean expanded;
 	private float collapsedHeight;
@@ -258,24 +257,24 @@ public class NoteView
 	// Private Accessors
 	//==============================================================================================
 
-	private static void setLineHeight(float lineHeight) {
-		NoteView.lineHeight = lineHeight;
+	private void setLineHeight(float lineHeight) {
+		this.lineHeight = lineHeight;
 	}
 
-	private static void setViewWidth(float viewWidth) {
-		NoteView.viewWidth = viewWidth;
+	private void setViewWidth(float viewWidth) {
+		this.viewWidth = viewWidth;
 	}
 
-	private static void setMaxCollapsedHeight(float maxCollapsedHeight) {
-		NoteView.maxCollapsedHeight = maxCollapsedHeight;
+	private void setMaxCollapsedHeight(float maxCollapsedHeight) {
+		this.maxCollapsedHeight = maxCollapsedHeight;
 	}
 
-	private static float getLineHeight() {
+	private float getLineHeight() {
 		return lineHeight;
 	}
 
-	private static void setVerticalPadding(float verticalPadding) {
-		NoteView.verticalPadding = verticalPadding;
+	private void setVerticalPadding(float verticalPadding) {
+		this.verticalPadding = verticalPadding;
 	}
 
 	//==============================================================================================
