@@ -43,10 +43,10 @@ public class OneFingerNestedScrollView
 		// The superclass still sees every event to keep its own drag tracking, but its result is
 		// ignored.
 		super.onInterceptTouchEvent(ev);
-		// getAction() is not masked. ACTION_POINTER_DOWN and ACTION_POINTER_UP match only pointer
-		// index 0, and ACTION_POINTER_2_DOWN matches index 1. Other pointer events fall to default
-		// and are not counted.
-		switch (ev.getAction()) {
+		// getActionMasked() drops the pointer index, so ACTION_POINTER_DOWN and ACTION_POINTER_UP
+		// match every additional pointer. ACTION_POINTER_2_DOWN carries an index and no longer
+		// matches. Other events fall to default and are not counted.
+		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_CANCEL:
 			case MotionEvent.ACTION_UP:
 				activePointers = 0;
