@@ -158,7 +158,7 @@ public class PinchToZoomImageView
 				 @Override
 				 public void onGlobalLayout() {
 					 // Here height is the image height passed in, not the view's.
-					 if (PinchToZoomImageView.this.getWidth() == 0 || height == 0) {
+					 if (PinchToZoomImageView.this.getWidth() == 0 || PinchToZoomImageView.this.getHeight() == 0) {
 						 return;
 					 }
 
