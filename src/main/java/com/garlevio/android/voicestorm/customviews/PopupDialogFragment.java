@@ -139,7 +139,7 @@ public class PopupDialogFragment extends DialogFragment {
             this.positiveButtonText = bundle.getString(POSITIVE_BUTTON_STR_KEY);
             this.negativeButtonText = bundle.getString(NEGATIVE_BUTTON_STR_KEY);
             this.cancelable = bundle.getBoolean(CANCELABLE_KEY);
-            this.cancelableOnTouchOutside = bundle.getBoolean(CANCELABLE_ON_TOUCH_KEY);
+            this.cancelableOnTouchOutside = bundle.getBoolean(CANCELABLE_ON_TOUCH_KEY, this.cancelableOnTouchOutside);
         }
 
 
@@ -182,7 +182,7 @@ public class PopupDialogFragment extends DialogFragment {
         AlertDialog.Builder builder= new AlertDialog.Builder(getActivity()).setView(contentView);
         builder.setCancelable(cancelable);
         Dialog dialog = builder.create();
-        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
 
         return (dialog);
     }
