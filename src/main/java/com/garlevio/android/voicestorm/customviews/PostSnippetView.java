@@ -58,6 +58,9 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
             Glide.with(this)
                     .load(info.url).apply(options)
                     .into(imageView);
+        } else {
+            Glide.with(this).clear(imageView);
+            imageView.setImageDrawable(null);
         }
     }
 
