@@ -35,7 +35,7 @@ public class ProgressView extends FrameLayout {
 
     private void initProgressBar(Context context, AttributeSet attrs, int defStyle) {
         // Added as the first child and hidden, so content starts out visible.
-        progressBar = new ProgressBar(context, attrs, android.R.attr.progressBarStyleSmallTitle);
+        progressBar = new ProgressBar(context, null, android.R.attr.progressBarStyleSmallTitle);
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(ViewUtils.getThemeColor(this)));
         progressBar.setClickable(false);
         progressBar.setVisibility(View.GONE);
