@@ -56,7 +56,12 @@ public class ScrollViewWithMaxHeight extends NestedScrollView {
         // super.onMeasure runs in finally, so the measured size is still set even if building the
         // spec fails.
         try {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+            if (maxHeight >= 0) {
+                int parentSize = MeasureSpec.getSize(heightMeasureSpec);
+                int size = MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED
+                        ? maxHeight : Math.min(maxHeight, parentSize);
+                heightMeasureSpec = MeasureSpec.makeMeasureSpec(size, MeasureSpec.AT_MOST);
+            }
         } catch (Exception e) {
             Log.e("ScrollViewWithMaxHeight", "onMeasure - Error forcing height", e);
         } finally {
