@@ -96,6 +96,11 @@ public class SocialReactionsView extends FrameLayout implements View.OnClickList
             reactionView.setOnClickListener(null);
             reactionView.setClickable(false);
             reactionView.setTag(null);
+            ViewGroup wrapper = (ViewGroup) reactionView.getParent();
+            wrapper.setVisibility(GONE);
+            wrapper.setOnClickListener(null);
+            wrapper.setClickable(false);
+            wrapper.setTag(null);
         }
 
         if (post != null && PostUtils.isSharableOnProvider(post)) {
