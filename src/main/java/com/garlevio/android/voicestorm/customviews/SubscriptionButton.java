@@ -111,6 +111,7 @@ public class SubscriptionButton extends DsStateButton {
         if (a.getBoolean(3,false)) { // stateIcon
             setStateIcon(true);
         }
+        a.recycle();
 
     }
 
