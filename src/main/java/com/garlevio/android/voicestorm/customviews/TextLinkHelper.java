@@ -207,7 +207,8 @@ public abstract class TextLinkHelper
 				Rect rect = getSpanRect(layout, spanned, span);
 
 				// Split any overlap with the previous span's rect between the two.
-				if(prevSpan != null)
+				if((prevSpan != null) && (layout.getLineForOffset(spanned.getSpanStart(prevSpan))
+						== layout.getLineForOffset(spanned.getSpanStart(span))))
 				{
 					Rect prevRect = prevSpan.bounds;
 					if(rect.left < prevRect.right)
@@ -265,11 +266,11 @@ public abstract class TextLinkHelper
 			int y = (int) ev.getY();
 
 			// A span captured on DOWN receives every later event for that pointer id. Outside its
-			// bounds it gets null, which unpresses it, so an UP outside sends no click. UP always
-			// releases the capture.
+			// bounds, or on CANCEL, it gets null, which unpresses it, so an UP outside sends no
+			// click. UP and CANCEL always release the capture.
 			if((this.activeSpan != null) && (ev.getPointerId(0) == this.activePointerId))
 			{
-				if(this.activeSpan.bounds.contains(x, y))
+				if((action != MotionEvent.ACTION_CANCEL) && this.activeSpan.bounds.contains(x, y))
 				{
 					this.activeSpan.handleTouch(widget, ev);
 				}
@@ -278,7 +279,7 @@ public abstract class TextLinkHelper
 					this.activeSpan.handleTouch(widget, null);
 				}
 
-				if(action == MotionEvent.ACTION_UP)
+				if((action == MotionEvent.ACTION_UP) || (action == MotionEvent.ACTION_CANCEL))
 				{
 					this.activeSpan = null;
 				}
