@@ -72,6 +72,7 @@ class TranslateView @JvmOverloads constructor(
             // The callback may arrive off the main thread, so view changes are posted to the main
             // looper.
             Handler(Looper.getMainLooper()).post {
+                if (post?.postId != p.postId) return@post
                 if (translation == null) currentState = TranslationState.Error
                 else {
                     currentState = TranslationState.OriginalTranslation
