@@ -88,6 +88,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 		nearInvalidColor = typedArray.getColor(0, getResources().getColor(R.color.twitter_character_count_near_invalid));
 		invalidColor = typedArray.getColor(3, getResources().getColor(R.color.twitter_character_count_invalid));
 		defaultCounterVisibility = typedArray.getBoolean(1, true) ? View.VISIBLE : View.INVISIBLE;
+		typedArray.recycle();
 		// With the default limit of 280, the warning band starts at 260 characters, because
 		// 260/280 is 92.86%. At 259 characters, 92.5%, the valid color still applies.
 		twitterCharWarnPercentage = 92.8f;
@@ -133,7 +134,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 		if (displayCharacterCount < 0) {
 			// The highlight covers the trailing characters past the limit. For example, 300
 			// characters with a limit of 280 shades the range from index 280 to 300.
-			int overStart = editText.length() + displayCharacterCount;
+			int overStart = Math.max(0, editText.length() + displayCharacterCount);
 			if (editText.length() > overStart) {
 				overLimitSpan = new BackgroundColorSpan(getResources().getColor(R.color.bg_twitter_over_limit_characters));
 				editText.getText().setSpan(overLimitSpan, overStart, editText.getText().length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
