@@ -56,9 +56,10 @@ public abstract class VideoPlayerView extends FrameLayout {
 			long duration = getDuration();
 			for (int milestone = 1; milestone < 4; ++milestone) {
 				long milestoneTime = (duration * milestone) / 4;
-				// The match window is exclusive, so the position must be within 9 units of the
-				// mark.
-				if ((milestoneTime - 10 < position) && (position < milestoneTime +10)) {
+				// A mark matches once the position is within 9 units before it or anywhere past
+				// it, unless its event has already fired.
+				if ((milestoneTime - 10 < position)
+						&& !firedEvents[EVENT_PLAYBACK_TWENTY_FIVE_PERCENT + milestone - 1]) {
 					switch (milestone){
 						case 1:
 							fireEventPlaybackTwentyFivePercent();
