@@ -102,7 +102,7 @@ public class DebugActivity extends HelperActivity
 		private void showTextDebug(CharSequence text)
 		{
 			// The first text adds the fragment on the back stack, so Back returns here. Later
-			// texts reuse it by tag and only replace its arguments.
+			// texts reuse it by tag, replace its arguments and rebuild its view.
 			FragmentManager fm = getFragmentManager();
 			Fragment fr = fm.findFragmentByTag(TextDebugFragment.fragmentTag);
 			if(fr == null)
@@ -111,6 +111,13 @@ public class DebugActivity extends HelperActivity
 				fm.beginTransaction()
 						.add(R.id.container, fr, TextDebugFragment.fragmentTag)
 						.addToBackStack(null)
+						.commit();
+			}
+			else
+			{
+				fm.beginTransaction()
+						.detach(fr)
+						.attach(fr)
 						.commit();
 			}
 
