@@ -186,6 +186,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
         binding.mListContainer.visibility = View.GONE
         binding.mEmptyState.visibility = View.VISIBLE
         users.clear()
+        resetSearch(null, null, false)
         // Restores the unfiltered users collected so far without making a new request.
         users.addAll(allUsers)
         adapter.notifyDataSetChanged()
