@@ -67,6 +67,7 @@ public class CommentBarFragment
     com.linkedin.android.spyglass.mentions.MentionSpanConfig mentionConfig;
     // 0 = new comment, 1 = reply, 2 = edit
     int commentMode;
+    final List<DataCache.CommentObservable> threadObservables = new ArrayList<>();
 
     /**
      * onCreateView reads the post id and parent comment id back under these same keys.
@@ -395,6 +396,12 @@ public class CommentBarFragment
         if (commentObservable.isRegistered(this)) {
             commentObservable.unregisterObserver(this);
         }
+        for (DataCache.CommentObservable observable : threadObservables) {
+            if (observable.isRegistered(this)) {
+                observable.unregisterObserver(this);
+            }
+        }
+        threadObservables.clear();
         super.onDestroyView();
     }
 
@@ -418,6 +425,7 @@ public class CommentBarFragment
             DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, this.comment.parentCommentId);
             if (!commentObservable.isRegistered(this)) {
                 commentObservable.registerObserver(this);
+                threadObservables.add(commentObservable);
             }
         }
         // The text is rebuilt from commentTextWithEntities so existing mentions come back as
@@ -441,6 +449,7 @@ public class CommentBarFragment
         DataCache.CommentObservable commentObservable = DataCache.getCommentObservableByKey(comment.postId, this.comment.parentCommentId);
         if (!commentObservable.isRegistered(this)) {
             commentObservable.registerObserver(this);
+            threadObservables.add(commentObservable);
         }
         // The author is inserted as a mention. Removing that mention cancels the reply.
         mention = new MyMention(comment.creatorInfo.userId, DsApiUtilities.overviewDisplayName(getContext(), comment.creatorInfo));
