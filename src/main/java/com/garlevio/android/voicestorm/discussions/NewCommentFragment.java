@@ -102,11 +102,11 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 	public void onCommentChanged(DsApiDiscussionComment comment, int shiftDelta) {
 		// An update to the parent itself refreshes the header and editor. This is also how the
 		// editor first appears after fetchParentComment.
-		if (comment.commentId == parentComment.commentId) {
+		if (comment.commentId == parentCommentId) {
 			// update the state of the parent comment when it changes
 			this.parentComment = comment;
 			setupEditor();
-		} else if (comment.parentCommentId == parentComment.commentId && Utilities.objectsEqual(comment.postId, parentComment.postId)) {
+		} else if (comment.parentCommentId == parentCommentId && Utilities.objectsEqual(comment.postId, postId)) {
 			// Any updated child of the same parent in the same post is taken as this screen's
 			// submission completing, so the screen closes.
 			getHostActivity().hideKeyboard(getView());
@@ -344,9 +344,11 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 					binding.container.setVisibility(View.GONE);
 				}
 				binding.container.setVisibility(View.GONE);
-				binding.editorView.setText(
-						CommentViewHolder.highlightMentions(comment.commentTextWithEntities,
-								VoiceStormApp.instance.getThemeColor()));
+				if (comment != null) {
+					binding.editorView.setText(
+							CommentViewHolder.highlightMentions(comment.commentTextWithEntities,
+									VoiceStormApp.instance.getThemeColor()));
+				}
 				// Reads the length after setText so the cursor lands at the end of the loaded
 				// text.
 				binding.editorView.setSelection(editText.getText().length());
@@ -425,7 +427,10 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 
 	@Override
 	public void onDestroyView() {
-		DataCache.getCommentObservableByKey(parentComment.postId, parentComment.commentId).unregisterObserver(this);
+		DataCache.getCommentObservable(postId).unregisterObserver(this);
+		if (parentCommentId != 0) {
+			DataCache.getCommentObservableByKey(postId, parentCommentId).unregisterObserver(this);
+		}
 		super.onDestroyView();
 	}
 
