@@ -189,6 +189,7 @@ public class RichCommentEditorView extends RelativeLayout implements TextWatcher
 	public List onQueryReceived(@NonNull QueryToken typeAheadQuery) {
 		List<String> tokens = null;
 		if (queryTokenReceiver != null) {
+			pendingScrollToTop = true;
 			tokens = queryTokenReceiver.onQueryReceived(typeAheadQuery);
 			suggestionsAdapter.addPending(typeAheadQuery, tokens);
 		}
