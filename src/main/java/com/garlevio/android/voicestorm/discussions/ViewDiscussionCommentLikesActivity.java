@@ -41,6 +41,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	long parentCommentId, currentCommentId;
 
 	ViewDiscussionsLikeFragment likesFragment;
+	View commentView;
 
 	/* BEGIN lifecycle */
 	@Override
@@ -139,9 +140,17 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 	// Static ends
 
 	private void showComment(DsApiDiscussionComment comment) {
+		if (likesFragment != null) {
+			getSupportFragmentManager().beginTransaction().remove(likesFragment).commit();
+			likesFragment = null;
+		}
+		if (commentView != null) {
+			getBinding().fragmentContainer.removeView(commentView);
+		}
 		ActivityCommentLikesBinding binding = ActivityCommentLikesBinding.inflate(getLayoutInflater(), (ViewGroup) getBinding().getRoot(), false);
 		binding.setFlags(comment.numberOfLikes);
-		getBinding().fragmentContainer.addView(binding.getRoot());
+		commentView = binding.getRoot();
+		getBinding().fragmentContainer.addView(commentView);
 
 		Bundle extras = getIntent().getExtras();
 		if(extras == null){
