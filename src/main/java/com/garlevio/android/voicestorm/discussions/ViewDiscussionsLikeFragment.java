@@ -154,7 +154,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     }
 
     private void onLikeClicked(View v) {
-        // Stays disabled until onPostUpdated re-enables it, so a second tap cannot queue another
+        // Stays disabled until onPostUpdated or a failed toggle re-enables it, so a second tap cannot queue another
         // toggle while one is pending.
         likeCheckBox.setEnabled(false);
         // 4854 is the code matched in onPostResponse. The job sends the opposite of the current
@@ -203,7 +203,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
                 // handleApiError gets a retry that calls fetchUsers by name, which is why it
                 // carries @CallbackKeep. If the error is not handled, a paging failure only
                 // toasts, so the rows already loaded stay visible.
-                if (!handleApiError(false, null, callbackFor("fetchUsers").withArgs(null, null, 654894), response.error)) {
+                if (!handleApiError(false, null, callbackFor("fetchUsers").withArgs(null, adapter.cursors.afterId, 654894), response.error)) {
                     ViewUtils.showToast(getContext(), errorMessage);
                 }
                 break;
@@ -215,8 +215,10 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
                 break;
             case 4854:
                 // Like toggles get no retry callback.
+                updateLikeCheckBox();
+                likeCheckBox.setEnabled(true);
                 if (!handleApiError(false, null, null, response.error)) {
-                    showMessage(errorMessage, false);
+                    ViewUtils.showToast(getContext(), errorMessage);
                 }
                 break;
         }
@@ -380,6 +382,9 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
 					userIds.remove(i);
 					showingEmpty = userIds.size() == 0;
 					notifyItemRemoved(i);
+					if (showingEmpty) {
+						notifyItemInserted(0);
+					}
 					break;
 		    	}
 	    	}
