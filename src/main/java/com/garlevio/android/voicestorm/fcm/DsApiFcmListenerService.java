@@ -498,6 +498,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 			String contentTypeString=(String)data.get("contentType");
 			// A non-numeric contentType throws here. The catch in onMessageReceived then drops the
 			// message without a notification.
+			contentType=null;
 			if(!TextUtils.isEmpty(contentTypeString))
 				contentType=Integer.parseInt(contentTypeString);
 			// An all-zero GUID counts as no article, the same as an empty id.
@@ -598,7 +599,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 			groupId=getNotificationId();
 			PendingIntent pendingIntent;
 			pendingIntent=PendingIntent.getActivity(getApplicationContext(),groupId,intent,
-					PendingIntent.FLAG_IMMUTABLE);
+					PendingIntent.FLAG_IMMUTABLE|PendingIntent.FLAG_UPDATE_CURRENT);
 			return new NotificationCompat.Builder(getApplicationContext(),
 					"com.intel.sharehub.notificationChannelId")
 					.setAutoCancel(true)
@@ -661,9 +662,10 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 			try
 			{
 				// One payload, and so one Intent, is kept for the whole process and reused for
-				// every message. populate and the handlers overwrite only the extras they set.
+				// every message. Its extras are cleared before each message is populated.
 				if(sharedPayload==null)
 					sharedPayload=new NotificationPayload();
+				sharedPayload.intent.replaceExtras((Bundle)null);
 				sharedPayload.populate(data);
 				Notification notification=sharedPayload.buildNotification();
 				if(notification==null) return;
