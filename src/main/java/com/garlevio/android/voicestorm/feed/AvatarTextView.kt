@@ -41,6 +41,7 @@ class AvatarTextView : ConstraintLayout {
         // null and the text stays empty.
         val a = context.theme.obtainStyledAttributes(attrs, AttrIds.avatarTextView, defStyleAttr, 0)
         val label = a.getText(0)
+        a.recycle()
         avatarImageView = AppCompatImageView(context).apply {
             foreground = ContextCompat.getDrawable(context, R.drawable.bg_avatar_text_view_image_frame)
         }
