@@ -129,7 +129,7 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
 
     void setItemClickable(View view, boolean clickable) {
         if (clickable) {
-            view.setVisibility(view.getVisibility());
+            view.setVisibility(View.VISIBLE);
             // The tag is the post at this holder's current position; the click listener is shared
             // by all items.
             view.setTag(adapter.getPost(getAbsoluteAdapterPosition()));
