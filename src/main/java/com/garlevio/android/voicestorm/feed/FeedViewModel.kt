@@ -257,7 +257,7 @@ class FeedViewModel(
             // page token is kept in that mutable state. The token advances before the posts are
             // checked, so a null posts list reports failure with the cursor already moved.
             override fun onSuccess() {
-                (state as State.RecommendedPosts).let { recommendedState ->
+                (state as? State.RecommendedPosts)?.let { recommendedState ->
                     recommendedState.after = (response.result as DsApiRecommendedPosts?)?.next
                     // A missing next token marks the end of the feed, which makes later loadMore
                     // calls no-ops until selectRecommended resets the state.
