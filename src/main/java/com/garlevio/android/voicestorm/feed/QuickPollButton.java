@@ -109,6 +109,7 @@ public class QuickPollButton extends DsStateButton {
         if (typedArray.getBoolean(1, false)) {
             setInactiveState(true);
         }
+        typedArray.recycle();
     }
 
     // Setters for buttons
