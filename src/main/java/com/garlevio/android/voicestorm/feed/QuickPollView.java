@@ -100,10 +100,11 @@ public class QuickPollView extends LinearLayout {
 
     /**
      * After the end date this returns showResultsAfterCompletion. Before it, false until the user
-     * has an answer, then the same flag. Expects settings and answers to be non-null.
+     * has an answer, then the same flag. Missing settings count as a poll that never ends; answers
+     * must be non-null.
      */
     public static boolean isResultsVisible(DsApiSurveyWithAnswers survey) {
-        boolean surveyEnded = (survey.settings.getSurveyEndDate() != null) && (survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
+        boolean surveyEnded = (survey.settings != null) && (survey.settings.getSurveyEndDate() != null) && (survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
         if (surveyEnded) {
             return survey.showResultsAfterCompletion;
         } else if (survey.answers.size() == 0) {
@@ -304,8 +305,8 @@ public class QuickPollView extends LinearLayout {
                 DsApiAnswer answer = post.survey.answers.get(0);
                 selectedOption = answer.optionId;
             }
-            // Unlike refresh, this expects settings to be non-null.
-            boolean surveyEnded = (post.survey.settings.getSurveyEndDate() != null) && (post.survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
+            // Like refresh, this treats missing settings as a poll that never ends.
+            boolean surveyEnded = (post.survey.settings != null) && (post.survey.settings.getSurveyEndDate() != null) && (post.survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
             if (surveyEnded) {
                 if (post.survey.showResultsAfterCompletion) {
                     // Passes 0 rather than the user's answer after the poll has ended.
