@@ -106,7 +106,7 @@ class LeaderBoardListFragment : ProgressFragment() {
                     if (error != null) {
                         // handleApiError returns false when it did not deal with the error. The
                         // error is then shown inline instead.
-                        if (!handleApiError(true, getString(R.string.profile_load_error_default), null, error)) {
+                        if (!handleApiError(true, getString(R.string.leaderboard_load_error_default), null, error)) {
                             showMessage(ErrorMessages.getErrorMessage(context, R.string.leaderboard_load_error_default, error), false)
                         }
                     }
