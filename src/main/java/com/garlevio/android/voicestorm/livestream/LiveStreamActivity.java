@@ -422,7 +422,9 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
     }
 
     private void restartStream() {
-        startStream();
+        if (!stopped) {
+            startStream();
+        }
     }
 
     /**
@@ -443,8 +445,8 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
     }
 
     private void setVideoSize(Size size) {
-        // Skips relayout when the size has not changed.
-        if (videoSize == null || !videoSize.equals(size)) {
+        // Skips relayout when the size has not changed or has a zero width or height.
+        if (0 < size.getWidth() && 0 < size.getHeight() && (videoSize == null || !videoSize.equals(size))) {
             videoSize = size;
             updateVideoLayout();
         }
