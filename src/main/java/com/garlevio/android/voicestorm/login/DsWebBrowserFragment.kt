@@ -31,7 +31,10 @@ class DsWebBrowserFragment : HelperFragment(), StringMatcher {
         registerListener()
         // The browser opens before any view exists. This fragment's view only shows the title,
         // logo, footer and loading animation while the user is away.
-        openExternalUrl(loginData?.loginUrl())
+        val loginUrl = loginData?.loginUrl()
+        if (savedInstanceState == null && loginUrl != null) {
+            openExternalUrl(loginUrl)
+        }
     }
 
     override fun onCreateView(
