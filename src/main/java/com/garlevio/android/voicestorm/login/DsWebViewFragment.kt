@@ -160,8 +160,9 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
         }
 
         override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: WebChromeClient.FileChooserParams?): Boolean {
-            // Returning true takes ownership of the callback. It is answered only from
-            // onMediaResult once the user picks or captures an image.
+            // Returning true takes ownership of the callback. It is answered from onMediaResult,
+            // or with null when a newer chooser request replaces it.
+            fileChooserCallback?.onReceiveValue(null)
             fileChooserCallback = filePathCallback
             showImageSourceDialog(webView)
             return true
@@ -196,9 +197,13 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
                 // The spread copies the vararg into the Array<Uri> the WebView callback expects.
                 fileChooserCallback?.onReceiveValue(arrayOf(*imageUri))
             } else {
+                fileChooserCallback?.onReceiveValue(null)
                 GenericDialogFragment.showMessage(activity, ErrorMessages.message(context, R.string.error_load_image), true)
             }
+        } else {
+            fileChooserCallback?.onReceiveValue(null)
         }
+        fileChooserCallback = null
     }
 
     fun showImageSourceDialog(view: View?) {
@@ -251,7 +256,9 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
     }
 
     override fun onDestroyView() {
-        WebViewUtils.resetWebView(binding.webView)
+        if (::binding.isInitialized) {
+            WebViewUtils.resetWebView(binding.webView)
+        }
         // Cookies are wiped on teardown only when the session asks for it.
         clearWebState()
 
