@@ -83,6 +83,9 @@ class LoginActivity : HelperActivity() {
      */
     fun restartFlow() {
         supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        supportFragmentManager.findFragmentById(R.id.fragment_container)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
         navigateTo(viewModel.startPageId())
     }
 
