@@ -45,15 +45,15 @@ class LoginBarcodeViewModel : ViewModel() {
         val debugSettings = DebugSettings()
         val activeEnvironment = debugSettings.usersEnvironmentSettings
         val baseDomain = activeEnvironment.baseDomain
-        // A plain suffix test, so host "login.example.com" passes for base domain "example.com".
-        if (host.endsWith(baseDomain)) {
+        // A dot-bounded suffix test, so host "login.example.com" passes for base domain "example.com".
+        if (isUnderDomain(host, baseDomain)) {
             validHost = true
         } else {
             debugSettings.environments.let {
                 // The loop does not stop at a match, so if several base domains match, the last
                 // matching environment is left active.
                 it.forEach { environment ->
-                    if (host.endsWith(environment.baseDomain)) {
+                    if (isUnderDomain(host, environment.baseDomain)) {
                         logger.error { "Switching environment to ${environment.name}." }
                         debugSettings.setActiveEnvironment(environment)
                         debugSettings.save()
@@ -99,12 +99,12 @@ class LoginBarcodeViewModel : ViewModel() {
         val debugSettings = DebugSettings()
         val activeEnvironment = debugSettings.usersEnvironmentSettings
         val baseDomain = activeEnvironment.baseDomain
-        if (host.endsWith(baseDomain)) {
+        if (isUnderDomain(host, baseDomain)) {
             validHost = true
         } else {
             debugSettings.environments.let {
                 it.forEach { environment ->
-                    if (host.endsWith(environment.baseDomain)) {
+                    if (isUnderDomain(host, environment.baseDomain)) {
                         logger.error { "Switching environment to ${environment.name}." }
                         debugSettings.setActiveEnvironment(environment)
                         debugSettings.save()
@@ -121,7 +121,7 @@ class LoginBarcodeViewModel : ViewModel() {
     }
 
     fun search(constraint: CharSequence?): LiveData<*> {
-        return loginViewModel.search(constraint.toString())
+        return loginViewModel.search(constraint?.toString() ?: "")
     }
 
     fun loadMember(affiliationHash: Long): LiveData<*> {
@@ -132,4 +132,7 @@ class LoginBarcodeViewModel : ViewModel() {
     override fun onCleared() {
         loginViewModel.onCleared()
     }
+
+    private fun isUnderDomain(host: String, baseDomain: String): Boolean =
+        host == baseDomain || host.endsWith(".$baseDomain")
 }
