@@ -91,7 +91,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
                 configureButton(binding.loginPrimaryButton, Sso)
                 configureButton(binding.loginSecondaryButton, EmailOrUserName)
             } else {
-                DensityUtils.setVisible(binding.loginSecondaryButton, true)
+                DensityUtils.setVisible(binding.loginSecondaryButton, false)
                 if (viewModel.isSsoOnly()) {
                     configureButton(binding.loginPrimaryButton, Sso)
                 } else if (viewModel.isEmailOnly()) {
@@ -102,7 +102,7 @@ open class LoginChooseMethodFragment : HelperFragment() {
             val method = viewModel.getSelectedMethod()
             // When no method has been selected, the screen falls back to SSO.
             configureButton(binding.loginPrimaryButton, method ?: Sso)
-            DensityUtils.setVisible(binding.loginSecondaryButton, true)
+            DensityUtils.setVisible(binding.loginSecondaryButton, false)
         }
 
         DensityUtils.setVisible(binding.createAccountLink, viewModel.shouldShowCreateAccount)
