@@ -128,8 +128,8 @@ class LoginViewModel(
     // Resolves the sphere, then loads and stores its community
     private fun mapResult(data: LiveData<Result>): LiveData<Result> {
         // The chain handles only the first value from each source, because each source is removed
-        // before its value is read. A null sphere or a null community throws DsError from inside
-        // the callback instead of posting a Failure.
+        // before its value is read. A null sphere or a null community posts a Failure carrying a
+        // DsError.
         val result = MediatorLiveData<Result>()
         result.addSource(data) { value ->
             result.removeSource(data)
@@ -137,7 +137,7 @@ class LoginViewModel(
                 is Result.Failure -> result.postValue(Result.failure(value.failure))
                 is Result.Success -> {
                     val sphere = (value.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
-                        ?: throw DsError(getLocalizedContext(app).getString(R.string.em_login_sphere_not_found))
+                        ?: return@addSource result.postValue(Result.failure(DsError(getLocalizedContext(app).getString(R.string.em_login_sphere_not_found))))
                     // The sphere is applied before getCommunity is called, so the community
                     // request is made after SphereManager, DsApiHelper and the stored host name
                     // have been updated.
@@ -149,7 +149,7 @@ class LoginViewModel(
                             is Result.Failure -> result.postValue(Result.failure(communityValue.failure))
                             is Result.Success -> {
                                 val community = (communityValue.value as DsApiResponse<*>).result as DsApiCommunity?
-                                    ?: throw DsError(getLocalizedContext(app).getString(R.string.login_community_code_error_message))
+                                    ?: return@addSource result.postValue(Result.failure(DsError(getLocalizedContext(app).getString(R.string.login_community_code_error_message))))
                                 setCommunity(community)
                                 // Success carries no data; callers only learn that the sphere and
                                 // the community have both been stored.
@@ -398,7 +398,7 @@ class LoginViewModel(
         } else if (AuthUtils.isEmail(loginRecord().handle)) {
             getLocalizedContext(app).getString(R.string.login_choose_method_email_button_text, signInIdentifier)
         } else {
-            getLocalizedContext(app).getString(R.string.login_choose_method_username_or_email_button_text, usernameIdentifier, signInIdentifier)
+            getLocalizedContext(app).getString(R.string.login_choose_method_username_or_email_button_text, signInIdentifier, usernameIdentifier)
         }
     }
 
