@@ -232,7 +232,10 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
      */
     override fun shouldOverrideUrl(url: String?): Boolean {
         when {
-            isInlineReturnUrl(url) -> inlineReturnReceived = true
+            isInlineReturnUrl(url) -> {
+                inlineReturnReceived = true
+                pendingReturnUrl = url
+            }
             isSsoReturnUrl(url) -> {
                 url?.let { startLoginFromUrl(it) }
                 return true
