@@ -77,7 +77,10 @@ public class SelectTextTrackDialog extends BranchDialog {
   @Override
   protected void notifyResult(int result) {
     // Undo the +1 offset. 1 turns captions off, and 2..size map back to language entries. 0 and
-    // out-of-range results do nothing.
+    // out-of-range results do nothing, as does a dialog re-created without its player.
+    if (player == null || trackLanguages == null) {
+      return;
+    }
     if (result != 0) {
       result = result - 1;
       if (result == 0) {
@@ -92,6 +95,9 @@ public class SelectTextTrackDialog extends BranchDialog {
         }
       }
     }
+  }
+
+  public SelectTextTrackDialog() {
   }
 
   private SelectTextTrackDialog(TrackSelectingPlayer player, TrackSelectingPlayer.TextTrackLanguages trackLanguages) {
