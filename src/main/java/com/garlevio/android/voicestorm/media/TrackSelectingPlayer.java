@@ -62,7 +62,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
   // A null or empty language leaves the selector unchanged.
   private static void applyTextLanguage(Context context, DefaultTrackSelector trackSelector, String language) {
     if (!TextUtils.isEmpty(language)) {
-      DefaultTrackSelector.ParametersBuilder builder = new DefaultTrackSelector.ParametersBuilder(context);
+      DefaultTrackSelector.ParametersBuilder builder = trackSelector.buildUponParameters();
       builder.setPreferredTextLanguage(language);
       trackSelector.setParameters(builder.build());
     }
@@ -205,7 +205,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
     // The preferred language is read only when text rendering is on. Otherwise selectedIndex stays
     // 0, meaning "Off".
-    String selectedTextTrackLanguage = isTextRendererEnabled() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
+    String selectedTextTrackLanguage = isTextRendererEnabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
 
     // Find all text track languages
     TrackGroupArray textTrackGroupArray = getTrackGroups(C.TRACK_TYPE_TEXT);
@@ -257,6 +257,18 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
   //endregion
 
+  @Override
+  public void addListener(Player.Listener listener) {
+    super.addListener(listener);
+    listeners.push(listener);
+  }
+
+  @Override
+  public void removeListener(Player.Listener listener) {
+    super.removeListener(listener);
+    listeners.remove(listener);
+  }
+
   public boolean hasListener(Player.Listener listener) {
     boolean result = false;
     for (int i = listeners.size() - 1; i > -1; --i) {
@@ -303,6 +315,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
   public static void releasePlayer(TrackSelectingPlayer player) {
     PlayerCache.unregister(player);
+    player.release();
   }
 
   // Process-wide map keyed by cacheKey. Players stay in it until releasePlayer removes them.
