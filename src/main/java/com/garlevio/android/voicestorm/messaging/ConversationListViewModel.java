@@ -196,8 +196,8 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
                     int position = (int)extra;
                     // Only update the row if the id at the passed position still matches. The list
                     // may have shifted while the request was in flight. Requires the primary list
-                    // to be loaded and the position to be in range.
-                    if(Utilities.objectsEqual(((List) primaryIds.getValue()).get(position), summary.conversationId)) {
+                    // to be loaded; a position no longer in range is skipped.
+                    if(position < ((List) primaryIds.getValue()).size() && Utilities.objectsEqual(((List) primaryIds.getValue()).get(position), summary.conversationId)) {
                         listener.onSummaryUpdated(position, summary);
                     }
                     break;
@@ -226,7 +226,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
                 }
                 default: {
                     // Check if the summary in available lists for update
-                    int position = ((List) primaryIds.getValue()).indexOf(summary.conversationId);
+                    int position = primaryIds.getValue() != null ? ((List) primaryIds.getValue()).indexOf(summary.conversationId) : -1;
                     if (position >= 0) {
                         listener.onPrimarySummaryUpdated(position, summary);
                     } else {
@@ -234,7 +234,9 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
                         if (position >= 0) {
                             // Move the item to the top of the primary list
                             ((List) secondaryIds.getValue()).remove(summary.conversationId);
-                            ((List) primaryIds.getValue()).add(0, summary.conversationId);
+                            if (primaryIds.getValue() != null) {
+                                ((List) primaryIds.getValue()).add(0, summary.conversationId);
+                            }
                             listener.onSummaryMoved(false, 0, summary);
                         }
                         else if (position < 0) {
