@@ -55,7 +55,7 @@ public class ConversationMessageListActivity extends HelperActivity {
             final Fragment fragment = new ConversationMessageListFragment();
             fragment.setArguments(getIntent().getExtras());
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.container, fragment)
+                    .replace(R.id.container, fragment, ConversationMessageListFragment.TAG)
                     .commit();
         }
     }
