@@ -83,6 +83,9 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         messageBarFragment = MessageBarFragment.newInstanceForPost(viewModel.getDraftText());
         messageBarFragment.setCallback(this);
 
+        if (getFragmentManager().findFragmentByTag(MessageBarFragment.TAG) != null) {
+            getFragmentManager().beginTransaction().remove(getFragmentManager().findFragmentByTag(MessageBarFragment.TAG)).commit();
+        }
         getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG).commit();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
