@@ -176,7 +176,9 @@ public class ConversationSummaryListFragment extends ProgressFragment
     setSpinnerVisibility(View.GONE);
     // The spinner position is restored under the same key that onSaveInstanceState writes; 0
     // selects the regular list.
-    spinner.setSelection(savedInstanceState != null ? savedInstanceState.getInt("com.garlevio.android.voicestorm.Position") : 0);
+    if (spinner != null) {
+      spinner.setSelection(savedInstanceState != null ? savedInstanceState.getInt("com.garlevio.android.voicestorm.Position") : 0);
+    }
     ((NavigationActivity)getHostActivity()).addTabSelectedListener(this);
     return getRootView();
   }
@@ -586,8 +588,8 @@ public class ConversationSummaryListFragment extends ProgressFragment
     if (conversation.unreadMessageCount > 0) {
       builder.addItemFromResource(R.string.context_menu_mark_read, R.string.context_menu_mark_read);
     }
-    // Archive is offered only in plain regular mode; every other mode offers unarchive.
-    if (mode == MODE_LIST_REGULAR) {
+    // Archive is offered in regular mode, with or without the search bit; archived mode offers unarchive.
+    if ((mode & MODE_LIST_REGULAR) != 0) {
       builder.addItemFromResource(R.string.context_menu_archive, R.string.context_menu_archive);
     } else {
       builder.addItemFromResource(R.string.context_menu_unarchive, R.string.context_menu_unarchive);
