@@ -233,6 +233,12 @@ public class MessagingTest extends ServerBacked {
         start.deliver(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "alex"));
         AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), "Workshop keys are at the desk") == null);
         assertNotNull(AppStart.findText(home.getWindow().getDecorView(), "The lathe is free on Friday"));
+        // A conversation found by search can be archived from its row.
+        AppStart.rowOf(AppStart.waitForText(home, "The lathe is free on Friday")).performLongClick();
+        choose(home, R.string.context_menu_archive);
+
+        AppStart.runUntil(() -> conversations(state.listConversations(SAM, true, 0, 10, null)).size() == 1);
+        assertEquals(1, conversations(state.listConversations(SAM, true, 0, 10, null)).size());
 
         start.deliver(home, new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "drill press"));
         assertNotNull(AppStart.waitForText(home, home.getString(R.string.message_search_no_result)));
