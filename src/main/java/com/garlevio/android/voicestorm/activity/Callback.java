@@ -123,8 +123,8 @@ public abstract class Callback implements Parcelable {
 
   protected Callback(Parcel in) {
     methodName = in.readString();
-    // Stored args must be loadable by the system class loader to survive unparceling.
-    args = in.readArray(ClassLoader.getSystemClassLoader());
+    // The app's class loader, so stored args of app classes survive unparceling.
+    args = in.readArray(Callback.class.getClassLoader());
   }
 
   public String getMethodName() {
