@@ -66,10 +66,10 @@ class PublicFeedViewModel(
         // Failures from either request are passed on unchanged as the result's failure.
         result.postValue(Result.failure(apiResult.failure))
       } else if (apiResult is Result.Success) {
-        // A successful response with a null result throws a DsError rather than posting a failure.
+        // A successful response with a null result posts a failure carrying a DsError.
         val sphere = (apiResult.value as DsApiResponse<*>).result as DsApiAuthGetSphere?
         if (sphere == null) {
-          throw DsError(app.getString(R.string.em_login_sphere_not_found))
+          result.postValue(Result.failure(DsError(app.getString(R.string.em_login_sphere_not_found))))
         } else {
           applySphere(sphere)
           // The community is requested only after the sphere is applied, using the current
@@ -83,7 +83,7 @@ class PublicFeedViewModel(
             } else if (apiResult is Result.Success) {
               val community = (apiResult.value as DsApiResponse<*>).result as DsApiCommunity?
               if (community == null) {
-                throw DsError(app.getString(R.string.login_community_code_error_message))
+                result.postValue(Result.failure(DsError(app.getString(R.string.login_community_code_error_message))))
               } else {
                 applyCommunity(community)
                 // finally success!
