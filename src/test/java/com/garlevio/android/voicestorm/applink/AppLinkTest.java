@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.activity.MainActivity;
+import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.google.gson.JsonObject;
 
@@ -57,6 +58,14 @@ public class AppLinkTest extends ServerBacked {
         assertSame(ViewPostFullActivity.class, reached.getClass());
         assertEquals("p-1001", postId(reached));
         assertNotNull(AppStart.waitForText(reached, "New lathe in the wood shop"));
+    }
+
+    // A link whose sphereId is not a number counts as one without a sphere: Home opens.
+    @Test
+    public void customSchemeLinkWithAnUnreadableSphereIdOpensHome() {
+        Activity reached = start.openLink("voicestorm://post?postId=p-1001&sphereId=riverside");
+
+        assertSame(HomeActivity.class, reached.getClass());
     }
 
     // A page the server cannot read: the member is told, and no submit screen opens.
