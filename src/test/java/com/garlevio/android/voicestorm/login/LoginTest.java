@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -189,6 +190,21 @@ public class LoginTest {
         AppStart.click(login, R.id.login_secondary_button);
 
         waitForPage(login, LoginSignInFragment.class);
+    }
+
+    // L4: a community with SSO only offers that one method, with no second button.
+    @Test
+    public void ssoOnlyCommunityOffersOnlySso() {
+        enableSso();
+        JsonObject settings = server.store.community().getAsJsonObject("settings");
+        settings.addProperty("enableEmailSignOn", false);
+        settings.addProperty("enableUsernameSignOn", false);
+        LoginActivity login = findByCode("riverside");
+        waitForPage(login, LoginChooseMethodFragment.class);
+
+        assertEquals("Sign in to Riverside Makers with SSO",
+                ((PrimaryButton) login.findViewById(R.id.login_primary_button)).getText().toString());
+        assertFalse(AppStart.inWindow(login.findViewById(R.id.login_secondary_button)));
     }
 
     // L6: the SSO sign-in runs in the login WebView and ends in the redirect with the token.
