@@ -169,7 +169,7 @@ open class CommunityRepository(val app: VoiceStormApp) : ResettableRegistry() {
     val isSsoEnabled: Boolean
         get() = AppSettings.getInstance().getCommunitySettings().enableSso
     val squareLogoUrl: String?
-        get() = AppSettings.getInstance().getCommunityTheme().squareLogoUrl
+        get() = AppSettings.getInstance().getCommunityTheme()?.squareLogoUrl
 
     /**
      * Reports whether AppSettings holds community settings.
