@@ -24,4 +24,11 @@ public class RelayChunkTest {
         accumulator.append("data: {\"total\":\"2\"}\n\n");
         assertTrue(accumulator.isComplete());
     }
+
+    @Test
+    public void braceInsideMessageTextDoesNotCount() {
+        JsonChunkAccumulator accumulator = new JsonChunkAccumulator();
+        accumulator.append("event: message\ndata: {\"text\":\"if (ready) {\"}\n\n");
+        assertTrue(accumulator.isComplete());
+    }
 }
