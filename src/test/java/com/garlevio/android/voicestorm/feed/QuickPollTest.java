@@ -141,6 +141,17 @@ public class QuickPollTest {
     }
 
     @Test
+    public void aPollWithoutSettingsTakesAVote() {
+        server.store.get("surveys", "id", "401").remove("settings");
+        String title = "Late evening at the shop";
+        feedPost(title);
+
+        AppStart.findText(poll(title), "Tuesday").performClick();
+        AppStart.runUntil(() -> pollShows(title, "67%"));
+        assertTrue(pollShows(title, "67%"));
+    }
+
+    @Test
     public void aClosedPollShowsItsResultsWithoutVotingEvenWithNoVotes() {
         String title = "Spring fair swap table";
         feedPost(title);
