@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.contacts;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -106,6 +107,19 @@ public class InviteTest extends ServerBacked {
 
         assertTrue(AppStart.findText(contacts.getWindow().getDecorView(), contacts.getString(R.string.contacts_no_contacts)).isShown());
         assertEquals(null, AppStart.findText(contacts.getWindow().getDecorView(), "Dana Reyes"));
+    }
+
+    /** A permission request the member dismisses: Android answers with no results, and the screen stays. */
+    @Test
+    public void dismissedPermissionRequestLeavesTheScreenOpen() {
+        DeviceContacts.install().add("Dana", "Reyes", "dana@riverside.test");
+        Activity contacts = openInviteContacts(false);
+
+        ShadowActivity.PermissionsRequest asked = shadowOf(contacts).getLastRequestedPermission();
+        contacts.onRequestPermissionsResult(asked.requestCode, new String[0], new int[0]);
+        AppStart.idleFor(100);
+
+        assertFalse(contacts.isFinishing());
     }
 
     /** A device with no contacts: the screen says so. */
