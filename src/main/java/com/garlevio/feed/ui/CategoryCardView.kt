@@ -48,6 +48,7 @@ class CategoryCardView @JvmOverloads constructor(
         // Comes from XML with a default of false. It is read by bind, so setting the property
         // before bind overrides it.
         categoryDetailView = attributes.getBoolean(Styleables.CategoryCardStyleable_categoryDetailView, false)
+        attributes.recycle()
         // Passing this as the parent attaches the inflated layout directly to this view.
         binding = CategoryCardViewBinding.inflate(LayoutInflater.from(context), this)
     }
