@@ -117,6 +117,7 @@ class IconButton : PrimaryButton {
         if(typedArray.hasValue(R.styleable.IconButton_iconTint)) {
             setTint(typedArray.getColor(R.styleable.IconButton_iconTint, Color.BLACK))
         }
+        typedArray.recycle()
 
         verticalPaddingInDp = 0f
         horizontalPaddingInDp = 0f
