@@ -63,6 +63,7 @@ class LogoView : AppCompatImageView, RequestListener<Drawable> {
                 defStyleAttr, 0)
         logoDrawable = typedArray.getDrawable(StyleableIds.LogoView_logoDrawable)
         logoUrl = typedArray.getString(StyleableIds.LogoView_logoUrl)
+        typedArray.recycle()
         loadLogo()
     }
 
