@@ -112,6 +112,7 @@ class ProgressBar : FrameLayout {
         setProgress(attributes.getInt(StyleableIds.progressBarProgress, getProgress()))
         selectedColor = attributes.getColor(StyleableIds.progressBarSelectedColor, selectedColor)
         unselectedColor = attributes.getColor(StyleableIds.progressBarColor, unselectedColor)
+        attributes.recycle()
 
         // Must run after the colour attributes are read so any overrides replace the defaults.
         updateColors()
