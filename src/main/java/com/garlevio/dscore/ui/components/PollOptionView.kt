@@ -93,6 +93,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
     // Results stay hidden unless the attribute turns them on.
     shouldHideResult = a.getBoolean(StyleableIds.PollOptionView_shouldHideResult, true)
     progressBar.setProgress(a.getInt(StyleableIds.PollOptionView_progress, 0))
+    a.recycle()
   }
 
   private fun toggleSelection() {
