@@ -62,6 +62,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
 		val a = context.theme.obtainStyledAttributes(attrs, StyleableIds.ids, defStyleAttr, 0)
 		placeholderDrawable = a.getDrawable(StyleableIds.AvatarView_avatarPlaceholder)
 		avatarUrl = a.getString(StyleableIds.AvatarView_avatarUrl)
+		a.recycle()
 		val padding = context.dpToPx(10f)
 		// The 10dp padding is applied on every side, around the child image view.
 		setPadding(padding, padding, padding, padding)
