@@ -168,6 +168,7 @@ open class Checkbox : PrimaryButton, Checkable {
 		checkedIconDrawable =
 				attributes.getDrawable(StyleableIds.Checkbox_iconCheckedSrc) ?: checkedIconDrawable
 		textForCheckedState = attributes.getString(StyleableIds.Checkbox_textForCheckedState) ?: textForCheckedState
+		attributes.recycle()
 
 		// A later setOnClickListener call replaces this listener and stops clicks from toggling
 		// the box.
