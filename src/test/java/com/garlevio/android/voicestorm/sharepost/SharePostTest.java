@@ -211,6 +211,21 @@ public class SharePostTest extends ServerBacked {
         assertEquals("Instagram", link.get("type").getAsString());
     }
 
+    @Test
+    public void aJapaneseTwitterCommentOverTheLimitIsCounted() {
+        Activity share = openShareScreen();
+        android.widget.EditText comment = share.findViewById(R.id.twitter_comment_text);
+        StringBuilder text = new StringBuilder();
+        for (int i = 0; i < 19; i++) {
+            text.append("木工所に新しい旋盤が入りました。");
+        }
+        comment.setText(text);
+        AppStart.idleFor(0);
+
+        assertEquals(text.toString(), comment.getText().toString());
+        assertTrue(AppStart.showsText(share.findViewById(R.id.twitter_char_progress_view), "608"));
+    }
+
     private Activity openShareScreen() {
         HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
         RecyclerView list = home.findViewById(R.id.feed_list);
