@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -87,6 +88,16 @@ public class PostMediaTest extends ServerBacked {
         assertTrue(!post.isDestroyed() && post.findViewById(R.id.post_media_container).isShown());
         assertTrue(inline.findViewById(R.id.fullscreen_enter).getVisibility() == View.VISIBLE);
         assertTrue(inline.findViewById(R.id.fullscreen_exit).getVisibility() != View.VISIBLE);
+    }
+
+    /** A YouTube post names its author (the seed's author) in the author area, not its own title again. */
+    @Test
+    public void aYouTubePostShowsItsAuthorAboveIt() {
+        Activity post = openPost("Joinery talk from the open day");
+
+        TextView author = (TextView) AppStart.shown(post, R.id.post_title);
+        assertEquals(server.store.get("posts", "postId", "p-6003").getAsJsonObject("author").get("author").getAsString(),
+                author.getText().toString());
     }
 
     @Test
