@@ -95,4 +95,24 @@ public class ScheduledSharesTest extends ServerBacked {
         assertEquals(1, shared.get("scheduledShareId").getAsLong());
         assertEquals(21, shared.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
     }
+
+    /** Two shares of one post at one time, with another post's share between them: one row for the post. */
+    @Test
+    public void sharesOfOnePostAtOneTimeAreOneRow() {
+        JsonObject first = server.store.table("scheduledShares").get(0).getAsJsonObject();
+        JsonObject other = first.deepCopy();
+        other.addProperty("id", 2);
+        other.addProperty("postId", "p-1002");
+        server.store.table("scheduledShares").add(other);
+        JsonObject second = first.deepCopy();
+        second.addProperty("id", 3);
+        server.store.table("scheduledShares").add(second);
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity shares = start.openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+        RecyclerView list = shares.findViewById(R.id.scheduled_post_recycler);
+        AppStart.runUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
+
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
 }
