@@ -94,7 +94,7 @@ public class AcknowledgedTabFragment extends HelperFragment{
       DataCache.cacheBroadcastRecipients(broadcastId, null, true, null, null, response.result);
       applyRecipients(response.result, 691311);
     } else
-      handleApiError(true, null, callbackFor("retryAcknowledgedRecipients"), response.error);
+      handleApiError(true, null, callbackFor("fetchAcknowledgedRecipients").withArgs(691311), response.error);
   }
 
   @CallbackKeep
@@ -104,7 +104,7 @@ public class AcknowledgedTabFragment extends HelperFragment{
       applyRecipients(response.result, 131513);
     } else {
       binding.progressBar.setVisibility(View.GONE);
-      handleApiError(true, null, callbackFor("retryMoreAcknowledgedRecipients"), response.error);
+      handleApiError(true, null, callbackFor("fetchAcknowledgedRecipients").withArgs(131513), response.error);
     }
   }
 
@@ -122,16 +122,6 @@ public class AcknowledgedTabFragment extends HelperFragment{
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
     outState.putLong("acknowledgedTotal", acknowledgedTotal);
-  }
-
-  @CallbackKeep
-  private void retryAcknowledgedRecipients(){
-    fetchAcknowledgedRecipients(691311);
-  }
-
-  @CallbackKeep
-  private void retryMoreAcknowledgedRecipients(){
-    fetchAcknowledgedRecipients(131513);
   }
 
   @Override

@@ -132,18 +132,8 @@ public class SharedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, null, true, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_SHARED_POST_RECIPIENTS);
         } else {
-            handleApiError(true, null, callbackFor("retrySharedPostRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("fetchSharedPostRecipients").withArgs(ND_FETCH_SHARED_POST_RECIPIENTS), recipientList.error);
         }
-    }
-
-    @CallbackKeep
-    private void retrySharedPostRecipients() {
-        fetchSharedPostRecipients(ND_FETCH_SHARED_POST_RECIPIENTS);
-    }
-
-    @CallbackKeep
-    private void retryMoreSharedPostRecipients() {
-        fetchSharedPostRecipients(ND_FETCH_SHARED_POST_RECIPIENTS_MORE);
     }
 
     private static final int ND_FETCH_SHARED_POST_RECIPIENTS_MORE = 131916;
@@ -157,7 +147,7 @@ public class SharedPostTabFragment extends HelperFragment {
             showRecipients(recipientList.result, ND_FETCH_SHARED_POST_RECIPIENTS_MORE);
         } else {
             binding.progressBar.setVisibility(View.GONE);
-            handleApiError(true, null, callbackFor("retryMoreSharedPostRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("fetchSharedPostRecipients").withArgs(ND_FETCH_SHARED_POST_RECIPIENTS_MORE), recipientList.error);
         }
     }
 

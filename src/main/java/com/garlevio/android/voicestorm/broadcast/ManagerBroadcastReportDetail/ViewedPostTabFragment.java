@@ -134,13 +134,8 @@ public class ViewedPostTabFragment extends HelperFragment {
             DataCache.cacheBroadcastRecipients(broadcastId, null, null, true, null, recipientList.result);
             showRecipients(recipientList.result, ND_FETCH_VIEW_POST_RECIPIENTS);
         } else {
-            handleApiError(true, null, callbackFor("retryViewedPostRecipients"), recipientList.error);
+            handleApiError(true, null, callbackFor("fetchViewedPostRecipients").withArgs(ND_FETCH_VIEW_POST_RECIPIENTS), recipientList.error);
         }
-    }
-
-    @CallbackKeep
-    private void retryViewedPostRecipients() {
-        fetchViewedPostRecipients(ND_FETCH_VIEW_POST_RECIPIENTS);
     }
 
     @CallbackKeep
