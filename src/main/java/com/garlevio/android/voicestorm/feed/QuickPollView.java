@@ -104,7 +104,7 @@ public class QuickPollView extends LinearLayout {
      * must be non-null.
      */
     public static boolean isResultsVisible(DsApiSurveyWithAnswers survey) {
-        boolean surveyEnded = (survey.settings != null) && (survey.settings.getSurveyEndDate() != null) && (survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
+        boolean surveyEnded = hasEnded(survey);
         if (surveyEnded) {
             return survey.showResultsAfterCompletion;
         } else if (survey.answers.size() == 0) {
@@ -112,6 +112,11 @@ public class QuickPollView extends LinearLayout {
         } else {
             return survey.showResultsAfterCompletion;
         }
+    }
+
+    /** True once the end date has passed; missing settings or end date never end. */
+    private static boolean hasEnded(DsApiSurveyWithAnswers survey) {
+        return (survey.settings != null) && (survey.settings.getSurveyEndDate() != null) && (survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
     }
 
     public void refresh() {
@@ -306,7 +311,7 @@ public class QuickPollView extends LinearLayout {
                 selectedOption = answer.optionId;
             }
             // Like refresh, this treats missing settings as a poll that never ends.
-            boolean surveyEnded = (post.survey.settings != null) && (post.survey.settings.getSurveyEndDate() != null) && (post.survey.settings.getSurveyEndDate().getTime() < System.currentTimeMillis());
+            boolean surveyEnded = hasEnded(post.survey);
             if (surveyEnded) {
                 if (post.survey.showResultsAfterCompletion) {
                     // Passes 0 rather than the user's answer after the poll has ended.
