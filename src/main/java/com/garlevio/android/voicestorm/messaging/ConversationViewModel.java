@@ -160,8 +160,10 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
     private void ensureConversationType() {
         if (!TextUtils.isEmpty(conversation.conversationId)) return;
         DsApiEnums.ConversationTypeEnum type = conversation.getConversationType();
-        if (type == null)
+        if (type == null) {
             type = DsApiEnums.ConversationTypeEnum.ManagerToMember;
+            setConversationType(type);
+        }
     }
 
     public String getConversationId() {
