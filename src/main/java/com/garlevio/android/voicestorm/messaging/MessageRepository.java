@@ -93,7 +93,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
      * Arguments after the method name are read as name/value pairs. ("a", 1, "b", 2) gives
      * "(a:1;b:2;)", and an odd last argument is dropped, so ("a", 1, "b") gives "(a:1;)".
      */
-    public static void logApiCall(boolean live, String methodName, Object... args) {
+    public static synchronized void logApiCall(boolean live, String methodName, Object... args) {
         logBuffer.delete(0, logBuffer.length());
         logBuffer.append((live) ? "API Call ->" : "Cache ->");
         logBuffer.append(methodName);
