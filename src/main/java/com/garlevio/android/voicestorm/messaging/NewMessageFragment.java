@@ -101,12 +101,16 @@ public class NewMessageFragment
 		// change inserts or removes that user in the editor.
 		viewModel.isLoading().observe(this, this::onSelectionChanged);
 
-		messageBar = MessageBarFragment.newInstance();
+		messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.TAG);
+		if (null == messageBar)
+		{
+			messageBar = MessageBarFragment.newInstance();
+			getFragmentManager()
+					.beginTransaction()
+					.add(R.id.message_bar_container, messageBar, MessageBarFragment.TAG)
+					.commit();
+		}
 		messageBar.setCallback(this);
-		getFragmentManager()
-				.beginTransaction()
-				.add(R.id.message_bar_container, messageBar, MessageBarFragment.TAG)
-				.commit();
 
 		// Adapter selections are restored from the saved bundle, which is null on first creation.
 		suggestions = new TypeAheadAdapter(savedInstanceState);
