@@ -636,6 +636,9 @@ public class NotificationFragment extends ProgressFragment implements
         // check to see if we got a match, and if we did, open it, if we didn't show an error.
         for (int index = 0; index < notificationsToSearch.size(); index++) {
             DsApiUserNotification userNotification = notificationsToSearch.get(index);
+            if (userNotification == null) {
+                continue;
+            }
 
             if (isPostAutoNotification &&
                     userNotification.broadcast != null &&
