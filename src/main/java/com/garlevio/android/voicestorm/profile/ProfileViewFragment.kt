@@ -106,6 +106,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private lateinit var viewModel: LeaderboardViewModel
     private var headerExpanded = false
     private var imageUri: Uri? = null
+    private val appBarListener = AppBarLayout.OnOffsetChangedListener { layout, offset ->
+        onAppBarOffsetChanged(layout, offset)
+    }
 
     /** The host activity's binding: its app bar, collapsing toolbar and header container. */
     private val binding2: ContentDrawerBinding?
@@ -312,9 +315,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun setupAppBarListener() {
         val binding = binding2!!
-        binding.appBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { layout, offset ->
-            onAppBarOffsetChanged(layout, offset)
-        })
+        binding.appBarLayout.removeOnOffsetChangedListener(appBarListener)
+        binding.appBarLayout.addOnOffsetChangedListener(appBarListener)
     }
 
     private fun onAppBarOffsetChanged(layout: AppBarLayout, offset: Int) {
@@ -450,10 +452,10 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun observeViewModel() {
         viewModel.submissionsLive.observe(viewLifecycleOwner) { result: DsApiUser? -> this.onUserChanged(result) }
-        viewModel.errorsLive.observe(this) { result: DsApiProfile? -> this.onProfileChanged(result) }
-        viewModel.statusLiveData.observe(this) { holder: SingleUseHolder<DsApiError?> -> this.onUserError(holder) }
-        viewModel.leaderboardsLive.observe(this) { list: List<DsApiUserLeaderboardMember>? -> this.onLeaderboardsChanged(list) }
-        viewModel.allLeaderboards.observe(this) { error: DsApiError? -> this.onProfileError(error) }
+        viewModel.errorsLive.observe(viewLifecycleOwner) { result: DsApiProfile? -> this.onProfileChanged(result) }
+        viewModel.statusLiveData.observe(viewLifecycleOwner) { holder: SingleUseHolder<DsApiError?> -> this.onUserError(holder) }
+        viewModel.leaderboardsLive.observe(viewLifecycleOwner) { list: List<DsApiUserLeaderboardMember>? -> this.onLeaderboardsChanged(list) }
+        viewModel.allLeaderboards.observe(viewLifecycleOwner) { error: DsApiError? -> this.onProfileError(error) }
     }
 
     private fun onUserChanged(user: DsApiUser?) {
@@ -808,6 +810,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         observeViewModel()
         loadProfile()
         return fragmentProfileBinding.root
+    }
+
+    override fun onDestroyView() {
+        binding2?.appBarLayout?.removeOnOffsetChangedListener(appBarListener)
+        binding2?.contentContainer?.removeView(profileHeaderBinding.root)
+        super.onDestroyView()
     }
 
     override fun onDialogButtonPressed(args: Bundle?) {
