@@ -46,7 +46,7 @@ class MultiAnswerViewModel : ProfileEditViewModel2() {
         }
         executor.execute(Runnable {
             val saveIds = ArrayList<Long>()
-            for (id in selectedIds) {
+            for (id in answerIds) {
                 saveIds.add(id)
             }
             val result: DsApiResponse<*> = repository.answerProfileQuestions(question.question!!.questionId, saveIds)
