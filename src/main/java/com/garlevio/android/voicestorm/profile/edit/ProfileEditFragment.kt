@@ -60,9 +60,10 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   private var imageUri: Uri? = null
   /**
    * Number of image uploads started by the current save(). It is reset there and decremented in
-   * onSaveImage, and reaching 0 after a success finishes editing.
+   * onSaveImage, and reaching 0 after a success finishes editing unless a detail save is pending.
    */
   private var pendingUploads: Int = 0
+  private var detailsPending: Boolean = false
   private var hasChanges: Boolean = false
   /**
    * Set by save(). The observers finish the screen when a result arrives while this is true.
@@ -85,8 +86,11 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       if (viewModel.isEditingUser) {
         val user: DsApiUser = viewModel.user
         UserDataRepository.refreshProfile(user.id)
-      } else if (finishOnSave) {
-        finishEditing()
+      } else {
+        detailsPending = false
+        if (finishOnSave && pendingUploads == 0) {
+          finishEditing()
+        }
       }
     }
     viewModel.divisionsLiveData.observe(this.viewLifecycleOwner) { profile: DsApiProfile ->
@@ -173,16 +177,19 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         // The local Uri stands in as the profile image URL for the current user.
         CurrentUser.getInstance().setProfileImageUrl(imageUri.toString())
       }
-      // Only the last finished upload closes the screen. Detail saves finish through the
-      // observers.
-      if (pendingUploads == 0) {
+      // Only the last finished upload closes the screen, once no detail save is pending.
+      if (pendingUploads == 0 && !detailsPending) {
         finishEditing()
       }
     } else {
       val error: DsApiError? = responseST.error
-      // A failed response without an error object shows nothing.
+      // A failed response without an error object shows a generic message.
       if (error != null) {
         handleApiError(true, null, null, error)
+      } else {
+        setCloseEnabled(true)
+        showProgress(null, false)
+        GenericDialogFragment.showMessage(hostActivity, ErrorMessages.forResponseError(hostActivity, null, error), false)
       }
     }
   }
@@ -266,7 +273,9 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   override fun handleActivityResult(resultCode: Int, data: Intent?): Boolean {
     if (resultCode == Activity.RESULT_OK) {
       if (pendingRetry != null) {
-        pendingRetry!!.run()
+        val retry: Runnable = pendingRetry!!
+        pendingRetry = null
+        retry.run()
         return true
       }
     }
@@ -409,6 +418,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     helperActivity.hideKeyboard(null)
     showProgress(getString(R.string.progress_bar_saving), true)
     pendingUploads = 0
+    detailsPending = false
     if (imageUri != null) {
       pendingUploads++
       val dsApiSession: CurrentUser = DsApiHelper.getInstance(context).session
@@ -428,6 +438,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       val lastName: String? =
         if (lastNameField.isVisible) lastNameField.getFirstValue() else null
       val phoneNumber: String? = viewModel.phoneNumberProfileField.getFirstValue()
+      detailsPending = true
       viewModel.saveUserDetails(firstName, lastName, phoneNumber)
     }
     // Set before any result can arrive so the observers close the screen.
@@ -490,8 +501,9 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
 
     private fun onProfileChanged(fragment: ProfileEditFragment, dsApiProfile: DsApiProfile) {
-      // Profile updates close the screen only while a save is pending.
-      if (fragment.finishOnSave) {
+      // Profile updates close the screen only while a save is pending and no upload is running.
+      fragment.detailsPending = false
+      if (fragment.finishOnSave && fragment.pendingUploads == 0) {
         fragment.finishEditing()
       }
     }
