@@ -36,6 +36,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import com.intel.sharehub.R
 import java.util.concurrent.Executor
 import java.util.concurrent.Executors
+import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Builds the list of editable profile fields for the current user. reload() does the loading on a
@@ -47,7 +48,7 @@ class ProfileEditViewModel : ViewModel() {
      * on that pool thread, not on the main thread.
      */
     private val executor: Executor = Executors.newCachedThreadPool()
-    private val _profileFields = ArrayList<ProfileField>()
+    private val _profileFields = CopyOnWriteArrayList<ProfileField>()
 
     lateinit var user: DsApiUser
     private lateinit var settings: AppSettings
@@ -106,7 +107,7 @@ class ProfileEditViewModel : ViewModel() {
                         i++
                     }
                 }
-                result
+                result.copyOfRange(0, i)
             }
             DsApiEnums.ProfileQuestionTypeEnum.FreeText -> {
                 arrayOf(UserDataRepository
@@ -168,6 +169,7 @@ class ProfileEditViewModel : ViewModel() {
         addField(phoneNumberProfileField)
     }
 
+    @Synchronized
     private fun loadProfileFields() {
         // Clears questionsLoaded so isQuestionsLoaded() reports false until this pass finishes the
         // questions.
@@ -344,7 +346,7 @@ class ProfileEditViewModel : ViewModel() {
         val userCopy = Utilities.deepCopy(CurrentUser.getInstance().user) as DsApiUser
         // Divisions flagged memberHidden on the current user are appended to the given ones, so
         // they stay on the saved user.
-        for (div in userCopy.divisions!!) {
+        for (div in userCopy.divisions.orEmpty()) {
             if (div.memberHidden) {
                 divisionsCopy.add(div)
             }
