@@ -7,6 +7,7 @@ import app.threading.MainThreadExecutorImpl
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiProfileQuestion
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 /**
@@ -122,9 +123,9 @@ abstract class ProfileEditViewModel2 : ViewModel() {
     }
 
     fun loadQuestion(profileQuestionId: Long) {
-        // Reads through UserDataRepository.getInstance(), not the injected repository, so
-        // injecting a different repository does not change what is loaded here.
-        val q: DsApiProfileQuestion = UserDataRepository.getInstance().getProfileQuestion(profileQuestionId)
+        // Reads through the injected repository, so injecting a different repository changes
+        // what is loaded here.
+        val q: DsApiProfileQuestion = repository.getProfileQuestion(profileQuestionId)
         question = q
     }
 
@@ -154,6 +155,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
         // Swapping in a no-op callback means results posted after clearing go nowhere, instead of
         // reaching a UI that is gone.
         callback = NoOpEditCallback()
+        (executor as? ExecutorService)?.shutdown()
         super.onCleared()
     }
 
