@@ -102,6 +102,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
 
     internal inner class EditTextViewHolder(private val binding: ProfileEditTextBinding) : FieldViewHolder(binding.root), TextWatcher {
         private lateinit var selectedField: MultiValueProfileField
+        private val defaultTextColors = binding.input.textColors
         override fun bind(profileField: ProfileField) {
             // This cast relies on getItemViewType mapping only MultiValueProfileField to the
             // text-input layout.
@@ -116,6 +117,8 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
                 // marks the field as read-only.
                 text.keyListener = null
                 text.setTextColor(ContextCompat.getColor(text.context, R.color.disabled))
+            } else {
+                text.setTextColor(defaultTextColors)
             }
         }
 
