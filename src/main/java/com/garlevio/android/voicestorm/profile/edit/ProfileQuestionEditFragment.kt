@@ -54,6 +54,7 @@ abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEd
 			// Reruns the stored task only on RESULT_OK and only if one was stored. Otherwise the
 			// result goes to super.
 			errorRetryTask?.let {
+				errorRetryTask = null
 				it.run()
 				return true
 			}
