@@ -62,7 +62,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 	}
 
 	companion object {
-		private val TAG = ProfileQuestionSelectEditFragment::class.java.getName()
+		private val TAG = ProfileQuestionFreeTextEditFragment::class.java.getName()
 
 		fun getTag() = TAG
 
