@@ -12,6 +12,7 @@ import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor
 import app.threading.MainThreadExecutorImpl
 import java.util.concurrent.Executor
+import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
 
 open class TargetSelectionViewModel : ViewModel() {
@@ -28,6 +29,7 @@ open class TargetSelectionViewModel : ViewModel() {
     private lateinit var user: DsApiUser
     private lateinit var executor: Executor
     private lateinit var uiHandler: MainThreadExecutor
+    private var ownsExecutor = false
 
     init {
         injectDependencies(DefaultTargetDependencies)
@@ -111,6 +113,7 @@ open class TargetSelectionViewModel : ViewModel() {
     fun injectDependencies(dependencyProvider: TargetDependencies) {
         this.user = dependencyProvider.getUser()
         this.executor = dependencyProvider.getExecutor()
+        ownsExecutor = dependencyProvider === DefaultTargetDependencies
         this.uiHandler = dependencyProvider.getUiHandler()
     }
 
@@ -166,9 +169,9 @@ open class TargetSelectionViewModel : ViewModel() {
     }
 
     fun submit() {
+        val longList = ArrayList<Long>()
+        longList.addAll(selectedIds)
         executor.execute {
-            val longList = ArrayList<Long>()
-            longList.addAll(selectedIds)
             val updateResponse = UserDataRepository.updateSubscribedTargets(user.id, targetDefinition!!.id, longList)
             uiHandler.execute {
                 if (DsApiUtilities.isSuccessWithResult(updateResponse)) {
@@ -190,6 +193,9 @@ open class TargetSelectionViewModel : ViewModel() {
         // Swapping in a no-op listener keeps late executor or UI callbacks from reaching a
         // released listener and keeps the !! calls from failing.
         listener = NoOpTargetSelectionListener()
+        if (ownsExecutor) {
+            (executor as? ExecutorService)?.shutdown()
+        }
         super.onCleared()
     }
 
@@ -265,6 +271,7 @@ open class TargetSelectionViewModel : ViewModel() {
                 group!!.add(target)
                 return
             }
+            val length = location.length
             location.append(" / ")
             location.append(target.name)
             val children = target.childTargets
@@ -273,6 +280,7 @@ open class TargetSelectionViewModel : ViewModel() {
                     collectGroups(child, location)
                 }
             }
+            location.setLength(length)
         }
 
         fun getGroup(groupName: String): List<DsApiTargetInfo>? = groupsByName[groupName]
