@@ -74,9 +74,11 @@ class TimeZoneViewModel : ViewModel() {
     fun loadTimeZones() {
         repository.enqueue(object : ApiRequestBase() {
             override fun onSuccess() {
-                // Assigned before the list is delivered so isUserTimeZone can be called while the
-                // rows are bound.
-                this@TimeZoneViewModel.userSelectedTimeZone = UserDataRepository.getTimeZone()
+                // Assigned, unless a zone is already selected, before the list is delivered so
+                // isUserTimeZone can be called while the rows are bound.
+                if (!this@TimeZoneViewModel::userSelectedTimeZone.isInitialized) {
+                    this@TimeZoneViewModel.userSelectedTimeZone = UserDataRepository.getTimeZone()
+                }
                 this@TimeZoneViewModel.listener!!.onTimeZonesLoaded((this.response.result!! as DsApiTimeZones).timeZones!!)
             }
 
@@ -95,7 +97,11 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun isTimeZoneUnavailable(): Boolean {
-        // True when the repository does not treat the selected zone as the user's own.
+        // False while no zone is selected; otherwise true when the repository does not treat the
+        // selected zone as the user's own.
+        if (!this::userSelectedTimeZone.isInitialized) {
+            return false
+        }
         return !UserDataRepository.isUserTimeZone(this.userSelectedTimeZone)
     }
 
