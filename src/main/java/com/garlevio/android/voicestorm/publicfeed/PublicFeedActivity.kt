@@ -40,7 +40,7 @@ class PublicFeedActivity : HelperActivity() {
         publicFeedViewModel = viewModelFactory!!.create(PublicFeedViewModel::class.java)
         // After recreation the fragment manager restores the feed fragment, so adding it again
         // would duplicate it.
-        if (savedInstanceState == null) {
+        if (supportFragmentManager.findFragmentByTag(PublicFeedFragment.fragmentTagValue) == null) {
             // Settings already on hand: show the feed at once without a lookup. Otherwise a sphere
             // id wins over the share host, and with neither nothing is shown.
             if (AppSettings.getInstance().hasSettings()) {
