@@ -204,7 +204,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         feedResultLiveData.observe(
             viewLifecycleOwner,
         ) { result ->
-            feedResultLiveData.removeObservers(this)
+            feedResultLiveData.removeObservers(viewLifecycleOwner)
             handleFeedLoad(result)
         }
 
@@ -212,7 +212,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         customPageIdLiveData.observe(
             this.viewLifecycleOwner,
         ) { customPageId ->
-            customPageIdLiveData.removeObservers(this)
+            customPageIdLiveData.removeObservers(viewLifecycleOwner)
             // The listener lets onPageLoaded hand the page modules to the adapter as sections.
             customPageViewModel.loadPage(customPageId)
             customPageViewModel.setListener(this)
@@ -222,7 +222,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         categoriesLiveData.observe(
             this.viewLifecycleOwner,
         ) { categories ->
-            categoriesLiveData.removeObservers(this)
+            categoriesLiveData.removeObservers(viewLifecycleOwner)
             // A null category list leaves the adapter's categories unchanged.
             categories?.let { categoryModels ->
                 feedPostAdapter.setCategories(
@@ -511,8 +511,8 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
         // The tag must be null or a DsApiPost; any other tag type throws ClassCastException. With
         // a null tag, PostId is put as null.
         val post = view.tag as DsApiPost?
-        if (sphereId < 0) {
-            // Only a negative sphereId falls back to the app setting; 0 is passed on unchanged.
+        if (sphereId <= 0) {
+            // A sphereId of 0 or less falls back to the app setting.
             sphereId = AppSettings.getInstance().getSphereId()
         }
 
