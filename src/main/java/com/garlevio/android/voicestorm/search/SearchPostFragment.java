@@ -131,6 +131,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                 }
                 else
                 {
+                    binding.getRoot().removeCallbacks( searchRunnable );
                     adapter.clearResults();
                 }
             }
