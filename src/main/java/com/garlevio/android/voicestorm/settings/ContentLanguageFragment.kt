@@ -73,7 +73,8 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
                 it.intent.getBooleanArrayExtra("BUNDLE_CONTENT_SELECTIONS") ?: BooleanArray(0)
             // A separate copy keeps originalSelections as the baseline that allowsBackNavigation
             // compares against.
-            selections = originalSelections.copyOf()
+            selections = savedInstanceState?.getBooleanArray("BUNDLE_CONTENT_SELECTIONS")
+                ?: originalSelections.copyOf()
             primaryPosition =
                 it.intent.getIntExtra("BUNDLE_CONTENT_PRIMARY", -1)
         }
@@ -110,6 +111,11 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putBooleanArray("BUNDLE_CONTENT_SELECTIONS", selections)
     }
 
     companion object {
