@@ -150,7 +150,7 @@ class LanguageSettingFragment : HelperFragment() {
     private fun buildDisplayEnglishNames(): ArrayList<String> {
         val items = ArrayList<String>()
         for (language in displayLanguages) {
-            language.englishName?.let { items.add(it) }
+            items.add(language.englishName ?: "")
         }
         return items
     }
@@ -236,10 +236,10 @@ class LanguageSettingFragment : HelperFragment() {
 
     @CallbackKeep
     private fun setUserLanguage(position: Int) {
+        val isoCode = displayLanguages[position].isoCode ?: return
         val progressTitle = getString(R.string.language_updating_primary_language)
         progressDialog = GenericDialogFragment.showProgressDialog(activity, progressTitle, true)
         val fragment = ProfileTaskFragment.getOrCreateFragment(parentFragmentManager)
-        val isoCode = displayLanguages[position].isoCode ?: return
         fragment.updatePrimaryLanguage(isoCode, callbackFor("onSetDisplayLanguage").withArgs(position))
     }
 
