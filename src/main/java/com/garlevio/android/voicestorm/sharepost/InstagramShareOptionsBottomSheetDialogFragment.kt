@@ -119,9 +119,10 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 // nothing is trimmed.
                 val lines = binding.shareText.layout?.lineCount ?: 0
                 if (lines > MAX_LINE_LIMIT) {
-                    // The last character is removed whenever the text wraps past MAX_LINE_LIMIT
-                    // lines.
-                    edit?.delete(edit.length - 1, edit.length)
+                    // The character before the cursor is removed whenever the text wraps past
+                    // MAX_LINE_LIMIT lines.
+                    val end = binding.shareText.selectionEnd.takeIf { it > 0 } ?: edit?.length ?: 0
+                    edit?.delete(end - 1, end)
                     // The toast is throttled to at most one every 3000 ms, because each rejected
                     // keystroke lands here.
                     if (System.currentTimeMillis() - lastToastTime >= 3000) {
@@ -251,9 +252,9 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                             return@shareOnInstagram null
                         }
 
-                        // This assumes the loaded drawable is a BitmapDrawable. Any other drawable
-                        // type makes this cast throw.
-                        val uri = IOUtils.saveBitmapToGallery(context, (resource as BitmapDrawable).bitmap)
+                        // A BitmapDrawable is used directly. Any other drawable type is drawn into
+                        // a new bitmap.
+                        val uri = IOUtils.saveBitmapToGallery(context, (resource as? BitmapDrawable)?.bitmap ?: drawableToBitmap(resource))
                         view?.post {
                             // The clipboard gets the share text if there is any, otherwise the
                             // post description. When both are empty nothing is copied.
@@ -312,9 +313,13 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
                 result.imageSharingTemplateBinding.progressContainer.visibility = View.GONE
 
                 // The capture must happen while the dialog is still showing. saveViewAsImage
-                // returns null for a zero-sized view, and that null is passed on to the intent.
+                // returns null for a zero-sized view, and then Instagram is not launched.
                 val postImageUri: Uri? = saveViewAsImage(result.imageSharingTemplateBinding.root)
                 result.alertDialog.dismiss()
+                if (postImageUri == null) {
+                    GenericDialogFragment.showDialog(activity, getString(R.string.error_default), false)
+                    return@shareOnInstagram null
+                }
                 launchInstagramIntent(postImageUri, instagramShareType)
                 null
             }
@@ -550,6 +555,18 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         }
 
         return null
+    }
+
+    private fun drawableToBitmap(drawable: Drawable): Bitmap {
+        val bitmap = Bitmap.createBitmap(
+            drawable.intrinsicWidth.coerceAtLeast(1),
+            drawable.intrinsicHeight.coerceAtLeast(1),
+            Bitmap.Config.ARGB_8888,
+        )
+        val canvas = Canvas(bitmap)
+        drawable.setBounds(0, 0, canvas.width, canvas.height)
+        drawable.draw(canvas)
+        return bitmap
     }
 
     // Makes the view square once laid out if its aspect ratio is more than 10% off 1:1
