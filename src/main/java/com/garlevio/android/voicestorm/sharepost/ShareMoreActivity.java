@@ -16,6 +16,6 @@ public class ShareMoreActivity
 		fragment.setArguments( getIntent().getExtras() );
 		getSupportFragmentManager().beginTransaction()
 				.add( R.id.container, fragment, ShareMoreFragment.shareMoreTag )
-				.commit();
+				.commitAllowingStateLoss();
 	}
 }
