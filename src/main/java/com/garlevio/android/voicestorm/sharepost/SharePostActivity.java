@@ -37,7 +37,7 @@ public class SharePostActivity
 			Fragment fragment = new ShareViewFragment();
 			fragment.setArguments( getIntent().getExtras() );
 			getSupportFragmentManager().beginTransaction().add( R.id.container,
-					fragment, ShareViewFragment.fragmentTag ).commit();
+					fragment, ShareViewFragment.fragmentTag ).commitAllowingStateLoss();
 		}
 		else if ( !handleApiErrors( true, getString( R.string.post_load_error_default ),
 				null, response.error ) ) {
