@@ -188,7 +188,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             // Providers come from every holder in selectedChannels, whether its selected flag is
             // set or not. Twitter and Facebook are excluded because they have their own icons.
             if (!ChannelTypeHelper.isTwitter(holder.channel.provider) &&
-                    !ChannelTypeHelper.isFacebook(holder.channel.provider) && !names.contains(holder.channel.provider)) {
+                    !ChannelTypeHelper.isFacebook(holder.channel.provider)) {
                 String name = holder.channel.provider;
                 // Lowercased names are what showChannelIcons compares against "twitter" and
                 // "linkedin".
@@ -196,7 +196,9 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     name = name.toLowerCase();
                 }
 
-                names.add(name);
+                if (!names.contains(name)) {
+                    names.add(name);
+                }
             }
         }
 
@@ -411,7 +413,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         });
 
 
-        this.facebookTarget.applyEnabled(this.post.suggestedShareTextList.size() > 1, () -> showAddTextTooltip());
+        this.facebookTarget.applyEnabled(this.post.suggestedShareTextList != null && this.post.suggestedShareTextList.size() > 1, () -> showAddTextTooltip());
 
 
         this.binding.linkInput.addTextChangedListener(new TextWatcher() {
@@ -431,7 +433,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 Utilities.removeSpans(editable, BackgroundColorSpan.class);
             }
         });
-        this.otherTarget.applyEnabled(this.post.suggestedShareTextList.size() > 1, () -> showAddTextTooltip());
+        this.otherTarget.applyEnabled(this.post.suggestedShareTextList != null && this.post.suggestedShareTextList.size() > 1, () -> showAddTextTooltip());
     }
 
     private void updateChannelIcons() {
