@@ -69,7 +69,7 @@ abstract class SuggestionField {
 		Drawable drawable = ContextCompat.getDrawable( textView.getContext(), R.drawable.ic_refresh );
 		if ( drawable != null ) {
 			drawable.setTint( themeColor );
-			textView.setCompoundDrawablesRelativeWithIntrinsicBounds( null, null, null, null );
+			textView.setCompoundDrawablesRelativeWithIntrinsicBounds( drawable, null, null, null );
 		}
 	}
 
