@@ -50,6 +50,7 @@ public class ScheduledPostFragment extends ProgressFragment
     private boolean refreshPending;
 
     private Snackbar snackbar;
+    private PointsSnackbarCallback pointsCallback;
 
     /**
      * Found by name through getCallback("onBottomSheetBuild"), so renaming this method breaks the
@@ -183,14 +184,17 @@ public class ScheduledPostFragment extends ProgressFragment
         // message chain after the reload snackbar.
         if (refreshPending) {
             int sharePoints = viewModel.getSharePoints(viewModel.getSelectedPostId());
-            snackbar.addCallback(new PointsSnackbarCallback(this, sharePoints));
+            snackbar.removeCallback(pointsCallback);
+            pointsCallback = new PointsSnackbarCallback(this, sharePoints);
+            snackbar.addCallback(pointsCallback);
             snackbar.show();
+            refreshPending = false;
         }
     }
 
     private void onLoadError(DsApiError error) {
         handleApiError(true, getString(R.string.shares_load_error_default), null, error);
-        showMessage(null, true);
+        showMessage(null, false);
         // A failed load shows no points message.
         refreshPending = false;
     }
