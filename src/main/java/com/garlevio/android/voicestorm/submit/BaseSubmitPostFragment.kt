@@ -479,10 +479,11 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             if (!TextUtils.isEmpty(compressedFileName)) {
                 val videoOutputFile = File(requireContext().cacheDir, compressedFileName)
                 // A non-empty cached output is checked at once, and a zero-length one is deleted.
-                // Compression is still started in both cases.
+                // Compression is started only when no non-empty cached output exists.
                 if (videoOutputFile.exists()) {
                     if (0L < videoOutputFile.length()) {
                         checkCompressedVideoSize(videoUri, videoOutputFile)
+                        return
                     } else {
                         videoOutputFile.delete()
                     }
