@@ -117,10 +117,12 @@ class ImagePickerFragment : BaseSubmitFragment() {
         }
     }
 
-    // Whatever the answer, the picker is tried again once the permission dialog returns
+    // The picker is tried again once the permission is granted; a denial leaves without a result
     private val requestPermissionLauncher = registerForActivityResult(
         ActivityResultContracts.RequestPermission()
-    ) { launchImagePicker() }
+    ) { granted ->
+        if (granted) launchImagePicker() else navigateBack()
+    }
 
     /**
      * Results are posted under REQUEST_IMAGES, and a null list is stored as empty.
