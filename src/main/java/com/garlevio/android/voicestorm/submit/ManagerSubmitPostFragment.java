@@ -883,6 +883,8 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
         ViewUtils.createCheckedColorStateList(binding.getRoot().getContext(),
             VoiceStormApp.instance.getThemeColor()));
     binding.titleInput.addTextChangedListener(new TextWatcher() {
+      private int spanStart;
+      private int spanEnd;
       @Override
       public void beforeTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -890,6 +892,8 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
       @Override
       public void onTextChanged(CharSequence s, int start, int before, int count) {
+        spanStart = start;
+        spanEnd = start + count;
         // Description changes are only scanned for links while mediaState is 0.
         if (presenter.getPickerStep().get() == 0) {
           onDescriptionTextChanged(s, start, before, count);
@@ -898,12 +902,12 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
       @Override
       public void afterTextChanged(Editable s) {
-        // Styles only the last character, from end - 1 to end. With length 10 the span covers
-        // 9..10. Empty text gives start -1 and is skipped. EXCLUSIVE_EXCLUSIVE keeps each span
+        // Styles only the characters inserted by the latest change. Deletions insert nothing and
+        // are skipped. EXCLUSIVE_EXCLUSIVE keeps each span
         // from spreading to later typing, so every new character gets its own spans.
-        int end = s.length();
-        int start = end - 1;
-        if (start < 0) {
+        int end = spanEnd;
+        int start = spanStart;
+        if (start >= end) {
           return;
         }
         if (boldActive) {
