@@ -60,11 +60,12 @@ import app.viewmodel.PostSubmitViewModel;
  * Activity that hosts the submit post fragments.
  */
 public class SubmitPostActivity extends HelperActivity implements GenericDialogFragment.DialogCallback {
+    private static final String KEY_MANAGER_FLOW = "SubmitPostActivity.isManagerFlow";
     /**
-     * Static, so the flow choice outlives this instance and is shared by every instance in the
-     * process. It is set only on first creation and read again after recreation.
+     * Held per instance and kept in the saved state, so the flow choice survives recreation. It is
+     * set on first creation and restored after recreation.
      */
-    private static boolean isManagerFlow;
+    private boolean isManagerFlow;
     private PostSubmitViewModel viewModel;
     private boolean hasDraft;
 
@@ -84,12 +85,20 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
                 postOutcome -> onPostFailed((SubmitPostUtils.PostOutcome) postOutcome));
 
         // A restored state skips the fetch, so the fragment added earlier is not added again and
-        // isManagerFlow keeps its earlier value.
+        // isManagerFlow is read back from the saved state.
         if (savedInstanceState == null) {
             isManagerFlow = CurrentUser.getInstance().getPermissions().editPost
                     && AppSettings.getInstance().getCommunitySettings().enableMobileManagerContentCreation;
             fetchData();
+        } else {
+            isManagerFlow = savedInstanceState.getBoolean(KEY_MANAGER_FLOW);
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(KEY_MANAGER_FLOW, isManagerFlow);
     }
 
     @CallbackKeep
