@@ -139,6 +139,7 @@ abstract public class SubmitPostUtils {
 		returnCursor.moveToFirst();
 		info.id = String.valueOf(Calendar.getInstance().toString());
 		info.fileName = returnCursor.getString(nameIndex);
+		returnCursor.close();
 		info.mimeType = getContext().getContentResolver().getType(documentUri);
 		info.extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(info.mimeType);
 
