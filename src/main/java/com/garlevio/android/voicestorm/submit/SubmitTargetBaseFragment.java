@@ -62,7 +62,7 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 
 	protected void bindTargetList() {
 		renderTargets(targetsViewModel.getTopLevelTargets());
-		targetsViewModel.getSelectedLive().observe(this, this::onTargetsUpdated);
+		targetsViewModel.getSelectedLive().observe(getViewLifecycleOwner(), this::onTargetsUpdated);
 	}
 
 	@Override
