@@ -110,9 +110,11 @@ public class SubmitTargetsFragment extends SubmitTargetBaseFragment {
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                // Home discards pending changes and then falls through to the same back navigation
-                // as Done. Done keeps the changes.
-                targetsViewModel.discardChanges();
+                // Home discards pending changes unless it only leaves search mode, and then falls
+                // through to the same back navigation as Done. Done keeps the changes.
+                if (!searchFocused) {
+                    targetsViewModel.discardChanges();
+                }
                 // fall through
             case R.id.menu_submit_done:
                 navigateBack();
