@@ -50,7 +50,7 @@ class ViewAllImagesFragment : BaseSubmitFragment(), ImageGalleryAdapter.OnImageD
             override fun onItemRangeMoved(sender: ObservableList<Uri>, fromPosition: Int, toPosition: Int, itemCount: Int) = Unit
 
             override fun onItemRangeRemoved(sender: ObservableList<Uri>, positionStart: Int, itemCount: Int) {
-                adapter?.notifyItemRemoved(positionStart)
+                adapter?.notifyItemRangeRemoved(positionStart, itemCount)
                 // Once the count drops below 16 again, the host's navigation icon goes back to
                 // "add image".
                 if (images.size < 16) {
