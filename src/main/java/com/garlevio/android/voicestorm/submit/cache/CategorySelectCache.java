@@ -47,6 +47,7 @@ public class CategorySelectCache extends ResettableRegistry
         // The list is cleared even when permissions is null. In that case selectionMode keeps its
         // previous value.
         categories.clear();
+        selectableIds.clear();
 
         if (permissions != null)
         {
