@@ -26,7 +26,7 @@ public class CategorySelectionCache extends ResettableRegistry {
     private DsApiEnums.AllowOrRequireEnum selectionMode = DsApiEnums.AllowOrRequireEnum.Disabled;
     private List categories = new ArrayList<>();
     /**
-     * Ids are only added here, and applyPermissions does not clear this set.
+     * Ids are only added while flattening, and applyPermissions clears this set first.
      */
     private Set selectableIds = new HashSet<>();
 
@@ -127,6 +127,7 @@ public class CategorySelectionCache extends ResettableRegistry {
         // Clears first, so null permissions leave an empty list while the selection mode keeps its
         // previous value.
         categories.clear();
+        selectableIds.clear();
         if ( categoryPermissions != null ) {
             selectionMode = categoryPermissions.getSelectionMode();
             buildCategoryTree(categoryPermissions.categories);
