@@ -48,6 +48,10 @@ public class LargeCategoryWarning extends ResettableRegistry {
     // decide whether the 'large category' warning should be shown
     public void update(DsApiCategorySubCounts countedCategories) {
         // The warning flag is read from the first entry.
+        if ( countedCategories.counts.isEmpty() ) {
+            showLargeCategoryWarning = false;
+            return;
+        }
         DsApiCategorySubCount categorySubCount = countedCategories.counts.entrySet().iterator().next().getValue();
         if ( categorySubCount.showLargeCategoryWarning ) {
             // A total of exactly 5000 posts does not trigger the warning; 5001 does.
