@@ -142,6 +142,7 @@ public class TargetSelectCache extends ResettableRegistry
         {
             selectedIds.getValue().remove(id);
         }
+        selectedTargetIds.clear();
     }
 
     public boolean isSelected(Long id)
@@ -201,7 +202,10 @@ public class TargetSelectCache extends ResettableRegistry
             {
                 return false;
             }
-            return isFullySelected(child);
+            if (!isFullySelected(child))
+            {
+                return false;
+            }
         }
 
         return true;
@@ -283,14 +287,14 @@ public class TargetSelectCache extends ResettableRegistry
             return null;
         }
 
-        if (overview.childTargets == null)
-        {
-            return null;
-        }
-
         if (targetId == overview.id)
         {
             return overview;
+        }
+
+        if (overview.childTargets == null)
+        {
+            return null;
         }
 
         for (DsApiTargetInfoOverview child : overview.childTargets)
