@@ -103,7 +103,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
     binding.setSubscribed(subscribed);
 
     fetchCategories();
-    binding.subscribeButton.setOnClickListener(this);
+    binding.getRoot().findViewById(R.id.contact_manager_link).setOnClickListener(this);
 
     viewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
     return binding.getRoot();
