@@ -36,6 +36,10 @@ class NoSwipingViewPager : ViewPager {
     return enableSwiping && super.onInterceptTouchEvent(ev)
   }
 
+  override fun onTouchEvent(ev: MotionEvent): Boolean {
+    return enableSwiping && super.onTouchEvent(ev)
+  }
+
   fun setEnableSwiping(enableSwiping: Boolean) {
     this.enableSwiping = enableSwiping
   }
