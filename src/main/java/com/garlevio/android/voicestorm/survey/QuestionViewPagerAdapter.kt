@@ -415,6 +415,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 					while (index < length) {
 						val answer = answerList[index]
 						val optionIndex = OptionUtils.indexOfOptionId(shuffledOptions, answer.optionId)
+						if (!checkedState[optionIndex]) selectedCount++
 						checkedState[optionIndex] = true
 						if (answer.isFreeForm && !TextUtils.isEmpty(answer.text)) {
 							textState[optionIndex] = answer.text
@@ -496,7 +497,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 						val optionIndex = displayOrder[displayIndex]
 						val answer = DsApiSubmittedAnswer()
 						answer.optionId = question.options!![optionIndex].optionId
-						answer.freeFormText = textState[optionIndex]
+						answer.freeFormText = textState[displayIndex]
 						questionAnswers.add(answer)
 					}
 					++displayIndex
