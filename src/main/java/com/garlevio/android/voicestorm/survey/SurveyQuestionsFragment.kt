@@ -84,7 +84,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             val state = Bundle().apply {
                 putInt("BUNDLE_QUESTION_CURRENT", position)
                 val question = survey?.questions?.get(position)
-                val answers = getQuestionAnswers(question!!)
+                val answers = question?.let { getQuestionAnswers(it) }
                 if (answers?.isNotEmpty() == true) {
                     putLongArray("BUNDLE_ANSWERS_OPTION_IDS", viewModel.toOptionIds(answers))
                     putStringArray("BUNDLE_ANSWERS_TEXTS", viewModel.toFreeFormTexts(answers))
@@ -132,9 +132,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
     override fun onResume() {
         super.onResume()
         updateSoftInputMode(binding.pager.currentItem)
-        // The saved position is put through onPageSelected so the required-question limit still
-        // holds after a restore.
-        val position = if (savedState != null) savedState!!.getInt("BUNDLE_QUESTION_CURRENT", 0) else 0
+        // The pager's page, or the saved position while no survey is bound yet, is put through
+        // onPageSelected so the required-question limit still holds after a restore.
+        val position = if (binding.pager.adapter == null && savedState != null) savedState!!.getInt("BUNDLE_QUESTION_CURRENT", 0) else binding.pager.currentItem
         onPageSelected(position)
     }
 
