@@ -89,6 +89,7 @@ public class FullscreenWebViewActivity extends HelperActivity implements Rotatio
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        orientationListener.disable();
         // The static references are cleared so they do not outlive this screen.
         contentViewRef = null;
         webViewRef = null;
