@@ -126,6 +126,9 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     private UrlOpener createCustomTabHelper(Context context) {
         // Returns null when binding fails. The field keeps the last bound helper so onStop can
         // unbind it.
+        if (customTabHelper != null) {
+            customTabHelper.unbind(context);
+        }
         customTabHelper = new UrlOpener(null);
         if (customTabHelper.bind(context)) {
             Log.d("ViewPostFullFragment", "createCustomTabHelper: context: " + context);
@@ -466,9 +469,10 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
         int id = sender.getId();
         if (id == R.id.post_categories) {
             PostTaskFragment.obtain(getParentFragmentManager()).openCategories(post.postId);
+            return;
         }
 
-        // These checks run for every click, including a click on the categories view. An image is
+        // These checks run for every click except a click on the categories view. An image is
         // zoomed only when the post has no playable media.
         if (post.isLiveStream) {
             openLiveStream();
