@@ -61,15 +61,19 @@ public class ViewPostWebFragment extends HelperFragment {
                 :
                 DataCache.getPost(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
         View webLayout = inflater.inflate(R.layout.fragment_view_post_full_web, container, false);
-        WebFragment webFragment = WebFragment.newInstance(
-                getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
-                getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
-        // The web fragment goes into the container inside this layout. With
-        // commitAllowingStateLoss the add still runs after state is saved, but the change may be
-        // lost if the activity is restored.
-        getFragmentManager().beginTransaction().
-                add(R.id.fragment_post_view_web_container, webFragment).
-                commitAllowingStateLoss();
+        WebFragment webFragment = (WebFragment) getChildFragmentManager()
+                .findFragmentById(R.id.fragment_post_view_web_container);
+        if (webFragment == null) {
+            webFragment = WebFragment.newInstance(
+                    getArguments().getString("com.garlevio.android.voicestorm.PostUrl"),
+                    getArguments().getString("com.garlevio.android.voicestorm.HtmlContent"));
+            // The web fragment goes into the container inside this layout. With
+            // commitAllowingStateLoss the add still runs after state is saved, but the change may be
+            // lost if the activity is restored.
+            getChildFragmentManager().beginTransaction().
+                    add(R.id.fragment_post_view_web_container, webFragment).
+                    commitAllowingStateLoss();
+        }
         // Both callbacks read headerView when they run, not when they are created, so assigning it
         // further down is enough.
         webFragment.setCustomViewListener(new FullScreenChromeClient.FullScreenListener() {
