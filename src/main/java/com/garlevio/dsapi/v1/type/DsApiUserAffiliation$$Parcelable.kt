@@ -51,7 +51,7 @@ class `DsApiUserAffiliation$$Parcelable`(private val dsApiUserAffiliation: DsApi
                 return if (parcelIdentityMap.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    parcelIdentityMap.get(id) as DsApiUserAffiliation
+                    parcelIdentityMap.get(id) as DsApiUserAffiliation?
                 }
             }
             // The instance is created empty and passed to put under a new id before the nested
