@@ -51,7 +51,7 @@ class `DsApiUserBadge$$Parcelable`(private val dsApiUserBadge: DsApiUserBadge?) 
                 return if (parcelIdentityMap.isReserved(id)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 } else {
-                    parcelIdentityMap.get(id) as DsApiUserBadge
+                    parcelIdentityMap.get(id) as DsApiUserBadge?
                 }
             }
             // The empty instance goes to put under a new id before the strings are read, and under
