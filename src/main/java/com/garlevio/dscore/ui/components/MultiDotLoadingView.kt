@@ -55,14 +55,14 @@ class MultiDotLoadingView : LinearLayout {
 
   //Simple Timer implementation
   //Schedule task every repeatInterval ms
-  private val timer = Timer()
+  private var timer: Timer? = null
 
   private fun addDots(context: Context, count: Int) {
     var prevChild: ImageView? = null
     for (i in 1..count) {
       val child = ImageView(context)
       child.adjustViewBounds = true
-      child.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.loading_dot))
+      child.setImageDrawable(ContextCompat.getDrawable(context, R.drawable.loading_dot)?.mutate())
       // The 16 is raw pixels, not dp, and goes before every dot except the first.
       if (null != prevChild) child.setPadding(16, 0, 0, 0)
       // All dots share this one LayoutParams instance.
@@ -125,7 +125,8 @@ class MultiDotLoadingView : LinearLayout {
     }
     timerTask = task
     // The delay is 0, so the first dot lights at once.
-    timer.schedule(task, 0, repeatInterval)
+    val activeTimer = timer ?: Timer().also { timer = it }
+    activeTimer.schedule(task, 0, repeatInterval)
     running = true
   }
 
@@ -136,5 +137,17 @@ class MultiDotLoadingView : LinearLayout {
     // The last highlighted dot keeps its active tint, and a later start() continues from it.
     timerTask?.cancel()
     running = false
+  }
+
+  override fun onAttachedToWindow() {
+    super.onAttachedToWindow()
+    if (running) start()
+  }
+
+  override fun onDetachedFromWindow() {
+    timerTask?.cancel()
+    timer?.cancel()
+    timer = null
+    super.onDetachedFromWindow()
   }
 }
