@@ -447,6 +447,14 @@ open class PrimaryButton : LinearLayout {
     override fun onAttachedToWindow() {
         applyIconMargin(compoundDrawableHorizontalMargin)
         super.onAttachedToWindow()
+        if (currentButtonState == StateSet.loading) {
+            angleAnimatorForLoadingState.start()
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        angleAnimatorForLoadingState.cancel()
+        super.onDetachedFromWindow()
     }
 
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
