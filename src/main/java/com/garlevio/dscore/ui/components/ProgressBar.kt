@@ -36,8 +36,8 @@ class ProgressBar : FrameLayout {
     private var selectedTextColor = Color.parseColor("#FFFFFF")
 
     /**
-     * Re-tints only on a real change. The initializer stores the field directly, so the bar is
-     * first tinted by updateColors() in init.
+     * Re-tints only on a real change. The initializer stores the field directly, so init tints the
+     * bar itself after updateColors().
      */
     var color = unselectedColor
         set(value) {
@@ -116,6 +116,7 @@ class ProgressBar : FrameLayout {
 
         // Must run after the colour attributes are read so any overrides replace the defaults.
         updateColors()
+        progressBar.progressTintList = ColorStateList.valueOf(color)
     }
 
     fun setProgress(progress: Int) {
