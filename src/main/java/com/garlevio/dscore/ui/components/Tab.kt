@@ -239,6 +239,7 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
 
     fun setMaxHeightInDp(value: Float) {
         maxHeightInDp = value
+        maxHeight = context.dpToPx(maxHeightInDp)
     }
 
     fun getMinHeightInDp(): Float {
@@ -247,6 +248,7 @@ class Tab(context: Context, attrSet: AttributeSet?, defStyleAttr: Int) : Constra
 
     fun setMinHeightInDp(value: Float) {
         minHeightInDp = value
+        minHeight = context.dpToPx(minHeightInDp)
     }
 
     fun getOnTabSelectionChangedListener(): OnTabSelectionChangedListener? {
