@@ -120,6 +120,7 @@ class CategoryNameView : ConstraintLayout {
         val imageUrl = model.imageUrl ?: ""
         if (imageUrl.isEmpty()) {
             // Clears any image from a previous bind before the placeholder shows.
+            Glide.with(context).clear(imageView)
             imageView.setImageBitmap(null)
             val background = imageView.background
             // Only a GradientDrawable placeholder is recolored; any other background is left as it
@@ -129,7 +130,7 @@ class CategoryNameView : ConstraintLayout {
                 if (!backgroundByColor.containsKey(backgroundColor)) {
                     // mutate detaches the drawable from the resource's shared state, so recoloring
                     // does not tint other drawables loaded from the same resource.
-                    backgroundByColor[backgroundColor] = (background.mutate() as GradientDrawable).apply {
+                    backgroundByColor[backgroundColor] = (background.constantState!!.newDrawable().mutate() as GradientDrawable).apply {
                         setColor(backgroundColor)
                     }
                 }
