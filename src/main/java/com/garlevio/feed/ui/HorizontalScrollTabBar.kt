@@ -20,8 +20,9 @@ class HorizontalScrollTabBar : FrameLayout, TabBarAdapter.TabSelectionListener {
         return recyclerView.adapter as? TabBarAdapter
     }
     set(value) {
-        // Registers this bar on every adapter assigned. A previously set adapter keeps its
+        // Registers this bar on every adapter assigned. A previously set adapter loses its
         // registration.
+        tabBarAdapter?.removeListener(this)
         recyclerView.adapter = value
         value?.addListener(this)
     }
