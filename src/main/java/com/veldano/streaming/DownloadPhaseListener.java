@@ -14,8 +14,8 @@ class DownloadPhaseListener implements R5BandwidthDetection.CallbackListener {
 
 	@Override
 	public void onSuccess(int bandwidth) {
-		detection.uploadSpeed = bandwidth;
-		detection.logGeneralDebug("checkSpeeds finished download check with bandwidth of " + detection.uploadSpeed + "Kbps");
+		detection.downloadSpeed = bandwidth;
+		detection.logGeneralDebug("checkSpeeds finished download check with bandwidth of " + detection.downloadSpeed + "Kbps");
 		detection.logGeneralDebug("checkSpeeds setting mListener to be uploadListener");
 		detection.setListener(detection.defaultListener);
 		try {
