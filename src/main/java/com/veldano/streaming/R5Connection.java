@@ -135,7 +135,10 @@ public class R5Connection {
         HashMap<String, String> map = new HashMap<String, String>();
         String[] pairs = body.split(";");
         for (String s1 : pairs) {
-            String[] sub = s1.split("=");
+            String[] sub = s1.split("=", 2);
+            if (sub.length < 2) {
+                continue;
+            }
             map.put(sub[0].trim(), sub[1].trim());
         }
 
