@@ -106,7 +106,7 @@ public class R5SharedObject {
                 // Malformed messages are ignored
             }
         } else if (func.equals("onSharedObjectConnect")) {
-            so.data = object;
+            so.data = object.optJSONObject("value");
             so.callMethodOnClient("onSharedObjectConnect", object.optJSONObject("value"));
         } else if (func.equals("onSharedObject")) {
             try {
@@ -128,7 +128,7 @@ public class R5SharedObject {
                         String attribute = evt.getString("attribute");
                         Object value = evt.get("value");
 
-                        if (!so.getData().get(attribute).equals(value)) {
+                        if (!value.equals(so.getData().opt(attribute))) {
                             so.updateProperty(attribute, value);
                             if (so.dirtyKeys.contains(attribute)) {
                                 so.dirtyKeys.remove(attribute);
