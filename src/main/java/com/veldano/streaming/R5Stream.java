@@ -205,6 +205,11 @@ public class R5Stream {
      */
     void open(final int protocol, final String host, final int port, final String context) {
         closing = false;
+        synchronized (this) {
+            renderStarted = false;
+            lastAudioTime = Integer.MIN_VALUE;
+            lastVideoTime = Integer.MIN_VALUE;
+        }
         Thread reader = new Thread(() -> run(protocol, host, port, context), "R5Stream-" + host + ":" + port);
         reader.setDaemon(true);
         reader.start();
