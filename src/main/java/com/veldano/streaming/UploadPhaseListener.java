@@ -10,8 +10,8 @@ class UploadPhaseListener implements R5BandwidthDetection.CallbackListener {
 
 	@Override
 	public void onSuccess(int bandwidth) {
-		detection.downloadSpeed = bandwidth;
-		detection.logGeneralDebug("checkSpeeds finished upload check with bandwidth of " + detection.downloadSpeed + "Kbps");
+		detection.uploadSpeed = bandwidth;
+		detection.logGeneralDebug("checkSpeeds finished upload check with bandwidth of " + detection.uploadSpeed + "Kbps");
 		detection.logGeneralDebug("checkSpeeds resetting mListener to be original");
 		// Restored before the two-rate call so that the call reaches userListener.
 		detection.setListener(detection.userListener);
