@@ -6,6 +6,7 @@ import android.media.AudioManager;
 import android.media.AudioRecord;
 import android.media.AudioTrack;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.os.Handler;
 import android.os.Looper;
@@ -20,6 +21,7 @@ import com.veldano.streaming.event.r5fl;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -277,7 +279,7 @@ public class R5AudioController implements IDataSource, Runnable
 		format.setInteger(MediaFormat.KEY_BIT_RATE, stream.getAudioSource().getBitRate()*1000);
 		format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
 		format.setInteger(MediaFormat.KEY_SAMPLE_RATE, sampRate);
-		format.setInteger(MediaFormat.KEY_AAC_PROFILE, 3);
+		format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 		return format;
 	}
 	
@@ -288,6 +290,7 @@ public class R5AudioController implements IDataSource, Runnable
 			encoder = MediaCodec.createEncoderByType(MediaFormat.MIMETYPE_AUDIO_AAC);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		};
 		
 		encoder.configure(incomingFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
@@ -326,6 +329,8 @@ public class R5AudioController implements IDataSource, Runnable
 	public void StopRecording() {
 		// Cleared first so the run loop stops reading before the recorder is released below.
 		recording = false;
+		lock.lock();
+		try {
 		if (recorder != null) {
 			try {
 				if (recorder != null && recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) {
@@ -354,6 +359,9 @@ public class R5AudioController implements IDataSource, Runnable
 			subController.cfo = null;
 			subController.mdo = null;
 			subController = null;
+		}
+		} finally {
+			lock.unlock();
 		}
 	}
 		
@@ -484,7 +492,7 @@ public class R5AudioController implements IDataSource, Runnable
 		int rewind(int num) {
 			synchronized(this) {
 				Log.d("SampleBuffer", "Rewinding shorts: " + num + " " + freeSpace());
-				if (count + num > freeSpace()) {
+				if (num > freeSpace()) {
 					Log.d("SampleBuffer", "not enough size to rewind! " + (count + num) + " " + freeSpace());
 					return -1;
 				}
@@ -597,20 +605,22 @@ public class R5AudioController implements IDataSource, Runnable
 		
 		while(doRun) {
 			//Read data from device microphone
+			lock.lock();
+			try {
 			if (recording) {
 				int numread = recorder.read(readBuffer, 0, readBuffer.length);
-				// Integer division gives whole seconds, e.g. 12000 samples at 8000 Hz gives 1.
-				streamTime = (recordedSamples += numread) / sampRate;
+				// Stream time in seconds, e.g. 12000 samples at 8000 Hz gives 1.5.
+				streamTime = (recordedSamples += numread) / (double) sampRate;
 
 				if (numread > 0) {
-					buffer.write(readBuffer, readBuffer.length);
+					buffer.write(readBuffer, numread);
 					// Strictly greater, so exactly one buffered frame waits for the next read.
 					while (buffer.available() > frameSize) {
 						buffer.read(shortData, frameSize);
 						
 						if (playing && mode == PlaybackMode.AEC && aecBuffer.available() >= frameSize * fillThreshold) {							
 							//Cancel the echo of the played back audio from this frame, with a tail of aecDelay
-							aecBuffer.read(echoReadBuffer);
+							if (aecBuffer.read(echoReadBuffer) == -1) Arrays.fill(echoReadBuffer, (short) 0);
 							try {
 								aec.farendBuffer(echoReadBuffer, frameSize);
 								aec.echoCancellation(shortData, null, aecResult, (short)frameSize, (short)aecDelay);
@@ -642,6 +652,9 @@ public class R5AudioController implements IDataSource, Runnable
 					}
 				}
 			}							
+			} finally {
+				lock.unlock();
+			}
 			try {
 				Thread.sleep(2);
 			} catch (Exception e) {		}
@@ -794,7 +807,7 @@ public class R5AudioController implements IDataSource, Runnable
 	}
 
 	public double getStreamtimeMill() {		
-		return streamTime;
+		return streamTime * 1000;
 	}
 	
 	public void StartController() {
