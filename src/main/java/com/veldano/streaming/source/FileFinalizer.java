@@ -9,6 +9,7 @@ import com.googlecode.mp4parser.authoring.builder.DefaultMp4Builder;
 import com.googlecode.mp4parser.authoring.tracks.AACTrackImpl;
 import com.googlecode.mp4parser.authoring.tracks.h264.H264TrackImpl;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.channels.FileChannel;
@@ -36,26 +37,44 @@ class FileFinalizer implements Runnable {
 
 	@Override
 	public void run() {
+		FileDataSourceImpl videoSource = null;
+		FileDataSourceImpl audioSource = null;
 		try {
 			Movie movie = new Movie();
 			movie.setMatrix(writer.orientation);
 			if (withVideo) {
-				movie.addTrack(new H264TrackImpl(new FileDataSourceImpl(videoFile), "eng", writer.frameRate, 1));
+				videoSource = new FileDataSourceImpl(videoFile);
+				movie.addTrack(new H264TrackImpl(videoSource, "eng", writer.frameRate, 1));
 			}
 			if (withAudio) {
-				movie.addTrack(new AACTrackImpl(new FileDataSourceImpl(audioFile)));
+				audioSource = new FileDataSourceImpl(audioFile);
+				movie.addTrack(new AACTrackImpl(audioSource));
 			}
 			Container container = new DefaultMp4Builder().build(movie);
 			try (FileOutputStream out = new FileOutputStream(writer.getOutputPath())) {
 				FileChannel channel = out.getChannel();
 				container.writeContainer(channel);
 			}
+			closeQuietly(videoSource);
+			closeQuietly(audioSource);
 			if (withVideo) new File(videoFile).delete();
 			if (withAudio) new File(audioFile).delete();
 			writer.scanMediaFile();
 			Log.d(TAG, "Finalized " + writer.getOutputPath());
 		} catch (Exception e) {
 			Log.e(TAG, "There was a problem finalizing the file", e);
+		} finally {
+			closeQuietly(videoSource);
+			closeQuietly(audioSource);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (Exception e) {
+			Log.w(TAG, "Could not close source", e);
 		}
 	}
 }
