@@ -45,14 +45,17 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
     }
 
     /**
-     * This only clears the started flag. The writer thread then drains the queue and stops and
-     * releases the muxer itself.
+     * This clears the started flag. The writer thread then drains the queue and stops and
+     * releases the muxer itself. A muxer that never started is released here.
      */
     @Override
     public void finish() {
         if(muxer != null) {
             if(muxerStarted.get()) {
                 muxerStarted.set(false);
+            } else if(writerThread == null) {
+                muxer.release();
+                muxer = null;
             }
         }
     }
@@ -117,6 +120,10 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
                 try {
                     muxer.writeSampleData(item.track, item.buffer, item.info);
                 } catch (Exception e) {
+                    if(!muxerStarted.get()) {
+                        // After finish the sample is dropped so the queue can drain.
+                        continue;
+                    }
                     // add the sample back and break;
                     pendingSamples.add(0, item);
                     // The failed sample goes back to the head so order is kept, and it is retried
@@ -160,9 +167,9 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
     }
 
     private void configureTracks(boolean hasAudio, boolean hasVideo) {
+        muxerStarted = new AtomicBoolean(false);
         try {
             muxer = new MediaMuxer(getOutputPath(),  MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4);
-            muxerStarted = new AtomicBoolean(false);
         } catch (IOException e) {
             e.printStackTrace();
         }
