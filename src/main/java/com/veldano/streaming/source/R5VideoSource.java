@@ -670,13 +670,12 @@ public abstract class R5VideoSource implements IDataSource {
 
 				ByteBuffer buffer = mediaCodec.getInputBuffers()[inputBufferIndex];
 				buffer.clear();
-				buffer.limit(data.length);
-				if (buffer.limit() > data.length) {
-					return;
+				// A frame larger than the buffer is dropped; the empty buffer still goes back to the codec.
+				if (buffer.limit() >= data.length) {
+					buffer.limit(data.length);
+					buffer.put(data);
 				}
-
-				buffer.put(data);
-				mediaCodec.queueInputBuffer(inputBufferIndex, 0, data.length, timestamp, 0);
+				mediaCodec.queueInputBuffer(inputBufferIndex, 0, buffer.position(), timestamp, 0);
 			}
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
@@ -766,7 +765,9 @@ public abstract class R5VideoSource implements IDataSource {
 
 	public void setBitrate(int bitrate) {
 		this.bitrate = bitrate;
-		// This only flags a codec rebuild on the next encode().
+		if (this.format != null)
+			this.format.setInteger(MediaFormat.KEY_BIT_RATE, this.bitrate);
+		// This stores the bitrate in the format and flags a codec rebuild on the next encode().
 		this.resetRequired = true;
 	}
 
