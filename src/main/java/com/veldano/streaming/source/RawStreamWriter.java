@@ -273,7 +273,7 @@ class RawStreamWriter {
         bytesSinceCheck = 0;
 
         boolean bytesExists = true;
-        StatFs stats = new StatFs(Environment.getRootDirectory().getAbsolutePath());
+        StatFs stats = new StatFs(filesDir.getAbsolutePath());
         // The block count is cast to long before multiplying so the byte total cannot overflow
         // int.
         long availBytes = (long) stats.getAvailableBlocks() * stats.getBlockSize();
