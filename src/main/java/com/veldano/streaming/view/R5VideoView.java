@@ -67,7 +67,7 @@ public class R5VideoView extends FrameLayout {
             glSurfaceView.setZOrderMediaOverlay(zOrderMediaOverlay);
             addView(glSurfaceView, LayoutParams.MATCH_PARENT);
         }
-        else {
+        else if (renderer != null) {
             // An existing GL view is resumed rather than created again.
             glSurfaceView.onResume();
         }
@@ -144,9 +144,7 @@ public class R5VideoView extends FrameLayout {
         this.scale = scaleMode;
         // Only a nonzero width and height mark a size given without a stream. AspectSurfaceView
         // then uses width/height as the aspect.
-        if(width != 0 && height != 0) {
-            streamlessSet = true;
-        }
+        streamlessSet = width != 0 && height != 0;
         if(previewSurface == null) {
             setupPreviewSurface();
         }
