@@ -41,7 +41,6 @@ class CachingDns(private val delegate: Dns = Dns.SYSTEM, private val ttl: Durati
         val addresses =
             cache[hostname]?.let { existing ->
                 if (isFresh(existing)) {
-                    existing.duplicateFirstAddress()
                     // Callers get a copy, so changes to the returned list do not reach the cache.
                     return@let existing.addresses.toMutableList()
                 }
