@@ -89,11 +89,11 @@ public class LiveStreamNavigator {
 
     /**
      * Whether a pending post should open the waiting room instead of the pending dialog;
-     * true for any live stream post.
+     * true for a live stream post whose start date is within the next ten minutes or past.
      */
     private boolean isLiveNow(DsApiPost post) {
-        new Date(System.currentTimeMillis() + 600000L);
-        if (post.isLiveStream) {
+        Date threshold = new Date(System.currentTimeMillis() + 600000L);
+        if (post.isLiveStream && post.eventStartDate != null && post.eventStartDate.before(threshold)) {
             return true;
         }
         return false;
