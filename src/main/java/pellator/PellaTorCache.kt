@@ -4,6 +4,7 @@ import app.api.requests.getTranslations
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPellaTor
+import java.util.Collections
 import java.util.concurrent.Executors
 
 object PellaTorCache {
@@ -12,7 +13,7 @@ object PellaTorCache {
     /**
      * Keyed by post id; nothing here ever removes an entry.
      */
-    private var translations: MutableMap<String, TranslationInfo> = LinkedHashMap()
+    private var translations: MutableMap<String, TranslationInfo> = Collections.synchronizedMap(LinkedHashMap())
 
     private fun fetchAndStore(post: DsApiPost, completion: (DsApiPellaTor?) -> Unit) {
         val postId = post.postId!!
