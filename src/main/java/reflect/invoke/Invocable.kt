@@ -18,8 +18,8 @@ interface Invocable {
         fun checkArgs(invocable: Invocable, args: Array<Any?>) : Unit {
             // Only the argument count is checked, not the types. A mismatch throws before anything
             // is invoked.
-            if (invocable.arity != args.size) {
-                throw IllegalArgumentException("Callable expects ${invocable.arity} arguments, but ${args.size} were provided.")
+            if (invocable.getParameters().size != args.size) {
+                throw IllegalArgumentException("Callable expects ${invocable.getParameters().size} arguments, but ${args.size} were provided.")
             }
         }
     }
