@@ -53,9 +53,11 @@ class QrCodeViewModel : ViewModel() {
                 bitmap
             )
 
-            // On save failure completion runs on the IO dispatcher, unlike the success path.
+            // On save failure completion runs on the main dispatcher, like the success path.
             if (imageFile == null) {
-                completion(null)
+                viewModelScope.launch(Dispatchers.Main) {
+                    completion(null)
+                }
                 return@launch
             }
             val imageUri = FileProvider.getUriForFile(
