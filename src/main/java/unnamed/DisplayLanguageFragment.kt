@@ -121,9 +121,8 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
             val checked: Boolean
             val rebindListener: Boolean
             if (payloads.isEmpty()) {
-                // A full bind takes the checked state from initialPrimary, the index passed in
-                // through the intent.
-                checked = (position == initialPrimary)
+                // A full bind takes the checked state from selectedPrimary, the current selection.
+                checked = (position == selectedPrimary)
                 rebindListener = true
             } else {
                 // A payload that is not a Boolean leaves the row unchecked.
