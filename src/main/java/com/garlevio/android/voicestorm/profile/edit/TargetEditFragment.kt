@@ -136,6 +136,7 @@ class TargetEditFragment : ConfirmChangesFragment(), TargetSelectionViewModel.Ta
 		if (resultCode == Activity.RESULT_OK) {
 			// Reruns the last failed task only on RESULT_OK, and only if one was stored.
 			errorRetryTask?.let {
+				errorRetryTask = null
 				it.run()
 				return true
 			}
