@@ -92,7 +92,9 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
         if (resultCode == Activity.RESULT_OK && pendingRetryTask != null) {
             // Replays the request kept by onError. Any other result, or no stored request, falls
             // through to the base handling.
-            pendingRetryTask!!.run()
+            val retry = pendingRetryTask!!
+            pendingRetryTask = null
+            retry.run()
             return true
         }
         return super.handleActivityResult(resultCode, data)
