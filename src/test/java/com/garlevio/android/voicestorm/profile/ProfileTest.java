@@ -241,6 +241,17 @@ public class ProfileTest extends ServerBacked {
         assertTrue(server.store.table("userTargets").toString(), electronics);
     }
 
+    /** Targets nested two deep (seed: Interests, Workshop, Wood shop and Metal shop) are listed under their own path. */
+    @Test
+    public void nestedTargetsAreGroupedUnderTheirOwnPath() {
+        Activity edit = edit(ownProfile());
+        row(edit, R.id.profile_field_recycler_view, "Interests").findViewById(R.id.edit).performClick();
+        row(edit, R.id.recycler_view, "Welder");
+
+        assertNotNull(AppStart.findView(edit.findViewById(R.id.recycler_view), v -> v instanceof TextView && v.isShown()
+                && ((TextView) v).getText().toString().equals("Workshop / Metal shop")));
+    }
+
     /**
      * Robolectric's image decoder cannot decode from a file descriptor on this SDK (the profile
      * header shows the cropped picture with ImageView.setImageURI): it decodes the descriptor's
