@@ -15,6 +15,6 @@ public class SharePostV8Activity
 		Fragment fragment = new SharePostV8Fragment();
 		fragment.setArguments( getIntent().getExtras() );
 		getSupportFragmentManager().beginTransaction()
-				.add( R.id.container, fragment, SharePostV8Fragment.FRAGMENT_TAG ).commit();
+				.add( R.id.container, fragment, SharePostV8Fragment.FRAGMENT_TAG ).commitAllowingStateLoss();
 	}
 }
