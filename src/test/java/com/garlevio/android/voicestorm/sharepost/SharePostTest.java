@@ -59,6 +59,14 @@ public class SharePostTest extends ServerBacked {
         assertTrue(share.isFinishing());
     }
 
+    /** A post with no suggested share texts, which the server leaves out (null), opens its share screen. */
+    @Test
+    public void aPostWithoutSuggestedShareTextsOpensItsShareScreen() {
+        server.store.get("posts", "postId", "p-1001").add("suggestedShareTextList", com.google.gson.JsonNull.INSTANCE);
+        Activity share = openShareScreen();
+        assertTrue(share.findViewById(R.id.share_button).isShown());
+    }
+
     @Test
     public void sharingLaterRecordsAShareScheduledForTheChosenDay() {
         Activity share = openShareScreen();
