@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.shares;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 
@@ -94,6 +95,19 @@ public class ScheduledSharesTest extends ServerBacked {
         assertEquals("p-1001", shared.get("postId").getAsString());
         assertEquals(1, shared.get("scheduledShareId").getAsLong());
         assertEquals(21, shared.getAsJsonArray("channels").get(0).getAsJsonObject().get("userChannelId").getAsLong());
+    }
+
+    /** The list fails to load: an error is shown and the list stops loading. */
+    @Test
+    public void aFailedLoadStopsTheSpinner() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        // The server is gone by the time the list of the member's scheduled shares is asked for.
+        server.stop();
+        Activity shares = start.openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+        AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        AppStart.idleFor(0);
+
+        assertFalse(shares.findViewById(R.id.fragment_progress_progress_bar).isShown());
     }
 
     /** Two shares of one post at one time, with another post's share between them: one row for the post. */
