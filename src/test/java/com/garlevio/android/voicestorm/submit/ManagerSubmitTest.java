@@ -74,6 +74,25 @@ public class ManagerSubmitTest extends ServerBacked {
         assertTrue(stored.get("description").getAsString().contains("Who opens the shop this week"));
     }
 
+    @Test
+    public void boldStylesTheWordsTypedInTheMiddleOfTheText() {
+        HomeActivity home = start.launchSignedIn(server, "morgan@riverside.test", "Manage-2024");
+        String post = home.getString(R.string.create_content_bar_post);
+        AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), post) != null);
+        ((View) AppStart.findText(home.getWindow().getDecorView(), post).getParent()).performClick();
+        Activity submit = start.follow(null);
+        AppStart.runUntil(() -> submit.findViewById(R.id.manager_submit_bold) != null && submit.findViewById(R.id.manager_submit_bold).isShown());
+
+        EditText text = field(submit, 1);
+        text.setText("Who opens the shop");
+        submit.findViewById(R.id.manager_submit_bold).performClick();
+        text.getText().insert(4, "now ");
+        android.text.style.StyleSpan[] bold = text.getText().getSpans(0, text.length(), android.text.style.StyleSpan.class);
+
+        assertEquals(1, bold.length);
+        assertEquals("now ", text.getText().subSequence(text.getText().getSpanStart(bold[0]), text.getText().getSpanEnd(bold[0])).toString());
+    }
+
     private static EditText field(Activity activity, int index) {
         java.util.List<EditText> fields = new java.util.ArrayList<>();
         AppStart.findView(activity.getWindow().getDecorView(), v -> {
