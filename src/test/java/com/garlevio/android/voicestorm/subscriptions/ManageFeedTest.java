@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.subscriptions;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -13,8 +14,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
+import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.android.voicestorm.customviews.SubscriptionButton;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
+import com.garlevio.android.voicestorm.messaging.ConversationMessageListActivity;
 import com.google.gson.JsonPrimitive;
 import com.intel.sharehub.R;
 
@@ -70,5 +73,15 @@ public class ManageFeedTest extends ServerBacked {
 
         shadowOf(manage).clickMenuItem(R.id.menu_done);
         assertTrue(manage.isFinishing());
+    }
+
+    @Test
+    public void theContactManagersButtonStartsAConversationWithTheManagers() {
+        Activity manage = openManageSubscriptions();
+        AppStart.waitForText(manage, "Projects");
+        AppStart.find((View) manage.findViewById(R.id.subscriptions_list).getParent(), DsButton.class).performClick();
+        Activity conversation = start.follow(null);
+        assertSame(ConversationMessageListActivity.class, conversation.getClass());
+        assertEquals(manage.getString(R.string.new_message_select_community_managers), conversation.getTitle().toString());
     }
 }
