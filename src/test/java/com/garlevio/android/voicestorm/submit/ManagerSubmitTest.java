@@ -31,8 +31,8 @@ import com.google.gson.JsonObject;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class ManagerSubmitTest extends ServerBacked {
-    @Test
-    public void aManagerSubmitsThroughTheManagerFlow() {
+    /** The manager form from the feed's create bar, with its title field and its text filled in. */
+    private Activity managerForm() {
         HomeActivity home = start.launchSignedIn(server, "morgan@riverside.test", "Manage-2024");
         String post = home.getString(R.string.create_content_bar_post);
         AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), post) != null);
@@ -45,6 +45,13 @@ public class ManagerSubmitTest extends ServerBacked {
         // The manager form: its title field first, then the text.
         field(submit, 0).setText("Shop rota");
         field(submit, 1).setText("Who opens the shop this week");
+        return submit;
+    }
+
+    @Test
+    public void aManagerSubmitsThroughTheManagerFlow() {
+        Activity submit = managerForm();
+        View bar = submit.findViewById(R.id.activity_appbar);
         // Where: the categories sheet; a category is ticked and kept.
         startsWith(submit, "Where: ").performClick();
         AppStart.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -75,12 +82,18 @@ public class ManagerSubmitTest extends ServerBacked {
     }
 
     @Test
+    public void aManagerPostWithoutACategoryReachesThePreview() {
+        Activity submit = managerForm();
+        View bar = submit.findViewById(R.id.activity_appbar);
+        AppStart.runUntil(() -> bar.findViewById(R.id.menu_submit_next).isEnabled());
+        bar.findViewById(R.id.menu_submit_next).performClick();
+        AppStart.runUntil(() -> shown(bar, R.id.menu_manager_submit_post));
+        assertTrue(((FragmentActivity) submit).getSupportFragmentManager().findFragmentByTag(SubmitPreviewFragment.FRAGMENT_TAG_KEY).isVisible());
+    }
+
+    @Test
     public void boldStylesTheWordsTypedInTheMiddleOfTheText() {
-        HomeActivity home = start.launchSignedIn(server, "morgan@riverside.test", "Manage-2024");
-        String post = home.getString(R.string.create_content_bar_post);
-        AppStart.runUntil(() -> AppStart.findText(home.getWindow().getDecorView(), post) != null);
-        ((View) AppStart.findText(home.getWindow().getDecorView(), post).getParent()).performClick();
-        Activity submit = start.follow(null);
+        Activity submit = managerForm();
         AppStart.runUntil(() -> submit.findViewById(R.id.manager_submit_bold) != null && submit.findViewById(R.id.manager_submit_bold).isShown());
 
         EditText text = field(submit, 1);
