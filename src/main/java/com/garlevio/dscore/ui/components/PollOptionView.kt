@@ -106,6 +106,7 @@ class PollOptionView : FrameLayout, View.OnClickListener {
 
   private fun updateState() {
     val currentState = getCurrentState()
+    radioButton.isEnabled = true
     if (currentState == StateSet.selectedSubmitted) {
       radioButton.isChecked = true
       radioButton.isEnabled = false
