@@ -144,6 +144,22 @@ public class LiveStreamTest {
     }
 
     @Test
+    public void aStreamThatStartsInTwoDaysSaysWhenInsteadOfOpeningTheWaitingRoom() {
+        JsonObject post = server.store.find("posts", "postId", "p-4001");
+        post.addProperty("liveStreamState", "Pending");
+        java.time.Instant begins = java.time.Instant.now().plus(2, java.time.temporal.ChronoUnit.DAYS).truncatedTo(java.time.temporal.ChronoUnit.SECONDS);
+        post.addProperty("eventStartDate", begins.toString());
+
+        Activity reached = tapLiveStreamPush("p-4001");
+
+        assertTrue("reached " + reached, reached instanceof ViewPostFullActivity);
+        android.app.Dialog dialog = waitForDialog();
+        String when = app.util2.DateUtils.Formatter.formatDate(reached, java.util.Date.from(begins));
+        assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(), reached.getString(R.string.live_stream_pending_start, when)));
+        assertEquals(0, server.store.table("liveStreamViews").size());
+    }
+
+    @Test
     public void anEndedStreamOpensItsRecording() {
         Activity reached = tapLiveStreamPush("p-4002");
 
