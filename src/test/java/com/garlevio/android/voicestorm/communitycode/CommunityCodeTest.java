@@ -70,6 +70,19 @@ public class CommunityCodeTest extends ServerBacked {
         }
     }
 
+    @Test
+    public void aSaveThatFailsSaysSo() throws Exception {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity share = start.openDrawerItem(home, R.string.profile_community_drawer_item_community_code);
+        // A folder of the picture's name stands in Downloads, so the picture cannot be written.
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                share.getString(R.string.community_code_share_dialog_title, AppSettings.getInstance().getCommunityBasicInfo().name) + ".jpeg").mkdirs());
+
+        choose(share, R.string.community_code_share_option_save);
+        AppStart.runUntil(() -> share.getString(R.string.community_code_save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(share.getString(R.string.community_code_save_failed), ShadowToast.getTextOfLatestToast());
+    }
+
     /** Taps the share button, then the sheet's option labelled text. */
     private static void choose(Activity share, int text) {
         AppStart.click(share, R.id.community_code_share_btn);
