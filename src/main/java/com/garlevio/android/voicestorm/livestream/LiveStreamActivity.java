@@ -843,7 +843,10 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
         String[] propertyArray = str.split(";");
 
         for (String s : propertyArray) {
-            String[] items = s.split("=");
+            String[] items = s.split("=", 2);
+            if (items.length < 2) {
+                continue;
+            }
             params.put(items[0], items[1]);
         }
 
