@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -70,6 +71,27 @@ public class SearchPostTest extends ServerBacked {
     /** A term no post title holds shows the no-results message for it, and nothing is attached. */
     @Test
     public void aTermWithNoPostShowsNoResults() {
+        Activity conversation = openPostSearch();
+        ((EditText) conversation.findViewById(R.id.search_posts)).setText("zeppelin");
+        assertNotNull(AppStart.waitForText(conversation, conversation.getString(R.string.search_no_results, "zeppelin")));
+        assertEquals(View.GONE, conversation.findViewById(R.id.select_searched_posts).getVisibility());
+    }
+
+    /** Text cut back below two characters before the search runs: no search, the list stays empty. */
+    @Test
+    public void textCutBackBeforeTheSearchRunsListsNothing() {
+        Activity conversation = openPostSearch();
+        EditText search = conversation.findViewById(R.id.search_posts);
+        search.setText("la");
+        search.getText().delete(1, 2);
+        AppStart.idleFor(1500);
+        AppStart.waitFor(() -> AppStart.pendingJobs() == 0);
+        AppStart.idleFor(100);
+        assertNull(AppStart.findText(conversation.findViewById(R.id.select_searched_posts), "New lathe in the wood shop"));
+    }
+
+    /** Sam's conversation with the post search opened from its message bar. */
+    private Activity openPostSearch() {
         state.createConversation(2, "MemberToMember", "Which post was it?", null, null, List.of(3L), 20);
         HomeActivity home = start.launchSignedIn(server, "sam@riverside.test", "Solder-2024");
         AppStart.selectTab(home, R.string.nav_tab_messages);
@@ -79,9 +101,7 @@ public class SearchPostTest extends ServerBacked {
 
         AppStart.find(conversation.findViewById(R.id.message_bar_container), ImageView.class).performClick();
         AppStart.idleFor(100);
-        ((EditText) conversation.findViewById(R.id.search_posts)).setText("zeppelin");
-        assertNotNull(AppStart.waitForText(conversation, conversation.getString(R.string.search_no_results, "zeppelin")));
-        assertEquals(View.GONE, conversation.findViewById(R.id.select_searched_posts).getVisibility());
+        return conversation;
     }
 
     @SuppressWarnings("unchecked")
