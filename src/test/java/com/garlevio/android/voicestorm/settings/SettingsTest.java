@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
@@ -151,6 +153,25 @@ public class SettingsTest {
         shadowOf(content).clickMenuItem(R.id.menu_done);
         assertTrue(content.isFinishing());
         AppStart.returnResult(content, languages);
+
+        assertNotNull(AppStart.waitForText(languages, "English +1"));
+        assertEquals("[\"en\",\"de\"]", user().get("languages").toString());
+    }
+
+    /** A language picked before the device turns is still picked after it, and saved. */
+    @Test
+    public void contentLanguagePickedBeforeARotationIsKept() {
+        Activity languages = openRow(R.string.title_activity_language_setting);
+        Activity content = tapText(languages, languages.getString(R.string.title_activity_content_language));
+        AppStart.rowOf(AppStart.scrollToText(AppStart.find(content.getWindow().getDecorView(), RecyclerView.class), "German (Deutsch)")).performClick();
+        content.recreate();
+        AppStart.idleFor(100);
+        Activity turned = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof ContentLanguageActivity) turned = a;
+        RecyclerView list = AppStart.find(turned.getWindow().getDecorView(), RecyclerView.class);
+        assertTrue(((CheckBox) AppStart.rowOf(AppStart.scrollToText(list, "German (Deutsch)")).findViewById(R.id.checkbox)).isChecked());
+        shadowOf(turned).clickMenuItem(R.id.menu_done);
+        AppStart.returnResult(turned, languages);
 
         assertNotNull(AppStart.waitForText(languages, "English +1"));
         assertEquals("[\"en\",\"de\"]", user().get("languages").toString());
