@@ -21,6 +21,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.graphics.drawable.toBitmap
 
 import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -254,7 +255,8 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
                         // A BitmapDrawable is used directly. Any other drawable type is drawn into
                         // a new bitmap.
-                        val uri = IOUtils.saveBitmapToGallery(context, (resource as? BitmapDrawable)?.bitmap ?: drawableToBitmap(resource))
+                        val uri = IOUtils.saveBitmapToGallery(context, (resource as? BitmapDrawable)?.bitmap
+                            ?: resource.toBitmap(resource.intrinsicWidth.coerceAtLeast(1), resource.intrinsicHeight.coerceAtLeast(1)))
                         view?.post {
                             // The clipboard gets the share text if there is any, otherwise the
                             // post description. When both are empty nothing is copied.
@@ -555,18 +557,6 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
         }
 
         return null
-    }
-
-    private fun drawableToBitmap(drawable: Drawable): Bitmap {
-        val bitmap = Bitmap.createBitmap(
-            drawable.intrinsicWidth.coerceAtLeast(1),
-            drawable.intrinsicHeight.coerceAtLeast(1),
-            Bitmap.Config.ARGB_8888,
-        )
-        val canvas = Canvas(bitmap)
-        drawable.setBounds(0, 0, canvas.width, canvas.height)
-        drawable.draw(canvas)
-        return bitmap
     }
 
     // Makes the view square once laid out if its aspect ratio is more than 10% off 1:1
