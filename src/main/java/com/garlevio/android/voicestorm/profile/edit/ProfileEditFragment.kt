@@ -87,10 +87,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         val user: DsApiUser = viewModel.user
         UserDataRepository.refreshProfile(user.id)
       } else {
-        detailsPending = false
-        if (finishOnSave && pendingUploads == 0) {
-          finishEditing()
-        }
+        onDetailsSaved()
       }
     }
     viewModel.divisionsLiveData.observe(this.viewLifecycleOwner) { profile: DsApiProfile ->
@@ -461,6 +458,14 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
   }
 
+  /** A detail save came back: it closes the screen only while a save is pending and no upload is running. */
+  private fun onDetailsSaved() {
+    detailsPending = false
+    if (finishOnSave && pendingUploads == 0) {
+      finishEditing()
+    }
+  }
+
   fun finishEditing() {
     finishOnSave = false
     setCloseEnabled(true)
@@ -501,11 +506,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     }
 
     private fun onProfileChanged(fragment: ProfileEditFragment, dsApiProfile: DsApiProfile) {
-      // Profile updates close the screen only while a save is pending and no upload is running.
-      fragment.detailsPending = false
-      if (fragment.finishOnSave && fragment.pendingUploads == 0) {
-        fragment.finishEditing()
-      }
+      fragment.onDetailsSaved()
     }
 
     private fun onErrorChanged(fragment: ProfileEditFragment, response: SingleUseHolder<DsApiError?>) {
