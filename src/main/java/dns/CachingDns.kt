@@ -13,12 +13,6 @@ class CachingDns(private val delegate: Dns = Dns.SYSTEM, private val ttl: Durati
     }
 
     data class ResolvedHost(val hostname: String, val addresses: MutableList<InetAddress>) {
-        fun duplicateFirstAddress() {
-            addresses.firstOrNull()?.let {
-                addresses.add(it)
-            }
-        }
-
         val ageNanos: Duration
             get() = (System.nanoTime() - createdAt).nanoseconds
         /**
