@@ -103,7 +103,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
     binding.setSubscribed(subscribed);
 
     fetchCategories();
-    binding.getRoot().findViewById(R.id.contact_manager_link).setOnClickListener(this);
+    binding.subscribeButton.setOnClickListener(this);
 
     viewModel = ViewModelProviders.of(this).get(CategoryViewModel.class);
     return binding.getRoot();
