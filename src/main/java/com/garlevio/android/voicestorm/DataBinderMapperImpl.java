@@ -21,17 +21,17 @@ import app.databinding.WebSectionBinding;
 import app.databinding.NavigationHeaderBinding;
 import app.databinding.ShareSelectedBinding;
 import app.databinding.CommentsListBinding;
-import app.databinding.FeedBinding2;
+import app.databinding.FeedBindingImpl;
 import app.databinding.BroadcastEmptyBinding;
-import app.databinding.ProfileBinding2;
-import app.databinding.SurveyQuestionsBinding2;
+import app.databinding.ProfileBindingImpl;
+import app.databinding.SurveyQuestionsBindingImpl;
 import app.databinding.QuickLinkBinding;
 import app.databinding.CategorySelectBinding;
-import app.databinding.SubmitPostBarBinding2;
+import app.databinding.SubmitPostBarBindingImpl;
 import app.databinding.InviteEditorBinding;
 import app.databinding.SubmitPostBinding2;
 import app.databinding.ChannelItemBinding;
-import app.databinding.DivisionItemBinding2;
+import app.databinding.DivisionItemBindingImpl;
 import app.databinding.NotificationItemBinding;
 import app.databinding.CallToActionBinding;
 import app.databinding.CreatorDateBinding;
@@ -39,12 +39,12 @@ import app.databinding.CropperBinding;
 import app.databinding.BroadcastReportBindingImpl;
 import app.databinding.ProfileEditBindingImpl;
 import app.databinding.DirectoryBindingImpl;
-import app.databinding.RecipientItemBinding2;
+import app.databinding.RecipientItemBindingImpl;
 import app.databinding.TargetInfoBinding;
 import app.databinding.LeaderboardUserBinding;
-import app.databinding.SurveyQuestionBinding2;
-import app.databinding.RichCommentEditorBinding2;
-import app.databinding.PostStatisticsBinding2;
+import app.databinding.SurveyQuestionBindingImpl;
+import app.databinding.RichCommentEditorBindingImpl;
+import app.databinding.PostStatisticsBindingImpl;
 import app.databinding.ChannelItemBinding3;
 import app.databinding.DocumentsItemBinding;
 import app.databinding.NotificationItemBinding2;
@@ -55,7 +55,7 @@ import app.databinding.DevSettingsBinding;
 import app.databinding.RecipientEmptyTextBinding;
 import app.databinding.SubmitTagItemBinding;
 import app.databinding.LoginHelperBinding;
-import app.databinding.TermsDialogBinding2;
+import app.databinding.TermsDialogBindingImpl;
 import app.databinding.DiscussionCommentReplyBinding;
 import app.databinding.InvitedContactsBinding;
 import app.databinding.ApiOptionBinding;
@@ -73,25 +73,25 @@ import app.databinding.ErrorBannerBinding;
 import app.databinding.ImageGalleryFiveBinding;
 import app.databinding.ContactItemBinding;
 import app.databinding.EmptyStateSubscriptionBinding;
-import app.databinding.SingleTextBinding2;
+import app.databinding.SingleTextBindingImpl;
 import app.databinding.EmptyListBinding;
-import app.databinding.ConversationMessageListBinding2;
+import app.databinding.ConversationMessageListBindingImpl;
 import app.databinding.SubmitPostFragmentBindingImpl;
-import app.databinding.ShareMoreBinding2;
+import app.databinding.ShareMoreBindingImpl;
 import app.databinding.WebViewPopupBinding;
 import app.databinding.ShareAppLinkBinding;
 import app.databinding.PostBinding;
 import app.databinding.SubmitItemBinding;
 import app.databinding.CustomPageBinding;
 import app.databinding.LanguageSettingsBinding;
-import app.databinding.ImageGalleryFourBinding2;
+import app.databinding.ImageGalleryFourBindingImpl;
 import app.databinding.ChannelListItemBinding;
 import app.databinding.SubscriptionSelectorBinding;
 import app.databinding.SingleTextBinding3;
 import app.databinding.ProfileCommunityFooterBinding;
 import app.databinding.BottomSheetScheduleBinding;
 import app.databinding.MessageListBinding;
-import app.databinding.MessageBarBinding2;
+import app.databinding.MessageBarBindingImpl;
 import app.databinding.ShareViewBindingImpl;
 import app.databinding.ShareChannelHeaderBindingImpl;
 import app.databinding.CommunityHeaderBinding;
@@ -118,7 +118,7 @@ import app.databinding.LinearContainerBinding;
 import app.databinding.CommentItemBinding;
 import app.databinding.SingleTextBinding4;
 import app.databinding.ProfileHeaderBinding2;
-import app.databinding.BroadcastComposeBinding2;
+import app.databinding.BroadcastComposeBindingImpl;
 import app.databinding.ScrollTextBinding;
 import app.databinding.MucDeclineBinding;
 import app.databinding.AdaptiveCardBinding;
@@ -179,7 +179,7 @@ import app.databinding.DirectoryUserBinding;
 import app.databinding.ReportingManagerSearchBinding;
 import app.databinding.ShareHeaderBinding;
 import app.databinding.TitleSeeAllBinding;
-import app.databinding.BroadcastRecipientBinding2;
+import app.databinding.BroadcastRecipientBindingImpl;
 import app.databinding.ConnectedIconBinding;
 import app.databinding.EmailSettingsBinding;
 import app.databinding.SubscriptionCategoriesBindingImpl;
@@ -187,7 +187,7 @@ import app.databinding.ChangePasswordBindingImpl;
 import app.databinding.SubmitSettingsBindingImpl;
 import app.databinding.PostCarouselItemBindingImpl;
 import app.databinding.BroadcastReportChartBinding;
-import app.databinding.SubmitCategoryItemBinding2;
+import app.databinding.SubmitCategoryItemBindingImpl;
 import app.databinding.CreateContentBarBinding;
 import app.databinding.RecyclerListBinding;
 
@@ -841,7 +841,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTBROADCASTCOMPOSE: {
         if ("layout/fragment_broadcast_compose_0".equals(tag)) {
-          return new BroadcastComposeBinding2(component, view);
+          return new BroadcastComposeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_broadcast_compose is invalid. Received: " + tag);
       }
@@ -883,7 +883,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCOMMENTBAR: {
         if ("layout/fragment_comment_bar_0".equals(tag)) {
-          return new RichCommentEditorBinding2(component, view);
+          return new RichCommentEditorBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_comment_bar is invalid. Received: " + tag);
       }
@@ -895,7 +895,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTCONVERSATIONMESSAGEDETAIL: {
         if ("layout/fragment_conversation_message_detail_0".equals(tag)) {
-          return new ConversationMessageListBinding2(component, view);
+          return new ConversationMessageListBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_conversation_message_detail is invalid. Received: " + tag);
       }
@@ -949,7 +949,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTFEED: {
         if ("layout/fragment_feed_0".equals(tag)) {
-          return new FeedBinding2(component, view);
+          return new FeedBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_feed is invalid. Received: " + tag);
       }
@@ -1028,7 +1028,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // Last case of the first group: (50 - 1) / 50 = 0.
       case  LAYOUT_FRAGMENTMESSAGEBAR: {
         if ("layout/fragment_message_bar_0".equals(tag)) {
-          return new MessageBarBinding2(component, view);
+          return new MessageBarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_message_bar is invalid. Received: " + tag);
       }
@@ -1090,7 +1090,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTPROFILE: {
         if ("layout/fragment_profile_0".equals(tag)) {
-          return new ProfileBinding2(component, view);
+          return new ProfileBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_profile is invalid. Received: " + tag);
       }
@@ -1114,7 +1114,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSHAREMORE: {
         if ("layout/fragment_share_more_0".equals(tag)) {
-          return new ShareMoreBinding2(component, view);
+          return new ShareMoreBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_share_more is invalid. Received: " + tag);
       }
@@ -1168,7 +1168,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSURVEYQUESTIONS: {
         if ("layout/fragment_survey_questions_0".equals(tag)) {
-          return new SurveyQuestionsBinding2(component, view);
+          return new SurveyQuestionsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_survey_questions is invalid. Received: " + tag);
       }
@@ -1186,7 +1186,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDEIMAGEGALLERYFOUR: {
         if ("layout/include_image_gallery_four_0".equals(tag)) {
-          return new ImageGalleryFourBinding2(component, view);
+          return new ImageGalleryFourBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for include_image_gallery_four is invalid. Received: " + tag);
       }
@@ -1246,7 +1246,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDESTATISTICSBANNER: {
         if ("layout/include_statistics_banner_0".equals(tag)) {
-          return new PostStatisticsBinding2(component, view);
+          return new PostStatisticsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for include_statistics_banner is invalid. Received: " + tag);
       }
@@ -1406,7 +1406,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMDIVISION: {
         if ("layout/item_division_0".equals(tag)) {
-          return new DivisionItemBinding2(component, view);
+          return new DivisionItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_division is invalid. Received: " + tag);
       }
@@ -1472,7 +1472,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMMANAGERBROADCASTREPORTRECIPIENT: {
         if ("layout/item_manager_broadcast_report_recipient_0".equals(tag)) {
-          return new BroadcastRecipientBinding2(component, view);
+          return new BroadcastRecipientBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_manager_broadcast_report_recipient is invalid. Received: " + tag);
       }
@@ -1502,7 +1502,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILECOMMUNITYNAVDRAWERBOLD: {
         if ("layout/item_profile_community_nav_drawer_bold_0".equals(tag)) {
-          return new SingleTextBinding2(component, view);
+          return new SingleTextBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_community_nav_drawer_bold is invalid. Received: " + tag);
       }
@@ -1562,7 +1562,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMRECIPIENT: {
         if ("layout/item_recipient_0".equals(tag)) {
-          return new RecipientItemBinding2(component, view);
+          return new RecipientItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_recipient is invalid. Received: " + tag);
       }
@@ -1628,7 +1628,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSUBMITCATEGORYLIST: {
         if ("layout/item_submit_category_list_0".equals(tag)) {
-          return new SubmitCategoryItemBinding2(component, view);
+          return new SubmitCategoryItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_submit_category_list is invalid. Received: " + tag);
       }
@@ -1728,7 +1728,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMVIEWSUBMITPOSTBAR: {
         if ("layout/item_view_submit_post_bar_0".equals(tag)) {
-          return new SubmitPostBarBinding2(component, view);
+          return new SubmitPostBarBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_view_submit_post_bar is invalid. Received: " + tag);
       }
@@ -1806,13 +1806,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SURVEYQUESTIONLAYOUT: {
         if ("layout/survey_question_layout_0".equals(tag)) {
-          return new SurveyQuestionBinding2(component, view);
+          return new SurveyQuestionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for survey_question_layout is invalid. Received: " + tag);
       }
       case  LAYOUT_TERMSDIALOGVIEW: {
         if ("layout/terms_dialog_view_0".equals(tag)) {
-          return new TermsDialogBinding2(component, view);
+          return new TermsDialogBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for terms_dialog_view is invalid. Received: " + tag);
       }

@@ -28,7 +28,7 @@ import com.intel.sharehub.R;
  * Binds the profile screen from a SelectedUser view model plus editing and header flags. Counts are
  * shown as plain decimal strings.
  */
-public class ProfileBinding2 extends ProfileBinding {
+public class ProfileBindingImpl extends ProfileBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -67,11 +67,11 @@ public class ProfileBinding2 extends ProfileBinding {
 
   private long mDirtyFlags = -1L;
 
-  public ProfileBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public ProfileBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // 33 slots cover indices 0 through 32.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 33, sIncludes, sViewsWithIds));
   }
-  private ProfileBinding2(DataBindingComponent bindingComponent, View root,
+  private ProfileBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the parent constructor's parameter order. Each cast must match the view at
     // that slot; slot 0, the SwipeRefreshLayout, is the root.

@@ -20,7 +20,7 @@ import com.intel.sharehub.R;
  * A RelativeLayout root with a warning text, a loading bar, a list and a message bar container.
  * Its only variable is the fragment.
  */
-public class ConversationMessageListBinding2 extends ConversationMessageListBinding {
+public class ConversationMessageListBindingImpl extends ConversationMessageListBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -38,7 +38,7 @@ public class ConversationMessageListBinding2 extends ConversationMessageListBind
     private final RelativeLayout mRootLayout;
     private long mDirtyFlags;
 
-    public ConversationMessageListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ConversationMessageListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
@@ -73,7 +73,7 @@ public class ConversationMessageListBinding2 extends ConversationMessageListBind
         return variableSet;
     }
 
-    private ConversationMessageListBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private ConversationMessageListBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // Slots are passed in reverse, 4 down to 1, to match the superclass parameter order.
         super(bindingComponent, root, 0, (FrameLayout) bindings[4], (RecyclerView) bindings[3], (ProgressBar) bindings[2], (DsTextView) bindings[1]);
         this.mDirtyFlags = -1L;

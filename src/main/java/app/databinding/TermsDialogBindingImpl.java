@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
 /**
  * Terms dialog binding. Title, web view and button are found by id, and no value is bound to them.
  */
-public class TermsDialogBinding2 extends TermsDialogBinding {
+public class TermsDialogBindingImpl extends TermsDialogBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;
 
@@ -28,12 +28,12 @@ public class TermsDialogBinding2 extends TermsDialogBinding {
 
     private long mDirtyFlags = -1L;
 
-    public TermsDialogBinding2(DataBindingComponent bindingComponent, View root) {
+    public TermsDialogBindingImpl(DataBindingComponent bindingComponent, View root) {
         // Size 4 covers the root plus the three id views at indices 1 to 3.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private TermsDialogBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TermsDialogBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root view, bindings[0], goes to the parent as content, so no separate root field is
         // kept.
         super(bindingComponent, root, 0

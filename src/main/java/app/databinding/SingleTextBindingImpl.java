@@ -13,7 +13,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * The root is itself the single DsTextView, so the bindings array has one slot, slot 0.
  */
-public class SingleTextBinding2 extends SingleTextBinding {
+public class SingleTextBindingImpl extends SingleTextBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
@@ -26,7 +26,7 @@ public class SingleTextBinding2 extends SingleTextBinding {
 
     private long mDirtyFlags;
 
-    public SingleTextBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public SingleTextBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 1 is the array size, covering just the root.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
@@ -45,7 +45,7 @@ public class SingleTextBinding2 extends SingleTextBinding {
         return true;
     }
 
-    private SingleTextBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private SingleTextBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         super(bindingComponent, root, 0, (DsTextView) bindings[0]);
         this.mDirtyFlags = -1L;
         // textView is the root view, so this clears the root's own tag.

@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
  * Binding whose root view is the comment editor itself. It declares no variables and observes no
  * fields.
  */
-public class RichCommentEditorBinding2 extends RichCommentEditorBinding {
+public class RichCommentEditorBindingImpl extends RichCommentEditorBinding {
 
 	@Nullable
 	private static final IncludedLayouts sIncludes = null;
@@ -24,11 +24,11 @@ public class RichCommentEditorBinding2 extends RichCommentEditorBinding {
 	private static final SparseIntArray sViewsWithIds = null;
 	private long dirtyFlags = -1;
 
-	public RichCommentEditorBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public RichCommentEditorBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
 	}
 
-	private RichCommentEditorBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private RichCommentEditorBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 0, (RichCommentEditorView) bindings[0]);
 		this.commentEditor.setTag(null);
 		setRootTag(root);

@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
  * Binds the survey questions layout and answers clicks on the previous arrow through the
  * ClickHandler callback.
  */
-public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements app.callback.ClickListener.ClickHandler {
+public class SurveyQuestionsBindingImpl extends SurveyQuestionsBinding implements app.callback.ClickListener.ClickHandler {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -35,11 +35,11 @@ public class SurveyQuestionsBinding2 extends SurveyQuestionsBinding implements a
   @NonNull
   private final android.widget.LinearLayout mboundView0;
 
-  public SurveyQuestionsBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+  public SurveyQuestionsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     // 8 is the array size, covering slots 0 to 7.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
   }
-  private SurveyQuestionsBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SurveyQuestionsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
         , (android.widget.ImageView) bindings[5]

@@ -22,7 +22,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * mIsSelected and setSelected into mIsDisabled; executeBindings reads them back under the setter
  * names.
  */
-public class DivisionItemBinding2 extends DivisionItemBinding  {
+public class DivisionItemBindingImpl extends DivisionItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -41,10 +41,10 @@ public class DivisionItemBinding2 extends DivisionItemBinding  {
     // all bits set: everything is dirty until the first rebind
     private long mDirtyFlags = -1L;
 
-    public DivisionItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public DivisionItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
-    private DivisionItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DivisionItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
         );
         this.mRoot = (LinearLayout) bindings[0];

@@ -24,7 +24,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory;
  * Row binding for one category: shows its name and checkbox, and forwards checkbox changes to the
  * fragment through CheckedChangeListener with source id 1.
  */
-public class SubmitCategoryItemBinding2 extends SubmitCategoryItemBinding implements CheckedChangeListener.CheckedChangeHandler {
+public class SubmitCategoryItemBindingImpl extends SubmitCategoryItemBinding implements CheckedChangeListener.CheckedChangeHandler {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
@@ -36,11 +36,11 @@ public class SubmitCategoryItemBinding2 extends SubmitCategoryItemBinding implem
      */
     private long mDirtyFlags = -1L;
 
-    public SubmitCategoryItemBinding2(DataBindingComponent component, View view) {
+    public SubmitCategoryItemBindingImpl(DataBindingComponent component, View view) {
         this(component, view, ViewDataBinding.mapBindings(component, view, 3, sIncludes, sViewsWithIds));
     }
 
-    private SubmitCategoryItemBinding2(DataBindingComponent component, View view, Object[] bindings) {
+    private SubmitCategoryItemBindingImpl(DataBindingComponent component, View view, Object[] bindings) {
         // Slot order from mapBindings: 0 root, 1 name text, 2 checkbox; the slot count of 3 must
         // cover all of them.
         super(component, view, 0, (CheckBox) bindings[2], (AppCompatTextView) bindings[1]);

@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
  * Binds the feed layout with no variables. It maps the list, header, loading bar and root
  * container into the parent's fields.
  */
-public class FeedBinding2 extends FeedBinding {
+public class FeedBindingImpl extends FeedBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -33,10 +33,10 @@ public class FeedBinding2 extends FeedBinding {
 
   private long mDirtyFlags = -1L;
 
-  public FeedBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public FeedBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
-  private FeedBinding2(DataBindingComponent bindingComponent, View root,
+  private FeedBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the parent constructor's parameter order. Slot 0, the root, is passed
     // second, as layoutContainer.

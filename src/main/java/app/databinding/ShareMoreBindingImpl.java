@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
  * The scroll root includes include_share_top as a nested binding, so invalidation, pending checks
  * and the lifecycle owner must all be forwarded to shareHeader.
  */
-public class ShareMoreBinding2 extends ShareMoreBinding {
+public class ShareMoreBindingImpl extends ShareMoreBinding {
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
@@ -39,7 +39,7 @@ public class ShareMoreBinding2 extends ShareMoreBinding {
     private final ScrollView mRootScrollView;
     private long mDirtyFlags;
 
-    public ShareMoreBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ShareMoreBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // 5 covers the root, footer, header binding and two id views.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
@@ -75,7 +75,7 @@ public class ShareMoreBinding2 extends ShareMoreBinding {
         return variableSet;
     }
 
-    private ShareMoreBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private ShareMoreBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // localFieldCount is 1 for the one observed field, shareHeader. Slot 2 holds a binding
         // object, not a view.
         super(bindingComponent, root, 1, (ForegroundImageViewBinding) bindings[2], (LinearLayout) bindings[3], (DsButton) bindings[4], (LinearLayout) bindings[1]);

@@ -18,7 +18,7 @@ import app.ui.ViewBindings2;
  * Shows four counts from DsApiPostStatistics and toggles the container. Dirty bit 0x1 means
  * statistics changed and 0x2 means invalidateAll.
  */
-public class PostStatisticsBinding2 extends PostStatisticsBinding {
+public class PostStatisticsBindingImpl extends PostStatisticsBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes;
   @Nullable
@@ -45,7 +45,7 @@ public class PostStatisticsBinding2 extends PostStatisticsBinding {
    */
   private long mDirtyFlags = -1L;
 
-  public PostStatisticsBinding2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public PostStatisticsBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Five binding slots (0 to 4). With no includes and no id map, views are found by their
     // binding tags only.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewIdMap));
@@ -149,7 +149,7 @@ public class PostStatisticsBinding2 extends PostStatisticsBinding {
     return variableSet;
   }
 
-  private PostStatisticsBinding2(DataBindingComponent bindingComponent, View root,
+  private PostStatisticsBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0);
     container = (LinearLayout) bindings[0];

@@ -12,7 +12,7 @@ import com.intel.sharehub.R;
 /**
  * Binding for the submit post bar with no bound variables. The AvatarTextView is at slot 1.
  */
-public class SubmitPostBarBinding2 extends SubmitPostBarBinding {
+public class SubmitPostBarBindingImpl extends SubmitPostBarBinding {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -26,10 +26,10 @@ public class SubmitPostBarBinding2 extends SubmitPostBarBinding {
   @NonNull
   private final android.widget.FrameLayout mboundView0;
 
-  public SubmitPostBarBinding2(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+  public SubmitPostBarBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
   }
-  private SubmitPostBarBinding2(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SubmitPostBarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.garlevio.android.voicestorm.feed.AvatarTextView) bindings[1]
         );

@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
  * Four-image gallery binding with no variables. Its only work is mapping views and keeping the
  * dirty flags consistent.
  */
-public class ImageGalleryFourBinding2 extends ImageGalleryFourBinding {
+public class ImageGalleryFourBindingImpl extends ImageGalleryFourBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -37,11 +37,11 @@ public class ImageGalleryFourBinding2 extends ImageGalleryFourBinding {
 
   // dirty flag
   private  long dirtyFlags = -1L;
-  public ImageGalleryFourBinding2(@NonNull DataBindingComponent bindingComponent,
+  public ImageGalleryFourBindingImpl(@NonNull DataBindingComponent bindingComponent,
       @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private ImageGalleryFourBinding2(DataBindingComponent bindingComponent, View root,
+  private ImageGalleryFourBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Slots are passed in the superclass parameter order, not slot order. Slot 4 (the fourth
     // image) is the second argument.

@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
  * Binds a row whose check box frame hosts an included item_user layout. The nested binding's
  * rebinds and pending state are forwarded through this one.
  */
-public class RecipientItemBinding2 extends RecipientItemBinding {
+public class RecipientItemBindingImpl extends RecipientItemBinding {
 
 	@Nullable
 	private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -39,11 +39,11 @@ public class RecipientItemBinding2 extends RecipientItemBinding {
 		sViewsWithIds.put(R.id.item_recipient_check_box, 3);
 	}
 
-	public RecipientItemBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public RecipientItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
 	}
 
-	private RecipientItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private RecipientItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		super(bindingComponent, root, 1, (app.databinding.UserItemBinding) bindings[2], (CheckBox) bindings[3]);
 		// Registers the nested binding as local field 0, so its changes reach onUserItemChanged
 		// and set bit 0x1.

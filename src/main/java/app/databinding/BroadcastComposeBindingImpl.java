@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
  * Dirty bits are 0x1 for the fragment and 0x2 for a full rebind; 0x3 covers both. There are no
  * observable fields, so onFieldChange never asks for a rebind.
  */
-public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
+public class BroadcastComposeBindingImpl extends BroadcastComposeBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -45,13 +45,13 @@ public class BroadcastComposeBinding2 extends BroadcastComposeBinding {
     private ScheduleClickListener scheduleClickListener;
     private CancelClickListener cancelClickListener;
 
-    public BroadcastComposeBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public BroadcastComposeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 15 slots. Index 0 is the root, 1 through 8 are tagged views bound below, and 9
         // through 14 come from sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 15, sIncludes, sViewsWithIds));
     }
 
-    private BroadcastComposeBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private BroadcastComposeBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         // The argument order must match the superclass constructor. Each index must agree with the
         // layout's tags and the sViewsWithIds entries, or the cast throws ClassCastException.
         super(bindingComponent, root, 0, (android.widget.ImageView) bindings[7], (android.widget.LinearLayout) bindings[14], (android.widget.ImageView) bindings[8], (android.widget.RelativeLayout) bindings[13], (android.widget.ImageButton) bindings[5], (android.widget.EditText) bindings[11], (android.widget.EditText) bindings[12], (DsTextView) bindings[9], (DsTextView) bindings[1], (androidx.appcompat.widget.SwitchCompat) bindings[6], (android.widget.LinearLayout) bindings[10], (android.widget.ImageButton) bindings[3], (android.widget.ImageButton) bindings[4], (android.widget.ImageButton) bindings[2]);

@@ -22,7 +22,7 @@ import com.intel.sharehub.R;
  * rebind. Each view check masks its slot bit with 0x30, so 0x31 means slot 0, the fragment or
  * everything.
  */
-public class MessageBarBinding2 extends MessageBarBinding {
+public class MessageBarBindingImpl extends MessageBarBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -41,11 +41,11 @@ public class MessageBarBinding2 extends MessageBarBinding {
   // runtime
   private long mDirtyFlags = -1;
 
-  public MessageBarBinding2(DataBindingComponent bindingComponent, View root) {
+  public MessageBarBindingImpl(DataBindingComponent bindingComponent, View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
   }
 
-  private MessageBarBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private MessageBarBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // 4 is the local field count and must cover the observable slots 0 to 3 used by
     // updateRegistration.
     super(bindingComponent, root, 4

@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiQuestionWithOptions;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
+public class SurveyQuestionBindingImpl extends SurveyQuestionBinding {
 
 	@Nullable
 	private static final IncludedLayouts sIncludes = null;
@@ -44,11 +44,11 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
 		sViewsWithIds.put(R.id.survey_rating_option_high, 8);
 	}
 
-	public SurveyQuestionBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+	public SurveyQuestionBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
 	}
 
-	private SurveyQuestionBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+	private SurveyQuestionBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
 		// Slots 4 to 8 are found by view id and carry no binding tags, so only the tags of slots 0
 		// to 3 are cleared.
 		super(bindingComponent, root, 0, (RecyclerView) bindings[3], (EditText) bindings[1], (DsTextView) bindings[4], (DsTextView) bindings[8], (DsTextView) bindings[6], (DsTextView) bindings[7], (NoInitialValueSeekBar) bindings[5]);

@@ -23,7 +23,7 @@ import java.util.Map;
  * Dirty bits: 0x1 is selected, 0x2 is recipient, 0x4 is a full invalidate. 0x8 and 0x10 are set
  * inside executeBindings to mark the no-picture and picture cases.
  */
-public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
+public class BroadcastRecipientBindingImpl extends BroadcastRecipientBinding {
 	private static final IncludedLayouts includedLayouts = null;
 	/**
 	 * There is no id map, so all four views are located by their layout tags, which the
@@ -41,7 +41,7 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 
 	private final ImageView badgeView;
 
-	public BroadcastRecipientBinding2(DataBindingComponent bindingComponent, View root)
+	public BroadcastRecipientBindingImpl(DataBindingComponent bindingComponent, View root)
 	{
 		this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4,
 		                                                         includedLayouts, viewIdMap
@@ -187,7 +187,7 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 		return variableSet;
 	}
 
-	private BroadcastRecipientBinding2(DataBindingComponent bindingComponent, View root,
+	private BroadcastRecipientBindingImpl(DataBindingComponent bindingComponent, View root,
 	                                   Object[] bindings)
 	{
 		super(bindingComponent, root, 0
