@@ -49,7 +49,7 @@ import app.databinding.ChannelItemBinding3;
 import app.databinding.DocumentsItemBinding;
 import app.databinding.NotificationItemBinding2;
 import app.databinding.CustomDialogBinding;
-import app.databinding.BroadcastReportBinding2;
+import app.databinding.ManagerBroadcastReportStatsBindingImpl;
 import app.databinding.PublicFeedBinding;
 import app.databinding.DevSettingsBinding;
 import app.databinding.RecipientEmptyTextBinding;
@@ -87,7 +87,7 @@ import app.databinding.LanguageSettingsBinding;
 import app.databinding.ImageGalleryFourBindingImpl;
 import app.databinding.ChannelListItemBinding;
 import app.databinding.SubscriptionSelectorBinding;
-import app.databinding.SingleTextBinding3;
+import app.databinding.CommunityLinksNavItemBindingImpl;
 import app.databinding.ProfileCommunityFooterBinding;
 import app.databinding.BottomSheetScheduleBinding;
 import app.databinding.MessageListBinding;
@@ -116,15 +116,15 @@ import app.databinding.LeaderboardRankingBinding;
 import app.databinding.ImageGalleryTwoBinding;
 import app.databinding.LinearContainerBinding;
 import app.databinding.CommentItemBinding;
-import app.databinding.SingleTextBinding4;
-import app.databinding.ProfileHeaderBinding2;
+import app.databinding.ProfileNavDrawerSmallBindingImpl;
+import app.databinding.ProfileViewBindingImpl;
 import app.databinding.BroadcastComposeBindingImpl;
 import app.databinding.ScrollTextBinding;
 import app.databinding.MucDeclineBinding;
 import app.databinding.AdaptiveCardBinding;
 import app.databinding.LeaderboardRowBinding;
 import app.databinding.LiveStreamWaitingBinding;
-import app.databinding.ShareMoreBinding3;
+import app.databinding.ShareMoreItemBindingImpl;
 import app.databinding.SuggestionBinding;
 import app.databinding.DiscussionViewBindingImpl;
 import app.databinding.CarouselSectionBindingImpl;
@@ -135,9 +135,9 @@ import app.databinding.ProfileDivisionsBinding;
 import app.databinding.MucGateBinding;
 import app.databinding.SubmitCategoriesBottomSheetBinding;
 import app.databinding.LoginHeaderBinding;
-import app.databinding.AwardItemBinding2;
+import app.databinding.AwardBadgeBindingImpl;
 import app.databinding.ShareOverviewBinding;
-import app.databinding.PostItemBinding4;
+import app.databinding.TopPostBindingImpl;
 import app.databinding.SelectDivisionBinding;
 import app.databinding.DocumentsBinding;
 import app.databinding.LanguageItemBinding;
@@ -155,7 +155,7 @@ import app.databinding.ProfileHeaderBinding3;
 import app.databinding.MediaViewBinding;
 import app.databinding.LeaderboardItemBinding4;
 import app.databinding.LabelEditTextBinding;
-import app.databinding.AwardItemBinding3;
+import app.databinding.AwardIconViewBindingImpl;
 import app.databinding.PostItemBinding5;
 import app.databinding.MessageComposeBinding;
 import app.databinding.SubmitPostImportBinding;
@@ -172,9 +172,9 @@ import app.databinding.SubmitCategoryBinding;
 import app.databinding.PostInfoBinding;
 import app.databinding.SubmitEditDescriptionBinding;
 import app.databinding.NotificationsBinding;
-import app.databinding.SubmitPostBinding3;
-import app.databinding.PostSnippetBinding2;
-import app.databinding.TextPairBinding2;
+import app.databinding.SubmitPreviewBindingImpl;
+import app.databinding.BroadcastSearchPostBindingImpl;
+import app.databinding.ProfileLeaderboardBindingImpl;
 import app.databinding.DirectoryUserBinding;
 import app.databinding.ReportingManagerSearchBinding;
 import app.databinding.ShareHeaderBinding;
@@ -777,7 +777,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_AWARDICONVIEW: {
         if ("layout/award_icon_view_0".equals(tag)) {
-          return new AwardItemBinding3(component, view);
+          return new AwardIconViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for award_icon_view is invalid. Received: " + tag);
       }
@@ -1009,7 +1009,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTMANAGERBROADCASTREPORTSTATS: {
         if ("layout/fragment_manager_broadcast_report_stats_0".equals(tag)) {
-          return new BroadcastReportBinding2(component, view);
+          return new ManagerBroadcastReportStatsBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_manager_broadcast_report_stats is invalid. Received: " + tag);
       }
@@ -1156,7 +1156,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSUBMITPREVIEW: {
         if ("layout/fragment_submit_preview_0".equals(tag)) {
-          return new SubmitPostBinding3(component, view);
+          return new SubmitPreviewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_submit_preview is invalid. Received: " + tag);
       }
@@ -1284,7 +1284,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMAWARDBADGE: {
         if ("layout/item_award_badge_0".equals(tag)) {
-          return new AwardItemBinding2(component, view);
+          return new AwardBadgeBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_award_badge is invalid. Received: " + tag);
       }
@@ -1302,7 +1302,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMBROADCASTSEARCHPOST: {
         if ("layout/item_broadcast_search_post_0".equals(tag)) {
-          return new PostSnippetBinding2(component, view);
+          return new BroadcastSearchPostBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_broadcast_search_post is invalid. Received: " + tag);
       }
@@ -1508,7 +1508,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILECOMMUNITYNAVDRAWERCOMMUNITYLINKS: {
         if ("layout/item_profile_community_nav_drawer_community_links_0".equals(tag)) {
-          return new SingleTextBinding3(component, view);
+          return new CommunityLinksNavItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_community_nav_drawer_community_links is invalid. Received: " + tag);
       }
@@ -1520,7 +1520,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILECOMMUNITYNAVDRAWERSMALL: {
         if ("layout/item_profile_community_nav_drawer_small_0".equals(tag)) {
-          return new SingleTextBinding4(component, view);
+          return new ProfileNavDrawerSmallBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_community_nav_drawer_small is invalid. Received: " + tag);
       }
@@ -1550,7 +1550,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILELEADERBOARD: {
         if ("layout/item_profile_leaderboard_0".equals(tag)) {
-          return new TextPairBinding2(component, view);
+          return new ProfileLeaderboardBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_leaderboard is invalid. Received: " + tag);
       }
@@ -1598,7 +1598,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSHAREMORE: {
         if ("layout/item_share_more_0".equals(tag)) {
-          return new ShareMoreBinding3(component, view);
+          return new ShareMoreItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_share_more is invalid. Received: " + tag);
       }
@@ -1698,7 +1698,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMTOPPOST: {
         if ("layout/item_top_post_0".equals(tag)) {
-          return new PostItemBinding4(component, view);
+          return new TopPostBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_top_post is invalid. Received: " + tag);
       }
@@ -1764,7 +1764,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_PROFILEHEADER: {
         if ("layout/profile_header_0".equals(tag)) {
-          return new ProfileHeaderBinding2(component, view);
+          return new ProfileViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for profile_header is invalid. Received: " + tag);
       }

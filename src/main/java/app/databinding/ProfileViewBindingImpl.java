@@ -21,7 +21,7 @@ import com.intel.sharehub.R;
  * bits are 0x1 for the fragment, 0x2 for the presenter and 0x4 for a full rebind; the mask 0x7
  * covers all three.
  */
-public class ProfileHeaderBinding2 extends ProfileViewBinding {
+public class ProfileViewBindingImpl extends ProfileViewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -39,13 +39,13 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
     // Reused listener instance bound to the current fragment
     private ProfileImageListener profileImageListener;
 
-    public ProfileHeaderBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ProfileViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // There are 4 slots. Index 0 is the root, 1 is the avatar found by tag, and 2 and 3 are
         // the views listed in sViewsWithIds.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
-    private ProfileHeaderBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
+    private ProfileViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, Object[] bindings) {
         super(bindingComponent, root, 0, (DsTextView) bindings[3], (android.widget.ImageView) bindings[1], (DsTextView) bindings[2]);
         rootLayout = (android.widget.FrameLayout) bindings[0];
         // Clears the tags mapBindings matched, so these views are reached only through their

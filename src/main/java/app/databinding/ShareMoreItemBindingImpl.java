@@ -14,7 +14,7 @@ import com.intel.sharehub.R;
  * Binding for a share-more entry with an icon and text. No expressions are bound, so
  * executeBindings only clears the flags.
  */
-public class ShareMoreBinding3 extends ShareMoreItemBinding  {
+public class ShareMoreItemBindingImpl extends ShareMoreItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;
@@ -29,10 +29,10 @@ public class ShareMoreBinding3 extends ShareMoreItemBinding  {
     @NonNull
     private final android.widget.LinearLayout rootLayout;
 
-    public ShareMoreBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public ShareMoreItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
-    private ShareMoreBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private ShareMoreItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[1]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]

@@ -22,7 +22,7 @@ import com.intel.sharehub.R;
  * Binding for the post submit preview. Its one variable is the PostSubmitViewModel, and it also
  * receives the comments checkbox callback through CheckedChangeListener.
  */
-public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedChangeListener.CheckedChangeHandler {
+public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements CheckedChangeListener.CheckedChangeHandler {
   private static final ViewDataBinding.IncludedLayouts sIncludes;
 
   private static final SparseIntArray sViewsWithIds;
@@ -67,12 +67,12 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     sViewsWithIds.put(R.id.submit_preview_layer, 34);
   }
 
-  public SubmitPostBinding3(DataBindingComponent bindingComponent, View root) {
+  public SubmitPreviewBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 35 is the bindings array size: the root at slot 0 up to the highest index, 34.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 35, sIncludes, sViewsWithIds));
   }
 
-  private SubmitPostBinding3(DataBindingComponent bindingComponent, View root,
+  private SubmitPreviewBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // 7 observable slots, numbered 0 to 6 by the updateRegistration calls in executeBindings.
     super(bindingComponent, root, 7

@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
  * TopPostBinding implementation that binds only the post title. Dirty bits: 1 means the post was
  * set, and 2 marks the initial or invalidate-all pass.
  */
-public class PostItemBinding4 extends TopPostBinding {
+public class TopPostBindingImpl extends TopPostBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -40,11 +40,11 @@ public class PostItemBinding4 extends TopPostBinding {
         sViewsWithIds.put(R.id.post_shares_cta, 4);
     }
 
-    public PostItemBinding4(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TopPostBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
 
-    private PostItemBinding4(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private TopPostBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // Arguments follow the superclass parameter order. The local field count is 0 because
         // nothing here is observed.
         super(bindingComponent, root, 0, (PostImageThumbnail) bindings[2], (DsTextView) bindings[3], (DsTextView) bindings[4], (DsTextView) bindings[1], (ConstraintLayout) bindings[0]);

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * The whole layout is one DsTextView that is also the root. No id map is needed, and no variables
  * are bound.
  */
-public class SingleTextBinding3 extends CommunityLinksNavItemBinding {
+public class CommunityLinksNavItemBindingImpl extends CommunityLinksNavItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -21,11 +21,11 @@ public class SingleTextBinding3 extends CommunityLinksNavItemBinding {
 
   // dirty flag
   private  long dirtyFlags = -1L;
-  public SingleTextBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public CommunityLinksNavItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     // One slot, holding only the root.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
   }
-  private SingleTextBinding3(DataBindingComponent bindingComponent, View root,
+  private CommunityLinksNavItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[0]

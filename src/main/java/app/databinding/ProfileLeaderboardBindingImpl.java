@@ -16,7 +16,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Declares no variables. The only binding is a constant accent color on both texts, applied on a
  * full invalidate.
  */
-public class TextPairBinding2 extends ProfileLeaderboardBinding {
+public class ProfileLeaderboardBindingImpl extends ProfileLeaderboardBinding {
 	private static final IncludedLayouts includedLayouts = null;
 	private static final SparseIntArray viewIdMap = null;
 
@@ -24,7 +24,7 @@ public class TextPairBinding2 extends ProfileLeaderboardBinding {
 
 	private final LinearLayout rootLayout;
 
-	public TextPairBinding2(DataBindingComponent bindingComponent, View root)
+	public ProfileLeaderboardBindingImpl(DataBindingComponent bindingComponent, View root)
 	{
 		// Three slots: the root at 0 and the two texts at 1 and 2. All are found by tag because
 		// viewIdMap is null.
@@ -76,7 +76,7 @@ public class TextPairBinding2 extends ProfileLeaderboardBinding {
 		return variableSet;
 	}
 
-	private TextPairBinding2(DataBindingComponent bindingComponent, View root,
+	private ProfileLeaderboardBindingImpl(DataBindingComponent bindingComponent, View root,
 	                         Object[] bindings)
 	{
 		super(bindingComponent, root, 0

@@ -13,7 +13,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * Has no variables. The single root DsTextView is passed to the superclass as navLabel.
  */
-public class SingleTextBinding4 extends ProfileNavDrawerSmallBinding  {
+public class ProfileNavDrawerSmallBindingImpl extends ProfileNavDrawerSmallBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -24,11 +24,11 @@ public class SingleTextBinding4 extends ProfileNavDrawerSmallBinding  {
         sViewsWithIds = null;
     }
 
-    public SingleTextBinding4(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
+    public ProfileNavDrawerSmallBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // There is one slot: the root itself is the label.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
-    private SingleTextBinding4(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root,
+    private ProfileNavDrawerSmallBindingImpl(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root,
             @NonNull final Object[] bindings) {
         super(bindingComponent, root, 0
             , (DsTextView) bindings[0]

@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 /**
  * Dirty bits: 1 is award, 2 is everything. Mask 3 covers both.
  */
-public class AwardItemBinding2 extends AwardBadgeBinding {
+public class AwardBadgeBindingImpl extends AwardBadgeBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -37,11 +37,11 @@ public class AwardItemBinding2 extends AwardBadgeBinding {
      */
     private long dirtyFlags = -1L;
 
-    public AwardItemBinding2(DataBindingComponent bindingComponent, View root) {
+    public AwardBadgeBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 5, includes, viewsWithIds));
     }
 
-    private AwardItemBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AwardBadgeBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ImageView) bindings[4], (TextView) bindings[2], (AwardIconView) bindings[3], (TextView) bindings[1]);
         this.title.setTag(null);
         this.label.setTag(null);

@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
  * Binding for the broadcast report stats layout. It has no variables and no expressions, so a
  * rebind only clears the dirty flags.
  */
-public class BroadcastReportBinding2 extends ManagerBroadcastReportStatsBinding {
+public class ManagerBroadcastReportStatsBindingImpl extends ManagerBroadcastReportStatsBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -37,7 +37,7 @@ public class BroadcastReportBinding2 extends ManagerBroadcastReportStatsBinding 
   @NonNull
   private final FrameLayout container;
 
-  public BroadcastReportBinding2(DataBindingComponent component, View view) {
+  public ManagerBroadcastReportStatsBindingImpl(DataBindingComponent component, View view) {
     // 5 is the slot count: the root plus four views.
     this(component, view, ViewDataBinding.mapBindings(component, view, 5, sIncludes, sViewsWithIds));
   }
@@ -65,7 +65,7 @@ public class BroadcastReportBinding2 extends ManagerBroadcastReportStatsBinding 
     requestRebind();
   }
 
-  private BroadcastReportBinding2(DataBindingComponent component, View view,
+  private ManagerBroadcastReportStatsBindingImpl(DataBindingComponent component, View view,
       Object[] bindings) {
     // The parent constructor takes the views in its own parameter order, not in slot order: list
     // (3), loading (4), warning (1), then total (2).

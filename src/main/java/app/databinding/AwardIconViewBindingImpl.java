@@ -14,7 +14,7 @@ import com.intel.sharehub.R;
 /**
  * Binding with no variables for an award icon over a background image, both found by id.
  */
-public class AwardItemBinding3 extends AwardIconViewBinding {
+public class AwardIconViewBindingImpl extends AwardIconViewBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -34,11 +34,11 @@ public class AwardItemBinding3 extends AwardIconViewBinding {
 
     private long dirtyFlags = -1L;
 
-    public AwardItemBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public AwardIconViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
 
-    private AwardItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private AwardIconViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // award_icon (slot 2) is passed before background (slot 1), in superclass parameter order.
         super(bindingComponent, root, 0
                 , (ImageView) bindings[2]

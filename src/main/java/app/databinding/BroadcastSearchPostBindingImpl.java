@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
  * Binding with no variables. It only holds the snippet image and description views, so there is
  * nothing to recompute.
  */
-public class PostSnippetBinding2 extends BroadcastSearchPostBinding {
+public class BroadcastSearchPostBindingImpl extends BroadcastSearchPostBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewIds;
@@ -26,7 +26,7 @@ public class PostSnippetBinding2 extends BroadcastSearchPostBinding {
      */
     private long dirtyFlags = -1;
 
-    public PostSnippetBinding2(DataBindingComponent bindingComponent, View root) {
+    public BroadcastSearchPostBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includes, viewIds));
     }
 
@@ -72,7 +72,7 @@ public class PostSnippetBinding2 extends BroadcastSearchPostBinding {
      * Array indices follow viewIds: 0 is the root LinearLayout, 1 the image, 2 the description.
      * The size 3 passed to mapBindings must cover index 2.
      */
-    private PostSnippetBinding2(DataBindingComponent bindingComponent, View root,
+    private BroadcastSearchPostBindingImpl(DataBindingComponent bindingComponent, View root,
                                 Object[] bindings) {
         super(bindingComponent, root, 0
                 , (DsTextView) bindings[2]
