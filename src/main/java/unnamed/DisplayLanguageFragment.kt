@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.LanguageSelectionBinding2 as LanguageItemBinding
+import app.databinding.LanguageSelectionItemBinding as LanguageItemBinding
 import app.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment

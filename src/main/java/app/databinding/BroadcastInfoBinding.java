@@ -22,7 +22,7 @@ import java.util.List;
  * Binds the date text, selection, broadcast info and user overview to a manager broadcast row.
  * setVariable routes ids 29, 40, 18, 8 and 78 to the matching setter.
  */
-public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
+public class BroadcastInfoBinding extends ManagerBroadcastItemBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;

@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
  * Binding for a layout that declares no variables: it only exposes the image and label views, so
  * rebinding has nothing to apply.
  */
-public class BroadcastReportChartBinding extends ImageTextBinding2 {
+public class BroadcastReportChartBinding extends BroadcastReportChartViewBinding {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds;

@@ -24,7 +24,7 @@ import com.intel.sharehub.R;
  * Binds the channels screen: the select-all box and save button reach the fragment through
  * numbered click callbacks.
  */
-public class ChannelsBinding extends ChannelsBinding2 implements ClickListener.ClickHandler {
+public class ChannelsBinding extends ChannelsFragmentBinding implements ClickListener.ClickHandler {
 
         @Nullable
         private static final ViewDataBinding.IncludedLayouts sIncludes;

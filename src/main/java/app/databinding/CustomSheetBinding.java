@@ -10,7 +10,7 @@ import app.ui.ViewBindings2;
 
 import com.intel.sharehub.R;
 
-public class CustomSheetBinding extends CustomPageBinding2  {
+public class CustomSheetBinding extends CustomPageFragmentBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;

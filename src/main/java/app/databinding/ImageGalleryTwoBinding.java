@@ -16,7 +16,7 @@ import com.intel.sharehub.R;
  * Has no variables. It only maps the root ConstraintLayout and two image views, which it hands to
  * the superclass.
  */
-public class ImageGalleryTwoBinding extends ImageGalleryBinding2  {
+public class ImageGalleryTwoBinding extends IncludeImageGalleryTwoBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
 
-public class LanguageItemBinding extends LanguageSelectionBinding2 {
+public class LanguageItemBinding extends LanguageSelectionItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();
   static {

@@ -17,7 +17,7 @@ import app.util2.ViewUtils;
  * member, 0x4 for the leaderboard and 0x8 for a full rebind. Bits 0x10 and 0x20 are set only
  * inside executeBindings, to choose between the member's non-null and null branches.
  */
-public class LeaderboardRowBinding extends LeaderboardItemBinding2  {
+public class LeaderboardRowBinding extends AllLeaderboardItemBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;

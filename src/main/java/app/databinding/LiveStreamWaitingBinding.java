@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
  * for a full rebind. Bits 0x4/0x8 (images present or null) and 0x10/0x20 (start date null or set)
  * exist only during executeBindings.
  */
-public class LiveStreamWaitingBinding extends PostItemBinding2  {
+public class LiveStreamWaitingBinding extends LiveStreamWaitingRoomBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts includedLayouts = null;

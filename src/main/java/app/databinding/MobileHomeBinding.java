@@ -18,7 +18,7 @@ public abstract class MobileHomeBinding extends ViewDataBinding {
     @NonNull
     public final app.databinding.CustomPageViewBinding customPage;
     @NonNull
-    public final app.databinding.QuickLinkBinding2 quickLinks;
+    public final app.databinding.QuickLinkViewBinding quickLinks;
 
     /**
      * Only homeScroll is a view. The other two parameters must already be bound before they are
@@ -27,7 +27,7 @@ public abstract class MobileHomeBinding extends ViewDataBinding {
     protected MobileHomeBinding(Object _bindingComponent, View _root, int _localFieldCount
         , androidx.core.widget.NestedScrollView homeScroll
         , app.databinding.CustomPageViewBinding customPage
-        , app.databinding.QuickLinkBinding2 quickLinks
+        , app.databinding.QuickLinkViewBinding quickLinks
     ) {
         super(_bindingComponent, _root, _localFieldCount);
         this.homeScroll = homeScroll;

@@ -23,7 +23,7 @@ import app.util2.ViewUtils;
  * Binds a post feed item. It owns one included discussion-header binding and forwards rebinds,
  * pending checks, invalidation and the lifecycle owner to it.
  */
-public class PostBinding extends FeedItemBinding2 {
+public class PostBinding extends SearchItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;

@@ -10,7 +10,7 @@ import app.ui.ViewBindings2;
 
 import com.intel.sharehub.R;
 
-public class PostCardBinding extends SubmitItemBinding2  {
+public class PostCardBinding extends SharePostPreviewMultiImageBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;

@@ -14,7 +14,7 @@ import app.util2.ViewUtils;
 /**
  * Binds a post row. The only value it applies is a ripple background on the media container.
  */
-public class PostItemBinding extends PostBinding2 {
+public class PostItemBinding extends SubmittedItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

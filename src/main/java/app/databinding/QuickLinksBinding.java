@@ -12,7 +12,7 @@ import com.intel.sharehub.R;
 /**
  * Has no variables. All its views come from the id map, so a binding pass only clears flags.
  */
-public class QuickLinksBinding extends QuickLinkBinding2 {
+public class QuickLinksBinding extends QuickLinkViewBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -157,7 +157,7 @@ public abstract class SharePostBinding extends ViewDataBinding {
   public final ProfileFieldBinding mediaPreview;
 
   @NonNull
-  public final SubmitItemBinding2 linkPreview;
+  public final SharePostPreviewMultiImageBinding linkPreview;
 
   @NonNull
   public final TextPairBinding videoPreview;
@@ -220,7 +220,7 @@ public abstract class SharePostBinding extends ViewDataBinding {
       DsTextView audienceText, LinearLayout optionsLayout, LinearLayout characterCountLayout,
       LinearLayout characterCountContainer, DsTextView characterCountText,
       LinearLayout mediaLayout, DsTextView mediaText, ProfileFieldBinding mediaPreview,
-      SubmitItemBinding2 linkPreview, TextPairBinding videoPreview, TextMessageBinding pollPreview,
+      SharePostPreviewMultiImageBinding linkPreview, TextPairBinding videoPreview, TextMessageBinding pollPreview,
       ProgressBar uploadProgress, EditText titleInput, View divider,
       TwitterCharProgressView twitterCharProgress, LinearLayout twitterLayout,
       EditText twitterInput, ImageButton twitterClearButton, LinearLayout twitterCountLayout,

@@ -138,7 +138,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             , (android.widget.LinearLayout) bindings[13]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[53]
             , (app.databinding.ProfileFieldBinding) bindings[19]
-            , (app.databinding.SubmitItemBinding2) bindings[20]
+            , (app.databinding.SharePostPreviewMultiImageBinding) bindings[20]
             , (app.databinding.TextPairBinding) bindings[17]
             , (app.databinding.TextMessageBinding) bindings[18]
             , (android.widget.ProgressBar) bindings[47]
@@ -341,7 +341,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             case 0 :
                 return onChangeTwitterEmbeddedImageDouble((app.databinding.ProfileFieldBinding) object, fieldId);
             case 1 :
-                return onChangeTwitterEmbeddedImageMulti((app.databinding.SubmitItemBinding2) object, fieldId);
+                return onChangeTwitterEmbeddedImageMulti((app.databinding.SharePostPreviewMultiImageBinding) object, fieldId);
             case 2 :
                 return onChangeTwitterEmbeddedImageNone((app.databinding.TextPairBinding) object, fieldId);
             case 3 :
@@ -349,7 +349,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageMulti(app.databinding.SubmitItemBinding2 TwitterEmbeddedImageMulti, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageMulti(app.databinding.SharePostPreviewMultiImageBinding TwitterEmbeddedImageMulti, int fieldId) {
         // Only fieldId 0, a change to the whole included binding, sets bit 0x2. Any other field id
         // is ignored and returns false.
         switch (fieldId) {

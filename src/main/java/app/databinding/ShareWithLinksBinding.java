@@ -37,7 +37,7 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
         super(bindingComponent, root, 2
             , (androidx.core.widget.NestedScrollView) bindings[0]
             , (CustomPageViewBinding) bindings[3]
-            , (QuickLinkBinding2) bindings[2]
+            , (QuickLinkViewBinding) bindings[2]
             );
         this.homeScroll.setTag(null);
         // Registers the included bindings as children so they are rebound with this one.
@@ -86,13 +86,13 @@ public class ShareWithLinksBinding extends MobileHomeBinding  {
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeQuickLinkView((QuickLinkBinding2) object, fieldId);
+                return onChangeQuickLinkView((QuickLinkViewBinding) object, fieldId);
             case 1 :
                 return onChangeCustomPageView((CustomPageViewBinding) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeQuickLinkView(QuickLinkBinding2 QuickLinkView, int fieldId) {
+    private boolean onChangeQuickLinkView(QuickLinkViewBinding QuickLinkView, int fieldId) {
         // Only field id 0, a change to the whole child, dirties this binding.
         if (fieldId == 0) {
             synchronized(this) {

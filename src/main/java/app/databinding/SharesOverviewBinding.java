@@ -15,7 +15,7 @@ import app.ui.ViewBindings2;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-public class SharesOverviewBinding extends PostBinding3  {
+public class SharesOverviewBinding extends ShareOverviewListItemBinding  {
 
   private static final ViewDataBinding.IncludedLayouts sIncludes;
   private static final SparseIntArray sViewsWithIds;

@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.intel.sharehub.R;
 
 import app.api.requests.CurrentUser;
-import app.databinding.PostBinding3;
+import app.databinding.ShareOverviewListItemBinding;
 import app.dsapi.DsApiHelper;
 import app.util2.DateUtils;
 
@@ -119,7 +119,7 @@ public class ShareListAdapter extends RecyclerView.Adapter
 	public ShareViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
 	{
 		// All types use the same layout and a single view type.
-		PostBinding3 binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share_overview_list, parent, false);
+		ShareOverviewListItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share_overview_list, parent, false);
 		return new ShareViewHolder(binding);
 	}
 
@@ -152,9 +152,9 @@ public class ShareListAdapter extends RecyclerView.Adapter
 
 	class ShareViewHolder extends RecyclerView.ViewHolder
 	{
-		PostBinding3 binding;
+		ShareOverviewListItemBinding binding;
 
-		public ShareViewHolder(PostBinding3 binding)
+		public ShareViewHolder(ShareOverviewListItemBinding binding)
 		{ 
 			super(binding.getRoot());
 

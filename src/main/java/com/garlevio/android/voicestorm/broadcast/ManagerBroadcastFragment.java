@@ -33,7 +33,7 @@ import com.intel.sharehub.R;
 
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.ManagerBroadcastBinding;
-import app.databinding.ManagerBroadcastBinding2;
+import app.databinding.ManagerBroadcastItemBinding;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
@@ -345,8 +345,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
             switch (viewType) {
                 // Only view type 0 gets a row; any other type returns null.
                 case 0: {
-                    final ManagerBroadcastBinding2 binding =
-                            ManagerBroadcastBinding2.inflate(inflater);
+                    final ManagerBroadcastItemBinding binding =
+                            ManagerBroadcastItemBinding.inflate(inflater);
                     // Inflated without a parent, the row gets its width and height from here.
                     binding.getRoot().setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     return new BroadcastViewHolder(binding);
@@ -374,10 +374,10 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
         }
 
         class BroadcastViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
-            private ManagerBroadcastBinding2 binding;
+            private ManagerBroadcastItemBinding binding;
             private long broadcastId;
 
-            public BroadcastViewHolder(ManagerBroadcastBinding2 binding) {
+            public BroadcastViewHolder(ManagerBroadcastItemBinding binding) {
                 super(binding.getRoot());
 
                 this.binding = binding;

@@ -23,7 +23,7 @@ import com.intel.sharehub.R;
 
 import app.api.requests.AppSettings;
 import app.databinding.ChannelItemBinding2;
-import app.databinding.ChannelsBinding2;
+import app.databinding.ChannelsFragmentBinding;
 import app.ui.DataCache;
 import app.util2.ViewUtils;
 
@@ -42,7 +42,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
    */
   private static int requestAddChannel = 1861;
   private DsApiEnums.ProviderReactionTypeEnum reactionType;
-  private ChannelsBinding2 binding;
+  private ChannelsFragmentBinding binding;
   private Set<Long> selectedChannelIds;
   private Set<Long> connectedChannelIds;
   private List<ChannelItemBinding2> rows;
@@ -268,7 +268,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
   public View onCreateView(
       LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
     setHasOptionsMenu(true);
-    this.binding = ChannelsBinding2.inflate(layoutInflater, viewGroup, false);
+    this.binding = ChannelsFragmentBinding.inflate(layoutInflater, viewGroup, false);
     this.binding.setFragment(this);
     this.reactionType =
         (DsApiEnums.ProviderReactionTypeEnum)
@@ -341,7 +341,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
   /**
    * These static accessors let the anonymous click listeners reach the fragment's state.
    */
-  static ChannelsBinding2 getBinding(ChannelsFragment channelsFragment) {
+  static ChannelsFragmentBinding getBinding(ChannelsFragment channelsFragment) {
     return channelsFragment.binding;
   }
 

@@ -33,7 +33,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.intel.sharehub.R;
 
 import app.analytics.AnalyticsDispatcher;
-import app.databinding.CustomPageBinding2;
+import app.databinding.CustomPageFragmentBinding;
 import app.ui.DataCache;
 import util.ErrorMessages;
 
@@ -58,7 +58,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
      */
     private static final InputFilter[] inputFilters = new InputFilter[]{new SurrogateLengthFilter(180)};
 
-    private CustomPageBinding2 binding;
+    private CustomPageFragmentBinding binding;
     private CustomPageView customPageView;
     private CustomPageViewModel viewModel;
     private LiveStreamNavigator liveStreamHelper;
@@ -196,7 +196,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
 
         enableOptionsMenu();
 
-        binding = CustomPageBinding2.inflate(inflater, container, false);
+        binding = CustomPageFragmentBinding.inflate(inflater, container, false);
         setContentView(binding.getRoot());
         swipeRefreshLayout.setEnabled(true);
         customPageView =  (CustomPageView) LayoutInflater.from(getContext()).inflate(R.layout.view_custom_page, container, false);

@@ -29,7 +29,7 @@ import app.databinding.CategoryCardBinding
 import app.databinding.CustomPageViewBinding
 import app.databinding.FeedItemBinding
 import app.databinding.ProgressItemBinding
-import app.databinding.QuickLinkBinding2
+import app.databinding.QuickLinkViewBinding
 import app.databinding.SubmitPostBarBinding
 import app.databinding.ViewCreateContentBarBinding
 import app.feed.CategoryScrollHolder
@@ -428,7 +428,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                 return CustomPageViewHolder(this, binding)
             }
             CATEGORY_HEADER -> {
-                val binding = QuickLinkBinding2.inflate(inflater, viewGroup, false)
+                val binding = QuickLinkViewBinding.inflate(inflater, viewGroup, false)
                 return LinkViewHolder(this, binding)
             }
             TITLE_VIEW_TYPE -> {

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProviders
 import app.api.requests.CurrentUser
-import app.databinding.LeaderboardItemBinding2
+import app.databinding.AllLeaderboardItemBinding
 import app.leaderboard.LeaderboardViewModel
 import util.ErrorMessages
 import app.util2.ViewUtils
@@ -68,7 +68,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 
                         // With attachToRoot set to true, the row joins the table at once. A row is
                         // added even when memberships is null, but it is then left unbound.
-                        val binding = LeaderboardItemBinding2.inflate(
+                        val binding = AllLeaderboardItemBinding.inflate(
                                 LayoutInflater.from(context),
                                 table,
                                 true

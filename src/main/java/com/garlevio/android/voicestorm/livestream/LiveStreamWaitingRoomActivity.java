@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.FragmentManager;
 
-import app.databinding.PostItemBinding2;
+import app.databinding.LiveStreamWaitingRoomBinding;
 import app.dsapi.AccountPersister;
 import app.ui.DataCache;
 import app.util2.DateUtils;
@@ -78,7 +78,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
     if (post == null) {
       return;
     }
-    PostItemBinding2 binding = (PostItemBinding2) DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
+    LiveStreamWaitingRoomBinding binding = (LiveStreamWaitingRoomBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
     binding.postAttachmentImage.setVisibility(View.GONE);
     binding.setPost(post);
 

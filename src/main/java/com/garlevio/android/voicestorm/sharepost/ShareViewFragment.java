@@ -59,7 +59,7 @@ import app.api.requests.AppSettings;
 import app.databinding.ItemAddChannelHorizontalBinding;
 import app.databinding.ProfileFieldBinding;
 import app.databinding.SharePostBinding;
-import app.databinding.SubmitItemBinding2;
+import app.databinding.SharePostPreviewMultiImageBinding;
 import app.databinding.TextMessageBinding;
 import app.databinding.TextPairBinding;
 import app.dsapi.AccountPersister;
@@ -731,7 +731,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showMultiImagePreview(int imageCount) {
-        final SubmitItemBinding2 mb = binding.linkPreview;
+        final SharePostPreviewMultiImageBinding mb = binding.linkPreview;
         binding.setPostMessage(post.imageGallery.get(0).url);
         binding.setPostTitle(post.imageGallery.get(1).url);
         binding.setPostLink(post.imageGallery.get(2).url);

@@ -76,7 +76,7 @@ import app.databinding.SubmitPostBinding;
 import app.databinding.ImageGalleryBinding;
 import app.databinding.ImageGalleryFourBinding;
 import app.databinding.IncludeImageGalleryThreeBinding;
-import app.databinding.ImageGalleryBinding2;
+import app.databinding.IncludeImageGalleryTwoBinding;
 
 import app.viewmodel.PostSubmitViewModel;
 
@@ -827,7 +827,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   public void populateImageGrid2(ViewGroup layout, Context context, List<Uri> list) {
-    ImageGalleryBinding2 imageGalleryBinding = ImageGalleryBinding2.inflate(LayoutInflater.from(context), layout, true);
+    IncludeImageGalleryTwoBinding imageGalleryBinding = IncludeImageGalleryTwoBinding.inflate(LayoutInflater.from(context), layout, true);
     Glide.with(context).load(list.get(0)).into(imageGalleryBinding.leftImage);
     Glide.with(context).load(list.get(1)).into(imageGalleryBinding.rightImage);
   }

@@ -13,28 +13,28 @@ import com.intel.sharehub.R;
 /**
  * Holds the two images of the include_image_gallery_two layout. Both are final and set once.
  */
-public abstract class ImageGalleryBinding2 extends ViewDataBinding {
+public abstract class IncludeImageGalleryTwoBinding extends ViewDataBinding {
   public final ImageView leftImage;
 
   public final ImageView rightImage;
 
-  protected ImageGalleryBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected IncludeImageGalleryTwoBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView leftImage, ImageView rightImage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.leftImage = leftImage;
     this.rightImage = rightImage;
   }
 
-  public static ImageGalleryBinding2 inflate(LayoutInflater inflater,
+  public static IncludeImageGalleryTwoBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot) {
     // Uses the app-wide default binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
-  public static ImageGalleryBinding2 inflate(LayoutInflater inflater,
+  public static IncludeImageGalleryTwoBinding inflate(LayoutInflater inflater,
       ViewGroup root, boolean attachToRoot, Object component) {
     // Inflates include_image_gallery_two and returns its binding. attachToRoot works as with
     // LayoutInflater.inflate.
-    return ViewDataBinding.<ImageGalleryBinding2>inflateInternal(inflater, R.layout.include_image_gallery_two, root, attachToRoot, component);
+    return ViewDataBinding.<IncludeImageGalleryTwoBinding>inflateInternal(inflater, R.layout.include_image_gallery_two, root, attachToRoot, component);
   }
 }

@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
  * Holds five bound variables in protected fields that only the abstract setters below are meant to
  * fill. Some subclass must implement each setter.
  */
-public abstract class ManagerBroadcastBinding2 extends ViewDataBinding {
+public abstract class ManagerBroadcastItemBinding extends ViewDataBinding {
     protected DsApiBroadcastInfo mBroadcastInfo;
     protected CharSequence mText;
     protected ManagerBroadcastFragment mFragment;
@@ -37,7 +37,7 @@ public abstract class ManagerBroadcastBinding2 extends ViewDataBinding {
      * The parameter order is not the field order: container is seventh and statusText last.
      * Several arguments share a type, so misordering compiles silently.
      */
-    protected ManagerBroadcastBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ManagerBroadcastItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         LinearLayout actionsLayout, DsTextView dateText, ImageView icon, DsTextView titleText,
         ImageView statusIcon, DsTextView descriptionText, LinearLayout container, DsTextView statusText) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -64,15 +64,15 @@ public abstract class ManagerBroadcastBinding2 extends ViewDataBinding {
     /**
      * Inflates with no parent and no attachment.
      */
-    public static ManagerBroadcastBinding2 inflate(LayoutInflater inflater) {
+    public static ManagerBroadcastItemBinding inflate(LayoutInflater inflater) {
         return inflate(inflater, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ManagerBroadcastBinding2 inflate(LayoutInflater inflater,
+    public static ManagerBroadcastItemBinding inflate(LayoutInflater inflater,
         Object bindingComponent) {
         // Because the parent is null, the layout's own layout_ attributes on the root are not
         // applied. The caller must add the returned root to a container.
-        return (ManagerBroadcastBinding2) ViewDataBinding.inflateInternal(inflater,
+        return (ManagerBroadcastItemBinding) ViewDataBinding.inflateInternal(inflater,
             R.layout.item_manager_broadcast, null, false, bindingComponent);
     }
 }

@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 /**
  * Abstract binding for one post row. The post is set through setPost.
  */
-public abstract class PostItemBinding2 extends ViewDataBinding  {
+public abstract class LiveStreamWaitingRoomBinding extends ViewDataBinding  {
 
     @NonNull
     public final ImageView postImageView;
@@ -38,7 +38,7 @@ public abstract class PostItemBinding2 extends ViewDataBinding  {
      * The parameters come in the order image, title, avatar, which is not the field order. Avatar
      * and attachment are both ImageView, so passing them swapped still compiles.
      */
-    protected PostItemBinding2(@NonNull final Object bindingComponent, @NonNull final View root,
+    protected LiveStreamWaitingRoomBinding(@NonNull final Object bindingComponent, @NonNull final View root,
             final int localFieldCount, @NonNull final ImageView postImageView,
             @NonNull final TextView postTitleText,
             @NonNull final ImageView postAvatarImage,

@@ -14,12 +14,12 @@ import com.intel.sharehub.R;
 /**
  * Abstract base for item_language_selection, exposing its checkbox and name text.
  */
-public abstract class LanguageSelectionBinding2 extends ViewDataBinding {
+public abstract class LanguageSelectionItemBinding extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final DsTextView languageName;
 
-    protected LanguageSelectionBinding2(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, DsTextView languageName) {
+    protected LanguageSelectionItemBinding(Object bindingComponent, View root, int localFieldCount, CheckBox checkBox, DsTextView languageName) {
         super(bindingComponent, root, localFieldCount);
         this.checkBox = checkBox;
         this.languageName = languageName;
@@ -28,13 +28,13 @@ public abstract class LanguageSelectionBinding2 extends ViewDataBinding {
     /**
      * Uses the app-wide default DataBindingComponent.
      */
-    public static LanguageSelectionBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
+    public static LanguageSelectionItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {
         return inflateWithComponent(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static LanguageSelectionBinding2 inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
+    public static LanguageSelectionItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attachToRoot, Object bindingComponent) {
         // The cast holds because the layout ID is this binding's own layout. attachToRoot works as
         // in LayoutInflater.inflate.
-        return (LanguageSelectionBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.item_language_selection, root, attachToRoot, bindingComponent);
+        return (LanguageSelectionItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_language_selection, root, attachToRoot, bindingComponent);
     }
 }

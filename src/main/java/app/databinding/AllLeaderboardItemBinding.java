@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
  * Abstract binding for item_all_leaderboard. It holds one avatar view plus leaderboard, fragment
  * and member variables that a subclass sets.
  */
-public abstract class LeaderboardItemBinding2 extends ViewDataBinding  {
+public abstract class AllLeaderboardItemBinding extends ViewDataBinding  {
 
     /**
      * All three protected variables start null. The abstract setters are the only way to fill
@@ -34,7 +34,7 @@ public abstract class LeaderboardItemBinding2 extends ViewDataBinding  {
     @Nullable
     protected DsApiUserLeaderboardMember mLeaderboardMember;
 
-    protected LeaderboardItemBinding2(@NonNull final Object bindingComponent, @NonNull final View root,
+    protected AllLeaderboardItemBinding(@NonNull final Object bindingComponent, @NonNull final View root,
             final int localFieldCount, @NonNull final ImageView avatarImage) {
         super(bindingComponent, root, localFieldCount);
         this.avatarImage = avatarImage;
@@ -59,13 +59,13 @@ public abstract class LeaderboardItemBinding2 extends ViewDataBinding  {
     }
 
     @NonNull
-    public static LeaderboardItemBinding2 inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
+    public static AllLeaderboardItemBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot) {
         // Uses the app-wide default binding component.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static LeaderboardItemBinding2 inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final Object bindingComponent) {
+    public static AllLeaderboardItemBinding inflate(@NonNull final LayoutInflater inflater, @Nullable final ViewGroup root, final boolean attachToRoot, @Nullable final Object bindingComponent) {
         // The data binding mapper picks the concrete class for this layout id.
-        return ViewDataBinding.<LeaderboardItemBinding2>inflateInternal(inflater, R.layout.item_all_leaderboard, root, attachToRoot, bindingComponent);
+        return ViewDataBinding.<AllLeaderboardItemBinding>inflateInternal(inflater, R.layout.item_all_leaderboard, root, attachToRoot, bindingComponent);
     }
 }

@@ -12,7 +12,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Holds final references to an icon and a label. There is no inflate helper, so a subclass
  * constructor supplies both views.
  */
-public abstract class ImageTextBinding2 extends ViewDataBinding {
+public abstract class BroadcastReportChartViewBinding extends ViewDataBinding {
 	// views
 	@NonNull
 	public final ImageView iconView;
@@ -20,7 +20,7 @@ public abstract class ImageTextBinding2 extends ViewDataBinding {
 	public final DsTextView labelText;
 
 	// constructor
-	protected ImageTextBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+	protected BroadcastReportChartViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
 	                            ImageView _iconView, DsTextView _labelText)
 	{
 		super(_bindingComponent, _root, _localFieldCount);

@@ -12,7 +12,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Holds the nested author and footer bindings and the text view; subclasses keep the post in the
  * protected field through setPost.
  */
-public abstract class PostBinding3 extends ViewDataBinding {
+public abstract class ShareOverviewListItemBinding extends ViewDataBinding {
   public final PostAuthorBinding authorBinding;
 
   public final DsTextView contentText;
@@ -21,7 +21,7 @@ public abstract class PostBinding3 extends ViewDataBinding {
 
   protected ShareListType mShareStatus;
 
-  protected PostBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ShareOverviewListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       PostAuthorBinding authorBinding, DsTextView contentText,
       PostStatisticsBinding footerBinding) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -21,7 +21,7 @@ import com.intel.sharehub.R;
 /**
  * Binding for fragment_channels. Its only variable is the hosting ChannelsFragment.
  */
-public abstract class ChannelsBinding2 extends ViewDataBinding {
+public abstract class ChannelsFragmentBinding extends ViewDataBinding {
 	/**
 	 * Written only through setFragment, which a subclass implements. It may be null.
 	 */
@@ -44,7 +44,7 @@ public abstract class ChannelsBinding2 extends ViewDataBinding {
 	public final Button saveButton;
 
 	// constructor
-	protected ChannelsBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+	protected ChannelsFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
 	                           DsTextView _titleText, LinearLayout _container, FrameLayout _contentFrame,
 	                           ScrollView _scrollView, FrameLayout _emptyFrame, CheckBox _selectAllBox,
 	                           Button _saveButton)
@@ -63,7 +63,7 @@ public abstract class ChannelsBinding2 extends ViewDataBinding {
 	 * Delegates with the default component from DataBindingUtil.
 	 */
 	@NonNull
-	public static ChannelsBinding2 inflate(@NonNull LayoutInflater _inflater,
+	public static ChannelsFragmentBinding inflate(@NonNull LayoutInflater _inflater,
 	                                       @Nullable ViewGroup _container, boolean _isAttachedToParent)
 	{
 		return inflateWithComponent(_inflater, _container, _isAttachedToParent, DataBindingUtil
@@ -74,13 +74,13 @@ public abstract class ChannelsBinding2 extends ViewDataBinding {
 	 * A null _container leaves the view unattached and without parent layout params.
 	 */
 	@NonNull
-	public static ChannelsBinding2 inflateWithComponent(@NonNull LayoutInflater _inflater,
+	public static ChannelsFragmentBinding inflateWithComponent(@NonNull LayoutInflater _inflater,
 	                                                    @Nullable ViewGroup _container,
 	                                                    boolean _isAttachedToParent,
 	                                                    @Nullable Object _bindingComponent)
 	{
 		// The cast holds only while fragment_channels generates a subclass of this class.
-		return (ChannelsBinding2) ViewDataBinding.inflateInternal(_inflater, R.layout
+		return (ChannelsFragmentBinding) ViewDataBinding.inflateInternal(_inflater, R.layout
 				.fragment_channels, _container, _isAttachedToParent, _bindingComponent);
 	}
 

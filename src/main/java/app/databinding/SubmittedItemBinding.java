@@ -15,7 +15,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Base binding for a post row. It has no variables and no inflate helper, so a concrete subclass
  * or DataBindingUtil must create it.
  */
-public abstract class PostBinding2 extends ViewDataBinding {
+public abstract class SubmittedItemBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout postRootLayout;
 
@@ -71,7 +71,7 @@ public abstract class PostBinding2 extends ViewDataBinding {
    * Arguments must arrive in this order. Most are DsTextView or LinearLayout, so a swapped pair
    * still compiles but binds the wrong view.
    */
-  protected PostBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SubmittedItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout postRootLayout, View divider, NoteViewBinding authorHeader,
       DsTextView authorName, RelativeLayout mediaContainer, MediaView mediaView,
       LinearLayout actionsLayout, DsTextView likeCountText, DsTextView commentCountText,

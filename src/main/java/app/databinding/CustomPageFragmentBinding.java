@@ -11,7 +11,7 @@ import com.intel.sharehub.R;
 /**
  * Typed access to the views of fragment_custom_page. Instances come from inflate.
  */
-public abstract class CustomPageBinding2 extends ViewDataBinding {
+public abstract class CustomPageFragmentBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.LinearLayout contentContainer;
     @NonNull
@@ -25,7 +25,7 @@ public abstract class CustomPageBinding2 extends ViewDataBinding {
      * Parameters run close button, content container, scroll view, toolbar, which is not the field
      * order.
      */
-    protected CustomPageBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected CustomPageFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageButton closeButton
         , android.widget.LinearLayout contentContainer
         , androidx.core.widget.NestedScrollView scrollView
@@ -38,13 +38,13 @@ public abstract class CustomPageBinding2 extends ViewDataBinding {
         this.toolbar = toolbar;
     }
     @NonNull
-    public static CustomPageBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static CustomPageFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Uses the default component from DataBindingUtil, which may be null.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static CustomPageBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static CustomPageFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot false, the caller adds the returned root view itself.
-        return (CustomPageBinding2)androidx.databinding.ViewDataBinding.<CustomPageBinding2>inflateInternal(inflater, R.layout.fragment_custom_page, root, attachToRoot, component);
+        return (CustomPageFragmentBinding)androidx.databinding.ViewDataBinding.<CustomPageFragmentBinding>inflateInternal(inflater, R.layout.fragment_custom_page, root, attachToRoot, component);
     }
 }

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Abstract binding with a header row, two icon-and-text rows and a footer. The title, subtitle and
  * caption variables are supplied through the setters below.
  */
-public abstract class SubmitItemBinding2 extends ViewDataBinding {
+public abstract class SharePostPreviewMultiImageBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout headerLayout;
 
@@ -47,7 +47,7 @@ public abstract class SubmitItemBinding2 extends ViewDataBinding {
   /**
    * Parameter order matches the field order; a subclass must pass its views in this order.
    */
-  protected SubmitItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SharePostPreviewMultiImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout headerLayout, ImageView firstIcon, ImageView secondIcon, TextView firstText,
       TextView secondText, LinearLayout footerLayout, TextView footerText) {
     super(_bindingComponent, _root, _localFieldCount);

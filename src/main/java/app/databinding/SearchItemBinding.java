@@ -17,7 +17,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
  * Holds references only. It has no inflate method, so a subclass maps the views and passes them
  * in.
  */
-public abstract class FeedItemBinding2 extends ViewDataBinding {
+public abstract class SearchItemBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout feedContainer;
     /**
@@ -52,7 +52,7 @@ public abstract class FeedItemBinding2 extends ViewDataBinding {
      * Arguments are assigned by position. Swapping two of the same type compiles but binds the
      * wrong view, for example feedContainer with mediaContainer, or authorText with timestampText.
      */
-    protected FeedItemBinding2(Object bindingComponent, View root, int localFieldCount
+    protected SearchItemBinding(Object bindingComponent, View root, int localFieldCount
                                , FrameLayout feedContainer, PostAuthorBinding feedHeader, LinearLayout actionsLayout, DsTextView authorText
                                , FrameLayout mediaContainer, LinearLayout footerLayout, ImageButton menuButton, DsTextView timestampText
                                , QuickPollView quickPollView, DsTextView commentCountText, FrameLayout reactionsContainer, PostView postView

@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 /**
  * Base binding for view_quick_link. It holds three view references and declares no variables.
  */
-public abstract class QuickLinkBinding2 extends ViewDataBinding {
+public abstract class QuickLinkViewBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView quickLinkTitle;
 
@@ -27,7 +27,7 @@ public abstract class QuickLinkBinding2 extends ViewDataBinding {
   @NonNull
   public final QuickLinkView quickLinkView;
 
-  protected QuickLinkBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+  protected QuickLinkViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView quickLinkTitle, LinearLayout quickLinkLayout, QuickLinkView quickLinkView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.quickLinkTitle = quickLinkTitle;
@@ -36,16 +36,16 @@ public abstract class QuickLinkBinding2 extends ViewDataBinding {
   }
 
   @NonNull
-  public static QuickLinkBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static QuickLinkViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Delegates with the default binding component.
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static QuickLinkBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static QuickLinkViewBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Inflates view_quick_link. A mismatched layout fails with a ClassCastException at the caller.
-    return ViewDataBinding.<QuickLinkBinding2>inflateInternal(inflater, R.layout.view_quick_link, root, attachToRoot, component);
+    return ViewDataBinding.<QuickLinkViewBinding>inflateInternal(inflater, R.layout.view_quick_link, root, attachToRoot, component);
   }
 }
