@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.LanguageSelectionItemBinding as LanguageItemBinding
+import app.databinding.LanguageSelectionItemBinding
 import app.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -97,7 +97,7 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
-            val itemBinding = LanguageItemBinding.inflate(
+            val itemBinding = LanguageSelectionItemBinding.inflate(
                 LayoutInflater.from(context),
                 parent,
                 false
@@ -136,7 +136,7 @@ class DisplayLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
             return languages.size
         }
 
-        inner class LanguageViewHolder(private val binding: LanguageItemBinding)
+        inner class LanguageViewHolder(private val binding: LanguageSelectionItemBinding)
             : RecyclerView.ViewHolder(binding.root), View.OnClickListener {
             fun bind(
                 label: String, isChecked: Boolean, rebindListener: Boolean

@@ -11,7 +11,7 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.databinding.LanguageSelectionItemBinding as LanguageItemBinding
+import app.databinding.LanguageSelectionItemBinding
 import app.databinding.LanguageSelectionBinding
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -135,7 +135,7 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ContentLanguageViewHolder {
-            val binding = LanguageItemBinding.inflate(
+            val binding = LanguageSelectionItemBinding.inflate(
                 LayoutInflater.from(requireContext()), parent, false)
             return ContentLanguageViewHolder(binding)
         }
@@ -146,7 +146,7 @@ class ContentLanguageFragment : HelperFragment(), GenericDialogFragment.DialogCa
             bindHolder(holder, position)
         }
 
-        inner class ContentLanguageViewHolder(private val binding: LanguageItemBinding): RecyclerView.ViewHolder(binding.root), View.OnClickListener {
+        inner class ContentLanguageViewHolder(private val binding: LanguageSelectionItemBinding): RecyclerView.ViewHolder(binding.root), View.OnClickListener {
             fun bind(language: String, selected: Boolean) {
                 binding.languageName.text = language
                 binding.checkBox.isChecked = selected
