@@ -45,7 +45,7 @@ import app.databinding.LeaderboardUserBinding;
 import app.databinding.SurveyQuestionBindingImpl;
 import app.databinding.RichCommentEditorBindingImpl;
 import app.databinding.PostStatisticsBindingImpl;
-import app.databinding.ChannelItemBinding3;
+import app.databinding.ChannelVerticalItemBindingImpl;
 import app.databinding.DocumentsItemBinding;
 import app.databinding.NotificationItemBinding2;
 import app.databinding.CustomDialogBinding;
@@ -107,8 +107,8 @@ import app.databinding.UserPointsBinding;
 import app.databinding.SuggestionsBinding;
 import app.databinding.CustomSheetBinding;
 import app.databinding.ShareWithLinksBinding;
-import app.databinding.ShareBinding2;
-import app.databinding.ChannelItemBinding4;
+import app.databinding.SharePostV8BindingImpl;
+import app.databinding.AddChannelPickerItemBindingImpl;
 import app.databinding.LiveStreamBinding;
 import app.databinding.PostStatsBinding;
 import app.databinding.SurveyQuestionOptionBinding;
@@ -1126,7 +1126,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_FRAGMENTSHAREPOSTV8: {
         if ("layout/fragment_share_post_v8_0".equals(tag)) {
-          return new ShareBinding2(component, view);
+          return new SharePostV8BindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for fragment_share_post_v8 is invalid. Received: " + tag);
       }
@@ -1272,7 +1272,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMADDCHANNELPICKER: {
         if ("layout/item_add_channel_picker_0".equals(tag)) {
-          return new ChannelItemBinding4(component, view);
+          return new AddChannelPickerItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_add_channel_picker is invalid. Received: " + tag);
       }
@@ -1320,7 +1320,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMCHANNELVERTICAL: {
         if ("layout/item_channel_vertical_0".equals(tag)) {
-          return new ChannelItemBinding3(component, view);
+          return new ChannelVerticalItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_channel_vertical is invalid. Received: " + tag);
       }

@@ -30,7 +30,7 @@ import app.analytics.AnalyticsDispatcher;
 import app.analytics.TrackedAction;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
-import app.databinding.AddChannelPickerBinding2;
+import app.databinding.AddChannelPickerItemBinding;
 import app.databinding.AddChannelPickerFragmentBinding;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
     private AddChannelPickerFragmentBinding binding;
 
     private void addProviderRow(ViewGroup parent, DsApiProvider provider, List channels) {
-        AddChannelPickerBinding2 rowBinding = AddChannelPickerBinding2.inflate(getLayoutInflater(), parent, true);
+        AddChannelPickerItemBinding rowBinding = AddChannelPickerItemBinding.inflate(getLayoutInflater(), parent, true);
         if (hasAuthRequired(channels)) {
             rowBinding.icon.setImageResource(R.drawable.ic_error_square);
             rowBinding.title.setText(getString(R.string.add_channel_picker_reconnect, provider.displayName));

@@ -22,7 +22,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.intel.sharehub.R;
 
 import app.api.requests.AppSettings;
-import app.databinding.ChannelItemBinding2;
+import app.databinding.ChannelVerticalItemBinding;
 import app.databinding.ChannelsFragmentBinding;
 import app.ui.DataCache;
 import app.util2.ViewUtils;
@@ -45,7 +45,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
   private ChannelsFragmentBinding binding;
   private Set<Long> selectedChannelIds;
   private Set<Long> connectedChannelIds;
-  private List<ChannelItemBinding2> rows;
+  private List<ChannelVerticalItemBinding> rows;
 
   /**
    * These start empty so populateChannels can loop over them before any add-channel result
@@ -151,8 +151,8 @@ public class ChannelsFragment extends ChannelHelperFragment {
       DsApiProvider dsApiProvider = (DsApiProvider) AppSettings.getInstance().getProviders().get(dsApiUserChannel.provider);
       // A channel whose provider is not in AppSettings providers gets no row.
       if (dsApiProvider != null) {
-        final ChannelItemBinding2 channelItemBinding2 =
-            ChannelItemBinding2.inflate(LayoutInflater.from(getContext()), this.binding.container, true);
+        final ChannelVerticalItemBinding channelItemBinding2 =
+            ChannelVerticalItemBinding.inflate(LayoutInflater.from(getContext()), this.binding.container, true);
         ViewUtils.setTextOrHide(
             channelItemBinding2.subtitleText,
             ChannelTaskFragment.getShareDisclosure(post, dsApiUserChannel.provider));
@@ -198,19 +198,19 @@ public class ChannelsFragment extends ChannelHelperFragment {
                   // performClick re-enters this listener's unchecked branch, which drops that
                   // row's id. A toast is shown for each row unchecked.
                   if (ChannelTypeHelper.isTwitter(dsApiUserChannel.provider)) {
-                    ArrayList<ChannelItemBinding2> arrayList = new ArrayList<>();
+                    ArrayList<ChannelVerticalItemBinding> arrayList = new ArrayList<>();
                     Iterator it = ChannelsFragment.getSelectedIds(ChannelsFragment.this).iterator();
                     while (it.hasNext()) {
                       Long l = (Long) it.next();
                       Iterator it2 = ChannelsFragment.getRows(ChannelsFragment.this).iterator();
                       while (it2.hasNext()) {
-                        ChannelItemBinding2 channelItemBinding2 = (ChannelItemBinding2) it2.next();
+                        ChannelVerticalItemBinding channelItemBinding2 = (ChannelVerticalItemBinding) it2.next();
                         if (l.longValue() == channelItemBinding2.getChannel().userChannelId && ChannelTypeHelper.isTwitter(channelItemBinding2.getChannel().provider) && channelItemBinding2.checkBox.isChecked()) {
                           arrayList.add(channelItemBinding2);
                         }
                       }
                     }
-                    for (ChannelItemBinding2 channelItemBinding2 : arrayList) {
+                    for (ChannelVerticalItemBinding channelItemBinding2 : arrayList) {
                       channelItemBinding2.checkBox.performClick();
                       ViewUtils.showToast(ChannelsFragment.this.getContext(), ChannelsFragment.this.getString(R.string.channels_second_twitter_select_error));
                     }
@@ -326,13 +326,13 @@ public class ChannelsFragment extends ChannelHelperFragment {
    */
   public void toggleSelectAll() {
     if (this.selectedChannelIds.size() == this.rows.size()) {
-      for (ChannelItemBinding2 row : this.rows) {
+      for (ChannelVerticalItemBinding row : this.rows) {
         row.checkBox.setChecked(false);
       }
       this.selectedChannelIds.clear();
       return;
     }
-    for (ChannelItemBinding2 row : this.rows) {
+    for (ChannelVerticalItemBinding row : this.rows) {
       row.checkBox.setChecked(true);
       this.selectedChannelIds.add(Long.valueOf(row.getChannel().userChannelId));
     }
@@ -345,7 +345,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
     return channelsFragment.binding;
   }
 
-  static List<ChannelItemBinding2> getRows(ChannelsFragment channelsFragment) {
+  static List<ChannelVerticalItemBinding> getRows(ChannelsFragment channelsFragment) {
     return channelsFragment.rows;
   }
 

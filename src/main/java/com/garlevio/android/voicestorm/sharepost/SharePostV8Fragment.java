@@ -73,7 +73,7 @@ import app.util2.ViewUtils;
 
 import app.databinding.ConnectedChannelBinding;
 import app.databinding.ShareSelectedChannelBinding;
-import app.databinding.SharePostBinding2;
+import app.databinding.SharePostV8Binding;
 
 import imaging.ImageRequestOptions;
 
@@ -107,7 +107,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     private DsApiEnums.UserActivityReasonEnum userActivityReason;
     private DsApiPost post;
 
-    private SharePostBinding2 binding;
+    private SharePostV8Binding binding;
     private boolean twitterEnabled;
     private boolean linkedInEnabled;
 
@@ -841,7 +841,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        binding = SharePostBinding2.inflate(inflater, container, false);
+        binding = SharePostV8Binding.inflate(inflater, container, false);
 
         // tapping the root edit's parent should set focus
         binding.actionsLayout.setOnClickListener(v -> onRootClicked(v));

@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
  * Base binding for a vertical channel list item. View references are final and set once in the
  * constructor. position and fragment have no accessors here.
  */
-public abstract class ChannelItemBinding2 extends ViewDataBinding {
+public abstract class ChannelVerticalItemBinding extends ViewDataBinding {
 
     public final CheckBox checkBox;
     public final ConstraintLayout rootLayout;
@@ -31,7 +31,7 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
     protected int position;
     protected ChannelsFragment fragment;
 
-    protected ChannelItemBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ChannelVerticalItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                   CheckBox checkBox, ConstraintLayout rootLayout, ImageView avatar, DsTextView name,
                                   DsTextView subtitle, DsTextView status) {
         super(_bindingComponent, _root, _localFieldCount);
@@ -52,16 +52,16 @@ public abstract class ChannelItemBinding2 extends ViewDataBinding {
 
     public abstract void setChannel(DsApiUserChannel channel);
 
-    public static ChannelItemBinding2 inflate(LayoutInflater inflater, ViewGroup root, boolean attach) {
+    public static ChannelVerticalItemBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attach) {
         return inflateWithComponent(inflater, root, attach, DataBindingUtil.getDefaultComponent());
     }
 
     /**
-     * Throws ClassCastException if the inflated layout's binding is not a ChannelItemBinding2.
+     * Throws ClassCastException if the inflated layout's binding is not a ChannelVerticalItemBinding.
      * Passing attach true adds the view to root.
      */
-    public static ChannelItemBinding2 inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attach,
+    public static ChannelVerticalItemBinding inflateWithComponent(LayoutInflater inflater, ViewGroup root, boolean attach,
                                                            Object component) {
-        return (ChannelItemBinding2) ViewDataBinding.inflateInternal(inflater, R.layout.item_channel_vertical, root, attach, component);
+        return (ChannelVerticalItemBinding) ViewDataBinding.inflateInternal(inflater, R.layout.item_channel_vertical, root, attach, component);
     }
 }

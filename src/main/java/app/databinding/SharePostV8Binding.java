@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
 /**
  * Typed access to the views of fragment_share_post_v8. Instances come from inflate.
  */
-public abstract class SharePostBinding2 extends ViewDataBinding {
+public abstract class SharePostV8Binding extends ViewDataBinding {
     @NonNull
     public final LinearLayout headerLayout;
     @NonNull
@@ -48,7 +48,7 @@ public abstract class SharePostBinding2 extends ViewDataBinding {
      * Parameter order differs from field order. Four arguments are LinearLayout and two are
      * DsTextView, so mixing them up compiles but binds views to the wrong fields.
      */
-    protected SharePostBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected SharePostV8Binding(Object _bindingComponent, View _root, int _localFieldCount
         , ForegroundImageViewBinding foregroundImage
         , RelativeLayout postContainer
         , ImageView avatarImage
@@ -73,15 +73,15 @@ public abstract class SharePostBinding2 extends ViewDataBinding {
         this.progressBar = progressBar;
     }
     @NonNull
-    public static SharePostBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    public static SharePostV8Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
         // Uses the default component from DataBindingUtil, which may be null.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static SharePostBinding2 inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
+    public static SharePostV8Binding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root,
                                             boolean attachToRoot, @Nullable Object component) {
         // The result is cast to this type. A root of another binding type fails with
         // ClassCastException.
-        return (SharePostBinding2)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_share_post_v8, root, attachToRoot, component);
+        return (SharePostV8Binding)ViewDataBinding.inflateInternal(inflater, R.layout.fragment_share_post_v8, root, attachToRoot, component);
     }
 }

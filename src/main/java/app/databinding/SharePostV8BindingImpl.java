@@ -9,7 +9,7 @@ import androidx.lifecycle.LifecycleOwner;
 
 import com.intel.sharehub.R;
 
-public class ShareBinding2 extends SharePostBinding2  {
+public class SharePostV8BindingImpl extends SharePostV8Binding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;
@@ -34,11 +34,11 @@ public class ShareBinding2 extends SharePostBinding2  {
     private long mDirtyFlags = -1L;
     private final android.widget.ScrollView scrollRoot;
 
-    public ShareBinding2(DataBindingComponent bindingComponent, View root) {
+    public SharePostV8BindingImpl(DataBindingComponent bindingComponent, View root) {
         // Array size 11 must exceed the highest slot (10).
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, includes, viewIds));
     }
-    private ShareBinding2(DataBindingComponent bindingComponent, View root,
+    private SharePostV8BindingImpl(DataBindingComponent bindingComponent, View root,
                             Object[] bindings) {
         // One local field, 0, watches the included top binding. Slots go out of numeric order to
         // match the superclass parameters.

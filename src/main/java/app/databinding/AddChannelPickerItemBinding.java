@@ -11,7 +11,7 @@ import com.intel.sharehub.R;
 /**
  * Typed access to the views of item_add_channel_picker. Instances come from inflate.
  */
-public abstract class AddChannelPickerBinding2 extends ViewDataBinding {
+public abstract class AddChannelPickerItemBinding extends ViewDataBinding {
     @NonNull
     public final android.widget.ImageView icon;
     @NonNull
@@ -23,7 +23,7 @@ public abstract class AddChannelPickerBinding2 extends ViewDataBinding {
      * Name and description are both DsTextView, so passing them in the wrong order compiles but
      * swaps the views.
      */
-    protected AddChannelPickerBinding2(Object _bindingComponent, View _root, int _localFieldCount
+    protected AddChannelPickerItemBinding(Object _bindingComponent, View _root, int _localFieldCount
         , android.widget.ImageView channelIcon
         , com.garlevio.dscore.ui.components.DsTextView channelName
         , com.garlevio.dscore.ui.components.DsTextView channelDescription
@@ -34,13 +34,13 @@ public abstract class AddChannelPickerBinding2 extends ViewDataBinding {
         this.summary = channelDescription;
     }
     @NonNull
-    public static AddChannelPickerBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
+    public static AddChannelPickerItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot) {
         // Uses the default component from DataBindingUtil, which may be null.
         return inflate(inflater, root, attachToRoot, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
     @NonNull
-    public static AddChannelPickerBinding2 inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    public static AddChannelPickerItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot false, the caller adds the returned root view itself.
-        return (AddChannelPickerBinding2)androidx.databinding.ViewDataBinding.<AddChannelPickerBinding2>inflateInternal(inflater, R.layout.item_add_channel_picker, root, attachToRoot, component);
+        return (AddChannelPickerItemBinding)androidx.databinding.ViewDataBinding.<AddChannelPickerItemBinding>inflateInternal(inflater, R.layout.item_add_channel_picker, root, attachToRoot, component);
     }
 }

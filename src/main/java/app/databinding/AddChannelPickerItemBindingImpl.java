@@ -16,20 +16,20 @@ import com.intel.sharehub.R;
  * Generated binding for a channel row. Its only binding expression is the ripple background on the
  * root, so it has no variables and only one dirty bit.
  */
-public class ChannelItemBinding4 extends AddChannelPickerBinding2 {
+public class AddChannelPickerItemBindingImpl extends AddChannelPickerItemBinding {
 
   private long mDirtyFlags = -1L;
 
   private final ConstraintLayout mRootLayout;
 
 
-  public ChannelItemBinding4(DataBindingComponent bindingComponent, View root) {
+  public AddChannelPickerItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // Four slots: index 0 is the root layout, found by its binding tag. Indexes 1 to 3 come from
     // sViewsWithIds.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
   }
 
-  private ChannelItemBinding4(DataBindingComponent bindingComponent,
+  private AddChannelPickerItemBindingImpl(DataBindingComponent bindingComponent,
                               View root, Object[] bindings) {
     super(bindingComponent, root, 0, (ImageView) bindings[1], (DsTextView) bindings[2], (DsTextView) bindings[3]);
     this.mRootLayout = (ConstraintLayout) bindings[0];

@@ -23,7 +23,7 @@ import app.util2.ViewUtils;
  * Only the avatar and background are bound here. Dirty bit 0x4 means the channel changed and 0x8
  * means invalidateAll.
  */
-public class ChannelItemBinding3 extends ChannelItemBinding2 {
+public class ChannelVerticalItemBindingImpl extends ChannelVerticalItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes;
   @Nullable
@@ -42,7 +42,7 @@ public class ChannelItemBinding3 extends ChannelItemBinding2 {
 
   private long mDirtyFlags = -1L;
 
-  public ChannelItemBinding3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+  public ChannelVerticalItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
     // Six slots, 0 to 5.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 6, includes, viewIdMap));
   }
@@ -123,7 +123,7 @@ public class ChannelItemBinding3 extends ChannelItemBinding2 {
       return variableSet;
   }
 
-  private ChannelItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ChannelVerticalItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     // Arguments follow the superclass parameter order, not slot order.
     super(bindingComponent, root, 0
         , (CheckBox) bindings[4]
