@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
 /**
  * Binds the message string (variable id 32) to the icon view. All other views are only mapped.
  */
-public class PostInfoBinding extends TextMessageBinding {
+public class PostInfoBinding extends SharePostPreviewSingleImageBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;

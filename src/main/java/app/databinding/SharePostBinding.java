@@ -154,16 +154,16 @@ public abstract class SharePostBinding extends ViewDataBinding {
    * nested binding objects.
    */
   @NonNull
-  public final ProfileFieldBinding mediaPreview;
+  public final SharePostPreviewDoubleImageBinding mediaPreview;
 
   @NonNull
   public final SharePostPreviewMultiImageBinding linkPreview;
 
   @NonNull
-  public final TextPairBinding videoPreview;
+  public final SharePostPreviewNoImageBinding videoPreview;
 
   @NonNull
-  public final TextMessageBinding pollPreview;
+  public final SharePostPreviewSingleImageBinding pollPreview;
 
   @NonNull
   public final ProgressBar uploadProgress;
@@ -219,8 +219,8 @@ public abstract class SharePostBinding extends ViewDataBinding {
       LinearLayout locationLayout, DsTextView locationText, LinearLayout audienceLayout,
       DsTextView audienceText, LinearLayout optionsLayout, LinearLayout characterCountLayout,
       LinearLayout characterCountContainer, DsTextView characterCountText,
-      LinearLayout mediaLayout, DsTextView mediaText, ProfileFieldBinding mediaPreview,
-      SharePostPreviewMultiImageBinding linkPreview, TextPairBinding videoPreview, TextMessageBinding pollPreview,
+      LinearLayout mediaLayout, DsTextView mediaText, SharePostPreviewDoubleImageBinding mediaPreview,
+      SharePostPreviewMultiImageBinding linkPreview, SharePostPreviewNoImageBinding videoPreview, SharePostPreviewSingleImageBinding pollPreview,
       ProgressBar uploadProgress, EditText titleInput, View divider,
       TwitterCharProgressView twitterCharProgress, LinearLayout twitterLayout,
       EditText twitterInput, ImageButton twitterClearButton, LinearLayout twitterCountLayout,

@@ -137,10 +137,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[51]
             , (android.widget.LinearLayout) bindings[13]
             , (com.garlevio.dscore.ui.components.DsTextView) bindings[53]
-            , (app.databinding.ProfileFieldBinding) bindings[19]
+            , (app.databinding.SharePostPreviewDoubleImageBinding) bindings[19]
             , (app.databinding.SharePostPreviewMultiImageBinding) bindings[20]
-            , (app.databinding.TextPairBinding) bindings[17]
-            , (app.databinding.TextMessageBinding) bindings[18]
+            , (app.databinding.SharePostPreviewNoImageBinding) bindings[17]
+            , (app.databinding.SharePostPreviewSingleImageBinding) bindings[18]
             , (android.widget.ProgressBar) bindings[47]
             , (android.widget.EditText) bindings[39]
             , (android.view.View) bindings[40]
@@ -339,13 +339,13 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // single. Returning false means the change needs no rebind.
         switch (localFieldId) {
             case 0 :
-                return onChangeTwitterEmbeddedImageDouble((app.databinding.ProfileFieldBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageDouble((app.databinding.SharePostPreviewDoubleImageBinding) object, fieldId);
             case 1 :
                 return onChangeTwitterEmbeddedImageMulti((app.databinding.SharePostPreviewMultiImageBinding) object, fieldId);
             case 2 :
-                return onChangeTwitterEmbeddedImageNone((app.databinding.TextPairBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageNone((app.databinding.SharePostPreviewNoImageBinding) object, fieldId);
             case 3 :
-                return onChangeTwitterEmbeddedImageSingle((app.databinding.TextMessageBinding) object, fieldId);
+                return onChangeTwitterEmbeddedImageSingle((app.databinding.SharePostPreviewSingleImageBinding) object, fieldId);
         }
         return false;
     }
@@ -362,7 +362,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageNone(app.databinding.TextPairBinding TwitterEmbeddedImageNone, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageNone(app.databinding.SharePostPreviewNoImageBinding TwitterEmbeddedImageNone, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -373,7 +373,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageSingle(app.databinding.TextMessageBinding TwitterEmbeddedImageSingle, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageSingle(app.databinding.SharePostPreviewSingleImageBinding TwitterEmbeddedImageSingle, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {
@@ -384,7 +384,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         return false;
     }
-    private boolean onChangeTwitterEmbeddedImageDouble(app.databinding.ProfileFieldBinding TwitterEmbeddedImageDouble, int fieldId) {
+    private boolean onChangeTwitterEmbeddedImageDouble(app.databinding.SharePostPreviewDoubleImageBinding TwitterEmbeddedImageDouble, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

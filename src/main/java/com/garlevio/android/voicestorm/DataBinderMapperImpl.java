@@ -130,7 +130,7 @@ import app.databinding.DiscussionViewBindingImpl;
 import app.databinding.CarouselSectionBindingImpl;
 import app.databinding.InvitedContactBindingImpl;
 import app.databinding.CommunityProfileBindingImpl;
-import app.databinding.PostItemBinding3;
+import app.databinding.SharePostPreviewDoubleImageBindingImpl;
 import app.databinding.ProfileDivisionsBinding;
 import app.databinding.MucGateBinding;
 import app.databinding.SubmitCategoriesBottomSheetBinding;
@@ -156,7 +156,7 @@ import app.databinding.MediaViewBinding;
 import app.databinding.LeaderboardItemBinding4;
 import app.databinding.LabelEditTextBinding;
 import app.databinding.AwardIconViewBindingImpl;
-import app.databinding.PostItemBinding5;
+import app.databinding.SharePostPreviewNoImageBindingImpl;
 import app.databinding.MessageComposeBinding;
 import app.databinding.SubmitPostImportBinding;
 import app.databinding.UserOverviewBindingImpl;
@@ -1770,7 +1770,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SHAREPOSTPREVIEWDOUBLEIMAGE: {
         if ("layout/share_post_preview_double_image_0".equals(tag)) {
-          return new PostItemBinding3(component, view);
+          return new SharePostPreviewDoubleImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for share_post_preview_double_image is invalid. Received: " + tag);
       }
@@ -1782,7 +1782,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SHAREPOSTPREVIEWNOIMAGE: {
         if ("layout/share_post_preview_no_image_0".equals(tag)) {
-          return new PostItemBinding5(component, view);
+          return new SharePostPreviewNoImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for share_post_preview_no_image is invalid. Received: " + tag);
       }

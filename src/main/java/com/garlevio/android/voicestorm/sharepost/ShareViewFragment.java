@@ -57,11 +57,11 @@ import com.intel.sharehub.R;
 import app.analytics.AnalyticsDispatcher;
 import app.api.requests.AppSettings;
 import app.databinding.ItemAddChannelHorizontalBinding;
-import app.databinding.ProfileFieldBinding;
+import app.databinding.SharePostPreviewDoubleImageBinding;
 import app.databinding.SharePostBinding;
 import app.databinding.SharePostPreviewMultiImageBinding;
-import app.databinding.TextMessageBinding;
-import app.databinding.TextPairBinding;
+import app.databinding.SharePostPreviewSingleImageBinding;
+import app.databinding.SharePostPreviewNoImageBinding;
 import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
 import app.ui.BundleBuilder;
@@ -696,7 +696,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showTwoImagePreview() {
-        final ProfileFieldBinding pb = binding.mediaPreview;
+        final SharePostPreviewDoubleImageBinding pb = binding.mediaPreview;
         binding.setPostMessage(post.imageGallery.get(0).url);
         binding.setPostTitle(post.imageGallery.get(1).url);
         String title = PostUtils.getTitle(post);
@@ -758,7 +758,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showTextOnlyPreview() {
-        final TextPairBinding pc = binding.videoPreview;
+        final SharePostPreviewNoImageBinding pc = binding.videoPreview;
         pc.getRoot().setVisibility(View.VISIBLE);
         String title = PostUtils.getTitle(post);
         pc.valueView.setText(title);
@@ -768,7 +768,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showSingleImagePreview(String imageUrl) {
-        final TextMessageBinding tmb = binding.pollPreview;
+        final SharePostPreviewSingleImageBinding tmb = binding.pollPreview;
         binding.setPostMessage(imageUrl);
         String title = PostUtils.getTitle(post);
         tmb.subtitle.setText(title);

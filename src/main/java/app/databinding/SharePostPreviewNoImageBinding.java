@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Abstract binding holding a label view and a value view, plus the last label and value texts set.
  * No inflate helpers are declared.
  */
-public abstract class TextPairBinding extends ViewDataBinding {
+public abstract class SharePostPreviewNoImageBinding extends ViewDataBinding {
   @NonNull
   public final TextView labelView;
 
@@ -22,7 +22,7 @@ public abstract class TextPairBinding extends ViewDataBinding {
 
   protected String labelText;
 
-  protected TextPairBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SharePostPreviewNoImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView labelView, TextView valueView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.labelView = labelView;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * It has no inflate helpers. The message lives in mMessage and is written only through setMessage,
  * which a subclass implements.
  */
-public abstract class TextMessageBinding extends ViewDataBinding {
+public abstract class SharePostPreviewSingleImageBinding extends ViewDataBinding {
     public final android.widget.ImageView icon;
     public final android.widget.LinearLayout container;
     public final android.widget.TextView subtitle;
@@ -22,7 +22,7 @@ public abstract class TextMessageBinding extends ViewDataBinding {
      * title precedes container and subtitle; title and subtitle are both TextView, so swapping
      * them compiles.
      */
-    protected TextMessageBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected SharePostPreviewSingleImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
         ImageView icon, TextView title, LinearLayout container, TextView subtitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.icon = icon;

@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
  * Dirty bits: 1 is title, 2 is subtitle, 4 means everything. executeBindings tests 5 (title or
  * all) and 6 (subtitle or all), so a full invalidation reloads both icons.
  */
-public class PostItemBinding3 extends ProfileFieldBinding {
+public class SharePostPreviewDoubleImageBindingImpl extends SharePostPreviewDoubleImageBinding {
 
     private static final ViewDataBinding.IncludedLayouts includes = null;
     private static final SparseIntArray viewsWithIds;
@@ -41,11 +41,11 @@ public class PostItemBinding3 extends ProfileFieldBinding {
      */
     private long dirtyFlags = -1L;
 
-    public PostItemBinding3(DataBindingComponent bindingComponent, View root) {
+    public SharePostPreviewDoubleImageBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, includes, viewsWithIds));
     }
 
-    private PostItemBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SharePostPreviewDoubleImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (LinearLayout) bindings[3], (ImageView) bindings[1], (ImageView) bindings[2], (TextView) bindings[6], (LinearLayout) bindings[4], (TextView) bindings[5]);
         // Only views located by binding tag carry a lookup tag to clear; the ones in viewsWithIds
         // were found by ID.

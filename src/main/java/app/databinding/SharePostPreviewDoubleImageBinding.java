@@ -10,10 +10,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Views for one profile field row. Title and subtitle go through the abstract setters below. This
- * class has no inflate method of its own.
+ * Views for the two-image share post preview. Title and subtitle go through the abstract setters
+ * below. This class has no inflate method of its own.
  */
-public abstract class ProfileFieldBinding extends ViewDataBinding {
+public abstract class SharePostPreviewDoubleImageBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout container;
 
@@ -39,7 +39,7 @@ public abstract class ProfileFieldBinding extends ViewDataBinding {
 
   protected String mSubtitle;
 
-  protected ProfileFieldBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected SharePostPreviewDoubleImageBinding(Object _bindingComponent, View _root, int _localFieldCount,
       LinearLayout container, ImageView leftIcon, ImageView rightIcon, TextView label,
       LinearLayout actionRow, TextView actionLabel) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -12,10 +12,10 @@ import androidx.databinding.DataBindingComponent;
 import com.intel.sharehub.R;
 
 /**
- * TextPairBinding for a post title and description found by id. Title goes to valueText and
+ * SharePostPreviewNoImageBinding for a post title and description found by id. Title goes to valueText and
  * description to labelText.
  */
-public class PostItemBinding5 extends TextPairBinding {
+public class SharePostPreviewNoImageBindingImpl extends SharePostPreviewNoImageBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -34,11 +34,11 @@ public class PostItemBinding5 extends TextPairBinding {
 
     private long dirtyFlags = -1L;
 
-    public PostItemBinding5(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public SharePostPreviewNoImageBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, includedLayouts, viewIdMap));
     }
 
-    private PostItemBinding5(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SharePostPreviewNoImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (TextView) bindings[2]
                 , (TextView) bindings[1]
