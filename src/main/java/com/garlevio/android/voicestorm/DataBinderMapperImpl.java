@@ -166,7 +166,7 @@ import app.databinding.RecipientSelectBindingImpl;
 import app.databinding.PostSnippetBinding;
 import app.databinding.StockQuoteBinding;
 import app.databinding.BroadcastInfoBinding;
-import app.databinding.ProfileFieldBinding3;
+import app.databinding.ProfileFieldItemBindingImpl;
 import app.databinding.BranchBinding;
 import app.databinding.SubmitCategoryBinding;
 import app.databinding.PostInfoBinding;
@@ -1544,7 +1544,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMPROFILEFIELD: {
         if ("layout/item_profile_field_0".equals(tag)) {
-          return new ProfileFieldBinding3(component, view);
+          return new ProfileFieldItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_profile_field is invalid. Received: " + tag);
       }

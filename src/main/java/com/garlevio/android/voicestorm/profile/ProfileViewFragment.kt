@@ -63,7 +63,7 @@ import app.profile2.UserDataRepository
 import app.databinding.AwardBadgeBinding
 import app.databinding.ContentDrawerBinding
 import app.databinding.ProfileBinding
-import app.databinding.ProfileFieldBinding2
+import app.databinding.ProfileFieldItemBinding
 import app.databinding.ProfileLeaderboardBinding
 import app.databinding.ProfileViewBinding
 import app.ui.BundleBuilder
@@ -186,7 +186,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         while (i < end) {
             val field = details[i]
             val inflater = LayoutInflater.from(context)
-            val binding = ProfileFieldBinding2.inflate(inflater, fragmentProfileBinding.profileProfileFields, true)
+            val binding = ProfileFieldItemBinding.inflate(inflater, fragmentProfileBinding.profileProfileFields, true)
             val profileField = ProfileField.fromUserDetails(fragmentProfileBinding.getRoot().getContext(), field)!!
             binding.labelText.text = profileField.name
             val name = profileField.name
@@ -225,7 +225,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         }
     }
 
-    private fun composeEmail(item: ProfileFieldBinding2, view: View) {
+    private fun composeEmail(item: ProfileFieldItemBinding, view: View) {
         val emailAddress = item.profileFieldValue.text.toString()
         val i = ShareIntents.createEmailIntent(context, null, null, arrayOf(emailAddress), null)
         startActivity(i)

@@ -11,7 +11,7 @@ import com.intel.sharehub.R;
 /**
  * Binding for a profile field row. It declares no variables, so a rebind only clears the flags.
  */
-public class ProfileFieldBinding3 extends ProfileFieldBinding2 {
+public class ProfileFieldItemBindingImpl extends ProfileFieldItemBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -28,11 +28,11 @@ public class ProfileFieldBinding3 extends ProfileFieldBinding2 {
    */
   private final LinearLayout profileContainer;
 
-  public ProfileFieldBinding3(DataBindingComponent bindingComponent, View root) {
+  public ProfileFieldItemBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 3 slots: the root plus two ids.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
   }
-  private ProfileFieldBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private ProfileFieldItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[2]

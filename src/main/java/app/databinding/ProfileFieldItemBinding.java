@@ -14,26 +14,26 @@ import com.intel.sharehub.R;
  * Label and value pair for item_profile_field. It has no bound variables, so nothing needs
  * rebinding.
  */
-public abstract class ProfileFieldBinding2 extends ViewDataBinding {
+public abstract class ProfileFieldItemBinding extends ViewDataBinding {
     public final com.garlevio.dscore.ui.components.DsTextView labelText;
     public final com.garlevio.dscore.ui.components.DsTextView profileFieldValue;
 
-    protected ProfileFieldBinding2(Object _bindingComponent, View _root, int _localFieldCount,
+    protected ProfileFieldItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
         DsTextView labelText, DsTextView valueText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.labelText = labelText;
         this.profileFieldValue = valueText;
     }
 
-    public static ProfileFieldBinding2 inflate(LayoutInflater inflater,
+    public static ProfileFieldItemBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot) {
         // Delegates with the default binding component.
         return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
     }
 
-    public static ProfileFieldBinding2 inflate(LayoutInflater inflater,
+    public static ProfileFieldItemBinding inflate(LayoutInflater inflater,
         ViewGroup root, boolean attachToRoot, Object bindingComponent) {
-        return (ProfileFieldBinding2) ViewDataBinding.inflateInternal(inflater,
+        return (ProfileFieldItemBinding) ViewDataBinding.inflateInternal(inflater,
             R.layout.item_profile_field, root, attachToRoot, bindingComponent);
     }
 }
