@@ -153,7 +153,7 @@ import app.databinding.ReportingOptionsBinding;
 import app.databinding.LoginSsoLoadingBinding;
 import app.databinding.ProfileHeaderBinding3;
 import app.databinding.MediaViewBinding;
-import app.databinding.LeaderboardItemBinding4;
+import app.databinding.LeaderboardRankItemBindingImpl;
 import app.databinding.LabelEditTextBinding;
 import app.databinding.AwardIconViewBindingImpl;
 import app.databinding.SharePostPreviewNoImageBindingImpl;
@@ -1460,7 +1460,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMLEADERBOARD: {
         if ("layout/item_leaderboard_0".equals(tag)) {
-          return new LeaderboardItemBinding4(component, view);
+          return new LeaderboardRankItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_leaderboard is invalid. Received: " + tag);
       }

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.api.requests.CurrentUser
 import app.databinding.LeaderboardFragmentBinding
-import app.databinding.LeaderboardItemBinding3
+import app.databinding.LeaderboardRankItemBinding
 import app.leaderboard.LeaderboardViewModel
 import app.ui.EndlessScrollAdapter
 import app.ui.SpacingItemDecoration
@@ -228,7 +228,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): UserRankViewHolder {
-            return UserRankViewHolder(LeaderboardItemBinding3.inflate(LayoutInflater.from(context), parent, false))
+            return UserRankViewHolder(LeaderboardRankItemBinding.inflate(LayoutInflater.from(context), parent, false))
         }
 
         fun setUserRanks(userRankList: List<DsApiLeaderboardUser>) {
@@ -248,7 +248,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
             return users.size
         }
 
-        inner class UserRankViewHolder(private val itemBinding: LeaderboardItemBinding3) : RecyclerView.ViewHolder(itemBinding.root) {
+        inner class UserRankViewHolder(private val itemBinding: LeaderboardRankItemBinding) : RecyclerView.ViewHolder(itemBinding.root) {
             fun bind(user: DsApiLeaderboardUser) {
                 // This holds the row bound most recently, not the user the page is about. The
                 // highlight below compares against userId, which comes from the arguments.

@@ -21,7 +21,7 @@ import com.intel.sharehub.R;
  * Abstract binding for item_leaderboard. The field named itemContainer is a ConstraintLayout inside the
  * layout. It is separate from the inflate parameter of the same name.
  */
-public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
+public abstract class LeaderboardRankItemBinding extends ViewDataBinding {
   @NonNull
   public final ConstraintLayout itemContainer;
 
@@ -63,7 +63,7 @@ public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
     return presenter;
   }
 
-  protected LeaderboardItemBinding3(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LeaderboardRankItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ConstraintLayout root, ImageView avatar, DsTextView nameText, DsTextView rankText,
       DsTextView scoreText) {
     super(_bindingComponent, _root, _localFieldCount);
@@ -75,16 +75,16 @@ public abstract class LeaderboardItemBinding3 extends ViewDataBinding {
   }
 
   @NonNull
-  public static LeaderboardItemBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static LeaderboardRankItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
   }
 
   @NonNull
-  public static LeaderboardItemBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static LeaderboardRankItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Follows LayoutInflater rules: with attachToRoot true the view is added to root, otherwise
     // root only supplies layout params.
-    return ViewDataBinding.<LeaderboardItemBinding3>inflateInternal(inflater, R.layout.item_leaderboard, root, attachToRoot, component);
+    return ViewDataBinding.<LeaderboardRankItemBinding>inflateInternal(inflater, R.layout.item_leaderboard, root, attachToRoot, component);
   }
 }

@@ -24,7 +24,7 @@ import app.leaderboard.LeaderboardViewModel;
  * Binds one leaderboard row from a DsApiLeaderboardUser: visibility, rank text and avatar. The
  * presenter supplies the profile-image map.
  */
-public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
+public class LeaderboardRankItemBindingImpl extends LeaderboardRankItemBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -40,11 +40,11 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
 
     private long dirtyFlags = -1L;
 
-    public LeaderboardItemBinding4(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public LeaderboardRankItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, includedLayouts, viewIdMap));
     }
 
-    private LeaderboardItemBinding4(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LeaderboardRankItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The casts follow the superclass parameter order: slot 4, then 2, then 3.
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
