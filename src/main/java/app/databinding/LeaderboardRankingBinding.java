@@ -40,11 +40,11 @@ public class LeaderboardRankingBinding extends SelectionBinding  {
     @NonNull
     private final LinearLayout rootLayout;
     @NonNull
-    private final LeaderboardItemBinding secondRankingBinding;
+    private final LeaderboardHeaderRankingBinding secondRankingBinding;
     @NonNull
-    private final LeaderboardItemBinding firstRankingBinding;
+    private final LeaderboardHeaderRankingBinding firstRankingBinding;
     @NonNull
-    private final LeaderboardItemBinding thirdRankingBinding;
+    private final LeaderboardHeaderRankingBinding thirdRankingBinding;
 
     public LeaderboardRankingBinding(@NonNull final DataBindingComponent bindingComponent, @NonNull final View root) {
         // mapBindings fills an array of 4 entries. The private constructor depends on that slot
@@ -56,13 +56,13 @@ public class LeaderboardRankingBinding extends SelectionBinding  {
         super(bindingComponent, root, 0);
         // Slot 1 holds the second-place item, slot 2 the first-place item and slot 3 the
         // third-place item.
-        this.secondRankingBinding = (LeaderboardItemBinding) bindings[1];
+        this.secondRankingBinding = (LeaderboardHeaderRankingBinding) bindings[1];
         setContainedBinding(this.secondRankingBinding);
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.firstRankingBinding = (LeaderboardItemBinding) bindings[2];
+        this.firstRankingBinding = (LeaderboardHeaderRankingBinding) bindings[2];
         setContainedBinding(this.firstRankingBinding);
-        this.thirdRankingBinding = (LeaderboardItemBinding) bindings[3];
+        this.thirdRankingBinding = (LeaderboardHeaderRankingBinding) bindings[3];
         setContainedBinding(this.thirdRankingBinding);
         setRootTag(root);
         // Starts with a full rebind, so the first executeBindings also sets the fixed ratings and

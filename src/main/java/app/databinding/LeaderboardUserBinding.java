@@ -22,7 +22,7 @@ import com.intel.sharehub.R;
 
 import java.util.Map;
 
-public class LeaderboardUserBinding extends LeaderboardItemBinding {
+public class LeaderboardUserBinding extends LeaderboardHeaderRankingBinding {
 
 	@Nullable
 	private static final IncludedLayouts sIncludes = null;

@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
  * Exposes no views, only bindable values. Rank and points are boxed and may be null, while
  * progress and rating are primitive floats that start at 0.
  */
-public abstract class LeaderboardItemBinding extends ViewDataBinding {
+public abstract class LeaderboardHeaderRankingBinding extends ViewDataBinding {
   @Bindable
   protected Integer mRankValue;
 
@@ -33,7 +33,7 @@ public abstract class LeaderboardItemBinding extends ViewDataBinding {
   @Bindable
   protected LeaderboardViewModel mRankTarget;
 
-  protected LeaderboardItemBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  protected LeaderboardHeaderRankingBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
