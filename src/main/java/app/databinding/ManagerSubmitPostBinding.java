@@ -46,7 +46,7 @@ public abstract class ManagerSubmitPostBinding extends ViewDataBinding {
      * headerLayout and includedPostLayout are bindings of included layouts, not views. Their views
      * are reached through their own fields.
      */
-    public final ConfirmDialogBinding headerLayout;
+    public final PostAuthorViewBinding headerLayout;
     public final SubmitPostBinding includedPostLayout;
     public final ImageView loadingIcon;
     public final FrameLayout loadingLayout;
@@ -82,7 +82,7 @@ public abstract class ManagerSubmitPostBinding extends ViewDataBinding {
         SubmitPostBinding includedPostLayout,
         DocumentsView documentsView,
         ConstraintLayout attachmentsLayout,
-        ConfirmDialogBinding headerLayout,
+        PostAuthorViewBinding headerLayout,
         AppCompatEditText titleInput,
         AppCompatEditText bodyInput,
         AppCompatImageButton attachPhotoButton,

@@ -151,7 +151,7 @@ import app.databinding.SharesOverviewBinding;
 import app.databinding.UserInfoBinding;
 import app.databinding.ReportingOptionsBinding;
 import app.databinding.LoginSsoLoadingBinding;
-import app.databinding.ProfileHeaderBinding3;
+import app.databinding.PostAuthorViewBindingImpl;
 import app.databinding.MediaViewBinding;
 import app.databinding.LeaderboardRankItemBindingImpl;
 import app.databinding.LabelEditTextBinding;
@@ -1216,7 +1216,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDEPOSTAUTHORVIEW: {
         if ("layout/include_post_author_view_0".equals(tag)) {
-          return new ProfileHeaderBinding3(component, view);
+          return new PostAuthorViewBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for include_post_author_view is invalid. Received: " + tag);
       }

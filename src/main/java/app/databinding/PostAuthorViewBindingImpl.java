@@ -21,11 +21,11 @@ import app.ui.ViewBindings2;
 import app.viewmodel.PostSubmitViewModel;
 
 /**
- * Concrete binding for a ConfirmDialogBinding layout. It shows the current user's picture and
+ * Concrete binding for a PostAuthorViewBinding layout. It shows the current user's picture and
  * name. Close, confirm and cancel are shown or hidden from the PostSubmitViewModel and its
  * tag-filter flag.
  */
-public class ProfileHeaderBinding3 extends ConfirmDialogBinding {
+public class PostAuthorViewBindingImpl extends PostAuthorViewBinding {
 
     @Nullable
     private static final IncludedLayouts includedLayouts = null;
@@ -39,12 +39,12 @@ public class ProfileHeaderBinding3 extends ConfirmDialogBinding {
      */
     private long dirtyFlags = -1L;
 
-    public ProfileHeaderBinding3(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public PostAuthorViewBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         // Six slots are collected, indexes 0 to 5, matching the casts in the private constructor.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 6, includedLayouts, viewIdMap));
     }
 
-    private ProfileHeaderBinding3(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private PostAuthorViewBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One observable slot (index 0) holds the tag-filter ObservableBoolean. The casts follow
         // the superclass parameter order, not the slot order.
         super(bindingComponent, root, 1

@@ -11,7 +11,7 @@ import app.viewmodel.PostSubmitViewModel;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class ConfirmDialogBinding extends ViewDataBinding {
+public abstract class PostAuthorViewBinding extends ViewDataBinding {
   public final Button cancelButton;
 
   public final Button closeButton;
@@ -35,7 +35,7 @@ public abstract class ConfirmDialogBinding extends ViewDataBinding {
    * The parameter order differs from the field order: icon and message come between cancel and
    * close.
    */
-  protected ConfirmDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected PostAuthorViewBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button cancelButton, ImageView iconImage, DsTextView messageText, Button closeButton,
       Button confirmButton) {
     super(_bindingComponent, _root, _localFieldCount);
