@@ -47,7 +47,7 @@ import app.databinding.RichCommentEditorBindingImpl;
 import app.databinding.PostStatisticsBindingImpl;
 import app.databinding.ChannelVerticalItemBindingImpl;
 import app.databinding.DocumentsItemBinding;
-import app.databinding.NotificationItemBinding2;
+import app.databinding.NotificationCompositeItemBindingImpl;
 import app.databinding.CustomDialogBinding;
 import app.databinding.ManagerBroadcastReportStatsBindingImpl;
 import app.databinding.PublicFeedBinding;
@@ -1490,7 +1490,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMNOTIFICATIONCOMPOSITE: {
         if ("layout/item_notification_composite_0".equals(tag)) {
-          return new NotificationItemBinding2(component, view);
+          return new NotificationCompositeItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_notification_composite is invalid. Received: " + tag);
       }

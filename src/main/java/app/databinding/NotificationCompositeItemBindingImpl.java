@@ -17,10 +17,10 @@ import com.intel.sharehub.R;
 import app.util2.ViewUtils;
 
 /**
- * Binding for a notification row built on ContactDetailBinding's fields. Its only work is putting
- * a ripple background on headerLayout.
+ * Binding for a notification row built on NotificationCompositeItemBinding's fields. Its only
+ * work is putting a ripple background on headerLayout.
  */
-public class NotificationItemBinding2 extends ContactDetailBinding {
+public class NotificationCompositeItemBindingImpl extends NotificationCompositeItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts includes;
   @Nullable
@@ -54,7 +54,7 @@ public class NotificationItemBinding2 extends ContactDetailBinding {
 
   private long mDirtyFlags = -1L;
 
-  public NotificationItemBinding2(@Nullable DataBindingComponent bindingComponent,
+  public NotificationCompositeItemBindingImpl(@Nullable DataBindingComponent bindingComponent,
       @NonNull View root) {
     // Eighteen slots, 0 to 17. This count must grow with any new slot index.
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 18, includes, viewIdMap));
@@ -107,7 +107,7 @@ public class NotificationItemBinding2 extends ContactDetailBinding {
     return true;
   }
 
-  private NotificationItemBinding2(DataBindingComponent bindingComponent, View root,
+  private NotificationCompositeItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Casts follow the superclass parameter order. Each index must agree with viewIdMap above.
     super(bindingComponent, root, 0

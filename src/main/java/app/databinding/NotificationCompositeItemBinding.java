@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-public abstract class ContactDetailBinding extends ViewDataBinding {
+public abstract class NotificationCompositeItemBinding extends ViewDataBinding {
     public final DsTextView titleText;
     public final LinearLayout headerLayout;
     public final DsTextView subtitleText;
@@ -33,7 +33,7 @@ public abstract class ContactDetailBinding extends ViewDataBinding {
      * share the DsTextView or ImageView type, so swapping two still compiles but binds the wrong
      * views. Every field is final and assigned once, here.
      */
-    protected ContactDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
+    protected NotificationCompositeItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                    DsTextView title, LinearLayout header, DsTextView subtitle,
                                    DsTextView email, DsTextView phone, DsTextView address,
                                    ImageView photo, DsTextView name, DsTextView role,
