@@ -85,7 +85,7 @@ import app.databinding.SubmitItemBinding;
 import app.databinding.CustomPageBinding;
 import app.databinding.LanguageSettingsBinding;
 import app.databinding.ImageGalleryFourBindingImpl;
-import app.databinding.ChannelListItemBinding;
+import app.databinding.ConversationSummaryItemBindingImpl;
 import app.databinding.SubscriptionSelectorBinding;
 import app.databinding.CommunityLinksNavItemBindingImpl;
 import app.databinding.ProfileCommunityFooterBinding;
@@ -1338,7 +1338,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMCONVERSATIONSUMMARY: {
         if ("layout/item_conversation_summary_0".equals(tag)) {
-          return new ChannelListItemBinding(component, view);
+          return new ConversationSummaryItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_conversation_summary is invalid. Received: " + tag);
       }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.api.requests.CurrentUser;
 
-import app.databinding.ProfileHeaderBinding;
+import app.databinding.ConversationSummaryItemBinding;
 
 import app.ui.EndlessScrollAdapter;
 import app.ui.SpannableBuilder;
@@ -57,7 +57,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(parent.getContext()), R.layout.item_conversation_summary, parent, false);
-        return new ConversationViewHolder((ProfileHeaderBinding) binding);
+        return new ConversationViewHolder((ConversationSummaryItemBinding) binding);
     }
 
     /**
@@ -123,10 +123,10 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
     }
 
     class ConversationViewHolder  extends RecyclerView.ViewHolder implements View.OnClickListener, View.OnLongClickListener {
-        ProfileHeaderBinding binding;
+        ConversationSummaryItemBinding binding;
         DsApiConversationSummary summary;
 
-        public ConversationViewHolder(ProfileHeaderBinding b) {
+        public ConversationViewHolder(ConversationSummaryItemBinding b) {
             super(b.getRoot());
             binding = b;
             b.getRoot().setOnLongClickListener(this);

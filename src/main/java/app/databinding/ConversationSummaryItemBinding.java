@@ -13,7 +13,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 /**
  * Holds nine header views; a subclass maps and binds them.
  */
-public abstract class ProfileHeaderBinding extends ViewDataBinding {
+public abstract class ConversationSummaryItemBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout headerContainer;
     @NonNull
@@ -37,7 +37,7 @@ public abstract class ProfileHeaderBinding extends ViewDataBinding {
      * Arguments are assigned by position. There are four DsTextViews and three FrameLayouts, so a
      * swap among them compiles but binds the wrong view.
      */
-    protected ProfileHeaderBinding(Object bindingComponent, View root, int localFieldCount
+    protected ConversationSummaryItemBinding(Object bindingComponent, View root, int localFieldCount
                                    , FrameLayout headerContainer, ConstraintLayout headerLayout, DsTextView titleText, DsTextView subtitleText
                                    , FrameLayout avatarContainer, DsTextView nameText, ImageView avatarImage, FrameLayout badgeContainer
                                    , DsTextView badgeText) {

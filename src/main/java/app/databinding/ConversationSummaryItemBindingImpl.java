@@ -14,9 +14,9 @@ import com.intel.sharehub.R;
 import app.util2.ViewUtils;
 
 /**
- * Channel row binding. Its one binding step sets the header background.
+ * Conversation summary row binding. Its one binding step sets the header background.
  */
-public class ChannelListItemBinding extends ProfileHeaderBinding {
+public class ConversationSummaryItemBindingImpl extends ConversationSummaryItemBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
@@ -37,10 +37,10 @@ public class ChannelListItemBinding extends ProfileHeaderBinding {
 
   // dirty flag
   private  long dirtyFlags = -1L;
-  public ChannelListItemBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+  public ConversationSummaryItemBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
     this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
   }
-  private ChannelListItemBinding(DataBindingComponent bindingComponent, View root,
+  private ConversationSummaryItemBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
     // Arguments follow the superclass parameter order. The root ConstraintLayout from slot 0 goes
     // in second.
