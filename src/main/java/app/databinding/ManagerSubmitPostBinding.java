@@ -47,7 +47,7 @@ public abstract class ManagerSubmitPostBinding extends ViewDataBinding {
      * are reached through their own fields.
      */
     public final PostAuthorViewBinding headerLayout;
-    public final SubmitPostBinding includedPostLayout;
+    public final IncludeSingleMediaBinding includedPostLayout;
     public final ImageView loadingIcon;
     public final FrameLayout loadingLayout;
     public final DsTextView loadingText;
@@ -79,7 +79,7 @@ public abstract class ManagerSubmitPostBinding extends ViewDataBinding {
         int localFieldCount,
         FrameLayout contentLayout,
         ConstraintLayout postLayout,
-        SubmitPostBinding includedPostLayout,
+        IncludeSingleMediaBinding includedPostLayout,
         DocumentsView documentsView,
         ConstraintLayout attachmentsLayout,
         PostAuthorViewBinding headerLayout,

@@ -42,7 +42,7 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
    * it separately.
    */
   @NonNull
-  public final SubmitPostBinding headerBinding;
+  public final IncludeSingleMediaBinding headerBinding;
 
   @NonNull
   public final ConstraintLayout formLayout;
@@ -125,7 +125,7 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
    * _localFieldCount tells ViewDataBinding how many observable slots the subclass may register.
    */
   protected SubmitPostFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout contentFrame, MediaView mediaView, SubmitPostBinding headerBinding,
+      FrameLayout contentFrame, MediaView mediaView, IncludeSingleMediaBinding headerBinding,
       ConstraintLayout formLayout, AppCompatEditText titleInput, AppCompatEditText bodyInput,
       AppCompatEditText tagsInput, AppCompatEditText linkInput, Barrier barrier,
       AppCompatImageButton attachImageButton, AppCompatImageButton cameraButton,

@@ -86,7 +86,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
     private SubmitPostFragmentBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // 12 is the number of local observable slots. It must match the cases in onFieldChange and
         // the ids passed to updateRegistration.
-        super(bindingComponent, root, 12, (FrameLayout) bindings[4], (ConstraintLayout) bindings[17], (SubmitPostBinding) bindings[27], (DocumentsView) bindings[29], (ConstraintLayout) bindings[3], (PostAuthorViewBinding) bindings[26], (AppCompatEditText) bindings[5], (AppCompatEditText) bindings[2], (AppCompatImageButton) bindings[19], (AppCompatImageButton) bindings[22], (AppCompatImageButton) bindings[25], (AppCompatImageButton) bindings[23], (AppCompatImageButton) bindings[20], (AppCompatImageButton) bindings[21], (AppCompatImageButton) bindings[24], (ImageView) bindings[16], (ConstraintLayout) bindings[7], (DsTextView) bindings[14], (ViewPager) bindings[28], (Group) bindings[12], (FrameLayout) bindings[8], (ImageView) bindings[9], (DsTextView) bindings[15], (FrameLayout) bindings[10], (ImageView) bindings[11], (DsTextView) bindings[13], (DsTextView) bindings[6], (ConstraintLayout) bindings[30], (DsApiCheckBox) bindings[18]);
+        super(bindingComponent, root, 12, (FrameLayout) bindings[4], (ConstraintLayout) bindings[17], (IncludeSingleMediaBinding) bindings[27], (DocumentsView) bindings[29], (ConstraintLayout) bindings[3], (PostAuthorViewBinding) bindings[26], (AppCompatEditText) bindings[5], (AppCompatEditText) bindings[2], (AppCompatImageButton) bindings[19], (AppCompatImageButton) bindings[22], (AppCompatImageButton) bindings[25], (AppCompatImageButton) bindings[23], (AppCompatImageButton) bindings[20], (AppCompatImageButton) bindings[21], (AppCompatImageButton) bindings[24], (ImageView) bindings[16], (ConstraintLayout) bindings[7], (DsTextView) bindings[14], (ViewPager) bindings[28], (Group) bindings[12], (FrameLayout) bindings[8], (ImageView) bindings[9], (DsTextView) bindings[15], (FrameLayout) bindings[10], (ImageView) bindings[11], (DsTextView) bindings[13], (DsTextView) bindings[6], (ConstraintLayout) bindings[30], (DsApiCheckBox) bindings[18]);
         // invalidateAll at the end of the constructor overwrites this value with 0x8000 before any
         // pass runs.
         this.dirtyFlags = -1L;
@@ -145,7 +145,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0:
-                return this.onImportDataChanged((SubmitPostBinding) object, fieldId);
+                return this.onImportDataChanged((IncludeSingleMediaBinding) object, fieldId);
             case 1:
                 return this.onPageIndexChanged((ObservableInt) object, fieldId);
             case 2:
@@ -223,7 +223,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
     }
 
-    private boolean onImportDataChanged(SubmitPostBinding loading, int fieldId) {
+    private boolean onImportDataChanged(IncludeSingleMediaBinding loading, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.dirtyFlags |= 1L;

@@ -118,7 +118,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         super(bindingComponent, root, 6,
                 (FrameLayout) bindings[8],
                 (MediaView) bindings[23],
-                (SubmitPostBinding) bindings[22],
+                (IncludeSingleMediaBinding) bindings[22],
                 (ConstraintLayout) bindings[7],
                 (AppCompatEditText) bindings[4],
                 (AppCompatEditText) bindings[2],
@@ -267,7 +267,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // header.
         switch (localFieldId) {
             case 0 :
-                return onChangeIncludedBinding((app.databinding.SubmitPostBinding) object, fieldId);
+                return onChangeIncludedBinding((app.databinding.IncludeSingleMediaBinding) object, fieldId);
             case 1 :
                 return onChangeIndex((ObservableInt) object, fieldId);
             case 2 :
@@ -282,7 +282,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         return false;
     }
 
-    private boolean onChangeIncludedBinding(app.databinding.SubmitPostBinding IncludedBinding, int fieldId) {
+    private boolean onChangeIncludedBinding(app.databinding.IncludeSingleMediaBinding IncludedBinding, int fieldId) {
         // Only fieldId 0 marks the binding dirty. Changes reported for any other property id are
         // ignored.
         if (fieldId == 0) {

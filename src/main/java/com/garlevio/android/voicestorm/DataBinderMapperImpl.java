@@ -29,7 +29,7 @@ import app.databinding.QuickLinkBinding;
 import app.databinding.CategorySelectBinding;
 import app.databinding.SubmitPostBarBindingImpl;
 import app.databinding.InviteEditorBinding;
-import app.databinding.SubmitPostBinding2;
+import app.databinding.IncludeSingleMediaBindingImpl;
 import app.databinding.ChannelItemBinding;
 import app.databinding.DivisionItemBindingImpl;
 import app.databinding.NotificationItemBinding;
@@ -1240,7 +1240,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDESINGLEMEDIA: {
         if ("layout/include_single_media_0".equals(tag)) {
-          return new SubmitPostBinding2(component, view);
+          return new IncludeSingleMediaBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for include_single_media is invalid. Received: " + tag);
       }

@@ -29,7 +29,7 @@ import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment
 import com.garlevio.android.voicestorm.viewpost.FullscreenImageActivity
 import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity
 import com.intel.sharehub.R
-import app.databinding.SubmitPostBinding
+import app.databinding.IncludeSingleMediaBinding
 import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.Utilities
@@ -53,7 +53,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     protected var presenter: T? = null
     protected abstract fun initViews()
 
-    protected abstract val binding: SubmitPostBinding?
+    protected abstract val binding: IncludeSingleMediaBinding?
     abstract fun createPresenter(): T
     abstract val postType: String?
     open override fun onCreate(savedInstanceState: Bundle?) {

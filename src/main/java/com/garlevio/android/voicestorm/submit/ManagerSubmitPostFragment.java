@@ -72,7 +72,7 @@ import java.util.Set;
 import java.util.regex.Pattern;
 
 import app.databinding.ManagerSubmitPostBinding;
-import app.databinding.SubmitPostBinding;
+import app.databinding.IncludeSingleMediaBinding;
 import app.databinding.ImageGalleryBinding;
 import app.databinding.ImageGalleryFourBinding;
 import app.databinding.IncludeImageGalleryThreeBinding;
@@ -210,7 +210,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   @Override
-  protected SubmitPostBinding getBinding() {
+  protected IncludeSingleMediaBinding getBinding() {
     return binding.includedPostLayout;
   }
 

@@ -63,7 +63,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.databinding.SubmitPostBinding;
+import app.databinding.IncludeSingleMediaBinding;
 import app.databinding.SubmitPostFragmentBinding;
 
 import app.viewmodel.PostSubmitViewModel;
@@ -100,7 +100,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     @Override
-    protected SubmitPostBinding getBinding() {
+    protected IncludeSingleMediaBinding getBinding() {
         return binding.headerBinding;
     }
 

@@ -9,9 +9,9 @@ import app.viewmodel.MediaPickerViewModel;
 import com.garlevio.android.voicestorm.submit.BaseSubmitPostFragment;
 
 /**
- * Creates an abstract binding for the SubmitPostFragment
+ * Creates an abstract binding for include_single_media, the picked media of the submit post screens
  */
-public abstract class SubmitPostBinding extends ViewDataBinding {
+public abstract class IncludeSingleMediaBinding extends ViewDataBinding {
 
   /**
    * Sets the fragment
@@ -48,7 +48,7 @@ public abstract class SubmitPostBinding extends ViewDataBinding {
    * @param llFirstImage - First image
    * @param llSecondImage - Second image
    */
-  protected SubmitPostBinding(Object bindingComponent, View root, int localFieldCount,
+  protected IncludeSingleMediaBinding(Object bindingComponent, View root, int localFieldCount,
       ImageView llFirstImage, ImageView llSecondImage) {
     // The two image views are fixed for the life of the binding. Only the fragment and the post
     // model can change later, through the abstract setters.

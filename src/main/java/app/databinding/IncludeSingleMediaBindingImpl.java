@@ -22,7 +22,7 @@ import com.garlevio.android.voicestorm.submit.BaseSubmitPostFragment;
  * Binding for the submit-post bar. Visibility comes from the picker step and upload progress, and
  * clicks come back through onClick.
  */
-public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListener.ClickHandler {
+public class IncludeSingleMediaBindingImpl extends IncludeSingleMediaBinding implements ClickListener.ClickHandler {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -45,10 +45,10 @@ public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListen
     // all bits set: everything is dirty until the first rebind
     private long mDirtyFlags = -1L;
 
-    public SubmitPostBinding2(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
+    public IncludeSingleMediaBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
-    private SubmitPostBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private IncludeSingleMediaBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Two local fields are observed: slot 0 tracks the picker step and slot 1 tracks the
         // progress.
         super(bindingComponent, root, 2
