@@ -634,12 +634,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public int getLayoutId(String tag) {
-    // Returning early for null also avoids touching BasePostViewModel, so its map is not built by
+    // Returning early for null also avoids touching InnerLayoutIdLookup, so its map is not built by
     // a lookup that could never match.
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = BasePostViewModel.layoutTags.get(tag);
+    Integer tmpVal = InnerLayoutIdLookup.layoutTags.get(tag);
     // tmpVal must be checked first. The conditional expression has type int, and unboxing a null
     // Integer would throw NullPointerException instead of returning 0 for an unknown tag.
     return tmpVal == null ? 0 : tmpVal;
@@ -706,7 +706,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   public String convertBrIdToString(int localId) {
     // Returns the variable name for a binding id from brIds. SparseArray.get returns null for an
     // id with no entry, so ids outside 0..82 give null rather than throwing.
-    return BroadcastItemBase.brIds.get(localId);
+    return InnerBrLookup.brIds.get(localId);
   }
 
   /**
@@ -1848,7 +1848,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * which only getLayoutId makes. The 176-entry map is therefore built only once a tag is actually
    * looked up.
    */
-  private abstract static class BasePostViewModel {
+  private abstract static class InnerLayoutIdLookup {
     /**
      * Initial capacity 176 with HashMap's default load factor of 0.75: the table is rounded up to
      * 256 buckets, giving a resize threshold of 192. The 176 puts below therefore never trigger a
@@ -2040,10 +2040,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   /**
-   * Static holder for brIds. Like BasePostViewModel for layoutTags, its static block runs on first
+   * Static holder for brIds. Like InnerLayoutIdLookup for layoutTags, its static block runs on first
    * access, which only convertBrIdToString makes.
    */
-  private abstract static class BroadcastItemBase {
+  private abstract static class InnerBrLookup {
     /**
      * 83 entries, one for each id 0..82. The capacity matches, so the arrays need not grow while
      * the static block runs.
