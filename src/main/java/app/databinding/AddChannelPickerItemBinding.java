@@ -41,6 +41,6 @@ public abstract class AddChannelPickerItemBinding extends ViewDataBinding {
     @NonNull
     public static AddChannelPickerItemBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot false, the caller adds the returned root view itself.
-        return (AddChannelPickerItemBinding)androidx.databinding.ViewDataBinding.<AddChannelPickerItemBinding>inflateInternal(inflater, R.layout.item_add_channel_picker, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<AddChannelPickerItemBinding>inflateInternal(inflater, R.layout.item_add_channel_picker, root, attachToRoot, component);
     }
 }

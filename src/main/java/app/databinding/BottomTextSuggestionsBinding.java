@@ -41,6 +41,6 @@ public abstract class BottomTextSuggestionsBinding extends ViewDataBinding {
     public static BottomTextSuggestionsBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot true, the inflated view is added to root. With false, root only
         // supplies layout params.
-        return (BottomTextSuggestionsBinding)androidx.databinding.ViewDataBinding.<BottomTextSuggestionsBinding>inflateInternal(inflater, R.layout.fragment_bottom_text_suggestions, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<BottomTextSuggestionsBinding>inflateInternal(inflater, R.layout.fragment_bottom_text_suggestions, root, attachToRoot, component);
     }
 }

@@ -45,6 +45,6 @@ public abstract class CustomPageFragmentBinding extends ViewDataBinding {
     @NonNull
     public static CustomPageFragmentBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable android.view.ViewGroup root, boolean attachToRoot, @Nullable Object component) {
         // With attachToRoot false, the caller adds the returned root view itself.
-        return (CustomPageFragmentBinding)androidx.databinding.ViewDataBinding.<CustomPageFragmentBinding>inflateInternal(inflater, R.layout.fragment_custom_page, root, attachToRoot, component);
+        return androidx.databinding.ViewDataBinding.<CustomPageFragmentBinding>inflateInternal(inflater, R.layout.fragment_custom_page, root, attachToRoot, component);
     }
 }

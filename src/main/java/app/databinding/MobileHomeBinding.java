@@ -43,6 +43,6 @@ public abstract class MobileHomeBinding extends ViewDataBinding {
     public static MobileHomeBinding inflate(@NonNull android.view.LayoutInflater inflater, @Nullable Object component) {
         // Always inflates with no parent and attachToRoot false. The caller must add the root
         // view, and parent layout params are not applied.
-        return (MobileHomeBinding)androidx.databinding.ViewDataBinding.<MobileHomeBinding>inflateInternal(inflater, R.layout.fragment_mobile_home, null, false, component);
+        return androidx.databinding.ViewDataBinding.<MobileHomeBinding>inflateInternal(inflater, R.layout.fragment_mobile_home, null, false, component);
     }
 }
