@@ -78,7 +78,7 @@ public class ConversationMessageListBindingImpl extends ConversationMessageListB
         super(bindingComponent, root, 0, (FrameLayout) bindings[4], (RecyclerView) bindings[3], (ProgressBar) bindings[2], (DsTextView) bindings[1]);
         this.mDirtyFlags = -1L;
         this.mRootLayout = (RelativeLayout) bindings[0];
-        this.mRootLayout.setTag((Object) null);
+        this.mRootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

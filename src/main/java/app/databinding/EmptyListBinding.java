@@ -62,8 +62,8 @@ public class EmptyListBinding extends BookmarkFragmentBinding {
         // is passed before slots 3 and 4.
         super(bindingComponent, root, 0, (FrameLayout) bindings[0], (RecyclerView) bindings[1], (LinearLayout) bindings[2], (DsTextView) bindings[5], (ImageView) bindings[3], (DsTextView) bindings[4]);
         this.mDirtyFlags = -1L;
-        this.bookmarkContainer.setTag((Object) null);
-        this.bookmarkList.setTag((Object) null);
+        this.bookmarkContainer.setTag(null);
+        this.bookmarkList.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

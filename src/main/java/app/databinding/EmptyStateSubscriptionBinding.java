@@ -60,7 +60,7 @@ public class EmptyStateSubscriptionBinding extends ActionRowBinding {
         // invalidateAll at the end of this constructor overwrites this with 1.
         this.mDirtyFlags = -1L;
         this.mRootLayout = (LinearLayout) bindings[0];
-        this.mRootLayout.setTag((Object) null);
+        this.mRootLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

@@ -83,8 +83,8 @@ public class ShareMoreBindingImpl extends ShareMoreBinding {
         // Registers shareHeader as a child of this binding, so it is tied to this one.
         this.setContainedBinding(this.shareHeader);
         this.mRootScrollView = (ScrollView) bindings[0];
-        this.mRootScrollView.setTag((Object) null);
-        this.footerLayout.setTag((Object) null);
+        this.mRootScrollView.setTag(null);
+        this.footerLayout.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

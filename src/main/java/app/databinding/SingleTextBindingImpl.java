@@ -49,7 +49,7 @@ public class SingleTextBindingImpl extends SingleTextBinding {
         super(bindingComponent, root, 0, (DsTextView) bindings[0]);
         this.mDirtyFlags = -1L;
         // textView is the root view, so this clears the root's own tag.
-        this.textView.setTag((Object) null);
+        this.textView.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }

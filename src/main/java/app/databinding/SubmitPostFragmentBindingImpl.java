@@ -90,38 +90,38 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         // invalidateAll at the end of the constructor overwrites this value with 0x8000 before any
         // pass runs.
         this.dirtyFlags = -1L;
-        this.contentLayout.setTag((Object) null);
-        this.postLayout.setTag((Object) null);
+        this.contentLayout.setTag(null);
+        this.postLayout.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
-        this.rootLayout.setTag((Object) null);
+        this.rootLayout.setTag(null);
         this.headerLayout2 = (ConstraintLayout) bindings[1];
-        this.headerLayout2.setTag((Object) null);
+        this.headerLayout2.setTag(null);
         // Registering the included bindings lets their changes reach this binding through slots 0
         // and 3.
         this.setContainedBinding(this.includedPostLayout);
-        this.attachmentsLayout.setTag((Object) null);
+        this.attachmentsLayout.setTag(null);
         this.setContainedBinding(this.headerLayout);
-        this.titleInput.setTag((Object) null);
-        this.bodyInput.setTag((Object) null);
-        this.attachPhotoButton.setTag((Object) null);
-        this.attachVideoButton.setTag((Object) null);
-        this.attachFileButton.setTag((Object) null);
-        this.attachLinkButton.setTag((Object) null);
-        this.attachEmojiButton.setTag((Object) null);
-        this.clearTitleButton.setTag((Object) null);
-        this.clearBodyButton.setTag((Object) null);
-        this.previewImage.setTag((Object) null);
-        this.previewLayout.setTag((Object) null);
-        this.previewTitle.setTag((Object) null);
-        this.previewGroup.setTag((Object) null);
-        this.loadingLayout.setTag((Object) null);
-        this.loadingIcon.setTag((Object) null);
-        this.loadingText.setTag((Object) null);
-        this.errorLayout.setTag((Object) null);
-        this.errorIcon.setTag((Object) null);
-        this.errorText.setTag((Object) null);
-        this.submitText.setTag((Object) null);
-        this.notifyCheckBox.setTag((Object) null);
+        this.titleInput.setTag(null);
+        this.bodyInput.setTag(null);
+        this.attachPhotoButton.setTag(null);
+        this.attachVideoButton.setTag(null);
+        this.attachFileButton.setTag(null);
+        this.attachLinkButton.setTag(null);
+        this.attachEmojiButton.setTag(null);
+        this.clearTitleButton.setTag(null);
+        this.clearBodyButton.setTag(null);
+        this.previewImage.setTag(null);
+        this.previewLayout.setTag(null);
+        this.previewTitle.setTag(null);
+        this.previewGroup.setTag(null);
+        this.loadingLayout.setTag(null);
+        this.loadingIcon.setTag(null);
+        this.loadingText.setTag(null);
+        this.errorLayout.setTag(null);
+        this.errorIcon.setTag(null);
+        this.errorText.setTag(null);
+        this.submitText.setTag(null);
+        this.notifyCheckBox.setTag(null);
         this.setRootTag(root);
         // Each callback id must match a case in onClick, onTextChanged or onCheckedChanged. Id 1
         // is the text callback and 6 the checkbox.

@@ -130,7 +130,7 @@ public class SubmitTagItemBinding extends ItemSubmitTagsBinding implements
         // The listener is attached only on a full rebind. With a null InverseBindingListener, the
         // checked state is sent only through the contact callback.
         if ((dirtyFlags & 0x4L) != 0) {
-            CompoundButtonBindingAdapter.setListeners(this.selectBox, (android.widget.CompoundButton.OnCheckedChangeListener)checkedChangeListener, (androidx.databinding.InverseBindingListener)null);
+            CompoundButtonBindingAdapter.setListeners(this.selectBox, checkedChangeListener, (androidx.databinding.InverseBindingListener)null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleView, postTagName);

@@ -56,7 +56,7 @@ public class WebViewPopupBinding extends WebPageBinding {
         super(bindingComponent, root, 0, (ImageView) bindings[2], (WebView) bindings[1], (FrameLayout) bindings[0]);
         this.mDirtyFlags = -1L;
         // pageContainer is the root, at slot 0.
-        this.pageContainer.setTag((Object) null);
+        this.pageContainer.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
