@@ -958,8 +958,7 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
                 flags |= previewEnabled ? 524288L : 262144L;
             }
 
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            previewGroupVisibility = previewEnabled ? 0 : 8;
+            previewGroupVisibility = previewEnabled ? View.VISIBLE : View.GONE;
         } else {
             previewGroupVisibility = 0;
         }
