@@ -108,19 +108,19 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
 
     @Override
     protected void executeBindings() {
-        long j;
+        long dirtyFlags;
         synchronized (this) {
             // Snapshot and clear under the lock, so later setter calls schedule another pass.
-            j = this.mDirtyFlags;
+            dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
         ProfileEditFragment fragment = this.mFragment;
-        String str = this.mTitle;
+        String title = this.mTitle;
         ImageClickListener mFragmentOnImageClickAndroidViewViewOnClickListener = null;
         // Mask 5 means fragment or full rebind. The listener object is created once and reused.
         // With a null fragment it stays null, so the click listener below is cleared.
-        long j2 = j & 5;
-        if (!(j2 == 0 || fragment == null)) {
+        long fragmentDirty = dirtyFlags & 5;
+        if (!(fragmentDirty == 0 || fragment == null)) {
             ImageClickListener imageClickListener = this.imageClickListener;
             if (imageClickListener == null) {
                 imageClickListener = new ImageClickListener();
@@ -128,13 +128,13 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
             }
             mFragmentOnImageClickAndroidViewViewOnClickListener = imageClickListener.withFragment(fragment);
         }
-        long j3 = j & 6;
+        long titleDirty = dirtyFlags & 6;
         // Mask 6 means title or full rebind, so the avatar is reloaded each time the title
         // changes.
-        if (j3 != 0) {
-            ViewBindings2.loadImageWithFallback(this.mAvatarImage, str, "drawable/ic_user", null, 0L, false, "circle", 0);
+        if (titleDirty != 0) {
+            ViewBindings2.loadImageWithFallback(this.mAvatarImage, title, "drawable/ic_user", null, 0L, false, "circle", 0);
         }
-        if (j2 != 0) {
+        if (fragmentDirty != 0) {
             this.mEmptyContainer.setOnClickListener(mFragmentOnImageClickAndroidViewViewOnClickListener);
         }
     }

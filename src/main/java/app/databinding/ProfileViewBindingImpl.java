@@ -168,8 +168,8 @@ public class ProfileViewBindingImpl extends ProfileViewBinding {
             return fragment == null ? null : this;
         }
         @Override
-        public void onLoaded(boolean z) {
-            this.fragment.onProfileImage(z);
+        public void onLoaded(boolean success) {
+            this.fragment.onProfileImage(success);
         }
     }
 }

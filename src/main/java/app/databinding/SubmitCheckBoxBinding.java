@@ -62,12 +62,12 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     }
 
     @Override
-    public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean b) {
+    public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean isChecked) {
         // The item is read once, so the null check and the setChecked call see the same object.
         CheckableViewModel theItem = this.mItem;
         boolean flag = theItem != null;
         if (flag) {
-            theItem.setChecked(b);
+            theItem.setChecked(isChecked);
         }
     }
 
