@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
 /**
  * Holds one contact row's views. There are no variables, so binding passes only clear flags.
  */
-public class ContactItemBinding extends SettingRowBinding {
+public class ContactItemBinding extends ItemContactsBinding {
 
     private static final IncludedLayouts includedLayouts = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();

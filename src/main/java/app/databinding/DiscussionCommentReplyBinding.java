@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
  * Comment reply screen that includes item_internal_discussion_comment as a nested binding.
  * Invalidation, pending checks, lifecycle owner and execution are all passed on to it.
  */
-public class DiscussionCommentReplyBinding extends FeedFragmentBinding {
+public class DiscussionCommentReplyBinding extends CommentReplyListBinding {
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
 

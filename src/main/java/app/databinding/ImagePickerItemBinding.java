@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
 
-public class ImagePickerItemBinding extends ChannelCheckBoxBinding  {
+public class ImagePickerItemBinding extends ItemImagePickerBinding  {
 
     private static final ViewDataBinding.IncludedLayouts includes;
     private static final SparseIntArray viewIds;

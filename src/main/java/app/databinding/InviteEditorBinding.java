@@ -23,7 +23,7 @@ import com.intel.sharehub.R;
  * Binding for the invite editor layout. It declares no variables, and its only binding work is
  * turning on the list divider during a full rebind.
  */
-public class InviteEditorBinding extends PostComposerBinding  {
+public class InviteEditorBinding extends ChooseContactsBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

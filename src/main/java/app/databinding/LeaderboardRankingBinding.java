@@ -21,7 +21,7 @@ import java.util.List;
  * Shows the top three leaderboard users in three included item layouts. The whole layout is hidden
  * while the user list is null.
  */
-public class LeaderboardRankingBinding extends SelectionBinding  {
+public class LeaderboardRankingBinding extends LeaderboardHeaderBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

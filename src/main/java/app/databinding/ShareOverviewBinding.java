@@ -21,11 +21,11 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 /**
- * CommentsBinding implementation in which a ShareListType view model chooses which sections show.
+ * ShareOverviewItemBinding implementation in which a ShareListType view model chooses which sections show.
  * Dirty bits: 1 means the included header changed, 2 means the view model was set, and 4 marks the
  * initial or invalidate-all pass.
  */
-public class ShareOverviewBinding extends CommentsBinding {
+public class ShareOverviewBinding extends ShareOverviewItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;

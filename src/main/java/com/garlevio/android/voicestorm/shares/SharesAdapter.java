@@ -21,7 +21,7 @@ import com.intel.sharehub.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.databinding.CommentsBinding;
+import app.databinding.ShareOverviewItemBinding;
 import app.social.sharing.ShareListAdapter;
 import app.social.sharing.ShareListType;
 import app.ui.EndlessScrollAdapter;
@@ -97,7 +97,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
     @NonNull
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        CommentsBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share_overview, parent, false);
+        ShareOverviewItemBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_share_overview, parent, false);
         binding.setViewModel(type);
         binding.list.setLayoutManager(new LinearLayoutManager(context));
         return new GroupHolder(binding);
@@ -106,7 +106,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
-        CommentsBinding binding = ((GroupHolder) holder).binding;
+        ShareOverviewItemBinding binding = ((GroupHolder) holder).binding;
         binding.commentCount.setText(position < captions.size() ? (CharSequence) captions.get(position) : null);
 
         ShareListAdapter sharesAdapter = new ShareListAdapter(context, type);
@@ -150,9 +150,9 @@ public class SharesAdapter extends EndlessScrollAdapter {
     }
 
     static class GroupHolder extends RecyclerView.ViewHolder {
-        final CommentsBinding binding;
+        final ShareOverviewItemBinding binding;
 
-        GroupHolder(CommentsBinding binding) {
+        GroupHolder(ShareOverviewItemBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
         }

@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Feed screen views: the list, a loading bar in its container, the empty-state text and a stats
+ * Comment reply views: the list, a loading bar in its container, the empty-state text and a stats
  * container. emptyState is typed as DiscussionItemBinding, not as a View, so its views are reached
  * through it.
  */
-abstract public class FeedFragmentBinding extends ViewDataBinding {
+abstract public class CommentReplyListBinding extends ViewDataBinding {
 
   @NonNull
   public final RecyclerView list;
@@ -36,7 +36,7 @@ abstract public class FeedFragmentBinding extends ViewDataBinding {
   @NonNull
   public final LinearLayout statsContainer;
 
-  protected FeedFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount
+  protected CommentReplyListBinding(Object _bindingComponent, View _root, int _localFieldCount
       , RecyclerView list, ProgressBar loadingBar, FrameLayout loadingContainer,
       DiscussionItemBinding emptyState, DsTextView emptyText, LinearLayout statsContainer) {
     // No inflate helpers are declared here, so a subclass or caller must supply the views.

@@ -12,7 +12,7 @@ import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
  * There are no inflate helpers here. An instance comes only from a concrete subclass, which hands
  * in the checkbox and both icons.
  */
-public abstract class ChannelCheckBoxBinding extends ViewDataBinding {
+public abstract class ItemImagePickerBinding extends ViewDataBinding {
     @NonNull
     public final DsApiCheckBox channelCheckBox;
     @NonNull
@@ -20,7 +20,7 @@ public abstract class ChannelCheckBoxBinding extends ViewDataBinding {
     @NonNull
     public final ImageView secondIcon;
 
-    protected ChannelCheckBoxBinding(Object _bindingComponent, View _root, int _localFieldCount, DsApiCheckBox channelCheckBox, ImageView firstIcon, ImageView secondIcon) {
+    protected ItemImagePickerBinding(Object _bindingComponent, View _root, int _localFieldCount, DsApiCheckBox channelCheckBox, ImageView firstIcon, ImageView secondIcon) {
         super(_bindingComponent, _root, _localFieldCount);
         this.channelCheckBox = channelCheckBox;
         this.firstIcon = firstIcon;

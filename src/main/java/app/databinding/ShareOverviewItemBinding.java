@@ -16,7 +16,7 @@ import app.social.sharing.ShareListType;
 /**
  * Abstract base whose one variable is a ShareListType view model.
  */
-public abstract class CommentsBinding extends ViewDataBinding {
+public abstract class ShareOverviewItemBinding extends ViewDataBinding {
 
   // views
   @NonNull
@@ -44,7 +44,7 @@ public abstract class CommentsBinding extends ViewDataBinding {
   /**
    * header is the binding of an included layout, not a view. All views arrive already cast.
    */
-  protected CommentsBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
+  protected ShareOverviewItemBinding(@Nullable Object bindingComponent, @NonNull View root, int localFieldCount
       , PostStatisticsBinding header, LinearLayout container, ImageButton backButton
       , ImageButton sendButton, DsApiCheckBox likeCheckBox, LinearLayout actionsContainer
       , DsTextView likeCount, DsTextView commentCount, RecyclerView list

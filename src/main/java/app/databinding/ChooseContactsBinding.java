@@ -13,10 +13,10 @@ import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Holds the post composer views. It has no variables or inflate helpers, so the binding logic
+ * Holds the choose-contacts views. It has no variables or inflate helpers, so the binding logic
  * lives in a subclass.
  */
-public abstract class PostComposerBinding extends ViewDataBinding {
+public abstract class ChooseContactsBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView titleText;
 
@@ -54,7 +54,7 @@ public abstract class PostComposerBinding extends ViewDataBinding {
    * Subclasses must pass the views in exactly this order. Each field is final and marked non-null,
    * so callers read them without checks.
    */
-  protected PostComposerBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ChooseContactsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsTextView titleText, LinearLayout headerContainer, RecyclerView recipientList,
       ImageView avatarImage, LinearLayout sendContainer, LinearLayout footerContainer,
       RichUserEditorView editorView, DsTextView counterText, CheckedTextView checkedOption,

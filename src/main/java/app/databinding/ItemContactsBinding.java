@@ -10,9 +10,9 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Abstract binding for a settings row: primary and secondary text, a check box and an icon.
+ * Abstract binding for a contact row: primary and secondary text, a check box and an icon.
  */
-public abstract class SettingRowBinding extends ViewDataBinding {
+public abstract class ItemContactsBinding extends ViewDataBinding {
   @NonNull
   public final DsTextView primaryText;
 
@@ -29,7 +29,7 @@ public abstract class SettingRowBinding extends ViewDataBinding {
    * primaryText and secondaryText share a type, so swapping their arguments still compiles but
    * binds each field to the other view.
    */
-  protected SettingRowBinding(@NonNull Object _bindingComponent, @NonNull View _root,
+  protected ItemContactsBinding(@NonNull Object _bindingComponent, @NonNull View _root,
       int _localFieldCount, @NonNull DsTextView primaryText, @NonNull CheckBox checkBox,
       @NonNull DsTextView secondaryText, @NonNull ImageView icon) {
     super(_bindingComponent, _root, _localFieldCount);
