@@ -19,7 +19,7 @@ import com.veldano.streaming.view.R5VideoView;
  * Generated binding for the live stream screen. Its one expression sets the dot count on
  * statusText, so it has no variables.
  */
-public class LiveStreamBinding extends VideoPostBinding {
+public class LiveStreamBinding extends LiveStreamActivityBinding {
 
   private long mDirtyFlags = -1L;
 

@@ -134,7 +134,7 @@ import app.databinding.SharePostPreviewDoubleImageBindingImpl;
 import app.databinding.ProfileDivisionsBinding;
 import app.databinding.MucGateBinding;
 import app.databinding.SubmitCategoriesBottomSheetBinding;
-import app.databinding.LoginHeaderBinding;
+import app.databinding.LoginFooterBindingImpl;
 import app.databinding.AwardBadgeBindingImpl;
 import app.databinding.ShareOverviewBinding;
 import app.databinding.TopPostBindingImpl;
@@ -1210,7 +1210,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_INCLUDELOGINFOOTER: {
         if ("layout/include_login_footer_0".equals(tag)) {
-          return new LoginHeaderBinding(component, view);
+          return new LoginFooterBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for include_login_footer is invalid. Received: " + tag);
       }

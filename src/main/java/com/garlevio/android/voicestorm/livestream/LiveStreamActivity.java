@@ -25,7 +25,7 @@ import androidx.transition.Slide;
 import androidx.transition.TransitionManager;
 
 import app.analytics.AnalyticsDispatcher;
-import app.databinding.VideoPostBinding;
+import app.databinding.LiveStreamActivityBinding;
 import livestream.LiveStreamConfigs;
 import app.util2.ConnectivityUtils;
 import util.ErrorMessages;
@@ -64,7 +64,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
     private static final int RESULT_ERROR = 2;
 
-    private VideoPostBinding binding4;
+    private LiveStreamActivityBinding binding4;
     private DsApiStartLiveStream liveStream;
 
     private MediaMode mode = MediaMode.NONE;
@@ -113,7 +113,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
         handler = new Handler(Looper.getMainLooper());
 
-        binding4 = (VideoPostBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
+        binding4 = (LiveStreamActivityBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
 
         binding4.getRoot().
                 setOnClickListener(this::onRootClick);

@@ -31,7 +31,7 @@ import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity;
 import com.garlevio.android.voicestorm.viewpost.ViewPostFullActivity;
 import com.intel.sharehub.R;
 
-import app.databinding.VideoPostBinding;
+import app.databinding.LiveStreamActivityBinding;
 import stubserver.StandInServer;
 import stubserver.StreamServer;
 import stubserver.endpoints.LiveStreamEndpoints;
@@ -91,7 +91,7 @@ public class LiveStreamTest {
         JsonObject view = views.get(0).getAsJsonObject();
         assertEquals("p-4001", view.get("postId").getAsString());
         assertEquals(server.store.userByLogin("alex@riverside.test").get("id").getAsLong(), view.get("userId").getAsLong());
-        VideoPostBinding screen = DataBindingUtil.getBinding(((ViewGroup) live.findViewById(android.R.id.content)).getChildAt(0));
+        LiveStreamActivityBinding screen = DataBindingUtil.getBinding(((ViewGroup) live.findViewById(android.R.id.content)).getChildAt(0));
         assertEquals(View.INVISIBLE, screen.progressBar.getVisibility());
 
         // The member ends the stream.

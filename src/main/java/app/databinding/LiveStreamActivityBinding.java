@@ -16,7 +16,7 @@ import com.veldano.streaming.view.R5VideoView;
  * Holds the layout's views for a subclass. Every field is final and set once here, so a subclass
  * must pass views in this constructor's parameter order.
  */
-public abstract class VideoPostBinding extends ViewDataBinding {
+public abstract class LiveStreamActivityBinding extends ViewDataBinding {
   public final ImageView thumbnail;
 
   public final DotAnimatedTextView statusText;
@@ -37,7 +37,7 @@ public abstract class VideoPostBinding extends ViewDataBinding {
 
   public final R5VideoView videoView;
 
-  protected VideoPostBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected LiveStreamActivityBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView thumbnail, DotAnimatedTextView statusText, RelativeLayout container,
       DsTextView title, DsTextView subtitle, ProgressBar progressBar, LinearLayout footerContainer,
       DsTextView timeText, DsTextView authorText, R5VideoView videoView) {

@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
  * LoginFooterBinding implementation with no expressions or variables; it only maps the logo and
  * the powered-by text into slots.
  */
-public class LoginHeaderBinding extends LoginFooterBinding {
+public class LoginFooterBindingImpl extends LoginFooterBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -34,11 +34,11 @@ public class LoginHeaderBinding extends LoginFooterBinding {
         sViewsWithIds.put(R.id.login_logo, 2);
     }
 
-    public LoginHeaderBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public LoginFooterBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
-    private LoginHeaderBinding(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
+    private LoginFooterBindingImpl(@NonNull DataBindingComponent bindingComponent, @NonNull View root, @NonNull Object[] bindings) {
         // The superclass takes the logo image first and then the text, which is the reverse of
         // slot order.
         super(bindingComponent, root, 0, (ImageView) bindings[2], (DsTextView) bindings[1]);
