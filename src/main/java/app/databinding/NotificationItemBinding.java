@@ -22,7 +22,7 @@ import com.intel.sharehub.R;
  * Binds only the row background; every other view is passed to the base as a plain reference and
  * is never bound here.
  */
-public class NotificationItemBinding extends AwardItemBinding {
+public class NotificationItemBinding extends ItemNotificationBinding {
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
   @Nullable

@@ -37,7 +37,7 @@ import com.google.android.material.tabs.TabLayout;
 import com.intel.sharehub.R;
 
 import app.analytics.AnalyticsDispatcher;
-import app.databinding.AwardItemBinding;
+import app.databinding.ItemNotificationBinding;
 import app.databinding.NotificationBinding;
 import app.survey.SurveyRepository;
 import app.ui.BundleBuilder;
@@ -370,7 +370,7 @@ public class NotificationFragment extends ProgressFragment implements
 
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            AwardItemBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext())
+            ItemNotificationBinding itemBinding = DataBindingUtil.inflate(LayoutInflater.from(getContext())
                     , R.layout.item_notification, parent, false);
             return new NotificationViewHolder(itemBinding);
         }
@@ -380,11 +380,11 @@ public class NotificationFragment extends ProgressFragment implements
 
             SpannableBuilder textBuilder = new SpannableBuilder();
 
-            private final AwardItemBinding binding;
+            private final ItemNotificationBinding binding;
 
             private Notification notification;
 
-            NotificationViewHolder(AwardItemBinding binding) {
+            NotificationViewHolder(ItemNotificationBinding binding) {
                 super(binding.getRoot());
                 this.binding = binding;
 

@@ -12,10 +12,10 @@ import com.garlevio.android.voicestorm.customviews.AwardIconView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Holds the views of an award item. There are no bound variables, so content is set directly
+ * Holds the views of a notification row. There are no bound variables, so content is set directly
  * through these public view fields.
  */
-public abstract class AwardItemBinding extends ViewDataBinding {
+public abstract class ItemNotificationBinding extends ViewDataBinding {
   @NonNull
   public final View mBackground;
 
@@ -52,7 +52,7 @@ public abstract class AwardItemBinding extends ViewDataBinding {
   @NonNull
   public final View mDividerBottom;
 
-  protected AwardItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
+  protected ItemNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
       View mBackground, ConstraintLayout mContainer, DsTextView mTitle, AwardIconView mIcon,
       DsTextView mSubtitle, FrameLayout mBadge, ImageView mLeftIcon, ImageView mRightIcon,
       DsTextView mDescription, DsTextView mMeta, View mDividerTop, View mDividerBottom) {
