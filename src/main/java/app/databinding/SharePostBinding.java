@@ -154,16 +154,16 @@ public abstract class SharePostBinding extends ViewDataBinding {
    * nested binding objects.
    */
   @NonNull
-  public final SharePostPreviewDoubleImageBinding mediaPreview;
+  public final SharePostPreviewDoubleImageBinding twitterEmbeddedImageDouble;
 
   @NonNull
-  public final SharePostPreviewMultiImageBinding linkPreview;
+  public final SharePostPreviewMultiImageBinding twitterEmbeddedImageMulti;
 
   @NonNull
-  public final SharePostPreviewNoImageBinding videoPreview;
+  public final SharePostPreviewNoImageBinding twitterEmbeddedImageNone;
 
   @NonNull
-  public final SharePostPreviewSingleImageBinding pollPreview;
+  public final SharePostPreviewSingleImageBinding twitterEmbeddedImageSingle;
 
   @NonNull
   public final ProgressBar uploadProgress;
@@ -219,8 +219,8 @@ public abstract class SharePostBinding extends ViewDataBinding {
       LinearLayout locationLayout, DsTextView locationText, LinearLayout audienceLayout,
       DsTextView audienceText, LinearLayout optionsLayout, LinearLayout characterCountLayout,
       LinearLayout characterCountContainer, DsTextView characterCountText,
-      LinearLayout mediaLayout, DsTextView mediaText, SharePostPreviewDoubleImageBinding mediaPreview,
-      SharePostPreviewMultiImageBinding linkPreview, SharePostPreviewNoImageBinding videoPreview, SharePostPreviewSingleImageBinding pollPreview,
+      LinearLayout mediaLayout, DsTextView mediaText, SharePostPreviewDoubleImageBinding twitterEmbeddedImageDouble,
+      SharePostPreviewMultiImageBinding twitterEmbeddedImageMulti, SharePostPreviewNoImageBinding twitterEmbeddedImageNone, SharePostPreviewSingleImageBinding twitterEmbeddedImageSingle,
       ProgressBar uploadProgress, EditText titleInput, View divider,
       TwitterCharProgressView twitterCharProgress, LinearLayout twitterLayout,
       EditText twitterInput, ImageButton twitterClearButton, LinearLayout twitterCountLayout,
@@ -266,10 +266,10 @@ public abstract class SharePostBinding extends ViewDataBinding {
     this.characterCountText = characterCountText;
     this.mediaLayout = mediaLayout;
     this.mediaText = mediaText;
-    this.mediaPreview = mediaPreview;
-    this.linkPreview = linkPreview;
-    this.videoPreview = videoPreview;
-    this.pollPreview = pollPreview;
+    this.twitterEmbeddedImageDouble = twitterEmbeddedImageDouble;
+    this.twitterEmbeddedImageMulti = twitterEmbeddedImageMulti;
+    this.twitterEmbeddedImageNone = twitterEmbeddedImageNone;
+    this.twitterEmbeddedImageSingle = twitterEmbeddedImageSingle;
     this.uploadProgress = uploadProgress;
     this.titleInput = titleInput;
     this.divider = divider;

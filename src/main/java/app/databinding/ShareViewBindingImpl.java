@@ -174,10 +174,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         this.mediaLayout.setTag(null);
         // Registering each included binding as contained lets this binding drive its rebinds
         // through executeBindingsOn.
-        setContainedBinding(this.linkPreview);
-        setContainedBinding(this.videoPreview);
-        setContainedBinding(this.pollPreview);
-        setContainedBinding(this.mediaPreview);
+        setContainedBinding(this.twitterEmbeddedImageMulti);
+        setContainedBinding(this.twitterEmbeddedImageNone);
+        setContainedBinding(this.twitterEmbeddedImageSingle);
+        setContainedBinding(this.twitterEmbeddedImageDouble);
         this.twitterClearButton.setTag(null);
         this.emojiText.setTag(null);
         setRootTag(root);
@@ -212,10 +212,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         }
         // The children are invalidated separately, because the parent bit alone does not make them
         // rebind their own views.
-        pollPreview.invalidateAll();
-        mediaPreview.invalidateAll();
-        linkPreview.invalidateAll();
-        videoPreview.invalidateAll();
+        twitterEmbeddedImageSingle.invalidateAll();
+        twitterEmbeddedImageDouble.invalidateAll();
+        twitterEmbeddedImageMulti.invalidateAll();
+        twitterEmbeddedImageNone.invalidateAll();
         requestRebind();
     }
 
@@ -228,16 +228,16 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
                 return true;
             }
         }
-        if (pollPreview.hasPendingBindings()) {
+        if (twitterEmbeddedImageSingle.hasPendingBindings()) {
             return true;
         }
-        if (mediaPreview.hasPendingBindings()) {
+        if (twitterEmbeddedImageDouble.hasPendingBindings()) {
             return true;
         }
-        if (linkPreview.hasPendingBindings()) {
+        if (twitterEmbeddedImageMulti.hasPendingBindings()) {
             return true;
         }
-        if (videoPreview.hasPendingBindings()) {
+        if (twitterEmbeddedImageNone.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -326,10 +326,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // The included bindings get the same owner, so their observers follow the same lifecycle
         // as this one.
         super.setLifecycleOwner(lifecycleOwner);
-        this.pollPreview.setLifecycleOwner(lifecycleOwner);
-        this.mediaPreview.setLifecycleOwner(lifecycleOwner);
-        this.linkPreview.setLifecycleOwner(lifecycleOwner);
-        this.videoPreview.setLifecycleOwner(lifecycleOwner);
+        this.twitterEmbeddedImageSingle.setLifecycleOwner(lifecycleOwner);
+        this.twitterEmbeddedImageDouble.setLifecycleOwner(lifecycleOwner);
+        this.twitterEmbeddedImageMulti.setLifecycleOwner(lifecycleOwner);
+        this.twitterEmbeddedImageNone.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -435,22 +435,22 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         // Each mask is the value's own bit plus 0x200. For example, postMessage's 0x100 | 0x200 =
         // 0x300, so a full invalidation also pushes every value.
         if ((dirtyFlags & 0x300L) != 0) {
-            this.linkPreview.setSubtitle(postMessage);
-            this.mediaPreview.setSubtitle(postMessage);
+            this.twitterEmbeddedImageMulti.setSubtitle(postMessage);
+            this.twitterEmbeddedImageDouble.setSubtitle(postMessage);
         }
         if ((dirtyFlags & 0x220L) != 0) {
-            this.linkPreview.setTitle(postTitle);
-            this.videoPreview.setTitle(postTitle);
+            this.twitterEmbeddedImageMulti.setTitle(postTitle);
+            this.twitterEmbeddedImageNone.setTitle(postTitle);
         }
         if ((dirtyFlags & 0x280L) != 0) {
-            this.videoPreview.setDescription(postLink);
+            this.twitterEmbeddedImageNone.setDescription(postLink);
         }
         // The children run after the values above are pushed, so their pass sees the new title,
         // link and message.
-        executeBindingsOn(pollPreview);
-        executeBindingsOn(mediaPreview);
-        executeBindingsOn(linkPreview);
-        executeBindingsOn(videoPreview);
+        executeBindingsOn(twitterEmbeddedImageSingle);
+        executeBindingsOn(twitterEmbeddedImageDouble);
+        executeBindingsOn(twitterEmbeddedImageMulti);
+        executeBindingsOn(twitterEmbeddedImageNone);
     }
     // callback impls
     @Override
@@ -734,10 +734,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): mediaPreview
-        flag 1 (0x2L): linkPreview
-        flag 2 (0x4L): videoPreview
-        flag 3 (0x8L): pollPreview
+        flag 0 (0x1L): twitterEmbeddedImageDouble
+        flag 1 (0x2L): twitterEmbeddedImageMulti
+        flag 2 (0x4L): twitterEmbeddedImageNone
+        flag 3 (0x8L): twitterEmbeddedImageSingle
         flag 4 (0x10L): shareViewFragment
         flag 5 (0x20L): postTitle
         flag 7 (0x80L): postLink

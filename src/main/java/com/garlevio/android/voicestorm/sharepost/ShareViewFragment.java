@@ -696,7 +696,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showTwoImagePreview() {
-        final SharePostPreviewDoubleImageBinding pb = binding.mediaPreview;
+        final SharePostPreviewDoubleImageBinding pb = binding.twitterEmbeddedImageDouble;
         binding.setPostMessage(post.imageGallery.get(0).url);
         binding.setPostTitle(post.imageGallery.get(1).url);
         String title = PostUtils.getTitle(post);
@@ -731,7 +731,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showMultiImagePreview(int imageCount) {
-        final SharePostPreviewMultiImageBinding mb = binding.linkPreview;
+        final SharePostPreviewMultiImageBinding mb = binding.twitterEmbeddedImageMulti;
         binding.setPostMessage(post.imageGallery.get(0).url);
         binding.setPostTitle(post.imageGallery.get(1).url);
         binding.setPostLink(post.imageGallery.get(2).url);
@@ -758,7 +758,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showTextOnlyPreview() {
-        final SharePostPreviewNoImageBinding pc = binding.videoPreview;
+        final SharePostPreviewNoImageBinding pc = binding.twitterEmbeddedImageNone;
         pc.getRoot().setVisibility(View.VISIBLE);
         String title = PostUtils.getTitle(post);
         pc.valueView.setText(title);
@@ -768,7 +768,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void showSingleImagePreview(String imageUrl) {
-        final SharePostPreviewSingleImageBinding tmb = binding.pollPreview;
+        final SharePostPreviewSingleImageBinding tmb = binding.twitterEmbeddedImageSingle;
         binding.setPostMessage(imageUrl);
         String title = PostUtils.getTitle(post);
         tmb.subtitle.setText(title);
