@@ -38,51 +38,49 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         super(context);
     }
 
-    public LinearLayoutManager(Context context, int i, boolean z) {
-        super(context, i, z);
+    public LinearLayoutManager(Context context, int orientation, boolean reverseLayout) {
+        super(context, orientation, reverseLayout);
     }
 
     /**
      * Once called, onMeasure stops measuring items and counts every item as measuredSizes. The new
      * size is used only while measuredSizes is still all zero.
      */
-    public LinearLayoutManager setFixedSize(int i) {
+    public LinearLayoutManager setFixedSize(int size) {
         this.sizeLocked = true;
-        if (this.fallbackSize != i) {
-            this.fallbackSize = i;
+        if (this.fallbackSize != size) {
+            this.fallbackSize = size;
             requestLayout();
         }
         return this;
     }
 
     @Override
-    public void setOrientation(int i) {
+    public void setOrientation(int orientation) {
         // The super constructor calls this before the fields are initialized
-        if (this.measuredSizes != null && getOrientation() != i) {
-            int[] iArr = this.measuredSizes;
+        if (this.measuredSizes != null && getOrientation() != orientation) {
             // Zeros let initMeasuredSizes seed again for the new axis.
-            iArr[0] = 0;
-            iArr[1] = 0;
+            this.measuredSizes[0] = 0;
+            this.measuredSizes[1] = 0;
         }
-        super.setOrientation(i);
+        super.setOrientation(orientation);
     }
 
-    private void initMeasuredSizes(int i, int i2, boolean z) {
-        int[] iArr = this.measuredSizes;
+    private void initMeasuredSizes(int width, int height, boolean vertical) {
         // Seeds only once. Vertical with width 1080 and fallback 100 gives [1080, 100]. Horizontal
         // gives [100, parent height].
-        if (iArr[0] == 0 && iArr[1] == 0) {
-            if (z) {
-                iArr[0] = i;
-                iArr[1] = this.fallbackSize;
+        if (this.measuredSizes[0] == 0 && this.measuredSizes[1] == 0) {
+            if (vertical) {
+                this.measuredSizes[0] = width;
+                this.measuredSizes[1] = this.fallbackSize;
                 return;
             }
-            iArr[0] = this.fallbackSize;
-            iArr[1] = i2;
+            this.measuredSizes[0] = this.fallbackSize;
+            this.measuredSizes[1] = height;
         }
     }
 
-    private void skipItem(int i) {
+    private void skipItem(int position) {
     }
 
     // Marks the item decoration insets as dirty via reflection; disabled for good once the field can't be accessed.
@@ -104,21 +102,21 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     }
 
     /**
-     * Writes the item's decorated, margin-inclusive size into iArr. If the recycler has no view
-     * for the position, iArr keeps the previous item's size.
+     * Writes the item's decorated, margin-inclusive size into measuredSize. If the recycler has no
+     * view for the position, measuredSize keeps the previous item's size.
      */
-    private void measureItem(RecyclerView.Recycler recycler, int i, int i2, int i3, int[] iArr) {
+    private void measureItem(RecyclerView.Recycler recycler, int position, int widthSpec, int heightSpec, int[] measuredSize) {
         View view;
         try {
-            view = recycler.getViewForPosition(i);
-        } catch (IndexOutOfBoundsException unused) {
+            view = recycler.getViewForPosition(position);
+        } catch (IndexOutOfBoundsException e) {
             return;
         }
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) view.getLayoutParams();
-        int paddingLeft = getPaddingLeft() + getPaddingRight();
-        int paddingTop = getPaddingTop() + getPaddingBottom();
-        int i4 = layoutParams.leftMargin + layoutParams.rightMargin;
-        int i5 = layoutParams.topMargin + layoutParams.bottomMargin;
+        int horizontalPadding = getPaddingLeft() + getPaddingRight();
+        int verticalPadding = getPaddingTop() + getPaddingBottom();
+        int horizontalMargins = layoutParams.leftMargin + layoutParams.rightMargin;
+        int verticalMargins = layoutParams.topMargin + layoutParams.bottomMargin;
         markInsetsDirty(layoutParams);
         calculateItemDecorationsForChild(view, this.decorInsets);
         int leftDecorationWidth = getLeftDecorationWidth(view);
@@ -127,9 +125,9 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         int bottomDecorationHeight = getBottomDecorationHeight(view);
         // Padding, margins and decorations come out of the parent size. The scroll flag lets the
         // item grow past it on the scrolling axis.
-        view.measure(RecyclerView.LayoutManager.getChildMeasureSpec(i2, paddingLeft + i4 + leftDecorationWidth + rightDecorationWidth, layoutParams.width, canScrollHorizontally()), RecyclerView.LayoutManager.getChildMeasureSpec(i3, paddingTop + i5 + topDecorationHeight + bottomDecorationHeight, layoutParams.height, canScrollVertically()));
-        iArr[0] = getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
-        iArr[1] = getDecoratedMeasuredHeight(view) + layoutParams.bottomMargin + layoutParams.topMargin;
+        view.measure(RecyclerView.LayoutManager.getChildMeasureSpec(widthSpec, horizontalPadding + horizontalMargins + leftDecorationWidth + rightDecorationWidth, layoutParams.width, canScrollHorizontally()), RecyclerView.LayoutManager.getChildMeasureSpec(heightSpec, verticalPadding + verticalMargins + topDecorationHeight + bottomDecorationHeight, layoutParams.height, canScrollVertically()));
+        measuredSize[0] = getDecoratedMeasuredWidth(view) + layoutParams.leftMargin + layoutParams.rightMargin;
+        measuredSize[1] = getDecoratedMeasuredHeight(view) + layoutParams.bottomMargin + layoutParams.topMargin;
         // Marked again so the real layout pass does not reuse insets computed during this
         // measurement.
         markInsetsDirty(layoutParams);
@@ -137,90 +135,87 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     }
 
     @Override
-    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int i, int i2) {
-        int i3;
-        int i4;
-        int mode = View.MeasureSpec.getMode(i);
-        int mode2 = View.MeasureSpec.getMode(i2);
-        int size = View.MeasureSpec.getSize(i);
-        int size2 = View.MeasureSpec.getSize(i2);
-        boolean z = mode != 0;
-        boolean z2 = mode2 != 0;
-        boolean z3 = mode == 1073741824;
-        boolean z4 = mode2 == 1073741824;
+    public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
+        int width;
+        int height;
+        int widthMode = View.MeasureSpec.getMode(widthSpec);
+        int heightMode = View.MeasureSpec.getMode(heightSpec);
+        int widthSize = View.MeasureSpec.getSize(widthSpec);
+        int heightSize = View.MeasureSpec.getSize(heightSpec);
+        boolean widthBounded = widthMode != 0;
+        boolean heightBounded = heightMode != 0;
+        boolean widthExact = widthMode == 1073741824;
+        boolean heightExact = heightMode == 1073741824;
         int unspecifiedMeasureSpec = unspecifiedMeasureSpec();
         // Both sides EXACTLY: the default measurement is enough.
-        if (z3 && z4) {
-            super.onMeasure(recycler, state, i, i2);
+        if (widthExact && heightExact) {
+            super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        boolean z5 = getOrientation() == 1;
-        initMeasuredSizes(size, size2, z5);
+        boolean vertical = getOrientation() == 1;
+        initMeasuredSizes(widthSize, heightSize, vertical);
         recycler.clear();
-        int itemCount = state.getItemCount();
-        int itemCount2 = getItemCount();
-        int i5 = 0;
-        int i6 = 0;
+        int stateItemCount = state.getItemCount();
+        int itemCount = getItemCount();
+        int contentWidth = 0;
+        int contentHeight = 0;
         // Vertical sums heights and takes the width from item 0 only. It stops once a bounded
         // height is filled: three 200px items against 500 stop after the third, at 600.
-        for (int i7 = 0; i7 < itemCount2; i7++) {
-            if (z5) {
+        for (int position = 0; position < itemCount; position++) {
+            if (vertical) {
                 if (!this.sizeLocked) {
                     // Positions past the state count are not measured, so they count with the last
                     // measured size.
-                    if (i7 < itemCount) {
-                        measureItem(recycler, i7, size, unspecifiedMeasureSpec, this.measuredSizes);
+                    if (position < stateItemCount) {
+                        measureItem(recycler, position, widthSize, unspecifiedMeasureSpec, this.measuredSizes);
                     } else {
-                        skipItem(i7);
+                        skipItem(position);
                     }
                 }
-                int[] iArr = this.measuredSizes;
-                i6 += iArr[1];
-                if (i7 == 0) {
-                    i5 = iArr[0];
+                contentHeight += this.measuredSizes[1];
+                if (position == 0) {
+                    contentWidth = this.measuredSizes[0];
                 }
-                if (z2 && i6 >= size2) {
+                if (heightBounded && contentHeight >= heightSize) {
                     break;
                 }
             } else {
                 if (!this.sizeLocked) {
-                    if (i7 < itemCount) {
-                        measureItem(recycler, i7, unspecifiedMeasureSpec, size2, this.measuredSizes);
+                    if (position < stateItemCount) {
+                        measureItem(recycler, position, unspecifiedMeasureSpec, heightSize, this.measuredSizes);
                     } else {
-                        skipItem(i7);
+                        skipItem(position);
                     }
                 }
-                int[] iArr2 = this.measuredSizes;
-                i5 += iArr2[0];
-                if (i7 == 0) {
-                    i6 = iArr2[1];
+                contentWidth += this.measuredSizes[0];
+                if (position == 0) {
+                    contentHeight = this.measuredSizes[1];
                 }
-                if (z && i5 >= size) {
+                if (widthBounded && contentWidth >= widthSize) {
                     break;
                 }
             }
         }
-        if (z3) {
-            i3 = size;
+        if (widthExact) {
+            width = widthSize;
         } else {
             // Padding plus content, capped when bounded: 32 + 600 against AT_MOST 500 gives 500.
-            i3 = (getPaddingLeft() + getPaddingRight()) + i5;
-            if (z) {
-                i3 = Math.min(i3, size);
+            width = (getPaddingLeft() + getPaddingRight()) + contentWidth;
+            if (widthBounded) {
+                width = Math.min(width, widthSize);
             }
         }
-        if (z4) {
-            i4 = size2;
+        if (heightExact) {
+            height = heightSize;
         } else {
-            i4 = (getPaddingTop() + getPaddingBottom()) + i6;
-            if (z2) {
-                i4 = Math.min(i4, size2);
+            height = (getPaddingTop() + getPaddingBottom()) + contentHeight;
+            if (heightBounded) {
+                height = Math.min(height, heightSize);
             }
         }
-        setMeasuredDimension(i3, i4);
-        RecyclerView recyclerView = this.recyclerView;
-        if (recyclerView != null && this.overScrollMode == 1) {
-            ViewCompat.setOverScrollMode(recyclerView, ((z5 && (!z2 || i4 < size2)) || (!z5 && (!z || i3 < size))) ? 2 : 0);
+        setMeasuredDimension(width, height);
+        if (this.recyclerView != null && this.overScrollMode == 1) {
+            ViewCompat.setOverScrollMode(this.recyclerView, ((vertical && (!heightBounded || height < heightSize)) || (!vertical && (!widthBounded || width < widthSize))) ? 2 : 0);
         }
     }
 
