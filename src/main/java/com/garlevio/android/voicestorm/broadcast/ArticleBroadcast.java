@@ -42,15 +42,15 @@ public class ArticleBroadcast {
         // The order of these checks decides the subtype. A broadcast with survey ids is always
         // treated as a survey, even if it also has newsletter ids or posts.
         if (dsApiBroadcastInfo.surveyIds != null) {
-            articleBroadcast = new ArticleData(context);
+            articleBroadcast = new SurveyArticleBroadcast(context);
         } else if (dsApiBroadcastInfo.newsletterIds != null) {
-            articleBroadcast = new BroadcastItemBase(context);
+            articleBroadcast = new NewsletterArticleBroadcast(context);
         } else if (dsApiBroadcastInfo.posts != null) {
             articleBroadcast = new PostArticleBroadcast(context);
         } else {
             articleBroadcast = new ArticleBroadcast(context);
         }
-        articleBroadcast.bind2(dsApiBroadcastInfo);
+        articleBroadcast.bind(dsApiBroadcastInfo);
         return articleBroadcast;
     }
 
@@ -60,7 +60,7 @@ public class ArticleBroadcast {
         return broadcastInfo.readConfirmationDate == null ? null : getContext().getString(R.string.broadcast_acknowledge_sent_msg, DateUtils.DateFormatter3.formatDate(broadcastInfo.readConfirmationDate));
     }
 
-    public void bind2(DsApiBroadcastInfo dsApiBroadcastInfo) {
+    public void bind(DsApiBroadcastInfo dsApiBroadcastInfo) {
         broadcastInfo = dsApiBroadcastInfo;
     }
 
@@ -129,7 +129,7 @@ public class ArticleBroadcast {
      * Survey broadcast. setSurvey must be called before any getter, because they all dereference
      * the survey.
      */
-    public static class ArticleData extends ArticleBroadcast {
+    public static class SurveyArticleBroadcast extends ArticleBroadcast {
         DsApiSurveyWithAnswers survey;
 
         @Override
@@ -159,23 +159,23 @@ public class ArticleBroadcast {
         public CharSequence getMessage() {
             // Built in order: description, a blank line, one sentence on points and/or end date,
             // then the anonymity note after another blank line.
-            String str1 = "";
-            String str2 = Utilities.stripHtmlParagraphs(survey.description);
-            if (!TextUtils.isEmpty(str2))
-                str1 = str1 + str2 + System.lineSeparator() + System.lineSeparator();
+            String message = "";
+            String description = Utilities.stripHtmlParagraphs(survey.description);
+            if (!TextUtils.isEmpty(description))
+                message = message + description + System.lineSeparator() + System.lineSeparator();
             DsApiSurveySettings settings = survey.settings;
             if (settings.getPointsAwarded() > 0 && settings.getSurveyEndDate() != null) {
                 // pointsAwarded selects the plural form and is also the formatted count. For
                 // example, 1 gives the singular wording.
-                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.getPointsAwarded(), new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate()), Integer.valueOf(settings.getPointsAwarded())});
+                message = message + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.getPointsAwarded(), new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate()), Integer.valueOf(settings.getPointsAwarded())});
             } else if (settings.getPointsAwarded() > 0) {
-                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.getPointsAwarded(), new Object[]{Integer.valueOf(settings.getPointsAwarded())});
+                message = message + getContext().getResources().getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.getPointsAwarded(), new Object[]{Integer.valueOf(settings.getPointsAwarded())});
             } else if (settings.getSurveyEndDate() != null) {
-                str1 = str1 + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate())});
+                message = message + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate())});
             }
             if (settings.isAnonymous())
-                str1 = str1 + System.lineSeparator() + System.lineSeparator() + getContext().getString(R.string.survey_message_anonymous_response);
-            return str1;
+                message = message + System.lineSeparator() + System.lineSeparator() + getContext().getString(R.string.survey_message_anonymous_response);
+            return message;
         }
 
         @Override
@@ -196,7 +196,7 @@ public class ArticleBroadcast {
         }
 
 
-        public ArticleData(Context context) {
+        public SurveyArticleBroadcast(Context context) {
             super(context);
         }
 
@@ -217,16 +217,16 @@ public class ArticleBroadcast {
     /**
      * Newsletter broadcast. The newsletter field must be set before getTitle is called.
      */
-    static class BroadcastItemBase extends ArticleBroadcast {
+    static class NewsletterArticleBroadcast extends ArticleBroadcast {
         DsApiNewsletter newsletter;
 
-        private BroadcastItemBase(Context context) {
+        private NewsletterArticleBroadcast(Context context) {
             super(context);
         }
 
         @Override
-        public void bind2(DsApiBroadcastInfo dsApiBroadcastInfo) {
-            super.bind2(dsApiBroadcastInfo);
+        public void bind(DsApiBroadcastInfo dsApiBroadcastInfo) {
+            super.bind(dsApiBroadcastInfo);
         }
 
         @Override
@@ -271,7 +271,7 @@ public class ArticleBroadcast {
             return getBroadcastInfo().posts.get(0);
         }
 
-        public DsApiEnums.ArticleTypeEnum getPostType2() {
+        public DsApiEnums.ArticleTypeEnum getPostType() {
             return getBroadcastInfo().posts.get(0).getPostType();
         }
 
@@ -294,7 +294,7 @@ public class ArticleBroadcast {
         }
 
         boolean isSurveyPost() {
-            return getPostType2() == DsApiEnums.ArticleTypeEnum.Survey;
+            return getPostType() == DsApiEnums.ArticleTypeEnum.Survey;
         }
 
         public boolean canShare() {

@@ -180,11 +180,11 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     public void onCtaClick(View v) {
         // The survey id comes from the fragment's article, not from the tag. Request code 107 is
         // handled in onActivityResult.
-        if (v.getTag() instanceof ArticleBroadcast.ArticleData) {
+        if (v.getTag() instanceof ArticleBroadcast.SurveyArticleBroadcast) {
 
             // open survey
             Bundle b = BundleBuilder.create()
-                    .putLong("com.garlevio.android.voicestorm.SurveyId", ((ArticleBroadcast.ArticleData)article).getSurveyId())
+                    .putLong("com.garlevio.android.voicestorm.SurveyId", ((ArticleBroadcast.SurveyArticleBroadcast)article).getSurveyId())
                     .getBundle();
 
             startActivityForResult(ActivityNavigator.createIntent(getContext(), ActivityNavigator.Destination.SurveyQuestion, b, Intent.FLAG_ACTIVITY_CLEAR_TOP), 107);
@@ -266,7 +266,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             ArticleBroadcast article = (ArticleBroadcast) v.getTag();
 
             // if clicking on post
-            if (!(article instanceof ArticleBroadcast.ArticleData) && article instanceof ArticleBroadcast.PostArticleBroadcast) {
+            if (!(article instanceof ArticleBroadcast.SurveyArticleBroadcast) && article instanceof ArticleBroadcast.PostArticleBroadcast) {
                 ArticleBroadcast.PostArticleBroadcast postArticle = (ArticleBroadcast.PostArticleBroadcast)article;
                 DsApiPost post = postArticle.getBroadcastInfo().posts.get(0);
 
@@ -317,7 +317,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         switch(requestCode) {
             case 107:
                 if (resultCode == Activity.RESULT_OK) {
-                    refreshSurvey(((ArticleBroadcast.ArticleData)article).getSurveyId());
+                    refreshSurvey(((ArticleBroadcast.SurveyArticleBroadcast)article).getSurveyId());
                 }
                 break;
 
@@ -369,9 +369,9 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // Undoes the registration made in updateBroadcastView; only post broadcasts were
         // registered.
         if (article instanceof ArticleBroadcast.PostArticleBroadcast) {
-            DataCache.PostObservable post = DataCache.getPostObservable((((ArticleBroadcast.PostArticleBroadcast) article).getPost()).postId);
-            if (post != null && post.isRegistered(this)) {
-                post.unregisterObserver(this);
+            DataCache.PostObservable observable = DataCache.getPostObservable((((ArticleBroadcast.PostArticleBroadcast) article).getPost()).postId);
+            if (observable != null && observable.isRegistered(this)) {
+                observable.unregisterObserver(this);
             }
         }
     }
@@ -492,22 +492,22 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             if (article == null) {
                 article = ArticleBroadcast.create(getContext(), broadcastInfo);
             } else {
-                article.bind2(broadcastInfo);
+                article.bind(broadcastInfo);
             }
 
-            if (article instanceof ArticleBroadcast.ArticleData) {
+            if (article instanceof ArticleBroadcast.SurveyArticleBroadcast) {
 
                 // populate survey for broadcast view
-                ArticleBroadcast.ArticleData articleData = (ArticleBroadcast.ArticleData)article;
+                ArticleBroadcast.SurveyArticleBroadcast surveyArticle = (ArticleBroadcast.SurveyArticleBroadcast)article;
 
-                long surveyId = articleData.getSurveyId();
+                long surveyId = surveyArticle.getSurveyId();
                 DsApiSurveyWithAnswers survey = surveyViewModel.getSurvey(surveyId);
                 // Binding waits until the view model holds the survey, so the loading message
                 // stays until then.
                 if (survey == null) {
                     return;
                 }
-                articleData.setSurvey(survey);
+                surveyArticle.setSurvey(survey);
             }
 
             ((ViewBroadcastDetailActivity)getActivity()).setBackEnabled(!article.needsAcknowledgement() || broadcastInfo.getPriority() != DsApiEnums.UserNotificationPriorityEnum.Urgent);

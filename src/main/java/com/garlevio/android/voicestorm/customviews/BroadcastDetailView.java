@@ -256,8 +256,8 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         // For survey articles, the button is hidden once the survey is Finished, or once the user
         // completed it and editing after completion is off. The completion message is shown
         // instead, and the early return skips the tooltip.
-        if (tag instanceof ArticleBroadcast.ArticleData) {
-            ArticleBroadcast.ArticleData articleTag = (ArticleBroadcast.ArticleData) tag;
+        if (tag instanceof ArticleBroadcast.SurveyArticleBroadcast) {
+            ArticleBroadcast.SurveyArticleBroadcast articleTag = (ArticleBroadcast.SurveyArticleBroadcast) tag;
             showCTA = articleTag.getSurvey().getStatus() != DsApiEnums.SurveyStatusEnum.Finished;
             // Example: status Active, userCompleteDate set, isEditableAfterComplete false gives
             // showCTA false.

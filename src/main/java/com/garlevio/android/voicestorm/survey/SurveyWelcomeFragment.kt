@@ -36,7 +36,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
     private set
   private lateinit var viewModel: SurveyViewModel
   private lateinit var broadcastDetailView: BroadcastDetailView
-  private lateinit var surveyArticleBroadcast: ArticleBroadcast.ArticleData
+  private lateinit var surveyArticleBroadcast: ArticleBroadcast.SurveyArticleBroadcast
 
   /**
    * Observe view model updates to react to survey changes/errors
@@ -63,7 +63,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
       return
     }
     // A new article is built on every call, so nothing set on the previous one carries over.
-    surveyArticleBroadcast = ArticleBroadcast.ArticleData(context) // dummy article instance to contain the survey
+    surveyArticleBroadcast = ArticleBroadcast.SurveyArticleBroadcast(context) // dummy article instance to contain the survey
     // surveyId is assigned in onCreateView before the first call and before observers are
     // registered.
     val surveyData = viewModel.getSurvey(surveyId!!)
@@ -110,7 +110,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
    * Opens the survey questions when the survey article was clicked
    */
   override fun onCtaClick(view: View) {
-    if (view.tag is ArticleBroadcast.ArticleData) {
+    if (view.tag is ArticleBroadcast.SurveyArticleBroadcast) {
       val intent = ActivityNavigator.createIntent(context, ActivityNavigator.Destination.SurveyQuestion, BundleBuilder.create()
           .putLongObject("com.garlevio.android.voicestorm.SurveyId", surveyId)
           .bundle, Intent.FLAG_ACTIVITY_CLEAR_TOP)
