@@ -63,10 +63,10 @@ public class ChannelTaskFragment extends TaskFragment {
     return post.directShares != null && post.directShares.size() > 0;
   }
 
-  public static boolean hasDirectShareFor(DsApiPost dsApiPost, String str) {
+  public static boolean hasDirectShareFor(DsApiPost dsApiPost, String provider) {
     if (dsApiPost.directShares != null) {
       for (DsApiDirectShare dsApiDirectShare : dsApiPost.directShares) {
-        if (Utilities.objectsEqual(dsApiDirectShare.provider, str)) {
+        if (Utilities.objectsEqual(dsApiDirectShare.provider, provider)) {
           return true;
         }
       }
@@ -75,7 +75,7 @@ public class ChannelTaskFragment extends TaskFragment {
   }
 
   /**
-   * The result keeps the order of SUPPORTED_PROVIDERS, and a name repeated there appears only
+   * The result keeps the order of DEFAULT_CHANNEL_TYPES, and a name repeated there appears only
    * once.
    */
   public static List<String> getSharableProviders(DsApiPost post, boolean isPrivate) {
@@ -109,9 +109,9 @@ public class ChannelTaskFragment extends TaskFragment {
   }
 
   private static List<DsApiUserChannel> filterSharableChannels(
-      List<DsApiUserChannel> androidApiUserChannels, DsApiPost post, boolean isPrivate, String optionalProvider) {
-    List<DsApiUserChannel> arrayList = new ArrayList<>(androidApiUserChannels.size());
-    for (DsApiUserChannel dsApiUserChannel : androidApiUserChannels) {
+      List<DsApiUserChannel> userChannels, DsApiPost post, boolean isPrivate, String optionalProvider) {
+    List<DsApiUserChannel> arrayList = new ArrayList<>(userChannels.size());
+    for (DsApiUserChannel dsApiUserChannel : userChannels) {
       // Channels whose provider name contains "Native" are never offered, whatever the post
       // allows.
       if (!dsApiUserChannel.provider.contains("Native")
@@ -125,12 +125,12 @@ public class ChannelTaskFragment extends TaskFragment {
   /**
    * The rules are checked in order. Archived channels are always rejected. A post with direct
    * shares allows only the providers it lists. A sharable channel passes at once for a non-empty
-   * str that is a key in AppSettings providers. Otherwise an image-only post needs a provider
-   * ChannelTypeHelper.isShareable accepts, and with z3 the provider must match the post's mapped
-   * provider.
+   * optionalProvider that is a key in AppSettings providers. Otherwise an image-only post needs a
+   * provider ChannelTypeHelper.isShareable accepts, and with isPrivate the provider must match the
+   * post's mapped provider.
    */
   public static boolean isChannelShareable(
-      DsApiUserChannel dsApiUserChannel, DsApiPost dsApiPost, boolean z3, String str) {
+      DsApiUserChannel dsApiUserChannel, DsApiPost dsApiPost, boolean isPrivate, String optionalProvider) {
     if (dsApiUserChannel.getStatus() == DsApiEnums.UserChannelStatusEnum.Archived) {
       return false;
     }
@@ -139,17 +139,17 @@ public class ChannelTaskFragment extends TaskFragment {
       return hasDirectShareFor(dsApiPost, dsApiUserChannel.provider);
     }
     if (dsApiUserChannel.sharable) {
-      if (!TextUtils.isEmpty(str)
-          && AppSettings.getInstance().getProviders().containsKey(str)) {
+      if (!TextUtils.isEmpty(optionalProvider)
+          && AppSettings.getInstance().getProviders().containsKey(optionalProvider)) {
         return true;
       }
       if (!dsApiPost.shareImagesOnly || ChannelTypeHelper.isShareable(dsApiUserChannel.provider)) {
-        return !z3
+        return !isPrivate
             || dsApiUserChannel.provider.equalsIgnoreCase(
                 PostUtils.mapProviderName(dsApiPost.provider));
       }
       return false;
-    } else if (!ChannelTypeHelper.isFacebook(dsApiUserChannel.provider) || !z3
+    } else if (!ChannelTypeHelper.isFacebook(dsApiUserChannel.provider) || !isPrivate
         || !dsApiUserChannel.provider.equalsIgnoreCase(dsApiPost.provider)) {
       return false;
     } else {
@@ -158,16 +158,16 @@ public class ChannelTaskFragment extends TaskFragment {
   }
 
   /**
-   * This uses the same direct-share rule as isChannelShareable. Without z3, Facebook is never
-   * listed. With z3, only the post's own mapped provider is listed.
+   * This uses the same direct-share rule as isChannelShareable. Without isPrivate, Facebook is
+   * never listed. With isPrivate, only the post's own mapped provider is listed.
    */
-  private static boolean isProviderShareable(String str, DsApiPost dsApiPost, boolean z3) {
+  private static boolean isProviderShareable(String provider, DsApiPost dsApiPost, boolean isPrivate) {
     if (hasDirectShares(dsApiPost)) {
-      return hasDirectShareFor(dsApiPost, str);
-    } else if (!z3) {
-      return (!dsApiPost.shareImagesOnly || ChannelTypeHelper.isShareable(str))
-          && !ChannelTypeHelper.isFacebook(str);
-    } else if (str.equalsIgnoreCase(PostUtils.mapProviderName(dsApiPost.provider))) {
+      return hasDirectShareFor(dsApiPost, provider);
+    } else if (!isPrivate) {
+      return (!dsApiPost.shareImagesOnly || ChannelTypeHelper.isShareable(provider))
+          && !ChannelTypeHelper.isFacebook(provider);
+    } else if (provider.equalsIgnoreCase(PostUtils.mapProviderName(dsApiPost.provider))) {
       return true;
     } else {
       return false;
@@ -178,7 +178,7 @@ public class ChannelTaskFragment extends TaskFragment {
    * This returns null for a missing post, no disclosures, no provider match, or empty text on the
    * match. Matching ignores case.
    */
-  public static String getShareDisclosure(DsApiPost dsApiPost, String str) {
+  public static String getShareDisclosure(DsApiPost dsApiPost, String provider) {
     if (dsApiPost == null
         || dsApiPost.shareDisclosures == null
         || dsApiPost.shareDisclosures.isEmpty()) {
@@ -186,7 +186,7 @@ public class ChannelTaskFragment extends TaskFragment {
     }
     // Only the first disclosure for the provider counts.
     for (DsApiPostShareDisclosure dsApiPostShareDisclosure : dsApiPost.shareDisclosures) {
-      if (dsApiPostShareDisclosure.provider.equalsIgnoreCase(str)) {
+      if (dsApiPostShareDisclosure.provider.equalsIgnoreCase(provider)) {
         if (!TextUtils.isEmpty(dsApiPostShareDisclosure.shareDisclosureText)) {
           return dsApiPostShareDisclosure.shareDisclosureText;
         }
@@ -203,27 +203,27 @@ public class ChannelTaskFragment extends TaskFragment {
   public static List<DsApiUserChannel> filterSelectedChannels(
       List<DsApiUserChannel> channels) {
     List<DsApiUserChannel> arrayList = new ArrayList<>(channels.size());
-    List<DsApiUserChannel> arrayList2 = new ArrayList<>();
-    for (DsApiUserChannel androidApiUserChannel : channels) {
-      if (!(androidApiUserChannel == null || !androidApiUserChannel.sharingDefault)) {
-        if (DsApiEnums.ChannelTypeEnum.Twitter == androidApiUserChannel.getProvider()) {
-          arrayList2.add(androidApiUserChannel);
+    List<DsApiUserChannel> twitterChannels = new ArrayList<>();
+    for (DsApiUserChannel userChannel : channels) {
+      if (!(userChannel == null || !userChannel.sharingDefault)) {
+        if (DsApiEnums.ChannelTypeEnum.Twitter == userChannel.getProvider()) {
+          twitterChannels.add(userChannel);
         } else {
-          arrayList.add(androidApiUserChannel);
+          arrayList.add(userChannel);
         }
       }
     }
-    if (arrayList2.size() > 1) {
-      StringBuilder a =
+    if (twitterChannels.size() > 1) {
+      StringBuilder message =
           new StringBuilder("filterSelectedChannels: selecting 1 Twitter channel out of ");
-      a.append(arrayList2.size());
-      Log.d("ChannelTaskFragment", a.toString());
+      message.append(twitterChannels.size());
+      Log.d("ChannelTaskFragment", message.toString());
       // Removing index 1 repeatedly keeps only the first Twitter channel.
-      while (arrayList2.size() > 1) {
-        arrayList2.remove(1);
+      while (twitterChannels.size() > 1) {
+        twitterChannels.remove(1);
       }
     }
-    arrayList.addAll(arrayList2);
+    arrayList.addAll(twitterChannels);
     return arrayList;
   }
 
@@ -237,14 +237,14 @@ public class ChannelTaskFragment extends TaskFragment {
         new Comparator<DsApiUserChannel>() {
           @Override
           public int compare(
-              DsApiUserChannel dsApiUserChannel, DsApiUserChannel dsApiUserChannel2) {
-            int a =
-                dsApiUserChannel.provider.compareToIgnoreCase(dsApiUserChannel2.provider);
-            if (a == 0) {
-              return dsApiUserChannel.displayName.compareToIgnoreCase(
-                  dsApiUserChannel2.displayName);
+              DsApiUserChannel first, DsApiUserChannel second) {
+            int providerOrder =
+                first.provider.compareToIgnoreCase(second.provider);
+            if (providerOrder == 0) {
+              return first.displayName.compareToIgnoreCase(
+                  second.displayName);
             }
-            return a;
+            return providerOrder;
           }
         });
     return list;
@@ -268,15 +268,15 @@ public class ChannelTaskFragment extends TaskFragment {
 
   /**
    * The result is delivered from setLoading on the main handler, not from onSuccess or onFailure.
-   * So fragmentCallback gets (j, removal response, refresh response) whether or not the removal
-   * succeeded.
+   * So fragmentCallback gets (userChannelId, removal response, refresh response) whether or not the
+   * removal succeeded.
    */
-  public void removeUserChannel(long j, final FragmentCallback fragmentCallback) {
+  public void removeUserChannel(long userChannelId, final FragmentCallback fragmentCallback) {
     final long userId = DsApiHelper.getInstance(getContext()).getSession().getUserId();
     VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
       @Override
-      protected void setLoading(boolean z) {
-        ApiRequestBase.MAIN_HANDLER.post(() -> deliverResult(fragmentCallback, j));
+      protected void setLoading(boolean loading) {
+        ApiRequestBase.MAIN_HANDLER.post(() -> deliverResult(fragmentCallback, userChannelId));
       }
 
       @Override
@@ -289,26 +289,26 @@ public class ChannelTaskFragment extends TaskFragment {
 
       @Override
       public DsApiResponse fetchResponse() {
-        DsApiResponse postUserRemoveChannel =
+        DsApiResponse removeResponse =
             ApiRequestsKt.postUserRemoveChannel(
-                userId, j, null, DsApiEnums.UserActivitySourceEnum.Android);
-        DsApiUtilities.logResponse("ChannelTaskFragment", "postUserRemoveChannel", postUserRemoveChannel);
+                userId, userChannelId, null, DsApiEnums.UserActivitySourceEnum.Android);
+        DsApiUtilities.logResponse("ChannelTaskFragment", "postUserRemoveChannel", removeResponse);
         // The current user is refreshed only after a successful removal. Otherwise the second
         // element is null.
         return new DsApiResponse(
             new ResponsePair(
-                postUserRemoveChannel,
-                (DsApiUtilities.isSuccessWithResult(postUserRemoveChannel)
+                removeResponse,
+                (DsApiUtilities.isSuccessWithResult(removeResponse)
                     ? CurrentUser.getInstance().refreshCurrentUser()
                     : null)));
       }
 
-      private void deliverResult(FragmentCallback callback, long j) {
+      private void deliverResult(FragmentCallback callback, long userChannelId) {
         // The fragment manager is read at delivery time, so the callback goes to the manager this
         // fragment is attached to then.
         callback.invokeOnFragment(
             ChannelTaskFragment.this.getFragmentManager(),
-            j,
+            userChannelId,
             ((ResponsePair) getResponse().result).first,
             ((ResponsePair) getResponse().result).second);
       }
@@ -320,19 +320,19 @@ public class ChannelTaskFragment extends TaskFragment {
    * DsApiResponse.
    */
   private static class ResponsePair extends Pair<DsApiResponse, DsApiResponse> {
-    public ResponsePair(DsApiResponse dsApiResponse, DsApiResponse dsApiResponse2) {
-      super(dsApiResponse, dsApiResponse2);
+    public ResponsePair(DsApiResponse removeResponse, DsApiResponse refreshResponse) {
+      super(removeResponse, refreshResponse);
     }
   }
 
   public static void startAddChannel(Context context, String channelType, ActivityNavigator.Destination destination) {
-    Intent intentA = new Intent(context, AddChannelActivity.class);
+    Intent intent = new Intent(context, AddChannelActivity.class);
     // The extras, including destination, are added only for a non-empty channelType. Otherwise
     // AddChannelActivity starts with no extras.
     if (!TextUtils.isEmpty(channelType)) {
       List<String> channelTypes = new ArrayList<>();
       channelTypes.add(channelType);
-      intentA.putExtras(
+      intent.putExtras(
           BundleBuilder.create()
               .putStringList("BUNDLE_CHANNEL_TYPES", channelTypes)
               .putString(
@@ -340,7 +340,7 @@ public class ChannelTaskFragment extends TaskFragment {
                   destination.name())
               .getBundle());
     }
-    context.startActivity(intentA);
+    context.startActivity(intent);
   }
 
   /**
@@ -364,8 +364,8 @@ public class ChannelTaskFragment extends TaskFragment {
     if (channels == null) {
       return hashSet;
     }
-    for (DsApiUserChannel androidApiUserChannel : channels) {
-      hashSet.add(androidApiUserChannel.userChannelId);
+    for (DsApiUserChannel userChannel : channels) {
+      hashSet.add(userChannel.userChannelId);
     }
     return hashSet;
   }
