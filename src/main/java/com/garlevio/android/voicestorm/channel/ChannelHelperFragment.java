@@ -16,14 +16,14 @@ import com.intel.sharehub.R;
 public abstract class ChannelHelperFragment extends HelperFragment {
   /**
    * On success the current user is reloaded first, so the list and confirmation reflect the server
-   * copy that includes the new channel. On failure, str is shown in a dialog.
+   * copy that includes the new channel. On failure, failureReason is shown in a dialog.
    */
-  protected void handleAddChannelResult(boolean z3, String str, long userChannelId) {
-    if (z3) {
+  protected void handleAddChannelResult(boolean success, String failureReason, long userChannelId) {
+    if (success) {
       ProfileTaskFragment.Companion.getOrCreateFragment(getFragmentManager())
           .postCurrentUser(callbackFor("onRefreshChannel").withArgs(userChannelId));
     } else {
-      GenericDialogFragment.showDialog(getActivity(), str, true);
+      GenericDialogFragment.showDialog(getActivity(), failureReason, true);
     }
   }
 

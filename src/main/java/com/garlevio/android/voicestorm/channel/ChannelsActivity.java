@@ -14,12 +14,12 @@ public class ChannelsActivity extends HelperActivity {
     // way a recreated activity keeps its restored fragment instead of adding a second one.
     if (!getLifecycleManager().restartIfSessionExpired()
         && getSupportFragmentManager().findFragmentByTag(ChannelsFragment.FRAGMENT_TAG) == null) {
-      ChannelsFragment createInstance = new ChannelsFragment();
-      createInstance.setArguments(
+      ChannelsFragment fragment = new ChannelsFragment();
+      fragment.setArguments(
           getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
       getSupportFragmentManager()
           .beginTransaction()
-          .add(R.id.container, createInstance, ChannelsFragment.FRAGMENT_TAG)
+          .add(R.id.container, fragment, ChannelsFragment.FRAGMENT_TAG)
           .commit();
     }
   }
@@ -32,10 +32,10 @@ public class ChannelsActivity extends HelperActivity {
   @Override
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
-    String str = "com.garlevio.android.voicestorm.AddChannelSuccess";
+    String successKey = "com.garlevio.android.voicestorm.AddChannelSuccess";
     // Intents without extras are ignored. The success extras are merged into the existing
     // fragment's arguments.
-    if (intent.getExtras() != null && intent.getExtras().containsKey(str)) {
+    if (intent.getExtras() != null && intent.getExtras().containsKey(successKey)) {
       ChannelsFragment channelsFragment =
           (ChannelsFragment)
               getSupportFragmentManager()
@@ -47,7 +47,7 @@ public class ChannelsActivity extends HelperActivity {
   }
 
   @Override
-  protected void onActivityResult(int i, int i2, Intent intent) {
-    super.onActivityResult(i, i2, intent);
+  protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
   }
 }

@@ -58,10 +58,10 @@ public class ChannelsFragment extends ChannelHelperFragment {
    * A null or empty array leaves the collection unchanged. The same collection is returned, so
    * callers can cast it back.
    */
-  public static Collection<Long> addAllIds(Collection<Long> collection, long[] jArr) {
-    if (jArr != null && jArr.length > 0) {
-      for (long valueOf : jArr) {
-        collection.add(Long.valueOf(valueOf));
+  public static Collection<Long> addAllIds(Collection<Long> collection, long[] ids) {
+    if (ids != null && ids.length > 0) {
+      for (long id : ids) {
+        collection.add(Long.valueOf(id));
       }
     }
     return collection;
@@ -71,17 +71,17 @@ public class ChannelsFragment extends ChannelHelperFragment {
    * A null set gives an empty array. The element order follows the set's iteration order.
    */
   private static long[] toLongArray(Set<Long> set) {
-    long[] jArr = {};
+    long[] ids = {};
     if (set != null) {
-      jArr = new long[set.size()];
+      ids = new long[set.size()];
       int i = 0;
       Iterator it = set.iterator();
       while (it.hasNext()) {
-        jArr[i] = ((Long) it.next()).longValue();
+        ids[i] = ((Long) it.next()).longValue();
         i++;
       }
     }
-    return jArr;
+    return ids;
   }
 
   /**
@@ -91,11 +91,11 @@ public class ChannelsFragment extends ChannelHelperFragment {
   @Override
   protected void populateChannels() {
     this.binding.container.removeAllViews();
-    String stringExtra = getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
-    if (stringExtra == null) {
+    String postId = getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId");
+    if (postId == null) {
       return;
     }
-    final DsApiPost post = DataCache.getPost(stringExtra);
+    final DsApiPost post = DataCache.getPost(postId);
     if (post == null) {
       return;
     }
@@ -121,61 +121,61 @@ public class ChannelsFragment extends ChannelHelperFragment {
             getActivity().getIntent().getLongArrayExtra("BUNDLE_SELECTED_CHANNEL_IDS"));
     // An added Twitter channel drops every Twitter channel already selected, so at most one
     // Twitter channel stays selected.
-    for (long longValue : this.addedChannelIds) {
-      DsApiUserChannel findUserChannelById = ChannelTypeHelper.findUserChannelById(longValue);
-      if (findUserChannelById != null && ChannelTypeHelper.isTwitter(findUserChannelById.provider)) {
-        ArrayList<DsApiUserChannel> arrayList = new ArrayList<>();
+    for (long addedId : this.addedChannelIds) {
+      DsApiUserChannel addedChannel = ChannelTypeHelper.findUserChannelById(addedId);
+      if (addedChannel != null && ChannelTypeHelper.isTwitter(addedChannel.provider)) {
+        ArrayList<DsApiUserChannel> twitterChannels = new ArrayList<>();
         Iterator<Long> it = this.selectedChannelIds.iterator();
         while (it.hasNext()) {
-          DsApiUserChannel findUserChannelById2 = ChannelTypeHelper.findUserChannelById(it.next().longValue());
-          if (findUserChannelById2 != null && ChannelTypeHelper.isTwitter(findUserChannelById2.provider)) {
-            arrayList.add(findUserChannelById2);
+          DsApiUserChannel selectedChannel = ChannelTypeHelper.findUserChannelById(it.next().longValue());
+          if (selectedChannel != null && ChannelTypeHelper.isTwitter(selectedChannel.provider)) {
+            twitterChannels.add(selectedChannel);
           }
         }
-        for (DsApiUserChannel remove : arrayList) {
-          this.connectedChannelIds.remove(remove.userChannelId);
-          this.selectedChannelIds.remove(remove.userChannelId);
+        for (DsApiUserChannel twitterChannel : twitterChannels) {
+          this.connectedChannelIds.remove(twitterChannel.userChannelId);
+          this.selectedChannelIds.remove(twitterChannel.userChannelId);
         }
       }
-      this.connectedChannelIds.add(longValue);
-      this.selectedChannelIds.add(longValue);
+      this.connectedChannelIds.add(addedId);
+      this.selectedChannelIds.add(addedId);
     }
 
     // Removals run after additions, so an id in both arrays ends up unselected.
-    for (long remove2 : this.removedChannelIds) {
-      this.connectedChannelIds.remove(remove2);
-      this.selectedChannelIds.remove(remove2);
+    for (long removedId : this.removedChannelIds) {
+      this.connectedChannelIds.remove(removedId);
+      this.selectedChannelIds.remove(removedId);
     }
 
     for (final DsApiUserChannel dsApiUserChannel : sharableChannels) {
       DsApiProvider dsApiProvider = (DsApiProvider) AppSettings.getInstance().getProviders().get(dsApiUserChannel.provider);
       // A channel whose provider is not in AppSettings providers gets no row.
       if (dsApiProvider != null) {
-        final ChannelItemBinding2 channelItemBinding2 =
+        final ChannelItemBinding2 row =
             ChannelItemBinding2.inflate(LayoutInflater.from(getContext()), this.binding.container, true);
         ViewUtils.setTextOrHide(
-            channelItemBinding2.subtitleText,
+            row.subtitleText,
             ChannelTaskFragment.getShareDisclosure(post, dsApiUserChannel.provider));
-        channelItemBinding2.statusText.setText(
+        row.statusText.setText(
             ChannelTypeHelper.getChannelDisplayName(getContext(), dsApiUserChannel));
 
-        String str = dsApiProvider.canonicalName;
+        String canonicalName = dsApiProvider.canonicalName;
 
         // The Twitter canonical name shows the R.string.x label instead of the provider's display
         // name.
-        if (str != null && str.equals("Twitter")) {
-          channelItemBinding2.nameText.setText(getString(R.string.x));
+        if (canonicalName != null && canonicalName.equals("Twitter")) {
+          row.nameText.setText(getString(R.string.x));
         } else {
-          channelItemBinding2.nameText.setText(dsApiProvider.displayName);
+          row.nameText.setText(dsApiProvider.displayName);
         }
-        channelItemBinding2.setChannel(dsApiUserChannel);
+        row.setChannel(dsApiUserChannel);
         // Channels needing re-auth are shown unchecked and disabled, and tapping the row restarts
         // add-channel for that provider. They never enter rows, so they do not count towards
         // select-all.
         if (dsApiUserChannel.getStatus() == DsApiEnums.UserChannelStatusEnum.AuthRequired) {
-          channelItemBinding2.checkBox.setEnabled(false);
-          channelItemBinding2.checkBox.setChecked(false);
-          channelItemBinding2.rootLayout.setOnClickListener(new View.OnClickListener() {
+          row.checkBox.setEnabled(false);
+          row.checkBox.setChecked(false);
+          row.rootLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
               ChannelTaskFragment.startAddChannel(ChannelsFragment.this.getContext(), dsApiUserChannel.provider, ActivityNavigator.Destination.Channels);
@@ -183,14 +183,14 @@ public class ChannelsFragment extends ChannelHelperFragment {
             }
           });
         } else {
-          channelItemBinding2.checkBox.setChecked(this.selectedChannelIds.contains(dsApiUserChannel.userChannelId));
+          row.checkBox.setChecked(this.selectedChannelIds.contains(dsApiUserChannel.userChannelId));
           boolean isChannelShareable = ChannelTaskFragment.isChannelShareable(dsApiUserChannel, post, this.reactionType != null, null);
-          channelItemBinding2.checkBox.setEnabled(isChannelShareable);
+          row.checkBox.setEnabled(isChannelShareable);
           // Only enabled rows go into rows, and select-all compares the size of selectedChannelIds
           // with rows.size().
           if (isChannelShareable) {
-            this.rows.add(channelItemBinding2);
-            channelItemBinding2.checkBox.setOnClickListener(new View.OnClickListener() {
+            this.rows.add(row);
+            row.checkBox.setOnClickListener(new View.OnClickListener() {
               @Override
               public void onClick(View view) {
                 if (((CheckBox) view).isChecked()) {
@@ -198,26 +198,26 @@ public class ChannelsFragment extends ChannelHelperFragment {
                   // performClick re-enters this listener's unchecked branch, which drops that
                   // row's id. A toast is shown for each row unchecked.
                   if (ChannelTypeHelper.isTwitter(dsApiUserChannel.provider)) {
-                    ArrayList<ChannelItemBinding2> arrayList = new ArrayList<>();
+                    ArrayList<ChannelItemBinding2> twitterRows = new ArrayList<>();
                     Iterator it = ChannelsFragment.getSelectedIds(ChannelsFragment.this).iterator();
                     while (it.hasNext()) {
-                      Long l = (Long) it.next();
-                      Iterator it2 = ChannelsFragment.getRows(ChannelsFragment.this).iterator();
-                      while (it2.hasNext()) {
-                        ChannelItemBinding2 channelItemBinding2 = (ChannelItemBinding2) it2.next();
-                        if (l.longValue() == channelItemBinding2.getChannel().userChannelId && ChannelTypeHelper.isTwitter(channelItemBinding2.getChannel().provider) && channelItemBinding2.checkBox.isChecked()) {
-                          arrayList.add(channelItemBinding2);
+                      Long selectedId = (Long) it.next();
+                      Iterator rowIterator = ChannelsFragment.getRows(ChannelsFragment.this).iterator();
+                      while (rowIterator.hasNext()) {
+                        ChannelItemBinding2 otherRow = (ChannelItemBinding2) rowIterator.next();
+                        if (selectedId.longValue() == otherRow.getChannel().userChannelId && ChannelTypeHelper.isTwitter(otherRow.getChannel().provider) && otherRow.checkBox.isChecked()) {
+                          twitterRows.add(otherRow);
                         }
                       }
                     }
-                    for (ChannelItemBinding2 channelItemBinding2 : arrayList) {
-                      channelItemBinding2.checkBox.performClick();
+                    for (ChannelItemBinding2 twitterRow : twitterRows) {
+                      twitterRow.checkBox.performClick();
                       ViewUtils.showToast(ChannelsFragment.this.getContext(), ChannelsFragment.this.getString(R.string.channels_second_twitter_select_error));
                     }
                   }
                   ChannelsFragment.getSelectedIds(ChannelsFragment.this).add(dsApiUserChannel.userChannelId);
                   // This checks the clicked box again after the performClick loop.
-                  channelItemBinding2.checkBox.setChecked(true);
+                  row.checkBox.setChecked(true);
                   if (ChannelsFragment.getSelectedIds(ChannelsFragment.this).size() == ChannelsFragment.getRows(ChannelsFragment.this).size()) {
                     ChannelsFragment.getBinding(ChannelsFragment.this).selectAllBox.setChecked(true);
                   }
@@ -246,11 +246,11 @@ public class ChannelsFragment extends ChannelHelperFragment {
     startActivityForResult(intent, requestAddChannel);
   }
   @Override
-  public void onActivityResult(int i, int i2, Intent intent) {
-    super.onActivityResult(i, i2, intent);
+  public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+    super.onActivityResult(requestCode, resultCode, intent);
     // -1 is Activity.RESULT_OK. The arrays are applied by populateChannels on the following
     // onResume.
-    if (i == requestAddChannel && i2 == -1) {
+    if (requestCode == requestAddChannel && resultCode == -1) {
       this.addedChannelIds = intent.getLongArrayExtra("BUNDLE_CHANNELS_ADDED");
       this.removedChannelIds = intent.getLongArrayExtra("BUNDLE_CHANNELS_REMOVED");
     }
@@ -285,8 +285,8 @@ public class ChannelsFragment extends ChannelHelperFragment {
    */
   @CallbackKeep
   protected void onAddChannel(
-      boolean z3, String str, long j) {
-    handleAddChannelResult(z3, str, j);
+      boolean success, String failureReason, long userChannelId) {
+    handleAddChannelResult(success, failureReason, userChannelId);
   }
 
   @Override
