@@ -83,14 +83,14 @@ public class AccountsFragment extends HelperFragment {
 						}
 
 						@Override
-						public void onAccountSelected( int index, AccountRecord record ) {
+						public void onAccountRemoved( int index, AccountRecord record ) {
 							// Reached from a row's remove button in edit mode. It logs out that
 							// row's account.
 							logout( index );
 						}
 
 						@Override
-						public void onAccountRemoved( int currentIndex ) {
+						public void onAccountSelected( int currentIndex ) {
 							// Reached by tapping a row outside edit mode. It switches to that
 							// row's account.
 							switchAccount( currentIndex, false );
@@ -228,8 +228,8 @@ public class AccountsFragment extends HelperFragment {
 
 		interface AccountsAdapterListener {
 			void onAddAccountClicked();
-			void onAccountSelected( int index, AccountRecord record );
-			void onAccountRemoved( int currentIndex );
+			void onAccountRemoved( int index, AccountRecord record );
+			void onAccountSelected( int currentIndex );
 		}
 
 		private AccountsAdapterListener listener;
@@ -266,7 +266,7 @@ public class AccountsFragment extends HelperFragment {
 			private void onRemoveClicked() {
 				int index = getAdapterPosition();
 				if ( listener != null )
-					listener.onAccountSelected( index, (AccountRecord)items.get( index ) );
+					listener.onAccountRemoved( index, (AccountRecord)items.get( index ) );
 			}
 
 			private void onSelectClicked() {
@@ -283,7 +283,7 @@ public class AccountsFragment extends HelperFragment {
 				}
 				currentIndex = index;
 				if ( listener != null )
-					listener.onAccountRemoved( currentIndex );
+					listener.onAccountSelected( currentIndex );
 			}
 
 			void bind( AccountRecord account ) {
