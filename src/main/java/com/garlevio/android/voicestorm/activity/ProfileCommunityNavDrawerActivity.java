@@ -530,16 +530,16 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
     }
 
     @CallbackKeep
-    public void onLogout(int requestId, DsApiResponse<DsApiSuccess> subscriptionRemovalResponse, DsApiResponse<DsApiSuccess> apiUnregisterResponse) {
+    public void onLogout(int autoLoginResult, DsApiResponse<DsApiSuccess> unregisterResponse, DsApiResponse<DsApiSuccess> logoutResponse) {
 
         // NOTE: fall back on local logout behavior if we can't communicate with the server.
-        if (!DsApiUtilities.isSuccessWithResult(subscriptionRemovalResponse) || !DsApiUtilities.isSuccessWithResult(apiUnregisterResponse)) {
-            // The error toast shows only when requestId is negative and both responses are
+        if (!DsApiUtilities.isSuccessWithResult(unregisterResponse) || !DsApiUtilities.isSuccessWithResult(logoutResponse)) {
+            // The error toast shows only when autoLoginResult is negative and both responses are
             // non-null. Local logout below runs whatever the server replied.
-            if (requestId < 0) {
-                if (subscriptionRemovalResponse != null && apiUnregisterResponse != null) {
+            if (autoLoginResult < 0) {
+                if (unregisterResponse != null && logoutResponse != null) {
                     // fall through to "soft" logout
-                    ViewUtils.showToast(asContext(), ErrorMessages.getErrorMessage(asContext(), null, subscriptionRemovalResponse.error, apiUnregisterResponse.error));
+                    ViewUtils.showToast(asContext(), ErrorMessages.getErrorMessage(asContext(), null, unregisterResponse.error, logoutResponse.error));
                 }
             }
         }
