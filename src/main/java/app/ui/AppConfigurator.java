@@ -6,9 +6,9 @@ import app.api.requests.ApiClient;
 
 public abstract class AppConfigurator {
     /**
-     * Writes the given ApiClient directly into the app's preferences field.
+     * Writes the given ApiClient directly into the app's apiClient field.
      */
     public static void setPreferences(VoiceStormApp app, ApiClient field) {
-        app.preferences = field;
+        app.apiClient = field;
     }
 }

@@ -44,7 +44,7 @@ public class VoiceStormApp extends InjectableApplication {
      * The client of the app's server, set through AppConfigurator when the application component
      * injects the app (InjectableApplication.onCreate, before this class's onCreate goes on).
      */
-    public ApiClient preferences;
+    public ApiClient apiClient;
 
     public static VoiceStormApp getInstance() {
         return instance;
