@@ -131,7 +131,7 @@ public class UploadTaskFragment extends TaskFragment {
      * Holds the camera output file for both image and video capture. It is cleared after each
      * capture result.
      */
-    private File videoFile;
+    private File captureFile;
 
     private boolean useFrontCamera;
 
@@ -295,9 +295,9 @@ public class UploadTaskFragment extends TaskFragment {
             case REQUEST_CAPTURE_IMAGE:
                 try {
                     intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    // The output file is created before launch and kept in videoFile, so
+                    // The output file is created before launch and kept in captureFile, so
                     // onActivityResult can find what the camera app wrote.
-                    videoFile = IOUtils.createPictureFile();
+                    captureFile = IOUtils.createPictureFile();
                     setUseFrontCamera(intent, useFrontCamera);
                 } catch (final IOException ioe) {
                     Log.e(TAG, IOException.class.getName(), ioe);
@@ -307,7 +307,7 @@ public class UploadTaskFragment extends TaskFragment {
             case REQUEST_CAPTURE_VIDEO:
                 try {
                     intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-                    videoFile = IOUtils.createVideoFile();
+                    captureFile = IOUtils.createVideoFile();
                 } catch (final IOException ioe) {
                     Log.e(TAG, IOException.class.getName(), ioe);
                     return;
@@ -321,7 +321,7 @@ public class UploadTaskFragment extends TaskFragment {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(
                 getContext(),
                 IOUtils.getFileProviderAuthority(),
-                videoFile));
+                captureFile));
         intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         try {
             startActivityForResult(intent, requestCode);
@@ -390,7 +390,7 @@ public class UploadTaskFragment extends TaskFragment {
             imageUri = savedInstanceState.getParcelable(BUNDLE_IMAGE_URI);
             final String videoPath = savedInstanceState.getString(BUNDLE_VIDEO_PATH);
             if (!TextUtils.isEmpty(videoPath)) {
-                videoFile = new File(videoPath);
+                captureFile = new File(videoPath);
             }
             maxSize = savedInstanceState.getInt(BUNDLE_MAX_SIZE);
             useFrontCamera = savedInstanceState.getBoolean(BUNDLE_USE_FRONT_FACING_CAMERA);
@@ -406,8 +406,8 @@ public class UploadTaskFragment extends TaskFragment {
         if (imageUri != null) {
             outState.putParcelable(BUNDLE_IMAGE_URI, imageUri);
         }
-        if (videoFile != null) {
-            outState.putString(BUNDLE_VIDEO_PATH, videoFile.getAbsolutePath());
+        if (captureFile != null) {
+            outState.putString(BUNDLE_VIDEO_PATH, captureFile.getAbsolutePath());
         }
         if (maxSize > 0) {
             outState.putInt(BUNDLE_MAX_SIZE, maxSize);
@@ -432,26 +432,26 @@ public class UploadTaskFragment extends TaskFragment {
         // Multi-select returns ClipData, but a single pick may arrive only through getData. The
         // array stays null when neither is present.
         if (pickFiles && ok) {
-            Uri[] resultUrisUri = null;
+            Uri[] resultUris = null;
 
             if (data.getClipData() != null) {
                 final ClipData clipData = data.getClipData();
                 final int count = clipData.getItemCount();
-                resultUrisUri = new Uri[count];
+                resultUris = new Uri[count];
 
                 for (int i = 0; i < count; i++) {
-                    resultUrisUri[i] = clipData.getItemAt(i).getUri();
+                    resultUris[i] = clipData.getItemAt(i).getUri();
                 }
             } else if (data.getData() != null) {
-                resultUrisUri = new Uri[] {data.getData()};
+                resultUris = new Uri[] {data.getData()};
             }
 
             // A registered listener takes precedence. The callback is cleared after one dispatch
             // so it fires only once.
             if (resultListener != null) {
-                resultListener.onMediaResult(resultCode, resultUrisUri);
+                resultListener.onMediaResult(resultCode, resultUris);
             } else if (callback != null) {
-                callback.dispatch(getActivity(), resultCode, resultUrisUri);
+                callback.dispatch(getActivity(), resultCode, resultUris);
                 callback = null;
             }
             return;
@@ -464,8 +464,8 @@ public class UploadTaskFragment extends TaskFragment {
         } else if (capture) {
             if (ok) {
                 // Registers the captured file with the media scanner before its URI is handed on.
-                IOUtils.scanFile(getContext(), videoFile);
-                Uri uri = Uri.fromFile(videoFile);
+                IOUtils.scanFile(getContext(), captureFile);
+                Uri uri = Uri.fromFile(captureFile);
 
                 if (video) {
                     resultUri = uri;
@@ -476,14 +476,14 @@ public class UploadTaskFragment extends TaskFragment {
                             maxSize,
                             5000);
                     if (null == uri) {
-                        videoFile.delete();  // clean up
+                        captureFile.delete();  // clean up
                     }
                     resultUri = uri;
                 }
-                videoFile = null;
+                captureFile = null;
             } else {
-                videoFile.delete();
-                videoFile = null;
+                captureFile.delete();
+                captureFile = null;
             }
         }
 
@@ -553,7 +553,7 @@ public class UploadTaskFragment extends TaskFragment {
 
     private void enqueueRequest(final String mediaId) {
         // Queued on the app-wide job manager. The request keeps a reference to this fragment.
-        VoiceStormApp.instance.getJobManager().enqueue(new UploadRequest(this, mediaId));
+        VoiceStormApp.instance.getJobManager().enqueue(new MediaDetailsRequest(this, mediaId));
     }
 
     public void startRequest(final String mediaId) {

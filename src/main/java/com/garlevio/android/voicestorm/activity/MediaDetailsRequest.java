@@ -10,11 +10,11 @@ import app.ui.ApiRequestBase;
  * Job that fetches media details for mediaId. onSuccess and onFailure do nothing with the
  * response.
  */
-class UploadRequest extends ApiRequestBase {
+class MediaDetailsRequest extends ApiRequestBase {
     final UploadTaskFragment fragment;
     final String mediaId;
 
-    UploadRequest(final UploadTaskFragment fragment, final String mediaId) {
+    MediaDetailsRequest(final UploadTaskFragment fragment, final String mediaId) {
         super();
         this.fragment = fragment;
         this.mediaId = mediaId;
