@@ -19,7 +19,7 @@ import app.util2.DateUtils;
 
 public class ScheduledDateDialogFragment extends GenericDialogFragment {
 
-    public static final String FRAGMENT_TAG2 = ScheduledDateDialogFragment.class.getName() + ".FRAGMENT_TAG";
+    public static final String FRAGMENT_TAG = ScheduledDateDialogFragment.class.getName() + ".FRAGMENT_TAG";
 
     private DatePicker datePicker;
     private Date selectedDate;

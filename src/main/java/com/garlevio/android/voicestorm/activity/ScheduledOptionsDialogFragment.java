@@ -29,9 +29,9 @@ import app.util2.DateUtils;
 public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         implements View.OnClickListener, GenericDialogFragment.DialogCallback {
 
-    public static final String FRAGMENT_TAG3 = ScheduledOptionsDialogFragment.class.getName() + ".FRAGMENT_TAG";
-    public static final String SCHEDULED_DATE_KEY = FRAGMENT_TAG3 + ".SCHEDULED_DATE";
-    public static final String SCHEDULED_MSG_KEY = FRAGMENT_TAG3 + ".SCHEDULED_MSG";
+    public static final String FRAGMENT_TAG = ScheduledOptionsDialogFragment.class.getName() + ".FRAGMENT_TAG";
+    public static final String SCHEDULED_DATE_KEY = FRAGMENT_TAG + ".SCHEDULED_DATE";
+    public static final String SCHEDULED_MSG_KEY = FRAGMENT_TAG + ".SCHEDULED_MSG";
 
     private Button dateButton;
     private TimePicker timePicker;
@@ -181,7 +181,7 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         // date change.
         dialog.setArguments(applyScheduledTime(getArguments()));
         dialog.setDialogCallback(this, this);
-        dialog.show(getFragmentManager(), ScheduledDateDialogFragment.FRAGMENT_TAG2);
+        dialog.show(getFragmentManager(), ScheduledDateDialogFragment.FRAGMENT_TAG);
     }
 
     public static Dialog withOutsideTouchCancel(Dialog dialog, boolean canceledOnTouchOutside) {

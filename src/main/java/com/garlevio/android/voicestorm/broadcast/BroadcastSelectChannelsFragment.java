@@ -176,7 +176,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
                     // The picker can only be closed with its buttons.
                     fragment.setCancelableFlag(false);
                     fragment.setCancelOnTouchOutside(false);
-                    fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
+                    fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
                 }
                 break;
             case 9806:
@@ -357,11 +357,11 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
             }
 
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 // The adapter position indexes both arrays. savedChannelStates has five slots, so
                 // there can be no more than five channels.
-                channelItems[getAdapterPosition()].checked = b;
-                savedChannelStates[getAdapterPosition()] = b; // email and mobile states are persisted on send
+                channelItems[getAdapterPosition()].checked = isChecked;
+                savedChannelStates[getAdapterPosition()] = isChecked; // email and mobile states are persisted on send
             }
         }
     }

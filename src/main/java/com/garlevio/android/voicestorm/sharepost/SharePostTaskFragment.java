@@ -882,7 +882,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                 getString(R.string.scheduled_options_date_prompt_share));
         fragment.setArguments(data);
         fragment.setDialogCallback(this, this);
-        fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
+        fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
     }
 
     public void rescheduleShare(Bundle data) {

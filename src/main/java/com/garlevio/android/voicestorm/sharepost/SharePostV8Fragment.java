@@ -415,7 +415,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             case 103:
                 new ScheduledOptionsDialogFragment()
                     .setDialogCallback(this, this)
-                    .show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
+                    .show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
                 break;
 
             case 101:

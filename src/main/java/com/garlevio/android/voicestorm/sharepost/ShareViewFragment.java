@@ -340,7 +340,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 gobbageArgs.putInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE, 2563);
                 dialog.setArguments(gobbageArgs);
                 dialog.setDialogCallback(this, this);
-                dialog.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
+                dialog.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
                 break;
             default:
                 break;

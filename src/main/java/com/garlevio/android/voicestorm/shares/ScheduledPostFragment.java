@@ -237,7 +237,7 @@ public class ScheduledPostFragment extends ProgressFragment
         fragment.setArguments(dialogArgs);
 
         fragment.setDialogCallback(this, this);
-        fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
+        fragment.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG);
 
     }
 
