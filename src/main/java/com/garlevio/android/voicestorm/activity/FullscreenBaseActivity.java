@@ -17,7 +17,7 @@ public abstract class FullscreenBaseActivity extends HelperActivity {
   private Runnable hideUiRunnable = FullscreenBaseActivity.this::restoreSystemUi;
   private boolean systemUiHidden;
 
-  private View getDecorView2() {
+  private View getDecorView() {
     Window window = getWindow();
     return window != null ? window.getDecorView() : null;
   }
@@ -31,7 +31,7 @@ public abstract class FullscreenBaseActivity extends HelperActivity {
 
   @Override
   protected void onStop() {
-    View decorView = getDecorView2();
+    View decorView = getDecorView();
     if (decorView != null) {
       // Drops a pending run so it cannot fire after the activity stops.
       decorView.removeCallbacks(hideUiRunnable);
@@ -41,7 +41,7 @@ public abstract class FullscreenBaseActivity extends HelperActivity {
 
   public void showSystemUi() {
     systemUiHidden = false;
-    View decorView = getDecorView2();
+    View decorView = getDecorView();
     if (decorView != null) {
       decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
           | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -56,7 +56,7 @@ public abstract class FullscreenBaseActivity extends HelperActivity {
 
   public void hideSystemUi(int delayMillis) {
     systemUiHidden = true;
-    View decorView = getDecorView2();
+    View decorView = getDecorView();
     if (decorView != null) {
       decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
           | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
