@@ -278,10 +278,6 @@ public abstract class HelperActivity extends BaseActivity {
         }
     }
 
-    public void setStatusBarColor2(int color) {
-        setStatusBarColor(color);
-    }
-
     /**
      * Colours the header, the status bar and the toolbar with the theme colour.
      */

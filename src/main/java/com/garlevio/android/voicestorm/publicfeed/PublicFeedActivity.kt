@@ -54,7 +54,7 @@ class PublicFeedActivity : HelperActivity() {
             }
         }
         setThemeColor(-1)
-        setStatusBarColor2(-1)
+        setStatusBarColor(-1)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
