@@ -109,7 +109,7 @@ public class ActivityNavigator {
      * CustomPageSheetActivity are exempt only while their static getPublicFeed() returns true, so
      * the same class can be exempt at one moment and checked the next.
      */
-    private boolean isFullscreenExempt() {
+    private boolean isSessionCheckExempt() {
         return activity instanceof MainActivity ||
             activity instanceof LoginActivity ||
             activity instanceof AccountsActivity ||
@@ -218,7 +218,7 @@ public class ActivityNavigator {
      * anything still left on the back stack. The signature matches the dialog click listener that
      * calls it.
      */
-    private void finishAndOpenMain(DialogInterface dialogInterface, int i) {
+    private void finishAndOpenMain(DialogInterface dialogInterface, int which) {
         activity.finish();
         sendFinishBroadcast();
         navigate(activity, Destination.Main, null, Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -621,7 +621,7 @@ public class ActivityNavigator {
      * is cleared before the dialog appears, not when it is dismissed.
      */
     public boolean handleSessionExpired() {
-        if (isFullscreenExempt()) {
+        if (isSessionCheckExempt()) {
             return false;
         }
         DsApiHelper apiHelper = DsApiHelper.getInstance(activity);
@@ -644,7 +644,7 @@ public class ActivityNavigator {
         // token and its expiry on CurrentUser. Main is launched with CLEAR_TOP, not a cleared
         // task.
         DsApiHelper apiHelper = DsApiHelper.getInstance(activity);
-        if (isFullscreenExempt()) {
+        if (isSessionCheckExempt()) {
             return false;
         }
         if (!apiHelper.hasActiveSession()) {
