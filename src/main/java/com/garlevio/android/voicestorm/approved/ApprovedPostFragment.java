@@ -42,7 +42,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
   private SharesAdapter adapter;
   private RecyclerView recyclerView;
 
-  private long networkId;
+  private long userId;
 
   /**
    * Posts observer: clears the progress message and swaps the adapter's whole list, hence the full
@@ -98,7 +98,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
       case 11446:
         SharePostV8Fragment.showResultFromIntent(resultCode, data, getFragmentManager());
         showMessage(getString(R.string.progress_bar_loading), true);
-        viewModel.refresh(networkId);
+        viewModel.refresh(userId);
         break;
       default:
         super.onActivityResult(requestCode, resultCode, data);
@@ -110,14 +110,14 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    // The session user id is passed as networkId to every getPosts, refresh and loadMore call.
-    networkId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
+    // The session user id is passed as userId to every getPosts, refresh and loadMore call.
+    userId = DsApiHelper.getInstance(getActivity()).getSession().getUserId();
 
     viewModel = ViewModelProviders.of(this).get(ApprovedPostViewModel.class);
     // LiveData delivers only once the fragment is started. That is after onCreateView has built
     // the adapter that showPosts uses.
     viewModel.load();
-    viewModel.getPosts(networkId).observe(this, this::showPosts);
+    viewModel.getPosts(userId).observe(this, this::showPosts);
     viewModel.getErrors().observe(this, this::showError);
   }
 
@@ -152,8 +152,8 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
 
   @Override
   public void onEndReached() {
-    // Paging: requests the next page for the same networkId when the list reaches its end.
-    viewModel.loadMore(networkId);
+    // Paging: requests the next page for the same userId when the list reaches its end.
+    viewModel.loadMore(userId);
   }
 
   @Override
