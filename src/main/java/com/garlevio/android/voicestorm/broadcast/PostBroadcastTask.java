@@ -58,8 +58,8 @@ class PostBroadcastTask extends ApiRequestBase {
             searchFilter.setSearchType(DsApiEnums.OrganizationalSearchTypeEnum.valueOf(params.organizationalSearchType));
         }
 
-        String bodyText = params.headline;
-        String headline = params.customMsg;
+        String headline = params.headline;
+        String customMessage = params.customMsg;
         // notificationChannels needs at least five entries, and each may be null. Subject is set
         // only when entry 4 is true.
         String subject = (params.notificationChannels[4] != null && params
@@ -71,31 +71,31 @@ class PostBroadcastTask extends ApiRequestBase {
         Boolean sendPush = params.notificationChannels[1];
         Boolean sendTextNoti = params.notificationChannels[3];
         Boolean sendVoiceCall = params.notificationChannels[4];
-        Date sendDateDate = params.sendDate;
+        Date sendDate = params.sendDate;
         Boolean waitForResponse = params.waitUntilReady;
         DsApiEnums.UserNotificationPriorityEnum priority = params.getPriority();
         Boolean requestAck = params.requestAck;
         List<Long> tagIds = params.tagIds;
-        Long priorBroadcastId = params.senderId;
+        Long senderId = params.senderId;
         Boolean disableSender = false;
         // A non-null imageResponse here has already passed the success check, so its result is a
         // DsApiUploadBroadcastImage.
-        String imagerIdentifier = (result.imageResponse != null) ? ((DsApiUploadBroadcastImage) result.imageResponse.result).imageIdentifier : null;
+        String imageIdentifier = (result.imageResponse != null) ? ((DsApiUploadBroadcastImage) result.imageResponse.result).imageIdentifier : null;
         // post the broadcast event
         result.broadcastResponse = ApiRequestsKt.createEvent(
-                bodyText, bodyText,
-                headline, bodyText,
-                bodyText, subject,
+                headline, headline,
+                customMessage, headline,
+                headline, subject,
                 userIds, groupIds, divisionIds,
-                sendSms, sendPush, sendTextNoti, sendVoiceCall, sendDateDate,
+                sendSms, sendPush, sendTextNoti, sendVoiceCall, sendDate,
                 waitForResponse,
                 priority,
                 requestAck,
                 tagIds,
-                priorBroadcastId,
+                senderId,
                 searchFilter,
                 disableSender,
-                imagerIdentifier, params.attachmentPostId, null);
+                imageIdentifier, params.attachmentPostId, null);
 
         DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", result.broadcastResponse);
 
