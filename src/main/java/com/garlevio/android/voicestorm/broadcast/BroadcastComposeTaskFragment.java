@@ -48,18 +48,18 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
     }
 
     /**
-     * Only the user-count response is returned from fetchResponse. The home feed response is kept
+     * Only the permissions response is returned from fetchResponse. The divisions response is kept
      * in a field so the callback receives both.
      */
-    public void loadCurrentManager(final Callback callback) {
+    public void loadManagedDivisionsForBroadcasting(final Callback callback) {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getActivity()) {
 
-            private DsApiResponse feedResponse;
+            private DsApiResponse divisionsResponse;
 
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse result = ApiRequestsKt.getUserCount(CurrentUser.getInstance().getUserId());
-                this.feedResponse = ApiRequestsKt.getHomeFeed();
+                this.divisionsResponse = ApiRequestsKt.getHomeFeed();
                 return result;
             }
 
@@ -71,7 +71,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             private void deliverSuccess(Callback callback) {
                 // Success and failure pass the same arguments, so the callback must inspect the
                 // responses to tell them apart.
-                callback.dispatch(getActivity(), this.getResponse(), feedResponse);
+                callback.dispatch(getActivity(), this.getResponse(), divisionsResponse);
             }
 
             @Override
@@ -80,16 +80,16 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             }
 
             private void deliverFailure(Callback callback) {
-                callback.dispatch(getActivity(), this.getResponse(), feedResponse);
+                callback.dispatch(getActivity(), this.getResponse(), divisionsResponse);
             }
         });
     }
 
-    public void loadManagerBroadcast(final long managerId, final Callback callback) {
+    public void loadManagerBroadcast(final long broadcastId, final Callback callback) {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getUserRecord(managerId);
+                DsApiResponse result = ApiRequestsKt.getUserRecord(broadcastId);
                 DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcast", result);
                 return result;
             }
@@ -115,14 +115,14 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
     }
 
     /**
-     * Fetches one page of recipients for managerId, starting at offset with at most limit entries.
-     * The Boolean include flags are passed through unchanged.
+     * Fetches one page of recipients for broadcastId, starting at offset with at most limit
+     * entries. The Boolean filter flags are passed through unchanged.
      */
-    public void loadManagerBroadcastRecipients(final long managerId, int offset, int limit, Boolean includeUsers, Boolean includeGroups, Boolean includeDivisions, Boolean includeTags, final Callback callback) {
+    public void loadManagerBroadcastRecipients(final long broadcastId, int offset, int limit, Boolean viewed, Boolean acknowledged, Boolean viewedPost, Boolean sharedPost, final Callback callback) {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getUserSettingsDetail(managerId, offset, limit, includeUsers, includeGroups, includeDivisions, includeTags);
+                DsApiResponse result = ApiRequestsKt.getUserSettingsDetail(broadcastId, offset, limit, viewed, acknowledged, viewedPost, sharedPost);
                 DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcastRecipients", result);
                 return result;
             }
@@ -258,8 +258,8 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         if (bytes != null) {
             // The resolver may report no MIME type, in which case the upload is labelled
             // image/jpeg.
-            String mType = getContext().getContentResolver().getType(uri);
-            DsApiResponse response = ApiRequestsKt.uploadFile(bytes, mType == null ? "image/jpeg" : mType);
+            String mimeType = getContext().getContentResolver().getType(uri);
+            DsApiResponse response = ApiRequestsKt.uploadFile(bytes, mimeType == null ? "image/jpeg" : mimeType);
             DsApiUtilities.logResponse(FRAGMENT_TAG, "putPostImage", response);
             return response;
         } else {
@@ -285,9 +285,9 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         DsApiResponse broadcastResponse;
         BroadcastComposeHelper.PostBroadcastParams params;
 
-        PostResult(DsApiResponse imageResponse, DsApiResponse postRespone) {
+        PostResult(DsApiResponse imageResponse, DsApiResponse broadcastResponse) {
             this.imageResponse = imageResponse;
-            this.broadcastResponse = postRespone;
+            this.broadcastResponse = broadcastResponse;
         }
     }
 

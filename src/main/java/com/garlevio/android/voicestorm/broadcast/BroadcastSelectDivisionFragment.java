@@ -191,7 +191,7 @@ public class BroadcastSelectDivisionFragment
     @CallbackKeep
     private void fetchManagedDivisionsForBroadcasting() {
         BroadcastComposeTaskFragment.obtain(getFragmentManager())
-                .loadCurrentManager(callbackFor("onManagedDivisionsForBroadcasting"));
+                .loadManagedDivisionsForBroadcasting(callbackFor("onManagedDivisionsForBroadcasting"));
     }
 
 }
