@@ -70,11 +70,6 @@ public class BroadcastComposeFragment extends HelperFragment implements SearchPo
         selectedIndex[0] = which;
     }
 
-    private static void setSelectedIndex2(int[] selectedIndex, DialogInterface dialog,
-                                          int which) {
-        selectedIndex[0] = which;
-    }
-
 
     /**
      * Called through the binding or callback mechanism, not directly, so the name must stay as it
@@ -202,7 +197,7 @@ public class BroadcastComposeFragment extends HelperFragment implements SearchPo
         new ThemedAlertDialogBuilder(this.getContext())
                 .setTitle(R.string.broadcast_compose_choose_sender_title)
                 .setSingleChoiceItems(senders, selectedIndex[0], (dialog, which) -> {
-                    setSelectedIndex2(selectedIndex, dialog, which);
+                    setSelectedIndex(selectedIndex, dialog, which);
                 })
                 .setPositiveButton(R.string.done, (dialog, which) -> {
                     self.onSenderSelected(selectedIndex, currentUser, dialog, which);
