@@ -79,7 +79,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
      */
     private static Queue pendingNotificationIds;
     private AlertDialog dialog;
-    CallToActionBaseBinding binding3;
+    CallToActionBaseBinding popupBinding;
 
     @Override
     public int getThemeResId() {
@@ -102,10 +102,10 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
             return;
         }
 
-        // The window content is only an empty frame. The popup itself is binding3's root, hosted
+        // The window content is only an empty frame. The popup itself is popupBinding's root, hosted
         // by the dialog, which is why it is inflated without a parent.
         setContentView(new FrameLayout(asContext()));
-        binding3 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_broadcast_popup, null, false);
+        popupBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_broadcast_popup, null, false);
         // -1 is the default when the extra is absent, and showNotification treats any negative id
         // as missing.
         notificationId = getIntent().getLongExtra("com.garlevio.android.voicestorm.NotificationId", -1);
@@ -202,7 +202,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     }
 
     private void setLoadingVisible(boolean visible) {
-        binding3.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
+        popupBinding.progressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     private void showNotification() {
@@ -241,8 +241,8 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         // The same binding view is reused for each queued notification. A view can have only one
         // parent, so it is detached from the previous dialog's container; otherwise setView would
         // throw IllegalStateException.
-        if (binding3.getRoot().getParent() instanceof ViewGroup) {
-            ((ViewGroup) binding3.getRoot().getParent()).removeAllViews();
+        if (popupBinding.getRoot().getParent() instanceof ViewGroup) {
+            ((ViewGroup) popupBinding.getRoot().getParent()).removeAllViews();
         }
 
         setLoadingVisible(false);
@@ -255,7 +255,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
             // Only the first character of the headline is measured, so the headline must not be
             // empty. The icon is scaled to that glyph height and keeps its aspect ratio: a 30 px
             // glyph and a 48x60 icon give ratio 0.5 and bounds 24x30.
-            binding3.bodyText.getPaint().getTextBounds(notification.broadcast.headline, 0, 1, previewBounds);
+            popupBinding.bodyText.getPaint().getTextBounds(notification.broadcast.headline, 0, 1, previewBounds);
             float h = previewBounds.height();
             float ratio = h / (float) pIcon.getIntrinsicHeight();
             pIcon.setBounds(0, 0, (int) (pIcon.getIntrinsicWidth() * ratio), (int) h);
@@ -267,15 +267,15 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         }
         headlineBuilder.appendString(Utilities.fromHtmlToText(notification.broadcast.headline));
 
-        binding3.bodyText.setText(headlineBuilder.build());
-        ViewUtils.setTextOrHide(binding3.titleView, notification.broadcast.customMessage);
-        binding3.actionButton.setOnClickListener(this);
-        binding3.actionButton.setText(getString(isAcknowledgementRequired() ? R.string.broadcast_cta_urgent_popup_acknowledge : R.string.broadcast_cta_view));
+        popupBinding.bodyText.setText(headlineBuilder.build());
+        ViewUtils.setTextOrHide(popupBinding.titleView, notification.broadcast.customMessage);
+        popupBinding.actionButton.setOnClickListener(this);
+        popupBinding.actionButton.setText(getString(isAcknowledgementRequired() ? R.string.broadcast_cta_urgent_popup_acknowledge : R.string.broadcast_cta_view));
 
         // While acknowledgement is still required, back and outside touches cannot cancel the
         // dialog. Every dismissal goes through onDismiss, which advances the queue.
         dialog = new ThemedAlertDialogBuilder(asContext())
-                .setView(binding3.getRoot())
+                .setView(popupBinding.getRoot())
                 .setCancelable(!isAcknowledgementRequired())
                 .setOnDismissListener(this)
                 .show();

@@ -36,7 +36,7 @@ import java.util.List;
  * and the tab strip, so a position means the same tab in each.
  */
 public class ManagerBroadcastReportStatsActivity extends HelperActivity implements TabLayout.OnTabSelectedListener, ViewPager.OnPageChangeListener {
-    private TabLayout tabLayout3;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     List tabs;
     TabItem recipientsTab;
@@ -112,14 +112,14 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
             }
         }
         for (int i = 0; i < this.tabs.size(); i++) {
-            tabLayout3.addTab(tabLayout3.newTab().setCustomView(((TabItem) this.tabs.get(i)).tabView));
-            ((ViewGroup) ((ViewGroup) tabLayout3.getChildAt(0)).getChildAt(i)).setBackground(ContextCompat.getDrawable(asContext(), R.drawable.bg_tab_discussion));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(((TabItem) this.tabs.get(i)).tabView));
+            ((ViewGroup) ((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i)).setBackground(ContextCompat.getDrawable(asContext(), R.drawable.bg_tab_discussion));
         }
         // The adapter reads tabs directly, so it must be notified after the list is filled.
         pagerAdapter.notifyDataSetChanged();
-        tabLayout3.setVisibility(View.VISIBLE);
-        tabLayout3.addOnTabSelectedListener(this);
-        tabLayout3.setSelectedTabIndicatorColor(VoiceStormApp.instance.getThemeColor());
+        tabLayout.setVisibility(View.VISIBLE);
+        tabLayout.addOnTabSelectedListener(this);
+        tabLayout.setSelectedTabIndicatorColor(VoiceStormApp.instance.getThemeColor());
         ((TabItem) this.tabs.get(0)).setSelected(true);
     }
 
@@ -143,8 +143,8 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
         if (!getLifecycleManager().restartIfSessionExpired()) {
             setOverlayVisibility(View.VISIBLE);
             this.tabs = new ArrayList();
-            this.tabLayout3 = getTabLayout();
-            tabLayout3.setBackgroundColor(ContextCompat.getColor(asContext(), R.color.white));
+            this.tabLayout = getTabLayout();
+            tabLayout.setBackgroundColor(ContextCompat.getColor(asContext(), R.color.white));
             viewPager = new ViewPager(asContext());
             viewPager.setId(R.id.navigation_activity_viewpager);
             getBinding().contentContainer.addView(viewPager);
@@ -217,7 +217,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
 
     @Override
     public void onPageSelected(int position) {
-        tabLayout3.getTabAt(position).select();
+        tabLayout.getTabAt(position).select();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
    * -1 means no limit. The selected count is never -1, so the limit check in onClick never fires.
    */
   private int                      maxSelected             = -1;
-  private SelectionListener        listener2;
+  private SelectionListener        selectionListener;
   private List<DsApiTypeAheadResult> selectedResults;
 
   /**
@@ -120,8 +120,8 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
   public boolean addSelected(DsApiTypeAheadResult result) {
 
     selectedResults.add(result);
-    if (listener2 != null)
-      listener2.onResultSelected(this, result, true);
+    if (selectionListener != null)
+      selectionListener.onResultSelected(this, result, true);
     return true;
   }
 
@@ -186,8 +186,8 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
    */
   public void deselectById(String selectedId) {
     DsApiTypeAheadResult deselected = removeResultById(selectedResults, selectedId);
-    if (deselected != null && listener2 != null)
-      listener2.onResultSelected(this, deselected, false);
+    if (deselected != null && selectionListener != null)
+      selectionListener.onResultSelected(this, deselected, false);
   }
 
   public void saveState(Bundle outState) {
@@ -199,7 +199,7 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
   }
 
   public void setListener(SelectionListener l) {
-    listener2 = l;
+    selectionListener = l;
   }
 
   private static class EmptyViewHolder extends RecyclerView.ViewHolder {
@@ -292,7 +292,7 @@ public class TypeAheadAdapter extends EndlessScrollAdapter {
   }
 
   static SelectionListener getListenerOf(TypeAheadAdapter object) {
-    return object.listener2;
+    return object.selectionListener;
   }
 
   static int getMaxSelectedOf(TypeAheadAdapter object) {
