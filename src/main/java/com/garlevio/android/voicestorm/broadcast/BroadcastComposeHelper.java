@@ -214,18 +214,18 @@ public abstract class BroadcastComposeHelper {
     }
 
     /**
-     * When z is true the compose screen opens regardless of selection. Otherwise it needs at least
+     * When allMembers is true the compose screen opens regardless of selection. Otherwise it needs at least
      * one recipient, a division or an organizational search type, or an error dialog is shown
      * instead.
      */
-    static void continueToCompose(HelperActivity helperActivity, boolean z, PostBroadcastParams postBroadcastParams) {
-        if (z || postBroadcastParams.recipientsCount() >= 1 || postBroadcastParams.hasDivisions() || postBroadcastParams.hasOrganization()) {
-            FragmentTransaction customAnimations = helperActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-            BroadcastComposeFragment newInstance = BroadcastComposeFragment.newInstance(postBroadcastParams);
-            String str = BroadcastComposeFragment.TAG;
+    static void continueToCompose(HelperActivity helperActivity, boolean allMembers, PostBroadcastParams postBroadcastParams) {
+        if (allMembers || postBroadcastParams.recipientsCount() >= 1 || postBroadcastParams.hasDivisions() || postBroadcastParams.hasOrganization()) {
+            FragmentTransaction transaction = helperActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
+            BroadcastComposeFragment fragment = BroadcastComposeFragment.newInstance(postBroadcastParams);
+            String tag = BroadcastComposeFragment.TAG;
             // The same tag names both the fragment and the back stack entry. Back returns to the
             // previous screen using the reverse slide animations.
-            customAnimations.replace(R.id.container, newInstance, str).addToBackStack(str).commit();
+            transaction.replace(R.id.container, fragment, tag).addToBackStack(tag).commit();
             return;
         }
         GenericDialogFragment.showMessage(helperActivity, helperActivity.getString(R.string.broadcast_compose_no_recipients_error), false);

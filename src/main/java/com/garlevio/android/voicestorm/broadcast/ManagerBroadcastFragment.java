@@ -169,9 +169,9 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
             return false;
         }
         // True when the empty-state view holds focus.
-        boolean fabFocused = Utilities.objectsEqual(activity.getCurrentFocus(), binding
+        boolean emptyStateFocused = Utilities.objectsEqual(activity.getCurrentFocus(), binding
                 .emptyState);
-        if (fabFocused) {
+        if (emptyStateFocused) {
             if (keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
                 // The FAB may have been hidden by scrolling, so it is shown before taking focus.
                 composeFab.show();

@@ -219,8 +219,8 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             // replaces the post media set above.
             binding.mHeader.broadcastAttachmentMedia.setMediaInfo(
                     new PostMediaInfo(DsApiUtilities.cachedImageForWidth(details.images,getHostActivity().getScreenWidth()), null, null));
-            MediaView vimg = binding.mHeader.broadcastAttachmentMedia;
-            PinchToZoomActivity.attachZoomTouchListener(vimg, vimg.getMediaInfo().image.url);
+            MediaView mediaView = binding.mHeader.broadcastAttachmentMedia;
+            PinchToZoomActivity.attachZoomTouchListener(mediaView, mediaView.getMediaInfo().image.url);
 
         }
 
@@ -440,8 +440,8 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         DsApiDivision group;
 
         if (groups != null && AppSettings.getInstance().getCommunitySettings().enableDivisions) {
-            for (Object group1 : groups) {
-                group = (DsApiDivision) group1;
+            for (Object entry : groups) {
+                group = (DsApiDivision) entry;
                 if (strBar.length() > 0) {
                     strBar.append(", ");
                     strBar.append(group.name);
@@ -457,8 +457,8 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             String[] options = getResources().getStringArray(R.array.org_hierarchy_type);
             // The ordinal indexes R.array.org_hierarchy_type, so that array must list labels in
             // the same order as OrganizationalSearchTypeEnum.
-            String str_OrgType = options[searchType.ordinal()];
-            strBar.append(getResources().getString(R.string.broadcast_recipient_org_hierarchy, org, str_OrgType));
+            String orgType = options[searchType.ordinal()];
+            strBar.append(getResources().getString(R.string.broadcast_recipient_org_hierarchy, org, orgType));
         }
         return strBar.toString();
     }

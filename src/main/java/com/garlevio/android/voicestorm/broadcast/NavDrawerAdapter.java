@@ -60,12 +60,12 @@ public class NavDrawerAdapter extends ArrayAdapter {
     }
 
     public void addSectionHeader(int stringResId) {
-        ProfileCommunityNavDrawerBinding linkedBroadcastsHeaderBinding = ProfileCommunityNavDrawerBinding.inflate(LayoutInflater.from(getContext()));
-        linkedBroadcastsHeaderBinding.navTitle.setText(getContext().getString(stringResId).toUpperCase());
+        ProfileCommunityNavDrawerBinding sectionHeaderBinding = ProfileCommunityNavDrawerBinding.inflate(LayoutInflater.from(getContext()));
+        sectionHeaderBinding.navTitle.setText(getContext().getString(stringResId).toUpperCase());
         // Recorded before the row is appended, so this is the new row's position, and isEnabled
         // returns false for it.
         separatorPositions.add(itemIds.size());
-        addViewItem(stringResId, linkedBroadcastsHeaderBinding.getRoot());
+        addViewItem(stringResId, sectionHeaderBinding.getRoot());
     }
 
     public void bindLinkView(DsApiCustomLink customLink, View navItemRoot, TextView navItemLabel) {
