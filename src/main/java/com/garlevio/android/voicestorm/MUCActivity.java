@@ -67,11 +67,11 @@ public class MUCActivity extends AccentlessActivity {
   }
 
   @Override
-  public boolean onKeyDown(int i, KeyEvent keyEvent) {
+  public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
     // Key 4 is Back. Web view history is consumed first, and only without history does Back reach
     // onBackPressed.
-    if (i != 4 || !MUCGateFragment.gateBinding.webView.canGoBack()) {
-      return super.onKeyDown(i, keyEvent);
+    if (keyCode != 4 || !MUCGateFragment.gateBinding.webView.canGoBack()) {
+      return super.onKeyDown(keyCode, keyEvent);
     }
     MUCGateFragment.gateBinding.webView.goBack();
     return true;
@@ -157,8 +157,8 @@ public class MUCActivity extends AccentlessActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
           if (ShareIntents.isMailScheme(webResourceRequest.getUrl().toString())) {
-            Intent createIntentForUri = ShareIntents.createIntentForUri(MUCGateFragment.this.getContext(), webResourceRequest.getUrl().toString());
-            MUCGateFragment.this.startActivity(createIntentForUri);
+            Intent intent = ShareIntents.createIntentForUri(MUCGateFragment.this.getContext(), webResourceRequest.getUrl().toString());
+            MUCGateFragment.this.startActivity(intent);
           } else {
             UrlOpener.open(webResourceRequest.getUrl().toString());
           }
@@ -194,8 +194,8 @@ public class MUCActivity extends AccentlessActivity {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
           if (ShareIntents.isMailScheme(webResourceRequest.getUrl().toString())) {
-            Intent createIntentForUri = ShareIntents.createIntentForUri(MUCDeclineFragment.this.getContext(), webResourceRequest.getUrl().toString());
-            MUCDeclineFragment.this.startActivity(createIntentForUri);
+            Intent intent = ShareIntents.createIntentForUri(MUCDeclineFragment.this.getContext(), webResourceRequest.getUrl().toString());
+            MUCDeclineFragment.this.startActivity(intent);
           } else {
             UrlOpener.open(webResourceRequest.getUrl().toString());
           }
@@ -206,7 +206,7 @@ public class MUCActivity extends AccentlessActivity {
     }
   }
 
-  static void triggerPostAgree(MUCActivity mUCActivity) {
-    mUCActivity.runPostAgree();
+  static void triggerPostAgree(MUCActivity activity) {
+    activity.runPostAgree();
   }
 }

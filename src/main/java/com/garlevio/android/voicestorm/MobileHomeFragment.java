@@ -60,8 +60,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onFormSubmitted(Map map, int i) {
-        CustomPageFragment.createResultDialog(getContext(), map, i).show();
+    public void onFormSubmitted(Map moduleData, int code) {
+        CustomPageFragment.createResultDialog(getContext(), moduleData, code).show();
     }
 
     @Override
@@ -143,10 +143,10 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String str) {
+    public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String title) {
         // Both the modules and their section must exist. Otherwise the click does nothing.
         if (!(customPageTopPostModuleView.getPageModules() == null || customPageTopPostModuleView.getPageModules().getSection() == null)) {
-            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().getSection().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", str).getBundle());
+            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().getSection().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", title).getBundle());
         }
     }
 
@@ -187,16 +187,16 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Share results are handled here. Other results go to the live stream navigator first and
         // reach super only if it does not handle them.
-        if (i == 11446) {
-            SharePostV8Fragment.showResultFromIntent(i2, intent, getFragmentManager());
+        if (requestCode == 11446) {
+            SharePostV8Fragment.showResultFromIntent(resultCode, intent, getFragmentManager());
             return;
         }
         LiveStreamNavigator liveStreamNavigator = this.liveStreamNavigator;
-        if (liveStreamNavigator == null || !liveStreamNavigator.handleActivityResult(i, i2, intent)) {
-            super.onActivityResult(i, i2, intent);
+        if (liveStreamNavigator == null || !liveStreamNavigator.handleActivityResult(requestCode, resultCode, intent)) {
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -252,7 +252,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         setDisplayHint(0);
     }
 
-    private void setDisplayHint(int i) {
-        this.binding.customPage.pageView.dispatchDisplayHint(i);
+    private void setDisplayHint(int hint) {
+        this.binding.customPage.pageView.dispatchDisplayHint(hint);
     }
 }
