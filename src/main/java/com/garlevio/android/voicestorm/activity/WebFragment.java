@@ -207,11 +207,11 @@ public class WebFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View webFragment;
+		View view;
 		// If inflating the WebView layout throws, this fragment is replaced by a text message that
 		// names the installed WebView version.
 		try {
-			webFragment = inflater.inflate(R.layout.fragment_web, container, false);
+			view = inflater.inflate(R.layout.fragment_web, container, false);
 		} catch (Exception e) {
 			Log.e("WebFragment", "Failed to inflate WebView", e);
 			showErrorFragment(this);
@@ -219,11 +219,11 @@ public class WebFragment extends Fragment {
 			// checks for that.
 			return null;
 		}
-		if (webFragment == null) {
+		if (view == null) {
 			return null;
 		}
-		setupWebView(webFragment);
-		return webFragment;
+		setupWebView(view);
+		return view;
 	}
 
 	@Override

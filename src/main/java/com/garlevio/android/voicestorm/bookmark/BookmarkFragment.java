@@ -87,13 +87,13 @@ public class BookmarkFragment extends ProgressFragment implements SwipeCallback.
     swipeRefreshLayout.setEnabled(false);
 
     if (AccountPersister.consumeFirstTime(getContext(), "popup_id_save_post")) {
-      PopupDialogFragment updateAppDialog = PopupDialogFragment.newInstance(getString(R.string.popup_title),
+      PopupDialogFragment popupDialog = PopupDialogFragment.newInstance(getString(R.string.popup_title),
               getString(R.string.popup_message), 2131231585);
-      updateAppDialog.setPositiveButtonText(getString(R.string.close_popup));
-      updateAppDialog.setCancelable(true);
+      popupDialog.setPositiveButtonText(getString(R.string.close_popup));
+      popupDialog.setCancelable(true);
       // The popup's button callbacks land on the empty handlers below.
-      updateAppDialog.setButtonClickListener(this);
-      updateAppDialog.show(getFragmentManager(), PopupDialogFragment.FRAGMENT_TAG_KEY_PREFIX);
+      popupDialog.setButtonClickListener(this);
+      popupDialog.show(getFragmentManager(), PopupDialogFragment.FRAGMENT_TAG_KEY_PREFIX);
     }
 
     binding.bookmarkList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));

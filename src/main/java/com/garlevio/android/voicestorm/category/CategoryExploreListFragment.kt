@@ -63,11 +63,11 @@ class CategoryExploreListFragment : ProgressFragment() {
 
     private fun setupCategoryList() {
         showMessage(null, false)
-        val list = viewModel.copySubscribed()
-        val list1 = viewModel.copyUnsubscribed()
+        val subscribed = viewModel.copySubscribed()
+        val unsubscribed = viewModel.copyUnsubscribed()
         adapter = CategoryListAdapter(
-            list,
-            list1
+            subscribed,
+            unsubscribed
         ).apply {
             subscribeListener = (object : CategoryBinder {
                 override fun subscribe(model: CategoryModel, position: Int, categoryCardView: CategoryCardView) {

@@ -184,9 +184,9 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
         List<String> channelTypeNames = intentArguments.getStringArrayList("BUNDLE_CHANNEL_TYPES");
         if (channelTypeNames == null || channelTypeNames.isEmpty()) {
             // offer the post's direct share providers, or all default channel types
-            String entityKey = intentArguments.getString("com.garlevio.android.voicestorm.PostId");
+            String postId = intentArguments.getString("com.garlevio.android.voicestorm.PostId");
             ArrayList<String> channels;
-            DsApiPost post = DataCache.getPost(entityKey);
+            DsApiPost post = DataCache.getPost(postId);
             if (post == null || post.directShares == null || post.directShares.size() == 0) {
                 channels = new ArrayList<>(DEFAULT_CHANNEL_TYPES);
             } else {

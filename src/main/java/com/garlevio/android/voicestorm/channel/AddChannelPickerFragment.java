@@ -57,8 +57,8 @@ public class AddChannelPickerFragment extends ChannelHelperFragment {
             rowBinding.title.setText(getString(R.string.add_channel_picker_reconnect, provider.displayName));
         } else {
             rowBinding.icon.setImageResource(ChannelTypeHelper.getChannelIconResId(getContext(), provider.canonicalName, channels != null && !channels.isEmpty()));
-            String sx = provider.canonicalName.equals("Xing") ? provider.canonicalName : provider.displayName;
-            String text = provider.canonicalName.equals("Twitter") ? getString(R.string.x) : sx;
+            String providerName = provider.canonicalName.equals("Xing") ? provider.canonicalName : provider.displayName;
+            String text = provider.canonicalName.equals("Twitter") ? getString(R.string.x) : providerName;
             rowBinding.title.setText(text);
         }
         if (channels != null && !channels.isEmpty()) {

@@ -94,9 +94,9 @@ public abstract class ChannelTypeHelper {
 
         Map<String, DsApiImageInfo> images = post.images;
         if (images != null) {
-            DsApiImageInfo image1 = images.get("Original");
-            if (image1 != null)
-                canShare = canShare && !"image/gif".equals(image1.mimeType);
+            DsApiImageInfo original = images.get("Original");
+            if (original != null)
+                canShare = canShare && !"image/gif".equals(original.mimeType);
         }
 
         List<DsApiPostMedia> media = post.media;
@@ -474,8 +474,8 @@ public abstract class ChannelTypeHelper {
         return containsChannelType(pageChannelTypes, provider);
     }
 
-    public static boolean isTwitter(String str) {
-        return toChannelType(str) == DsApiEnums.ChannelTypeEnum.Twitter;
+    public static boolean isTwitter(String provider) {
+        return toChannelType(provider) == DsApiEnums.ChannelTypeEnum.Twitter;
     }
 
     /**
@@ -487,8 +487,8 @@ public abstract class ChannelTypeHelper {
                 + (channel.authRequired ? ", AUTH required" : "");
     }
 
-    public static boolean containsChannelType(Collection<DsApiEnums.ChannelTypeEnum> channelTypes, String str) {
-        return channelTypes.contains(toChannelType(str));
+    public static boolean containsChannelType(Collection<DsApiEnums.ChannelTypeEnum> channelTypes, String provider) {
+        return channelTypes.contains(toChannelType(provider));
     }
 
     /**
@@ -548,11 +548,11 @@ public abstract class ChannelTypeHelper {
         return directShares != null && !directShares.isEmpty();
     }
 
-    public static boolean isFacebook(String str) {
+    public static boolean isFacebook(String provider) {
         // Unlike the other checks, the name goes through mapProviderName before the comparison,
         // and objectsEqual compares without throwing on null.
-        str = PostUtils.mapProviderName(str);
-        return Utilities.objectsEqual(str, DsApiEnums.ChannelTypeEnum.Facebook.name());
+        provider = PostUtils.mapProviderName(provider);
+        return Utilities.objectsEqual(provider, DsApiEnums.ChannelTypeEnum.Facebook.name());
     }
 
     public static boolean isFacebookPage(String provider) {
