@@ -24,14 +24,14 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
     private final Rect decorInsets = new Rect();
     private final RecyclerView recyclerView = null;
     private int fallbackSize = 100;
-    private int overScrollMode = 0;
+    private int overScrollMode = View.OVER_SCROLL_ALWAYS;
     private boolean sizeLocked;
 
     /**
      * UNSPECIFIED with size 0, so an item measured with it takes its natural size on that axis.
      */
     public static int unspecifiedMeasureSpec() {
-        return View.MeasureSpec.makeMeasureSpec(0, 0);
+        return View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
     }
 
     public LinearLayoutManager(Context context) {
@@ -142,17 +142,17 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
         int heightMode = View.MeasureSpec.getMode(heightSpec);
         int widthSize = View.MeasureSpec.getSize(widthSpec);
         int heightSize = View.MeasureSpec.getSize(heightSpec);
-        boolean widthBounded = widthMode != 0;
-        boolean heightBounded = heightMode != 0;
-        boolean widthExact = widthMode == 1073741824;
-        boolean heightExact = heightMode == 1073741824;
+        boolean widthBounded = widthMode != View.MeasureSpec.UNSPECIFIED;
+        boolean heightBounded = heightMode != View.MeasureSpec.UNSPECIFIED;
+        boolean widthExact = widthMode == View.MeasureSpec.EXACTLY;
+        boolean heightExact = heightMode == View.MeasureSpec.EXACTLY;
         int unspecifiedMeasureSpec = unspecifiedMeasureSpec();
         // Both sides EXACTLY: the default measurement is enough.
         if (widthExact && heightExact) {
             super.onMeasure(recycler, state, widthSpec, heightSpec);
             return;
         }
-        boolean vertical = getOrientation() == 1;
+        boolean vertical = getOrientation() == VERTICAL;
         initMeasuredSizes(widthSize, heightSize, vertical);
         recycler.clear();
         int stateItemCount = state.getItemCount();
@@ -214,8 +214,8 @@ public class LinearLayoutManager extends androidx.recyclerview.widget.LinearLayo
             }
         }
         setMeasuredDimension(width, height);
-        if (this.recyclerView != null && this.overScrollMode == 1) {
-            ViewCompat.setOverScrollMode(this.recyclerView, ((vertical && (!heightBounded || height < heightSize)) || (!vertical && (!widthBounded || width < widthSize))) ? 2 : 0);
+        if (this.recyclerView != null && this.overScrollMode == View.OVER_SCROLL_IF_CONTENT_SCROLLS) {
+            ViewCompat.setOverScrollMode(this.recyclerView, ((vertical && (!heightBounded || height < heightSize)) || (!vertical && (!widthBounded || width < widthSize))) ? View.OVER_SCROLL_NEVER : View.OVER_SCROLL_ALWAYS);
         }
     }
 
