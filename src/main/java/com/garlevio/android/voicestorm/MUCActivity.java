@@ -1,6 +1,8 @@
 package com.garlevio.android.voicestorm;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -49,17 +51,17 @@ public class MUCActivity extends AccentlessActivity {
   @Override
   public void onBackPressed() {
     // super is not called, so Back never finishes the activity here. It swaps in the decline page
-    // with a fade transition (4099).
+    // with a fade transition.
     FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-    transaction.replace(R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.fragmentTag).addToBackStack(MUCDeclineFragment.fragmentTag).setTransition(4099).commit();
+    transaction.replace(R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.fragmentTag).addToBackStack(MUCDeclineFragment.fragmentTag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
   }
 
   @Override
   public void onCreate(Bundle bundle) {
     super.onCreate(bundle);
-    // 8192 is the light-status-bar flag, giving dark icons on the white (-1) status bar set next.
-    getWindow().getDecorView().setSystemUiVisibility(8192);
-    getWindow().setStatusBarColor(-1);
+    // The light-status-bar flag gives dark icons on the white status bar set next.
+    getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    getWindow().setStatusBarColor(Color.WHITE);
     // Null when the extra is absent, and runPostAgree then does nothing.
     this.postAgreeAction = (Runnable) getIntent().getSerializableExtra(runPostAgreeExtra);
     getSupportFragmentManager().beginTransaction().replace(R.id.container, new MUCGateFragment()).commit();
@@ -68,9 +70,8 @@ public class MUCActivity extends AccentlessActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
-    // Key 4 is Back. Web view history is consumed first, and only without history does Back reach
-    // onBackPressed.
-    if (keyCode != 4 || !MUCGateFragment.gateBinding.webView.canGoBack()) {
+    // Web view history is consumed first, and only without history does Back reach onBackPressed.
+    if (keyCode != KeyEvent.KEYCODE_BACK || !MUCGateFragment.gateBinding.webView.canGoBack()) {
       return super.onKeyDown(keyCode, keyEvent);
     }
     MUCGateFragment.gateBinding.webView.goBack();
@@ -104,8 +105,8 @@ public class MUCActivity extends AccentlessActivity {
           if (MUCGateFragment.this.getActivity() != null) {
             MUCGateFragment.gateBinding.primaryButton.setLoading(false);
             MUCActivity.triggerPostAgree((MUCActivity) MUCGateFragment.this.getActivity());
-            // -1 is RESULT_OK, and the launching intent is returned as data.
-            MUCGateFragment.this.getActivity().setResult(-1, MUCGateFragment.this.getActivity().getIntent());
+            // The launching intent is returned as data.
+            MUCGateFragment.this.getActivity().setResult(Activity.RESULT_OK, MUCGateFragment.this.getActivity().getIntent());
             MUCGateFragment.this.getActivity().finish();
           }
         }
@@ -129,7 +130,7 @@ public class MUCActivity extends AccentlessActivity {
         protected void onSuccess() {
           MUCGateFragment.gateBinding.secondaryButton.setLoading(false);
           if (MUCGateFragment.this.isAdded()) {
-            MUCGateFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.fragmentTag).addToBackStack(MUCDeclineFragment.fragmentTag).setTransition(4099).commit();
+            MUCGateFragment.this.getParentFragmentManager().beginTransaction().replace(R.id.container, new MUCDeclineFragment(), MUCDeclineFragment.fragmentTag).addToBackStack(MUCDeclineFragment.fragmentTag).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
           }
         }
 
@@ -176,7 +177,7 @@ public class MUCActivity extends AccentlessActivity {
     public void onRetryClick(View view) {
       if (getParentFragmentManager() != null) {
         // Retry shows the gate again without a back stack entry.
-        getParentFragmentManager().beginTransaction().replace(R.id.container, new MUCGateFragment()).setTransition(4099).commit();
+        getParentFragmentManager().beginTransaction().replace(R.id.container, new MUCGateFragment()).setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE).commit();
       }
     }
 

@@ -89,9 +89,9 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     private void updateQuickLinks(List list) {
-        // Ignores the list and reads quick links from DataCache. The row is GONE (8) while there
-        // are none.
-        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        // Ignores the list and reads quick links from DataCache. The row is GONE while there are
+        // none.
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
         this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
     }
@@ -163,17 +163,17 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     protected void onStateResumed() {
-        // The header is GONE (8) while resumed and restored to VISIBLE in onStateStopped.
-        setDisplayHint(4);
-        getHostActivity().setHeaderVisibility(8);
+        // The header is GONE while resumed and restored to VISIBLE in onStateStopped.
+        setDisplayHint(View.INVISIBLE);
+        getHostActivity().setHeaderVisibility(View.GONE);
         super.onStateResumed();
     }
 
     @Override
     protected void onStateStopped() {
         getHostActivity().setTitle(null);
-        getHostActivity().setHeaderVisibility(0);
-        setDisplayHint(0);
+        getHostActivity().setHeaderVisibility(View.VISIBLE);
+        setDisplayHint(View.VISIBLE);
         super.onStateStopped();
         // The tab-viewed event is sent when the tab stops, after super.
         AnalyticsDispatcher.INSTANCE.onStateChanged(new MobileHomeTabViewed());
@@ -210,7 +210,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         MobileHomeBinding inflate = MobileHomeBinding.inflate(layoutInflater);
         this.binding = inflate;
         setContentView(inflate.getRoot());
-        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
         this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
         this.customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
@@ -232,8 +232,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onPause() {
         super.onPause();
-        // The page gets hint 4 while paused and 0 on resume.
-        setDisplayHint(4);
+        // The page gets hint INVISIBLE while paused and VISIBLE on resume.
+        setDisplayHint(View.INVISIBLE);
     }
 
     @Override
@@ -249,7 +249,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onResume() {
         super.onResume();
-        setDisplayHint(0);
+        setDisplayHint(View.VISIBLE);
     }
 
     private void setDisplayHint(int hint) {

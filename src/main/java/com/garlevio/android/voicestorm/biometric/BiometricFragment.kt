@@ -73,8 +73,8 @@ class BiometricFragment : HelperFragment() {
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
                     Log.i(FRAGMENT_TAG, "Biometric authentication error encountered: $errorCode - $errString")
-                    // error code 5 (canceled) does not dismiss the screen
-                    if(errorCode != 5){
+                    // a canceled prompt does not dismiss the screen
+                    if(errorCode != BiometricPrompt.ERROR_CANCELED){
                         scheduleCallback(dismissRunnable)
                     }
                     // Every error is tracked, including the canceled ones that leave the screen

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -174,9 +175,8 @@ public abstract class BroadcastComposeHelper {
      */
     static SpannableBuilder buildSummary(Context context, SpannableBuilder spannableBuilder, PostBroadcastParams postBroadcastParams) {
         spannableBuilder.reset();
-        // StyleSpan(1) is Typeface.BOLD. Only the prefix is bold, and the trailing space sits
-        // outside the span.
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_compose_recipient_count_prefix)).closeSpan().appendString(" ");
+        // Only the prefix is bold, and the trailing space sits outside the span.
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_compose_recipient_count_prefix)).closeSpan().appendString(" ");
         if (postBroadcastParams.hasMixedRecipients()) {
             spannableBuilder = null;
         } else if (postBroadcastParams.hasUserRecipients()) {
@@ -194,7 +194,7 @@ public abstract class BroadcastComposeHelper {
     static SpannableBuilder appendDivisionsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiDivision> list) {
         spannableBuilder.reset();
         // Unlike the recipient summary, the space here is inside the bold span.
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
         for (DsApiDivision dsApiDivision : list) {
             spannableBuilder.appendString(dsApiDivision.name).appendString(", ");
         }
@@ -203,7 +203,7 @@ public abstract class BroadcastComposeHelper {
 
     static SpannableBuilder appendRecipientsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiTypeAheadResult> list) {
         spannableBuilder.reset();
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_recipients_prefix)).appendString(" ").closeSpan();
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_selected_recipients_prefix)).appendString(" ").closeSpan();
         // A null or empty list leaves only the bold prefix.
         if (!(list == null || list.isEmpty())) {
             for (DsApiTypeAheadResult dsApiTypeAheadResult : list) {

@@ -3,6 +3,7 @@ package com.garlevio.android.voicestorm.broadcast;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,8 +78,7 @@ public class ManagerBroadcastReportStatsActivity extends HelperActivity implemen
             this.tabView = new TextViewBuilder(asContext())
                     .text(title).padding(16)
                     .build();
-            // 17 is Gravity.CENTER, the combination of the horizontal and vertical center flags.
-            this.tabView.setGravity(17);
+            this.tabView.setGravity(Gravity.CENTER);
             // getDimension returns pixels, hence the pixel unit.
             this.tabView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen.tab_title_text_size));
             this.tabView.setTextColor(Color.BLACK);

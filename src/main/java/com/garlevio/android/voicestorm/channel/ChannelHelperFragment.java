@@ -42,7 +42,7 @@ public abstract class ChannelHelperFragment extends HelperFragment {
               ? getString(R.string.profile_channel_added_with_type, providerDisplayName)
               : getString(R.string.profile_channel_added);
 
-      Snackbar.make(getView(), string, 0).show();
+      Snackbar.make(getView(), string, Snackbar.LENGTH_LONG).show();
       return;
     }
     handleApiError(true, getString(R.string.add_channel_error_default), (Callback) null,

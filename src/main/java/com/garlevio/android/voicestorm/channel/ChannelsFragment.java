@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.channel;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -248,9 +249,8 @@ public class ChannelsFragment extends ChannelHelperFragment {
   @Override
   public void onActivityResult(int requestCode, int resultCode, Intent intent) {
     super.onActivityResult(requestCode, resultCode, intent);
-    // -1 is Activity.RESULT_OK. The arrays are applied by populateChannels on the following
-    // onResume.
-    if (requestCode == requestAddChannel && resultCode == -1) {
+    // The arrays are applied by populateChannels on the following onResume.
+    if (requestCode == requestAddChannel && resultCode == Activity.RESULT_OK) {
       this.addedChannelIds = intent.getLongArrayExtra("BUNDLE_CHANNELS_ADDED");
       this.removedChannelIds = intent.getLongArrayExtra("BUNDLE_CHANNELS_REMOVED");
     }
@@ -302,7 +302,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
       // Both sets go back to the caller as long arrays with RESULT_OK.
       intent.putExtra("BUNDLE_SELECTED_CHANNEL_IDS", toLongArray(this.selectedChannelIds));
       intent.putExtra("BUNDLE_CONNECTED_CHANNEL_IDS", toLongArray(this.connectedChannelIds));
-      getActivity().setResult(-1, intent);
+      getActivity().setResult(Activity.RESULT_OK, intent);
       getActivity().finish();
       return true;
     }

@@ -129,7 +129,7 @@ class CommunityCodeShareFragment : HelperFragment() {
   private fun showSaveOrShareSheet() {
     // The write permission is checked only on API level 29 and below. Above that the sheet opens
     // directly. After a grant, onPermissionResult reopens it.
-    if (Build.VERSION.SDK_INT <= 29 &&
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
       context?.hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == false
     ) {
       permissionLauncher.launch(Manifest.permission.WRITE_EXTERNAL_STORAGE)

@@ -43,8 +43,7 @@ public class InvitedContactsFragment extends HelperFragment {
         super.onCreateView(inflater, container, savedInstanceState);
 
         binding = FragmentInvitedContactsBinding.inflate(inflater, container, false);
-        // 1 = vertical orientation
-        binding.contactsList.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));
+        binding.contactsList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
         // The adapter holds this same list instance, so changes to it show on the next rebind.
         InvitedContactsAdapter adapter = new InvitedContactsAdapter(contacts);
         binding.contactsList.setAdapter(adapter);
