@@ -274,7 +274,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
 
         drawerLayout = getBinding().drawer;
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
-        drawerLayout.setDrawerShadow(2131231175, GravityCompat.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, GravityCompat.START);
         drawerLayout.addDrawerListener(this);
 
         setNavigationIconWithTitle(R.drawable.ic_menu,
