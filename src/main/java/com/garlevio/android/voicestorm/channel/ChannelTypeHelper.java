@@ -500,29 +500,28 @@ public abstract class ChannelTypeHelper {
         boolean hasDirectShares = hasDirectShares(post);
         DsApiEnums.ChannelTypeEnum channelType = config.getChannelType();
 
-        // Cases are ChannelTypeEnum ordinals
-        switch (channelType.ordinal()) {
-            case 56:
+        switch (channelType) {
+            case FacebookNative:
                 return canShareViaFacebookNative(post);
 
-            case 63:
-            case 61:
-            case 57:
+            case LinkedInNative:
+            case XingNative:
+            case TwitterNative:
                 // Enabled when the post has no direct shares, or when its direct shares name this
                 // very type.
                 return !hasDirectShares || hasDirectShare(channelType, post);
 
-            case 64:
+            case InstagramNative:
                 return canShareAsImage(post);
 
-            case 62:
+            case MobileShareSheet:
                 return AppSettings.getInstance().getCommunitySettings().enableNativeMobileSharing && !hasDirectShares;
 
-            case 41:
+            case CutAndPaste:
                 // Image-only posts never offer link or email sharing.
                 return !post.shareImagesOnly && AppSettings.getInstance().getCommunitySettings().showPostShareLinks && !hasDirectShares;
 
-            case 16:
+            case Email:
                 return !post.shareImagesOnly && AppSettings.getInstance().getCommunitySettings().enableShareByEmail && !hasDirectShares;
 
             default:
