@@ -287,7 +287,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
         optionList.setDividerHeight(0);
 
         session = DsApiHelper.getInstance(this).getSession();
-        headerBinding = (BaseImageTextBinding)DataBindingUtil.inflate(getLayoutInflater(), R.layout.profile_community_header, optionList, false);
+        headerBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.profile_community_header, optionList, false);
         headerBinding.setViewModel(session);
         headerBinding.setColor(VoiceStormApp.instance.getThemeColor());
         // The header view goes in before any adapter is set. It occupies list position 0, which

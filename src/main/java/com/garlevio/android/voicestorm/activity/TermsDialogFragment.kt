@@ -32,7 +32,7 @@ class TermsDialogFragment: DialogFragment() {
 
       super.onActivityCreated(savedInstanceState)
       // Observes after onCreateView has built binding, which showTerms writes to.
-      viewModel.legal.observe(this, Observer{onLegalLoaded( it as DsApiCommunityLegal)})
+      viewModel.legal.observe(this, Observer{onLegalLoaded(it)})
    }
 
    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

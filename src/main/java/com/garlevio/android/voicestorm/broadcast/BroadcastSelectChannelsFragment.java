@@ -63,9 +63,9 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            params = (BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY));
+            params = Parcels.unwrap(getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY));
         } else {
-            params = (BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(savedInstanceState.getParcelable(POST_BROADCAST_PARAMS_KEY));
+            params = Parcels.unwrap(savedInstanceState.getParcelable(POST_BROADCAST_PARAMS_KEY));
         }
     }
 

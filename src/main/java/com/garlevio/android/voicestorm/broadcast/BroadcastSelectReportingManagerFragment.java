@@ -55,7 +55,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        broadcastParams = BroadcastComposeHelper.PostBroadcastParams.from((BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(
+        broadcastParams = BroadcastComposeHelper.PostBroadcastParams.from(Parcels.unwrap(
                 getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY)));
         // The adapter is built in onCreate from savedInstanceState so the restored selection
         // exists before onCreateOptionsMenu reads adapter.getSelected().
@@ -199,7 +199,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         public ReportingManagerAdapter(Bundle savedInstanceState) {
             super(savedInstanceState);
             if (savedInstanceState != null) {
-                lastSelectedItem = (DsApiTypeAheadResult) Parcels.unwrap(savedInstanceState.getParcelable
+                lastSelectedItem = Parcels.unwrap(savedInstanceState.getParcelable
                         ("BUNDLE_LAST_SELECTED_ITEM"));
                 lastSelectedPosition = savedInstanceState.getInt("BUNDLE_LAST_SELECTED_ITEM_POS");
             }

@@ -271,8 +271,7 @@ public class ChannelsFragment extends ChannelHelperFragment {
     this.binding = ChannelsBinding2.inflate(layoutInflater, viewGroup, false);
     this.binding.setFragment(this);
     this.reactionType =
-        (DsApiEnums.ProviderReactionTypeEnum)
-            HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, getSafeArguments(), "com.garlevio.android.voicestorm.ReactionType");
+        HelperFragment.getEnumArgument(DsApiEnums.ProviderReactionTypeEnum.class, getSafeArguments(), "com.garlevio.android.voicestorm.ReactionType");
     // This registration is paired with the unregister in onDestroyView, so it follows the view's
     // lifecycle.
     VoiceStormApp.instance.getStore().add(this);
