@@ -144,12 +144,11 @@ public class MUCActivity extends AccentlessActivity {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
       super.onCreateView(layoutInflater, viewGroup, bundle);
-      MucGateFragmentBinding inflate = MucGateFragmentBinding.inflate(layoutInflater, viewGroup, false);
-      gateBinding = inflate;
-      inflate.setGateFragment(this);
+      gateBinding = MucGateFragmentBinding.inflate(layoutInflater, viewGroup, false);
+      gateBinding.setGateFragment(this);
       // All page texts come from the JSON in the Data string extra. The decline page reads the
       // same extra.
-      JsonObject jsonObject = (JsonObject) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
+      JsonObject jsonObject = new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
       gateBinding.secondaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonDecline"));
       gateBinding.primaryButton.setText(ErrorMessages.getString(jsonObject, "ButtonAgree"));
       gateBinding.title.setText(ErrorMessages.getString(jsonObject, "PageTitle"));
@@ -184,10 +183,9 @@ public class MUCActivity extends AccentlessActivity {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
       super.onCreateView(layoutInflater, viewGroup, bundle);
-      MucDeclineFragmentBinding inflate = MucDeclineFragmentBinding.inflate(layoutInflater, viewGroup, false);
-      this.binding = inflate;
-      inflate.setFragment(this);
-      JsonObject jsonObject = (JsonObject) new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
+      this.binding = MucDeclineFragmentBinding.inflate(layoutInflater, viewGroup, false);
+      this.binding.setFragment(this);
+      JsonObject jsonObject = new GsonBuilder().create().fromJson(getActivity().getIntent().getStringExtra("com.garlevio.android.voicestorm.Data"), JsonObject.class);
       this.binding.declineReasonText.setText(ErrorMessages.getString(jsonObject, "PageTitleDecline"));
       this.binding.declineButton.setText(ErrorMessages.getString(jsonObject, "ButtonTryAgain"));
       this.binding.webView.loadHtmlWithFonts(ErrorMessages.getString(jsonObject, "BodyTextDecline"));

@@ -153,9 +153,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onPostClick(CustomPageTopPostModuleView customPageTopPostModuleView, DsApiPost dsApiPost) {
         if (dsApiPost.isLiveStream) {
-            LiveStreamNavigator liveStreamNavigator = new LiveStreamNavigator(getActivity());
-            this.liveStreamNavigator = liveStreamNavigator;
-            liveStreamNavigator.handleState(dsApiPost);
+            this.liveStreamNavigator = new LiveStreamNavigator(getActivity());
+            this.liveStreamNavigator.handleState(dsApiPost);
             return;
         }
         CarouselView.openPost(getContext(), dsApiPost.postId);
@@ -194,8 +193,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
             SharePostV8Fragment.showResultFromIntent(resultCode, intent, getFragmentManager());
             return;
         }
-        LiveStreamNavigator liveStreamNavigator = this.liveStreamNavigator;
-        if (liveStreamNavigator == null || !liveStreamNavigator.handleActivityResult(requestCode, resultCode, intent)) {
+        if (this.liveStreamNavigator == null || !this.liveStreamNavigator.handleActivityResult(requestCode, resultCode, intent)) {
             super.onActivityResult(requestCode, resultCode, intent);
         }
     }
@@ -207,15 +205,14 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         // returning.
         this.swipeRefreshLayout.setEnabled(false);
         showMessage(getString(R.string.progress_bar_loading), true);
-        MobileHomeBinding inflate = MobileHomeBinding.inflate(layoutInflater);
-        this.binding = inflate;
-        setContentView(inflate.getRoot());
+        this.binding = MobileHomeBinding.inflate(layoutInflater);
+        setContentView(this.binding.getRoot());
         this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
         this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
         this.customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
         this.customPageViewModel.setListener(this);
-        this.feedViewModel = (PublicFeedViewModel) new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, PublicFeedRepository.getDefault()).create(PublicFeedViewModel.class);
+        this.feedViewModel = new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, PublicFeedRepository.getDefault()).create(PublicFeedViewModel.class);
         this.companionCommunityId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
         // Loads from the API when needed, and the result arrives in onPageLoaded. Otherwise the
         // cached page is rendered at once.

@@ -128,7 +128,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
     setContentLayoutRes(R.layout.approved_post_fragment);
     View view = getRootView();
 
-    recyclerView = (RecyclerView) findContentViewById(R.id.approved_post_recycler);
+    recyclerView = findContentViewById(R.id.approved_post_recycler);
     recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),RecyclerView.VERTICAL, false));
 
     adapter = new SharesAdapter(getContext(), ShareListType.APPROVED);
@@ -146,8 +146,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
   }
 
   public static ApprovedPostFragment newInstance() {
-    ApprovedPostFragment f = new ApprovedPostFragment();
-    return f;
+    return new ApprovedPostFragment();
   }
 
   @Override

@@ -60,7 +60,7 @@ class BiometricActivity : AccentlessActivity() {
     }
 
     public override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val result: Boolean = when (item.itemId) {
+        return when (item.itemId) {
             android.R.id.home -> {
                 // Home clears the session and opens the accounts screen. RESULT_FIRST_USER lets
                 // the caller tell this apart from cancel or success.
@@ -72,6 +72,5 @@ class BiometricActivity : AccentlessActivity() {
             }
             else -> super.onOptionsItemSelected(item)
         }
-        return result
     }
 }

@@ -191,8 +191,7 @@ public class ArticleBroadcast {
         @Override
         public String getDetailText() {
             Resources resources = getContext().getResources();
-            DsApiSurveyWithAnswers dsApiSurveyWithAnswers = survey;
-            return resources.getQuantityString(R.plurals.survey_question_count_format, dsApiSurveyWithAnswers.questionCount, new Object[]{Integer.valueOf(dsApiSurveyWithAnswers.questionCount)});
+            return resources.getQuantityString(R.plurals.survey_question_count_format, survey.questionCount, new Object[]{Integer.valueOf(survey.questionCount)});
         }
 
 

@@ -140,9 +140,7 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
         if (channelTypes == null || channelTypes.size() != 1)
             return null;
         String key = channelTypes.get(0);
-        AppSettings instance = AppSettings.getInstance();
-        DsApiProvider provider = (DsApiProvider) instance.getProviders().get(key);
-        return provider;
+        return (DsApiProvider) AppSettings.getInstance().getProviders().get(key);
     }
 
     private ChannelLauncher createLauncher() {
