@@ -29,7 +29,7 @@ import java.util.Locale
 
 /**
  * Shows the app version, the logo, the community name and the about-page text; the text arrives
- * later from AboutViewModel.
+ * later from CommunityAboutViewModel.
  */
 class AboutDialogFragment: DialogFragment(), ViewTreeObserver.OnGlobalLayoutListener {
    private lateinit var viewModel: CommunityAboutViewModel

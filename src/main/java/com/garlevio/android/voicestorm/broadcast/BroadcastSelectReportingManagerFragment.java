@@ -45,7 +45,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
 
     public static BroadcastSelectReportingManagerFragment newInstance(BroadcastComposeHelper.PostBroadcastParams postBroadcastParams) {
         BroadcastSelectReportingManagerFragment fragment = new BroadcastSelectReportingManagerFragment();
-        // The params travel as a Parcels-wrapped argument under EXTRA_POST_BROADCAST_PARAMS, and
+        // The params travel as a Parcels-wrapped argument under PARAMS_KEY, and
         // onCreate unwraps them under the same key.
         Bundle args = BundleBuilder.create().putParcelable(BroadcastComposeHelper.PARAMS_KEY, Parcels.wrap(postBroadcastParams)).getBundle();
         fragment.setArguments(args);
