@@ -147,12 +147,12 @@ public class AccountsFragment extends HelperFragment {
 	}
 
 	@CallbackKeep
-	public void onLogout( int removedIndex, int accountIndex, int resultCode, DsApiResponse<DsApiSuccess> cloudResponse, DsApiResponse<DsApiSuccess> hubResponse ) {
-		// Shows a toast only when a response failed, resultCode is negative and both responses
+	public void onLogout( int removedIndex, int accountIndex, int autoLoginResult, DsApiResponse<DsApiSuccess> unregisterResponse, DsApiResponse<DsApiSuccess> logoutResponse ) {
+		// Shows a toast only when a response failed, autoLoginResult is negative and both responses
 		// exist. The account is removed locally either way.
-		if ( !( DsApiUtilities.isSuccessWithResult( cloudResponse ) && DsApiUtilities.isSuccessWithResult( hubResponse ) )
-				&& resultCode < 0 && cloudResponse != null && hubResponse != null ) {
-			String msg = ErrorMessages.fromErrors( getContext(), null, cloudResponse.error, hubResponse.error );
+		if ( !( DsApiUtilities.isSuccessWithResult( unregisterResponse ) && DsApiUtilities.isSuccessWithResult( logoutResponse ) )
+				&& autoLoginResult < 0 && unregisterResponse != null && logoutResponse != null ) {
+			String msg = ErrorMessages.fromErrors( getContext(), null, unregisterResponse.error, logoutResponse.error );
 			ViewUtils.showToast( getContext(), msg );
 		}
 		// Example: accounts [A,B,C] with current index 2, and index 0 removed. Two are left and

@@ -162,11 +162,11 @@ class BiometricFragment : HelperFragment() {
         }
     }
 
-    private fun scheduleCallback(fragmentCallback: Runnable) {
+    private fun scheduleCallback(runnable: Runnable) {
         // Removing first keeps at most one dismiss pending. Posting through the view defers finish
         // until the current callback returns.
-        binding.communityTitle.removeCallbacks(fragmentCallback)
-        binding.communityTitle.postDelayed(fragmentCallback, 0)
+        binding.communityTitle.removeCallbacks(runnable)
+        binding.communityTitle.postDelayed(runnable, 0)
     }
 
     companion object {

@@ -206,9 +206,9 @@ public class BookmarkFragment extends ProgressFragment implements SwipeCallback.
     class BookmarkViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
       private ItemUserBookmarkBinding binding;
 
-      BookmarkViewHolder(final ItemUserBookmarkBinding itemView) {
-        super(itemView.getRoot());
-        binding = itemView;
+      BookmarkViewHolder(final ItemUserBookmarkBinding itemBinding) {
+        super(itemBinding.getRoot());
+        binding = itemBinding;
         binding.container.setOnClickListener(this);
       }
 

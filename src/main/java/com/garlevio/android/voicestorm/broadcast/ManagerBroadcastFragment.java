@@ -108,8 +108,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
             if (response.result.broadcasts.size() != 0) {
                 showBroadcasts(response.result.broadcasts, REQUEST_CODE_FETCH_ADDITIONAL_BROADCASTS);
             } else {
-                View includedList = findContentViewById(R.id.lower_broadcast_loading);
-                includedList.setVisibility(View.GONE);
+                View lowerLoading = findContentViewById(R.id.lower_broadcast_loading);
+                lowerLoading.setVisibility(View.GONE);
             }
         } else {
             // A failed page load shows the default message and retries with the page request code.
@@ -144,8 +144,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
             }
             case REQUEST_CODE_FETCH_ADDITIONAL_BROADCASTS: {
                 DataCache.appendRecentPosts(broadcastsToShow);
-                View includedList = findContentViewById(R.id.lower_broadcast_loading);
-                includedList.setVisibility(View.GONE);
+                View lowerLoading = findContentViewById(R.id.lower_broadcast_loading);
+                lowerLoading.setVisibility(View.GONE);
                 binding.messageSectionList.getAdapter().notifyItemRangeInserted(loadedCount, broadcastsToShow.size());
                 // Example: 15 loaded plus a page of 50 gives 65 as the next offset.
                 loadedCount = loadedCount + broadcastsToShow.size();
@@ -328,10 +328,10 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
 
         @Override
         public void onEndReached() {
-            View includedList = findContentViewById(R.id.lower_broadcast_loading);
+            View lowerLoading = findContentViewById(R.id.lower_broadcast_loading);
             // The bottom loader is shown before the request. It is hidden when a page arrives or
             // an empty page ends paging.
-            includedList.setVisibility(View.VISIBLE);
+            lowerLoading.setVisibility(View.VISIBLE);
             fetchManagerBroadcast(REQUEST_CODE_FETCH_ADDITIONAL_BROADCASTS);
         }
 
