@@ -60,8 +60,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onFormSubmitted(Map map, int i) {
-        CustomPageFragment.createResultDialog(getContext(), map, i).show();
+    public void onFormSubmitted(Map moduleData, int code) {
+        CustomPageFragment.createResultDialog(getContext(), moduleData, code).show();
     }
 
     @Override
@@ -89,9 +89,9 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     private void updateQuickLinks(List list) {
-        // Ignores the list and reads quick links from DataCache. The row is GONE (8) while there
-        // are none.
-        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        // Ignores the list and reads quick links from DataCache. The row is GONE while there are
+        // none.
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
         this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
     }
@@ -143,19 +143,18 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String str) {
+    public void onTitleClick(CustomPageTopPostModuleView customPageTopPostModuleView, String title) {
         // Both the modules and their section must exist. Otherwise the click does nothing.
         if (!(customPageTopPostModuleView.getPageModules() == null || customPageTopPostModuleView.getPageModules().getSection() == null)) {
-            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().getSection().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", str).getBundle());
+            ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create().putEnum("com.garlevio.android.voicestorm.TrendingType", customPageTopPostModuleView.getPageModules().getSection().getTrendingType()).putString("com.garlevio.android.voicestorm.ActivityTitle", title).getBundle());
         }
     }
 
     @Override
     public void onPostClick(CustomPageTopPostModuleView customPageTopPostModuleView, DsApiPost dsApiPost) {
         if (dsApiPost.isLiveStream) {
-            LiveStreamNavigator liveStreamNavigator = new LiveStreamNavigator(getActivity());
-            this.liveStreamNavigator = liveStreamNavigator;
-            liveStreamNavigator.handleState(dsApiPost);
+            this.liveStreamNavigator = new LiveStreamNavigator(getActivity());
+            this.liveStreamNavigator.handleState(dsApiPost);
             return;
         }
         CarouselView.openPost(getContext(), dsApiPost.postId);
@@ -163,17 +162,17 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     protected void onStateResumed() {
-        // The header is GONE (8) while resumed and restored to VISIBLE in onStateStopped.
-        setDisplayHint(4);
-        getHostActivity().setHeaderVisibility(8);
+        // The header is GONE while resumed and restored to VISIBLE in onStateStopped.
+        setDisplayHint(View.INVISIBLE);
+        getHostActivity().setHeaderVisibility(View.GONE);
         super.onStateResumed();
     }
 
     @Override
     protected void onStateStopped() {
         getHostActivity().setTitle(null);
-        getHostActivity().setHeaderVisibility(0);
-        setDisplayHint(0);
+        getHostActivity().setHeaderVisibility(View.VISIBLE);
+        setDisplayHint(View.VISIBLE);
         super.onStateStopped();
         // The tab-viewed event is sent when the tab stops, after super.
         AnalyticsDispatcher.INSTANCE.onStateChanged(new MobileHomeTabViewed());
@@ -187,16 +186,15 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         // Share results are handled here. Other results go to the live stream navigator first and
         // reach super only if it does not handle them.
-        if (i == 11446) {
-            SharePostV8Fragment.showResultFromIntent(i2, intent, getFragmentManager());
+        if (requestCode == 11446) {
+            SharePostV8Fragment.showResultFromIntent(resultCode, intent, getFragmentManager());
             return;
         }
-        LiveStreamNavigator liveStreamNavigator = this.liveStreamNavigator;
-        if (liveStreamNavigator == null || !liveStreamNavigator.handleActivityResult(i, i2, intent)) {
-            super.onActivityResult(i, i2, intent);
+        if (this.liveStreamNavigator == null || !this.liveStreamNavigator.handleActivityResult(requestCode, resultCode, intent)) {
+            super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -207,15 +205,14 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
         // returning.
         this.swipeRefreshLayout.setEnabled(false);
         showMessage(getString(R.string.progress_bar_loading), true);
-        MobileHomeBinding inflate = MobileHomeBinding.inflate(layoutInflater);
-        this.binding = inflate;
-        setContentView(inflate.getRoot());
-        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? 8 : 0);
+        this.binding = MobileHomeBinding.inflate(layoutInflater);
+        setContentView(this.binding.getRoot());
+        this.binding.quickLinks.getRoot().setVisibility(DataCache.getQuickLinks() == null ? View.GONE : View.VISIBLE);
         this.binding.quickLinks.quickLinkView.setLinks(DataCache.getQuickLinks());
         this.binding.quickLinks.quickLinkView.setLinkClickListener(this);
         this.customPageViewModel = ViewModelProviders.of(this).get(CustomPageViewModel.class);
         this.customPageViewModel.setListener(this);
-        this.feedViewModel = (PublicFeedViewModel) new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, PublicFeedRepository.getDefault()).create(PublicFeedViewModel.class);
+        this.feedViewModel = new PublicFeedViewModel.PublicFeedViewModelFactory(VoiceStormApp.instance, CommunityRepository.shared, PublicFeedRepository.getDefault()).create(PublicFeedViewModel.class);
         this.companionCommunityId = DataCache.getDedicatedArea(DsApiEnums.DedicatedAreaEnum.MobileHomeTab);
         // Loads from the API when needed, and the result arrives in onPageLoaded. Otherwise the
         // cached page is rendered at once.
@@ -232,8 +229,8 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onPause() {
         super.onPause();
-        // The page gets hint 4 while paused and 0 on resume.
-        setDisplayHint(4);
+        // The page gets hint INVISIBLE while paused and VISIBLE on resume.
+        setDisplayHint(View.INVISIBLE);
     }
 
     @Override
@@ -249,10 +246,10 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
     @Override
     public void onResume() {
         super.onResume();
-        setDisplayHint(0);
+        setDisplayHint(View.VISIBLE);
     }
 
-    private void setDisplayHint(int i) {
-        this.binding.customPage.pageView.dispatchDisplayHint(i);
+    private void setDisplayHint(int hint) {
+        this.binding.customPage.pageView.dispatchDisplayHint(hint);
     }
 }

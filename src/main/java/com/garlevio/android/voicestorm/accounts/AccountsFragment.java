@@ -83,14 +83,14 @@ public class AccountsFragment extends HelperFragment {
 						}
 
 						@Override
-						public void onAccountSelected( int index, AccountRecord record ) {
+						public void onAccountRemoved( int index, AccountRecord record ) {
 							// Reached from a row's remove button in edit mode. It logs out that
 							// row's account.
 							logout( index );
 						}
 
 						@Override
-						public void onAccountRemoved( int currentIndex ) {
+						public void onAccountSelected( int currentIndex ) {
 							// Reached by tapping a row outside edit mode. It switches to that
 							// row's account.
 							switchAccount( currentIndex, false );
@@ -147,12 +147,12 @@ public class AccountsFragment extends HelperFragment {
 	}
 
 	@CallbackKeep
-	public void onLogout( int removedIndex, int accountIndex, int resultCode, DsApiResponse<DsApiSuccess> cloudResponse, DsApiResponse<DsApiSuccess> hubResponse ) {
-		// Shows a toast only when a response failed, resultCode is negative and both responses
+	public void onLogout( int removedIndex, int accountIndex, int autoLoginResult, DsApiResponse<DsApiSuccess> unregisterResponse, DsApiResponse<DsApiSuccess> logoutResponse ) {
+		// Shows a toast only when a response failed, autoLoginResult is negative and both responses
 		// exist. The account is removed locally either way.
-		if ( !( DsApiUtilities.isSuccessWithResult( cloudResponse ) && DsApiUtilities.isSuccessWithResult( hubResponse ) )
-				&& resultCode < 0 && cloudResponse != null && hubResponse != null ) {
-			String msg = ErrorMessages.fromErrors( getContext(), null, cloudResponse.error, hubResponse.error );
+		if ( !( DsApiUtilities.isSuccessWithResult( unregisterResponse ) && DsApiUtilities.isSuccessWithResult( logoutResponse ) )
+				&& autoLoginResult < 0 && unregisterResponse != null && logoutResponse != null ) {
+			String msg = ErrorMessages.fromErrors( getContext(), null, unregisterResponse.error, logoutResponse.error );
 			ViewUtils.showToast( getContext(), msg );
 		}
 		// Example: accounts [A,B,C] with current index 2, and index 0 removed. Two are left and
@@ -228,8 +228,8 @@ public class AccountsFragment extends HelperFragment {
 
 		interface AccountsAdapterListener {
 			void onAddAccountClicked();
-			void onAccountSelected( int index, AccountRecord record );
-			void onAccountRemoved( int currentIndex );
+			void onAccountRemoved( int index, AccountRecord record );
+			void onAccountSelected( int currentIndex );
 		}
 
 		private AccountsAdapterListener listener;
@@ -266,7 +266,7 @@ public class AccountsFragment extends HelperFragment {
 			private void onRemoveClicked() {
 				int index = getAdapterPosition();
 				if ( listener != null )
-					listener.onAccountSelected( index, (AccountRecord)items.get( index ) );
+					listener.onAccountRemoved( index, (AccountRecord)items.get( index ) );
 			}
 
 			private void onSelectClicked() {
@@ -283,7 +283,7 @@ public class AccountsFragment extends HelperFragment {
 				}
 				currentIndex = index;
 				if ( listener != null )
-					listener.onAccountRemoved( currentIndex );
+					listener.onAccountSelected( currentIndex );
 			}
 
 			void bind( AccountRecord account ) {

@@ -73,8 +73,8 @@ class BiometricFragment : HelperFragment() {
                 override fun onAuthenticationError(errorCode: Int, errString: CharSequence) {
                     super.onAuthenticationError(errorCode, errString)
                     Log.i(FRAGMENT_TAG, "Biometric authentication error encountered: $errorCode - $errString")
-                    // error code 5 (canceled) does not dismiss the screen
-                    if(errorCode != 5){
+                    // a canceled prompt does not dismiss the screen
+                    if(errorCode != BiometricPrompt.ERROR_CANCELED){
                         scheduleCallback(dismissRunnable)
                     }
                     // Every error is tracked, including the canceled ones that leave the screen
@@ -162,11 +162,11 @@ class BiometricFragment : HelperFragment() {
         }
     }
 
-    private fun scheduleCallback(fragmentCallback: Runnable) {
+    private fun scheduleCallback(runnable: Runnable) {
         // Removing first keeps at most one dismiss pending. Posting through the view defers finish
         // until the current callback returns.
-        binding.communityTitle.removeCallbacks(fragmentCallback)
-        binding.communityTitle.postDelayed(fragmentCallback, 0)
+        binding.communityTitle.removeCallbacks(runnable)
+        binding.communityTitle.postDelayed(runnable, 0)
     }
 
     companion object {

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.broadcast;
 
 import android.content.Context;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
@@ -174,9 +175,8 @@ public abstract class BroadcastComposeHelper {
      */
     static SpannableBuilder buildSummary(Context context, SpannableBuilder spannableBuilder, PostBroadcastParams postBroadcastParams) {
         spannableBuilder.reset();
-        // StyleSpan(1) is Typeface.BOLD. Only the prefix is bold, and the trailing space sits
-        // outside the span.
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_compose_recipient_count_prefix)).closeSpan().appendString(" ");
+        // Only the prefix is bold, and the trailing space sits outside the span.
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_compose_recipient_count_prefix)).closeSpan().appendString(" ");
         if (postBroadcastParams.hasMixedRecipients()) {
             spannableBuilder = null;
         } else if (postBroadcastParams.hasUserRecipients()) {
@@ -194,7 +194,7 @@ public abstract class BroadcastComposeHelper {
     static SpannableBuilder appendDivisionsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiDivision> list) {
         spannableBuilder.reset();
         // Unlike the recipient summary, the space here is inside the bold span.
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_selected_divisions_prefix)).appendString(" ").closeSpan();
         for (DsApiDivision dsApiDivision : list) {
             spannableBuilder.appendString(dsApiDivision.name).appendString(", ");
         }
@@ -203,7 +203,7 @@ public abstract class BroadcastComposeHelper {
 
     static SpannableBuilder appendRecipientsSummary(Context context, SpannableBuilder spannableBuilder, List<DsApiTypeAheadResult> list) {
         spannableBuilder.reset();
-        spannableBuilder.pushSpan(new StyleSpan(1)).appendString(context.getString(R.string.broadcast_selected_recipients_prefix)).appendString(" ").closeSpan();
+        spannableBuilder.pushSpan(new StyleSpan(Typeface.BOLD)).appendString(context.getString(R.string.broadcast_selected_recipients_prefix)).appendString(" ").closeSpan();
         // A null or empty list leaves only the bold prefix.
         if (!(list == null || list.isEmpty())) {
             for (DsApiTypeAheadResult dsApiTypeAheadResult : list) {
@@ -214,18 +214,18 @@ public abstract class BroadcastComposeHelper {
     }
 
     /**
-     * When z is true the compose screen opens regardless of selection. Otherwise it needs at least
+     * When allMembers is true the compose screen opens regardless of selection. Otherwise it needs at least
      * one recipient, a division or an organizational search type, or an error dialog is shown
      * instead.
      */
-    static void continueToCompose(HelperActivity helperActivity, boolean z, PostBroadcastParams postBroadcastParams) {
-        if (z || postBroadcastParams.recipientsCount() >= 1 || postBroadcastParams.hasDivisions() || postBroadcastParams.hasOrganization()) {
-            FragmentTransaction customAnimations = helperActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
-            BroadcastComposeFragment newInstance = BroadcastComposeFragment.newInstance(postBroadcastParams);
-            String str = BroadcastComposeFragment.TAG;
+    static void continueToCompose(HelperActivity helperActivity, boolean allMembers, PostBroadcastParams postBroadcastParams) {
+        if (allMembers || postBroadcastParams.recipientsCount() >= 1 || postBroadcastParams.hasDivisions() || postBroadcastParams.hasOrganization()) {
+            FragmentTransaction transaction = helperActivity.getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_left_enter, R.anim.slide_left_exit, R.anim.slide_right_enter, R.anim.slide_right_exit);
+            BroadcastComposeFragment fragment = BroadcastComposeFragment.newInstance(postBroadcastParams);
+            String tag = BroadcastComposeFragment.TAG;
             // The same tag names both the fragment and the back stack entry. Back returns to the
             // previous screen using the reverse slide animations.
-            customAnimations.replace(R.id.container, newInstance, str).addToBackStack(str).commit();
+            transaction.replace(R.id.container, fragment, tag).addToBackStack(tag).commit();
             return;
         }
         GenericDialogFragment.showMessage(helperActivity, helperActivity.getString(R.string.broadcast_compose_no_recipients_error), false);

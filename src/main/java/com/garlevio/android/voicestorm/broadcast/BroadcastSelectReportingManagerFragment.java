@@ -45,7 +45,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
 
     public static BroadcastSelectReportingManagerFragment newInstance(BroadcastComposeHelper.PostBroadcastParams postBroadcastParams) {
         BroadcastSelectReportingManagerFragment fragment = new BroadcastSelectReportingManagerFragment();
-        // The params travel as a Parcels-wrapped argument under EXTRA_POST_BROADCAST_PARAMS, and
+        // The params travel as a Parcels-wrapped argument under PARAMS_KEY, and
         // onCreate unwraps them under the same key.
         Bundle args = BundleBuilder.create().putParcelable(BroadcastComposeHelper.PARAMS_KEY, Parcels.wrap(postBroadcastParams)).getBundle();
         fragment.setArguments(args);
@@ -55,7 +55,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        broadcastParams = BroadcastComposeHelper.PostBroadcastParams.from((BroadcastComposeHelper.PostBroadcastParams) Parcels.unwrap(
+        broadcastParams = BroadcastComposeHelper.PostBroadcastParams.from(Parcels.unwrap(
                 getSafeArguments().getParcelable(BroadcastComposeHelper.PARAMS_KEY)));
         // The adapter is built in onCreate from savedInstanceState so the restored selection
         // exists before onCreateOptionsMenu reads adapter.getSelected().
@@ -199,7 +199,7 @@ public class BroadcastSelectReportingManagerFragment extends HelperFragment impl
         public ReportingManagerAdapter(Bundle savedInstanceState) {
             super(savedInstanceState);
             if (savedInstanceState != null) {
-                lastSelectedItem = (DsApiTypeAheadResult) Parcels.unwrap(savedInstanceState.getParcelable
+                lastSelectedItem = Parcels.unwrap(savedInstanceState.getParcelable
                         ("BUNDLE_LAST_SELECTED_ITEM"));
                 lastSelectedPosition = savedInstanceState.getInt("BUNDLE_LAST_SELECTED_ITEM_POS");
             }

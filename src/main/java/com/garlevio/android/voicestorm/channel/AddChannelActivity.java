@@ -140,9 +140,7 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
         if (channelTypes == null || channelTypes.size() != 1)
             return null;
         String key = channelTypes.get(0);
-        AppSettings instance = AppSettings.getInstance();
-        DsApiProvider provider = (DsApiProvider) instance.getProviders().get(key);
-        return provider;
+        return (DsApiProvider) AppSettings.getInstance().getProviders().get(key);
     }
 
     private ChannelLauncher createLauncher() {
@@ -184,9 +182,9 @@ public class AddChannelActivity extends HelperActivity implements UrlOpener.List
         List<String> channelTypeNames = intentArguments.getStringArrayList("BUNDLE_CHANNEL_TYPES");
         if (channelTypeNames == null || channelTypeNames.isEmpty()) {
             // offer the post's direct share providers, or all default channel types
-            String entityKey = intentArguments.getString("com.garlevio.android.voicestorm.PostId");
+            String postId = intentArguments.getString("com.garlevio.android.voicestorm.PostId");
             ArrayList<String> channels;
-            DsApiPost post = DataCache.getPost(entityKey);
+            DsApiPost post = DataCache.getPost(postId);
             if (post == null || post.directShares == null || post.directShares.size() == 0) {
                 channels = new ArrayList<>(DEFAULT_CHANNEL_TYPES);
             } else {
