@@ -415,9 +415,9 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
                 return PostViewHolder(this, binding)
             }
-            POST_VIEW_TYPE_2 -> {
+            SOCIAL_POST_VIEW_TYPE -> {
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
-                return PostViewHolder2(this, binding)
+                return SocialPostViewHolder(this, binding)
             }
             ACTION_POST_VIEW_TYPE -> {
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
@@ -494,7 +494,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     companion object {
         private const val POST_VIEW_TYPE = 0
-        private const val POST_VIEW_TYPE_2 = 1
+        private const val SOCIAL_POST_VIEW_TYPE = 1
         private const val ACTION_POST_VIEW_TYPE = 3
         private const val CATEGORY_HEADER = 4
         private const val SECTIONS_VIEW_TYPE = 5

@@ -4,11 +4,11 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 
 import app.databinding.FeedItemBinding;
 
-class PostViewHolder2 extends BasePostViewHolder {
+class SocialPostViewHolder extends BasePostViewHolder {
 
     private final FeedItemBinding binding;
 
-    public PostViewHolder2(FeedAdapter adapter, FeedItemBinding binding) {
+    public SocialPostViewHolder(FeedAdapter adapter, FeedItemBinding binding) {
         super(adapter, binding.getRoot(), binding.postView);
         this.binding = binding;
     }
