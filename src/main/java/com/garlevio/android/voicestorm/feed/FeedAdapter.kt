@@ -69,7 +69,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     private var headerIndex: Int? = null
     private var noPostsIndex: Int? = null
-    private var viewTypeOffset: Int = 0
+    private var postViewType: Int = 0
 
     private var documentsIndex: Int? = null
 
@@ -278,8 +278,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         this.privilegesLoaded = privilegesLoaded
     }
 
-    fun setViewTypeOffset(viewTypeOffset: Int) {
-        this.viewTypeOffset = viewTypeOffset
+    fun setPostViewType(postViewType: Int) {
+        this.postViewType = postViewType
     }
 
     fun clearAll() {
@@ -320,9 +320,9 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Every row past the header rows uses viewTypeOffset. It has to match one of the post view
+        // Every row past the header rows uses postViewType. It has to match one of the post view
         // types, or onCreateViewHolder throws.
-        return if (position < itemViewTypes.size) itemViewTypes[position] else viewTypeOffset
+        return if (position < itemViewTypes.size) itemViewTypes[position] else postViewType
     }
 
     fun bindListeners(listener: FeedItemListener?) {

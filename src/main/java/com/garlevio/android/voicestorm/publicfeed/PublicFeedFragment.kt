@@ -240,7 +240,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
                 posts.forEach { post ->
                     post.sharable = true
                 }
-                feedPostAdapter.setViewTypeOffset(3)
+                feedPostAdapter.setPostViewType(3)
                 feedPostAdapter.replacePosts(posts)
                 // A full rebind, since every post may have been replaced.
                 feedPostAdapter.notifyDataSetChanged()
