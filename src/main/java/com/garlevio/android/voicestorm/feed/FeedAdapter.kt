@@ -62,7 +62,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var isLoading = false
         private set
     private var itemViewTypes: IntArray = intArrayOf()
-    private var mediaIndex: Int? = null
+    private var sectionsIndex: Int? = null
     var pollIndex: Int? = null
         private set
     var loadingIndex: Int? = null
@@ -73,7 +73,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     private var documentsIndex: Int? = null
 
-    private var categoryIndex: Int? = null
+    private var createBarIndex: Int? = null
     var searchText: String? = null
         private set
     var searchActive = false
@@ -161,7 +161,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             // canPost and canModerate never hold together, so exactly one bar row is added when
             // either is true.
             if (canPost || canModerate) {
-                categoryIndex = i
+                createBarIndex = i
                 if (canPost) {
                     viewTypes[i++] = POST_ACTION_VIEW_TYPE
                 } else if (canModerate) {
@@ -173,7 +173,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                 viewTypes[i++] = CATEGORY_VIEW_TYPE
             }
             if (hasSections) {
-                mediaIndex = i
+                sectionsIndex = i
                 viewTypes[i++] = SECTIONS_VIEW_TYPE
             }
             if (hasQuickPolls) {
@@ -285,8 +285,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     fun clearAll() {
         scrollOffset = 0
         headerIndex = null
-        categoryIndex = null
-        mediaIndex = null
+        createBarIndex = null
+        sectionsIndex = null
         pollIndex = null
         setCategories(emptyList())
         posts = mutableListOf()
