@@ -26,7 +26,7 @@ class CategoryScrollHolder(
         categoryScrollBar.horizontalScrollTabBar.tabBarAdapter = tabBarAdapter
 
         // listen for changes from the tabbar adapter
-        feedPostAdapter.feedItemListener?.let { tabBarAdapter.addListener(it) }
+        feedPostAdapter.tabSelectionListener?.let { tabBarAdapter.addListener(it) }
 
         // when the user clicks "view all" send it to the feed adapter
         categoryScrollBar.onClickViewAll = {

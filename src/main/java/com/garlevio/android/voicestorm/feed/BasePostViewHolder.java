@@ -54,7 +54,7 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
         postView.bind(post, adapter.getSpanCount());
         postView.setTagToThisAndChildViews(post);
         postView.setAdapterPositionToThisAndChildViews(getAbsoluteAdapterPosition());
-        postView.setVideoPlayerListener(new MediaViewTracker(adapter.getPollListener()).setTag(post));
+        postView.setVideoPlayerListener(new MediaViewTracker(adapter.getPlaybackListener()).setTag(post));
         postView.setRefreshListener(() -> refreshPost());
         postView.setFullScreenListener(this);
 
@@ -108,13 +108,13 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
      * when the holder is rebound to the same post.
      */
     void startObserving() {
-        if (adapter.getOwnerListener() == null) {
+        if (adapter.getPostObserver() == null) {
             return;
         }
 
         likeStatus = DataCache.getPostObservable(postId);
-        if (!likeStatus.isRegistered(adapter.getOwnerListener())) {
-            likeStatus.registerObserver(adapter.getOwnerListener());
+        if (!likeStatus.isRegistered(adapter.getPostObserver())) {
+            likeStatus.registerObserver(adapter.getPostObserver());
         }
     }
 
@@ -122,8 +122,8 @@ public abstract class BasePostViewHolder extends RecyclerView.ViewHolder impleme
      * Does nothing before the first bind, while likeStatus is still null.
      */
     void stopObserving() {
-        if (likeStatus != null && adapter.getOwnerListener() != null && likeStatus.isRegistered(adapter.getOwnerListener())) {
-            likeStatus.unregisterObserver(adapter.getOwnerListener());
+        if (likeStatus != null && adapter.getPostObserver() != null && likeStatus.isRegistered(adapter.getPostObserver())) {
+            likeStatus.unregisterObserver(adapter.getPostObserver());
         }
     }
 

@@ -13,10 +13,10 @@ class CategoryViewHolder extends RecyclerView.ViewHolder {
     public CategoryViewHolder(FeedAdapter adapter, CategoryCardBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
-        // The adapter's click listener is also used as the category back listener, and its vote
-        // listener as the subscribe listener.
+        // The adapter's click listener is also used as the category back listener, and its subscribe
+        // listener as the card's subscribe listener.
         this.binding.cardView.setCategoryBackListener(adapter.getClickListener());
-        this.binding.cardView.setCategorySubscribeListener(adapter.getVoteListener());
+        this.binding.cardView.setCategorySubscribeListener(adapter.getSubscribeListener());
     }
 
     public void bind(CategoryModel category) {

@@ -16,7 +16,7 @@ class CustomPageViewHolder extends RecyclerView.ViewHolder {
         CustomPageView view = (CustomPageView) binding.getRoot();
         view.setDocumentListener(adapter.getDocumentsListener());
         view.setCarouselClickListener(adapter.getCarouselListener());
-        view.setCustomPageViewModel(adapter.getScrollBarListener());
+        view.setCustomPageViewModel(adapter.getCustomPageViewModel());
         view.renderModules(adapter.getSections(), adapter.getSpanCount());
     }
 }

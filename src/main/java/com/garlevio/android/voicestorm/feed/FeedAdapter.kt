@@ -88,7 +88,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var discussionHeaderListener: DiscussionHeaderView.DiscussionHeaderCallback? = null
         private set
     private var shareListener: ShareView.ShareListener? = null
-    var pollListener: MediaViewTracker.PlaybackEventListener? = null
+    var playbackListener: MediaViewTracker.PlaybackEventListener? = null
         private set
     var quickPollListener: QuickPollView.QuickPollListener? = null
         private set
@@ -100,15 +100,15 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var exoPlayerListener: ExoPlayerView.CaptionsChangeListener? = null
         private set
-    var voteListener: CategoryBinder? = null
+    var subscribeListener: CategoryBinder? = null
         private set
     var clickListener: View.OnClickListener? = null
         private set
     var footerClickListener: View.OnClickListener? = null
         private set
-    var feedItemListener: TabBarAdapter.TabSelectionListener? = null
+    var tabSelectionListener: TabBarAdapter.TabSelectionListener? = null
         private set
-    var ownerListener: DataCache.PostObserver? = null
+    var postObserver: DataCache.PostObserver? = null
         private set
     var postActionListener: PostView.PostCallback? = null
         private set
@@ -118,7 +118,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     var filterText: String? = null
         private set
-    var scrollBarListener: CustomPageViewModel? = null
+    var customPageViewModel: CustomPageViewModel? = null
 
     /**
      * Posts are matched by postId, not by identity. The first match wins, and -1 means the post is
@@ -257,7 +257,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     fun releaseOwner() {
         // Does nothing when no observer was bound.
-        ownerListener?.let { DataCache.unregisterPostObserver(it) }
+        postObserver?.let { DataCache.unregisterPostObserver(it) }
     }
 
     fun notifyDocumentsChanged() {
@@ -328,15 +328,15 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     fun bindListeners(listener: FeedItemListener?) {
         postListener = listener
         clickListener = listener
-        ownerListener = listener
-        voteListener = listener
-        pollListener = listener
+        postObserver = listener
+        subscribeListener = listener
+        playbackListener = listener
         shareListener = listener
         setScrollEndListener(listener)
         pollOptionGroupListener = listener
         documentsListener = listener
         footerClickListener = listener
-        feedItemListener = listener
+        tabSelectionListener = listener
         carouselListener = listener
         quickPollListener = listener
         quickLinkListener = listener
