@@ -466,7 +466,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         // Post holders release their view state before being reused.
         if (viewHolder is BasePostViewHolder) {
-            (viewHolder as BasePostViewHolder).recycle()
+            viewHolder.recycle()
         }
     }
 
