@@ -9,14 +9,14 @@ import app.databinding.FeedItemBinding;
 
 class ActionPostViewHolder extends BasePostViewHolder {
 
-    FeedAdapter adapter2;
+    FeedAdapter adapter;
 
     private final FeedItemBinding binding;
 
     public ActionPostViewHolder(FeedAdapter adapter, FeedItemBinding binding) {
         super(adapter, binding.getRoot(), binding.postView);
 
-        adapter2 = adapter;
+        this.adapter = adapter;
         this.binding = binding;
     }
 
