@@ -44,7 +44,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
   private HelperActivity activity;
   private DsApiDiscussionComment replyComment;
   private ProgressView likeProgressView;
-  private CommentsAdapterListener listener3;
+  private CommentsAdapterListener listener;
   /**
    * A value of -1 means stale: the next getItemCount recounts from DataCache. A value of 0 means
    * the placeholder row is shown.
@@ -122,8 +122,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
       if (fragment != null) {
         fragment.startReply(comment);
       }
-      if (listener3 != null) {
-        listener3.onCommentSelected((DiscussionCommentHolder) v.getTag(), -1);
+      if (listener != null) {
+        listener.onCommentSelected((DiscussionCommentHolder) v.getTag(), -1);
       }
     }
   }
@@ -158,7 +158,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
   @Override public void onDelete(View view) {
     if (view.getTag() instanceof DiscussionCommentHolder) {
       DsApiDiscussionComment comment = ((DiscussionCommentHolder) view.getTag()).getComment();
-      new ThemedAlertDialogBuilder(getContext2()).setMessage(
+      new ThemedAlertDialogBuilder(getContext()).setMessage(
           getActivity().getString(R.string.submit_delete_comment))
           .setPositiveButton(R.string.yes, (dialog, w) -> deleteComment(comment, dialog, w))
           .setNegativeButton(R.string.no, null)
@@ -176,8 +176,8 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
       itemCount = DataCache.getCommentsFor(listKey, listId).size();
     }
     if (itemCount == 0) {
-      if (!emptyShown && (this.listener3 != null)) {
-        listener3.onEmpty();
+      if (!emptyShown && (this.listener != null)) {
+        listener.onEmpty();
       }
       emptyShown = true;
       return 1;
@@ -212,19 +212,19 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
       if (fragment != null) {
         fragment.startEditing(comment);
       }
-      if (listener3 != null) {
-        listener3.onCommentSelected((DiscussionCommentHolder) v.getTag(), -1);
+      if (listener != null) {
+        listener.onCommentSelected((DiscussionCommentHolder) v.getTag(), -1);
       }
     }
   }
 
   @Override public void onCommentResponse(DsApiResponse response, int requestCode) {
     if (requestCode == 4855) {
-      ViewUtils.showToast(getContext2(),
-          ErrorMessages.getErrorMessage(getContext2(), R.string.delete_discussion_comment_error, response.error));
+      ViewUtils.showToast(getContext(),
+          ErrorMessages.getErrorMessage(getContext(), R.string.delete_discussion_comment_error, response.error));
     } else if (requestCode == 9857) {
-      ViewUtils.showToast(getContext2(),
-          ErrorMessages.getErrorMessage(getContext2(), R.string.like_discussion_comment_error, response.error));
+      ViewUtils.showToast(getContext(),
+          ErrorMessages.getErrorMessage(getContext(), R.string.like_discussion_comment_error, response.error));
 
       if (likeProgressView != null) {
         likeProgressView.setLoading(false);
@@ -268,12 +268,12 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // View type 0 is the placeholder, matching getItemViewType. Any other type is a comment row.
     if (viewType != 0) {
-      View view = LayoutInflater.from(getContext2())
+      View view = LayoutInflater.from(getContext())
           .inflate(R.layout.item_internal_discussion_comment, parent, false);
       return new DiscussionCommentHolder(this, view);
     } else {
       return new EmptyCommentHolder(this,
-          (new TextViewBuilder(getContext2())).build());
+          (new TextViewBuilder(getContext())).build());
     }
   }
 
@@ -349,7 +349,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
     replyComment = pReplyComment;
   }
 
-  public Context getContext2() {
+  public Context getContext() {
     return activity;
   }
 
@@ -365,7 +365,7 @@ public class DiscussionCommentsAdapter extends EndlessScrollAdapter implements C
   }
 
   public void setListener(CommentsAdapterListener pListener) {
-    this.listener3 = pListener;
+    this.listener = pListener;
   }
 
   public boolean isEmptyShown() {

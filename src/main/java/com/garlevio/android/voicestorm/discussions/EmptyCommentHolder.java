@@ -32,7 +32,7 @@ class EmptyCommentHolder extends RecyclerView.ViewHolder {
 
     public void showEmptyText() {
         TextView emptyText = textView;
-        Context context = adapter.getContext2();
+        Context context = adapter.getContext();
         int stringId;
         // Users who cannot comment get a separate message from those who can.
         if (PostUtils.canCommentOnPosts()) {
