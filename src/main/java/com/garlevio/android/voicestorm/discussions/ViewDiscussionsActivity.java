@@ -54,7 +54,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     List<TabItem> tabItems;
     DiscussionsPagerAdapter pagerAdapter;
     ViewPager viewPager;
-    TabLayout tabLayout4;
+    TabLayout tabLayout;
     int selectedTabIndex;
 
     /**
@@ -95,7 +95,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             tabItems = new ArrayList<>(2);
             setNavigationIconWithTitle(R.drawable.ic_cross, R.string.close_image_description);
             setOverlayVisibility(View.VISIBLE);
-            tabLayout4 = getTabLayout();
+            tabLayout = getTabLayout();
             viewPager = new ViewPager(asContext());
             // FragmentPagerAdapter attaches and tags its fragments by the container's view id, so
             // the pager needs an id before the adapter is set.
@@ -196,8 +196,8 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
      * Indices out of range, including -1, are ignored.
      */
     private void selectTab(int tab) {
-        if (tabLayout4.getTabCount() > tab && tab > -1) {
-            tabLayout4.getTabAt(tab).select();
+        if (tabLayout.getTabCount() > tab && tab > -1) {
+            tabLayout.getTabAt(tab).select();
         }
     }
 
@@ -225,19 +225,19 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
         for (int i = 0; i < tabItems.size(); i++) {
             // Reaches into the TabLayout's first child, the tab strip, and takes its i-th child.
             // This assumes the layout held no tabs before these were added.
-            tabLayout4.addTab(tabLayout4.newTab().setCustomView(tabItems.get(i).countView));
+            tabLayout.addTab(tabLayout.newTab().setCustomView(tabItems.get(i).countView));
             //noinspection ConstantConditions
-            ((ViewGroup) (((ViewGroup) tabLayout4.getChildAt(0)).getChildAt(i))).setBackground(ContextCompat.getDrawable(asContext(), R.drawable.bg_tab_discussion));
+            ((ViewGroup) (((ViewGroup) tabLayout.getChildAt(0)).getChildAt(i))).setBackground(ContextCompat.getDrawable(asContext(), R.drawable.bg_tab_discussion));
         }
 
         // The adapter count reads tabItems, so it must be notified after the list is filled.
         pagerAdapter.notifyDataSetChanged();
-        tabLayout4.setVisibility(View.VISIBLE);
+        tabLayout.setVisibility(View.VISIBLE);
         // The listener is added after addTab has already auto-selected the first tab. Selecting
         // that tab again comes through onTabReselected, which still bolds it.
-        tabLayout4.addOnTabSelectedListener(ViewDiscussionsActivity.this);
-        tabLayout4.setSelectedTabIndicatorColor(VoiceStormApp.instance.getThemeColor());
-        tabLayout4.setBackgroundColor(ContextCompat.getColor(asContext(), R.color.white));
+        tabLayout.addOnTabSelectedListener(ViewDiscussionsActivity.this);
+        tabLayout.setSelectedTabIndicatorColor(VoiceStormApp.instance.getThemeColor());
+        tabLayout.setBackgroundColor(ContextCompat.getColor(asContext(), R.color.white));
 
         // selectTabFromIntent already selects the tab it finds; the call below only reselects it.
         int tabSource = selectTabFromIntent(getIntent());    // tab requested by the intent
@@ -288,7 +288,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
     public void onPageSelected(final int position) {
         // Keeps the tab in step with a swipe. The resulting onTabSelected moves the pager to the
         // page it is already on.
-        TabLayout.Tab tabAtView = this.tabLayout4.getTabAt(position);
+        TabLayout.Tab tabAtView = this.tabLayout.getTabAt(position);
         //noinspection ConstantConditions
         tabAtView.select();
     }
