@@ -64,7 +64,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
     private static final int RESULT_ERROR = 2;
 
-    private VideoPostBinding binding4;
+    private VideoPostBinding binding;
     private DsApiStartLiveStream liveStream;
 
     private MediaMode mode = MediaMode.NONE;
@@ -113,23 +113,23 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
         handler = new Handler(Looper.getMainLooper());
 
-        binding4 = (VideoPostBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
+        binding = (VideoPostBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
 
-        binding4.getRoot().
+        binding.getRoot().
                 setOnClickListener(this::onRootClick);
 
-        binding4.container.
+        binding.container.
                 setOnClickListener(LiveStreamActivity::onStatusClick);
 
-        binding4.title.
+        binding.title.
                 setOnClickListener(this::onResetQualityClick);
 
-        binding4.thumbnail.
+        binding.thumbnail.
                 setOnClickListener(this::onEndClick);
 
         // The bottom padding tracks the system bar inset so the status container stays above the
         // navigation bar.
-        ViewCompat.setOnApplyWindowInsetsListener(binding4.getRoot(), new OnApplyWindowInsetsListener() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat insets) {
                 int visibility = getWindow().getDecorView().getSystemUiVisibility();
@@ -398,7 +398,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
     @CallbackKeep
     private void onLiveStreamStartView(DsApiResponse<DsApiStartLiveStream> response) {
-        binding4.progressBar.setVisibility(View.INVISIBLE);
+        binding.progressBar.setVisibility(View.INVISIBLE);
 
         if (DsApiUtilities.isSuccessWithResult(response)) {
             liveStream = response.result;
@@ -436,10 +436,10 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
             mode = newMode;
 
             if (newMode == MediaMode.AUDIO_VIDEO) {
-                binding4.videoView.attachStream(stream);
-                binding4.videoView.showDebugView(false);
+                binding.videoView.attachStream(stream);
+                binding.videoView.showDebugView(false);
             } else {
-                binding4.videoView.attachStream(null);
+                binding.videoView.attachStream(null);
             }
         }
     }
@@ -499,8 +499,8 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
         stream.audioController.sampleRate = 44100;
 
         if (mode == MediaMode.AUDIO_VIDEO) {
-            binding4.videoView.attachStream(stream);
-            binding4.videoView.showDebugView(false);
+            binding.videoView.attachStream(stream);
+            binding.videoView.showDebugView(false);
         }
 
         stream.play(liveStream.streamName);
@@ -523,7 +523,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
             stream.stop();
         }
 
-        binding4.timeText.setVisibility(View.INVISIBLE);
+        binding.timeText.setVisibility(View.INVISIBLE);
 
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -545,10 +545,10 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
     }
 
     private void updateBottomPadding(int inset) {
-        ViewGroup group = (ViewGroup) binding4.getRoot();
+        ViewGroup group = (ViewGroup) binding.getRoot();
         TransitionManager.beginDelayedTransition(group);
 
-        View container = binding4.container;
+        View container = binding.container;
 
         if (container != null) {
             int paddingLeft = container.getPaddingLeft();
@@ -598,7 +598,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
     }
 
     private void updateVideoLayout() {
-        binding4.videoView.setStreamRotation(180f);
+        binding.videoView.setStreamRotation(180f);
 
         DisplayMetrics metrics = Utilities.getRealDisplayMetrics(asContext());
         float widthRatio = Utilities.intRatio(metrics.widthPixels, videoSize.getWidth());
@@ -607,28 +607,28 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
         // dimensions.
         float ratio = Math.min(widthRatio, heightRatio);
 
-        ViewGroup.LayoutParams params = binding4.videoView.getLayoutParams();
+        ViewGroup.LayoutParams params = binding.videoView.getLayoutParams();
         params.width = Math.round(videoSize.getWidth() * ratio);
         params.height = Math.round(videoSize.getHeight() * ratio);
-        binding4.videoView.setLayoutParams(params);
+        binding.videoView.setLayoutParams(params);
     }
 
     private void updateStreamViews() {
-        binding4.progressBar.setVisibility(View.INVISIBLE);
-        binding4.footerContainer.setVisibility(View.INVISIBLE);
+        binding.progressBar.setVisibility(View.INVISIBLE);
+        binding.footerContainer.setVisibility(View.INVISIBLE);
 
         if (mode == MediaMode.AUDIO_VIDEO) {
-            binding4.videoView.setVisibility(View.VISIBLE);
-            binding4.timeText.setVisibility(View.INVISIBLE);
-            binding4.statusText.setVisibility(View.INVISIBLE);
+            binding.videoView.setVisibility(View.VISIBLE);
+            binding.timeText.setVisibility(View.INVISIBLE);
+            binding.statusText.setVisibility(View.INVISIBLE);
         } else if (mode == MediaMode.AUDIO_ONLY) {
-            binding4.timeText.setText(R.string.live_stream_playing_audio_only);
-            binding4.timeText.setVisibility(View.VISIBLE);
-            binding4.statusText.setVisibility(View.VISIBLE);
+            binding.timeText.setText(R.string.live_stream_playing_audio_only);
+            binding.timeText.setVisibility(View.VISIBLE);
+            binding.statusText.setVisibility(View.VISIBLE);
         } else {
-            binding4.timeText.setText(R.string.live_stream_error_no_connection);
-            binding4.timeText.setVisibility(View.VISIBLE);
-            binding4.statusText.setVisibility(View.VISIBLE);
+            binding.timeText.setText(R.string.live_stream_error_no_connection);
+            binding.timeText.setVisibility(View.VISIBLE);
+            binding.statusText.setVisibility(View.VISIBLE);
         }
     }
 
@@ -659,23 +659,23 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
                 break;
         }
 
-        if (binding4.container.getVisibility() != container) {
-            ViewGroup group = (ViewGroup) binding4.getRoot();
+        if (binding.container.getVisibility() != container) {
+            ViewGroup group = (ViewGroup) binding.getRoot();
             Slide slide = new Slide();
             slide.setSlideEdge(Gravity.BOTTOM);
             slide.setDuration(500L);
             TransitionManager.beginDelayedTransition(group, slide);
-            binding4.container.setVisibility(container);
+            binding.container.setVisibility(container);
         }
 
         if (container == View.VISIBLE) {
-            binding4.subtitle.setText(status);
+            binding.subtitle.setText(status);
         }
 
-        if (binding4.title.getVisibility() != title) {
-            ViewGroup group = (ViewGroup) binding4.getRoot();
+        if (binding.title.getVisibility() != title) {
+            ViewGroup group = (ViewGroup) binding.getRoot();
             TransitionManager.beginDelayedTransition(group);
-            binding4.title.setVisibility(title);
+            binding.title.setVisibility(title);
         }
     }
 
@@ -831,7 +831,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
             stream.client = null;
             stream.removeListener();
             stream = null;
-            binding4.videoView.attachStream(null);
+            binding.videoView.attachStream(null);
         }
     }
 
