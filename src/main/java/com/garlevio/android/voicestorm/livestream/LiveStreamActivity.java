@@ -113,7 +113,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
 
         handler = new Handler(Looper.getMainLooper());
 
-        binding = (VideoPostBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_live_stream);
 
         binding.getRoot().
                 setOnClickListener(this::onRootClick);

@@ -78,7 +78,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
     if (post == null) {
       return;
     }
-    PostItemBinding2 binding = (PostItemBinding2) DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
+    PostItemBinding2 binding = DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
     binding.postAttachmentImage.setVisibility(View.GONE);
     binding.setPost(post);
 
