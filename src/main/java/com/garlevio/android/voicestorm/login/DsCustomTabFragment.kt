@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.login
 
+import android.content.Intent
 import android.os.Bundle
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -66,8 +67,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
             val colorParams = customTabHelper.newIntentBuilder().setCloseButtonIcon(
                 BitmapUtils.getBitmap(context, R.drawable.ic_cross)
             ).build()
-            // new task, no history, excluded from recents
-            colorParams.intent.addFlags(1350565888)
+            colorParams.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
             customTabHelper.openUrl(context, colorParams, url)
         }
     }
