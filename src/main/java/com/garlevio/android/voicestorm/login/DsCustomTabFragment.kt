@@ -64,11 +64,11 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
         val context = context ?: return
         // When the helper is not connected, nothing opens. This runs from onLoginUrlReady.
         if (customTabHelper.hasSession()) {
-            val colorParams = customTabHelper.newIntentBuilder().setCloseButtonIcon(
+            val customTabsIntent = customTabHelper.newIntentBuilder().setCloseButtonIcon(
                 BitmapUtils.getBitmap(context, R.drawable.ic_cross)
             ).build()
-            colorParams.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
-            customTabHelper.openUrl(context, colorParams, url)
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            customTabHelper.openUrl(context, customTabsIntent, url)
         }
     }
 
