@@ -7,7 +7,7 @@ import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
 import app.data.LoginCallback
-import app.data.BrowserPackageResolver as LoginCustomTabHelper
+import app.data.BrowserPackageResolver
 import app.data.LoginData
 import app.data.LoginHelpers.getLoginActivity
 import app.data.getScheme2
@@ -23,7 +23,7 @@ import app.util2.UrlOpener
  */
 class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
 
-    private lateinit var customTabHelper: LoginCustomTabHelper
+    private lateinit var customTabHelper: BrowserPackageResolver
     private var callback: LoginCallback? = null
     private var loginData: LoginData? = null
     private var pendingNavigation = false
@@ -35,7 +35,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
     }
 
     private fun initCustomTabHelper() {
-        customTabHelper = LoginCustomTabHelper(this)
+        customTabHelper = BrowserPackageResolver(this)
         customTabHelper.bind(context)
         registerListener()
     }
