@@ -10,8 +10,8 @@ import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.dscore.ui.components.snackbar
 import com.intel.sharehub.R
 import app.data.DsError
-import app.data.loginViewModelFactory as appViewModelFactory
-import app.data.helperActivity as hostActivity
+import app.data.loginViewModelFactory
+import app.data.helperActivity
 import app.databinding.LoginRecoverBinding
 import util.ErrorMessages
 import app.util2.Utilities
@@ -19,7 +19,7 @@ import app.util2.Utilities
 class LoginRecoverFragment : HelperFragment() {
 
     lateinit var binding: LoginRecoverBinding
-    private val viewModel: LoginViewModel by activityViewModels { appViewModelFactory() }
+    private val viewModel: LoginViewModel by activityViewModels { loginViewModelFactory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -38,7 +38,7 @@ class LoginRecoverFragment : HelperFragment() {
         binding.emailInput.onKeyboardGo { submit() }
 
         binding.continueButton.setOnClickListener { submit() }
-        binding.backButton.setOnClickListener { hostActivity<LoginActivity>()?.onBackPressed() }
+        binding.backButton.setOnClickListener { helperActivity<LoginActivity>()?.onBackPressed() }
         // Bound to the view lifecycle, so results stop arriving once this view is destroyed.
         viewModel.errorResultLiveData.observe(viewLifecycleOwner) { event ->
             event.take()?.let(::handleResult)
@@ -66,7 +66,7 @@ class LoginRecoverFragment : HelperFragment() {
                     // The keyboard is hidden only when the callback reports true. The form is
                     // re-enabled either way.
                     if (it) {
-                        hostActivity<HelperActivity>()?.hideKeyboard(binding.emailInput)
+                        helperActivity<HelperActivity>()?.hideKeyboard(binding.emailInput)
                     }
                     binding.emailInput.setEnabled(true)
                     binding.continueButton.isLoading = false
@@ -93,6 +93,6 @@ class LoginRecoverFragment : HelperFragment() {
     }
 
     private fun showRecoverSentScreen(message: String?) {
-        hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginRecoverSent)
+        helperActivity<LoginActivity>()?.popBackStackTo(R.id.loginRecoverSent)
     }
 }

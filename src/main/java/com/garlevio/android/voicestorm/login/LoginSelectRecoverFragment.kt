@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import androidx.fragment.app.activityViewModels
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.intel.sharehub.R
-import app.data.loginViewModelFactory as appViewModelFactory
-import app.data.helperActivity as hostActivity
+import app.data.loginViewModelFactory
+import app.data.helperActivity
 import app.databinding.FragmentLoginSelectRecoverBinding
 
 class LoginSelectRecoverFragment : HelperFragment() {
 
     lateinit var binding: FragmentLoginSelectRecoverBinding
-    private val viewModel: LoginViewModel by activityViewModels { appViewModelFactory() }
+    private val viewModel: LoginViewModel by activityViewModels { loginViewModelFactory() }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val context = requireContext()
@@ -23,8 +23,8 @@ class LoginSelectRecoverFragment : HelperFragment() {
         binding = FragmentLoginSelectRecoverBinding.inflate(LayoutInflater.from(viewModel.getLocalizedContext(context)), container, false)
         // Each option goes to its own recovery destination through the host activity. Nothing
         // happens if the host is not a LoginActivity.
-        binding.recoverUsernameContinue.setOnClickListener { hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginUsernameRecover) }
-        binding.recoverPasswordContinue.setOnClickListener { hostActivity<LoginActivity>()?.popBackStackTo(R.id.loginPasswordRecover) }
+        binding.recoverUsernameContinue.setOnClickListener { helperActivity<LoginActivity>()?.popBackStackTo(R.id.loginUsernameRecover) }
+        binding.recoverPasswordContinue.setOnClickListener { helperActivity<LoginActivity>()?.popBackStackTo(R.id.loginPasswordRecover) }
         return binding.root
     }
 }
