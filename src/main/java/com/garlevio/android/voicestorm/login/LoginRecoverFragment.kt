@@ -60,7 +60,7 @@ class LoginRecoverFragment : HelperFragment() {
             // meanwhile.
             binding.emailInput.setEnabled(false)
             binding.continueButton.isLoading = true
-            viewModel.signInWithEmail(email.toString()) {
+            viewModel.forgotPassword(email.toString()) {
                 // Re-enable the form on the UI thread once the request has finished
                 binding.continueButton.post {
                     // The keyboard is hidden only when the callback reports true. The form is

@@ -100,8 +100,8 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
     private val mutableLoginResult = MutableLiveData<SingleUseHolder<DsApiResponse<*>>>()
     val loginResult: LiveData<SingleUseHolder<DsApiResponse<*>>> = mutableLoginResult
 
-    fun loginWithEmail(email: String, password: String?, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {
-        enqueueAndNotify(LoginRequests.forgotPassword(email, password), codeHandler)
+    fun forgotPassword(email: String, handle: String?, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {
+        enqueueAndNotify(LoginRequests.forgotPassword(email, handle), codeHandler)
     }
 
     fun loginWithEmailAndPassword(email: String, password: String, codeHandler: ((loginSuccess: Boolean) -> Unit)?) {

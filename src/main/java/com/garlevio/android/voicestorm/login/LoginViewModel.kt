@@ -436,8 +436,8 @@ class LoginViewModel(
 
     // --- Sign-in logic ---
 
-    fun signInWithEmail(email: String, s: String? = null, function: ((Boolean) -> Unit)? = null) {
-        loginRepository.loginWithEmail(email, s, function)
+    fun forgotPassword(email: String, handle: String? = null, function: ((Boolean) -> Unit)? = null) {
+        loginRepository.forgotPassword(email, handle, function)
     }
 
     fun signInErrorText(): String {
