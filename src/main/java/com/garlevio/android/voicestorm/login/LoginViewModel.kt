@@ -457,11 +457,11 @@ class LoginViewModel(
         // resources configuration.
         val configuration = Configuration(context.resources.configuration)
         configuration.setLocale(LanguageManager.getCurrentLocale())
-        val context1 = context.createConfigurationContext(configuration)
+        val localizedContext = context.createConfigurationContext(configuration)
         // LoginActivity's theme is applied so that strings and themed resources match the login
         // screen. getActivityInfo throws if LoginActivity is not declared in the manifest.
         val themeResource = context.packageManager.getActivityInfo(ComponentName(context, LoginActivity::class.java), 0).themeResource
-        return ContextThemeWrapper(context1, themeResource)
+        return ContextThemeWrapper(localizedContext, themeResource)
     }
 
     fun savedLoginType(): LoginRepository.LoginMethod? {
