@@ -106,12 +106,11 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             if (createBrowserIntent != null) {
                 intent = createBrowserIntent;
             } else {
-                Intent intent2 = new Intent();
-                intent2.setClass(context, WebActivity.class);
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.putExtra("com.garlevio.android.voicestorm.PostUrl", documentInfo.url);
-                intent2.putExtra("com.garlevio.android.voicestorm.WebActivityTitle", documentInfo.fileName);
-                intent = intent2;
+                intent = new Intent();
+                intent.setClass(context, WebActivity.class);
+                intent.setAction("android.intent.action.VIEW");
+                intent.putExtra("com.garlevio.android.voicestorm.PostUrl", documentInfo.url);
+                intent.putExtra("com.garlevio.android.voicestorm.WebActivityTitle", documentInfo.fileName);
             }
             // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
             // an Activity.
@@ -183,9 +182,9 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             }
             return;
         }
-        EventListener eventListener2 = this.eventListener;
-        if (eventListener2 != null) {
-            eventListener2.onTitleClick(this);
+        EventListener eventListener = this.eventListener;
+        if (eventListener != null) {
+            eventListener.onTitleClick(this);
         }
     }
 
@@ -306,8 +305,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             documentView.setBackgroundResource(itemBackgroundRes);
             // Vertical padding is the full 16dp value and horizontal padding is half of it. At
             // density 2 that is 32px top and bottom, 16px left and right.
-            int halfPadding = padding;
-            documentView.setPadding(halfPadding / 2, halfPadding, halfPadding / 2, halfPadding);
+            documentView.setPadding(padding / 2, padding, padding / 2, padding);
             return new DocumentViewHolder(view);
         }
     }
