@@ -125,7 +125,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         handleDownloadComplete(context, downloadId);
     }
 
-    public static void openFile(Context context, Uri uri, String str) {
+    public static void openFile(Context context, Uri uri, String mediaType) {
         if (uri != null) {
             if ("file".equals(uri.getScheme())) {
                 File file = new File(uri.getPath());
@@ -134,7 +134,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             }
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(uri, str);
+            intent.setDataAndType(uri, mediaType);
             // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
             // content URI.
             intent.setFlags(1);
