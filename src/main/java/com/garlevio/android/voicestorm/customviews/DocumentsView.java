@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-            // Status 8 is DownloadManager.STATUS_SUCCESSFUL. Failed or pending downloads, and
-            // those without a local file, are not opened.
-            if (status == 8 && localUri != null) {
+            // Failed or pending downloads, and those without a local file, are not opened.
+            if (status == DownloadManager.STATUS_SUCCESSFUL && localUri != null) {
                 openFile(context, Uri.parse(localUri), mediaType);
             }
         }
@@ -112,9 +112,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
                 intent.putExtra("com.garlevio.android.voicestorm.PostUrl", documentInfo.url);
                 intent.putExtra("com.garlevio.android.voicestorm.WebActivityTitle", documentInfo.fileName);
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
-            // an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
@@ -135,21 +134,20 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             }
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(uri, mediaType);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
-            // content URI.
-            intent.setFlags(1);
+            // Lets the viewing app read the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // When no app can view the type, a long toast is shown instead of a crash.
-                Toast.makeText(context, "Unable to open file!", 1).show();
+                Toast.makeText(context, "Unable to open file!", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public void showDocuments(List<DsApiDocumentInfo> list, int uploadCount) {
         if (list != null && !list.isEmpty()) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
             DocumentsAdapter.setDocumentList(this.adapter, list);
             // With no uploads, the title shows the document count and the summary is hidden. With
             // uploads, the summary shows both counts and the title is hidden. Each branch makes
@@ -166,8 +164,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
                 return;
             }
         }
-        // A null or empty list hides the whole view; 8 is GONE and 0 above is VISIBLE.
-        setVisibility(8);
+        // A null or empty list hides the whole view.
+        setVisibility(GONE);
     }
 
     @Override
@@ -336,19 +334,17 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         setOrientation(VERTICAL);
         // onClick relies on id 1 to recognise the title.
         this.titleView.setId(1);
-        // Unit 2 is sp.
-        this.titleView.setTextSize(2, 16.0f);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.titleView.setTextColor(ContextCompat.getColor(context, R.color.primary_black));
         this.titleView.setOnClickListener(this);
-        this.documentsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        // Full width, height wrapping the content.
-        this.documentsList.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.documentsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        this.documentsList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Nested scrolling is off so the list moves with its scrolling container rather than on
         // its own.
         this.documentsList.setNestedScrollingEnabled(false);
         this.documentsList.setAdapter(this.adapter);
         this.summaryView.setId(2);
-        this.summaryView.setTextSize(2, 12.0f);
+        this.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         this.summaryView.setTextColor(ContextCompat.getColor(context, R.color.primary_gray));
         // Children are added in the order title, list, summary.
         addView(this.titleView);
