@@ -41,19 +41,17 @@ public class DotAnimatedTextView extends AppCompatTextView {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					DotAnimatedTextView dotAnimatedTextView = DotAnimatedTextView.this;
 					// Reposting first keeps the cycle going. The delay is read on every tick, so
 					// setAnimationDelay takes effect from the next one.
-					dotAnimatedTextView.postDelayed(this, dotAnimatedTextView.animationDelay);
-					DotAnimatedTextView dotAnimatedTextView2 = DotAnimatedTextView.this;
-					int index = dotAnimatedTextView2.dotIndex;
+					postDelayed(this, animationDelay);
+					int index = dotIndex;
 					// With 3 dots and 500 ms, the text cycles ".", "..", "...", blank, repeating
 					// every 2 s.
-					if (index >= dotAnimatedTextView2.dotCount) {
-						dotAnimatedTextView2.dotIndex = 0;
-						dotAnimatedTextView2.setText("");
+					if (index >= dotCount) {
+						dotIndex = 0;
+						setText("");
 					} else {
-						dotAnimatedTextView2.setText(DotAnimatedTextView.this.buildDots(dotAnimatedTextView2.dotIndex = index + 1));
+						setText(buildDots(dotIndex = index + 1));
 					}
 					DotAnimatedTextView.this.invalidate();
 				}
