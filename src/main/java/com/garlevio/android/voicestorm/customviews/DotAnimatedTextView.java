@@ -23,15 +23,15 @@ public class DotAnimatedTextView extends AppCompatTextView {
 	}
 
 	private void measureWidth() {
-		setVisibility(4);
+		setVisibility(INVISIBLE);
 		setText(buildDots(this.dotCount));
 		Rect rect = new Rect();
 		// length() equals the dot count here because the text was just set to that many dots.
 		getPaint().getTextBounds(buildDots(this.dotCount), 0, length(), rect);
 		// Adds 100px of slack beyond the text width. The width is fixed from the dot count at
 		// construction, and the params are LinearLayout's.
-		setLayoutParams(new LinearLayout.LayoutParams(rect.width() + 100, -2));
-		setVisibility(0);
+		setLayoutParams(new LinearLayout.LayoutParams(rect.width() + 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+		setVisibility(VISIBLE);
 	}
 
 	private void startAnimation() {
