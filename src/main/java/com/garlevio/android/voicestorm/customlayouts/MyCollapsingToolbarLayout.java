@@ -74,14 +74,6 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
         return startValue + (fraction * (endValue - startValue));
     }
 
-    static Drawable getLogo2(MyCollapsingToolbarLayout collapsingToolbarLayout) {
-        return collapsingToolbarLayout.logo;
-    }
-
-    static CharSequence getTitle2(MyCollapsingToolbarLayout collapsingToolbarLayout) {
-        return collapsingToolbarLayout.title;
-    }
-
     @Override
     protected void onRestoreInstanceState(Parcelable state) {
         super.onRestoreInstanceState(state);
@@ -371,7 +363,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
             textPaint.setColor(currentTextColor);
 
             // Re-ellipsized every frame to fit the current width.
-            CharSequence text = TextUtils.ellipsize(getTitle2(MyCollapsingToolbarLayout.this), (TextPaint)textPaint, (int)this.drawRect.width(), TextUtils.TruncateAt.END);
+            CharSequence text = TextUtils.ellipsize(getTitle(), (TextPaint)textPaint, (int)this.drawRect.width(), TextUtils.TruncateAt.END);
             // Baseline placed one descent above the bottom, so descenders end at the rect's bottom
             // edge.
             canvas.drawText(text, 0, text.length(), drawRect.left, drawRect.bottom - textPaint.descent() , textPaint);
@@ -392,7 +384,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
         public void drawLogo(Canvas canvas) {
             // Draws a fresh drawable, leaving the shared logo's bounds untouched; onLayout reads
             // those bounds as the logo's natural size.
-            Drawable logoDrawable = getLogo2(MyCollapsingToolbarLayout.this).getConstantState().newDrawable();
+            Drawable logoDrawable = getLogo().getConstantState().newDrawable();
             logoDrawable.setBounds((int)drawRect.left, (int)drawRect.top, (int)drawRect.right, (int)drawRect.bottom);
             logoDrawable.draw(canvas);
         }
