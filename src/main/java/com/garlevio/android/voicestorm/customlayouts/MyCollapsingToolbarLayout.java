@@ -81,8 +81,7 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
 
     @Override
     protected Parcelable onSaveInstanceState() {
-        Parcelable parcelable = super.onSaveInstanceState();
-        return parcelable;
+        return super.onSaveInstanceState();
     }
 
     /**
