@@ -91,7 +91,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 		return "Navigation".equalsIgnoreCase(type);
 	}
 
-	public static void createNotificationChannel2(Context ctx)
+	public static void createNotificationChannel(Context ctx)
 	{
 		// This channel id must match the one passed to NotificationCompat.Builder in
 		// buildNotification. Creating an existing channel again is allowed, so this can run on
@@ -149,7 +149,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 	{
 		// The channel is created before the permission check, so it exists whether or not
 		// permission is granted.
-		createNotificationChannel2(ctx);
+		createNotificationChannel(ctx);
 		// POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions the
 		// callback is never invoked.
 		if(Build.VERSION.SDK_INT>=33)
