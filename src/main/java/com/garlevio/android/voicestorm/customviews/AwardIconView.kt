@@ -121,7 +121,7 @@ class AwardIconView : ConstraintLayout {
         if (granted && imageUrl != null) {
             Glide.with(context)
                 .load(imageUrl).also {
-                    if (Build.VERSION.SDK_INT <= 25) it.dontAnimate()
+                    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.N_MR1) it.dontAnimate()
                 }
                 .also {
                     it.apply(

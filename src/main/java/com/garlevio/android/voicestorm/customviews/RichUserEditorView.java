@@ -339,7 +339,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         SpannableStringBuilder editorStrBuilder = editor.getMentionsText();
 
         // Below API 28 a space is appended before the deletion.
-        if(Build.VERSION.SDK_INT < 28) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             editorStrBuilder.append(" ");
         }
         // Deletes from the end a run as long as the current token, so this assumes the token sits

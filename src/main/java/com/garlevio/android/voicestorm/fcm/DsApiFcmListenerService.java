@@ -152,7 +152,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 		createNotificationChannel(ctx);
 		// POST_NOTIFICATIONS is a runtime permission only from API 33. On older versions the
 		// callback is never invoked.
-		if(Build.VERSION.SDK_INT>=33)
+		if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU)
 		{
 			if(ContextCompat.checkSelfPermission(ctx,"android.permission.POST_NOTIFICATIONS")!=PackageManager.PERMISSION_GRANTED)
 			{
