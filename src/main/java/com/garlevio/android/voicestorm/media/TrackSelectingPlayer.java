@@ -163,8 +163,8 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
   }
 
   public void setTextTrackEnabled(boolean enabled) {
-    // Renderer type 3 is C.TRACK_TYPE_TEXT, the same lookup isTextRendererEnabled uses.
-    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(3), !enabled));
+    // The same lookup isTextRendererEnabled uses.
+    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(C.TRACK_TYPE_TEXT), !enabled));
   }
 
   public TrackGroupArray getTrackGroups(int rendererType) {
@@ -237,13 +237,13 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     if (mappings != null) {
       textTrackSupport = mappings.getTypeSupport(C.TRACK_TYPE_TEXT);
     }
-    // Only support level 3 means the text tracks are playable
+    // Only RENDERER_SUPPORT_PLAYABLE_TRACKS means the text tracks are playable
     switch (textTrackSupport) {
-      case 0:
-      case 1:
-      case 2:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_EXCEEDS_CAPABILITIES_TRACKS:
         return false;
-      case 3:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_PLAYABLE_TRACKS:
         return true;
       default:
         // A value outside 0..3 throws rather than counting as unsupported.
@@ -290,7 +290,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
     @Override
     protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties transferListener) {
-      return new DefaultHttpDataSource(userAgent, 8000, 8000, true, transferListener);
+      return new DefaultHttpDataSource(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true, transferListener);
     }
   }
 
