@@ -130,11 +130,11 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     return ((TrackSelectingPlayer) cachedPlayer.player);
   }
 
-  private static HlsMediaChunkExtractor createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster timestampAdjusterProvider, Map responseHeaders, ExtractorInput playerId) throws IOException {
+  private static HlsMediaChunkExtractor createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster timestampAdjuster, Map responseHeaders, ExtractorInput sniffingExtractorInput) throws IOException {
     // Muxed caption formats passed in are replaced with an empty list before the extractor is
     // created.
     List filteredMuxedCaptionFormats = Collections.emptyList();
-    return HlsExtractorFactory.DEFAULT.createExtractor(uri, format, filteredMuxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId);
+    return HlsExtractorFactory.DEFAULT.createExtractor(uri, format, filteredMuxedCaptionFormats, timestampAdjuster, responseHeaders, sniffingExtractorInput);
   }
 
   public static class TextTrackLanguages {
@@ -289,8 +289,8 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     }
 
     @Override
-    protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties transferListener) {
-      return new DefaultHttpDataSource(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true, transferListener);
+    protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
+      return new DefaultHttpDataSource(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true, defaultRequestProperties);
     }
   }
 
@@ -300,13 +300,13 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
   }
 
   private static HlsExtractorFactory createExtractorFactory() {
-    return (uri, format, muxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId) -> createHlsExtractor(
+    return (uri, format, muxedCaptionFormats, timestampAdjuster, responseHeaders, sniffingExtractorInput) -> createHlsExtractor(
         uri,
         format,
         muxedCaptionFormats,
-        timestampAdjusterProvider,
+        timestampAdjuster,
         responseHeaders,
-        playerId);
+        sniffingExtractorInput);
   }
 
   private void initListeners() {
