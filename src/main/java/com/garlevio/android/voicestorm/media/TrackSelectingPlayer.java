@@ -205,7 +205,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
     // The preferred language is read only when text rendering is on. Otherwise selectedIndex stays
     // 0, meaning "Off".
-    String selectedTextTrackLanguage = isTextRendererEnabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
+    String selectedTextTrackLanguage = isTextRendererEnabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? trackSelector.getParameters().preferredTextLanguages.get(0) : null;
 
     // Find all text track languages
     TrackGroupArray textTrackGroupArray = getTrackGroups(C.TRACK_TYPE_TEXT);
