@@ -38,7 +38,7 @@ public class PopupDialogFragment extends DialogFragment {
     private String message;
     protected String positiveButtonText;
     protected String negativeButtonText;
-    private int imageUrl;
+    private int imageRes;
     protected ButtonClickListener listener;
     protected boolean cancelable = true;
     protected boolean cancelableOnTouchOutside = true;
@@ -80,7 +80,7 @@ public class PopupDialogFragment extends DialogFragment {
      * The title is always stored, even when null. The message is stored only when non-null. The
      * image is stored only when greater than -1, so passing -1 leaves the key out.
      */
-    public static PopupDialogFragment newInstance(String title, String message, int imageUrl)  {
+    public static PopupDialogFragment newInstance(String title, String message, int imageRes)  {
         PopupDialogFragment fragment = new PopupDialogFragment();
 
         Bundle bundle = new Bundle();
@@ -88,8 +88,8 @@ public class PopupDialogFragment extends DialogFragment {
         if (message != null){
             bundle.putString("com.garlevio.android.voicestorm.Message", message);
         }
-        if (imageUrl > -1){
-            bundle.putInt("com.garlevio.android.voicestorm.ImageUrl", imageUrl);
+        if (imageRes > -1){
+            bundle.putInt("com.garlevio.android.voicestorm.ImageUrl", imageRes);
         }
         fragment.setArguments(bundle);
 
@@ -135,7 +135,7 @@ public class PopupDialogFragment extends DialogFragment {
         if(bundle != null) {
             this.title = bundle.getString("com.garlevio.android.voicestorm.Title");
             this.message = bundle.getString("com.garlevio.android.voicestorm.Message");
-            this.imageUrl = bundle.getInt("com.garlevio.android.voicestorm.ImageUrl");
+            this.imageRes = bundle.getInt("com.garlevio.android.voicestorm.ImageUrl");
             this.positiveButtonText = bundle.getString(POSITIVE_BUTTON_STR_KEY);
             this.negativeButtonText = bundle.getString(NEGATIVE_BUTTON_STR_KEY);
             this.cancelable = bundle.getBoolean(CANCELABLE_KEY);
@@ -173,7 +173,7 @@ public class PopupDialogFragment extends DialogFragment {
         }
 
         Glide.with(getActivity())
-                .load(imageUrl)
+                .load(imageRes)
                 .into(imageView);
         positiveButton.setText(positiveButtonText);
         negativeButton.setText(negativeButtonText);
