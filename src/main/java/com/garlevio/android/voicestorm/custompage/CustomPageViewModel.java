@@ -418,8 +418,8 @@ public class CustomPageViewModel extends ViewModel {
                 Log.d("CustomPageFragment", "submitUrl: " + params.get("submitUrl"));
                 Log.d("CustomPageFragment", "parameter: " + parameter);
 
-                URL obj = new URL((String) params.get("submitUrl"));
-                HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(obj.openConnection());
+                URL url = new URL((String) params.get("submitUrl"));
+                HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
 
                 con.setDoOutput(true);
                 con.setRequestMethod("POST");
