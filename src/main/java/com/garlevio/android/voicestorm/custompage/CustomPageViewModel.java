@@ -282,7 +282,7 @@ public class CustomPageViewModel extends ViewModel {
             HttpURLConnection con = (HttpURLConnection) FirebasePerfUrlConnection.instrument(url.openConnection());
             // Any status other than 200, or an IOException, yields null, so callers must treat
             // null as "no content".
-            if (con.getResponseCode() == 200) {
+            if (con.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 InputStream inputStream = con.getInputStream();
                 String urlData = Utilities.readStream(inputStream);
 
@@ -427,7 +427,7 @@ public class CustomPageViewModel extends ViewModel {
                 con.setRequestProperty("charset", "utf-8");
 
                 // Reported to the listener when the request could not be sent
-                int responseCode = 404;
+                int responseCode = HttpURLConnection.HTTP_NOT_FOUND;
                 // If opening the stream, writing or reading the status throws, the code stays 404
                 // and the listener still gets called.
                 try (OutputStream os = new BufferedOutputStream(con.getOutputStream());
