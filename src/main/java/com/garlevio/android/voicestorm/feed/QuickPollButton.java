@@ -41,7 +41,7 @@ public class QuickPollButton extends DsStateButton {
     private static LayerDrawable inactiveUnselectedDrawable;
     private static LayerDrawable activeSelectedDrawable;
     private static LayerDrawable activeUnselectedDrawable;
-    private static LayerDrawable firstBackground;
+    private static LayerDrawable inactiveSelectedDrawable;
 
     private static LayerDrawable[] stateDrawables;
     private static Integer[] stateColors;
@@ -65,22 +65,22 @@ public class QuickPollButton extends DsStateButton {
 
         // Built only while any cached drawable is null. Later buttons reuse the tints and theme
         // color taken from the first button's context.
-        if(inactiveUnselectedDrawable == null || activeSelectedDrawable == null || activeUnselectedDrawable == null || firstBackground == null) {
+        if(inactiveUnselectedDrawable == null || activeSelectedDrawable == null || activeUnselectedDrawable == null || inactiveSelectedDrawable == null) {
             LayerDrawable layerDrawable = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_active_unselected);
             ((GradientDrawable)layerDrawable.findDrawableByLayerId(R.id.layer)).setStroke(Utilities.dpToPx(getContext(), 1), ViewUtils.getThemeColor(this));
             inactiveUnselectedDrawable = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_inactive_unselected);
             activeSelectedDrawable = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_active_selected);
             activeUnselectedDrawable = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_active_unselected);
-            firstBackground = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_inactive_selected);
+            inactiveSelectedDrawable = (LayerDrawable) Utilities.getDrawableSafe(getContext(), R.drawable.quick_poll_inactive_selected);
 
             // The tint goes on the shared drawable, so it applies to every button showing key 2.
             activeSelectedDrawable.setTint(ViewUtils.getThemeColor(this));
-            firstBackground.setTint(getResources().getColor(R.color.primary_gray));
+            inactiveSelectedDrawable.setTint(getResources().getColor(R.color.primary_gray));
 
-            // Order must match stateKeys: key 0 is firstBackground, 1 inactive unselected, 2
+            // Order must match stateKeys: key 0 is inactive selected, 1 inactive unselected, 2
             // active selected, 3 active unselected.
             stateDrawables = new LayerDrawable[]{
-                    firstBackground,
+                    inactiveSelectedDrawable,
                     inactiveUnselectedDrawable,
                     activeSelectedDrawable,
                     activeUnselectedDrawable
