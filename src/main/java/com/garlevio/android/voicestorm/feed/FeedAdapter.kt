@@ -54,7 +54,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var sections: Map<String, CustomPageSection>? = null
         private set
     var quickPolls: MutableList<QuickPollModel>? = null
-    private var showDocuments = false
+    private var showCategoryCard = false
     var categories: List<DsApiCategory> = emptyList()
         private set
     private var category: DsApiCategory? = null
@@ -71,7 +71,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     private var noPostsIndex: Int? = null
     private var postViewType: Int = 0
 
-    private var documentsIndex: Int? = null
+    private var categoryCardIndex: Int? = null
 
     private var createBarIndex: Int? = null
     var searchText: String? = null
@@ -150,7 +150,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     val headerCount: Int
         get() {
             // Sized 6 because at most six header rows can appear: category header, post or create
-            // bar, documents, sections, quick polls, and the loading or no-posts row.
+            // bar, category card, sections, quick polls, and the loading or no-posts row.
             val viewTypes = IntArray(6)
             var i = 0
             if (hasCategories) {
@@ -168,8 +168,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                     viewTypes[i++] = CREATE_CONTENT_VIEW_TYPE
                 }
             }
-            if (hasDocuments) {
-                documentsIndex = i
+            if (hasCategoryCard) {
+                categoryCardIndex = i
                 viewTypes[i++] = CATEGORY_VIEW_TYPE
             }
             if (hasSections) {
@@ -196,8 +196,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             return i
         }
 
-    private val hasDocuments: Boolean
-        get() = showDocuments
+    private val hasCategoryCard: Boolean
+        get() = showCategoryCard
 
     val canModerate: Boolean
         get() {
@@ -260,18 +260,18 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         postObserver?.let { DataCache.unregisterPostObserver(it) }
     }
 
-    fun notifyDocumentsChanged() {
-        // The index comes from the last layout pass. Nothing is notified if the documents row has
+    fun notifyCategoryCardChanged() {
+        // The index comes from the last layout pass. Nothing is notified if the category card row has
         // never been laid out.
-        documentsIndex?.let { notifyItemChanged(it) }
+        categoryCardIndex?.let { notifyItemChanged(it) }
     }
 
     fun setCategory(category: DsApiCategory?) {
         this.category = category
     }
 
-    fun setShowDocuments(showDocuments: Boolean) {
-        this.showDocuments = showDocuments
+    fun setShowCategoryCard(showCategoryCard: Boolean) {
+        this.showCategoryCard = showCategoryCard
     }
 
     fun setPrivilegesLoaded(privilegesLoaded: Boolean) {

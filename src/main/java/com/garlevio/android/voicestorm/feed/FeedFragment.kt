@@ -167,7 +167,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
         viewModel.selectCategory(category.id)
         shownCategory = category
         feedAdapter.setCategory(category)
-        feedAdapter.setShowDocuments(true)
+        feedAdapter.setShowCategoryCard(true)
         loadPage(0)
     }
 
@@ -177,7 +177,7 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
                 if (isAdded) {
                     shownCategory = category as DsApiCategory
                     feedAdapter.setCategory(category)
-                    feedAdapter.setShowDocuments(true)
+                    feedAdapter.setShowCategoryCard(true)
                     feedAdapter.notifyDataSetChanged()
                 }
             }
