@@ -34,8 +34,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, R.style.Widget_Design_ScrimInsetsFrameLayout);
-        // Index 0 is the first attribute of the styleable array.
-        this.scrim = a.getDrawable(0);
+        this.scrim = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
         // Skips drawing until insets arrive.
         this.setWillNotDraw(true);
