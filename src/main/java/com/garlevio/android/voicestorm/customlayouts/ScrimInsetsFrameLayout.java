@@ -63,7 +63,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         if (this.insets != null && this.scrim != null) {
             int saveCount = canvas.save();
             // Undoes scrolling so the strips stay on the view's edges.
-            canvas.translate((float)this.getScrollX(), (float)this.getScrollY());
+            canvas.translate(this.getScrollX(), this.getScrollY());
             this.scrimRect.set(0, 0, width, this.insets.top);
             this.scrim.setBounds(this.scrimRect);
             this.scrim.draw(canvas);
@@ -96,7 +96,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(this.scrim != null) {
-            this.scrim.setCallback((Drawable.Callback)null);
+            this.scrim.setCallback(null);
         }
 
     }
