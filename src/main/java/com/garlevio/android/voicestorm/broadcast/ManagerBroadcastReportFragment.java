@@ -179,8 +179,8 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
             binding.mHeader.broadcastAttachmentMedia.setMediaInfo(mediaInfo);
 
             final boolean isSharable = PostUtils.isProviderSharable(post.provider);
-            BroadcastDetailView.setBroadcastAttachmentLine1(binding.mHeader, isSharable);
-            BroadcastDetailView.setBroadcastAttachmentLine1(binding.mHeader, isSharable);
+            BroadcastDetailView.setBroadcastAttachmentLineInvisibleIfForced(binding.mHeader, isSharable);
+            BroadcastDetailView.setBroadcastAttachmentLineInvisibleIfForced(binding.mHeader, isSharable);
 
 
             AuthorView authorView = binding.mHeader.getRoot().findViewById(R.id.author_view);

@@ -106,9 +106,9 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     /**
      * The line is visible only with no media content, a non-null title and no forcing. When forced
      * it becomes INVISIBLE and keeps its space; otherwise GONE. Callers run
-     * setBroadcastAttachmentLine2 right after this, and that call's result is the one that stays.
+     * setBroadcastAttachmentLineGoneIfForced right after this, and that call's result is the one that stays.
      */
-    public static void setBroadcastAttachmentLine1(BroadcastAttachmentBinding binding, boolean forceInvisible) {
+    public static void setBroadcastAttachmentLineInvisibleIfForced(BroadcastAttachmentBinding binding, boolean forceInvisible) {
         PostMediaInfo mediaInfo = binding.broadcastAttachmentMedia.getMediaInfo();
         CharSequence title = binding.broadcastAttachmentTitle.getText();
         if ((mediaInfo == null || !mediaInfo.hasContent()) && !forceInvisible && (title != null)) {
@@ -123,10 +123,10 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     }
 
     /**
-     * Same visible condition as setBroadcastAttachmentLine1, but forcing gives GONE here. For
-     * example, with forceInvisible true, Line1 sets INVISIBLE and this then sets GONE.
+     * Same visible condition as setBroadcastAttachmentLineInvisibleIfForced, but forcing gives GONE here. For
+     * example, with forceInvisible true, the other sets INVISIBLE and this then sets GONE.
      */
-    public static void setBroadcastAttachmentLine2(BroadcastAttachmentBinding binding, boolean forceInvisible) {
+    public static void setBroadcastAttachmentLineGoneIfForced(BroadcastAttachmentBinding binding, boolean forceInvisible) {
         PostMediaInfo mediaInfo = binding.broadcastAttachmentMedia.getMediaInfo();
         CharSequence title = binding.broadcastAttachmentTitle.getText();
         if (((mediaInfo != null && mediaInfo.hasContent()) || forceInvisible) || (title == null)) {
@@ -232,8 +232,8 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             attachmentBinding.broadcastAttachmentRoot.setOnClickListener(this);
             attachmentBinding.broadcastAttachmentMedia.setOnClickListener(this);
             // Order matters: Line2 runs last and decides the final visibility.
-            setBroadcastAttachmentLine1(attachmentBinding, false);
-            setBroadcastAttachmentLine2(attachmentBinding, false);
+            setBroadcastAttachmentLineInvisibleIfForced(attachmentBinding, false);
+            setBroadcastAttachmentLineGoneIfForced(attachmentBinding, false);
 
         } else {
             attachmentBinding.getRoot().setVisibility(View.GONE);
@@ -320,8 +320,8 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         }
         attachmentBinding.getRoot().setVisibility(View.VISIBLE);
         boolean isSharable = PostUtils.isProviderSharable(articleWithPost.getPost().provider);
-        setBroadcastAttachmentLine1(attachmentBinding, isSharable);
-        setBroadcastAttachmentLine2(attachmentBinding, isSharable);
+        setBroadcastAttachmentLineInvisibleIfForced(attachmentBinding, isSharable);
+        setBroadcastAttachmentLineGoneIfForced(attachmentBinding, isSharable);
         AuthorView authorView = (AuthorView) attachmentBinding.getRoot().findViewById(R.id.author_view);
         authorView.bindAuthor(articleWithPost.getPost().author, articleWithPost.getPost().provider);
         attachmentBinding.broadcastAttachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
