@@ -61,10 +61,10 @@ class LeaderBoardListFragment : ProgressFragment() {
                     // Clear the old rows so that repeated updates do not duplicate them.
                     table.removeAllViews()
 
-                    val ids = viewModel.getLeaderboardsSortedForUser(userId)
+                    val sortedLeaderboards = viewModel.getLeaderboardsSortedForUser(userId)
                     var added = false
 
-                    for (id in ids) {
+                    for (leaderboard in sortedLeaderboards) {
 
                         // With attachToRoot set to true, the row joins the table at once. A row is
                         // added even when memberships is null, but it is then left unbound.
@@ -76,8 +76,8 @@ class LeaderBoardListFragment : ProgressFragment() {
 
                         val memberships = viewModel.getUserMemberships(userId)
                         if (memberships != null) {
-                            binding.leaderboardMember = memberships[id.leaderboardId]
-                            binding.leaderboard = id
+                            binding.leaderboardMember = memberships[leaderboard.leaderboardId]
+                            binding.leaderboard = leaderboard
                             binding.fragment = this
                             added = true
                         }
@@ -87,12 +87,12 @@ class LeaderBoardListFragment : ProgressFragment() {
                     if (added)
                         showMessage(null, false)
 
-                    // Opens the first sorted leaderboard. ids must be non-empty whenever
+                    // Opens the first sorted leaderboard. sortedLeaderboards must be non-empty whenever
                     // leaderboards is. The flag is cleared so that later updates do not open it
                     // again.
                     if (autoOpenFirst && !leaderboards.isNullOrEmpty()) {
                         autoOpenFirst = false
-                        val top = ids[0]
+                        val top = sortedLeaderboards[0]
                         openRank(top.leaderboardId)
                     } else {
                         ViewUtils.animateLayoutChange(rootView as ViewGroup)
