@@ -208,8 +208,8 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     private fun setupRowClicks() {
-        ItemClickSupport.get(binding.recyclerView).setItemClickListener { rootView, position, _ ->
-            val userId = rootView.adapter!!.getItemId(position)
+        ItemClickSupport.get(binding.recyclerView).setItemClickListener { recyclerView, position, _ ->
+            val userId = recyclerView.adapter!!.getItemId(position)
             ActivityNavigator.openUserProfile(context, userId)
         }
     }
