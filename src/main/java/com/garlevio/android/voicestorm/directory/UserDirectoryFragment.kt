@@ -286,10 +286,10 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
             fun bind(user: DsApiDirectoryUser) {
                 binding.user = user
                 binding.selection = viewModel
-                val emailText = getDisplayName(user)
-                binding.emailText.text = emailText
-                val title = getDetailText(user)
-                ViewUtils.setTextOrHide(binding.nameText, title)
+                val displayName = getDisplayName(user)
+                binding.emailText.text = displayName
+                val detailText = getDetailText(user)
+                ViewUtils.setTextOrHide(binding.nameText, detailText)
             }
 
             fun unbind() {
