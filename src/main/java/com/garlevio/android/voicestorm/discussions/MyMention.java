@@ -62,8 +62,8 @@ public class MyMention implements Mentionable {
     }
 
     @Override
-    public String getTextForDisplayMode(Mentionable.MentionDisplayMode deleteStyle) {
-        switch(deleteStyle) {
+    public String getTextForDisplayMode(Mentionable.MentionDisplayMode displayMode) {
+        switch(displayMode) {
             default:
                 return "";
             case PARTIAL: {
