@@ -153,12 +153,12 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             // uploads, the summary shows both counts and the title is hidden. Each branch makes
             // the view it fills visible again.
             if (uploadCount < 1) {
-                this.titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, list.size(), Integer.valueOf(list.size())));
+                this.titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, list.size(), list.size()));
                 this.titleView.setVisibility(VISIBLE);
                 this.summaryView.setVisibility(GONE);
                 return;
             } else {
-                this.summaryView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, Integer.valueOf(list.size()), Integer.valueOf(uploadCount)));
+                this.summaryView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, list.size(), uploadCount));
                 this.summaryView.setVisibility(VISIBLE);
                 this.titleView.setVisibility(GONE);
                 return;
@@ -199,7 +199,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
     }
 
     public void setMaxDocumentsToShow(int maxDocuments) {
-        this.maxDocuments = Integer.valueOf(maxDocuments);
+        this.maxDocuments = maxDocuments;
         this.adapter.notifyDataSetChanged();
         invalidate();
         requestLayout();
