@@ -51,23 +51,23 @@ class TranslateView @JvmOverloads constructor(
 
         val p = post ?: return
 
-        val isTranslated = PellaTorCache.getCached(p.postId)
+        val translationInfo = PellaTorCache.getCached(p.postId)
 
         // User is requesting to undo translation for the post
-        if (isTranslated?.isTranslated == true) {
-            isTranslated.isTranslated = false
+        if (translationInfo?.isTranslated == true) {
+            translationInfo.isTranslated = false
             currentState = TranslationState.SeeTranslation
             actionListener?.onTranslationToggled(p)
             return
         }
 
         // User is requesting translation ...
-        if (isTranslated == null) {
+        if (translationInfo == null) {
             currentState = TranslationState.Loading
         }
 
         PellaTorCache.translate(p) { translation ->
-            isTranslated?.isTranslated = translation != null
+            translationInfo?.isTranslated = translation != null
 
             // The callback may arrive off the main thread, so view changes are posted to the main
             // looper.
@@ -144,8 +144,8 @@ class TranslateView @JvmOverloads constructor(
         this.actionListener = actionListener
 
         if (translatable) {
-            val isTranslated = PellaTorCache.getCached(post.postId)
-            val showTranslation = isTranslated?.isTranslated == true
+            val translationInfo = PellaTorCache.getCached(post.postId)
+            val showTranslation = translationInfo?.isTranslated == true
             // The state is rebuilt from the cache on every bind, because the view may be reused
             // for another post.
             this.currentState = if (showTranslation) TranslationState.OriginalTranslation else TranslationState.SeeTranslation
