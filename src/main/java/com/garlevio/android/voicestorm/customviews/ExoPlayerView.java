@@ -185,7 +185,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
     @Override
     public boolean isPlayerReady() {
         // 3: ready
-        return player != null && player.getPlaybackState() == 3 &&
+        return player != null && player.getPlaybackState() == Player.STATE_READY &&
                 player.getPlayWhenReady();
     }
 
@@ -244,7 +244,7 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             // detach the player from the view
             playerView.setPlayer(null);
             // 3: ready
-            if (player.getPlaybackState() == 3 &&
+            if (player.getPlaybackState() == Player.STATE_READY &&
                     player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);
             }
@@ -292,14 +292,13 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
      */
     @Override
     public void onPlaybackStateChanged(int playbackState) {
-        // 4: ended, 3: ready
-        if (playbackState == 4) {
+        if (playbackState == Player.STATE_ENDED) {
             onPlaybackCompleted();
             // Resetting the flag lets the next ready-and-playing report start the view again, as
             // for a first start.
             playbackStarted = false;
             TrackSelectingPlayer.releasePlayer(player);
-        } else if (playbackState == 3) {
+        } else if (playbackState == Player.STATE_READY) {
             if (player.getPlayWhenReady()) {
                 if (!playbackStarted) {
                     // Start the video and send view to front
