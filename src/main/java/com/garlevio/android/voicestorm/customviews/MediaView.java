@@ -846,7 +846,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
     public void setDefaultLiveStreamImage(PostMediaInfo mediaInfo) {
         imageView.setVisibility(VISIBLE);
-        Drawable drawable = getResources().getDrawable(2131231463, null);
+        Drawable drawable = getResources().getDrawable(R.drawable.live_stream_default_image, null);
         imageView.setImageDrawable(drawable);
         // The image is fitted from the drawable's intrinsic size. Non-positive results keep the
         // current layout params.
