@@ -188,26 +188,26 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     protected void onFinishInflate() {
         super.onFinishInflate();
 
-        senderContainer = (ViewGroup) findViewById(R.id.broadcast_sender);
-        senderImageView = (ImageView) findViewById(R.id.broadcast_sender_image);
-        senderNameView = (TextView) findViewById(R.id.broadcast_sender_name);
-        sentDateView = (TextView) findViewById(R.id.broadcast_sent_date);
-        priorityIconView = (ImageView) findViewById(R.id.broadcast_priority_icon);
-        actionCompleteText = (TextView) findViewById(R.id.broadcast_action_complete_text);
-        actionCompleteTextAlt = (TextView) findViewById(R.id.broadcast_action_complete_text_alt);
-        streamStatusView = (TextView) findViewById(R.id.broadcast_attachment_stream_status);
-        liveStreamBadge = (TextView) findViewById(R.id.broadcast_attachment_live_stream_badge);
+        senderContainer = findViewById(R.id.broadcast_sender);
+        senderImageView = findViewById(R.id.broadcast_sender_image);
+        senderNameView = findViewById(R.id.broadcast_sender_name);
+        sentDateView = findViewById(R.id.broadcast_sent_date);
+        priorityIconView = findViewById(R.id.broadcast_priority_icon);
+        actionCompleteText = findViewById(R.id.broadcast_action_complete_text);
+        actionCompleteTextAlt = findViewById(R.id.broadcast_action_complete_text_alt);
+        streamStatusView = findViewById(R.id.broadcast_attachment_stream_status);
+        liveStreamBadge = findViewById(R.id.broadcast_attachment_live_stream_badge);
 
-        scheduledDateLayout = (LinearLayout) findViewById(R.id.livestream_scheduled_date);
-        scheduledDayView = (TextView) findViewById(R.id.livestream_scheduled_day);
-        scheduledMonthView = (TextView) findViewById(R.id.livestream_scheduled_month);
+        scheduledDateLayout = findViewById(R.id.livestream_scheduled_date);
+        scheduledDayView = findViewById(R.id.livestream_scheduled_day);
+        scheduledMonthView = findViewById(R.id.livestream_scheduled_month);
 
-        watchLiveButton = (DsButton) findViewById(R.id.broadcast_view_watch_live_button);
-        titleView = (TextView) findViewById(R.id.broadcast_title);
-        bodyView = (TextView) findViewById(R.id.broadcast_body);
-        ctaButton = (Button) findViewById(R.id.broadcast_cta);
-        documentsView = (DocumentsView) findViewById(R.id.documents_view);
-        reactionsView = (SocialReactionsView) findViewById(R.id.social_reactions_view);
+        watchLiveButton = findViewById(R.id.broadcast_view_watch_live_button);
+        titleView = findViewById(R.id.broadcast_title);
+        bodyView = findViewById(R.id.broadcast_body);
+        ctaButton = findViewById(R.id.broadcast_cta);
+        documentsView = findViewById(R.id.documents_view);
+        reactionsView = findViewById(R.id.social_reactions_view);
         // No attachment binding is made in the layout preview, so attachment methods work only at
         // runtime.
         if (!isInEditMode()) {
@@ -322,7 +322,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
         boolean isSharable = PostUtils.isProviderSharable(articleWithPost.getPost().provider);
         setBroadcastAttachmentLineInvisibleIfForced(attachmentBinding, isSharable);
         setBroadcastAttachmentLineGoneIfForced(attachmentBinding, isSharable);
-        AuthorView authorView = (AuthorView) attachmentBinding.getRoot().findViewById(R.id.author_view);
+        AuthorView authorView = attachmentBinding.getRoot().findViewById(R.id.author_view);
         authorView.bindAuthor(articleWithPost.getPost().author, articleWithPost.getPost().provider);
         attachmentBinding.broadcastAttachmentMedia.setFullScreenListener(new FullScreenChromeClient.FullScreenListener() {
             @Override

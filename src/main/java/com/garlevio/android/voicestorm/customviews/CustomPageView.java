@@ -585,7 +585,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
         
         // Until this runs contentContainer is null. onDisplayHint and pauseMediaViews check for
         // that, but renderModules does not.
-        contentContainer = (LinearLayout) this.findViewById(R.id.custom_page_parent);
+        contentContainer = this.findViewById(R.id.custom_page_parent);
     }
     
     /**

@@ -279,22 +279,22 @@ public class DiscussionHeaderView extends LinearLayout implements View.OnClickLi
   protected void onFinishInflate() {
     super.onFinishInflate();
 
-    likeCountText = (TextView) findViewById(R.id.like_count_text);
-    commentCountText = (TextView) findViewById(R.id.comment_count_text);
-    shareCountText = (TextView) findViewById(R.id.share_count_text);
+    likeCountText = findViewById(R.id.like_count_text);
+    commentCountText = findViewById(R.id.comment_count_text);
+    shareCountText = findViewById(R.id.share_count_text);
 
     int activeColor = ViewUtils.getThemeColor(this);
     ColorStateList colors = ViewUtils.createCheckedColorStateList(getContext(), activeColor);
 
-    likeCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_like_check_box);
+    likeCheckBox = findViewById(R.id.discussion_view_like_check_box);
     CompoundButtonCompat.setButtonTintList(likeCheckBox, colors);
     likeCheckBoxContainer = findViewById(R.id.discussion_view_like_check_box_container);
 
-    commentCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_comment_check_box);
+    commentCheckBox = findViewById(R.id.discussion_view_comment_check_box);
     CompoundButtonCompat.setButtonTintList(commentCheckBox, colors);
     commentButtonContainer = findViewById(R.id.discussion_view_comment_button_container);
 
-    shareCheckBox = (AppCompatCheckBox) findViewById(R.id.discussion_view_share_check_box);
+    shareCheckBox = findViewById(R.id.discussion_view_share_check_box);
     CompoundButtonCompat.setButtonTintList(shareCheckBox, colors);
     shareCheckBoxContainer = findViewById(R.id.discussion_view_share_check_box_container);
 

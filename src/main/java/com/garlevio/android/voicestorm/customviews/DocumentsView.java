@@ -248,10 +248,10 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             private DocumentViewHolder(View view) {
                 super(view);
                 this.root = view;
-                this.nameView = (TextView) view.findViewById(R.id.documents_view_filename);
-                this.deleteButton = (ImageView) this.root.findViewById(R.id.documents_view_delete);
-                this.urlView = (TextView) this.root.findViewById(R.id.documents_shorten_url);
-                this.iconView = (ImageView) this.root.findViewById(R.id.document_image_icon);
+                this.nameView = view.findViewById(R.id.documents_view_filename);
+                this.deleteButton = this.root.findViewById(R.id.documents_view_delete);
+                this.urlView = this.root.findViewById(R.id.documents_shorten_url);
+                this.iconView = this.root.findViewById(R.id.document_image_icon);
             }
         }
 

@@ -129,7 +129,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
 
         LayoutInflater.from(context).inflate(R.layout.view_media, this, true);
 
-        imageView = (ForegroundImageView) findViewById(R.id.view_media_image);
+        imageView = findViewById(R.id.view_media_image);
 
         // createWebView may return null. The fullscreen controller and client exist only when a
         // web view was created, so later users null-check them.
@@ -152,11 +152,11 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
             addView(nativeVideoView);
         }
 
-        viewPager = (ViewPager) findViewById(R.id.view_media_image_viewer);
-        galleryContainer = (FrameLayout) findViewById(R.id.view_media_image_gallery_container);
-        swipeLeftButton = (ImageButton) findViewById(R.id.view_media_swipe_left);
-        swipeRightButton = (ImageButton) findViewById(R.id.view_media_swipe_right);
-        pageIndicator = (ScrollingPagerIndicator) findViewById(R.id.view_media_image_viewer_indicator);
+        viewPager = findViewById(R.id.view_media_image_viewer);
+        galleryContainer = findViewById(R.id.view_media_image_gallery_container);
+        swipeLeftButton = findViewById(R.id.view_media_swipe_left);
+        swipeRightButton = findViewById(R.id.view_media_swipe_right);
+        pageIndicator = findViewById(R.id.view_media_image_viewer_indicator);
 
         // This runs while there is no background yet, so its black fallback is set and then
         // replaced right below. Later calls find a non-null background and leave it alone.

@@ -152,11 +152,11 @@ public class PopupDialogFragment extends DialogFragment {
         // first, so contentView is already set by then.
         contentView = View.inflate(getActivity(), R.layout.custom_dialog_view, null);
 
-        DsTextView titleView = (DsTextView) contentView.findViewById(R.id.custom_dialog_title_view);
-        DsTextView messageView = (DsTextView) contentView.findViewById(R.id.custom_dialog_message_view);
-        ImageView imageView = (ImageView) contentView.findViewById(R.id.custom_dialog_image_view);
-        DsButton positiveButton = (DsButton) contentView.findViewById(R.id.custom_dialog_positive_button);
-        DsButton negativeButton = (DsButton) contentView.findViewById(R.id.custom_dialog_negative_button);
+        DsTextView titleView = contentView.findViewById(R.id.custom_dialog_title_view);
+        DsTextView messageView = contentView.findViewById(R.id.custom_dialog_message_view);
+        ImageView imageView = contentView.findViewById(R.id.custom_dialog_image_view);
+        DsButton positiveButton = contentView.findViewById(R.id.custom_dialog_positive_button);
+        DsButton negativeButton = contentView.findViewById(R.id.custom_dialog_negative_button);
 
         positiveButton.setOnClickListener(this::handlePositiveClick);
         negativeButton.setOnClickListener(this::handleNegativeClick);

@@ -73,8 +73,8 @@ public class PostSnippetView extends LinearLayout implements View.OnClickListene
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        titleView = (TextView) findViewById(R.id.post_snippet_title);
-        descriptionView = (TextView) findViewById(R.id.post_snippet_description);
-        imageView = (ImageView) findViewById(R.id.post_snippet_image);
+        titleView = findViewById(R.id.post_snippet_title);
+        descriptionView = findViewById(R.id.post_snippet_description);
+        imageView = findViewById(R.id.post_snippet_image);
     }
 }

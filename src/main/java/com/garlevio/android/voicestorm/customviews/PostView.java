@@ -870,23 +870,23 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
         //get reference
         menuPost = findViewById(R.id.menu_post);
         bookmarkView = findViewById(R.id.bookmark_post);
-        innerViewContainer = (ViewGroup) findViewById(R.id.post_inner_view_container);
+        innerViewContainer = findViewById(R.id.post_inner_view_container);
         innerViewContainer.setOnClickListener(this);
-        menuLayout = (LinearLayout) findViewById(R.id.menu_layout);
-        lowerViewContainer = (ViewGroup) findViewById(R.id.post_lower_view_container);
-        pinnedIconView = (ImageView) findViewById(R.id.post_pinned);
-        creatorView = (CreatorView) findViewById(R.id.post_creator_view);
+        menuLayout = findViewById(R.id.menu_layout);
+        lowerViewContainer = findViewById(R.id.post_lower_view_container);
+        pinnedIconView = findViewById(R.id.post_pinned);
+        creatorView = findViewById(R.id.post_creator_view);
         if (creatorView != null) {
             creatorView.setOnClickListener(this);
         }
-        upperViewContainer = (ViewGroup) findViewById(R.id.post_upper_view_container);
+        upperViewContainer = findViewById(R.id.post_upper_view_container);
         innerViewDefaultParams = innerViewContainer.getLayoutParams();
-        bottomViewContainer = (ViewGroup) findViewById(R.id.post_bottom_view_container);
+        bottomViewContainer = findViewById(R.id.post_bottom_view_container);
         if (bottomViewContainer != null) {
             bottomViewDefaultParams = bottomViewContainer.getLayoutParams();
         }
-        titleView = (TextView) findViewById(R.id.post_title);
-        titleAltView = (TextView) findViewById(R.id.post_title_alt);
+        titleView = findViewById(R.id.post_title);
+        titleAltView = findViewById(R.id.post_title_alt);
 
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         if (titleAltView != null) {
@@ -894,49 +894,49 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
         }
 
         titleDefaultParams = (RelativeLayout.LayoutParams) titleView.getLayoutParams();
-        subtitleView = (TextView) findViewById(R.id.post_subtitle);
-        bylineView = (TextView) findViewById(R.id.post_author);
-        bodyView = (TextView) findViewById(R.id.post_body);
-        mediaView = (MediaView) findViewById(R.id.post_media_container);
+        subtitleView = findViewById(R.id.post_subtitle);
+        bylineView = findViewById(R.id.post_author);
+        bodyView = findViewById(R.id.post_body);
+        mediaView = findViewById(R.id.post_media_container);
         if (mediaView != null) {
             mediaView.setOnClickListener(this);
             mediaView.setOnLongClickListener(this);
 
             mediaDefaultParams = (ViewGroup.MarginLayoutParams) mediaView.getLayoutParams();
         }
-        notesView = (NoteView) findViewById(R.id.note_view);
-        authorView = (AuthorView) findViewById(R.id.post_author_view);
-        scheduledDateContainer = (LinearLayout) findViewById(R.id.livestream_scheduled_date);
-        scheduledMonthView = (DsTextView) findViewById(R.id.livestream_scheduled_month);
-        scheduledDayView = (DsTextView) findViewById(R.id.livestream_scheduled_day);
-        liveStreamBadgeView = (DsTextView) findViewById(R.id.live_stream_badge);
-        watchLiveButton = (DsButton) findViewById(R.id.post_view_watch_live_button);
-        quickPollView = (QuickPollView) findViewById(R.id.post_quick_poll);
-        imageQuickPollView = (ImageQuickPollView) findViewById(R.id.post_image_quick_poll);
-        documentsView = (DocumentsView) findViewById(R.id.documents_view);
-        permalinkView = (TextView) findViewById(R.id.post_permalink);
+        notesView = findViewById(R.id.note_view);
+        authorView = findViewById(R.id.post_author_view);
+        scheduledDateContainer = findViewById(R.id.livestream_scheduled_date);
+        scheduledMonthView = findViewById(R.id.livestream_scheduled_month);
+        scheduledDayView = findViewById(R.id.livestream_scheduled_day);
+        liveStreamBadgeView = findViewById(R.id.live_stream_badge);
+        watchLiveButton = findViewById(R.id.post_view_watch_live_button);
+        quickPollView = findViewById(R.id.post_quick_poll);
+        imageQuickPollView = findViewById(R.id.post_image_quick_poll);
+        documentsView = findViewById(R.id.documents_view);
+        permalinkView = findViewById(R.id.post_permalink);
         if (permalinkView != null) {
             permalinkView.setTextColor(ViewUtils.getThemeColor(this));
             permalinkView.setOnClickListener(this);
         }
-        categoriesView = (TextView) findViewById(R.id.post_categories);
-        viewCountView = (TextView) findViewById(R.id.post_view_count);
-        permalinkViewCountContainer = (View) findViewById(R.id.post_permalink_view_count_container);
-        publishDateView = (TextView) findViewById(R.id.post_publish_date);
+        categoriesView = findViewById(R.id.post_categories);
+        viewCountView = findViewById(R.id.post_view_count);
+        permalinkViewCountContainer = findViewById(R.id.post_permalink_view_count_container);
+        publishDateView = findViewById(R.id.post_publish_date);
         if (publishDateView != null) {
             publishDateView.setOnClickListener(this);
         }
-        pointsView = (TextView) findViewById(R.id.post_points_banner);
+        pointsView = findViewById(R.id.post_points_banner);
         if (pointsView != null) {
             pointsDefaultParams = (RelativeLayout.LayoutParams) pointsView.getLayoutParams();
         }
-        liveStreamBannerView = (TextView) findViewById(R.id.post_stream_banner);
-        userShareCountView = (TextView) findViewById(R.id.post_user_share_count);
-        lockButton = (ImageButton) findViewById(R.id.post_lock);
+        liveStreamBannerView = findViewById(R.id.post_stream_banner);
+        userShareCountView = findViewById(R.id.post_user_share_count);
+        lockButton = findViewById(R.id.post_lock);
         if (lockButton != null) {
             lockButton.setOnClickListener(this);
         }
-        socialReactionsView = (SocialReactionsView) findViewById(R.id.social_reactions_view);
+        socialReactionsView = findViewById(R.id.social_reactions_view);
         discussionHeaderView = findViewById(R.id.post_discussion_header_view);
         shareView = findViewById(R.id.post_share_view);
 

@@ -297,7 +297,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
 
     public void init(Context context, AttributeSet attrs, int defStyle) {
         LayoutInflater.from(context).inflate(R.layout.view_rich_user_editor, this, true);
-        editor = (MentionsEditText) findViewById(R.id.text_editor);
+        editor = findViewById(R.id.text_editor);
         ViewUtils.applyCustomFont(editor);
         editor.setTokenizer(new WordTokenizer());
         editor.setMentionSpanConfig(new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder()

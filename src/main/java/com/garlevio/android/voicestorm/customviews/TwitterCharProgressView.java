@@ -73,8 +73,8 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 
 		progressContainer = view.findViewById(R.id.progress_container);
 		characterCountContainer = view.findViewById(R.id.character_count_container);
-		progressBar = (ProgressBar) view.findViewById(R.id.remaining_character_count_progress);
-		remainingCountView = (TextView) view.findViewById(R.id.remaining_character_count);
+		progressBar = view.findViewById(R.id.remaining_character_count_progress);
+		remainingCountView = view.findViewById(R.id.remaining_character_count);
 		characterLimitView = view.findViewById(R.id.character_limit_count);
 		characterLimitView.setText(Integer.toString(charLimit));
 		typedCountView = view.findViewById(R.id.characters_typed_count);

@@ -345,7 +345,7 @@ public class CommentBarFragment
 
         // The container is looked up in the host activity's layout, not the fragment's, so the
         // activity must contain R.id.comment_bar_container.
-        commentBarContainer = (ViewGroup) getActivity().findViewById(R.id.comment_bar_container);
+        commentBarContainer = getActivity().findViewById(R.id.comment_bar_container);
 
         String postId = getArguments().getString("com.garlevio.android.voicestorm.PostId");
         // getLong returns 0 when the key is absent, the same value setMode(0) uses for no parent.

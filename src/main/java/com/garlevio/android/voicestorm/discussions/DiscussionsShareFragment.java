@@ -237,9 +237,9 @@ public class DiscussionsShareFragment
 
         adapter = new ShareListAdapter(CurrentUser.getInstance().getUserId(), getContext());
         adapter.setShareSummary((int) post.statistics.shareCount, post.userShareInfo.shareCount, post.userShareInfo.mostRecentShareDate);
-        RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.fragment_view_discussion_shares_recycler);
+        RecyclerView recyclerView = root.findViewById(R.id.fragment_view_discussion_shares_recycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
-        shareCheckbox = (AppCompatCheckBox) root.findViewById(R.id.fragment_view_discussion_share_checkbox);
+        shareCheckbox = root.findViewById(R.id.fragment_view_discussion_share_checkbox);
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);

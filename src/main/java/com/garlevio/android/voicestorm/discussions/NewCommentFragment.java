@@ -264,7 +264,7 @@ public class NewCommentFragment extends HelperFragment implements DataCache.Comm
 
 	public void setupEditor() {
 		//noinspection WrongViewCast
-		EditText editText = (EditText) binding.editorView.findViewById(R.id.text_editor);
+		EditText editText = binding.editorView.findViewById(R.id.text_editor);
 		ViewCompat.setBackground(editText, null); // No underline
 		binding.editorView.setHint(getString(R.string.comment_new_hint));
 		binding.editorView.setEditTextShouldWrapContent(false);
