@@ -34,8 +34,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     public ScrimInsetsFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ScrimInsetsFrameLayout, defStyleAttr, R.style.Widget_Design_ScrimInsetsFrameLayout);
-        // Index 0 is the first attribute of the styleable array.
-        this.scrim = a.getDrawable(0);
+        this.scrim = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
         // Skips drawing until insets arrive.
         this.setWillNotDraw(true);
@@ -64,7 +63,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
         if (this.insets != null && this.scrim != null) {
             int saveCount = canvas.save();
             // Undoes scrolling so the strips stay on the view's edges.
-            canvas.translate((float)this.getScrollX(), (float)this.getScrollY());
+            canvas.translate(this.getScrollX(), this.getScrollY());
             this.scrimRect.set(0, 0, width, this.insets.top);
             this.scrim.setBounds(this.scrimRect);
             this.scrim.draw(canvas);
@@ -97,7 +96,7 @@ public class ScrimInsetsFrameLayout extends FrameLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if(this.scrim != null) {
-            this.scrim.setCallback((Drawable.Callback)null);
+            this.scrim.setCallback(null);
         }
 
     }

@@ -10,6 +10,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,9 +88,8 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
             String localUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
             String mediaType = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
-            // Status 8 is DownloadManager.STATUS_SUCCESSFUL. Failed or pending downloads, and
-            // those without a local file, are not opened.
-            if (status == 8 && localUri != null) {
+            // Failed or pending downloads, and those without a local file, are not opened.
+            if (status == DownloadManager.STATUS_SUCCESSFUL && localUri != null) {
                 openFile(context, Uri.parse(localUri), mediaType);
             }
         }
@@ -106,16 +106,14 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             if (createBrowserIntent != null) {
                 intent = createBrowserIntent;
             } else {
-                Intent intent2 = new Intent();
-                intent2.setClass(context, WebActivity.class);
-                intent2.setAction("android.intent.action.VIEW");
-                intent2.putExtra("com.garlevio.android.voicestorm.PostUrl", documentInfo.url);
-                intent2.putExtra("com.garlevio.android.voicestorm.WebActivityTitle", documentInfo.fileName);
-                intent = intent2;
+                intent = new Intent();
+                intent.setClass(context, WebActivity.class);
+                intent.setAction("android.intent.action.VIEW");
+                intent.putExtra("com.garlevio.android.voicestorm.PostUrl", documentInfo.url);
+                intent.putExtra("com.garlevio.android.voicestorm.WebActivityTitle", documentInfo.fileName);
             }
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be
-            // an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
             return true;
         }
@@ -126,7 +124,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         handleDownloadComplete(context, downloadId);
     }
 
-    public static void openFile(Context context, Uri uri, String str) {
+    public static void openFile(Context context, Uri uri, String mediaType) {
         if (uri != null) {
             if ("file".equals(uri.getScheme())) {
                 File file = new File(uri.getPath());
@@ -135,40 +133,39 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
                 uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
             }
             Intent intent = new Intent("android.intent.action.VIEW");
-            intent.setDataAndType(uri, str);
-            // Flag 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the viewing app read the
-            // content URI.
-            intent.setFlags(1);
+            intent.setDataAndType(uri, mediaType);
+            // Lets the viewing app read the content URI.
+            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             try {
                 context.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 // When no app can view the type, a long toast is shown instead of a crash.
-                Toast.makeText(context, "Unable to open file!", 1).show();
+                Toast.makeText(context, "Unable to open file!", Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public void showDocuments(List<DsApiDocumentInfo> list, int uploadCount) {
         if (list != null && !list.isEmpty()) {
-            setVisibility(0);
+            setVisibility(VISIBLE);
             DocumentsAdapter.setDocumentList(this.adapter, list);
             // With no uploads, the title shows the document count and the summary is hidden. With
             // uploads, the summary shows both counts and the title is hidden. Each branch makes
             // the view it fills visible again.
             if (uploadCount < 1) {
-                this.titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, list.size(), Integer.valueOf(list.size())));
+                this.titleView.setText(getContext().getResources().getQuantityString(R.plurals.document_view_number_of_documents, list.size(), list.size()));
                 this.titleView.setVisibility(VISIBLE);
                 this.summaryView.setVisibility(GONE);
                 return;
             } else {
-                this.summaryView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, Integer.valueOf(list.size()), Integer.valueOf(uploadCount)));
+                this.summaryView.setText(getContext().getResources().getString(R.string.document_view_number_of_documents_upload, list.size(), uploadCount));
                 this.summaryView.setVisibility(VISIBLE);
                 this.titleView.setVisibility(GONE);
                 return;
             }
         }
-        // A null or empty list hides the whole view; 8 is GONE and 0 above is VISIBLE.
-        setVisibility(8);
+        // A null or empty list hides the whole view.
+        setVisibility(GONE);
     }
 
     @Override
@@ -183,9 +180,9 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             }
             return;
         }
-        EventListener eventListener2 = this.eventListener;
-        if (eventListener2 != null) {
-            eventListener2.onTitleClick(this);
+        EventListener eventListener = this.eventListener;
+        if (eventListener != null) {
+            eventListener.onTitleClick(this);
         }
     }
 
@@ -202,7 +199,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
     }
 
     public void setMaxDocumentsToShow(int maxDocuments) {
-        this.maxDocuments = Integer.valueOf(maxDocuments);
+        this.maxDocuments = maxDocuments;
         this.adapter.notifyDataSetChanged();
         invalidate();
         requestLayout();
@@ -251,10 +248,10 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             private DocumentViewHolder(View view) {
                 super(view);
                 this.root = view;
-                this.nameView = (TextView) view.findViewById(R.id.documents_view_filename);
-                this.deleteButton = (ImageView) this.root.findViewById(R.id.documents_view_delete);
-                this.urlView = (TextView) this.root.findViewById(R.id.documents_shorten_url);
-                this.iconView = (ImageView) this.root.findViewById(R.id.document_image_icon);
+                this.nameView = view.findViewById(R.id.documents_view_filename);
+                this.deleteButton = this.root.findViewById(R.id.documents_view_delete);
+                this.urlView = this.root.findViewById(R.id.documents_shorten_url);
+                this.iconView = this.root.findViewById(R.id.document_image_icon);
             }
         }
 
@@ -306,8 +303,7 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
             documentView.setBackgroundResource(itemBackgroundRes);
             // Vertical padding is the full 16dp value and horizontal padding is half of it. At
             // density 2 that is 32px top and bottom, 16px left and right.
-            int halfPadding = padding;
-            documentView.setPadding(halfPadding / 2, halfPadding, halfPadding / 2, halfPadding);
+            documentView.setPadding(padding / 2, padding, padding / 2, padding);
             return new DocumentViewHolder(view);
         }
     }
@@ -338,19 +334,17 @@ public class DocumentsView extends LinearLayout implements View.OnClickListener 
         setOrientation(VERTICAL);
         // onClick relies on id 1 to recognise the title.
         this.titleView.setId(1);
-        // Unit 2 is sp.
-        this.titleView.setTextSize(2, 16.0f);
+        this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         this.titleView.setTextColor(ContextCompat.getColor(context, R.color.primary_black));
         this.titleView.setOnClickListener(this);
-        this.documentsList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
-        // Full width, height wrapping the content.
-        this.documentsList.setLayoutParams(new RelativeLayout.LayoutParams(-1, -2));
+        this.documentsList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
+        this.documentsList.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT));
         // Nested scrolling is off so the list moves with its scrolling container rather than on
         // its own.
         this.documentsList.setNestedScrollingEnabled(false);
         this.documentsList.setAdapter(this.adapter);
         this.summaryView.setId(2);
-        this.summaryView.setTextSize(2, 12.0f);
+        this.summaryView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
         this.summaryView.setTextColor(ContextCompat.getColor(context, R.color.primary_gray));
         // Children are added in the order title, list, summary.
         addView(this.titleView);

@@ -23,15 +23,15 @@ public class DotAnimatedTextView extends AppCompatTextView {
 	}
 
 	private void measureWidth() {
-		setVisibility(4);
+		setVisibility(INVISIBLE);
 		setText(buildDots(this.dotCount));
 		Rect rect = new Rect();
 		// length() equals the dot count here because the text was just set to that many dots.
 		getPaint().getTextBounds(buildDots(this.dotCount), 0, length(), rect);
 		// Adds 100px of slack beyond the text width. The width is fixed from the dot count at
 		// construction, and the params are LinearLayout's.
-		setLayoutParams(new LinearLayout.LayoutParams(rect.width() + 100, -2));
-		setVisibility(0);
+		setLayoutParams(new LinearLayout.LayoutParams(rect.width() + 100, LinearLayout.LayoutParams.WRAP_CONTENT));
+		setVisibility(VISIBLE);
 	}
 
 	private void startAnimation() {
@@ -41,19 +41,17 @@ public class DotAnimatedTextView extends AppCompatTextView {
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
-					DotAnimatedTextView dotAnimatedTextView = DotAnimatedTextView.this;
 					// Reposting first keeps the cycle going. The delay is read on every tick, so
 					// setAnimationDelay takes effect from the next one.
-					dotAnimatedTextView.postDelayed(this, dotAnimatedTextView.animationDelay);
-					DotAnimatedTextView dotAnimatedTextView2 = DotAnimatedTextView.this;
-					int index = dotAnimatedTextView2.dotIndex;
+					postDelayed(this, animationDelay);
+					int index = dotIndex;
 					// With 3 dots and 500 ms, the text cycles ".", "..", "...", blank, repeating
 					// every 2 s.
-					if (index >= dotAnimatedTextView2.dotCount) {
-						dotAnimatedTextView2.dotIndex = 0;
-						dotAnimatedTextView2.setText("");
+					if (index >= dotCount) {
+						dotIndex = 0;
+						setText("");
 					} else {
-						dotAnimatedTextView2.setText(DotAnimatedTextView.this.buildDots(dotAnimatedTextView2.dotIndex = index + 1));
+						setText(buildDots(dotIndex = index + 1));
 					}
 					DotAnimatedTextView.this.invalidate();
 				}

@@ -297,7 +297,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
 
     public void init(Context context, AttributeSet attrs, int defStyle) {
         LayoutInflater.from(context).inflate(R.layout.view_rich_user_editor, this, true);
-        editor = (MentionsEditText) findViewById(R.id.text_editor);
+        editor = findViewById(R.id.text_editor);
         ViewUtils.applyCustomFont(editor);
         editor.setTokenizer(new WordTokenizer());
         editor.setMentionSpanConfig(new com.linkedin.android.spyglass.mentions.MentionSpanConfig.Builder()
@@ -339,7 +339,7 @@ public class RichUserEditorView extends MaxHeightFrameLayout {
         SpannableStringBuilder editorStrBuilder = editor.getMentionsText();
 
         // Below API 28 a space is appended before the deletion.
-        if(Build.VERSION.SDK_INT < 28) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
             editorStrBuilder.append(" ");
         }
         // Deletes from the end a run as long as the current token, so this assumes the token sits

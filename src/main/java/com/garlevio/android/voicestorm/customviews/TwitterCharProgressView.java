@@ -73,8 +73,8 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 
 		progressContainer = view.findViewById(R.id.progress_container);
 		characterCountContainer = view.findViewById(R.id.character_count_container);
-		progressBar = (ProgressBar) view.findViewById(R.id.remaining_character_count_progress);
-		remainingCountView = (TextView) view.findViewById(R.id.remaining_character_count);
+		progressBar = view.findViewById(R.id.remaining_character_count_progress);
+		remainingCountView = view.findViewById(R.id.remaining_character_count);
 		characterLimitView = view.findViewById(R.id.character_limit_count);
 		characterLimitView.setText(Integer.toString(charLimit));
 		typedCountView = view.findViewById(R.id.characters_typed_count);
@@ -100,7 +100,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 
 	private void updateCounter() {
 		float oldPercentage = twitterCharPercentage;
-		parseResult = com.twitter.twittertext.g_2.a(editText.getText().toString());
+		parseResult = com.twitter.twittertext.TwitterTextParser.parseTweet(editText.getText().toString());
 		// The float cast prevents integer division. For example, 140 against a limit of 280 gives
 		// 50.0. A charLimit of 0 yields Infinity or NaN rather than throwing.
 		float percentage = (float) parseResult.weightedLength / charLimit * 100;

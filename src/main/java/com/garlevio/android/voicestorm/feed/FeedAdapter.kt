@@ -54,7 +54,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var sections: Map<String, CustomPageSection>? = null
         private set
     var quickPolls: MutableList<QuickPollModel>? = null
-    private var showDocuments = false
+    private var showCategoryCard = false
     var categories: List<DsApiCategory> = emptyList()
         private set
     private var category: DsApiCategory? = null
@@ -62,18 +62,18 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var isLoading = false
         private set
     private var itemViewTypes: IntArray = intArrayOf()
-    private var mediaIndex: Int? = null
+    private var sectionsIndex: Int? = null
     var pollIndex: Int? = null
         private set
     var loadingIndex: Int? = null
         private set
     private var headerIndex: Int? = null
     private var noPostsIndex: Int? = null
-    private var viewTypeOffset: Int = 0
+    private var postViewType: Int = 0
 
-    private var documentsIndex: Int? = null
+    private var categoryCardIndex: Int? = null
 
-    private var categoryIndex: Int? = null
+    private var createBarIndex: Int? = null
     var searchText: String? = null
         private set
     var searchActive = false
@@ -88,7 +88,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     var discussionHeaderListener: DiscussionHeaderView.DiscussionHeaderCallback? = null
         private set
     private var shareListener: ShareView.ShareListener? = null
-    var pollListener: MediaViewTracker.PlaybackEventListener? = null
+    var playbackListener: MediaViewTracker.PlaybackEventListener? = null
         private set
     var quickPollListener: QuickPollView.QuickPollListener? = null
         private set
@@ -100,15 +100,15 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
         private set
     var exoPlayerListener: ExoPlayerView.CaptionsChangeListener? = null
         private set
-    var voteListener: CategoryBinder? = null
+    var subscribeListener: CategoryBinder? = null
         private set
     var clickListener: View.OnClickListener? = null
         private set
     var footerClickListener: View.OnClickListener? = null
         private set
-    var feedItemListener: TabBarAdapter.TabSelectionListener? = null
+    var tabSelectionListener: TabBarAdapter.TabSelectionListener? = null
         private set
-    var ownerListener: DataCache.PostObserver? = null
+    var postObserver: DataCache.PostObserver? = null
         private set
     var postActionListener: PostView.PostCallback? = null
         private set
@@ -118,7 +118,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     var filterText: String? = null
         private set
-    var scrollBarListener: CustomPageViewModel? = null
+    var customPageViewModel: CustomPageViewModel? = null
 
     /**
      * Posts are matched by postId, not by identity. The first match wins, and -1 means the post is
@@ -150,7 +150,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     val headerCount: Int
         get() {
             // Sized 6 because at most six header rows can appear: category header, post or create
-            // bar, documents, sections, quick polls, and the loading or no-posts row.
+            // bar, category card, sections, quick polls, and the loading or no-posts row.
             val viewTypes = IntArray(6)
             var i = 0
             if (hasCategories) {
@@ -161,19 +161,19 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             // canPost and canModerate never hold together, so exactly one bar row is added when
             // either is true.
             if (canPost || canModerate) {
-                categoryIndex = i
+                createBarIndex = i
                 if (canPost) {
                     viewTypes[i++] = POST_ACTION_VIEW_TYPE
                 } else if (canModerate) {
                     viewTypes[i++] = CREATE_CONTENT_VIEW_TYPE
                 }
             }
-            if (hasDocuments) {
-                documentsIndex = i
+            if (hasCategoryCard) {
+                categoryCardIndex = i
                 viewTypes[i++] = CATEGORY_VIEW_TYPE
             }
             if (hasSections) {
-                mediaIndex = i
+                sectionsIndex = i
                 viewTypes[i++] = SECTIONS_VIEW_TYPE
             }
             if (hasQuickPolls) {
@@ -196,8 +196,8 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
             return i
         }
 
-    private val hasDocuments: Boolean
-        get() = showDocuments
+    private val hasCategoryCard: Boolean
+        get() = showCategoryCard
 
     val canModerate: Boolean
         get() {
@@ -257,36 +257,36 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     fun releaseOwner() {
         // Does nothing when no observer was bound.
-        ownerListener?.let { DataCache.unregisterPostObserver(it) }
+        postObserver?.let { DataCache.unregisterPostObserver(it) }
     }
 
-    fun notifyDocumentsChanged() {
-        // The index comes from the last layout pass. Nothing is notified if the documents row has
+    fun notifyCategoryCardChanged() {
+        // The index comes from the last layout pass. Nothing is notified if the category card row has
         // never been laid out.
-        documentsIndex?.let { notifyItemChanged(it) }
+        categoryCardIndex?.let { notifyItemChanged(it) }
     }
 
     fun setCategory(category: DsApiCategory?) {
         this.category = category
     }
 
-    fun setShowDocuments(showDocuments: Boolean) {
-        this.showDocuments = showDocuments
+    fun setShowCategoryCard(showCategoryCard: Boolean) {
+        this.showCategoryCard = showCategoryCard
     }
 
     fun setPrivilegesLoaded(privilegesLoaded: Boolean) {
         this.privilegesLoaded = privilegesLoaded
     }
 
-    fun setViewTypeOffset(viewTypeOffset: Int) {
-        this.viewTypeOffset = viewTypeOffset
+    fun setPostViewType(postViewType: Int) {
+        this.postViewType = postViewType
     }
 
     fun clearAll() {
         scrollOffset = 0
         headerIndex = null
-        categoryIndex = null
-        mediaIndex = null
+        createBarIndex = null
+        sectionsIndex = null
         pollIndex = null
         setCategories(emptyList())
         posts = mutableListOf()
@@ -320,23 +320,23 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     }
 
     override fun getItemViewType(position: Int): Int {
-        // Every row past the header rows uses viewTypeOffset. It has to match one of the post view
+        // Every row past the header rows uses postViewType. It has to match one of the post view
         // types, or onCreateViewHolder throws.
-        return if (position < itemViewTypes.size) itemViewTypes[position] else viewTypeOffset
+        return if (position < itemViewTypes.size) itemViewTypes[position] else postViewType
     }
 
     fun bindListeners(listener: FeedItemListener?) {
         postListener = listener
         clickListener = listener
-        ownerListener = listener
-        voteListener = listener
-        pollListener = listener
+        postObserver = listener
+        subscribeListener = listener
+        playbackListener = listener
         shareListener = listener
         setScrollEndListener(listener)
         pollOptionGroupListener = listener
         documentsListener = listener
         footerClickListener = listener
-        feedItemListener = listener
+        tabSelectionListener = listener
         carouselListener = listener
         quickPollListener = listener
         quickLinkListener = listener
@@ -415,9 +415,9 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
                 return PostViewHolder(this, binding)
             }
-            POST_VIEW_TYPE_2 -> {
+            SOCIAL_POST_VIEW_TYPE -> {
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
-                return PostViewHolder2(this, binding)
+                return SocialPostViewHolder(this, binding)
             }
             ACTION_POST_VIEW_TYPE -> {
                 val binding = DataBindingUtil.inflate<FeedItemBinding>(inflater, R.layout.item_feed, viewGroup, false)
@@ -466,7 +466,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
     override fun onViewRecycled(viewHolder: RecyclerView.ViewHolder) {
         // Post holders release their view state before being reused.
         if (viewHolder is BasePostViewHolder) {
-            (viewHolder as BasePostViewHolder).recycle()
+            viewHolder.recycle()
         }
     }
 
@@ -494,7 +494,7 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     companion object {
         private const val POST_VIEW_TYPE = 0
-        private const val POST_VIEW_TYPE_2 = 1
+        private const val SOCIAL_POST_VIEW_TYPE = 1
         private const val ACTION_POST_VIEW_TYPE = 3
         private const val CATEGORY_HEADER = 4
         private const val SECTIONS_VIEW_TYPE = 5

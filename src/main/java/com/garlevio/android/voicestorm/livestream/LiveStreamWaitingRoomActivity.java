@@ -78,7 +78,7 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
     if (post == null) {
       return;
     }
-    LiveStreamWaitingRoomBinding binding = (LiveStreamWaitingRoomBinding) DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
+    LiveStreamWaitingRoomBinding binding = DataBindingUtil.setContentView(this, R.layout.activity_live_stream_waiting_room);
     binding.postAttachmentImage.setVisibility(View.GONE);
     binding.setPost(post);
 

@@ -1,12 +1,13 @@
 package com.garlevio.android.voicestorm.login
 
+import android.content.Intent
 import android.os.Bundle
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
 import app.data.LoginCallback
-import app.data.BrowserPackageResolver as LoginCustomTabHelper
+import app.data.BrowserPackageResolver
 import app.data.LoginData
 import app.data.LoginHelpers.getLoginActivity
 import app.data.getScheme2
@@ -22,7 +23,7 @@ import app.util2.UrlOpener
  */
 class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
 
-    private lateinit var customTabHelper: LoginCustomTabHelper
+    private lateinit var customTabHelper: BrowserPackageResolver
     private var callback: LoginCallback? = null
     private var loginData: LoginData? = null
     private var pendingNavigation = false
@@ -34,7 +35,7 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
     }
 
     private fun initCustomTabHelper() {
-        customTabHelper = LoginCustomTabHelper(this)
+        customTabHelper = BrowserPackageResolver(this)
         customTabHelper.bind(context)
         registerListener()
     }
@@ -63,12 +64,11 @@ class DsCustomTabFragment : TaskFragment(), UrlOpener.Callback, StringMatcher {
         val context = context ?: return
         // When the helper is not connected, nothing opens. This runs from onLoginUrlReady.
         if (customTabHelper.hasSession()) {
-            val colorParams = customTabHelper.newIntentBuilder().setCloseButtonIcon(
+            val customTabsIntent = customTabHelper.newIntentBuilder().setCloseButtonIcon(
                 BitmapUtils.getBitmap(context, R.drawable.ic_cross)
             ).build()
-            // new task, no history, excluded from recents
-            colorParams.intent.addFlags(1350565888)
-            customTabHelper.openUrl(context, colorParams, url)
+            customTabsIntent.intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS)
+            customTabHelper.openUrl(context, customTabsIntent, url)
         }
     }
 

@@ -130,11 +130,11 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     return ((TrackSelectingPlayer) cachedPlayer.player);
   }
 
-  private static HlsMediaChunkExtractor createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster timestampAdjusterProvider, Map responseHeaders, ExtractorInput playerId) throws IOException {
+  private static HlsMediaChunkExtractor createHlsExtractor(Uri uri, Format format, List muxedCaptionFormats, TimestampAdjuster timestampAdjuster, Map responseHeaders, ExtractorInput sniffingExtractorInput) throws IOException {
     // Muxed caption formats passed in are replaced with an empty list before the extractor is
     // created.
     List filteredMuxedCaptionFormats = Collections.emptyList();
-    return HlsExtractorFactory.DEFAULT.createExtractor(uri, format, filteredMuxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId);
+    return HlsExtractorFactory.DEFAULT.createExtractor(uri, format, filteredMuxedCaptionFormats, timestampAdjuster, responseHeaders, sniffingExtractorInput);
   }
 
   public static class TextTrackLanguages {
@@ -163,8 +163,8 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
   }
 
   public void setTextTrackEnabled(boolean enabled) {
-    // Renderer type 3 is C.TRACK_TYPE_TEXT, the same lookup isTextRendererEnabled uses.
-    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(3), !enabled));
+    // The same lookup isTextRendererEnabled uses.
+    trackSelector.setParameters(trackSelector.buildUponParameters().setRendererDisabled(getRendererIndex(C.TRACK_TYPE_TEXT), !enabled));
   }
 
   public TrackGroupArray getTrackGroups(int rendererType) {
@@ -205,7 +205,7 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
 
     // The preferred language is read only when text rendering is on. Otherwise selectedIndex stays
     // 0, meaning "Off".
-    String selectedTextTrackLanguage = isTextRendererEnabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? (String) trackSelector.getParameters().preferredTextLanguages.get(0) : null;
+    String selectedTextTrackLanguage = isTextRendererEnabled() && !trackSelector.getParameters().preferredTextLanguages.isEmpty() ? trackSelector.getParameters().preferredTextLanguages.get(0) : null;
 
     // Find all text track languages
     TrackGroupArray textTrackGroupArray = getTrackGroups(C.TRACK_TYPE_TEXT);
@@ -237,13 +237,13 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     if (mappings != null) {
       textTrackSupport = mappings.getTypeSupport(C.TRACK_TYPE_TEXT);
     }
-    // Only support level 3 means the text tracks are playable
+    // Only RENDERER_SUPPORT_PLAYABLE_TRACKS means the text tracks are playable
     switch (textTrackSupport) {
-      case 0:
-      case 1:
-      case 2:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_NO_TRACKS:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_UNSUPPORTED_TRACKS:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_EXCEEDS_CAPABILITIES_TRACKS:
         return false;
-      case 3:
+      case MappingTrackSelector.MappedTrackInfo.RENDERER_SUPPORT_PLAYABLE_TRACKS:
         return true;
       default:
         // A value outside 0..3 throws rather than counting as unsupported.
@@ -289,8 +289,8 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
     }
 
     @Override
-    protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties transferListener) {
-      return new DefaultHttpDataSource(userAgent, 8000, 8000, true, transferListener);
+    protected DefaultHttpDataSource createDataSourceInternal(HttpDataSource.RequestProperties defaultRequestProperties) {
+      return new DefaultHttpDataSource(userAgent, DefaultHttpDataSource.DEFAULT_CONNECT_TIMEOUT_MILLIS, DefaultHttpDataSource.DEFAULT_READ_TIMEOUT_MILLIS, true, defaultRequestProperties);
     }
   }
 
@@ -300,13 +300,13 @@ public class TrackSelectingPlayer extends SimpleExoPlayer {
   }
 
   private static HlsExtractorFactory createExtractorFactory() {
-    return (uri, format, muxedCaptionFormats, timestampAdjusterProvider, responseHeaders, playerId) -> createHlsExtractor(
+    return (uri, format, muxedCaptionFormats, timestampAdjuster, responseHeaders, sniffingExtractorInput) -> createHlsExtractor(
         uri,
         format,
         muxedCaptionFormats,
-        timestampAdjusterProvider,
+        timestampAdjuster,
         responseHeaders,
-        playerId);
+        sniffingExtractorInput);
   }
 
   private void initListeners() {
