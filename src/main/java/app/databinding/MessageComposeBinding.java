@@ -103,7 +103,7 @@ public class MessageComposeBinding extends NewMessageBinding  {
             // Only variable id 80 is accepted, as the view model. Any other id returns false so
             // the caller knows nothing was applied.
             if (80 == variableId) {
-                setViewModel((com.garlevio.android.voicestorm.messaging.ConversationViewModel2) variable);
+                setViewModel((com.garlevio.android.voicestorm.messaging.NewConversationViewModel) variable);
             }
             else {
                 variableSet = false;
@@ -111,7 +111,7 @@ public class MessageComposeBinding extends NewMessageBinding  {
         return variableSet;
     }
 
-    public void setViewModel(@Nullable com.garlevio.android.voicestorm.messaging.ConversationViewModel2 ViewModel) {
+    public void setViewModel(@Nullable com.garlevio.android.voicestorm.messaging.NewConversationViewModel ViewModel) {
         // Only assigns presenter; executeBindings reads nothing from it.
         this.presenter = ViewModel;
     }

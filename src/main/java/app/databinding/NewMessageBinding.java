@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
-import com.garlevio.android.voicestorm.messaging.ConversationViewModel2;
+import com.garlevio.android.voicestorm.messaging.NewConversationViewModel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -44,7 +44,7 @@ public abstract class NewMessageBinding extends ViewDataBinding {
   @NonNull
   public final RecyclerView recyclerView;
 
-  protected ConversationViewModel2 presenter;
+  protected NewConversationViewModel presenter;
 
   /**
    * The parameter order differs from the field order (editor before toolbar and attachmentPanel).

@@ -85,7 +85,7 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
   public void onViewCreated(View view, Bundle savedInstanceState)
   {
     super.onViewCreated(view, savedInstanceState);
-    ConversationViewModel2 viewModel = ViewModelProviders.of(getHostActivity()).get(ConversationViewModel2.class);
+    NewConversationViewModel viewModel = ViewModelProviders.of(getHostActivity()).get(NewConversationViewModel.class);
 
     // A query already set on the view model takes priority over the PostId argument.
     String postId = viewModel.getQuery();

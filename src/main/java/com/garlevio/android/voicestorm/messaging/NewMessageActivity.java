@@ -10,18 +10,18 @@ import com.intel.sharehub.R;
 
 public class NewMessageActivity extends HelperActivity
 {
-  ConversationViewModel2 viewModel;
+  NewConversationViewModel viewModel;
 
   @Override
   protected void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
-    viewModel = ViewModelProviders.of(this).get(ConversationViewModel2.class);
+    viewModel = ViewModelProviders.of(this).get(NewConversationViewModel.class);
     viewModel.setQuery(getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
 
     // With member-to-member messaging off, this goes straight to the managers conversation and the
     // activity finishes.
-    if (!ConversationViewModel2.isMemberToMemberEnabled()) {
+    if (!NewConversationViewModel.isMemberToMemberEnabled()) {
       ConversationMessageListActivity.startConversation(this, getString(R.string.new_message_select_community_managers), viewModel.getConversationManagerId(),
                                                         DsApiEnums.ConversationTypeEnum.ManagerToMember, null);
       finish();

@@ -59,7 +59,7 @@ public class NewMessageFragment
         implements
         EndlessScrollAdapter.ScrollEndListener,
         TypeAheadAdapter.SelectionListener,
-        ConversationViewModel2.ConversationNavigator,
+        NewConversationViewModel.ConversationNavigator,
         SearchTask.SearchListener,
         MessageBarFragment.MessageBarListener,
         MentionsEditText.MentionWatcher,
@@ -72,7 +72,7 @@ public class NewMessageFragment
 	private MessageBarFragment messageBar;
 	private TypeAheadAdapter suggestions;
 
-	private ConversationViewModel2 viewModel;
+	private NewConversationViewModel viewModel;
 	private Runnable pendingSearch;
 	@Nullable
 	Runnable pendingResult;
@@ -83,7 +83,7 @@ public class NewMessageFragment
 		super.onCreate(savedInstanceState);
 		// The view model is scoped to the host activity, so selections and the loaded manager are
 		// shared with that activity and outlive this fragment's view.
-		viewModel = ViewModelProviders.of(getHostActivity()).get(ConversationViewModel2.class);
+		viewModel = ViewModelProviders.of(getHostActivity()).get(NewConversationViewModel.class);
 		getHostActivity().setTitle(R.string.title_fragment_new_message);
 	}
 
@@ -258,7 +258,7 @@ public class NewMessageFragment
 	@Override
 	public void onResultSelected(TypeAheadAdapter adapter, DsApiTypeAheadResult result, boolean selected)
 	{
-		ConversationViewModel2.normalizeResult(result);
+		NewConversationViewModel.normalizeResult(result);
 		if (selected)
 		{
 			binding.editor.insertTypeAheadResult(result);

@@ -26,7 +26,7 @@ import java.util.List;
  * Collects users and emails for a new conversation and opens the conversation the server returns.
  * It listens both to repository responses and to the conversation cache.
  */
-public class ConversationViewModel2 extends AndroidViewModel
+public class NewConversationViewModel extends AndroidViewModel
         implements MessageRepository.ResponseListener, ObservableRepository.ObserverListener {
     private MutableLiveData<String> query;
     private MutableLiveData<Boolean> loading;
@@ -36,7 +36,7 @@ public class ConversationViewModel2 extends AndroidViewModel
     private List selectedEmails;
     private DsApiEnums.ConversationTypeEnum conversationType;
 
-    public ConversationViewModel2(@NonNull Application application) {
+    public NewConversationViewModel(@NonNull Application application) {
         super(application);
         query = new MutableLiveData<>();
         loading = new MutableLiveData<>(false);
