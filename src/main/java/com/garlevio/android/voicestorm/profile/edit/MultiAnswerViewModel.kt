@@ -8,7 +8,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums
 /**
  * Provides behavior for handling multiple answers that can be selected from a list.
  */
-class MultiAnswerViewModel : ProfileEditViewModel2() {
+class MultiAnswerViewModel : ProfileQuestionEditViewModel() {
     /**
      * Working selection; hasChanges compares it with the stored ids.
      */
@@ -16,7 +16,7 @@ class MultiAnswerViewModel : ProfileEditViewModel2() {
 
     init {
         // Replaces the dependencies that the base class init already created with a fresh set.
-        inject(ProfileEditViewModel2.DefaultDependencyProvider())
+        inject(ProfileQuestionEditViewModel.DefaultDependencyProvider())
     }
 
     fun selectAnswer(answerId: Long): Boolean {

@@ -19,12 +19,12 @@ import util.ErrorMessages
  * Base for screens that edit one profile question. Subclasses supply the view model through
  * createViewModel, which runs in onCreate.
  */
-abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileEditViewModel2.EditCallback {
+abstract class ProfileQuestionEditFragment : ConfirmChangesFragment(), ProfileQuestionEditViewModel.EditCallback {
 	protected lateinit var profileQuestionView: TextView
-	private lateinit var profileQuestionEditViewModel: ProfileEditViewModel2
+	private lateinit var profileQuestionEditViewModel: ProfileQuestionEditViewModel
 	private var errorRetryTask: Runnable? = null
 
-	protected abstract fun createViewModel(): ProfileEditViewModel2
+	protected abstract fun createViewModel(): ProfileQuestionEditViewModel
 
 	override fun onAnswersChanged(answerIds: Set<Long>) {}
 

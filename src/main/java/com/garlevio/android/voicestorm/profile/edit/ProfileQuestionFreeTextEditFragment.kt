@@ -54,7 +54,7 @@ class ProfileQuestionFreeTextEditFragment : ProfileQuestionEditFragment(), TextW
 		doneButton.isEnabled = viewModel.isValid()
 	}
 
-	override fun createViewModel(): ProfileEditViewModel2 {
+	override fun createViewModel(): ProfileQuestionEditViewModel {
 		// Scoped to this fragment. The field is assigned here, so viewModel is usable only once
 		// onCreate has run.
 		viewModel = ViewModelProviders.of(this).get(TextAnswerViewModel::class.java)

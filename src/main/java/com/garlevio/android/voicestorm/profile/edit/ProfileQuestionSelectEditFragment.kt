@@ -20,7 +20,7 @@ class ProfileQuestionSelectEditFragment : ProfileQuestionEditFragment() {
 	private var answerAdapter: ProfileQuestionSelectAdapter? = null
 	private lateinit var profileQuestionSelectEditViewModel: MultiAnswerViewModel
 
-	override fun createViewModel(): ProfileEditViewModel2 {
+	override fun createViewModel(): ProfileQuestionEditViewModel {
 		// Scoped to this fragment and assigned here in onCreate, before onCreateView builds the
 		// adapter from it.
 		profileQuestionSelectEditViewModel = ViewModelProviders.of(this).get(MultiAnswerViewModel::class.java)

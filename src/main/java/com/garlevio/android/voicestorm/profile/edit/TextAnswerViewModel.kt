@@ -9,7 +9,7 @@ import app.profile2.UserDataRepository
 /**
  * Provides behavior for entering in textual responses to questions.
  */
-class TextAnswerViewModel : ProfileEditViewModel2() {
+class TextAnswerViewModel : ProfileQuestionEditViewModel() {
     var answerText: String? = null
     override fun save() {
         executor.execute(Runnable {

@@ -13,7 +13,7 @@ import java.util.concurrent.Executors
 /**
  * Provides extensions to the [ViewModel] for the purposes of editing profile information.
  */
-abstract class ProfileEditViewModel2 : ViewModel() {
+abstract class ProfileQuestionEditViewModel : ViewModel() {
     interface EditCallback {
         /**
          * Called by the view model when a save has completed successfully.
@@ -22,7 +22,7 @@ abstract class ProfileEditViewModel2 : ViewModel() {
 
         /**
          * Called by the view model to indicate whether the current state of the form is valid.
-         * This is determined by the subclass's implementation of [ProfileEditViewModel2.isValid].
+         * This is determined by the subclass's implementation of [ProfileQuestionEditViewModel.isValid].
          *
          * @param isValid `true` if the current state is such that it is allowed to attempt to save data.
          */
