@@ -87,8 +87,8 @@ public class MessageBarFragment extends HelperFragment implements SearchPostFrag
     super.onViewCreated(view, savedInstanceState);
     NewConversationViewModel viewModel = ViewModelProviders.of(getHostActivity()).get(NewConversationViewModel.class);
 
-    // A query already set on the view model takes priority over the PostId argument.
-    String postId = viewModel.getQuery();
+    // A post id already set on the view model takes priority over the PostId argument.
+    String postId = viewModel.getPostId();
     if (TextUtils.isEmpty(postId) && getArguments() != null) {
       postId = getArguments().getString("com.garlevio.android.voicestorm.PostId");
     }

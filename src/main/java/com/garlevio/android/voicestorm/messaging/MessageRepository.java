@@ -69,7 +69,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     private JobQueue taskRunner;
     private SummaryCache messageCache;
 
-    private ExpiringValue userCache = null;
+    private ExpiringValue managerCache = null;
 
 
     private ObservableInt unreadCount;
@@ -200,12 +200,12 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     }
 
     /**
-     * Also drops the current user. Listeners and relay registration are kept.
+     * Also drops the direct manager. Listeners and relay registration are kept.
      */
     public void clearCaches() {
         messageCache.resetItems();
         conversationCache.resetItems();
-        userCache = null;
+        managerCache = null;
     }
 
     /**
@@ -219,13 +219,13 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         }
     }
 
-    public void setCurrentUser(DsApiUser user) {
-        if (userCache == null) {
-            userCache = new ExpiringValue();
+    public void setDirectManager(DsApiUser user) {
+        if (managerCache == null) {
+            managerCache = new ExpiringValue();
             // 1000L keeps the product in long: 604,800,000 ms.
-            userCache.setMaxAge(1000L * 60 * 60 * 24 * 7); // valid for a week
+            managerCache.setMaxAge(1000L * 60 * 60 * 24 * 7); // valid for a week
         }
-        userCache.setValue(user);
+        managerCache.setValue(user);
     }
 
     /**
@@ -307,11 +307,11 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         return null;
     }
 
-    public DsApiUser getCurrentUser() {
-        if (userCache == null) {
+    public DsApiUser getDirectManager() {
+        if (managerCache == null) {
             return null;
         }
-        return (DsApiUser) userCache.getValue();
+        return (DsApiUser) managerCache.getValue();
     }
 
     public void searchByEmail(String email, SearchTask.SearchListener listener) {
@@ -357,12 +357,12 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         });
     }
 
-    public void postConversationReply(int requestCode, final String conversationId, final String replyMessageText, final String errorMessageToReplyTo, final Boolean shouldUndeliverable) {
+    public void postConversationReply(int requestCode, final String conversationId, final String replyMessageText, final String postId, final Boolean includePosts) {
         // replies to the same conversation are queued in one group
         taskRunner.addJob(new ApiRequestBase(new JobParams(0).groupBy(conversationId)) {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversationReply(conversationId, replyMessageText, null, errorMessageToReplyTo, shouldUndeliverable);
+                return ApiRequestsKt.postConversationReply(conversationId, replyMessageText, null, postId, includePosts);
             }
 
             @Override
@@ -388,13 +388,13 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
      * message, because toSummary reads the first one.
      */
     public void createConversation(int requestCode, DsApiEnums.ConversationTypeEnum conversationType,
-                                   String query, String message, Integer page, Integer resultCount,
-                                   List userIds, List emails, Boolean createIfNotFound) {
+                                   String messageText, String postId, Integer skip, Integer take,
+                                   List userIds, List emails, Boolean includePosts) {
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversations(conversationType, query, null, message, page, resultCount,
-                        userIds, emails, createIfNotFound);
+                return ApiRequestsKt.postConversations(conversationType, messageText, null, postId, skip, take,
+                        userIds, emails, includePosts);
             }
 
             @Override

@@ -28,8 +28,8 @@ import java.util.List;
  */
 public class NewConversationViewModel extends AndroidViewModel
         implements MessageRepository.ResponseListener, ObservableRepository.ObserverListener {
-    private MutableLiveData<String> query;
-    private MutableLiveData<Boolean> loading;
+    private MutableLiveData<String> postId;
+    private MutableLiveData<Boolean> managerSelected;
     private ConversationNavigator navigator;
     private MessageRepository repository;
     private List selectedUserIds;
@@ -38,8 +38,8 @@ public class NewConversationViewModel extends AndroidViewModel
 
     public NewConversationViewModel(@NonNull Application application) {
         super(application);
-        query = new MutableLiveData<>();
-        loading = new MutableLiveData<>(false);
+        postId = new MutableLiveData<>();
+        managerSelected = new MutableLiveData<>(false);
         // Both registrations are undone in onCleared. Registering the same view model twice would
         // throw.
         repository = MessageRepository.getInstance();
@@ -82,11 +82,10 @@ public class NewConversationViewModel extends AndroidViewModel
         return filteredList;
     }
 
-    public void search(String query) {
-        // The typed query is the search text and the stored query LiveData value is sent as the
-        // message text. Up to 15 results are requested, and a conversation is created if none is
-        // found.
-        repository.createConversation(234234632, conversationType, query, this.query.getValue(), null, 15, selectedUserIds, selectedEmails, true);
+    public void startConversation(String messageText) {
+        // The typed text is the first message and the stored post id is attached to it. Up to 15
+        // messages come back, with their posts.
+        repository.createConversation(234234632, conversationType, messageText, this.postId.getValue(), null, 15, selectedUserIds, selectedEmails, true);
 
     }
 
@@ -114,9 +113,9 @@ public class NewConversationViewModel extends AndroidViewModel
         }
     }
 
-    public List filterCurrentUser(List rawUsers) {
-        DsApiUser user = getCurrentUser();
-        // With no current user, results with id 0 are removed.
+    public List filterDirectManager(List rawUsers) {
+        DsApiUser user = getDirectManager();
+        // With no direct manager, results with id 0 are removed.
         return excludeUser(rawUsers, user == null ? 0 : user.id);
     }
 
@@ -128,8 +127,8 @@ public class NewConversationViewModel extends AndroidViewModel
         repository.searchByEmail(email, listener);
     }
 
-    void observe(LifecycleOwner context, Observer<String> searchTextObserver) {
-        query.observe(context, searchTextObserver);
+    void observePostId(LifecycleOwner context, Observer<String> postIdObserver) {
+        postId.observe(context, postIdObserver);
     }
 
     /**
@@ -147,22 +146,22 @@ public class NewConversationViewModel extends AndroidViewModel
         }
     }
 
-    void setQuery(String query) {
-        this.query.setValue(query);
+    void setPostId(String postId) {
+        this.postId.setValue(postId);
     }
 
     public void setNavigator(ConversationNavigator navigator) {
         this.navigator = navigator;
     }
 
-    void setCurrentUser(DsApiUser user) {
-        repository.setCurrentUser(user);
+    void setDirectManager(DsApiUser user) {
+        repository.setDirectManager(user);
     }
 
-    public void setLoading(boolean loading) {
+    public void setManagerSelected(boolean managerSelected) {
         // postValue lets any thread call this. Values posted in quick succession may reach
         // observers only as the latest one.
-        this.loading.postValue(loading);
+        this.managerSelected.postValue(managerSelected);
     }
 
     @Override
@@ -195,11 +194,11 @@ public class NewConversationViewModel extends AndroidViewModel
     public interface ConversationNavigator {
         void onConversationSelected(DsApiConversation conversation);
 
-        void handleResult(DsApiResponse response, Runnable onSuccess);
+        void handleResult(DsApiResponse response, Runnable retryAction);
     }
 
-    public String getQuery() {
-        return query.getValue();
+    public String getPostId() {
+        return postId.getValue();
 
     }
 
@@ -207,19 +206,19 @@ public class NewConversationViewModel extends AndroidViewModel
      * The first member collected for the new conversation, or null while none is; the
      * direct-manager row is offered only then.
      */
-    Long getUserId() {
+    Long getFirstSelectedUserId() {
         return selectedUserIds.isEmpty() ? null : (Long) selectedUserIds.get(0);
     }
 
-    int getPageSize() {
+    int getMaxRecipients() {
         return 50;
     }
 
-    DsApiUser getCurrentUser() {
-        return repository.getCurrentUser();
+    DsApiUser getDirectManager() {
+        return repository.getDirectManager();
     }
 
-    public LiveData<Boolean> isLoading() {
-        return loading;
+    public LiveData<Boolean> isManagerSelected() {
+        return managerSelected;
     }
 }

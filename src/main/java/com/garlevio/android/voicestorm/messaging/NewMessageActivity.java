@@ -17,7 +17,7 @@ public class NewMessageActivity extends HelperActivity
   {
     super.onCreate(savedInstanceState);
     viewModel = ViewModelProviders.of(this).get(NewConversationViewModel.class);
-    viewModel.setQuery(getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
+    viewModel.setPostId(getIntent().getStringExtra("com.garlevio.android.voicestorm.PostId"));
 
     // With member-to-member messaging off, this goes straight to the managers conversation and the
     // activity finishes.

@@ -94,12 +94,12 @@ public class NewMessageFragment
 		binding = NewMessageBinding.inflate(inflater, container, false);
 		ImageLoader.loadLocalPhoto(binding.avatar);
 		binding.toolbar.setOnClickListener(this::onManagersClicked);
-		loadCurrentUser();
+		loadDirectManager();
 		binding.attachmentPanel.getRoot().setOnClickListener(this::onManagerRowClicked);
 		binding.attachmentPanel.selectCheckBox.setOnCheckedChangeListener(this::onManagerCheckChanged);
-		// The view model's isLoading flag holds whether the direct-manager row is checked. Each
-		// change inserts or removes that user in the editor.
-		viewModel.isLoading().observe(this, this::onSelectionChanged);
+		// The view model's managerSelected flag holds whether the direct-manager row is checked.
+		// Each change inserts or removes that user in the editor.
+		viewModel.isManagerSelected().observe(this, this::onSelectionChanged);
 
 		messageBar = (MessageBarFragment) getFragmentManager().findFragmentByTag(MessageBarFragment.TAG);
 		if (null == messageBar)
@@ -114,9 +114,9 @@ public class NewMessageFragment
 
 		// Adapter selections are restored from the saved bundle, which is null on first creation.
 		suggestions = new TypeAheadAdapter(savedInstanceState);
-		// Type-ahead selections are capped at the page size. A checked manager row counts against
-		// the same number in updateRemainingCount.
-		suggestions.setMaxSelected(viewModel.getPageSize());
+		// Type-ahead selections are capped at the recipient limit. A checked manager row counts
+		// against the same number in updateRemainingCount.
+		suggestions.setMaxSelected(viewModel.getMaxRecipients());
 		suggestions.setListener(this);
 		suggestions.setScrollEndListener(this);
 
@@ -131,7 +131,7 @@ public class NewMessageFragment
 		binding.editor.setQueryTokenReceiver(this);
 		binding.editor.setSuggestionsVisibilityManager(this);
 
-		viewModel.observe(this, (Observer<String>) this::updateHintVisibility);
+		viewModel.observePostId(this, (Observer<String>) this::updateHintVisibility);
 		updateRemainingCount();
 		return binding.getRoot();
 	}
@@ -148,9 +148,9 @@ public class NewMessageFragment
 	 * when the hierarchy setting is on and the user has a positive manager id. Every other path
 	 * hides the row.
 	 */
-	private void loadCurrentUser()
+	private void loadDirectManager()
 	{
-		DsApiUser user = viewModel.getCurrentUser();
+		DsApiUser user = viewModel.getDirectManager();
 		if (null != user)
 		{
 			showDirectManager(user);
@@ -191,7 +191,7 @@ public class NewMessageFragment
 		}
 		DsApiUser result = response.result;
 		// Caching the manager lets a rebuilt view skip a second lookup.
-		viewModel.setCurrentUser(result);
+		viewModel.setDirectManager(result);
 		showDirectManager(result);
 	}
 
@@ -203,14 +203,14 @@ public class NewMessageFragment
 		return null != user && user.getStatus() != DsApiEnums.UserStatusEnum.Suspended && user.getStatus() != DsApiEnums.UserStatusEnum.Preregistered;
 	}
 
-	private void updateHintVisibility(String query)
+	private void updateHintVisibility(String postId)
 	{
-		binding.toolbar.setVisibility(TextUtils.isEmpty(query) ? View.VISIBLE : View.GONE);
+		binding.toolbar.setVisibility(TextUtils.isEmpty(postId) ? View.VISIBLE : View.GONE);
 	}
 
 	private void onSelectionChanged(boolean selected)
 	{
-		DsApiUser value = viewModel.getCurrentUser();
+		DsApiUser value = viewModel.getDirectManager();
 		if (null != value)
 		{
 			if (selected)
@@ -229,7 +229,7 @@ public class NewMessageFragment
 	private void showDirectManager(DsApiUser user)
 	{
 		// The row is shown only when the view model has no preset target user id.
-		if (isSelectableUser(user) && null == viewModel.getUserId())
+		if (isSelectableUser(user) && null == viewModel.getFirstSelectedUserId())
 		{
 			binding.attachmentPanel.getRoot().setVisibility(View.VISIBLE);
 			binding.attachmentPanel.recipientView.setTitle(getString(R.string.new_message_select_direct_manager, user.displayName));
@@ -273,19 +273,19 @@ public class NewMessageFragment
 	}
 
 	/**
-	 * Remaining count is the page size, minus selected results, minus one more when the manager
-	 * row is checked. For example, page size 10 with three results selected and the manager
-	 * checked shows 6.
+	 * Remaining count is the recipient limit, minus selected results, minus one more when the
+	 * manager row is checked. For example, a limit of 10 with three results selected and the
+	 * manager checked shows 6.
 	 */
 	private void updateRemainingCount()
 	{
 		int used = suggestions.getSelected().size();
-		Boolean currentUser = viewModel.isLoading().getValue();
-		if (null != currentUser && currentUser)
+		Boolean managerSelected = viewModel.isManagerSelected().getValue();
+		if (null != managerSelected && managerSelected)
 		{
 			used += 1;
 		}
-		binding.emptyText.setText(String.valueOf(viewModel.getPageSize() - used));
+		binding.emptyText.setText(String.valueOf(viewModel.getMaxRecipients() - used));
 	}
 
 	/**
@@ -300,10 +300,10 @@ public class NewMessageFragment
 			int endIndex)
 	{
 		long mention = ((RichUserEditorView.UserMention) mentionable).getUserId();
-		DsApiUser value = viewModel.getCurrentUser();
+		DsApiUser value = viewModel.getDirectManager();
 		if (null != value && mention == value.id)
 		{
-			viewModel.setLoading(false);
+			viewModel.setManagerSelected(false);
 		}
 		else
 		{
@@ -312,12 +312,12 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public void onMentionPartiallyDeleted(Mentionable mentionable, String s, int i, int i1)
+	public void onMentionPartiallyDeleted(Mentionable mentionable, String text, int startIndex, int endIndex)
 	{
 	}
 
 	@Override
-	public void onMentionAdded(Mentionable mentionable, String s, int i, int i1)
+	public void onMentionAdded(Mentionable mentionable, String text, int startIndex, int endIndex)
 	{
 	}
 
@@ -337,42 +337,42 @@ public class NewMessageFragment
 	@Override
 	public boolean onBeforeSelect(TypeAheadAdapter adapter, DsApiTypeAheadResult result)
 	{
-		boolean result2 = true;
+		boolean selectable = true;
 		// Email results outside the allow list are refused with a dialog and never become
 		// selected.
 		if (result.getType() ==DsApiEnums.SearchRequestResponseType.Email && !result.isWhitelisted)
 		{
 			GenericDialogFragment.showMessage(getHostActivity(), getString(R.string.new_message_search_email_not_allow_listed, result.email), false);
-			result2 = false;
+			selectable = false;
 		}
-		return result2;
+		return selectable;
 	}
 
 	@Override
 	public void sendText(String text)
 	{
 		messageBar.setEnabledState(false);
-		// The manager is collected before the type-ahead selections, and the search runs after
+		// The manager is collected before the type-ahead selections, and the conversation starts after
 		// both are collected.
-		Boolean selectCurrentUser = viewModel.isLoading().getValue();
-		if (null != selectCurrentUser && selectCurrentUser)
+		Boolean managerSelected = viewModel.isManagerSelected().getValue();
+		if (null != managerSelected && managerSelected)
 		{
-			viewModel.addUser(viewModel.getCurrentUser());
+			viewModel.addUser(viewModel.getDirectManager());
 		}
 		for (DsApiTypeAheadResult selected : (List<DsApiTypeAheadResult>) suggestions.getSelected())
 		{
 			viewModel.collectSelection(selected);
 		}
-		viewModel.search(text);
+		viewModel.startConversation(text);
 	}
 
 	@Override
 	public boolean canSend()
 	{
-		Boolean selectCurrentUser = viewModel.isLoading().getValue();
+		Boolean managerSelected = viewModel.isManagerSelected().getValue();
 		// Sending needs a checked manager row or at least one selected result. A null flag counts
 		// as unchecked.
-		return null != selectCurrentUser && selectCurrentUser ||
+		return null != managerSelected && managerSelected ||
 				!suggestions.getSelected().isEmpty();
 	}
 
@@ -394,7 +394,7 @@ public class NewMessageFragment
 
 	private void onManagerCheckChanged(CompoundButton checkBox, boolean checked)
 	{
-		viewModel.setLoading(checked);
+		viewModel.setManagerSelected(checked);
 	}
 
 	public static NewMessageFragment newInstance()
@@ -437,7 +437,7 @@ public class NewMessageFragment
 				return;
 			}
 			suggestions.setFilterText(getString(R.string.new_message_search_not_found));
-			suggestions.setResults(viewModel.filterCurrentUser(((DsApiTypeAhead) response.result).results));
+			suggestions.setResults(viewModel.filterDirectManager(((DsApiTypeAhead) response.result).results));
 			displaySuggestions(true);
 		}
 		else
@@ -453,11 +453,11 @@ public class NewMessageFragment
 	}
 
 	@Override
-	public void handleResult(DsApiResponse response, @Nullable Runnable action2)
+	public void handleResult(DsApiResponse response, @Nullable Runnable retryAction)
 	{
 		messageBar.setEnabledState(true);
 		// This replaces any earlier pending action, and a null action clears it.
-		pendingResult = action2;
+		pendingResult = retryAction;
 
 		// When the shared error handler consumes the error, no toast is shown.
 		if (handleApiError(true, null, null, response.error))
@@ -471,7 +471,7 @@ public class NewMessageFragment
 	@Override
 	public void setSelectedPost(DsApiPost post)
 	{
-		viewModel.setQuery(null != post ? post.postId : null);
+		viewModel.setPostId(null != post ? post.postId : null);
 	}
 
 	@Override
