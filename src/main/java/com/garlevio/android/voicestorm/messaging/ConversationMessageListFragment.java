@@ -65,9 +65,9 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         viewModel.setConversationId(conversationId);
         viewModel.setInvitedUserIds(participantIds);
 
-        // The post id argument goes to setDraftText. It is null when the activity was started
+        // The post id argument goes to setPostId. It is null when the activity was started
         // through startConversation.
-        viewModel.setDraftText(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
+        viewModel.setPostId(getArguments().getString("com.garlevio.android.voicestorm.PostId"));
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         binding.setFragment(this);
 
         // Create and add the message bar fragment
-        messageBarFragment = MessageBarFragment.newInstanceForPost(viewModel.getDraftText());
+        messageBarFragment = MessageBarFragment.newInstanceForPost(viewModel.getPostId());
         messageBarFragment.setCallback(this);
 
         if (getFragmentManager().findFragmentByTag(MessageBarFragment.TAG) != null) {
@@ -89,7 +89,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
         getFragmentManager().beginTransaction().add(R.id.message_bar_container, messageBarFragment, MessageBarFragment.TAG).commit();
 
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         // With reverse layout, adapter position 0 sits at the bottom. Messages inserted at 0
         // appear next to the message bar, and scrolling to 0 shows the newest one.
         layoutManager.setReverseLayout(true);
@@ -148,7 +148,7 @@ public class ConversationMessageListFragment extends ProgressFragment implements
 
     @Override
     public void setSelectedPost(DsApiPost post) {
-        viewModel.setDraftText(post != null ? post.postId : null);
+        viewModel.setPostId(post != null ? post.postId : null);
     }
 
     /**

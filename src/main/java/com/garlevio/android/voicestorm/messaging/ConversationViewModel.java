@@ -43,7 +43,7 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
      * getOtherActiveParticipants reads CurrentUser on every call.
      */
     private final long currentUserId = CurrentUser.getInstance().getUserId();
-    private String draftText;
+    private String postId;
 
     public ConversationViewModel() {
         conversationService = MessageRepository.getInstance();
@@ -60,7 +60,7 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
 
         void onMessageReceived(DsApiConversationMessage lastMessage);
 
-        void handleResponse(DsApiResponse dsresponse, Runnable ra);
+        void handleResponse(DsApiResponse response, Runnable retryAction);
     }
 
     public static class NoOpConversationUiListener implements ConversationUiListener {
@@ -86,7 +86,7 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
         }
 
         @Override
-        public void handleResponse(DsApiResponse dsresponse, Runnable ra) {
+        public void handleResponse(DsApiResponse response, Runnable retryAction) {
 
         }
     }
@@ -492,9 +492,9 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
     public void sendReply(final String message) {
         ensureConversationType();
         if (TextUtils.isEmpty(conversation.conversationId))
-            conversationService.createConversation(974234809, conversation.getConversationType(), message, draftText, null, 15, invitedUserIds, null, true);
+            conversationService.createConversation(974234809, conversation.getConversationType(), message, postId, null, 15, invitedUserIds, null, true);
         else
-            conversationService.postConversationReply(64154343, conversation.conversationId, message, draftText, true);
+            conversationService.postConversationReply(64154343, conversation.conversationId, message, postId, true);
     }
 
     @Override
@@ -504,12 +504,12 @@ public class ConversationViewModel extends ViewModel implements ObservableReposi
         conversationService.removeListener(this);
     }
 
-    public void setDraftText(String draftText) {
-        this.draftText = draftText;
+    public void setPostId(String postId) {
+        this.postId = postId;
     }
 
-    public String getDraftText() {
-        return draftText;
+    public String getPostId() {
+        return postId;
     }
 
     /**
