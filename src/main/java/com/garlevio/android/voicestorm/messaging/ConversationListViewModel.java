@@ -30,8 +30,8 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
     private static final int REQUEST_UPDATE_MORE_PRIMARY = 524455615;
     private static final int REQUEST_UPDATE_MORE_SECONDARY = 98678595;
     private static final int REQUEST_SEARCH = 42548656;
-    private static final int REQUEST_UNARCHIVE_CONVERSATIONS = 732124;
-    private static final int REQUEST_UNARCHIVE_NOTIFY = 98798461;
+    private static final int REQUEST_ARCHIVE = 732124;
+    private static final int REQUEST_MARK_READ = 98798461;
 
     private static final int EVENT_ADDED = 0;
     private static final int EVENT_CHANGED = 6;
@@ -88,20 +88,20 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
     }
 
     public void archive(String conversationId, Object eventData) {
-        // The literal equals REQUEST_UNARCHIVE_CONVERSATIONS, so the changed event for an archive
-        // goes through that branch in onSummaryChanged. That branch moves the id in whichever
+        // Archive and unarchive share REQUEST_ARCHIVE, so the changed event for an archive goes
+        // through that branch in onSummaryChanged. That branch moves the id in whichever
         // direction it finds it, and it reads eventData as an Integer position.
-        repository.archiveConversation(732124, true, conversationId, eventData);
+        repository.archiveConversation(REQUEST_ARCHIVE, true, conversationId, eventData);
     }
 
     public void unarchive(String conversationId, Object eventData) {
-        repository.archiveConversation(REQUEST_UNARCHIVE_CONVERSATIONS, false, conversationId, eventData);
+        repository.archiveConversation(REQUEST_ARCHIVE, false, conversationId, eventData);
     }
 
     public void markAsRead(String conversationId, Object eventData) {
-        // The REQUEST_UNARCHIVE_NOTIFY branch requires eventData to be an Integer position in the
+        // The REQUEST_MARK_READ branch requires eventData to be an Integer position in the
         // primary list. Anything else throws IllegalStateException when the changed event arrives.
-        repository.markConversationAsRead(REQUEST_UNARCHIVE_NOTIFY, conversationId, eventData);
+        repository.markConversationAsRead(REQUEST_MARK_READ, conversationId, eventData);
     }
 
     public boolean containsSecondary(String conversationId) {
@@ -162,13 +162,13 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
         }
     }
 
-    public void search(Boolean archiveSarch, String searchText) {
+    public void search(Boolean includeArchived, String searchText) {
         // A search issued while another is pending is ignored, and searchText keeps the earlier
         // query.
         if (!pendingRequests.contains(REQUEST_SEARCH)) {
             this.searchText = searchText;
             pendingRequests.add(REQUEST_SEARCH);
-            repository.searchConversationSummaries(REQUEST_SEARCH, archiveSarch, searchText);
+            repository.searchConversationSummaries(REQUEST_SEARCH, includeArchived, searchText);
         }
     }
 
@@ -188,7 +188,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
 
         if (event == EVENT_CHANGED) {
             switch(requestId) {
-                case REQUEST_UNARCHIVE_NOTIFY: {
+                case REQUEST_MARK_READ: {
                     // Check the summary is still at the position passed back
                     if (!(extra instanceof Integer)) {
                         throw new IllegalStateException("Position is not passed back in extras");
@@ -202,7 +202,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
                     }
                     break;
                 }
-                case REQUEST_UNARCHIVE_CONVERSATIONS: {
+                case REQUEST_ARCHIVE: {
                     // Find the summary in available lists
                     int position = (int)extra;
                     boolean inSecondary = false;
@@ -264,9 +264,9 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
     }
 
     @Override
-    public void onEvent(int i, int event, Object data1, Object data2) {
-        // data1 must be a DsApiConversationSummary, or this cast throws.
-        onSummaryChanged(i, event, (DsApiConversationSummary)data1, data2);
+    public void onEvent(int requestId, int event, Object data, Object extra) {
+        // data must be a DsApiConversationSummary, or this cast throws.
+        onSummaryChanged(requestId, event, (DsApiConversationSummary)data, extra);
     }
 
     @Override

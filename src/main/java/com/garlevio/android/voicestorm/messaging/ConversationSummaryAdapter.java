@@ -144,7 +144,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
             if (!TextUtils.isEmpty(s.lastMessage.postId))
                 binding.titleText.append(" " + itemView.getContext().getString(R.string.message_post_attached_hint));
 
-            openConversation();
+            loadAvatar();
 
             if (s.unreadMessageCount > 0) {
                 binding.badgeText.getPaint().setFakeBoldText(true);
@@ -177,7 +177,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
          * ManagerToMember rows use the local photo. Otherwise the default is the last message's
          * author; with two participants it is whichever one is not the current user.
          */
-        private boolean openConversation() {
+        private boolean loadAvatar() {
             if(summary.getConversationType() == DsApiEnums.ConversationTypeEnum.ManagerToMember)
                 ImageLoader.loadLocalPhoto(binding.avatarImage);
             else {

@@ -438,13 +438,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onMorePrimaryLoaded(List<DsApiConversationSummary> conversations, int page)
+  public void onMorePrimaryLoaded(List<DsApiConversationSummary> conversations, int firstAdded)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_REGULAR) {
       adapter.appendSummaries(conversations);
       // Nudges the list by 100 px so the appended rows come into view.
-      binding.recyclerView.smoothScrollBy(0, (int)100);
+      binding.recyclerView.smoothScrollBy(0, 100);
     }
   }
 
@@ -461,12 +461,12 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onMoreSecondaryLoaded(List<DsApiConversationSummary> conversations, int page)
+  public void onMoreSecondaryLoaded(List<DsApiConversationSummary> conversations, int firstAdded)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_ARCHIVED) {
       adapter.appendSummaries(conversations);
-      binding.recyclerView.smoothScrollBy(0, (int)100);
+      binding.recyclerView.smoothScrollBy(0, 100);
     }
   }
 

@@ -58,7 +58,7 @@ public class MessageAdapter
 		@Override
 		public void onClick(View view)
 		{
-			listener4.onItemClick(view, getAdapterPosition());
+			listener.onItemClick(view, getAdapterPosition());
 		}
 	}
 
@@ -81,13 +81,13 @@ public class MessageAdapter
 	}
 
 	private ConversationViewModel dataSource;
-	private OnItemClickListener listener4;
+	private OnItemClickListener listener;
 	private List<MessageItem> items;
 
 	public MessageAdapter(ConversationViewModel dataSource, OnItemClickListener listener)
 	{
 		this.dataSource = dataSource;
-		this.listener4 = listener;
+		this.listener = listener;
 		items = Collections.emptyList();
 		// Message rows take the hash of their message id as their stable id. Description and
 		// warning rows use the fixed ids -1 and -2.
