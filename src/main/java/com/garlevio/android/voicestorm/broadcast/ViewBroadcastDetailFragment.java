@@ -130,7 +130,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // The flag is set only in onMarkBroadcastAsViewed on success, so calls made before that
         // response arrives each issue the request.
         if (article.isAcknowledgementSent()) return;
-        NotificationTaskFragment.fetchBroadcast(getHostActivity(), article.getBroadcastInfo(), callbackFor("onMarkBroadcastAsViewed"));
+        NotificationTaskFragment.markBroadcastViewed(getHostActivity(), article.getBroadcastInfo(), callbackFor("onMarkBroadcastAsViewed"));
         if (notificationId != null) {
             // The notification acknowledgement runs 1000 ms later on the root view's handler.
             binding.getRoot().postDelayed(this::sendNotificationAction, 1000L);
@@ -382,7 +382,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
         // button.
         if (bundle.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == DialogInterface.BUTTON_POSITIVE) {
             // The reply arrives in onAcknowledgeBroadcast.
-            NotificationTaskFragment.loadNotificationSettings(getHostActivity(), article.getBroadcastInfo().id, callbackFor("onAcknowledgeBroadcast"));
+            NotificationTaskFragment.confirmBroadcastRead(getHostActivity(), article.getBroadcastInfo().id, callbackFor("onAcknowledgeBroadcast"));
             if (notificationId != null) {
                 broadcastDetailView.postDelayed(this::sendNotificationAcknowledge, 1000L);
             }

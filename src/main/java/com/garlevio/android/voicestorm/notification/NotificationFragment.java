@@ -87,7 +87,7 @@ public class NotificationFragment extends ProgressFragment implements
             if (nextCursors.beforeId > 0) {
                 binding.loadingIndicator.setVisibility(View.VISIBLE);
                 // Older pages are fetched 50 at a time; the first page is 15.
-                NotificationTaskFragment.sendNotificationAction(getContext(), nextCursors.beforeId, BACKGROUND_FETCH_ID, USER_NOTIFICATION_FETCH_COUNT_BACKGROUND);
+                NotificationTaskFragment.fetchUserNotifications(getContext(), nextCursors.beforeId, BACKGROUND_FETCH_ID, USER_NOTIFICATION_FETCH_COUNT_BACKGROUND);
             }
         }
     }
@@ -96,7 +96,7 @@ public class NotificationFragment extends ProgressFragment implements
     public void fetchNotifications() {
         // A null cursor asks for the newest page, which onDataLoaded caches in place of the
         // current list.
-        NotificationTaskFragment.sendNotificationAction(getContext(), null, FETCH_USER_NOTIFICATION_ID, USER_NOTIFICATION_FETCH_COUNT);
+        NotificationTaskFragment.fetchUserNotifications(getContext(), null, FETCH_USER_NOTIFICATION_ID, USER_NOTIFICATION_FETCH_COUNT);
         DataCache.setRefreshing(false);
     }
 
@@ -394,7 +394,7 @@ public class NotificationFragment extends ProgressFragment implements
                 binding.mTitle.setTextColor(VoiceStormApp.instance.getThemeColor());
             }
 
-            private boolean bindMessage() {
+            private boolean bindTitle() {
 
                 textBuilder.reset();
 
@@ -446,7 +446,7 @@ public class NotificationFragment extends ProgressFragment implements
                 return false;
             }
 
-            private boolean bindTitle() {
+            private boolean bindActionText() {
                 if (!TextUtils.isEmpty(this.notification.getActionText())) {
                     binding.mTitle.setText(this.notification.getActionText());
                     binding.mTitle.setVisibility(View.VISIBLE);
@@ -459,7 +459,7 @@ public class NotificationFragment extends ProgressFragment implements
                 return false;
             }
 
-            private boolean bindStatusIcon() {
+            private boolean bindSenderPhoto() {
                 if (Notification.isUnknownUser(this.notification.getSender())) {
                     ImageLoader.loadLocalPhoto(binding.mLeftIcon);
                 } else {
@@ -496,7 +496,7 @@ public class NotificationFragment extends ProgressFragment implements
                 return false;
             }
 
-            private void openNotification(DsApiUserNotification notification) {
+            private void markRead(DsApiUserNotification notification) {
                 markNotificationReadFor(NotificationFragment.this, notification, DsApiEnums.NotificationActionSource.Default,
                         this.getBindingAdapterPosition());
             }
@@ -518,13 +518,13 @@ public class NotificationFragment extends ProgressFragment implements
                 this.notification = Notification.create(getItemContext(), userNotification);
                 this.notification.setListener(NotificationFragment.this);
 
-                this.bindMessage();
+                this.bindTitle();
                 this.bindDescription();
                 this.bindReadState();
                 this.bindTimestamp();
-                this.bindTitle();
+                this.bindActionText();
                 if (!this.bindAward()) {
-                    this.bindStatusIcon();
+                    this.bindSenderPhoto();
                 }
                 this.bindNewIndicator();
             }
@@ -553,7 +553,7 @@ public class NotificationFragment extends ProgressFragment implements
                 // Marking read runs one second after the click. The adapter position is read at
                 // that moment and is -1 if the row has left the adapter.
                 binding.getRoot().postDelayed(
-                        () -> NotificationViewHolder.this.openNotification(data), 1000);
+                        () -> NotificationViewHolder.this.markRead(data), 1000);
             }
 
             private Unit ignoreResult(Boolean r) {
@@ -876,12 +876,12 @@ public class NotificationFragment extends ProgressFragment implements
         notificationFragment.handleNotificationIntent();
     }
 
-    static void showFragmentProgress(NotificationFragment notificationFragment, String s, boolean b) {
-        notificationFragment.showProgressMessage(s, b);
+    static void showFragmentProgress(NotificationFragment notificationFragment, String message, boolean showProgress) {
+        notificationFragment.showProgressMessage(message, showProgress);
     }
 
-    private void showProgressMessage(String s, boolean b) {
-        super.showMessage(s, b);
+    private void showProgressMessage(String message, boolean showProgress) {
+        super.showMessage(message, showProgress);
     }
 
     private static Unit ignoreResult(Boolean r) {

@@ -29,7 +29,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         showMessage(getString(R.string.progress_bar_loading), true)
 
-        NotificationTaskFragment.obtain(fragmentManager).savePreferences(callbackFor("onUserNotificationPreferences"))
+        NotificationTaskFragment.obtain(fragmentManager).loadPreferences(callbackFor("onUserNotificationPreferences"))
 
     }
 

@@ -67,14 +67,14 @@ public class NotificationTaskFragment extends TaskFragment
     /**
      * The same callback gets both success and failure, so it must inspect the response itself.
      */
-    public static void loadNotificationSettings( final HelperActivity activity, final Long channelId, final FragmentCallback callback )
+    public static void confirmBroadcastRead( final HelperActivity activity, final Long broadcastId, final FragmentCallback callback )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( activity )
         {
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.getChannelSubscription(channelId, null );
+                return ApiRequestsKt.getChannelSubscription(broadcastId, null );
             }
 
             @Override
@@ -123,20 +123,20 @@ public class NotificationTaskFragment extends TaskFragment
      * The result must be a DsApiUserNotification, as onSuccess casts it. Listeners for requestType
      * hear only of failures and of results the cache refuses.
      */
-    public static void fetchUserNotification( final Context context, final Long broadcastId, final int requestType )
+    public static void fetchUserNotification( final Context context, final Long notificationId, final int requestType )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
         {
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.getRecommendations( broadcastId, null );
+                return ApiRequestsKt.getRecommendations( notificationId, null );
             }
 
             @Override
             protected void onFailure()
             {
-                DataCache.notifyResponse( response, requestType, broadcastId );
+                DataCache.notifyResponse( response, requestType, notificationId );
                 DsApiUtilities.logResponse( FRAGMENT_TAG, "fetchUserNotification", getResponse() );
             }
 
@@ -148,16 +148,16 @@ public class NotificationTaskFragment extends TaskFragment
                 if( !DataCache.cacheNotification( (DsApiUserNotification) response.result ) )
                 {
                     response.error = new DsApiError( BroadcastPopupActivity.UNSUPPORTED_BROADCAST_KEY );
-                    DataCache.notifyResponse( response, requestType, broadcastId );
+                    DataCache.notifyResponse( response, requestType, notificationId );
                 }
             }
         } );
     }
 
-    public static void sendNotificationAction( final Context context, final Long broadcastId, final int actionType, final int source )
+    public static void fetchUserNotifications( final Context context, final Long beforeId, final int sequenceId, final int pageSize )
     {
         // Tagged with FRAGMENT_TAG, so the cancel in onStop drops this job if it is still queued.
-        VoiceStormApp.instance.getJobManager().add( new NotificationsFetchJob( context, actionType, broadcastId, null, source, FRAGMENT_TAG ) );
+        VoiceStormApp.instance.getJobManager().add( new NotificationsFetchJob( context, sequenceId, beforeId, null, pageSize, FRAGMENT_TAG ) );
     }
 
     /**
@@ -190,7 +190,7 @@ public class NotificationTaskFragment extends TaskFragment
         } );
     }
 
-    public static void fetchBroadcast( final HelperActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback )
+    public static void markBroadcastViewed( final HelperActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( activity )
         {
@@ -247,7 +247,7 @@ public class NotificationTaskFragment extends TaskFragment
      * Instance method because results go to this fragment's current activity. callback may be
      * null.
      */
-    public void savePreferences(final FragmentCallback callback )
+    public void loadPreferences(final FragmentCallback callback )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase()
         {
