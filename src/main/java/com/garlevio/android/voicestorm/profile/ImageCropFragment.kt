@@ -69,10 +69,10 @@ class ImageCropFragment : TaskFragment() {
         binding.mCropContainer.visibility = View.VISIBLE
 
         val bitmap = decodeSampledBitmap(imageUri)
-        val d = BitmapDrawable(resources, bitmap)
+        val drawable = BitmapDrawable(resources, bitmap)
 
-        val height = d.intrinsicHeight
-        val width = d.intrinsicWidth
+        val height = drawable.intrinsicHeight
+        val width = drawable.intrinsicWidth
 
         val cropWidth = CropFrame.getWidth()
         val cropHeight = CropFrame.getHeight()
@@ -83,7 +83,7 @@ class ImageCropFragment : TaskFragment() {
         binding.mCropper.setMaximumScale(9 * scale)
         binding.mCropper.setMediumScale(6 * scale)
         binding.mCropper.setMinimumScale(scale)
-        binding.mCropper.setImageDrawable(d)
+        binding.mCropper.setImageDrawable(drawable)
         binding.mCropper.setScale(scale)
     }
 
@@ -107,8 +107,8 @@ class ImageCropFragment : TaskFragment() {
         // Captures what is on screen at the current zoom, not the source pixels; RGB_565 drops
         // alpha.
         val bitmap = Bitmap.createBitmap(binding.mCropper.width, binding.mCropper.height, Bitmap.Config.RGB_565)
-        val c = Canvas(bitmap)
-        binding.mCropper.draw(c)
+        val canvas = Canvas(bitmap)
+        binding.mCropper.draw(canvas)
         return bitmap
     }
 

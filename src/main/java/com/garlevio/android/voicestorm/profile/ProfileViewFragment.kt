@@ -111,7 +111,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     /** The host activity's binding: its app bar, collapsing toolbar and header container. */
-    private val binding2: ContentDrawerBinding?
+    private val hostBinding: ContentDrawerBinding?
         get() = hostActivity?.binding
 
     private fun renderAwards(awards: List<DsApiUserAward>) {
@@ -207,7 +207,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 if (themeColor != null) binding.profileFieldValue.setTextColor(themeColor)
                 binding.profileFieldValue.setOnClickListener { view -> composeEmail(binding, view) }
             } else if (name == "Phone Number") {
-                Linkify.addLinks(binding.profileFieldValue, 4)
+                Linkify.addLinks(binding.profileFieldValue, Linkify.PHONE_NUMBERS)
                 val themeColor = VoiceStormApp.getInstance().themeColor
                 if (themeColor != null) binding.profileFieldValue.setLinkTextColor(themeColor)
                 // This must run after Linkify, because it rewrites the URLSpans that Linkify just
@@ -227,8 +227,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun composeEmail(item: ProfileFieldBinding2, view: View) {
         val emailAddress = item.profileFieldValue.text.toString()
-        val i = ShareIntents.createEmailIntent(context, null, null, arrayOf(emailAddress), null)
-        startActivity(i)
+        val intent = ShareIntents.createEmailIntent(context, null, null, arrayOf(emailAddress), null)
+        startActivity(intent)
     }
 
     private fun showAllProfileFields(details: List<DsApiIUserDetails>, profile: DsApiProfile, view: View) {
@@ -314,7 +314,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun setupAppBarListener() {
-        val binding = binding2!!
+        val binding = hostBinding!!
         binding.appBarLayout.removeOnOffsetChangedListener(appBarListener)
         binding.appBarLayout.addOnOffsetChangedListener(appBarListener)
     }
@@ -329,17 +329,17 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 // Capturing it again would store the transparent drawable, and collapsing could
                 // then never restore the real colour.
                 if (savedBackground == null) {
-                    val b = binding2!!
+                    val b = hostBinding!!
                     savedBackground = b.toolbar.background as ColorDrawable
                 }
-                val b2 = binding2!!
-                b2.toolbar.background =
+                val b = hostBinding!!
+                b.toolbar.background =
                         ColorDrawable(Color.TRANSPARENT)
                 headerState = HeaderState.EXPANDED
             }
         } else if (abs(offset) >= layout.totalScrollRange) {
             if (headerState != HeaderState.COLLAPSED) {
-                val b = binding2!!
+                val b = hostBinding!!
                 b.toolbar.background = savedBackground
                 headerState = HeaderState.COLLAPSED
             }
@@ -419,8 +419,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     private fun sendEmail(map: HashMap<String, String>, key: String, view: View) {
         val emailAddress = map[key].toString()
-        val i = ShareIntents.createEmailIntent(context, null, null, arrayOf(emailAddress), null)
-        startActivity(i)
+        val intent = ShareIntents.createEmailIntent(context, null, null, arrayOf(emailAddress), null)
+        startActivity(intent)
     }
 
     private fun dialPhone(map: HashMap<String, String>, key: String, view: View) {
@@ -633,7 +633,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun updateHeader(user: SelectedUser) {
         fragmentProfileBinding.selectedUser = user
         profileHeaderBinding.setUser(user)
-        val b = binding2!!
+        val b = hostBinding!!
         b.collapsingToolbar.title = user.user!!.displayName
 
         // Set the proper color of the title if the status bar is light
@@ -746,7 +746,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 // screen. Only then is the header collapsed, so the focus can scroll into view.
                 if (!focusBounds.intersect(viewportBounds)) {
                     Log.d(TAG, "Collapsed onKeyUp")
-                    val b = binding2!!
+                    val b = hostBinding!!
                     b.appBarLayout.setExpanded(false, true)
                     headerExpanded = false
                 }
@@ -788,13 +788,13 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         fragmentProfileBinding = ProfileBinding.inflate(inflater, container, false)
-        var c = VoiceStormApp.getInstance().themeColor
-        if (c != null) fragmentProfileBinding.swipeRefresh.setColorSchemeColors(c)
+        var color = VoiceStormApp.getInstance().themeColor
+        if (color != null) fragmentProfileBinding.swipeRefresh.setColorSchemeColors(color)
         fragmentProfileBinding.swipeRefresh.setOnRefreshListener(this)
-        val b = binding2!!
+        val b = hostBinding!!
         profileHeaderBinding = DataBindingUtil.inflate(inflater, R.layout.profile_header, b.contentContainer, true)
-        c = Color.BLACK
-        profileHeaderBinding.titleLabel.backgroundTintList = ViewUtils.createFocusColorStateList(c)
+        color = Color.BLACK
+        profileHeaderBinding.titleLabel.backgroundTintList = ViewUtils.createFocusColorStateList(color)
         profileHeaderBinding.setFragment(this)
         val params = b.contentContainer.layoutParams
         // COLLAPSE_MODE_OFF makes the header container scroll with the layout instead of pinning
@@ -813,8 +813,8 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     override fun onDestroyView() {
-        binding2?.appBarLayout?.removeOnOffsetChangedListener(appBarListener)
-        binding2?.contentContainer?.removeView(profileHeaderBinding.root)
+        hostBinding?.appBarLayout?.removeOnOffsetChangedListener(appBarListener)
+        hostBinding?.contentContainer?.removeView(profileHeaderBinding.root)
         super.onDestroyView()
     }
 
@@ -832,7 +832,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     @CallbackKeep
     fun onProfileImage(expanded: Boolean) {
         if (!expanded) return
-        val b = binding2
+        val b = hostBinding
         Log.d(TAG, "Expanded onProfileImage")
         b?.appBarLayout?.setExpanded(true, true)
         headerExpanded = true
@@ -848,10 +848,10 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     @CallbackKeep
     fun onResizeImage(imageUri: Uri) {
-        val i = ActivityNavigator.createIntent(activity, ActivityNavigator.Destination.ImageCrop,
+        val intent = ActivityNavigator.createIntent(activity, ActivityNavigator.Destination.ImageCrop,
                 BundleBuilder.create().putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri).bundle,
                 Intent.FLAG_ACTIVITY_CLEAR_TOP)
-        startActivityForResult(i, 1111)
+        startActivityForResult(intent, 1111)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {

@@ -205,7 +205,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 	}
 
 	private fun observeViewModel() {
-		profileEditViewModel.getTargetDefinitionsLiveData().observe(getViewLifecycleOwner(), Observer<DsApiUser?> { user ->
+		profileEditViewModel.getUserLiveData().observe(getViewLifecycleOwner(), Observer<DsApiUser?> { user ->
 			if (savingDivisions) {
 				savingDivisions = false
 				GenericDialogFragment.dismissFragment(getFragmentManager())

@@ -79,7 +79,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   private fun observeViewModel() {
     // When the returned user is the session user, the session copy is replaced so later reads of
     // the session see the saved values.
-    viewModel.getTargetDefinitionsLiveData().observe(this.viewLifecycleOwner) { user: DsApiUser? ->
+    viewModel.getUserLiveData().observe(this.viewLifecycleOwner) { user: DsApiUser? ->
       if (user != null && user.id == DsApiHelper.getInstance(context).session.userId) {
         DsApiHelper.getInstance(context).session.setUser(user)
       }
@@ -90,7 +90,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         onDetailsSaved()
       }
     }
-    viewModel.divisionsLiveData.observe(this.viewLifecycleOwner) { profile: DsApiProfile ->
+    viewModel.profileLiveData.observe(this.viewLifecycleOwner) { profile: DsApiProfile ->
       onProfileChanged(
         this,
         profile
@@ -150,26 +150,26 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
   }
 
   @CallbackKeep
-  private fun onPickImageBranch(i: Int) {
+  private fun onPickImageBranch(branchId: Int) {
     val uploadTaskFragment: UploadTaskFragment = UploadTaskFragment.findOrCreate(parentFragmentManager)
     // Callbacks are resolved by method name, so renaming onPickImage (or any method named in
     // callbackFor) breaks this lookup.
     val callback: FragmentCallback = callbackFor("onPickImage")
     // 4: choose an image, 5: take a photo; 6 and 7 are ignored
-    when (i) {
+    when (branchId) {
       4 -> uploadTaskFragment.pickImageWithCallback(callback)
       5 -> uploadTaskFragment.captureImageWithCallback(true, callback)
       // IDs 6 and 7 are accepted without the unknown-branch log.
       6, 7 -> {}
-      else -> Log.e(fragmentTag, "onPickImageBranch: unknown branch ID: $i")
+      else -> Log.e(fragmentTag, "onPickImageBranch: unknown branch ID: $branchId")
     }
   }
 
   @CallbackKeep
-  private fun onSaveImage(path: String?, bitmap: Bitmap?, responseST: DsApiResponse<DsApiSuccess?>) {
+  private fun onSaveImage(path: String?, bitmap: Bitmap?, response: DsApiResponse<DsApiSuccess?>) {
     // The count drops on failure too, so it always matches the uploads still running.
     pendingUploads--
-    if (ResponseUtils.isSuccessful(responseST)) {
+    if (ResponseUtils.isSuccessful(response)) {
       if (imageUri != null) {
         // The local Uri stands in as the profile image URL for the current user.
         CurrentUser.getInstance().setProfileImageUrl(imageUri.toString())
@@ -179,7 +179,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
         finishEditing()
       }
     } else {
-      val error: DsApiError? = responseST.error
+      val error: DsApiError? = response.error
       // A failed response without an error object shows a generic message.
       if (error != null) {
         handleApiError(true, null, null, error)
@@ -389,14 +389,14 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
 
   @CallbackKeep
   fun onResizeImage(imageUri: Uri) {
-    val i: Intent = ActivityNavigator.createIntent(
+    val intent: Intent = ActivityNavigator.createIntent(
       activity,
       ActivityNavigator.Destination.ImageCrop,
       BundleBuilder.create().putParcelable("com.garlevio.android.voicestorm.ImageUri", imageUri).bundle,
       Intent.FLAG_ACTIVITY_CLEAR_TOP
     )
     // The request code must match the 1111 check in onActivityResult.
-    startActivityForResult(i, 1111)
+    startActivityForResult(intent, 1111)
   }
 
   override fun onSaveInstanceState(outState: Bundle) {

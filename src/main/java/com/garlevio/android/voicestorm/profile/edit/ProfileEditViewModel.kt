@@ -362,11 +362,11 @@ class ProfileEditViewModel : ViewModel() {
         hasUnsavedEdits = true
         val divisionEntries = ArrayList<String>()
         val visibleDivisionsIds = HashSet<Long>()
-        Utilities.forEachItem(divisions) { o: DsApiDivision ->
+        Utilities.forEachItem(divisions) { division: DsApiDivision ->
             addDivisionName(
                 divisionEntries,
                 visibleDivisionsIds,
-                o
+                division
             )
         }
         divisionsField!!.originalValues = divisionEntries
@@ -442,8 +442,8 @@ class ProfileEditViewModel : ViewModel() {
         return _profileFields.indexOf(field)
     }
 
-    private fun getString(i: Int): String {
-        return stringProvider.getString(i)
+    private fun getString(id: Int): String {
+        return stringProvider.getString(id)
     }
 
     private fun addField(field: ProfileField?) {
@@ -457,11 +457,11 @@ class ProfileEditViewModel : ViewModel() {
     val profileFields: List<ProfileField>
         get() = _profileFields
 
-    fun getTargetDefinitionsLiveData(): LiveData<DsApiUser> {
+    fun getUserLiveData(): LiveData<DsApiUser> {
         return UserDataRepository.userLiveData
     }
 
-    val divisionsLiveData: LiveData<DsApiProfile>
+    val profileLiveData: LiveData<DsApiProfile>
         get() = UserDataRepository.profileLiveData
 
     fun isQuestionsLoaded(): Boolean {

@@ -42,12 +42,12 @@ open class TargetSelectionViewModel : ViewModel() {
         val count = selectedTargetIds.count()
         while (i < count) {
             val intValue = selectedTargetIds[i]
-            val l = intValue.toLong()
-            val targetInfo = UserDataRepository.getTargetInfo(l)
+            val targetId = intValue.toLong()
+            val targetInfo = UserDataRepository.getTargetInfo(targetId)
             // Keeps only repository selections that belong to the current definition, so
             // targetDefinition must be set and each selected id must resolve to target info.
             if (targetInfo!!.definitionId == targetDefinition!!.id) {
-                selectedIds.add(l)
+                selectedIds.add(targetId)
             }
             i++
         }
@@ -62,8 +62,8 @@ open class TargetSelectionViewModel : ViewModel() {
             return true
         }
         for (num in targetIds) {
-            val l = num.toLong()
-            if (!selectedIds.contains(l)) {
+            val targetId = num.toLong()
+            if (!selectedIds.contains(targetId)) {
                 return true
             }
         }
@@ -80,25 +80,24 @@ open class TargetSelectionViewModel : ViewModel() {
         return if (targetDefinition!!.allowMultipleSelections || selectedIds.size <= 1) true else false
     }
 
-    fun select(j: Long): Boolean {
-        var z = true
+    fun select(targetId: Long): Boolean {
         // Single-select replaces rather than adds: the listener sees the emptied set before the
         // new id goes in.
         if (!targetDefinition!!.allowMultipleSelections && selectedIds.size > 0) {
             selectedIds.clear()
             listener!!.onSelectionsChanged(selectedIds)
         }
-        this.selectedIds.add(j)
+        this.selectedIds.add(targetId)
         notifyValidityChanged()
-        return z
+        return true
     }
 
-    fun deselect(j: Long): Boolean {
+    fun deselect(targetId: Long): Boolean {
         // With a required definition, nothing can be removed while exactly one id is selected;
         // otherwise returns whether the id was present.
         return if (targetDefinition!!.selectionRequired && selectedIds.size == 1) {
             false
-        } else selectedIds.remove(j)
+        } else selectedIds.remove(targetId)
     }
 
     private fun notifyValidityChanged() {
@@ -117,8 +116,8 @@ open class TargetSelectionViewModel : ViewModel() {
         this.uiHandler = dependencyProvider.getUiHandler()
     }
 
-    fun isSelected(j: Long): Boolean {
-        return selectedIds.contains(j)
+    fun isSelected(targetId: Long): Boolean {
+        return selectedIds.contains(targetId)
     }
 
     fun load() {
@@ -128,12 +127,12 @@ open class TargetSelectionViewModel : ViewModel() {
             this@TargetSelectionViewModel.rows.clear()
             val grouper = TargetGrouper()
             grouper.addTargets(targetDefinition!!.childTargets)
-            for (str in grouper.groupNames) {
+            for (groupName in grouper.groupNames) {
                 val header = CompositeTargetField()
                 header.type = 0 // group header
-                header.value = str
+                header.value = groupName
                 this@TargetSelectionViewModel.rows.add(header)
-                val targetsInGroup = grouper.getGroup(str)!!
+                val targetsInGroup = grouper.getGroup(groupName)!!
                 for (target in targetsInGroup) {
                     val row = CompositeTargetField()
                     row.type = 1 // target row
@@ -158,8 +157,8 @@ open class TargetSelectionViewModel : ViewModel() {
         listener = callback
     }
 
-    fun setTargetDefinitionById(bridgeReportId: Long) {
-        val definition = UserDataRepository.getTargetDefinition(bridgeReportId)
+    fun setTargetDefinitionById(targetDefinitionId: Long) {
+        val definition = UserDataRepository.getTargetDefinition(targetDefinitionId)
         setTargetDefinition(definition)
     }
 
