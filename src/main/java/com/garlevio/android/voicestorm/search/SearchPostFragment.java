@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.search;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -96,8 +97,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 
         binding = BroadcastSearchPostsBinding.inflate( inflater, parent, false );
 
-        // orientation 1 is vertical
-        binding.postList.setLayoutManager( new LinearLayoutManager( getContext(), 1, false ).setFixedSize( 10 ) );
+        binding.postList.setLayoutManager( new LinearLayoutManager( getContext(), RecyclerView.VERTICAL, false ).setFixedSize( 10 ) );
 
         binding.postList.setAdapter( adapter = new ResultsAdapter() );
         adapter.setScrollEndListener( this );
@@ -226,9 +226,9 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
         }
     }
 
-    static void performSearch( SearchPostFragment listener, String query, Callback callback )
+    static void performSearch( SearchPostFragment fragment, String query, Callback callback )
     {
-        listener.runSearch( query, callback );
+        fragment.runSearch( query, callback );
     }
 
     private class SearchRunnable implements Runnable
@@ -245,7 +245,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
 
     public interface PostChoiceListener
     {
-        void onChoosePost( int adapterPosition, DsApiPost post );
+        void onChoosePost( int resultCode, DsApiPost post );
     }
 
     private class ResultsAdapter extends EndlessScrollAdapter
@@ -342,7 +342,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
             public void onClick( View v )
             {
                 // The full post is fetched by this id and cached, then handed to the target with
-                // position -1.
+                // RESULT_OK.
                 final String resultId = getResult( getAdapterPosition() ).id;
 
                 VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( getContext() )
@@ -357,7 +357,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                         Fragment target = getTargetFragment();
                         if( target instanceof PostChoiceListener )
                         {
-                            ((PostChoiceListener) target).onChoosePost( -1, (DsApiPost) getResponse().result );
+                            ((PostChoiceListener) target).onChoosePost( Activity.RESULT_OK, (DsApiPost) getResponse().result );
                         }
                     }
 
