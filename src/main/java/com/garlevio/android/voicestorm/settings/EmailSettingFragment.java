@@ -43,7 +43,7 @@ public class EmailSettingFragment extends HelperFragment
     private String email;
 
     /**
-     * Increase the area that the verify button responds to
+     * Increase the area that the clear button responds to
      */
     private void setupTouchDelegate() {
         // touch delegate requires parent
@@ -65,7 +65,7 @@ public class EmailSettingFragment extends HelperFragment
         dialogFragment.show(getFragmentManager(), GenericDialogFragment.FRAGMENT_TAG);
     }
 
-    private void showVerifyButton() {
+    private void showClearButton() {
         binding.resendButton.setVisibility(View.VISIBLE);
         // A parent holds one TouchDelegate, so each call replaces the previous one rather than
         // adding to it.
@@ -152,7 +152,7 @@ public class EmailSettingFragment extends HelperFragment
         binding.formLayout.setVisibility(View.GONE);
     }
 
-    private void hideVerifyButton() {
+    private void hideClearButton() {
         binding.resendButton.setVisibility(View.INVISIBLE);
         binding.resendButton.setOnClickListener(null);
     }
@@ -163,10 +163,10 @@ public class EmailSettingFragment extends HelperFragment
     private void onEmailFocusChanged(View view, boolean hasFocus) {
         if (hasFocus) {
             if (binding.emailInput.getText().length() != 0) {
-                showVerifyButton();
+                showClearButton();
             }
         } else {
-            hideVerifyButton();
+            hideClearButton();
         }
     }
 
@@ -244,7 +244,7 @@ public class EmailSettingFragment extends HelperFragment
                              Bundle savedInstanceState) {
         binding = EmailSettingBinding.inflate(inflater, container, false);
         binding.container.setVisibility(View.GONE);
-        hideVerifyButton();
+        hideClearButton();
 
         DsApiUser user = CurrentUser.getInstance().getUser();
         // An unverified saved email opens straight onto the verify message with the PIN footer
@@ -271,9 +271,9 @@ public class EmailSettingFragment extends HelperFragment
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.length() != 0) {
-                    showVerifyButton();
+                    showClearButton();
                 } else {
-                    hideVerifyButton();
+                    hideClearButton();
                 }
                 getActivity().invalidateOptionsMenu();
                 binding.container.setVisibility(View.GONE);

@@ -83,9 +83,9 @@ public class EmailTaskFragment extends TaskFragment {
         VoiceStormApp.Companion.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse verifyVolt = ApiRequestsKt.verifyAccount(userId, pin, false);
-                DsApiUtilities.logResponse("EmailTaskFragment", "verifyEmail", verifyVolt);
-                return verifyVolt;
+                DsApiResponse verification = ApiRequestsKt.verifyAccount(userId, pin, false);
+                DsApiUtilities.logResponse("EmailTaskFragment", "verifyEmail", verification);
+                return verification;
             }
 
             @Override

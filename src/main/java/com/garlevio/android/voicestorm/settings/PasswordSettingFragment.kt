@@ -117,7 +117,7 @@ class PasswordSettingFragment : HelperFragment() {
                 val taskFragment = PasswordTaskFragment.getOrCreate(parentFragmentManager)
                 // The callback name must match onChangePassword exactly, so renaming that method
                 // breaks delivery of the result.
-                taskFragment.login(
+                taskFragment.changePassword(
                     context,
                     oldPassword,
                     newPassword,

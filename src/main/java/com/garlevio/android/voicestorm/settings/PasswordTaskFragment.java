@@ -32,7 +32,7 @@ public class PasswordTaskFragment extends TaskFragment {
         return fragment;
     }
 
-    public void login(Context context, final String currentPassword, final String newPassword,
+    public void changePassword(Context context, final String currentPassword, final String newPassword,
                       final Callback callback) {
         // Holds the application context so the queued job does not keep the activity alive.
         final Context appContext = context.getApplicationContext();

@@ -36,8 +36,8 @@ class SettingsFragment : Hilt_SettingsFragment() {
 
         viewModel.navigationEvents.observe(
             viewLifecycleOwner,
-            UnhandledEventObserver { extrasBuilder ->
-                ActivityNavigator.navigate(requireActivity(), extrasBuilder.destination, extrasBuilder.extras, extrasBuilder.options)
+            UnhandledEventObserver { request ->
+                ActivityNavigator.navigate(requireActivity(), request.destination, request.extras, request.options)
             },
         )
 
@@ -110,7 +110,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
             applyLanguageSettingVisibility(showLanguageSetting)
         }
 
-        binding?.settingsRow3?.setOnClickListener { v: View -> onSupportClick(v) }
+        binding?.settingsRow3?.setOnClickListener { v: View -> onNotificationSettingClick(v) }
 
         // Row visibility follows dataDogEnabled. The checkbox inside it is driven separately by
         // optIn.
@@ -159,7 +159,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     /**
      * Row 3 leads to the notification settings.
      */
-    private fun onSupportClick(view: View) {
+    private fun onNotificationSettingClick(view: View) {
         viewModel.navigateToNotificationSettings()
     }
 
@@ -187,7 +187,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
     }
 
     private fun onDeleteAccountConfirmed() {
-        viewModel.loadUser()
+        viewModel.deleteAccount()
     }
 
     // endregion

@@ -155,7 +155,7 @@ class SettingsViewModel(appContext: Context) : ViewModel() {
      * Deletes the current user on the server; success leads to a full logout, otherwise an error
      * is shown when one can be derived.
      */
-    fun loadUser() {
+    fun deleteAccount() {
         viewModelScope.launch (Dispatchers.IO) {
             val response = DeleteApi.deleteUser(user.id);
             if (ResponseUtils.isSuccessful(response)) {
