@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.publicfeed
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -53,7 +54,7 @@ class PublicFeedActivity : HelperActivity() {
                 findCommunityLiveData.observe(this, NameResultObserver())
             }
         }
-        setThemeColor(-1)
+        setThemeColor(Color.WHITE)
         setStatusBarColor2(-1)
     }
 

@@ -247,12 +247,12 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
                 swipeRefreshLayout.isRefreshing = false
             }
         } else if (result is Result.Failure) {
-            val resId = getString(R.string.public_feed_posts_load_error_default)
+            val message = getString(R.string.public_feed_posts_load_error_default)
             // The failure must be a DsError, or this cast throws. The API error passed on is null
             // when the DsError carries no response.
             handleApiError(
                 true,
-                resId,
+                message,
                 null,
                 (result.failure as DsError).dsApiResponse?.error,
             )
