@@ -81,7 +81,7 @@ public class ApprovedPostFragment extends ProgressFragment implements SharesAdap
   }
 
   @Override
-  public void onCancelScheduledShare(DsApiScheduledShares scheduledShare) {
+  public void onRescheduleShare(DsApiScheduledShares scheduledShare) {
     // no op in this view
   }
 

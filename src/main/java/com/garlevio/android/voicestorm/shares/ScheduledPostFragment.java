@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.shares;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class ScheduledPostFragment extends ProgressFragment
 
 
     @Override
-    public void onCancelScheduledShare(DsApiScheduledShares scheduledShare) {
+    public void onRescheduleShare(DsApiScheduledShares scheduledShare) {
 
         long[] ids = viewModel.toIdArray(scheduledShare);
         showScheduleOptions(ids, scheduledShare.shares.get(0).nextShareDate.getTime());
@@ -223,10 +224,10 @@ public class ScheduledPostFragment extends ProgressFragment
         return new ScheduledPostFragment();
     }
 
-    private void showScheduleOptions(long[] shareIds, long sheduledTime) {
+    private void showScheduleOptions(long[] shareIds, long scheduledTime) {
         Bundle dialogArgs = BundleBuilder.create()
-                .putLong(ScheduledOptionsDialogFragment.SCHEDULED_DATE_KEY, sheduledTime)
-                .putLong(ORIGINAL_DATE_KEY, sheduledTime)
+                .putLong(ScheduledOptionsDialogFragment.SCHEDULED_DATE_KEY, scheduledTime)
+                .putLong(ORIGINAL_DATE_KEY, scheduledTime)
                 .putLongArray("SHARE_IDS", shareIds)
                 .putBoolean(NO_CONFIRMATION_KEY, true)
                 .build();
@@ -248,7 +249,7 @@ public class ScheduledPostFragment extends ProgressFragment
 
         //positive button
         if ((requestCode == 2929)
-                && (whichButton == -1)) {
+                && (whichButton == DialogInterface.BUTTON_POSITIVE)) {
             // Only the positive button applies the new date to every share id passed in.
             Date scheduledDate = ScheduledOptionsDialogFragment.getScheduledDate(args);
             long[] shareIds = args.getLongArray("SHARE_IDS");

@@ -80,14 +80,14 @@ public class SharedPostFragment extends ProgressFragment
         ActivityNavigator.launchWithBundle(getActivity(), ActivityNavigator.Destination.ViewPostFull, args);
     }
     /**
-     * Shared posts have no schedule, so the edit and cancel actions do nothing here.
+     * Shared posts have no schedule, so the edit and reschedule actions do nothing here.
      */
     @Override
     public void onEditScheduledShare(DsApiScheduledShares scheduledShare) {
     }
 
     @Override
-    public void onCancelScheduledShare(DsApiScheduledShares scheduledShare) {
+    public void onRescheduleShare(DsApiScheduledShares scheduledShare) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
 
         void onEditScheduledShare(DsApiScheduledShares scheduledShare);
 
-        void onCancelScheduledShare(DsApiScheduledShares scheduledShare);
+        void onRescheduleShare(DsApiScheduledShares scheduledShare);
     }
 
     private final Context context;
@@ -122,7 +122,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
                 if (listener != null) listener.onEditScheduledShare(group);
             });
             binding.sendButton.setOnClickListener(v -> {
-                if (listener != null) listener.onCancelScheduledShare(group);
+                if (listener != null) listener.onRescheduleShare(group);
             });
         } else if (type == ShareListType.APPROVED) {
             DsApiPost post = (DsApiPost) approvedItems.get(position);
