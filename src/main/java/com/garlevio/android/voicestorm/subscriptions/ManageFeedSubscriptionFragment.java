@@ -53,7 +53,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
    * Static final, so it is read once when the class loads and keeps that user's id for the life of
    * the process.
    */
-  public static final long communityId = CurrentUser.getInstance().getUserId();
+  public static final long userId = CurrentUser.getInstance().getUserId();
 
   private ManageFeedSubscriptionsBinding binding;
   private CategoryViewModel viewModel;
@@ -339,11 +339,11 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
         // The button's current state picks the request. If not subscribed, subscribe with this
         // single id. If subscribed, send the other request.
         if (!button.isSubscribed()) {
-          viewModel.setCategorySubscriptions(communityId, categoryIds,
+          viewModel.setCategorySubscriptions(userId, categoryIds,
               value -> onSubscribeSuccess(button, category, (DsApiCategories) value),
               value -> onSubscribeError((DsApiError) value));
         } else {
-          viewModel.loadCategoryPage(communityId, category.id,
+          viewModel.loadCategoryPage(userId, category.id,
               value -> onUnsubscribeSuccess(button, category, (DsApiCategories) value),
               value -> onUnsubscribeError((DsApiError) value));
         }
