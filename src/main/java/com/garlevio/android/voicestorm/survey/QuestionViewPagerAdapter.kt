@@ -866,7 +866,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			fun setDragHighlight(highlighted: Boolean) {
 				// Translucent black while dragging and opaque white otherwise. The ARGB literal
 				// exceeds Int, hence toInt().
-				val backgroundColor = if (highlighted) 0x22000000 else 0xFFFFFFFF.toInt()
+				val backgroundColor = if (highlighted) 0x22000000 else Color.WHITE
 
 				val root: View = itemBinding.root
 				root.setBackgroundColor(backgroundColor)

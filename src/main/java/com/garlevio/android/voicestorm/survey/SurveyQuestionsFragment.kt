@@ -169,9 +169,9 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         // Both branches grey out the submit button and remove its listener. Only the non-last
         // branch also switches the arrow image.
         if (requiredQuestionsWithoutAnswers != null && currentQuestion + 1 == requiredQuestionsWithoutAnswers!!.size) {
-            setNextDisabled()
+            setSubmitDisabled()
         } else {
-            setNextEnabled()
+            setNextArrowDisabled()
         }
         scrollIndicatorsAfterLayout(currentQuestion)
     }
@@ -255,14 +255,14 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
             // A required question without an answer blocks the next step, except for Ranking
             // questions, which are never blocked here.
             if (requiredQuestionsWithoutAnswers!![pos] && questionType != DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
-                setNextEnabled()
+                setNextArrowDisabled()
             } else {
                 setNextArrowEnabled()
             }
         } else {
             showSubmitLabel()
             if (requiredQuestionsWithoutAnswers!![pos] && questionType != DsApiEnums.SurveyQuestionTypeEnum.Ranking) {
-                setNextDisabled()
+                setSubmitDisabled()
             } else {
                 enableSubmitButton()
             }
@@ -456,7 +456,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         binding.submitButton.text = resources.getString(R.string.survey_button_next)
     }
 
-    private fun setNextEnabled() {
+    private fun setNextArrowDisabled() {
         binding.nextArrow.setImageResource(R.drawable.ic_arrow_right_disabled)
         binding.submitButton.setTextColor(Color.parseColor("#9C9B9C"))
         binding.submitButton.setOnClickListener(null)
@@ -473,7 +473,7 @@ class SurveyQuestionsFragment : HelperFragment(), ViewPager.OnPageChangeListener
         }
     }
 
-    private fun setNextDisabled() {
+    private fun setSubmitDisabled() {
         binding.submitButton.setTextColor(Color.parseColor("#9C9B9C"))
         binding.submitButton.setOnClickListener(null)
     }
