@@ -2,6 +2,7 @@ package com.garlevio.android.voicestorm.viewpost;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Bundle;
@@ -255,7 +256,7 @@ public class FullscreenVideoActivity extends FullscreenBaseActivity implements
                 int bottomPadding = Math.max(0, insets.getSystemWindowInsetBottom() - navBarHeight);
                 insets = applyBottomInset(insets, bottomPadding);
                 if (0 < bottomPadding) {
-                    getWindow().setNavigationBarColor(0x00000000);
+                    getWindow().setNavigationBarColor(Color.TRANSPARENT);
                 } else {
                     getWindow().setNavigationBarColor(0xcc000000);
                 }

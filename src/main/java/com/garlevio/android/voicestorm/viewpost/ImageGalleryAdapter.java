@@ -68,14 +68,14 @@ public class ImageGalleryAdapter extends RecyclerView.Adapter {
     /**
      * Shows a list of Uri objects, each with a delete button.
      *
-     * @param imageInfoList List of Uri objects.
+     * @param uris List of Uri objects.
      * @param listener A callback for item removal.
      */
-    public void setUris(List imageInfoList, OnImageDeleteListener listener)
+    public void setUris(List uris, OnImageDeleteListener listener)
     {
         // Switching to Uri mode drops the image infos. This listener is shared by every delete
         // button.
-        this.uriList = imageInfoList;
+        this.uriList = uris;
         this.imageInfoList = null;
         this.listener = listener;
     }
