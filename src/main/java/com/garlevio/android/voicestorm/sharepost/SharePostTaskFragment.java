@@ -323,18 +323,18 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                 DsApiEnums.ShortUrlTypeEnum.Twitter);
     }
 
-    public void shareOnInstagramView(ShareViewFragment sf, DsApiPost post) {
-        runOrQueue(() -> checkInstagramAndShare(sf));
+    public void shareOnInstagramView(ShareViewFragment fragment, DsApiPost post) {
+        runOrQueue(() -> checkInstagramAndShare(fragment));
     }
 
-    private void checkInstagramAndShare(ShareViewFragment sf) {
+    private void checkInstagramAndShare(ShareViewFragment fragment) {
         // Without Instagram, the user gets a message dialog and nothing is shared.
         if (!ChannelTypeHelper.isInstagramInstalled()) {
             GenericDialogFragment.showMessage(getHostActivity(),
                     getString(R.string.instagram_app_not_found), false);
             return;
         }
-        sf.openInstagramOptions();
+        fragment.openInstagramOptions();
     }
 
     public void shareOnInstagram(final DsApiPost post,
@@ -466,10 +466,10 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             startActivityForResult(intent, 6156);
         } else if (shareMode == 6) {
             DsApiPost post = DataCache.getPost(postId);
-            String res = ChannelTaskFragment.getShareDisclosure(post,
+            String disclosure = ChannelTaskFragment.getShareDisclosure(post,
                     DsApiEnums.ChannelTypeEnum.FacebookNative.name());
 
-            doShareOnFacebookViaSdk(res, uri);
+            doShareOnFacebookViaSdk(disclosure, uri);
         }
     }
 
@@ -599,10 +599,10 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
         DsApiResponse postShare(String postId, DsApiEnums.ScheduleTypeEnum
                 scheduleTypeEnum, List<Long> channelIds, String shareText, DsApiEnums.UserActivityReasonEnum
-                                        userActivityReason, List<Date> attachmentIds,
+                                        userActivityReason, List<Date> scheduledDates,
                                 String coachmarkId);
 
-        DsApiResponse getDefaultChannels(long loggedInUserId, List<Long> channelIds);
+        DsApiResponse postDefaultChannels(long loggedInUserId, List<Long> channelIds);
     }
 
     private static class ShareServiceImpl implements ShareService {
@@ -636,21 +636,21 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                                        DsApiEnums.ScheduleTypeEnum scheduleTypeEnum,
                                        List<Long> selectedChannels, String commentText,
                                        DsApiEnums.UserActivityReasonEnum userActivityReason,
-                                       List<Date> attachmentIds,
+                                       List<Date> scheduledDates,
                                        String coachmarkId) {
             DsApiResponse response = ApiRequestsKt.scheduleContent(postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     userActivityReason, coachmarkId,
                     DsApiEnums.FeedCommentVisibilityStatusEnum.Everywhere, null,
                     null,
-                    scheduleTypeEnum, attachmentIds, (List) selectedChannels
+                    scheduleTypeEnum, scheduledDates, (List) selectedChannels
                     , commentText, null);
             DsApiUtilities.logResponse("SharePostTaskFragment", "postPostShare", response);
             return response;
         }
 
         @Override
-        public DsApiResponse getDefaultChannels(long loggedInUserId,
+        public DsApiResponse postDefaultChannels(long loggedInUserId,
                                                 List<Long> channelIds){
             DsApiResponse response =
                     ApiRequestsKt.updateUserGroups(loggedInUserId,
@@ -679,7 +679,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
 
     public void shareReaction(
             final String postId,
-            final DsApiEnums.ProviderReactionTypeEnum prte,
+            final DsApiEnums.ProviderReactionTypeEnum reactionType,
             final long loggedInUserId,
             final List selectedChannels,
             final String commentText,
@@ -694,28 +694,28 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                     @Override
                     public DsApiResponse fetchResponse() {
                         return serviceOf(SharePostTaskFragment.this).postReaction(postId,
-                                prte, loggedInUserId,
+                                reactionType, loggedInUserId,
                                 selectedChannels, commentText, userActivityReason,
                                 coachmarkId);
                     }
 
                     @Override
                     protected void onFailure() {
-                        runOrQueue(() -> deliverFailure(callback, prte));
+                        runOrQueue(() -> deliverFailure(callback, reactionType));
                     }
 
                     @Override
                     protected void onSuccess() {
-                        runOrQueue(() -> deliverSuccess(callback, prte));
+                        runOrQueue(() -> deliverSuccess(callback, reactionType));
                     }
 
-                    private void deliverFailure(Callback callback, DsApiEnums.ProviderReactionTypeEnum prte) {
-                            callback.dispatch(getActivity(), prte, response);
+                    private void deliverFailure(Callback callback, DsApiEnums.ProviderReactionTypeEnum reactionType) {
+                            callback.dispatch(getActivity(), reactionType, response);
                     }
 
-                    private void deliverSuccess(Callback callback, DsApiEnums.ProviderReactionTypeEnum prte) {
+                    private void deliverSuccess(Callback callback, DsApiEnums.ProviderReactionTypeEnum reactionType) {
                         callback.dispatch(getActivity(),
-                                prte,
+                                reactionType,
                                 response);
                     }
                 });
@@ -727,7 +727,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             final DsApiEnums.UserActivityReasonEnum userActivityReason,
             final String coachmarkId,
             final Callback callback,
-            final List<Date> attachmentIds,
+            final List<Date> scheduledDates,
             final List<CommentItem> commentItems) {
         VoiceStormApp.instance.getJobManager().enqueue(
                 new ApiRequestBase() {
@@ -759,7 +759,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                             DsApiResponse response = serviceOf(SharePostTaskFragment.this).postShare(postId,
                                     scheduleTypeEnum,
                                     commentItem.selectedChannelIds,
-                                    commentItem.commentText, userActivityReason, attachmentIds,
+                                    commentItem.commentText, userActivityReason, scheduledDates,
                                     coachmarkId);
                             result.shareResult.addResponse(i, response);
                             totalSelectedChannels += commentItem.selectedChannelIds.size();
@@ -784,7 +784,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                         // Default channels are updated only after at least one share succeeded.
                         // The current user is refetched only when that update succeeds, and cached
                         // only when the refetch has a result.
-                        result.channelsResponse = serviceOf(SharePostTaskFragment.this).getDefaultChannels
+                        result.channelsResponse = serviceOf(SharePostTaskFragment.this).postDefaultChannels
                                 (DsApiHelper.getInstance(getActivity()).getSession()
                                 .getUserId(), selectedChannelIds);
                         if(ResponseUtils.isSuccessful(result.channelsResponse )){
