@@ -160,7 +160,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
             // Every change in text validity rebuilds the menu so the Share button tracks the
             // limit.
-            channelRowView.charCountProgress.setOnTextValidityChangedListener(percent -> onTextHeightChanged(percent));
+            channelRowView.charCountProgress.setOnTextValidityChangedListener(percent -> onTextValidityChanged(percent));
 
         }
 
@@ -283,16 +283,16 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     private void addOtherOptionIcons(DsApiPost post, List otherOptions) {
         // show at most three icons
-        int othercount = 0;
+        int otherCount = 0;
         // Only icons that were actually added count toward the limit of 3.
         for (DsApiOtherSharingOptionConfig otherOption : (List<DsApiOtherSharingOptionConfig>) otherOptions) {
             View icon = ChannelTypeHelper.addChannelIcon(getContext(), binding.postContainer,
                 otherOption.channelType, true, 8f);
             if (icon != null) {
                 icon.setContentDescription(otherOption.displayName);
-                othercount++;
+                otherCount++;
 
-                if (3 <= othercount)
+                if (3 <= otherCount)
                     break;
             }
         }
@@ -353,7 +353,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         builder.show(getFragmentManager());
     }
 
-    private void doShare(DsApiEnums.ScheduleTypeEnum ste, List shareDates) {
+    private void doShare(DsApiEnums.ScheduleTypeEnum scheduleType, List shareDates) {
         setLoading(true);
 
         // Only ready slots add a comment, in slot order, each with its own channel list and text.
@@ -375,7 +375,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             SharePostTaskFragment taskFragment = SharePostTaskFragment.getOrCreate(getFragmentManager());
             // Nothing is sent if no task fragment is available.
             if (taskFragment != null) {
-                taskFragment.startShare(post.postId, ste, userActivityReason, activityId, callbackFor("onShareComplete").withArgs(ste, shareDates), shareDates, comments);
+                taskFragment.startShare(post.postId, scheduleType, userActivityReason, activityId, callbackFor("onShareComplete").withArgs(scheduleType, shareDates), shareDates, comments);
             }
         } else {
             Log.w(TAG, "doShare: no share");
@@ -405,10 +405,10 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     @CallbackKeep
-    private void onBottomSheetBuild(int r_id_action) {
+    private void onBottomSheetBuild(int branchId) {
         // 101 shares now, 102 schedules automatically, 103 asks for a date. That date returns
         // through onDialogButtonPressed as a Manual share.
-        switch (r_id_action) {
+        switch (branchId) {
             case 102:
                 doShare(DsApiEnums.ScheduleTypeEnum.Auto, null);
                 break;
@@ -463,13 +463,13 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     @CallbackKeep
-    private void onShareComplete(@NonNull DsApiEnums.ScheduleTypeEnum ste, List<Date> shareDates, @NonNull SharePostTaskFragment.SharePostResult shareResult) {
+    private void onShareComplete(@NonNull DsApiEnums.ScheduleTypeEnum scheduleType, List<Date> shareDates, @NonNull SharePostTaskFragment.SharePostResult shareResult) {
         setLoading(false);
         String message = null;
 
         // resolve auth error or display
         if (handleApiError(false, null, callbackFor("doShareAfterMucIsResolved").
-            withArgs(ste.toString(), shareDates), shareResult.responses[0].error))
+            withArgs(scheduleType.toString(), shareDates), shareResult.responses[0].error))
             // if it's resolved, just exit.
             return;
         else {
@@ -479,7 +479,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             boolean shareSucceeded = false;
 
             // A Now share marks the post as shared even when some or all channels failed.
-            if (ste == DsApiEnums.ScheduleTypeEnum.Now) {
+            if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
 
                 // update the shared post
                 DataCache.markPostShared(post.postId);
@@ -501,7 +501,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
                         message = getString(R.string.share_success);
                     }
                 }
-            } else if (ste == DsApiEnums.ScheduleTypeEnum.Auto) {
+            } else if (scheduleType == DsApiEnums.ScheduleTypeEnum.Auto) {
 
                 DataCache.setPendingFlag(true);
 
@@ -556,7 +556,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
             Bundle args = getSafeArguments();
             Callback onCompleteCallback = args.getParcelable("com.garlevio.android.voicestorm.Callback");
             if (onCompleteCallback != null) {
-                onCompleteCallback.dispatch(getActivity(), ste, shareResult.allSucceeded());
+                onCompleteCallback.dispatch(getActivity(), scheduleType, shareResult.allSucceeded());
             }
         }
     }
@@ -593,8 +593,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
     @CallbackKeep
     private void onReplaceConfirmed(@IdRes int textListIndex, @NonNull String suggestedText, int suggestionIndex, int whichButton) {
-        // -1 is DialogInterface.BUTTON_POSITIVE; any other button leaves the text alone.
-        if (whichButton == -1) {
+        // Only the positive button applies it; any other button leaves the text alone.
+        if (whichButton == DialogInterface.BUTTON_POSITIVE) {
             applySuggestion(textListIndex, suggestedText, suggestionIndex);
         }
     }
@@ -1039,8 +1039,8 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
     }
 
     @CallbackKeep
-    private void doShareAfterMucIsResolved(String ste, List<Date> shareDates) {
-        doShare(DsApiEnums.ScheduleTypeEnum.valueOf(ste), shareDates);
+    private void doShareAfterMucIsResolved(String scheduleTypeName, List<Date> shareDates) {
+        doShare(DsApiEnums.ScheduleTypeEnum.valueOf(scheduleTypeName), shareDates);
     }
 
     private void onRootClicked(View v) {
@@ -1052,7 +1052,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
         showResultDialog(message, false, getFragmentManager());
     }
 
-    private void onTextHeightChanged(float height) {
+    private void onTextValidityChanged(float percent) {
         getActivity().invalidateOptionsMenu();
     }
 
