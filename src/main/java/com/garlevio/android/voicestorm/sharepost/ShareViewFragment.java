@@ -206,12 +206,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private TextView createCountTextView(int count) {
-        TextView ft = new TextView(getContext());
-        ft.setText(getString(R.string.multi_image_count_text, count));
-        ft.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-        ft.setGravity(Gravity.CENTER_VERTICAL);
-        ft.setTextSize(16.0f);
-        return ft;
+        TextView countView = new TextView(getContext());
+        countView.setText(getString(R.string.multi_image_count_text, count));
+        countView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        countView.setGravity(Gravity.CENTER_VERTICAL);
+        countView.setTextSize(16.0f);
+        return countView;
     }
 
     private ImageView createIconView(@Nullable Drawable iconDrawable) {
@@ -334,11 +334,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                 submitShare(DsApiEnums.ScheduleTypeEnum.Auto, null);
                 break;
             case 3:
-                Bundle gobbageArgs = new Bundle();
+                Bundle args = new Bundle();
                 ScheduledOptionsDialogFragment dialog = new ScheduledOptionsDialogFragment();
                 // onDialogButtonPressed checks for this request code.
-                gobbageArgs.putInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE, 2563);
-                dialog.setArguments(gobbageArgs);
+                args.putInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE, 2563);
+                dialog.setArguments(args);
                 dialog.setDialogCallback(this, this);
                 dialog.show(getFragmentManager(), ScheduledOptionsDialogFragment.FRAGMENT_TAG3);
                 break;
@@ -391,12 +391,12 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         this.binding.messageInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (post.suggestedShareText != null && post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
                     // Refresh stays enabled while there are several suggestions, or when the typed
                     // text differs from the suggested text.
@@ -418,11 +418,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         this.binding.linkInput.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (post.suggestedShareText != null && post.suggestedShareTextList != null && !post.suggestedShareTextList.isEmpty()) {
                     otherTarget.applyEnabled(post.suggestedShareTextList.size() > 1 || !post.suggestedShareText.equals(binding.linkInput.getText().toString()), () -> showAddTextTooltip());
                 }
@@ -445,16 +445,16 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         this.binding.previewLayout.setVisibility(View.GONE);
         // Collects the distinct provider names that are neither Twitter nor Facebook, in
         // first-seen order.
-        List nonTwitterLinkedinBlogger = new ArrayList();
+        List otherProviders = new ArrayList();
         this.channelCount = 0;
         this.hasTwitterChannel = false;
         this.hasFacebookChannel = false;
         this.hasOtherChannel = false;
         int iconResId = 0;
 
-        Iterator channelLayout = this.selectedChannels.iterator();
-        while (channelLayout.hasNext()) {
-            ChannelHolder holder = (ChannelHolder) channelLayout.next();
+        Iterator iterator = this.selectedChannels.iterator();
+        while (iterator.hasNext()) {
+            ChannelHolder holder = (ChannelHolder) iterator.next();
 
 
             if (ChannelTypeHelper.isTwitter(holder.channel.provider)) {
@@ -478,8 +478,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     this.hasFacebookChannel = true;
                 }
             } else {
-                if (!nonTwitterLinkedinBlogger.contains(holder.channel.provider)) {
-                    nonTwitterLinkedinBlogger.add(holder.channel.provider);
+                if (!otherProviders.contains(holder.channel.provider)) {
+                    otherProviders.add(holder.channel.provider);
                 }
 
                 if (iconResId == 0) {
@@ -496,13 +496,13 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         }
 
         this.updateDividerStyles(this.channelCount, iconResId);
-        if (!nonTwitterLinkedinBlogger.isEmpty()) {
+        if (!otherProviders.isEmpty()) {
             // Two or more other providers get a stacked icon, and createLayeredChannelIcon also
             // sets the "+N" label. A single provider uses its own icon and hides the label.
-            if (nonTwitterLinkedinBlogger.size() > 1) {
-                this.binding.clearLinkButton.setImageDrawable(this.createLayeredChannelIcon(nonTwitterLinkedinBlogger));
+            if (otherProviders.size() > 1) {
+                this.binding.clearLinkButton.setImageDrawable(this.createLayeredChannelIcon(otherProviders));
             } else {
-                this.binding.clearLinkButton.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), (String) nonTwitterLinkedinBlogger.get(0), true));
+                this.binding.clearLinkButton.setImageResource(ChannelTypeHelper.getChannelIconResId(this.getContext(), (String) otherProviders.get(0), true));
                 this.binding.titleText.setVisibility(View.GONE);
             }
 
@@ -926,7 +926,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         String text = this.getString(R.string.post_share);
         paint.getTextBounds(text, 0, text.length(), bounds);
         Drawable drawableLeft = this.shareButton.getLeftIconDrawable();
-        float availableWidth = drawableLeft != null ? (float) (this.shareButton.getWidth() - this.shareButton.getPaddingStart() - this.shareButton.getPaddingEnd() - this.shareButton.getLeftIconDrawableMarginRight() - drawableLeft.getIntrinsicWidth()) : (float) (this.shareButton.getWidth() - this.shareButton.getPaddingStart() - this.shareButton.getPaddingEnd() - this.shareButton.getLeftIconDrawableMarginRight());
+        float availableWidth = drawableLeft != null ? (this.shareButton.getWidth() - this.shareButton.getPaddingStart() - this.shareButton.getPaddingEnd() - this.shareButton.getLeftIconDrawableMarginRight() - drawableLeft.getIntrinsicWidth()) : (this.shareButton.getWidth() - this.shareButton.getPaddingStart() - this.shareButton.getPaddingEnd() - this.shareButton.getLeftIconDrawableMarginRight());
         // Shrinks the text one pixel at a time until the share label fits. The available width is
         // the button width minus both paddings, the icon margin and, when there is an icon, the
         // icon width.
@@ -1016,8 +1016,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
         }
         // Providers beyond the two drawn are shown as a count. For example, four providers show
         // "+2".
-        boolean remainingCount = iconNames.size() - 2 > 0;
-        if (remainingCount) {
+        boolean hasMoreProviders = iconNames.size() - 2 > 0;
+        if (hasMoreProviders) {
             this.binding.titleText.setVisibility(View.VISIBLE);
             this.binding.titleText.setText("+" + (iconNames.size() - 2));
         } else {
@@ -1108,8 +1108,8 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     private void submitReaction() {
-        List clist = getChannelsByFilter(0);
-        Set channelIds = ChannelTaskFragment.collectChannelIds(clist);
+        List channels = getChannelsByFilter(0);
+        Set channelIds = ChannelTaskFragment.collectChannelIds(channels);
 
         // If no selected channel remains, nothing is submitted and no progress is shown.
         if (!channelIds.isEmpty()) {
@@ -1153,7 +1153,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         while (true) {
             SuggestionField target;
-            List clist;
+            List channels;
             do {
                 do {
                     if (!iterator.hasNext()) {
@@ -1175,10 +1175,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     target = (SuggestionField) iterator.next();
                 } while (!target.isViewVisible());
 
-                clist = this.getChannelsByFilter(target.getType());
-            } while (clist.isEmpty());
+                channels = this.getChannelsByFilter(target.getType());
+            } while (channels.isEmpty());
 
-            shareList.add(new SharePostTaskFragment.CommentItem(clist, target.getEditorText()));
+            shareList.add(new SharePostTaskFragment.CommentItem(channels, target.getEditorText()));
         }
     }
 
@@ -1246,7 +1246,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
             // The optional Callback comes from the fragment arguments. It is told success only
             // when every channel succeeded, so a partial success dispatches false.
-            Callback callback = (Callback) this.getSafeArguments().getParcelable("com.garlevio.android.voicestorm.Callback");
+            Callback callback = this.getSafeArguments().getParcelable("com.garlevio.android.voicestorm.Callback");
             if (callback != null) {
                 boolean success = sharePostResult.allSucceeded();
                 callback.dispatch(this.getActivity(), scheduleType, success);
@@ -1456,10 +1456,10 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
     }
 
     @Override
-    public void onDialogButtonPressed(Bundle gobbage) {
+    public void onDialogButtonPressed(Bundle args) {
         // if this was a dialog we created above & the user confirmed it....
-        if (gobbage.getInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE) == 2563 && gobbage.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == DialogInterface.BUTTON_POSITIVE) {
-            Date date = ScheduledOptionsDialogFragment.getScheduledDate(gobbage);
+        if (args.getInt(SharePostTaskFragment.BUNDLE_REQUEST_CODE) == 2563 && args.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == DialogInterface.BUTTON_POSITIVE) {
+            Date date = ScheduledOptionsDialogFragment.getScheduledDate(args);
             submitShare(DsApiEnums.ScheduleTypeEnum.Manual, Arrays.asList(date));
         }
     }
@@ -1638,11 +1638,11 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
 
         // The options container is shown only if at least one option row is visible, and the
         // window then switches to resize mode.
-        boolean hasPollOptions = ViewUtils.hasVisibleChildExcept(binding.optionsLayout);
+        boolean hasShareOptions = ViewUtils.hasVisibleChildExcept(binding.optionsLayout);
 
-        binding.pollLayout.setVisibility(hasPollOptions ? View.VISIBLE : View.GONE);
+        binding.pollLayout.setVisibility(hasShareOptions ? View.VISIBLE : View.GONE);
 
-        if (hasPollOptions) {
+        if (hasShareOptions) {
             getHostActivity().setAdjustResize();
         }
     }
