@@ -257,15 +257,15 @@ public class CategoryCache extends CacheBase {
         }
     }
 
-    public void observeErrors(Lifecycle lifecycle, ObservableCache.Callback2 callback) {
+    public void observeErrors(Lifecycle lifecycle, ObservableCache.Callback callback) {
         this.errorsCache.observe(lifecycle, callback);
     }
 
-    public void observeCategories(Lifecycle lifecycle, ObservableCache.Callback2 callback) {
+    public void observeCategories(Lifecycle lifecycle, ObservableCache.Callback callback) {
         this.categoriesCache.observe(lifecycle, callback);
     }
 
-    public void observeSelection(Lifecycle lifecycle, ObservableCache.Callback2 callback) {
+    public void observeSelection(Lifecycle lifecycle, ObservableCache.Callback callback) {
         this.selectionCache.observe(lifecycle, callback);
     }
 

@@ -68,7 +68,7 @@ public class ImportLinkCache {
         importCache.setValue(response);
     }
 
-    public void observe(Lifecycle lifecycle,ObservableCache.Callback2 callback) {
+    public void observe(Lifecycle lifecycle,ObservableCache.Callback callback) {
         this.importCache.observe(lifecycle,callback);
     }
 

@@ -126,15 +126,15 @@ public class ObservableCache extends Observable {
     }
 
     // wrapper for observers calls onResult if lifecycle matches
-    class BaseObserver implements Callback2, LifecycleObserver {
+    class BaseObserver implements Callback, LifecycleObserver {
         private Lifecycle lifecycle;
-        private Callback2 callback;
+        private Callback callback;
 
         /**
          * The lifecycle must not be null here, because the wrapper registers itself on it to
          * receive ON_START and ON_DESTROY.
          */
-        public BaseObserver(Lifecycle lifecycle, Callback2 callback) {
+        public BaseObserver(Lifecycle lifecycle, Callback callback) {
             this.lifecycle=lifecycle;
             this.callback=callback;
             lifecycle.addObserver(this);
@@ -201,14 +201,14 @@ public class ObservableCache extends Observable {
     /**
      * Callback for asynchronous cache updates
      */
-    public interface Callback2 {
+    public interface Callback {
         void onResult(Object result);
     }
 
     /**
      * Observe this cache
      */
-    public void observe(Lifecycle lifecycle, Callback2 callback) {
+    public void observe(Lifecycle lifecycle, Callback callback) {
         // A fresh value is pushed to the new callback before it is registered. An empty or stale
         // cache pushes nothing until the next setValue.
         BaseObserver observer = new BaseObserver(lifecycle, callback);
@@ -226,9 +226,7 @@ public class ObservableCache extends Observable {
     public synchronized Object getValue() {
         // An empty cache returns null without touching the access time.
         if (this.value == null) return null;
-        //noinspection UnnecessaryLocalVariable
-        Object result = this.value.getValue();
-        return result;
+        return this.value.getValue();
     }
 
     /**

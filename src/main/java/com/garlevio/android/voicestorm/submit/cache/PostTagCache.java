@@ -270,7 +270,7 @@ public class PostTagCache extends CacheBase {
      * @param lifecycle same as other android
      * @param callback same as other android
      */
-    public void observeErrors(Lifecycle lifecycle,ObservableCache.Callback2 callback) {
+    public void observeErrors(Lifecycle lifecycle,ObservableCache.Callback callback) {
         this.errorsCache.observe(lifecycle,callback);
     }
 
@@ -279,7 +279,7 @@ public class PostTagCache extends CacheBase {
      * @param lifecycle same as other android
      * @param callback same as other android
      */
-    public void observeTags(Lifecycle lifecycle,ObservableCache.Callback2 callback) {
+    public void observeTags(Lifecycle lifecycle,ObservableCache.Callback callback) {
         this.tagsCache.observe(lifecycle,callback);
     }
 
@@ -288,7 +288,7 @@ public class PostTagCache extends CacheBase {
      * @param lifecycle same as other android
      * @param callback same as other android
      */
-    public void observeSelection(Lifecycle lifecycle,ObservableCache.Callback2 callback) {
+    public void observeSelection(Lifecycle lifecycle,ObservableCache.Callback callback) {
         this.selectionCache.observe(lifecycle,callback);
     }
 

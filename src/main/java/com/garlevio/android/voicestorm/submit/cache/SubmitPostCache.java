@@ -218,17 +218,17 @@ public class SubmitPostCache
                 anonAllowed, cache);
     }
 
-    public void observeFailure(Lifecycle lifecycle, ObservableCache.Callback2 callback)
+    public void observeFailure(Lifecycle lifecycle, ObservableCache.Callback callback)
     {
         errorCache.observe(lifecycle, callback);
     }
 
-    public void observeSuccess(Lifecycle lifecycle, ObservableCache.Callback2 callback)
+    public void observeSuccess(Lifecycle lifecycle, ObservableCache.Callback callback)
     {
         postCache.observe(lifecycle, callback);
     }
 
-    public void observe(Lifecycle lifecycle, ObservableCache.Callback2 callback)
+    public void observe(Lifecycle lifecycle, ObservableCache.Callback callback)
     {
         statusCache.observe(lifecycle, callback);
     }
