@@ -32,7 +32,7 @@ public abstract class BaseVideoCompressJob extends RetryPolicyTask {
     }
 
     @Override
-    public void compressVideo() {
+    public void onComplete() {
         VideoCompressor compressor = new VideoCompressor();
         compressor.setSource(source);
         compressor.setOutputFile(outputFile);

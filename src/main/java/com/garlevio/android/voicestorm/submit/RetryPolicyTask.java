@@ -18,37 +18,16 @@ public abstract class RetryPolicyTask extends RetryableJob {
     }
 
     @Override
-    protected RetryDecision resolveFailure(Throwable throwable, int i, int i1) {
+    protected RetryDecision resolveFailure(Throwable throwable, int runCount, int maxRunCount) {
         return RetryDecision.GIVE_UP;
     }
 
     @Override
-    protected void onError(int i, Throwable throwable) {
+    protected void onError(int cancelReason, Throwable throwable) {
 
     }
 
     @Override
     public void onComplete() {
-    }
-
-    /**
-     * The job's work, run on a job thread. Subclasses write it under the name they call it: run,
-     * execute, compressVideo or, as RetryableJob names it, onComplete.
-     */
-    @Override
-    public void onRun() throws Throwable {
-        run();
-    }
-
-    public void run() throws Throwable {
-        execute();
-    }
-
-    public void execute() throws Throwable {
-        compressVideo();
-    }
-
-    public void compressVideo() throws Throwable {
-        onComplete();
     }
 }
