@@ -179,7 +179,7 @@ public class SubmitPostCache
             errorCache.clear();
 
             JobQueue jobQueue = VoiceStormApp.instance.getJobManager();
-            PostImportRunnable runnable = new PostImportRunnable(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
+            SubmitPostRunnable runnable = new SubmitPostRunnable(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
                     categoryIds, targetIds, attachmentIds, postImport, compositeId,
                     imageUri, videoUri, imageUriArrayList, fileUriArrayList,
                     anonAllowed, outcomeLiveData);

@@ -12,7 +12,7 @@ import java.util.List;
  * Bundles every submit argument so the submission can run later as a Runnable. Lists and arrays
  * are stored as passed, not copied.
  */
-public final class PostImportRunnable implements Runnable {
+public final class SubmitPostRunnable implements Runnable {
     public final boolean isAnonymous;
 
     public final String subject;
@@ -50,7 +50,7 @@ public final class PostImportRunnable implements Runnable {
 
     public final MutableLiveData progress;
 
-    public PostImportRunnable(boolean isAnonymous, String subject, String body,
+    public SubmitPostRunnable(boolean isAnonymous, String subject, String body,
             String summary, String description, Boolean isPublic,
             List tagIds, List categoryIds, List attachmentNames,
             DsApiPostImport importRequest, Long groupId, Uri sourceUri,
