@@ -3,8 +3,8 @@ package app.viewmodel;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModel;
 
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectCache;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryCache;
+import com.garlevio.android.voicestorm.submit.cache.ManagedCategoryCache;
 import com.garlevio.android.voicestorm.submit.cache.LargeCategoryWarning;
 import com.garlevio.android.voicestorm.submit.cache.PostTagCache;
 import com.garlevio.android.voicestorm.submit.cache.TargetSelectCache;
@@ -14,17 +14,17 @@ import com.garlevio.android.voicestorm.submit.cache.TargetSelectCache;
  * fetched through getInstance once, at construction.
  */
 public abstract class SubmitCacheViewModel extends ViewModel {
-  protected CategorySelectionCache categoryCache;
+  protected ManagedCategoryCache categoryCache;
 
   public LargeCategoryWarning channelCache;
 
-  protected CategorySelectCache openCache;
+  protected OpenCategoryCache openCache;
 
   protected TargetSelectCache overviewCache;
 
   public SubmitCacheViewModel() {
-    this.categoryCache = CategorySelectionCache.getInstance();
-    this.openCache = CategorySelectCache.getInstance();
+    this.categoryCache = ManagedCategoryCache.getInstance();
+    this.openCache = OpenCategoryCache.getInstance();
     this.overviewCache = TargetSelectCache.getInstance();
     this.channelCache = LargeCategoryWarning.getInstance();
   }

@@ -15,8 +15,8 @@ import app.ui.ApiRequestBase;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectCache;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryCache;
+import com.garlevio.android.voicestorm.submit.cache.ManagedCategoryCache;
 import com.garlevio.android.voicestorm.submit.cache.LargeCategoryWarning;
 import com.garlevio.android.voicestorm.submit.cache.TargetSelectCache;
 import com.garlevio.dsapi.v1.DsApiResponse;
@@ -177,9 +177,9 @@ public abstract class PostSubmitRules {
                     CurrentUser.getInstance().setDefaults(((DsApiManageUserPostConfig) response.result).defaults);
                 }
                 autoNotificationStatus = ((DsApiManageUserPostConfig) getResult()).getPostAutoNotification();
-                CategorySelectCache.getInstance()
+                OpenCategoryCache.getInstance()
                         .applyPermissions(((DsApiManageUserPostConfig) getResult()).openCategoryPermissions);
-                CategorySelectionCache.getInstance()
+                ManagedCategoryCache.getInstance()
                         .applyPermissions(((DsApiManageUserPostConfig) getResult()).managedCategoryPermissions);
                 TargetSelectCache.getInstance()
                         .applyPermissions(((DsApiManageUserPostConfig) getResult()).targetPermissions);

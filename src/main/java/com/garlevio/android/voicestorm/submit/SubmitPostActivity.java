@@ -21,8 +21,8 @@ import com.garlevio.android.voicestorm.analytics.CreatingPost;
 import com.garlevio.android.voicestorm.broadcast.BroadcastComposeHelper;
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment;
 import com.garlevio.android.voicestorm.submit.cache.CategoryCache;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectCache;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryCache;
+import com.garlevio.android.voicestorm.submit.cache.ManagedCategoryCache;
 import com.garlevio.android.voicestorm.submit.cache.ImportLinkCache;
 import com.garlevio.android.voicestorm.submit.cache.PostTagCache;
 import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
@@ -264,8 +264,8 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
         if (isManagerFlow) {
             // The manager flow merges the selections of both category caches into one list.
-            categoryIds.addAll((Collection) CategorySelectCache.getInstance().getSelection().getValue());
-            categoryIds.addAll((Collection) CategorySelectionCache.getInstance().getSelection().getValue());
+            categoryIds.addAll((Collection) OpenCategoryCache.getInstance().getSelection().getValue());
+            categoryIds.addAll((Collection) ManagedCategoryCache.getInstance().getSelection().getValue());
             // target audience is sent in place of tags
             if (SubmitPostUtils.usesTargetAudience()) {
                 userIds = new ArrayList<>();

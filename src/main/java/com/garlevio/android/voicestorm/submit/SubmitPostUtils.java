@@ -17,8 +17,8 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectionCache;
-import com.garlevio.android.voicestorm.submit.cache.CategorySelectCache;
+import com.garlevio.android.voicestorm.submit.cache.ManagedCategoryCache;
+import com.garlevio.android.voicestorm.submit.cache.OpenCategoryCache;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.DsApiUtilities;
@@ -122,8 +122,8 @@ abstract public class SubmitPostUtils {
 	public static boolean usesTargetAudience() {
 		// The post goes to a target audience (manager post) when no open category is selected;
 		// the managed selection must exist.
-		return CategorySelectionCache.getInstance().getSelectionLiveData().getValue() != null
-				&& ((Set) CategorySelectCache.getInstance().getSelectionLiveData().getValue()).isEmpty();
+		return ManagedCategoryCache.getInstance().getSelectionLiveData().getValue() != null
+				&& ((Set) OpenCategoryCache.getInstance().getSelectionLiveData().getValue()).isEmpty();
 	}
 
 	public static DsApiDocumentInfo createDocumentInfo(Uri documentUri) {

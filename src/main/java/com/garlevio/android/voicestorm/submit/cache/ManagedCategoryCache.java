@@ -16,8 +16,8 @@ import java.util.Set;
 
 import app.util2.Utilities;
 
-public class CategorySelectionCache extends ResettableRegistry {
-    private static CategorySelectionCache instance;
+public class ManagedCategoryCache extends ResettableRegistry {
+    private static ManagedCategoryCache instance;
     /**
      * Holds a Set of selected category ids; getSelectionLiveData seeds it so readers never see
      * null.
@@ -48,15 +48,15 @@ public class CategorySelectionCache extends ResettableRegistry {
         return list;
     }
 
-    public static CategorySelectionCache getInstance() {
+    public static ManagedCategoryCache getInstance() {
         if ( instance == null ) {
-            instance = new CategorySelectionCache();
+            instance = new ManagedCategoryCache();
         }
 
         return instance;
     }
 
-    private CategorySelectionCache() {
+    private ManagedCategoryCache() {
     }
 
     // once category permissions are loaded, build a list of categories

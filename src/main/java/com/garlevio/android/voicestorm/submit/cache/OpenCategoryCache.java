@@ -20,24 +20,24 @@ import java.util.Set;
  * Singleton holding the category tree flattened in depth-first order, the selection mode, and the
  * ids the user has selected.
  */
-public class CategorySelectCache extends ResettableRegistry
+public class OpenCategoryCache extends ResettableRegistry
 {
-    private static CategorySelectCache instance;
+    private static OpenCategoryCache instance;
 
     private MutableLiveData<Set<Long>> selectedIds = new MutableLiveData<>();
     private DsApiEnums.AllowOrRequireEnum selectionMode = DsApiEnums.AllowOrRequireEnum.Disabled;
     private List<DsApiCategorySelectOverview> categories = new ArrayList<>();
     private Set<Long> selectableIds = new HashSet<>();
 
-    private CategorySelectCache()
+    private OpenCategoryCache()
     {
     }
 
-    public static CategorySelectCache getInstance()
+    public static OpenCategoryCache getInstance()
     {
         if (instance == null)
         {
-            instance = new CategorySelectCache();
+            instance = new OpenCategoryCache();
         }
         return instance;
     }
