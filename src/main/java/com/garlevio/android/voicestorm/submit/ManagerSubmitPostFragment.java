@@ -127,14 +127,14 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   private static boolean isSingleEmptyChange(CharSequence s, int start, int before, int count, boolean[] nowEmpty) {
     boolean isEmpty = s.length() == 0;
     // The change covers the whole text
-    boolean wasEmpty = start == 0 && start + count == s.length();
-    if (isEmpty && before > 0 && wasEmpty) {
+    boolean coversWholeText = start == 0 && start + count == s.length();
+    if (isEmpty && before > 0 && coversWholeText) {
       // The text was cleared.
       if (nowEmpty != null && nowEmpty.length == 1) {
         nowEmpty[0] = true;
       }
       return true;
-    } else if (!isEmpty && before == 0 && wasEmpty) {
+    } else if (!isEmpty && before == 0 && coversWholeText) {
       // Text was entered into an empty field.
       if (nowEmpty != null && nowEmpty.length == 1) {
         nowEmpty[0] = false;
@@ -608,13 +608,13 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   public void onDocumentClick(DocumentsView documentsView, DsApiDocumentInfo documentInfo) {
     Uri fileUri = null;
     for (int i = 0; i < presenter.getDocuments().size(); i++) {
-      DsApiDocumentInfo documentInfo1 = presenter.getDocuments().get(i);
+      DsApiDocumentInfo document = presenter.getDocuments().get(i);
       // A document matches when its id, mime type, file name and extension all match, ignoring
       // case. If nothing matches, fileUri stays null.
-      if (documentInfo1.id.equalsIgnoreCase(documentInfo.id)
-          && documentInfo1.mimeType.equalsIgnoreCase(documentInfo.mimeType)
-          && documentInfo1.fileName.equalsIgnoreCase(documentInfo.fileName)
-          && documentInfo1.extension.equalsIgnoreCase(documentInfo.extension)) {
+      if (document.id.equalsIgnoreCase(documentInfo.id)
+          && document.mimeType.equalsIgnoreCase(documentInfo.mimeType)
+          && document.fileName.equalsIgnoreCase(documentInfo.fileName)
+          && document.extension.equalsIgnoreCase(documentInfo.extension)) {
         fileUri = presenter.getSelectedFiles().get(i);
         break;
       }
@@ -833,11 +833,11 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   @CallbackKeep
-  public void navigateToManageCategory(String str) {
+  public void navigateToManageCategory(String categoryTitle) {
     SubmitManagerCategoriesFragment submitManagerCategoriesFragment = SubmitManagerCategoriesFragment.newInstance();
     Bundle bundle = new Bundle();
     bundle.putString("BACK_FRAGMENT_TAG", FRAGMENT_TAG);
-    bundle.putString(SubmitManagerCategoriesFragment.CATEGORY_TITLE_KEY, str);
+    bundle.putString(SubmitManagerCategoriesFragment.CATEGORY_TITLE_KEY, categoryTitle);
     submitManagerCategoriesFragment.setArguments(bundle);
     showFragment(SubmitManagerCategoriesFragment.FRAGMENT_TAG, () -> submitManagerCategoriesFragment);
   }

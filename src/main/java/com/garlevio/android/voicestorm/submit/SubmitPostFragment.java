@@ -271,13 +271,13 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     public void onTitleFocusChanged(View v, boolean hasFocus) {
-        DsApiPostImport dapi = findImportedPost();
+        DsApiPostImport importedPost = findImportedPost();
         // Only imported titles over 80 characters toggle between the full and the truncated
         // display.
-        if (null != dapi && !TextUtils.isEmpty(dapi.title) && 80 < dapi.title.length()) {
+        if (null != importedPost && !TextUtils.isEmpty(importedPost.title) && 80 < importedPost.title.length()) {
             if (hasFocus) {
                 if (TextUtils.isEmpty(truncatedTitle)) {
-                    truncatedTitle = dapi.title;
+                    truncatedTitle = importedPost.title;
                 }
                 binding.linkInput.setText(truncatedTitle);
             } else {
@@ -381,17 +381,17 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
                 .setMessage(message)
                 .setPositiveButton(R.string.ok)
                 .setCallback(callback);
-        String issueId = "";
+        String duplicatePostId = "";
         if (null != response.error) {
-            issueId = ErrorMessages.getStringValue(response.error.data, "duplicateId");
+            duplicatePostId = ErrorMessages.getStringValue(response.error.data, "duplicateId");
             // The option to open the existing post appears only when the error names a duplicate.
-            if (!TextUtils.isEmpty(issueId)) {
+            if (!TextUtils.isEmpty(duplicatePostId)) {
                 dialog.setNegativeButton(R.string.submit_import_error_open_existing);
             }
         }
         // The argument is always set, as an empty string when there is no duplicateId.
         // onErrorImportLink checks it before opening a post.
-        callback.withArgs(issueId);
+        callback.withArgs(duplicatePostId);
 
         dialog.show(getFragmentManager());
     }
@@ -554,10 +554,10 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private String getDescriptionText() {
-        DsApiPostImport dapi = findImportedPost();
+        DsApiPostImport importedPost = findImportedPost();
         // An imported description takes precedence over typed text.
-        if (null != dapi) {
-            return dapi.description;
+        if (null != importedPost) {
+            return importedPost.description;
         }
         return binding.titleInput.getText().toString();
     }
@@ -672,8 +672,8 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private String getTitleText() {
-        DsApiPostImport dapi = findImportedPost();
-        if ((null != dapi) && !TextUtils.isEmpty(dapi.title) && (80 < dapi.title.length())) {
+        DsApiPostImport importedPost = findImportedPost();
+        if ((null != importedPost) && !TextUtils.isEmpty(importedPost.title) && (80 < importedPost.title.length())) {
             // While the field is unfocused it shows the truncated form, so the saved full title is
             // returned.
             if (!binding.linkInput.hasFocus() && !TextUtils.isEmpty(truncatedTitle)) {
@@ -766,15 +766,15 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     @CallbackKeep
-    private void onErrorImportLink(String issueId, int which) {
+    private void onErrorImportLink(String duplicatePostId, int which) {
         switch (which) {
             case DialogInterface.BUTTON_NEGATIVE:
                 // The negative button opens the existing post reported by the import error. The
                 // positive button starts over.
-                if (!TextUtils.isEmpty(issueId)) {
+                if (!TextUtils.isEmpty(duplicatePostId)) {
                     Bundle extras = BundleBuilder.create()
                             .putString("com.garlevio.android.voicestorm.HomeUpActivity", ActivityNavigator.Destination.SubmitPost.name())
-                            .putString("com.garlevio.android.voicestorm.PostId", issueId)
+                            .putString("com.garlevio.android.voicestorm.PostId", duplicatePostId)
                             .getBundle();
                     ActivityNavigator.launchWithBundle(getActivity(), ActivityNavigator.Destination.ViewPostFull, extras);
                 }

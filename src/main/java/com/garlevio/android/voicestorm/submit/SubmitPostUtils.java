@@ -97,24 +97,24 @@ abstract public class SubmitPostUtils {
 	 * lifecycle is started. It must be added as an observer to a lifecycle to take effect.
 	 */
 	public static class AnimatableStarter implements LifecycleObserver {
-		private Animatable X;
+		private Animatable animatable;
 
 		public AnimatableStarter(Animatable drawable) {
-			X = drawable;
+			animatable = drawable;
 		}
 
 		@OnLifecycleEvent(Lifecycle.Event.ON_START)
 		public void start() {
 			// A null drawable makes start and stop no-ops.
-			if (X != null) {
-				X.start();
+			if (animatable != null) {
+				animatable.start();
 			}
 		}
 
 		@OnLifecycleEvent(Lifecycle.Event.ON_STOP)
 		public void stop() {
-			if (X != null) {
-				X.stop();
+			if (animatable != null) {
+				animatable.stop();
 			}
 		}
 	}

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.submit.base
 
 import android.content.res.ColorStateList
+import android.graphics.Color
 import android.os.Bundle
 import android.util.Log
 import android.view.Gravity
@@ -117,12 +118,11 @@ open class BaseSubmitFragment : HelperFragment() {
                     // uses.
                     val icon = item.icon?.mutate()
                     // white, or translucent white when disabled
-                    icon?.setTint(if (itemInfo.isEnabled) -0x1 else -0x7f000001)
+                    icon?.setTint(if (itemInfo.isEnabled) Color.WHITE else -0x7f000001)
                     actionView.setImageDrawable(icon)
                 }
                 is ProgressBar -> {
-                    // -0x1 is opaque white as ARGB.
-                    actionView.progressTintList = ColorStateList.valueOf(-0x1)
+                    actionView.progressTintList = ColorStateList.valueOf(Color.WHITE)
 
                     // Throws if the app has no theme color.
                     val color = VoiceStormApp.getInstance().getThemeColor()!!
