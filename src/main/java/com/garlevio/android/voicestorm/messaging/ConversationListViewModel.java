@@ -78,7 +78,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
 
     public ConversationListViewModel() {
         repository.addListener(this);
-        repository.getMessageCache().addObserver(this);
+        repository.getSummaryCache().addObserver(this);
 
         // Set up the caches for the conversation id lists
         primaryIds = new ExpiringValue();
@@ -357,7 +357,7 @@ public class ConversationListViewModel extends ViewModel implements ObservableRe
     protected void onCleared() {
         super.onCleared();
         // Remove from the listener list.
-        repository.getMessageCache().removeObserver(this);
+        repository.getSummaryCache().removeObserver(this);
         repository.removeListener(this);
     }
 

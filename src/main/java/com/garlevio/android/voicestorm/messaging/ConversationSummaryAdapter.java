@@ -37,12 +37,12 @@ import java.util.List;
  * rows keep identity across inserts and removals.
  */
 class ConversationSummaryAdapter extends EndlessScrollAdapter {
-    private final ConversationItemListener viewModel;
+    private final ConversationItemListener listener;
     private final SpannableBuilder nameResolver;
     private List summaries = new ArrayList<>();
 
-    public ConversationSummaryAdapter(ConversationItemListener vm) {
-        this.viewModel = vm;
+    public ConversationSummaryAdapter(ConversationItemListener listener) {
+        this.listener = listener;
         nameResolver = new SpannableBuilder();
         setHasStableIds(true);
     }
@@ -212,12 +212,12 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
         public void onClick(View v) {
             // getAdapterPosition can be RecyclerView.NO_POSITION during layout changes; it is
             // passed on unchanged.
-            viewModel.onItemClick(v, getAdapterPosition());
+            listener.onItemClick(v, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            return viewModel.onItemLongClick(v, getAdapterPosition());
+            return listener.onItemLongClick(v, getAdapterPosition());
         }
     }
 

@@ -67,7 +67,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     private MainThreadExecutor mainExecutor;
     private RelayManager eventService;
     private JobQueue taskRunner;
-    private SummaryCache messageCache;
+    private SummaryCache summaryCache;
 
     private ExpiringValue managerCache = null;
 
@@ -123,15 +123,15 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 message.post = (DsApiPost) response.result;
             }
         }
-        if (messageCache.containsKey(message.conversationId)) {
+        if (summaryCache.containsKey(message.conversationId)) {
             logApiCall(false, "WasInCache: true");
-            messageCache.addMessageToSummary(-3, message, true);
+            summaryCache.addMessageToSummary(-3, message, true);
             // The full conversation is only extended when it is already cached. Otherwise the
             // event only touches the summary.
             if (conversationCache.containsKey(message.conversationId)) {
                 conversationCache.addConversationMessage2(-3, message, true);
             }
-        } else if (messageCache.size() > 0 && message.conversationId != null) {
+        } else if (summaryCache.size() > 0 && message.conversationId != null) {
             // Loads the first 10 messages of the unknown conversation so that a summary can be
             // built from them.
             DsApiResponse response = ApiRequestsKt.updateEvent(
@@ -140,7 +140,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             if (ResponseUtils.isSuccessful(response) && response.result != null) {
                 DsApiConversationSummary summary = toSummary((DsApiConversation) response.result);
                 //add to cache
-                messageCache.updateSummary(-3, summary, 0);
+                summaryCache.updateSummary(-3, summary, 0);
                 // On success listeners get nothing, because the cache update is the notification.
                 // Only a failed fetch reaches listeners, under code -3.
                 return;
@@ -203,7 +203,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
      * Also drops the direct manager. Listeners and relay registration are kept.
      */
     public void clearCaches() {
-        messageCache.resetItems();
+        summaryCache.resetItems();
         conversationCache.resetItems();
         managerCache = null;
     }
@@ -215,7 +215,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     public void setUnreadCount(int unreadCount) {
         this.unreadCount.set(unreadCount);
         if (this.unreadCount.get() != 0) {
-            messageCache.setUpdateRequired(true);
+            summaryCache.setUpdateRequired(true);
         }
     }
 
@@ -342,7 +342,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             @Override
             protected void onSuccess() {
                 conversationCache.markConversationRead(requestCode, conversationId, requestData);
-                messageCache.markSummaryRead(requestCode, conversationId, requestData);
+                summaryCache.markSummaryRead(requestCode, conversationId, requestData);
                 logApiCall(true, "markConversationAsRead", "requestCode", requestCode, "conversationId", conversationId);
             }
         });
@@ -377,7 +377,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 logApiCall(true, "postConversationReply", "success", Boolean.TRUE, "requestCode", requestCode, "message", replyMessageText);
                 // The summary is updated before the conversation. false marks this as a local
                 // reply, unlike the true used for relay events.
-                messageCache.addMessageToSummary(requestCode, (DsApiConversationMessage) getResponse().result, false);
+                summaryCache.addMessageToSummary(requestCode, (DsApiConversationMessage) getResponse().result, false);
                 conversationCache.addConversationMessage2(requestCode, (DsApiConversationMessage) getResponse().result, false);
             }
         });
@@ -410,7 +410,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 conversationCache.removeItem(result.conversationId);
                 conversationCache.updateConversationPage(requestCode, result);
                 DsApiConversationSummary summary = toSummary(result);
-                messageCache.updateSummary(requestCode, summary, 0);
+                summaryCache.updateSummary(requestCode, summary, 0);
             }
         });
     }
@@ -438,7 +438,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onSuccess() {
-                messageCache.setSearchResults(requestCode, (DsApiConversations) getResponse().result, query);
+                summaryCache.setSearchResults(requestCode, (DsApiConversations) getResponse().result, query);
                 logApiCall(true, "searchConversationSummaries", "requestCode", requestCode, "query", query);
             }
         });
@@ -465,7 +465,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 logApiCall(true, "archiveUnarchiveConversation", "requestCode", requestCode, "conversationId", conversationId);
                 // Stores the summary already cached for this conversation again, tagged with the
                 // caller's requestData.
-                messageCache.updateSummary(requestCode, messageCache.getSummary(conversationId), requestData);
+                summaryCache.updateSummary(requestCode, summaryCache.getSummary(conversationId), requestData);
             }
         });
     }
@@ -509,10 +509,10 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
 
             @Override
             protected void onSuccess() {
-                messageCache.updateSummariesPage(requestCode, (DsApiConversations) getResponse().result);
+                summaryCache.updateSummariesPage(requestCode, (DsApiConversations) getResponse().result);
                 // Clears the flag set by a nonzero setUnreadCount, but only after the summaries
                 // were stored.
-                messageCache.setUpdateRequired(false);
+                summaryCache.setUpdateRequired(false);
                 logApiCall(true, "fetchConversationSummaries", "requestCode", requestCode, "count", resultCount, "startIndex", startIndex,
                         "nextStartIndex", ((DsApiConversations) getResponse().result).next);
             }
@@ -550,11 +550,11 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     }
 
     public DsApiConversationSummary getConversationSummary(String conversationId) {
-        return messageCache.getSummary(conversationId);
+        return summaryCache.getSummary(conversationId);
     }
 
-    public ObservableRepository getMessageCache() {
-        return messageCache;
+    public ObservableRepository getSummaryCache() {
+        return summaryCache;
     }
 
     public int getUnreadCount() {
@@ -578,7 +578,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
     }
 
     private void initDependencies(DependencyProvider dependencies) {
-        messageCache = dependencies.createMessageCache();
+        summaryCache = dependencies.createSummaryCache();
         conversationCache = dependencies.createConversationCache();
         taskRunner = dependencies.createTaskRunner();
         mainExecutor = dependencies.createMainExecutor();
@@ -600,7 +600,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             return ConversationCache.getInstance();
         }
 
-        SummaryCache createMessageCache() {
+        SummaryCache createSummaryCache() {
             return SummaryCache.getInstance();
         }
 
