@@ -67,7 +67,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
      */
     private boolean isManagerFlow;
     private PostSubmitViewModel viewModel;
-    private boolean hasDraft;
+    private boolean videoAttached;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -218,12 +218,12 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         }
     }
 
-    public void showVideoUploadConfirm(Callback onNotSetCallback) {
+    public void showVideoUploadConfirm(Callback callback) {
         new AlternativeDialogFragment.AlternativeDialogBuilder()
                 .setMessage(R.string.submit_post_confirm_video_upload)
                 .setPositiveButton(R.string.yes)
                 .setNegativeButton(R.string.no)
-                .setCallback(onNotSetCallback)
+                .setCallback(callback)
                 .show(getSupportFragmentManager());
     }
 
@@ -248,7 +248,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         Uri[] postImages = viewModel.getImageUris();
         DsApiPostImport importData = viewModel.getPostImport().get();
         List<DsApiPostTag> newTags;
-        List userIds;
+        List targetIds;
         List categoryIds = new ArrayList<>();
         Boolean allowSharing = viewModel.getSharingEnabled().get();
 
@@ -258,7 +258,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
 
         VideoSource videoSource = viewModel.getSelectedVideoSource();
         // This records whether a video was attached. onSuccess uses it to set KEY_VIDEO_UPLOADED.
-        hasDraft = videoSource != null;
+        videoAttached = videoSource != null;
         Uri videoUri = videoSource != null ? videoSource.getUri() : null;
         Uri[] documents = viewModel.getImageUris2();
 
@@ -268,13 +268,13 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             categoryIds.addAll((Collection) ManagedCategoryCache.getInstance().getSelection().getValue());
             // target audience is sent in place of tags
             if (SubmitPostUtils.usesTargetAudience()) {
-                userIds = new ArrayList<>();
-                userIds.addAll(TargetSelectCache.getInstance().getSelectedTargets());
+                targetIds = new ArrayList<>();
+                targetIds.addAll(TargetSelectCache.getInstance().getSelectedTargets());
                 newTags = null;
             } else {
                 newTags = new ArrayList<>();
                 newTags.addAll(PostTagCache.getInstance().getSelectedTags());
-                userIds = null;
+                targetIds = null;
             }
         } else {
             newTags = new ArrayList<>();
@@ -284,13 +284,13 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
             }
             newTags.addAll(PostTagCache.getInstance().getSelectedTags());
             categoryIds.addAll(CategoryCache.getInstance().getSelectedIds());
-            userIds = null;
+            targetIds = null;
         }
 
         final GenericDialogFragment progressDialog = GenericDialogFragment.showProgressDialog(this, getString(R.string.submit_post_progress), true);
         final LiveData<SubmitPostUtils.PostOutcome> liveData = SubmitPostCache.getInstance().submit(isManagerFlow,
                 title, description, content, creatorComments, allowComments, newTags, categoryIds,
-                userIds, importData, activityId, coverImage, videoUri, postImages, documents, allowSharing);
+                targetIds, importData, activityId, coverImage, videoUri, postImages, documents, allowSharing);
         // This observer removes itself on the first outcome and only dismisses the progress
         // dialog. Success and failure are handled by the observers registered in onCreate.
         liveData.observe(this, postOutcome -> dismissProgressDialog(liveData, progressDialog, postOutcome));
@@ -351,15 +351,15 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         SubmitSettingsFragment submitSettingsFragment = (SubmitSettingsFragment) manager.findFragmentByTag(SubmitSettingsFragment.FRAGMENT_TAG_KEY);
 
         if (submitSettingsFragment != null) {
-            Boolean anonoymous = submitSettingsFragment.getAnonymousChecked();
+            Boolean anonymous = submitSettingsFragment.getAnonymousChecked();
             // The flag may be null, and only an explicit true opens broadcast compose.
-            if (anonoymous != null && anonoymous) {
+            if (anonymous != null && anonymous) {
                 // The video-uploaded flag requires both a Video post type and a video attached at
                 // submit time.
                 Bundle b = BundleBuilder.create()
                         .putString("com.garlevio.android.voicestorm.PostId", id)
                         .putBoolean(BroadcastComposeHelper.WAIT_UNTIL_READY_KEY,
-                                DsApiEnums.ArticleTypeEnum.Video.name().equals(type) && hasDraft)
+                                DsApiEnums.ArticleTypeEnum.Video.name().equals(type) && videoAttached)
                         .getBundle();
                 MainThreadExecutorImpl.getInstance().execute(() -> openBroadcastCompose(b));
             }

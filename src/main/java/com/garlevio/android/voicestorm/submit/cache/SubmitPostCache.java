@@ -81,43 +81,43 @@ public class SubmitPostCache
      * Runs the blocking submit and then publishes its result in two places: the caller's LiveData
      * and the shared caches.
      */
-    private static void submitPostInternal(boolean isEditMode,
-                                           String pendingPostId,
+    private static void submitPostInternal(boolean isManagerFlow,
                                            String title,
-                                           String body,
-                                           String mobileOnlyBody,
-                                           Boolean startNow,
+                                           String description,
+                                           String content,
+                                           String creatorComments,
+                                           Boolean allowComments,
+                                           List<Long> tags,
                                            List<Long> categoryIds,
                                            List<Long> targetIds,
-                                           List<Long> attachmentIds,
                                            DsApiPostImport postImport,
-                                           Long compositeId,
-                                           Uri imageUri,
+                                           Long activityId,
+                                           Uri coverImageUri,
                                            Uri videoUri,
-                                           Uri[] imageUriArrayList,
-                                           Uri[] fileUriArrayList,
-                                           Boolean anonAllowed,
-                                           MutableLiveData<SubmitPostUtils.PostOutcome> cache)
+                                           Uri[] imageUris,
+                                           Uri[] documentUris,
+                                           Boolean allowSharing,
+                                           MutableLiveData<SubmitPostUtils.PostOutcome> outcomeLiveData)
     {
-        SubmitPostUtils.PostOutcome outcome = SubmitPostUtils.submitPost(isEditMode,
-                pendingPostId,
+        SubmitPostUtils.PostOutcome outcome = SubmitPostUtils.submitPost(isManagerFlow,
                 title,
-                body,
-                mobileOnlyBody,
-                startNow,
+                description,
+                content,
+                creatorComments,
+                allowComments,
+                tags,
                 categoryIds,
                 targetIds,
-                attachmentIds,
                 postImport,
-                compositeId,
-                imageUri,
+                activityId,
+                coverImageUri,
                 videoUri,
-                imageUriArrayList,
-                fileUriArrayList,
-                anonAllowed);
+                imageUris,
+                documentUris,
+                allowSharing);
 
         // postValue rather than setValue, so this works when called off the main thread.
-        cache.postValue(outcome);
+        outcomeLiveData.postValue(outcome);
 
         // Goes through getInstance because this method is static. If reset ran during the submit,
         // the outcome lands in a newly created instance.
@@ -148,22 +148,22 @@ public class SubmitPostCache
      * Queues one submission and returns a LiveData for its outcome. While a submission is
      * OpStarted, a second call queues nothing and returns a LiveData that never receives a value.
      */
-    public LiveData<SubmitPostUtils.PostOutcome> submit(boolean isEditMode,
-                                                        String pendingPostId,
+    public LiveData<SubmitPostUtils.PostOutcome> submit(boolean isManagerFlow,
                                                         String title,
-                                                        String body,
-                                                        String mobileOnlyBody,
-                                                        Boolean startNow,
-                                                        List categoryIds,
+                                                        String description,
+                                                        String content,
+                                                        String creatorComments,
+                                                        Boolean allowComments,
+                                                        List tags,
+                                                        List<Long> categoryIds,
                                                         List<Long> targetIds,
-                                                        List<Long> attachmentIds,
                                                         DsApiPostImport postImport,
-                                                        Long compositeId,
-                                                        Uri imageUri,
+                                                        Long activityId,
+                                                        Uri coverImageUri,
                                                         Uri videoUri,
-                                                        Uri[] imageUriArrayList,
-                                                        Uri[] fileUriArrayList,
-                                                        Boolean anonAllowed)
+                                                        Uri[] imageUris,
+                                                        Uri[] documentUris,
+                                                        Boolean allowSharing)
     {
         MutableLiveData<SubmitPostUtils.PostOutcome> outcomeLiveData = new MutableLiveData<>();
 
@@ -179,10 +179,10 @@ public class SubmitPostCache
             errorCache.clear();
 
             JobQueue jobQueue = VoiceStormApp.instance.getJobManager();
-            SubmitPostRunnable runnable = new SubmitPostRunnable(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
-                    categoryIds, targetIds, attachmentIds, postImport, compositeId,
-                    imageUri, videoUri, imageUriArrayList, fileUriArrayList,
-                    anonAllowed, outcomeLiveData);
+            SubmitPostRunnable runnable = new SubmitPostRunnable(isManagerFlow, title, description, content, creatorComments, allowComments,
+                    tags, categoryIds, targetIds, postImport, activityId,
+                    coverImageUri, videoUri, imageUris, documentUris,
+                    allowSharing, outcomeLiveData);
             RunOnceTask runOnceTask = new RunOnceTask(runnable);
             jobQueue.enqueue(runOnceTask);
         }
@@ -194,28 +194,28 @@ public class SubmitPostCache
      * Static entry point taking every field plus the caller's LiveData, so the queued job needs no
      * reference to the cache instance.
      */
-    public static void submitPost(boolean isEditMode,
-                                      String pendingPostId,
+    public static void submitPost(boolean isManagerFlow,
                                       String title,
-                                      String body,
-                                      String mobileOnlyBody,
-                                      Boolean startNow,
+                                      String description,
+                                      String content,
+                                      String creatorComments,
+                                      Boolean allowComments,
+                                      List<Long> tags,
                                       List<Long> categoryIds,
                                       List<Long> targetIds,
-                                      List<Long> attachmentIds,
                                       DsApiPostImport postImport,
-                                      Long compositeId,
-                                      Uri imageUri,
+                                      Long activityId,
+                                      Uri coverImageUri,
                                       Uri videoUri,
-                                      Uri[] imageUriArrayList,
-                                      Uri[] fileUriArrayList,
-                                      Boolean anonAllowed,
-                                      MutableLiveData<SubmitPostUtils.PostOutcome> cache)
+                                      Uri[] imageUris,
+                                      Uri[] documentUris,
+                                      Boolean allowSharing,
+                                      MutableLiveData<SubmitPostUtils.PostOutcome> outcomeLiveData)
     {
-        submitPostInternal(isEditMode, pendingPostId, title, body, mobileOnlyBody, startNow,
-                categoryIds, targetIds, attachmentIds, postImport, compositeId,
-                imageUri, videoUri, imageUriArrayList, fileUriArrayList,
-                anonAllowed, cache);
+        submitPostInternal(isManagerFlow, title, description, content, creatorComments, allowComments,
+                tags, categoryIds, targetIds, postImport, activityId,
+                coverImageUri, videoUri, imageUris, documentUris,
+                allowSharing, outcomeLiveData);
     }
 
     public void observeFailure(Lifecycle lifecycle, ObservableCache.Callback callback)

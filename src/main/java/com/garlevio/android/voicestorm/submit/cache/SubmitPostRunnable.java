@@ -13,76 +13,76 @@ import java.util.List;
  * are stored as passed, not copied.
  */
 public final class SubmitPostRunnable implements Runnable {
-    public final boolean isAnonymous;
+    public final boolean isManagerFlow;
 
-    public final String subject;
-
-    public final String body;
-
-    public final String summary;
+    public final String title;
 
     public final String description;
 
-    /**
-     * Boxed Boolean and Long fields may be null, unlike the primitive isAnonymous.
-     */
-    public final Boolean isPublic;
+    public final String content;
 
-    public final List tagIds;
+    public final String creatorComments;
+
+    /**
+     * Boxed Boolean and Long fields may be null, unlike the primitive isManagerFlow.
+     */
+    public final Boolean allowComments;
+
+    public final List tags;
 
     public final List categoryIds;
 
-    public final List attachmentNames;
+    public final List targetIds;
 
-    public final DsApiPostImport importRequest;
+    public final DsApiPostImport postImport;
 
-    public final Long groupId;
+    public final Long activityId;
 
-    public final Uri sourceUri;
+    public final Uri coverImageUri;
 
-    public final Uri thumbnailUri;
+    public final Uri videoUri;
 
     public final Uri[] imageUris;
 
-    public final Uri[] videoUris;
+    public final Uri[] documentUris;
 
-    public final Boolean notifyUsers;
+    public final Boolean allowSharing;
 
-    public final MutableLiveData progress;
+    public final MutableLiveData outcomeLiveData;
 
-    public SubmitPostRunnable(boolean isAnonymous, String subject, String body,
-            String summary, String description, Boolean isPublic,
-            List tagIds, List categoryIds, List attachmentNames,
-            DsApiPostImport importRequest, Long groupId, Uri sourceUri,
-            Uri thumbnailUri, Uri[] imageUris, Uri[] videoUris,
-            Boolean notifyUsers, MutableLiveData progress) {
-        this.isAnonymous = isAnonymous;
-        this.subject = subject;
-        this.body = body;
-        this.summary = summary;
+    public SubmitPostRunnable(boolean isManagerFlow, String title, String description,
+            String content, String creatorComments, Boolean allowComments,
+            List tags, List categoryIds, List targetIds,
+            DsApiPostImport postImport, Long activityId, Uri coverImageUri,
+            Uri videoUri, Uri[] imageUris, Uri[] documentUris,
+            Boolean allowSharing, MutableLiveData outcomeLiveData) {
+        this.isManagerFlow = isManagerFlow;
+        this.title = title;
         this.description = description;
-        this.isPublic = isPublic;
-        this.tagIds = tagIds;
+        this.content = content;
+        this.creatorComments = creatorComments;
+        this.allowComments = allowComments;
+        this.tags = tags;
         this.categoryIds = categoryIds;
-        this.attachmentNames = attachmentNames;
-        this.importRequest = importRequest;
-        this.groupId = groupId;
-        this.sourceUri = sourceUri;
-        this.thumbnailUri = thumbnailUri;
+        this.targetIds = targetIds;
+        this.postImport = postImport;
+        this.activityId = activityId;
+        this.coverImageUri = coverImageUri;
+        this.videoUri = videoUri;
         this.imageUris = imageUris;
-        this.videoUris = videoUris;
-        this.notifyUsers = notifyUsers;
-        this.progress = progress;
+        this.documentUris = documentUris;
+        this.allowSharing = allowSharing;
+        this.outcomeLiveData = outcomeLiveData;
     }
 
     @Override
     public final void run() {
         // Argument order must match submitPost exactly. Several neighbours share a type (String,
         // List, Uri, Uri[]), so a swap would still compile.
-        SubmitPostCache.submitPost(this.isAnonymous, this.subject, this.body,
-                this.summary, this.description, this.isPublic, this.tagIds,
-                this.categoryIds, this.attachmentNames, this.importRequest,
-                this.groupId, this.sourceUri, this.thumbnailUri, this.imageUris,
-                this.videoUris, this.notifyUsers, this.progress);
+        SubmitPostCache.submitPost(this.isManagerFlow, this.title, this.description,
+                this.content, this.creatorComments, this.allowComments, this.tags,
+                this.categoryIds, this.targetIds, this.postImport,
+                this.activityId, this.coverImageUri, this.videoUri, this.imageUris,
+                this.documentUris, this.allowSharing, this.outcomeLiveData);
     }
 }
