@@ -467,10 +467,10 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     }
 
     private fun compressVideo(videoUri: Uri?, videoFileUtil: VideoFileUtil?) {
-        val c = ConnectivityMonitor.getInstance()
+        val monitor = ConnectivityMonitor.getInstance()
         // Only one compression runs at a time. A URI arriving meanwhile gets a thumbnail but no
         // compression.
-        if (c.isCompressing) {
+        if (monitor.isCompressing) {
             return
         }
         if (ConnectivityMonitor.canCompress(context, videoUri, videoFileUtil)) {
@@ -492,7 +492,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
                 // this run.
                 presenter?.generateSessionId()
                 val sessionId = presenter?.sessionId
-                c.compress(
+                monitor.compress(
                     if (sessionId == null) "" else sessionId,
                     context, videoUri, videoFileUtil, videoOutputFile
                 )

@@ -851,7 +851,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     binding.bodyInput.requestFocus();
     binding.previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
-      public void onPageScrolled(int i, float v, int i1) {
+      public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
       }
 
       @Override
@@ -863,7 +863,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       }
 
       @Override
-      public void onPageScrollStateChanged(int i) {
+      public void onPageScrollStateChanged(int state) {
       }
     });
     binding.documentsView.setDeleteListener(this::onDeleteClick);
