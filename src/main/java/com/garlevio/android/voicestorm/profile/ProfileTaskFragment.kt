@@ -215,13 +215,13 @@ class ProfileTaskFragment : TaskFragment() {
          * commitAllowingStateLoss lets it be added even after state has been saved.
          */
         fun getOrCreateFragment(fm: FragmentManager): ProfileTaskFragment {
-            var api: ProfileTaskFragment? = fm.findFragmentByTag(fragmentTag) as ProfileTaskFragment?
-            if (api == null) {
-                api = ProfileTaskFragment()
-                api!!.setRetainInstance(true)
-                fm.beginTransaction().add(api, fragmentTag).commitAllowingStateLoss()
+            var fragment: ProfileTaskFragment? = fm.findFragmentByTag(fragmentTag) as ProfileTaskFragment?
+            if (fragment == null) {
+                fragment = ProfileTaskFragment()
+                fragment!!.setRetainInstance(true)
+                fm.beginTransaction().add(fragment, fragmentTag).commitAllowingStateLoss()
             }
-            return api
+            return fragment
         }
 
         /**
