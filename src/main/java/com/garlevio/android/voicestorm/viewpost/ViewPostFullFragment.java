@@ -120,7 +120,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     private boolean nativeVideoPlaying;
 
     private UrlOpener customTabHelper;
-    private LiveStreamNavigator activityHelper;
+    private LiveStreamNavigator liveStreamNavigator;
 
     @Nullable
     private UrlOpener createCustomTabHelper(Context context) {
@@ -160,11 +160,11 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     /**
      * Created lazily; onActivityResult skips it while it is still null.
      */
-    private LiveStreamNavigator getActivityHelper() {
-        if (activityHelper == null) {
-            activityHelper = new LiveStreamNavigator(getHostActivity());
+    private LiveStreamNavigator getLiveStreamNavigator() {
+        if (liveStreamNavigator == null) {
+            liveStreamNavigator = new LiveStreamNavigator(getHostActivity());
         }
-        return activityHelper;
+        return liveStreamNavigator;
     }
 
     public static ViewPostFullFragment newInstance(String id, Long activityId, @Nullable String reason) {
@@ -455,7 +455,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
                     Log.d("ViewPostFullFragment", "onActivityResult: REQUEST_FULLSCREEN_VIDEO: default: " + resultCode);
                     break;
             }
-        } else if (activityHelper == null || activityHelper.handleActivityResult(requestCode, resultCode, data)) {
+        } else if (liveStreamNavigator == null || liveStreamNavigator.handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data);
             return;
         } else {
@@ -704,7 +704,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
 
         // The live stream is opened only after the view exists and post has been fetched.
         if (openLiveStreamOnStart) {
-            getActivityHelper().handleState(post);
+            getLiveStreamNavigator().handleState(post);
         }
     }
 
@@ -714,7 +714,7 @@ public class ViewPostFullFragment extends QuickPollEventHandler implements Docum
     }
 
     private void openLiveStream() {
-        getActivityHelper().handleState(post);
+        getLiveStreamNavigator().handleState(post);
     }
 
     @Nullable
