@@ -76,11 +76,11 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
     private LiveStreamNavigator liveStreamLauncher;
 
     private void sendNotificationAction() {
-        NotificationTaskFragment.acknowledgeNotification(getContext(), DataCache.getNotification(notificationId), DsApiEnums.NotificationActionSource.Default, 0);
+        NotificationTaskFragment.markNotificationRead(getContext(), DataCache.getNotification(notificationId), DsApiEnums.NotificationActionSource.Default, 0);
     }
 
     private void sendNotificationAcknowledge() {
-        NotificationTaskFragment.markNotificationsRead(getContext(), DataCache.getNotification(notificationId), 0);
+        NotificationTaskFragment.confirmNotificationRead(getContext(), DataCache.getNotification(notificationId), 0);
     }
 
     /**

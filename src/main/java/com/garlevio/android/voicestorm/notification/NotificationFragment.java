@@ -616,7 +616,7 @@ public class NotificationFragment extends ProgressFragment implements
         final String postId = pushNotificationIntent.getStringExtra("com.garlevio.android.voicestorm.PostId");
         final String notificationTypeName = pushNotificationIntent.getStringExtra("com.garlevio.android.voicestorm.NotificationType");
         final Long parentCommentId = pushNotificationIntent.getLongExtra("com.garlevio.android.voicestorm.ParentCommentId", -1L);
-        final int currentNotificationId = pushNotificationIntent.getIntExtra("com.garlevio.android.voicestorm.NotificationContentType", 0);
+        final int notificationContentType = pushNotificationIntent.getIntExtra("com.garlevio.android.voicestorm.NotificationContentType", 0);
 
         // Clear the intent extras.
         pushNotificationIntent.replaceExtras((Bundle) null);
@@ -860,7 +860,7 @@ public class NotificationFragment extends ProgressFragment implements
          * then we should toggle it to read.
          */
         if (notification.groupedReadDate == null || origin == DsApiEnums.NotificationActionSource.NotificationBar) {
-            NotificationTaskFragment.acknowledgeNotification(this.getContext(), notification, origin,
+            NotificationTaskFragment.markNotificationRead(this.getContext(), notification, origin,
                     MARK_NOTIFICATION_READ_ID);
         }
     }

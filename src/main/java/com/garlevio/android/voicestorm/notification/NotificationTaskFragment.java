@@ -95,7 +95,7 @@ public class NotificationTaskFragment extends TaskFragment
      * Failure notifies listeners for requestType with the notification. Success only confirms the
      * read state in the cache and sends no requestType notification.
      */
-    public static void markNotificationsRead( final Context context, final DsApiUserNotification notification, final int requestType )
+    public static void confirmNotificationRead( final Context context, final DsApiUserNotification notification, final int requestType )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
         {
@@ -218,7 +218,7 @@ public class NotificationTaskFragment extends TaskFragment
      * Sends the read mark with the given source. The cache is marked read only after the server
      * accepts it. Failures are logged under "postNotificationAcknowledge".
      */
-    public static void acknowledgeNotification( final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource source, final int requestType )
+    public static void markNotificationRead( final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource source, final int requestType )
     {
         VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
         {
