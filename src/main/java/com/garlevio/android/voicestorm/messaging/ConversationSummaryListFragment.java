@@ -227,10 +227,10 @@ public class ConversationSummaryListFragment extends ProgressFragment
 
   private Spinner createSpinner()
   {
-    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(getHostActivity(), R.id.toolbar_spinner_message);
-    if (items != null) {
-      items.setAdapter(spinnerAdapter);
-      items.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+    final Spinner toolbarSpinner = ToolbarSpinnerAdapter.addToolbarSpinner(getHostActivity(), R.id.toolbar_spinner_message);
+    if (toolbarSpinner != null) {
+      toolbarSpinner.setAdapter(spinnerAdapter);
+      toolbarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
       {
         @SuppressWarnings("SwitchStatementWithTooFewBranches")
         @Override
@@ -254,7 +254,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         }
       });
     }
-    return items;
+    return toolbarSpinner;
   }
 
   @Override
