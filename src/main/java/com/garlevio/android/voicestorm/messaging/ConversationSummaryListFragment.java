@@ -227,10 +227,10 @@ public class ConversationSummaryListFragment extends ProgressFragment
 
   private Spinner createSpinner()
   {
-    final Spinner items = ToolbarSpinnerAdapter.addToolbarSpinner(getHostActivity(), R.id.toolbar_spinner_message);
-    if (items != null) {
-      items.setAdapter(spinnerAdapter);
-      items.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
+    final Spinner toolbarSpinner = ToolbarSpinnerAdapter.addToolbarSpinner(getHostActivity(), R.id.toolbar_spinner_message);
+    if (toolbarSpinner != null) {
+      toolbarSpinner.setAdapter(spinnerAdapter);
+      toolbarSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
       {
         @SuppressWarnings("SwitchStatementWithTooFewBranches")
         @Override
@@ -254,7 +254,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         }
       });
     }
-    return items;
+    return toolbarSpinner;
   }
 
   @Override
@@ -438,13 +438,13 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onMorePrimaryLoaded(List<DsApiConversationSummary> conversations, int page)
+  public void onMorePrimaryLoaded(List<DsApiConversationSummary> conversations, int firstAdded)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_REGULAR) {
       adapter.appendSummaries(conversations);
       // Nudges the list by 100 px so the appended rows come into view.
-      binding.recyclerView.smoothScrollBy(0, (int)100);
+      binding.recyclerView.smoothScrollBy(0, 100);
     }
   }
 
@@ -461,12 +461,12 @@ public class ConversationSummaryListFragment extends ProgressFragment
   }
 
   @Override
-  public void onMoreSecondaryLoaded(List<DsApiConversationSummary> conversations, int page)
+  public void onMoreSecondaryLoaded(List<DsApiConversationSummary> conversations, int firstAdded)
   {
     binding.loadingProgress.setVisibility(View.GONE);
     if (mode == MODE_LIST_ARCHIVED) {
       adapter.appendSummaries(conversations);
-      binding.recyclerView.smoothScrollBy(0, (int)100);
+      binding.recyclerView.smoothScrollBy(0, 100);
     }
   }
 

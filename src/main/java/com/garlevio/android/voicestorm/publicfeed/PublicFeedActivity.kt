@@ -1,5 +1,6 @@
 package com.garlevio.android.voicestorm.publicfeed
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.MenuItem
@@ -53,8 +54,8 @@ class PublicFeedActivity : HelperActivity() {
                 findCommunityLiveData.observe(this, NameResultObserver())
             }
         }
-        setThemeColor(-1)
-        setStatusBarColor(-1)
+        setThemeColor(Color.WHITE)
+        setStatusBarColor(Color.WHITE)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
