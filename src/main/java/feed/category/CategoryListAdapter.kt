@@ -14,7 +14,7 @@ import com.garlevio.feed.ui.CategoryCardView
 import com.garlevio.feed.ui.CategoryNameHeaderView
 import com.garlevio.feed.ui.CategoryNameView
 import app.category.CategoryModel
-import resources.ResourceIds
+import com.intel.sharehub.R
 
 /**
  * Rows run as title header, subscribed categories, "All" header, unsubscribed categories. Each
@@ -107,7 +107,7 @@ class CategoryListAdapter(
                     bottom = margin
                 )
             }
-            setBackgroundResource(ResourceIds.cardBackground)
+            setBackgroundResource(R.drawable.category_card_background)
             addView(cardView)
         }
 

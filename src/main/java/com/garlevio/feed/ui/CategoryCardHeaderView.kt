@@ -11,9 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.updateMarginsRelative
 import com.garlevio.dscore.ui.components.DsTextView
 import app.ui2.toPx
-import o5.ResourceIds
-import o5.StringRes
-import o5.TextStyles
+import com.intel.sharehub.R
 
 /**
  * Common Header for Category Cards
@@ -45,13 +43,13 @@ class CategoryCardHeaderView @JvmOverloads constructor(
             lp.gravity = Gravity.START or Gravity.CENTER_VERTICAL
             setLayoutParams(lp)
 
-            setTextAppearance(TextStyles.heading)
+            setTextAppearance(R.style.FeedUi_Heading)
             setTextColor(0xFF1A1A1A.toInt())
-            setText(StringRes.explore_all_categories)
+            setText(R.string.explore_all_categories)
             // The arrow goes on the end side and flips with layout direction. Intrinsic bounds
             // size it to the drawable itself.
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                ContextCompat.getDrawable(context, ResourceIds.explore_arrow), null)
+                ContextCompat.getDrawable(context, R.drawable.explore_arrow), null)
             // The text-to-arrow gap reuses the 16 margin.
             compoundDrawablePadding = margin
         }

@@ -12,8 +12,7 @@ import com.bumptech.glide.Glide
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.showModalAlert
 import app.ui2.toPx
-import o5.StringRes
-import o5.Styleables
+import com.intel.sharehub.R
 import p5.CategoryCardViewBinding
 import app.category.CategoryModel
 import feed.category.CategoryBinder
@@ -43,11 +42,11 @@ class CategoryCardView @JvmOverloads constructor(
 
     init {
         val attributes = context.theme.obtainStyledAttributes(
-            attrs, Styleables.CategoryCardStyleable, defStyleAttr, 0
+            attrs, R.styleable.CategoryCardView, defStyleAttr, 0
         )
         // Comes from XML with a default of false. It is read by bind, so setting the property
         // before bind overrides it.
-        categoryDetailView = attributes.getBoolean(Styleables.CategoryCardStyleable_categoryDetailView, false)
+        categoryDetailView = attributes.getBoolean(R.styleable.CategoryCardView_categoryDetailView, false)
         attributes.recycle()
         // Passing this as the parent attaches the inflated layout directly to this view.
         binding = CategoryCardViewBinding.inflate(LayoutInflater.from(context), this)
@@ -95,7 +94,7 @@ class CategoryCardView @JvmOverloads constructor(
 
             // The count text is filled in, but the view stays hidden.
             categoryCardMemberCount.visibility = View.GONE
-            categoryCardMemberCount.text = context.getString(StringRes.member_count, model.memberCount)
+            categoryCardMemberCount.text = context.getString(R.string.member_count, model.memberCount)
 
             // Exactly one of these three shows: required; else unsubscribe when subscribed; else
             // subscribe.
@@ -142,9 +141,9 @@ class CategoryCardView @JvmOverloads constructor(
         when (view?.id) {
             binding.categoryCardRequired.id -> {
                 showModalAlert {
-                    setTitle(StringRes.subscription_required)
-                    setMessage(StringRes.this_category_is_required_for_your_company)
-                    setPositive(StringRes.ok)
+                    setTitle(R.string.subscription_required)
+                    setMessage(R.string.this_category_is_required_for_your_company)
+                    setPositive(R.string.ok)
                 }
                 return
             }

@@ -10,9 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.garlevio.dscore.ui.components.DsTextView
 import app.ui2.toPx
-import o5.ResourceIds
-import o5.StringRes
-import o5.TextStyles
+import com.intel.sharehub.R
 
 /**
  * Common Header for Category Cards
@@ -45,8 +43,8 @@ class CategoryNameHeaderView @JvmOverloads constructor(
             lp.gravity = Gravity.TOP or Gravity.START
             setLayoutParams(lp)
 
-            setText(StringRes.subscribed_categories)
-            setTextAppearance(TextStyles.heading)
+            setText(R.string.subscribed_categories)
+            setTextAppearance(R.style.FeedUi_Heading)
             setTextColor(0xFF1A1A1A.toInt())
         }
         addView(subscribedView)
@@ -62,11 +60,11 @@ class CategoryNameHeaderView @JvmOverloads constructor(
             lp.gravity = Gravity.TOP or Gravity.END
             setLayoutParams(lp)
 
-            setTextAppearance(TextStyles.link)
+            setTextAppearance(R.style.FeedUi_Link)
             setTextColor(0xFF1A1A1A.toInt())
-            setText(StringRes.explore)
+            setText(R.string.explore)
             setCompoundDrawablesRelativeWithIntrinsicBounds(null, null,
-                ContextCompat.getDrawable(context, ResourceIds.explore_arrow_small), null)
+                ContextCompat.getDrawable(context, R.drawable.explore_arrow_small), null)
             // A gap of 16 separates the link text from the small arrow at its end.
             compoundDrawablePadding = toPx(16f)
         }

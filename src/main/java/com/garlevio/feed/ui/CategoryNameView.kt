@@ -21,7 +21,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import app.ui2.toPx as dpToPixels
 import app.category.CategoryModel
-import res.ResourceIds
+import com.intel.sharehub.R
 
 /**
  * A feed row with a thumbnail, a name of up to two lines, a badge dot and an optional bottom
@@ -54,7 +54,7 @@ class CategoryNameView : ConstraintLayout {
             layoutParams = LayoutParams(dpToPixels(66.66667f), dpToPixels(50f))
             id = ViewCompat.generateViewId()
             scaleType = ImageView.ScaleType.CENTER_CROP
-            setBackgroundResource(ResourceIds.imagePlaceholder)
+            setBackgroundResource(R.drawable.category_image_placeholder)
         }
         addView(imageView)
         nameView = AppCompatTextView(context).apply {
@@ -72,7 +72,7 @@ class CategoryNameView : ConstraintLayout {
             // The badge is a square 8 dp on each side, reusing the margin value.
             layoutParams = LayoutParams(margin, margin)
             id = ViewCompat.generateViewId()
-            setImageResource(ResourceIds.badgeDot)
+            setImageResource(R.drawable.badge_dot)
             visibility = View.VISIBLE
         }
         addView(badgeView)

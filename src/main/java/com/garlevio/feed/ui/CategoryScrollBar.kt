@@ -12,9 +12,7 @@ import android.widget.TextView
 import com.garlevio.dscore.ui.components.DsTextView
 import com.garlevio.dscore.ui.components.TabModel
 import app.ui2.dpToPx
-import res.StringIds
-import res.StyleIds
-import res.ViewIds
+import com.intel.sharehub.R
 
 /**
  * A vertical stack of a header row with a title and "view all", the tab bar, and a 1 dp bottom
@@ -35,9 +33,9 @@ class CategoryScrollBar : LinearLayout {
     constructor(context: Context, attrs: AttributeSet?, defStyleAttr: Int, defStyleRes: Int = 0): super(context, attrs, defStyleAttr, defStyleRes) {
         headerLayout = FrameLayout(context).apply {
             val headerTextView = DsTextView(context).apply {
-                text = context.getString(StringIds.header)
+                text = context.getString(R.string.category_scroll_header)
                 gravity = Gravity.START or Gravity.CENTER_VERTICAL
-                setTextAppearance(StyleIds.headerText)
+                setTextAppearance(R.style.FeedUi_HeaderText)
                 // Set after setTextAppearance so this color and the bold typeface override the
                 // style's.
                 setTextColor(Color.parseColor("#1A1A1A"))
@@ -46,10 +44,10 @@ class CategoryScrollBar : LinearLayout {
             // Both text views fill the FrameLayout and overlap. Their gravity places the title at
             // the start and this label at the end.
             viewAllText = DsTextView(context).apply {
-                id = ViewIds.viewAllText
-                text = context.getString(StringIds.viewAll)
+                id = R.id.view_all_text
+                text = context.getString(R.string.view_all)
                 gravity = Gravity.END or Gravity.CENTER_VERTICAL
-                setTextAppearance(StyleIds.viewAllText)
+                setTextAppearance(R.style.FeedUi_ViewAllText)
                 setTextColor(Color.parseColor("#1A1A1A"))
                 // Does nothing while onClickViewAll is null.
                 setOnClickListener {
