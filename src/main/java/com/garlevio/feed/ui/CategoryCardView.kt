@@ -13,10 +13,9 @@ import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.showModalAlert
 import app.ui2.toPx
 import com.intel.sharehub.R
-import p5.CategoryCardViewBinding
+import app.databinding.CategoryCardViewBinding
 import app.category.CategoryModel
 import feed.category.CategoryBinder
-import s5.CategoryColors
 import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategies
 
 /**

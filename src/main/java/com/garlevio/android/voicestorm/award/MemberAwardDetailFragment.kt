@@ -10,7 +10,6 @@ import com.garlevio.dsapi.v1.type.DsApiEnums.AwardDisplayTypeEnum
 import com.garlevio.dsapi.v1.type.DsApiEnums.WorkflowTriggerEnum
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 import com.intel.sharehub.R
-import m3.AwardViewModel
 import app.databinding.MemberAwardBinding
 import app.util2.DateUtils
 import app.util2.ViewUtils

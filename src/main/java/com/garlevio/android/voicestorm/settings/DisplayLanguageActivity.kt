@@ -4,7 +4,6 @@ import android.os.Bundle
 import androidx.fragment.app.Fragment
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.intel.sharehub.R
-import unnamed.DisplayLanguageFragment
 
 class DisplayLanguageActivity : HelperActivity() {
     override fun onBackPressed() {

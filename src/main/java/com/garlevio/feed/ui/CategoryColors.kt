@@ -1,4 +1,4 @@
-package s5
+package com.garlevio.feed.ui
 
 /**
  * The placeholder colour of a category without an image: one of a fixed set of dark colours

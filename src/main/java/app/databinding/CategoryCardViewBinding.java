@@ -1,4 +1,4 @@
-package p5;
+package app.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;

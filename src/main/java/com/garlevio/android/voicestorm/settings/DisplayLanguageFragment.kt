@@ -1,4 +1,4 @@
-package unnamed
+package com.garlevio.android.voicestorm.settings
 
 import android.app.Activity
 import android.content.DialogInterface

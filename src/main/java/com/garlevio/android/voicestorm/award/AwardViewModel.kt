@@ -1,4 +1,4 @@
-package m3
+package com.garlevio.android.voicestorm.award
 
 import androidx.lifecycle.ViewModel
 import app.profile2.UserDataRepository
