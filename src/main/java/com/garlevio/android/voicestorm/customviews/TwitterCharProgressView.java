@@ -100,7 +100,7 @@ public class TwitterCharProgressView extends FrameLayout implements TextWatcher 
 
 	private void updateCounter() {
 		float oldPercentage = twitterCharPercentage;
-		parseResult = com.twitter.twittertext.g_2.a(editText.getText().toString());
+		parseResult = com.twitter.twittertext.TwitterTextParser.parseTweet(editText.getText().toString());
 		// The float cast prevents integer division. For example, 140 against a limit of 280 gives
 		// 50.0. A charLimit of 0 yields Infinity or NaN rather than throwing.
 		float percentage = (float) parseResult.weightedLength / charLimit * 100;
