@@ -9,7 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Stand-in for the device camera, which the JVM does not have: the barcode scanner's camera
- * source (camerasource.AlertDialogBuilder) opens it and takes its preview frames from it. The
+ * source (camerasource.CameraSource) opens it and takes its preview frames from it. The
  * frames are the pictures put in front of it with show(), in order; with none waiting, nextFrame
  * returns null after the timeout, as a camera that sees nothing new.
  */

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import app.barcode.Barcode
-import camerasource.AlertDialogBuilder
+import camerasource.CameraSource
 import com.garlevio.barcode.camera.CameraSourcePreview
 import com.garlevio.barcode.camera.GraphicOverlay
 import com.google.zxing.BinaryBitmap
@@ -38,7 +38,7 @@ abstract class BarcodeScanningActivity : AppCompatActivity() {
     protected var scanStateHolder: ScanStateHolder? = null
 
     private var preview: CameraSourcePreview? = null
-    private var cameraSource: AlertDialogBuilder? = null
+    private var cameraSource: CameraSource? = null
     private val reader = QRCodeReader()
 
     /** Called on the main thread with the barcode found. */
@@ -57,7 +57,7 @@ abstract class BarcodeScanningActivity : AppCompatActivity() {
         snackbarContainer = findViewById(R.id.barcode_snackbar_container)
         backImageView?.setOnClickListener { onBackPressedDispatcher.onBackPressed() }
         scanStateHolder = ScanStateHolder()
-        cameraSource = AlertDialogBuilder(this, ::processFrame)
+        cameraSource = CameraSource(this, ::processFrame)
     }
 
     override fun onResume() {

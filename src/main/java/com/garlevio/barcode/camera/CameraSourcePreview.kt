@@ -7,9 +7,9 @@ import android.view.SurfaceHolder
 import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.intel.sharehub.R
-import camerasource.AlertDialogBuilder
+import camerasource.CameraSource
 import app.ui2.isPortrait
-import imagesize.BroadcastItemBase
+import imagesize.PreviewSize
 import java.io.IOException
 
 /**
@@ -22,9 +22,9 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(
     private val surfaceView: SurfaceView
     private var startRequested = false
     private var surfaceAvailable = false
-    private var cameraSource: AlertDialogBuilder? = null
+    private var cameraSource: CameraSource? = null
     private var overlay: GraphicOverlay? = null
-    private var previewSize: BroadcastItemBase? = null
+    private var previewSize: PreviewSize? = null
 
     init {
         surfaceView = SurfaceView(context)
@@ -48,7 +48,7 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(
         }
     }
 
-    fun start(cameraSource: AlertDialogBuilder) {
+    fun start(cameraSource: CameraSource) {
         this.cameraSource = cameraSource
         startRequested = true
         next()

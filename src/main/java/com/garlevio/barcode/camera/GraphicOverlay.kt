@@ -6,7 +6,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import camerasource.AlertDialogBuilder
+import camerasource.CameraSource
 import app.ui2.isPortrait
 
 class GraphicOverlay(context: Context, attrs: AttributeSet) : View(
@@ -81,7 +81,7 @@ class GraphicOverlay(context: Context, attrs: AttributeSet) : View(
      * Swaps dimensions in landscape like CameraSourcePreview. Keeps previous values when the
      * source has no size.
      */
-    fun setCameraInfo(cameraSource: AlertDialogBuilder) {
+    fun setCameraInfo(cameraSource: CameraSource) {
         val size = cameraSource.previewSize ?: return
         if (context.isPortrait()) {
             previewWidth = size.width()

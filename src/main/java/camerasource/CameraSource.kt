@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Rect
 import android.view.SurfaceHolder
-import imagesize.BroadcastItemBase
+import imagesize.PreviewSize
 import java.io.IOException
 
 /**
@@ -12,13 +12,13 @@ import java.io.IOException
  * surface and hands it to the frame processor (the barcode detector), on a thread of its own,
  * from start until stop.
  */
-class AlertDialogBuilder(
+class CameraSource(
     private val context: Context,
     private val frameProcessor: (Bitmap) -> Unit
 ) {
     /** The preview size, once the camera is open. */
     @Volatile
-    var previewSize: BroadcastItemBase? = null
+    var previewSize: PreviewSize? = null
         private set
 
     private var camera: CameraDevice? = null
@@ -32,7 +32,7 @@ class AlertDialogBuilder(
         if (running) return
         val device = CameraDevice.open(context) ?: throw IOException("The camera could not be opened")
         camera = device
-        previewSize = BroadcastItemBase(device.previewWidth, device.previewHeight)
+        previewSize = PreviewSize(device.previewWidth, device.previewHeight)
         running = true
         thread = Thread({ processFrames(device, holder) }, "CameraSource").also { it.start() }
     }
