@@ -6,7 +6,7 @@ import network.NetworkType;
  * Every string field is empty and the network type is MOBILE, and each getter returns these fixed
  * values.
  */
-public final class DeviceNetworkInfo implements BroadcastItemBase {
+public final class DeviceNetworkInfo implements UserSessionInfo {
 
     private final String userId;
     private final String userName;

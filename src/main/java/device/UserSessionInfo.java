@@ -5,7 +5,7 @@ import network.NetworkType;
 /**
  * The user, locale and network details that DeviceNetworkInfo reports.
  */
-public interface BroadcastItemBase {
+public interface UserSessionInfo {
     String getUserName();
 
     String getCountry();
