@@ -12,7 +12,7 @@ import com.datadog.android.log.Logger
 import com.datadog.android.rum.GlobalRum
 import com.datadog.android.rum.RumMonitor
 import com.garlevio.android.voicestorm.analytics.DuplicatePostsDetected
-import environment.Environment2
+import environment.Environment
 import java.lang.ref.WeakReference
 
 class DataDogAnalyticsProvider(
@@ -43,11 +43,11 @@ class DataDogAnalyticsProvider(
         companion object {
             // Maps the current client id and subdomain to a Datadog environment name
             fun getEnvironmentName(): String {
-                val production = Environment2.Production()
-                val stable = Environment2.Stable()
-                val secondary = Environment2.Secondary()
-                val development = Environment2.Development()
-                val local = Environment2.Local()
+                val production = Environment.Production()
+                val stable = Environment.Stable()
+                val secondary = Environment.Secondary()
+                val development = Environment.Development()
+                val local = Environment.Local()
 
                 val currentSegment = AppSettings.getInstance().clientId to AppSettings.getInstance().subdomain
 

@@ -12,7 +12,7 @@ import app.dsapi.AccountPersister
 import com.garlevio.android.voicestorm.BuildConfig
 import com.garlevio.android.voicestorm.VoiceStormApp
 import config.AppConfig
-import environment.Environment2
+import environment.Environment
 
 /**
  * The developer settings behind the debug screen (DebugActivity) and the QR login's environment
@@ -27,17 +27,17 @@ class DebugSettings : ViewModel(), Observable {
         VoiceStormApp.getInstance().getSharedPreferences("debug_settings", Context.MODE_PRIVATE)
 
     /** The environments: the configured one (production) first, then the build's own when it differs. */
-    val environments: List<Environment2> = buildList {
+    val environments: List<Environment> = buildList {
         val configured = AppConfig.getDomain()
-        if (!configured.isNullOrEmpty()) add(Environment2.Production())
-        if (configured != BuildConfig.BASE_DOMAIN) add(object : Environment2("Build", null, BuildConfig.BASE_DOMAIN) {})
+        if (!configured.isNullOrEmpty()) add(Environment.Production())
+        if (configured != BuildConfig.BASE_DOMAIN) add(object : Environment("Build", null, BuildConfig.BASE_DOMAIN) {})
     }
 
-    private var activeEnvironment: Environment2 =
+    private var activeEnvironment: Environment =
         environments.firstOrNull { it.name == prefs.getString(KEY_ENVIRONMENT, null) } ?: environments.first()
 
     /** The environment picked on the debug screen, applied by applyChanges. */
-    private var selected: Environment2 = activeEnvironment
+    private var selected: Environment = activeEnvironment
 
     private var authHost: String? = prefs.getString(KEY_AUTH_HOST, null)
     private var allowInvalidSsl = prefs.getBoolean(KEY_ALLOW_INVALID_SSL, false)
@@ -48,10 +48,10 @@ class DebugSettings : ViewModel(), Observable {
     private val debugText = MutableLiveData<CharSequence>()
 
     /** The environment in use. */
-    val usersEnvironmentSettings: Environment2
+    val usersEnvironmentSettings: Environment
         get() = activeEnvironment
 
-    fun setActiveEnvironment(environment: Environment2) {
+    fun setActiveEnvironment(environment: Environment) {
         activeEnvironment = environment
         selected = environment
     }
@@ -66,11 +66,11 @@ class DebugSettings : ViewModel(), Observable {
             .apply()
     }
 
-    fun getItems(): List<Environment2> = environments
+    fun getItems(): List<Environment> = environments
 
-    fun getSelected(): Environment2 = selected
+    fun getSelected(): Environment = selected
 
-    fun select(environment: Environment2) {
+    fun select(environment: Environment) {
         selected = environment
         notifyPropertyChanged(PROPERTY_ITEMS)
     }

@@ -29,7 +29,7 @@ import app.databinding.DebugActivityBinding;
 import app.databinding.DebugTextBinding;
 
 import app.debug.DebugSettings;
-import environment.Environment2;
+import environment.Environment;
 
 public class DebugActivity extends HelperActivity
 {
@@ -66,13 +66,13 @@ public class DebugActivity extends HelperActivity
 
 
 		/**
-		 * Rebuilds the row from scratch. Each view's tag is its Environment2, which onClick uses
+		 * Rebuilds the row from scratch. Each view's tag is its Environment, which onClick uses
 		 * to select it. The selection is matched by identity.
 		 */
 		private void populateItems()
 		{
 			binding.statsRow.removeAllViews();
-			for(Environment2 item : viewModel.getItems())
+			for(Environment item : viewModel.getItems())
 			{
 				TextView tv = EmptyStateViewFactory.createTextView(getHostActivity(), item.name);
 				tv.setOnClickListener(this);
@@ -145,9 +145,9 @@ public class DebugActivity extends HelperActivity
 		{
 			// Environment rows are routed by tag before any id check. Ids not handled here fall
 			// through to super.
-			if(view.getTag() instanceof Environment2)
+			if(view.getTag() instanceof Environment)
 			{
-				viewModel.select((Environment2) view.getTag());
+				viewModel.select((Environment) view.getTag());
 				return;
 			}
 

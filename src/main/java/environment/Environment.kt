@@ -7,7 +7,7 @@ import config.AppConfig
  * AppSettings holds while the app uses it. This build configures one environment, production,
  * through its config source; the others have no addresses in this build.
  */
-abstract class Environment2(
+abstract class Environment(
     @JvmField val name: String,
     val clientId: String?,
     val subdomain: String?
@@ -16,13 +16,13 @@ abstract class Environment2(
     val baseDomain: String
         get() = subdomain.orEmpty()
 
-    class Production : Environment2("Production", AppConfig.getLoginUrl(), AppConfig.getDomain())
+    class Production : Environment("Production", AppConfig.getLoginUrl(), AppConfig.getDomain())
 
-    class Stable : Environment2("Stable", null, null)
+    class Stable : Environment("Stable", null, null)
 
-    class Secondary : Environment2("Secondary", null, null)
+    class Secondary : Environment("Secondary", null, null)
 
-    class Development : Environment2("Development", null, null)
+    class Development : Environment("Development", null, null)
 
-    class Local : Environment2("Local", null, null)
+    class Local : Environment("Local", null, null)
 }
