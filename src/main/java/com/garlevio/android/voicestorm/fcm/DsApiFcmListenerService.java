@@ -20,7 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
-import callback.Callback2;
+import callback.Callback;
 import app.dsapi.DsApiHelper;
 import util.ErrorMessages;
 import status.ActivityStatusHelper;
@@ -145,7 +145,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 		return destination;
 	}
 
-	public static void ensureNotificationPermission(Context ctx, Callback2 onNotificationPermissionNotGranted)
+	public static void ensureNotificationPermission(Context ctx, Callback onNotificationPermissionNotGranted)
 	{
 		// The channel is created before the permission check, so it exists whether or not
 		// permission is granted.

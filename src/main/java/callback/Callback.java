@@ -4,6 +4,6 @@ package callback;
  * A callback with no arguments and no result, run when the caller's condition is met (for example
  * when notification permission is not granted).
  */
-public interface Callback2 {
+public interface Callback {
     void invoke();
 }
