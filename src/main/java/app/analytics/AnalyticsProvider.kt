@@ -288,58 +288,58 @@ class AnalyticsProvider
         }
         logs.add(log)
 
-        jobQueue?.enqueue(LoggingJob(logType, logs))
+        jobQueue?.addJobInBackground(LoggingJob(logType, logs))
     }
 
     private fun postViewed(postId: String, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(PostViewedJob(postId, this, reason, details))
+        jobQueue?.addJobInBackground(PostViewedJob(postId, this, reason, details))
     }
 
     private fun postTimedPostViewed(postId: String, sessionId: Int, seconds: Int, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(TimedPostViewedJob(postId, sessionId, seconds, this, reason, details))
+        jobQueue?.addJobInBackground(TimedPostViewedJob(postId, sessionId, seconds, this, reason, details))
     }
 
     private fun postDiscussionViewed(postId: String, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(DiscussionViewedJob(postId, this, reason, details))
+        jobQueue?.addJobInBackground(DiscussionViewedJob(postId, this, reason, details))
     }
 
     private fun postMediaViewed(postId: String, eventType: DsApiEnums.MediaViewEventTypeEnum, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(PostMediaViewedJob(postId, eventType, this, reason, details))
+        jobQueue?.addJobInBackground(PostMediaViewedJob(postId, eventType, this, reason, details))
     }
 
     private fun postBroadcastViewed(viewed: BroadcastViewed)
     {
-        jobQueue?.enqueue(BroadcastViewedJob(viewed, this))
+        jobQueue?.addJobInBackground(BroadcastViewedJob(viewed, this))
     }
 
     private fun postCustomLinkClicked(linkId: Long, location: DsApiEnums.CustomLinkTypeEnum, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(CustomLinkClickedJob(linkId, location, this, reason, details))
+        jobQueue?.addJobInBackground(CustomLinkClickedJob(linkId, location, this, reason, details))
     }
 
     private fun postUserSession(startDate: Date, seconds: Int?, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(UserSessionJob(startDate, seconds, this, reason, details))
+        jobQueue?.addJobInBackground(UserSessionJob(startDate, seconds, this, reason, details))
     }
 
     private fun postLoginBiometric(deviceId: String, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(LoginBiometricJob(deviceId, this, reason, details))
+        jobQueue?.addJobInBackground(LoginBiometricJob(deviceId, this, reason, details))
     }
 
     private fun postDocumentDownload(documentId: String, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(DocumentDownloadJob(documentId, this, reason, details))
+        jobQueue?.addJobInBackground(DocumentDownloadJob(documentId, this, reason, details))
     }
 
     // Invite shares carry no id, so this job sends only the source, reason and details.
     private fun postEventInviteShare(reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(
+        jobQueue?.addJobInBackground(
             object : ApiRequestBase() {
                 override fun fetchResponse(): DsApiResponse<*> {
                     return recordGenericActivity(activitySource, reason, details)
@@ -353,7 +353,7 @@ class AnalyticsProvider
 
     private fun postEventLinkClicked(clickData: String, reason: DsApiEnums.UserActivityReasonEnum, details: String)
     {
-        jobQueue?.enqueue(EventLinkClickedJob(clickData, this, reason, details))
+        jobQueue?.addJobInBackground(EventLinkClickedJob(clickData, this, reason, details))
     }
 
     // Only the first matching branch runs, and event types not listed here are ignored. An event

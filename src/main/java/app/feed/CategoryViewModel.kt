@@ -166,7 +166,7 @@ class CategoryViewModel(
     }
 
     fun setCategorySubscriptions(categoryId: Long, categoryIds: List<Long>, completion:(Any) -> Unit, failure:(Any) -> Unit) {
-        requestQueue?.enqueue(object : ApiRequestBase() {
+        requestQueue?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelMembers(categoryId, categoryIds)
             }
@@ -181,7 +181,7 @@ class CategoryViewModel(
         })
     }
     fun loadCategory(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
-        requestQueue?.enqueue(object : ApiRequestBase() {
+        requestQueue?.addJobInBackground(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelPosts(categoryId)
             }
@@ -200,7 +200,7 @@ class CategoryViewModel(
      * Issues the same getChannelPosts request as loadCategory.
      */
     fun loadCategoryInfo(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
-        requestQueue?.enqueue(object : ApiRequestBase() {
+        requestQueue?.addJobInBackground(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
                 return getChannelPosts(categoryId);
             }
@@ -219,7 +219,7 @@ class CategoryViewModel(
         // If the cache is fresh, completion runs at once on the caller's thread with cached data,
         // and failure is never called.
         if (DataCache.isCategoryCacheStale()) {
-            requestQueue?.enqueue(object : ApiRequestBase() {
+            requestQueue?.addJobInBackground(object : ApiRequestBase() {
                 override fun fetchResponse(): DsApiResponse<*>? {
                     return getMembership(userId)
                 }
@@ -302,7 +302,7 @@ class CategoryViewModel(
         completion:(Any) -> Unit,
         failure:(Any) -> Unit
     ) {
-        requestQueue?.enqueue(object : ApiRequestBase() {
+        requestQueue?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
                 return getFollowing(categoryId, postId)
             }

@@ -87,7 +87,7 @@ public class NotificationSync {
 	}
 
 	public void sync() {
-		VoiceStormApp.instance.getJobManager().a(new RetryPolicyTask() {
+		VoiceStormApp.instance.getJobManager().addJobInBackground(new RetryPolicyTask() {
 			@Override
 			public void onComplete() {
 				syncMessageCount();

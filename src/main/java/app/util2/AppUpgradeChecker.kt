@@ -38,7 +38,7 @@ object AppUpgradeChecker {
                 return
             }
         }
-        appConfig.enqueue(object : ApiRequestBase() {
+        appConfig.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 val include = listOf(DsApiEnums.CommunityIncludesEnum.Info)
                 return getPostStats(include)

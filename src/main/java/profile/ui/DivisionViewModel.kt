@@ -21,7 +21,7 @@ class DivisionViewModel : ViewModel() {
   }
 
   fun loadDivisions(completion: (DsApiResponse<DsApiDivisions>) -> Unit) {
-    jobManager.enqueue(
+    jobManager.addJobInBackground(
       object : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse<*> {
           return divisionRepository.getDivisions()

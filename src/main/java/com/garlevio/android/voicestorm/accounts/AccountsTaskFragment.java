@@ -69,7 +69,7 @@ public class AccountsTaskFragment extends TaskFragment {
 
   private void logoutInBackground(Context context, Callback callback) {
     VoiceStormApp.instance.getJobManager()
-        .submit(new LogoutTask(this, context, callback));
+        .addJobInBackground(new LogoutTask(this, context, callback));
   }
 
   /**
@@ -83,7 +83,7 @@ public class AccountsTaskFragment extends TaskFragment {
 
   private void loadDirectorsInBackground(Map directors, Callback callback) {
     VoiceStormApp.instance.getJobManager()
-        .submit(new DirectorLoadTask(this, directors, callback));
+        .addJobInBackground(new DirectorLoadTask(this, directors, callback));
   }
 
 }

@@ -115,7 +115,7 @@ public class PostTaskFragment extends TaskFragment {
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9);
         } else {
             ViewUtils.showToast(getContext(), getString(R.string.document_downloaded));
-            VoiceStormApp.instance.getJobManager().submit(new DocumentDownloadTask(this, documentInfo));
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new DocumentDownloadTask(this, documentInfo));
         }
     }
 
@@ -136,7 +136,7 @@ public class PostTaskFragment extends TaskFragment {
      * response to the same callback. A null callback drops the result.
      */
     public void followPost(Callback callback, long callbackId, String postId) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.getPostAttachments(callbackId, postId);
@@ -170,7 +170,7 @@ public class PostTaskFragment extends TaskFragment {
      * Adds a Post bookmark marked as an organic Android action. Delivery works as in followPost.
      */
     public void bookmarkPost(Callback callback, long callbackId, String postId) {
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.addBookmark(
@@ -448,7 +448,7 @@ public class PostTaskFragment extends TaskFragment {
     }
 
     private void shortenAndShare(DsApiEnums.ShortUrlTypeEnum shortUrlType, String id, String body, int shareType, String subject) {
-        VoiceStormApp.instance.getJobManager().submit(new ShortUrlTask(this, shortUrlType, id, body, shareType, subject));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ShortUrlTask(this, shortUrlType, id, body, shareType, subject));
     }
 
     /**
@@ -596,7 +596,7 @@ public class PostTaskFragment extends TaskFragment {
 
 
     private void fetchPosts(List<String> postIds, Callback callback) {
-        VoiceStormApp.instance.getJobManager().submit(new PostsLoadTask(this, postIds, callback));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new PostsLoadTask(this, postIds, callback));
     }
 
     static String getLogTag() {

@@ -553,7 +553,7 @@ public class UploadTaskFragment extends TaskFragment {
 
     private void enqueueRequest(final String mediaId) {
         // Queued on the app-wide job manager. The request keeps a reference to this fragment.
-        VoiceStormApp.instance.getJobManager().enqueue(new UploadRequest(this, mediaId));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new UploadRequest(this, mediaId));
     }
 
     public void startRequest(final String mediaId) {

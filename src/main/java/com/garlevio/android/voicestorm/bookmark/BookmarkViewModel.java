@@ -79,7 +79,7 @@ public class BookmarkViewModel extends ViewModel {
    * response itself.
    */
   public void deleteBookmark(int position, long userId, long bookmarkId) {
-    VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
 
       @Override
       public DsApiResponse fetchResponse() {
@@ -104,7 +104,7 @@ public class BookmarkViewModel extends ViewModel {
    * onBookmarksLoaded.
    */
   public void loadBookmarks() {
-    VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
       @Override
       public DsApiResponse fetchResponse() {
         return ApiRequestsKt.getUserItemsByType(CurrentUser.getInstance().getUserId(), Arrays.asList(new DsApiEnums.BookmarkTypeEnum[]{DsApiEnums.BookmarkTypeEnum.Post}));

@@ -338,7 +338,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
      */
     private void fetchPreferences() {
         final ActivityCallback activityCallback = new ActivityCallback("onPreferencesFetched");
-        VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestBase(){
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase(){
             @Override
             public DsApiResponse fetchResponse() {
                 DsApiResponse response = ApiRequestsKt.getUserSummary(CurrentUser.getInstance().getUserId());

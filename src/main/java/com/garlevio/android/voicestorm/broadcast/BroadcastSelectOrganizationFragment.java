@@ -53,7 +53,7 @@ public class BroadcastSelectOrganizationFragment
         if (reportCounts != null) {
             populateOptions();
         }
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 // A value of zero or less means no manager was picked, so the counts are for the

@@ -179,7 +179,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 return true;
             } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
                 // Instrumentation cannot inject key events from the main thread
-                VoiceStormApp.instance.getJobManager().execute(new RetryPolicyTask() {
+                VoiceStormApp.instance.getJobManager().addJobInBackground(new RetryPolicyTask() {
                     @Override
                     public void onComplete() {
                         Instrumentation inst = new Instrumentation();

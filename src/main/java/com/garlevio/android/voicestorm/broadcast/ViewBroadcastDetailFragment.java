@@ -598,7 +598,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
             }
         };
         // Runs on the application job manager, not on the calling thread.
-        VoiceStormApp.instance.getJobManager().enqueue(apiRequest);
+        VoiceStormApp.instance.getJobManager().addJobInBackground(apiRequest);
     }
 
     static void deliverBroadcastInfo(ViewBroadcastDetailFragment fragment, DsApiResponse response) {

@@ -273,7 +273,7 @@ public class ChannelTaskFragment extends TaskFragment {
    */
   public void removeUserChannel(long j, final FragmentCallback fragmentCallback) {
     final long userId = DsApiHelper.getInstance(getContext()).getSession().getUserId();
-    VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+    VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
       @Override
       protected void setLoading(boolean z) {
         ApiRequestBase.MAIN_HANDLER.post(() -> deliverResult(fragmentCallback, j));

@@ -84,6 +84,6 @@ public class ContactsTaskFragment extends TaskFragment {
             }
         };
 
-        VoiceStormApp.instance.getJobManager().enqueue(request);
+        VoiceStormApp.instance.getJobManager().addJobInBackground(request);
     }
 }

@@ -62,7 +62,7 @@ public class InviteActivity extends HelperActivity {
          */
         private void fetchInviteLink() {
             showMessage(getString(R.string.progress_bar_loading), true);
-            VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase(getContext()) {
+            VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase(getContext()) {
                 @Override
                 protected void setLoading(boolean loading) {
                     super.setLoading(loading);

@@ -412,7 +412,7 @@ public class CustomPageViewModel extends ViewModel {
      * form-url-encoded it. params must hold the target under "submitUrl".
      */
     public void submitForm(Map params, String parameter) {
-        VoiceStormApp.instance.getJobManager().enqueue(new RetryPolicyTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new RetryPolicyTask() {
             @Override
             public void onRun() throws IOException {
                 Log.d("CustomPageFragment", "submitUrl: " + params.get("submitUrl"));
@@ -475,7 +475,7 @@ public class CustomPageViewModel extends ViewModel {
             return;
         }
 
-        VoiceStormApp.instance.getJobManager().enqueue(new RetryPolicyTask() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new RetryPolicyTask() {
             @Override
             public void onRun() {
                 // When no fetch is needed, neither callback fires, so the caller has to read

@@ -409,7 +409,7 @@ public class CommentBarFragment
     public void onStop() {
         super.onStop();
         // Cancels pending jobs tagged with TAG, which include the create and edit jobs.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
     /*

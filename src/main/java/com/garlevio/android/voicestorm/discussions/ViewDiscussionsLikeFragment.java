@@ -315,7 +315,7 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
     public void onStop() {
         super.onStop();
         // Cancels jobs tagged with TAG, such as pending like toggles, when the fragment stops.
-        VoiceStormApp.instance.getJobManager().cancelJobs(null, TagConstraint.ANY, TAG);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(null, TagConstraint.ANY, TAG);
     }
 
     /**

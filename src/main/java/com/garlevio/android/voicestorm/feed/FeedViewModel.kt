@@ -101,7 +101,7 @@ class FeedViewModel(
             is State.CategoryPosts -> {
                 val categoryIds = ArrayList<Long>().also { it.add(state.categoryId) }
                 val currentUser = CurrentUser.getInstance()
-                executor?.add(object : ApiRequestBase() {
+                executor?.addJobInBackground(object : ApiRequestBase() {
                     override fun fetchResponse() = getChannelMembers(
                         currentUser.userId,
                         categoryIds
@@ -169,7 +169,7 @@ class FeedViewModel(
         return when (val state = state) {
             is State.CategoryPosts -> {
                 val currentUser = CurrentUser.getInstance()
-                executor?.add(object : ApiRequestBase() {
+                executor?.addJobInBackground(object : ApiRequestBase() {
                     override fun fetchResponse() = getFollowing(
                         currentUser.userId,
                         state.categoryId
@@ -205,7 +205,7 @@ class FeedViewModel(
         completion: (posts: List<DsApiPost>) -> Unit,
         failure: (error: Any?) -> Unit
     ) {
-        executor?.add(object : ApiRequestBase() {
+        executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 // The snapshot is looked up with the constructor's categoryId, while the timeline
                 // request uses the parameter.
@@ -249,7 +249,7 @@ class FeedViewModel(
         completion: (posts: List<DsApiPost>) -> Unit,
         failure: (error: Any?) -> Unit
     ) {
-        executor?.add(object : ApiRequestBase() {
+        executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> =
                 getGroupMembers(20, afterPageToken, 465)
 
@@ -281,7 +281,7 @@ class FeedViewModel(
         completion: (posts: List<DsApiPost>) -> Unit,
         failure: (error: Any?) -> Unit
     ) {
-        executor?.add(object : ApiRequestBase() {
+        executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> =
                 getTrending(trendingType, offset, limit, 465)
 

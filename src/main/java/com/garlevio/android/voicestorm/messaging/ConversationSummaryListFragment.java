@@ -518,7 +518,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         fab.requestFocus();
         return true;
       } else if (keyCode == KeyEvent.KEYCODE_DPAD_UP) {
-        VoiceStormApp.instance.getJobManager().submit(new RetryPolicyTask()
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new RetryPolicyTask()
         {
           @Override
           public void onComplete()

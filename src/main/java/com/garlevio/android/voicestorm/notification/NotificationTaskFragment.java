@@ -61,7 +61,7 @@ public class NotificationTaskFragment extends TaskFragment
         super.onStop();
 
         // cancels any jobs queued under this fragment's tag
-        VoiceStormApp.instance.getJobManager().cancel( null, TagConstraint.ANY, FRAGMENT_TAG );
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground( null, TagConstraint.ANY, FRAGMENT_TAG );
     }
 
     /**
@@ -69,7 +69,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public static void loadNotificationSettings( final HelperActivity activity, final Long channelId, final FragmentCallback callback )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( activity )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( activity )
         {
             @Override
             public DsApiResponse fetchResponse()
@@ -97,7 +97,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public static void markNotificationsRead( final Context context, final DsApiUserNotification notification, final int requestType )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( context )
         {
             @Override
             public DsApiResponse fetchResponse()
@@ -125,7 +125,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public static void fetchUserNotification( final Context context, final Long broadcastId, final int requestType )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( context )
         {
             @Override
             public DsApiResponse fetchResponse()
@@ -157,7 +157,7 @@ public class NotificationTaskFragment extends TaskFragment
     public static void sendNotificationAction( final Context context, final Long broadcastId, final int actionType, final int source )
     {
         // Tagged with FRAGMENT_TAG, so the cancel in onStop drops this job if it is still queued.
-        VoiceStormApp.instance.getJobManager().add( new NotificationsFetchJob( context, actionType, broadcastId, null, source, FRAGMENT_TAG ) );
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new NotificationsFetchJob( context, actionType, broadcastId, null, source, FRAGMENT_TAG ) );
     }
 
     /**
@@ -166,7 +166,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public static void getUserNotificationsSummary( final Context context, final int requestType )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context, new JobParams( 0 ) )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( context, new JobParams( 0 ) )
         {
             @Override
             protected void onFailure()
@@ -192,7 +192,7 @@ public class NotificationTaskFragment extends TaskFragment
 
     public static void fetchBroadcast( final HelperActivity activity, final DsApiBroadcastInfo broadcast, final FragmentCallback callback )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( activity )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( activity )
         {
             @Override
             public DsApiResponse fetchResponse()
@@ -220,7 +220,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public static void acknowledgeNotification( final Context context, final DsApiUserNotification notification, final DsApiEnums.NotificationActionSource source, final int requestType )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( context )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( context )
         {
             @Override
             public DsApiResponse fetchResponse()
@@ -249,7 +249,7 @@ public class NotificationTaskFragment extends TaskFragment
      */
     public void savePreferences(final FragmentCallback callback )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase()
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase()
         {
             @Override
             public DsApiResponse fetchResponse()

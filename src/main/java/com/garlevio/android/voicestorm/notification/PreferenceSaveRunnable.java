@@ -25,7 +25,7 @@ class PreferenceSaveRunnable implements Runnable
                 GenericDialogFragment.showProgressDialog( fragment.getActivity(), fragment.getString( R.string.notification_settings_saving ), false )
         };
 
-        VoiceStormApp.instance.getJobManager().add( new PreferenceSaveTask( this, dialogs ) );
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new PreferenceSaveTask( this, dialogs ) );
     }
 
     PreferenceSaveRunnable( NotificationTaskFragment fragment, Map map, FragmentCallback callback )

@@ -345,7 +345,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                 // position -1.
                 final String resultId = getResult( getAdapterPosition() ).id;
 
-                VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( getContext() )
+                VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( getContext() )
                 {
 
                     @Override

@@ -41,7 +41,7 @@ public class SearchPostTaskFragment extends TaskFragment
      */
     public void searchPosts( final String query, final Callback callback )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( getContext() )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( getContext() )
         {
             @Override
             protected void onFailure()
@@ -85,7 +85,7 @@ public class SearchPostTaskFragment extends TaskFragment
      */
     public void searchPostsTypeAhead( String query, Callback callback )
     {
-        VoiceStormApp.instance.getJobManager().add( new ApiRequestBase( getContext() )
+        VoiceStormApp.instance.getJobManager().addJobInBackground( new ApiRequestBase( getContext() )
         {
             @Override
             protected void onFailure()

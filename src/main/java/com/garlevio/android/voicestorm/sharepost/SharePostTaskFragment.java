@@ -688,7 +688,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             final Callback callback) {
         // The request runs on the job manager. Results are handed back through runOrQueue, and
         // both outcomes call the same dispatch, so the callback must inspect the response itself.
-        VoiceStormApp.instance.getJobManager().enqueue(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new ApiRequestBase() {
 
                     @Override
@@ -729,7 +729,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
             final Callback callback,
             final List<Date> attachmentIds,
             final List<CommentItem> commentItems) {
-        VoiceStormApp.instance.getJobManager().enqueue(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new ApiRequestBase() {
                     @Override
                     public DsApiResponse<ShareResultHolder> fetchResponse() {
@@ -828,7 +828,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
     }
 
     private void scheduleShares(long[] shareIds, Date date, ScheduleResultListener listener) {
-        VoiceStormApp.instance.getJobManager().enqueue(
+        VoiceStormApp.instance.getJobManager().addJobInBackground(
                 new ApiRequestBase() {
                     @Override
                     public DsApiResponse fetchResponse() {

@@ -116,7 +116,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
 
     private void removeBookmark() {
         long userId = CurrentUser.getInstance().getUserId();
-        VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
                 return ApiRequestsKt.getPostAttachments(userId, postId);

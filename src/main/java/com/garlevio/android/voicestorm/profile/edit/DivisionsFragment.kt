@@ -134,7 +134,7 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 
 	override fun onStop() {
 		super.onStop()
-		VoiceStormApp.getInstance().getJobManager()?.b(null, TagConstraint.ANY, TAG)
+		VoiceStormApp.getInstance().getJobManager()?.cancelJobsInBackground(null, TagConstraint.ANY, TAG)
 	}
 
 	/**

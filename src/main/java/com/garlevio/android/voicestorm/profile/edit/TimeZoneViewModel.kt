@@ -55,7 +55,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun saveTimeZone() {
-        repository.enqueue(object : ApiRequestBase() {
+        repository.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 return UserDataRepository.changeUserTimeZone(this@TimeZoneViewModel.user, this@TimeZoneViewModel.userSelectedTimeZone)
             }
@@ -72,7 +72,7 @@ class TimeZoneViewModel : ViewModel() {
     }
 
     fun loadTimeZones() {
-        repository.enqueue(object : ApiRequestBase() {
+        repository.addJobInBackground(object : ApiRequestBase() {
             override fun onSuccess() {
                 // Assigned, unless a zone is already selected, before the list is delivered so
                 // isUserTimeZone can be called while the rows are bound.

@@ -184,7 +184,7 @@ public class SubmitPostCache
                     imageUri, videoUri, imageUriArrayList, fileUriArrayList,
                     anonAllowed, outcomeLiveData);
             RunOnceTask runOnceTask = new RunOnceTask(runnable);
-            jobQueue.enqueue(runOnceTask);
+            jobQueue.addJobInBackground(runOnceTask);
         }
 
         return outcomeLiveData;
