@@ -16,7 +16,7 @@ import com.intel.sharehub.R
 import app.databinding.CategoryCardViewBinding
 import app.category.CategoryModel
 import feed.category.CategoryBinder
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Card for one category. It handles its own required, subscribe, unsubscribe and back taps.
@@ -120,7 +120,7 @@ class CategoryCardView @JvmOverloads constructor(
                 Glide.with(context)
                     .load(model.imageUrl)
                     .skipMemoryCache(cacheImage)
-                    .diskCacheStrategy(if (cacheImage) CacheStrategies.NONE else CacheStrategies.ALL)
+                    .diskCacheStrategy(if (cacheImage) DiskCacheStrategy.NONE else DiskCacheStrategy.ALL)
                     .into(categoryCardImage)
             } else {
                 // Clears the image view before the coloured title tile is shown.
