@@ -11,7 +11,7 @@ import app.api.requests.CurrentUser;
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.SubmitPostBarBinding;
 import app.util2.ImageLoader;
-import imaging.ImageCallback;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Bar showing the current user's avatar. The avatar opens the user's profile and the text area
@@ -25,7 +25,7 @@ class CreatePostViewHolder extends RecyclerView.ViewHolder {
         // Read once at construction; both the avatar load and the profile click use this instance.
         CurrentUser user = CurrentUser.getInstance();
 
-        ImageLoader.loadAvatarWithOverlays(user.getUserId(), user.getProfileImageUrl(), binding.avatar.getAvatarImageView(), new ImageCallback());
+        ImageLoader.loadAvatarWithOverlays(user.getUserId(), user.getProfileImageUrl(), binding.avatar.getAvatarImageView(), new CircleCrop());
 
         binding.avatar.getAvatarFrame().setOnClickListener(view -> openUserProfile(adapter, user, view));
         binding.avatar.getTextFrame().setOnClickListener(view -> openCreatePost(adapter, view));

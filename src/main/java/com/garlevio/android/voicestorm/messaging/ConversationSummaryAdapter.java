@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.messaging;
 
-import imaging.ImageCallback;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -202,7 +202,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
                     overlapText = "+" + (summary.participants.size()-1);
                     overlapText = CountFormatter.format((String)overlapText);
                 }
-                ImageLoader.loadAvatarWithOverlays(userId, photoUrl, binding.avatarImage, new ImageCallback(), overlapText);
+                ImageLoader.loadAvatarWithOverlays(userId, photoUrl, binding.avatarImage, new CircleCrop(), overlapText);
             }
 
             return true;
