@@ -1,33 +1,36 @@
 package cache;
 
+import com.birbit.android.jobqueue.Constraint;
+import com.birbit.android.jobqueue.JobHolder;
+
 import java.util.Set;
 
 /**
- * A store of entries, looked up by key and found or counted by a constraint; CountCachingCache
- * wraps one.
+ * A store of job queue entries (JobHolders), looked up by id and found or counted by a
+ * Constraint; CountCachingCache wraps one.
  */
 public interface Cache {
-    void add(ErrorMessages entry);
+    void add(JobHolder entry);
 
-    void update(ErrorMessages entry);
+    void update(JobHolder entry);
 
-    void replace(ErrorMessages entry, ErrorMessages replacement);
+    void replace(JobHolder entry, JobHolder replacement);
 
-    ErrorMessages lookup(String key);
+    JobHolder lookup(String key);
 
     void clear();
 
     int count();
 
-    ErrorMessages find(ProfileQuestionSelectEditViewModel constraint);
+    JobHolder find(Constraint constraint);
 
-    boolean remove(ErrorMessages entry);
+    boolean remove(JobHolder entry);
 
-    Set keys(ProfileQuestionSelectEditViewModel constraint);
+    Set keys(Constraint constraint);
 
-    Long totalSize(ProfileQuestionSelectEditViewModel constraint);
+    Long totalSize(Constraint constraint);
 
-    int sizeOf(ProfileQuestionSelectEditViewModel constraint);
+    int sizeOf(Constraint constraint);
 
-    boolean contains(ErrorMessages entry);
+    boolean contains(JobHolder entry);
 }

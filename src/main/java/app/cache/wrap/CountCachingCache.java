@@ -1,8 +1,8 @@
 package app.cache.wrap;
 
 import cache.Cache;
-import cache.ErrorMessages;
-import cache.ProfileQuestionSelectEditViewModel;
+import com.birbit.android.jobqueue.Constraint;
+import com.birbit.android.jobqueue.JobHolder;
 
 import java.util.Set;
 
@@ -20,7 +20,7 @@ public class CountCachingCache implements Cache {
     }
 
     @Override
-    public void add(ErrorMessages entry) {
+    public void add(JobHolder entry) {
         // Cleared before delegating, so a delegate that throws leaves the count unknown rather
         // than stale.
         invalidateCount();
@@ -28,19 +28,19 @@ public class CountCachingCache implements Cache {
     }
 
     @Override
-    public void update(ErrorMessages entry) {
+    public void update(JobHolder entry) {
         invalidateCount();
         delegate.update(entry);
     }
 
     @Override
-    public void replace(ErrorMessages entry, ErrorMessages replacement) {
+    public void replace(JobHolder entry, JobHolder replacement) {
         invalidateCount();
         delegate.replace(entry, replacement);
     }
 
     @Override
-    public ErrorMessages lookup(String key) {
+    public JobHolder lookup(String key) {
         return delegate.lookup(key);
     }
 
@@ -59,14 +59,14 @@ public class CountCachingCache implements Cache {
     }
 
     @Override
-    public ErrorMessages find(ProfileQuestionSelectEditViewModel key) {
+    public JobHolder find(Constraint key) {
         // Short-circuits only when a count of zero is known; an unknown count always reaches the
         // delegate.
         if (isCachedEmpty()) {
             return null;
         }
 
-        ErrorMessages result = delegate.find(key);
+        JobHolder result = delegate.find(key);
         // A hit lowers the remembered count by one without asking the delegate; an unknown count
         // stays unknown.
         if (result != null) {
@@ -78,23 +78,23 @@ public class CountCachingCache implements Cache {
     }
 
     @Override
-    public boolean remove(ErrorMessages entry) {
+    public boolean remove(JobHolder entry) {
         invalidateCount();
         return delegate.remove(entry);
     }
 
     @Override
-    public Set keys(ProfileQuestionSelectEditViewModel predicate) {
+    public Set keys(Constraint predicate) {
         return delegate.keys(predicate);
     }
 
     @Override
-    public Long totalSize(ProfileQuestionSelectEditViewModel predicate) {
+    public Long totalSize(Constraint predicate) {
         return delegate.totalSize(predicate);
     }
 
     @Override
-    public int sizeOf(ProfileQuestionSelectEditViewModel predicate) {
+    public int sizeOf(Constraint predicate) {
         if (isCachedEmpty()) {
             return 0;
         } else {
@@ -103,7 +103,7 @@ public class CountCachingCache implements Cache {
     }
 
     @Override
-    public boolean contains(ErrorMessages entry) {
+    public boolean contains(JobHolder entry) {
         invalidateCount();
         return delegate.contains(entry);
     }

@@ -1,7 +1,0 @@
-package cache;
-
-/**
- * One entry of a Cache.
- */
-public class ErrorMessages {
-}
