@@ -99,13 +99,11 @@ public abstract class PostImageBinder {
             }
 
 
-            imaging.ImageRequestOptions options = (imaging.ImageRequestOptions)
-                    (new imaging.ImageRequestOptions()
-                            .withDefaults()
-                    );
+            imaging.ImageRequestOptions options = new imaging.ImageRequestOptions()
+                    .withDefaults();
 
             // Shows the error drawable in place of the image when loading fails.
-            options = (imaging.ImageRequestOptions) options.error(R.drawable.error_author_view);
+            options = options.error(R.drawable.error_author_view);
 
 
             Glide.with(context).load(mediaUrl(mediaInfo))

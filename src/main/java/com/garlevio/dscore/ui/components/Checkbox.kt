@@ -86,8 +86,7 @@ open class Checkbox : PrimaryButton, Checkable {
 		textColor = DEFAULT_COLOR
 		textColorDefault = Color.parseColor("#000000")
 
-		val d = context.getDrawable(R.drawable.ic_checkbox_unchecked)
-		leftIconDrawableForDefaultState = d
+		leftIconDrawableForDefaultState = context.getDrawable(R.drawable.ic_checkbox_unchecked)
 		checkedIconDrawable = context.getDrawable(R.drawable.ic_checkbox_checked)
 	}
 
