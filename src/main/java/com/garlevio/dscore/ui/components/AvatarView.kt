@@ -66,7 +66,7 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
 		val padding = context.dpToPx(10f)
 		// The 10dp padding is applied on every side, around the child image view.
 		setPadding(padding, padding, padding, padding)
-		addView(AppCompatImageView(context).also { imageView = it }, LayoutParams(-1, -1))
+		addView(AppCompatImageView(context).also { imageView = it }, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
 		refreshImage()
 		observePreDraw()
 	}
