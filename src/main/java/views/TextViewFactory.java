@@ -13,9 +13,9 @@ import app.util2.Utilities;
  * Builds the plain text views that dialogs, menus and lists put in place of a layout: a text
  * view, a padded text row, a dialog title and a dialog message.
  */
-public final class EmptyStateViewFactory {
+public final class TextViewFactory {
 
-    private EmptyStateViewFactory() {
+    private TextViewFactory() {
     }
 
     /** A text view showing text, with no padding of its own. */

@@ -27,7 +27,7 @@ import androidx.core.view.ViewCompat;
 import app.util2.ThemeAttributes;
 import app.util2.Utilities;
 import app.util2.ViewUtils;
-import views.EmptyStateViewFactory;
+import views.TextViewFactory;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -311,7 +311,7 @@ public abstract class PopupMenu {
     }
 
     private View createTextView(int id, String label) {
-      TextView textView = EmptyStateViewFactory.createTextView(context, label);
+      TextView textView = TextViewFactory.createTextView(context, label);
       textView.setId(id);
 
       applyTextStyle(textView);

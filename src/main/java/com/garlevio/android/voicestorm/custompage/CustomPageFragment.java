@@ -39,7 +39,7 @@ import util.ErrorMessages;
 
 import livestream.LiveStreamNavigator;
 
-import views.EmptyStateViewFactory;
+import views.TextViewFactory;
 
 import java.util.Map;
 
@@ -85,7 +85,7 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
             title = context.getResources().getString(R.string.error);
             message = (String)moduleData.get("errorMessage");
         }
-        TextView messageView = EmptyStateViewFactory.create(context, message);
+        TextView messageView = TextViewFactory.create(context, message);
         // Filters must be set before setText, because TextView runs only text set afterwards
         // through them.
         messageView.setFilters(inputFilters);

@@ -15,11 +15,11 @@ import com.intel.sharehub.R;
 
 import app.api.requests.AppSettings;
 
-import views.EmptyStateViewFactory;
+import views.TextViewFactory;
 
 /**
  * The builder applies R.style.AlertDialogTheme and renders titles and messages through
- * EmptyStateViewFactory views. Each override returns this builder type, so chained calls keep
+ * TextViewFactory views. Each override returns this builder type, so chained calls keep
  * access to these overrides.
  */
 public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
@@ -27,7 +27,7 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
 	public ThemedAlertDialogBuilder setTitle(int titleId) {
 		// The title is set as a custom title view, so a later setCustomTitle call replaces it, and
 		// the reverse also holds.
-		super.setCustomTitle(EmptyStateViewFactory.createTitleView(getContext(), getContext().getText(titleId)));
+		super.setCustomTitle(TextViewFactory.createTitleView(getContext(), getContext().getText(titleId)));
 		return this;
 	}
 
@@ -36,7 +36,7 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
 	 * the same.
 	 */
 	public ThemedAlertDialogBuilder setTitle(CharSequence title) {
-		super.setCustomTitle(EmptyStateViewFactory.createTitleView(getContext(), title));
+		super.setCustomTitle(TextViewFactory.createTitleView(getContext(), title));
 		return this;
 	}
 
@@ -147,14 +147,14 @@ public class ThemedAlertDialogBuilder extends AlertDialog.Builder {
 	public ThemedAlertDialogBuilder setMessage(int messageId) {
 		// The message is installed through setView, so a later setView call replaces it. Calling
 		// setMessage after setView replaces that view too.
-		super.setView(EmptyStateViewFactory.createMessageView(getContext(), getContext().getText(messageId)));
+		super.setView(TextViewFactory.createMessageView(getContext(), getContext().getText(messageId)));
 		return this;
 	}
 
 	@Override
 	public ThemedAlertDialogBuilder setMessage(CharSequence message) {
 		// This shares the single view slot with setView, as the resource overload does.
-		super.setView(EmptyStateViewFactory.createMessageView(getContext(), message));
+		super.setView(TextViewFactory.createMessageView(getContext(), message));
 		return this;
 	}
 

@@ -23,7 +23,7 @@ import com.intel.sharehub.R;
 
 import app.ui.BundleBuilder;
 
-import views.EmptyStateViewFactory;
+import views.TextViewFactory;
 
 import app.databinding.DebugActivityBinding;
 import app.databinding.DebugTextBinding;
@@ -74,7 +74,7 @@ public class DebugActivity extends HelperActivity
 			binding.statsRow.removeAllViews();
 			for(Environment item : viewModel.getItems())
 			{
-				TextView tv = EmptyStateViewFactory.createTextView(getHostActivity(), item.name);
+				TextView tv = TextViewFactory.createTextView(getHostActivity(), item.name);
 				tv.setOnClickListener(this);
 				tv.setTag(item);
 				// Before any sign-in there is no community colour to mark the selection with.

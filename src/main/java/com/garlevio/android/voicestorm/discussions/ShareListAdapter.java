@@ -24,7 +24,7 @@ import app.util2.Utilities;
 import java.util.Date;
 import java.util.List;
 
-import views.EmptyStateViewFactory;
+import views.TextViewFactory;
 
 /**
  * Row 0 is a summary header and each later row is one user, so user index = position - 1.
@@ -99,7 +99,7 @@ public class ShareListAdapter extends EndlessScrollAdapter {
   public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     // These view types must match getItemViewType. Any other type throws.
     if (viewType == 11110) {
-      return new ShareListHeaderHolder(EmptyStateViewFactory.create(context, ""));
+      return new ShareListHeaderHolder(TextViewFactory.create(context, ""));
     } else if (viewType == 999999) {
       UserItemBinding binding =
           DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.item_user, parent, false);
