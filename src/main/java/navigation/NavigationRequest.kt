@@ -5,13 +5,10 @@ import com.garlevio.android.voicestorm.activity.ActivityNavigator
 
 /**
  * A screen to open, as a view model asks its fragment to open it through ActivityNavigator: the
- * destination, its extras and the intent flags (the navigator's options).
+ * destination, its extras and the intent flags.
  */
 data class NavigationRequest(
     val destination: ActivityNavigator.Destination,
     val extras: Bundle? = null,
     val flags: Int = 0
-) {
-    val options: Int
-        get() = flags
-}
+)

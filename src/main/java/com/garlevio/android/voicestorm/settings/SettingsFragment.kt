@@ -37,7 +37,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         viewModel.navigationEvents.observe(
             viewLifecycleOwner,
             UnhandledEventObserver { extrasBuilder ->
-                ActivityNavigator.navigate(requireActivity(), extrasBuilder.destination, extrasBuilder.extras, extrasBuilder.options)
+                ActivityNavigator.navigate(requireActivity(), extrasBuilder.destination, extrasBuilder.extras, extrasBuilder.flags)
             },
         )
 
