@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 /**
- * Builds a text view in one chain: text, size in sp (size and textSize set the same), colour and
- * padding in pixels on every side; build returns the view.
+ * Builds a text view in one chain: text, size in sp, colour and padding in pixels on every side;
+ * build returns the view.
  */
 public class TextViewBuilder {
     private final TextView textView;
@@ -25,10 +25,6 @@ public class TextViewBuilder {
     public TextViewBuilder size(int sp) {
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
         return this;
-    }
-
-    public TextViewBuilder textSize(int sp) {
-        return size(sp);
     }
 
     public TextViewBuilder color(int color) {

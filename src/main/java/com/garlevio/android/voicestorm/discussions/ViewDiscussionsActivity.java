@@ -380,7 +380,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             this.position = position;
             countView = new TextViewBuilder(asContext()).
                     text(countText).
-                    textSize(14).
+                    size(14).
                     build();
 
             countView.setGravity(Gravity.CENTER);
