@@ -1,6 +1,7 @@
 package talmelio
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -32,8 +33,7 @@ class QrCodeViewModel : ViewModel() {
         // Set modules are drawn black, all others white
         for (y in 0 until size) {
             for (x in 0 until size) {
-                // The negative literals are opaque ARGB colours, 0xFF000000 and 0xFFFFFFFF.
-                bmp.setPixel(x, y, if (bitMatrix.get(x, y)) -0x1000000 else -0x1)
+                bmp.setPixel(x, y, if (bitMatrix.get(x, y)) Color.BLACK else Color.WHITE)
             }
         }
         // Every call, even with other content or size, replaces the stored qrBitmap.
