@@ -55,52 +55,8 @@ public final class ErrorMessages {
         return TextUtils.join("\n", error.messages);
     }
 
-    public static String getMessage(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String getMessage(Context context, int stringRes) {
-        return context.getString(stringRes);
-    }
-
-    public static String message(Context context, int stringRes) {
-        return context.getString(stringRes);
-    }
-
-    public static String buildErrorMessage(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String forResponseError(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String formatError(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String formatErrorMessage(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String fromErrors(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String fromResponse(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
-    public static String makeApiServerErrorMsg(Context context, @Nullable Object fallback, Object... errors) {
-        return getErrorMessage(context, fallback, errors);
-    }
-
     public static boolean isMucError(@Nullable DsApiError error) {
         return error != null && MEMBER_USAGE_COMPLIANCE.equals(error.code);
-    }
-
-    public static boolean isMemberUsageComplianceError(@Nullable DsApiError error) {
-        return isMucError(error);
     }
 
     /** An error that carries details (the compliance page) in its data. */
@@ -111,15 +67,6 @@ public final class ErrorMessages {
     /** No retry helps: the session is gone or the member must first accept the usage terms. */
     public static boolean isFatal(@Nullable DsApiError error) {
         return error != null && (SESSION_ERRORS.contains(error.code) || isMucError(error));
-    }
-
-    public static boolean isFatalError(@Nullable DsApiError error) {
-        return isFatal(error);
-    }
-
-    /** Errors handled by the session and compliance flows rather than reported as failures. */
-    public static boolean isIgnoredError(@Nullable DsApiError error) {
-        return isFatal(error);
     }
 
     public static boolean isSharingCapped(@Nullable DsApiError error) {
@@ -139,16 +86,6 @@ public final class ErrorMessages {
         if (object == null) return null;
         JsonElement value = object.get(key);
         return value != null && value.isJsonPrimitive() ? value.getAsString() : null;
-    }
-
-    @Nullable
-    public static String getDataString(@Nullable JsonObject data, String key) {
-        return getString(data, key);
-    }
-
-    @Nullable
-    public static String getStringValue(@Nullable JsonObject data, String key) {
-        return getString(data, key);
     }
 
     /** The reason in an error's data, or null. */

@@ -243,7 +243,7 @@ class CategoryViewModel(
                     message += ";isLoggedIn: ${CurrentUser.getInstance().isLoggedIn}"
                     // Ignored errors skip analytics, but failure is still called, possibly with a
                     // null error.
-                    if (!ErrorMessages.isIgnoredError(getResponse().error)) {
+                    if (!ErrorMessages.isFatal(getResponse().error)) {
                         AnalyticsDispatcher.onStateChanged(UserSubscriptionFailed(message))
                     }
                     failure(getResponse().error)

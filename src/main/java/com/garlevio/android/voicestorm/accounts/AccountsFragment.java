@@ -152,7 +152,7 @@ public class AccountsFragment extends HelperFragment {
 		// exist. The account is removed locally either way.
 		if ( !( DsApiUtilities.isSuccessWithResult( cloudResponse ) && DsApiUtilities.isSuccessWithResult( hubResponse ) )
 				&& resultCode < 0 && cloudResponse != null && hubResponse != null ) {
-			String msg = ErrorMessages.fromErrors( getContext(), null, cloudResponse.error, hubResponse.error );
+			String msg = ErrorMessages.getErrorMessage( getContext(), null, cloudResponse.error, hubResponse.error );
 			ViewUtils.showToast( getContext(), msg );
 		}
 		// Example: accounts [A,B,C] with current index 2, and index 0 removed. Two are left and

@@ -271,7 +271,7 @@ public class BroadcastComposeFragment extends HelperFragment implements SearchPo
                 }
             } else {
                 GenericDialogFragment.showMessage(getActivity(),
-                        ErrorMessages.getMessage(getContext(), R.string.error_load_image), true);
+                        ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true);
             }
         }
     }

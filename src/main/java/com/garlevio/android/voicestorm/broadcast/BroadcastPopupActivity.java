@@ -376,7 +376,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     public void onResponse(DsApiResponse response, int apiCallId, Object tag) {
         setLoadingVisible(false);
 
-        if (ErrorMessages.isFatalError(response.error)) {
+        if (ErrorMessages.isFatal(response.error)) {
             isPopupActive = false;
         }
         if (apiCallId == 2343454) {

@@ -128,7 +128,7 @@ public class DiscussionsShareFragment
     public void onPostResponse(DsApiResponse response, int requestId, Object cookie) {
         int errorMessageId = R.string.fragment_post_discussion_likes_error_default;
         String fallbackMessage = getString(errorMessageId);
-        String message = ErrorMessages.getMessage(getContext(), fallbackMessage, response.error);
+        String message = ErrorMessages.getErrorMessage(getContext(), fallbackMessage, response.error);
 
         switch (requestId) {
             case 456:

@@ -176,7 +176,7 @@ public class ViewDiscussionsActivity extends HelperActivity implements TabLayout
             // When handleApiErrors does not deal with the error, the message stays on screen in
             // the overlay, not loading, with no tabs built.
             if (!handleApiErrors(true, getString(R.string.post_load_error_default), createCallback("fetchPost"), response.error)) {
-                showProgress(ErrorMessages.getMessage(asContext(), R.string.post_load_error_default, response.error), false);
+                showProgress(ErrorMessages.getErrorMessage(asContext(), R.string.post_load_error_default, response.error), false);
             }
         }
     }

@@ -682,7 +682,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 						RefreshTask.getInstance().run();
 					else
 					{
-						if(ErrorMessages.isMemberUsageComplianceError(result.error))
+						if(ErrorMessages.isMucError(result.error))
 						{
 							Bundle activityBundle=BundleBuilder.create()
 									.putSerializable(MUCActivity.runPostAgreeExtra,RefreshTask.getInstance())

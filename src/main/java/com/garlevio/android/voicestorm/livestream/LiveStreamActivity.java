@@ -407,7 +407,7 @@ public class LiveStreamActivity extends FullscreenBaseActivity implements R5Conn
             // An "already_completed" error hides the progress bar and leaves the activity open
             // without finishing it.
             if (response.error == null || !"already_completed".equals(response.error.code)) {
-                String message = ErrorMessages.getMessage(this, R.string.live_stream_error_default, response.error);
+                String message = ErrorMessages.getErrorMessage(this, R.string.live_stream_error_default, response.error);
                 finishWithResult(RESULT_ERROR, message);
             }
         }

@@ -198,7 +198,7 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
                 fileChooserCallback?.onReceiveValue(arrayOf(*imageUri))
             } else {
                 fileChooserCallback?.onReceiveValue(null)
-                GenericDialogFragment.showMessage(activity, ErrorMessages.message(context, R.string.error_load_image), true)
+                GenericDialogFragment.showMessage(activity, ErrorMessages.getErrorMessage(context, R.string.error_load_image), true)
             }
         } else {
             fileChooserCallback?.onReceiveValue(null)

@@ -122,7 +122,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 }
             }
             dsApiError.hasCustomMessage() -> showError(dsApiError.customMessage)
-            else -> showError(ErrorMessages.getMessage(context, R.string.error_default, dsApiError.dsApiResponse?.error))
+            else -> showError(ErrorMessages.getErrorMessage(context, R.string.error_default, dsApiError.dsApiResponse?.error))
         }
     }
 

@@ -79,7 +79,7 @@ class LoginSignInFragment : HelperFragment() {
         } else {
             // This is the fallback when the error has no custom message; the API response error,
             // if any, is passed along with the default text.
-            showError(ErrorMessages.getMessage(context, R.string.error_default, dsError.dsApiResponse?.error))
+            showError(ErrorMessages.getErrorMessage(context, R.string.error_default, dsError.dsApiResponse?.error))
         }
     }
 

@@ -292,7 +292,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     pendingAction = task;
     // The error text goes into the empty state only when handleApiError returns false.
     if (!handleApiError(true, null, null, response.error)) {
-      setEmptyState(ErrorMessages.getMessage(getContext(), null, response.error), false);
+      setEmptyState(ErrorMessages.getErrorMessage(getContext(), null, response.error), false);
     }
   }
 

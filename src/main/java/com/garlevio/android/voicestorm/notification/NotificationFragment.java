@@ -346,7 +346,7 @@ public class NotificationFragment extends ProgressFragment implements
                 case MARK_NOTIFICATION_READ_ID:
                 case 893565:
                 case 5252714:
-                    Log.i(TAG, ErrorMessages.formatErrorMessage(getContext(), "Error loading notification summary or marking all notification as read", response.error));
+                    Log.i(TAG, ErrorMessages.getErrorMessage(getContext(), "Error loading notification summary or marking all notification as read", response.error));
                     NotificationFragment.this.handleApiError(false, null, null, response.error);
                     break;
                 default:

@@ -686,7 +686,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                     fragmentProfileBinding.root.post { uploadResizedImage(imageUri) }
                 }
             } else {
-                GenericDialogFragment.showMessage(activity, ErrorMessages.getMessage(context, R.string.error_load_image), true)
+                GenericDialogFragment.showMessage(activity, ErrorMessages.getErrorMessage(context, R.string.error_load_image), true)
             }
         }
     }

@@ -175,7 +175,7 @@ class LanguageSettingFragment : HelperFragment() {
         val fragmentCallback = callbackFor("setUserLanguage").withArgs(position)
         if (!handleApiError(false, null, fragmentCallback, apiResponse.error)) {
             if (!DsApiUtilities.isSuccessWithResult(apiResponse)) {
-                val errorMessage = ErrorMessages.getMessage(context, R.string.error_default, apiResponse.error)
+                val errorMessage = ErrorMessages.getErrorMessage(context, R.string.error_default, apiResponse.error)
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show()
             } else {
                 val user = apiResponse.result ?: return

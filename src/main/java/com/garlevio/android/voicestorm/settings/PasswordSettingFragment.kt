@@ -299,7 +299,7 @@ class PasswordSettingFragment : HelperFragment() {
             // The error panel is filled only when handleApiError returns false, meaning it did not
             // deal with the error itself.
             if (!handleApiError(false, null, null, response.error)) {
-                val message = ErrorMessages.makeApiServerErrorMsg(context, null, response.error)
+                val message = ErrorMessages.getErrorMessage(context, null, response.error)
                 showError(message)
             }
         }

@@ -161,7 +161,7 @@ class SettingsViewModel(appContext: Context) : ViewModel() {
             if (ResponseUtils.isSuccessful(response)) {
                 logout();
             } else {
-                val msg = ErrorMessages.fromResponse(context, null, response.error);
+                val msg = ErrorMessages.getErrorMessage(context, null, response.error);
                 // A null message means no error is shown at all.
                 if(msg != null) {
                     showError(msg);

@@ -1201,7 +1201,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
             // When no channel succeeded, the activity finishes with the error code path instead of
             // a success result.
             if (!sharePostResult.anySucceeded()) {
-                this.finishWithError(ErrorMessages.formatError(this.getContext(), R.string.share_failure_error_default, sharePostResult.responses[0].error));
+                this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), R.string.share_failure_error_default, sharePostResult.responses[0].error));
             } else {
                 if (scheduleType == DsApiEnums.ScheduleTypeEnum.Now) {
                     // Only an immediate share marks the post as shared. Scheduled shares ask for a
@@ -1221,7 +1221,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     } else if (sharePostResult.isPartiallySuccessful()) {
                         computedMsg = this.getString(R.string.schedule_partial_success_channel, sharePostResult.successCount, sharePostResult.totalSelectedChannels, sharePostResult.getFormattedShareDate());
                     } else if (!sharePostResult.isPartiallySuccessful()) {
-                        this.finishWithError(ErrorMessages.formatError(this.getContext(), R.string.schedule_failure_error_default, sharePostResult.responses[0].error));
+                        this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), R.string.schedule_failure_error_default, sharePostResult.responses[0].error));
                         computedMsg = "";
                     } else {
                         computedMsg = "";
@@ -1233,7 +1233,7 @@ public class ShareViewFragment extends ChannelHelperFragment implements GenericD
                     } else if (sharePostResult.isPartiallySuccessful()) {
                         computedMsg = this.getString(R.string.schedule_partial_success_channel, sharePostResult.successCount, sharePostResult.totalSelectedChannels, sharePostResult.getFormattedShareDate());
                     } else if (!sharePostResult.isPartiallySuccessful()) {
-                        this.finishWithError(ErrorMessages.formatError(this.getContext(), R.string.schedule_failure_error_default, sharePostResult.responses[0].error));
+                        this.finishWithError(ErrorMessages.getErrorMessage(this.getContext(), R.string.schedule_failure_error_default, sharePostResult.responses[0].error));
                         computedMsg = "";
                     } else {
                         computedMsg = "";

@@ -229,7 +229,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         model.invalidVideoEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             GenericDialogFragment.showMessage(
                 activity,
-                ErrorMessages.getMessage(getContext(), R.string.error_load_video), true
+                ErrorMessages.getErrorMessage(getContext(), R.string.error_load_video), true
             )
         })
         model.videoTooLongEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
@@ -288,7 +288,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         model.emptyUriEvent?.observe(getViewLifecycleOwner(), Observer<Any?> { _: Any? ->
             GenericDialogFragment.showMessage(
                 activity,
-                ErrorMessages.getMessage(getContext(), R.string.error_load_image), true
+                ErrorMessages.getErrorMessage(getContext(), R.string.error_load_image), true
             )
         })
     }

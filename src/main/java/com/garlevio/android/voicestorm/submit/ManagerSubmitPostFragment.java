@@ -262,7 +262,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   private void showImportError(DsApiResponse response, Callback callback) {
-    String report = ErrorMessages.buildErrorMessage(getContext(), R.string.submit_post_import_error_default, response.error);
+    String report = ErrorMessages.getErrorMessage(getContext(), R.string.submit_post_import_error_default, response.error);
     Log.e("SubmitPostFragment", "showErrorImportLink: " + report);
     AlternativeDialogFragment.AlternativeDialogBuilder builder = new AlternativeDialogFragment.AlternativeDialogBuilder()
       .setMessage(report)
@@ -273,7 +273,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
     // is empty.
     String duplicateId = "";
     if (response.error != null) {
-      duplicateId = ErrorMessages.getDataString(response.error.data, "duplicateId");
+      duplicateId = ErrorMessages.getString(response.error.data, "duplicateId");
       if (!TextUtils.isEmpty(duplicateId)) {
         builder.setNegativeButton(R.string.submit_import_error_open_existing);
       }
@@ -651,7 +651,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
         presenter.setSingleItemMode(presenter.getDocuments().size() < SubmitPostUtils.getMaxDocumentCount());
         binding.documentsView.showDocuments(presenter.getDocuments(), SubmitPostUtils.getMaxDocumentCount());
       } else {
-        GenericDialogFragment.showMessage(getActivity(), ErrorMessages.getMessage(getContext(), R.string.error_load_document), true);
+        GenericDialogFragment.showMessage(getActivity(), ErrorMessages.getErrorMessage(getContext(), R.string.error_load_document), true);
       }
     }
   }

@@ -383,7 +383,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
                 .setCallback(callback);
         String issueId = "";
         if (null != response.error) {
-            issueId = ErrorMessages.getStringValue(response.error.data, "duplicateId");
+            issueId = ErrorMessages.getString(response.error.data, "duplicateId");
             // The option to open the existing post appears only when the error names a duplicate.
             if (!TextUtils.isEmpty(issueId)) {
                 dialog.setNegativeButton(R.string.submit_import_error_open_existing);

@@ -142,7 +142,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       } else {
         GenericDialogFragment.showMessage(
           activity,
-          ErrorMessages.getMessage(context, R.string.error_load_image),
+          ErrorMessages.getErrorMessage(context, R.string.error_load_image),
           true
         )
       }
@@ -186,7 +186,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
       } else {
         setCloseEnabled(true)
         showProgress(null, false)
-        GenericDialogFragment.showMessage(hostActivity, ErrorMessages.forResponseError(hostActivity, null, error), false)
+        GenericDialogFragment.showMessage(hostActivity, ErrorMessages.getErrorMessage(hostActivity, null, error), false)
       }
     }
   }
@@ -261,7 +261,7 @@ class ProfileEditFragment : ConfirmChangesFragment(), GenericDialogFragment.Dial
     if (!handleApiError(false, null, null, error.error)) {
       GenericDialogFragment.showMessage(
         hostActivity,
-        ErrorMessages.forResponseError(hostActivity, null, error.error),
+        ErrorMessages.getErrorMessage(hostActivity, null, error.error),
         false
       )
     }

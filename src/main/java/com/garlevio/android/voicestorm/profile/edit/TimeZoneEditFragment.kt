@@ -81,7 +81,7 @@ class TimeZoneEditFragment : ConfirmChangesFragment(),
         if (!handleApiError(false, null, null, errorResponse.error)) {
             GenericDialogFragment.showMessage(
                 hostActivity,
-                ErrorMessages.buildErrorMessage(hostActivity, null, errorResponse.error),
+                ErrorMessages.getErrorMessage(hostActivity, null, errorResponse.error),
                 false
             )
         }
