@@ -26,8 +26,8 @@ class InitSubControllerTask implements Runnable {
 		MediaFormat format = parent.getMediaFormat();
 		format.setInteger(MediaFormat.KEY_CHANNEL_COUNT, channels);
 		sub.configureAudioCodec(format);
-		sub.cfo = parent.cfo;
-		sub.mdo = parent.mdo;
+		sub.formatListener = parent.formatListener;
+		sub.bufferListener = parent.bufferListener;
 		sub.doRun = true;
 	}
 }

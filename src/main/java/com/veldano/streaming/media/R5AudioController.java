@@ -16,8 +16,8 @@ import com.android.webrtc.audio.MobileAEC;
 import com.veldano.streaming.R5Stream;
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.event.R5PlaybackAudioHandler;
-import com.veldano.streaming.event.r5bl;
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5BufferListener;
+import com.veldano.streaming.event.R5FormatListener;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -89,8 +89,8 @@ public class R5AudioController implements IDataSource, Runnable
 	ConcurrentLinkedQueue queue = new ConcurrentLinkedQueue();
 	private long lastEventTime = 0;
 	private static String logTag = "R5AudioController";
-	public r5fl cfo = null;
-	public r5bl mdo = null;
+	public R5FormatListener formatListener = null;
+	public R5BufferListener bufferListener = null;
 	
 	final void initRecorder() {
 		Log.d(logTag, "InitRecorder");
@@ -356,8 +356,8 @@ public class R5AudioController implements IDataSource, Runnable
 		if (subController != null) {
 			subController.doRun = false;
 			subController.StopRecording();
-			subController.cfo = null;
-			subController.mdo = null;
+			subController.formatListener = null;
+			subController.bufferListener = null;
 			subController = null;
 		}
 		} finally {
@@ -739,15 +739,15 @@ public class R5AudioController implements IDataSource, Runnable
 			
 			//Only the controller without a sub controller reports to the callbacks
 			if (subController == null) {
-				if (cfo != null) {
+				if (formatListener != null) {
 					
 					// The output format is reported once, then the callback is cleared.
-					cfo.omf(encoder.getOutputFormat());
-					cfo = null;
+					formatListener.onMediaFormat(encoder.getOutputFormat());
+					formatListener = null;
 				}
 				
-				if (mdo != null) {
-					mdo.ob(
+				if (bufferListener != null) {
+					bufferListener.onBuffer(
 							outputBuffers[ouputBufferIndex], info);
 				}
 			}

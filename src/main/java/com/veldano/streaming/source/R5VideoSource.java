@@ -17,8 +17,8 @@ import android.view.SurfaceHolder;
 
 import com.veldano.streaming.core.SDPTrack;
 import com.veldano.streaming.event.R5FrameListener;
-import com.veldano.streaming.event.r5bl;
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5BufferListener;
+import com.veldano.streaming.event.R5FormatListener;
 import com.veldano.streaming.media.IDataSink;
 import com.veldano.streaming.media.IDataSource;
 
@@ -59,8 +59,8 @@ public abstract class R5VideoSource implements IDataSource {
 	private double lastEncodeTime = 0.0;
 	protected boolean customFrameHandled = false;
 	int keyframeCounter = 0;
-	r5fl formatListener = null;
-	r5bl bufferListener = null;
+	R5FormatListener formatListener = null;
+	R5BufferListener bufferListener = null;
 	private boolean bitrateMishandled = false;
 	private double measuredBitrate = 0.0;
 	private double bitrateWindowStart = 0.0;
@@ -368,11 +368,11 @@ public abstract class R5VideoSource implements IDataSource {
 				// cleared after one call, so it fires once per source.
 				if (this.subSource == null) {
 					if (this.formatListener != null) {
-						this.formatListener.omf(mediaCodec.getOutputFormat());
+						this.formatListener.onMediaFormat(mediaCodec.getOutputFormat());
 						this.formatListener = null;
 					}
 					if (this.bufferListener != null) {
-						this.bufferListener.ob(encoderOutputBuffer, info);
+						this.bufferListener.onBuffer(encoderOutputBuffer, info);
 					}
 				}
 		

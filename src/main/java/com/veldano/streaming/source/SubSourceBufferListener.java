@@ -2,14 +2,14 @@ package com.veldano.streaming.source;
 
 import android.media.MediaCodec;
 
-import com.veldano.streaming.event.r5bl;
+import com.veldano.streaming.event.R5BufferListener;
 
 import java.nio.ByteBuffer;
 
 /**
  * Passes each encoded buffer of the sub source to the buffer listener of its parent.
  */
-class SubSourceBufferListener implements r5bl {
+class SubSourceBufferListener implements R5BufferListener {
 	final R5VideoSource parent;
 	final R5VideoSource source;
 
@@ -19,9 +19,9 @@ class SubSourceBufferListener implements r5bl {
 	}
 
 	@Override
-	public void ob(ByteBuffer buffer, MediaCodec.BufferInfo info) {
+	public void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info) {
 		if (parent.bufferListener != null) {
-			parent.bufferListener.ob(buffer, info);
+			parent.bufferListener.onBuffer(buffer, info);
 		}
 	}
 }

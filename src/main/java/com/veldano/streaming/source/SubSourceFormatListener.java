@@ -2,12 +2,12 @@ package com.veldano.streaming.source;
 
 import android.media.MediaFormat;
 
-import com.veldano.streaming.event.r5fl;
+import com.veldano.streaming.event.R5FormatListener;
 
 /**
  * Passes the sub source's output format to the format listener of its parent, once.
  */
-class SubSourceFormatListener implements r5fl {
+class SubSourceFormatListener implements R5FormatListener {
 	final R5VideoSource parent;
 	final R5VideoSource source;
 
@@ -17,9 +17,9 @@ class SubSourceFormatListener implements r5fl {
 	}
 
 	@Override
-	public void omf(MediaFormat format) {
+	public void onMediaFormat(MediaFormat format) {
 		if (parent.formatListener != null) {
-			parent.formatListener.omf(format);
+			parent.formatListener.onMediaFormat(format);
 			parent.formatListener = null;
 		}
 	}

@@ -5,6 +5,6 @@ import android.media.MediaFormat;
 /**
  * Told the output format of an encoder once it is known.
  */
-public interface r5fl {
-	void omf(MediaFormat format);
+public interface R5FormatListener {
+	void onMediaFormat(MediaFormat format);
 }

@@ -7,6 +7,6 @@ import java.nio.ByteBuffer;
 /**
  * Handed each encoded output buffer of an encoder.
  */
-public interface r5bl {
-	void ob(ByteBuffer buffer, MediaCodec.BufferInfo info);
+public interface R5BufferListener {
+	void onBuffer(ByteBuffer buffer, MediaCodec.BufferInfo info);
 }
