@@ -96,7 +96,7 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
         if(pendingSamples == null) {
             pendingSamples = Collections.synchronizedList(new ArrayList());
         }
-        pendingSamples.add(new BroadcastItemBase(encodedData, info, audioTrack));
+        pendingSamples.add(new PendingSample(encodedData, info, audioTrack));
     }
 
     public void queueVideoSample(ByteBuffer encodedData, MediaCodec.BufferInfo info) {
@@ -106,7 +106,7 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
         if(pendingSamples == null) {
             pendingSamples = Collections.synchronizedList(new ArrayList());
         }
-        pendingSamples.add(new BroadcastItemBase(encodedData, info, videoTrack));
+        pendingSamples.add(new PendingSample(encodedData, info, videoTrack));
     }
 
     @Override
@@ -116,7 +116,7 @@ class Mp4MuxerWriter extends RawStreamWriter implements Runnable {
         // ends as soon as the flag is cleared.
         while (muxerStarted.get() || pendingSamples != null) {
             while(pendingSamples != null && pendingSamples.size() > 0) {
-                BroadcastItemBase item = (BroadcastItemBase) pendingSamples.remove(0);
+                PendingSample item = (PendingSample) pendingSamples.remove(0);
                 try {
                     muxer.writeSampleData(item.track, item.buffer, item.info);
                 } catch (Exception e) {

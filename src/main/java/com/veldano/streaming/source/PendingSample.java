@@ -7,12 +7,12 @@ import java.nio.ByteBuffer;
 /**
  * One encoded sample waiting for the muxer, with the muxer track it belongs to.
  */
-class BroadcastItemBase {
+class PendingSample {
 	final ByteBuffer buffer;
 	final MediaCodec.BufferInfo info;
 	final int track;
 
-	BroadcastItemBase(ByteBuffer buffer, MediaCodec.BufferInfo info, int track) {
+	PendingSample(ByteBuffer buffer, MediaCodec.BufferInfo info, int track) {
 		this.buffer = buffer;
 		this.info = info;
 		this.track = track;
