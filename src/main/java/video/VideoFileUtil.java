@@ -36,10 +36,6 @@ public class VideoFileUtil {
         return read(source);
     }
 
-    public static VideoFileUtil from(VideoSource source) {
-        return create(source);
-    }
-
     public static VideoFileUtil register(VideoSource source) {
         VideoFileUtil metadata = read(source);
         synchronized (registered) {
@@ -96,10 +92,6 @@ public class VideoFileUtil {
 
     /** Duration in milliseconds. */
     public long getDuration() {
-        return duration;
-    }
-
-    public long durationMs() {
         return duration;
     }
 

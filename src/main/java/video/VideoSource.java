@@ -31,14 +31,6 @@ public abstract class VideoSource {
         return new UriVideoSource(context, uri);
     }
 
-    public static FileVideoSource fromFile(File file) {
-        return create(file);
-    }
-
-    public static UriVideoSource fromUri(Context context, Uri uri) {
-        return create(context, uri);
-    }
-
     /** A file uri becomes a file source, anything else a uri source. */
     public static VideoSource of(Context context, Uri uri) {
         if (uri != null && ContentResolver.SCHEME_FILE.equals(uri.getScheme()) && uri.getPath() != null) {

@@ -54,7 +54,7 @@ public abstract class BaseVideoCompressJob extends RetryPolicyTask {
             // in both cases.
             if (outputFile.exists()) {
                 if (0L < outputFile.length()) {
-                    VideoFileUtil.register(VideoSource.fromFile(outputFile));
+                    VideoFileUtil.register(VideoSource.create(outputFile));
                 } else {
                     outputFile.delete();
                 }

@@ -223,7 +223,7 @@ open class MediaPickerViewModel : SubmitCacheViewModel() {
         // Duration is read only once both the URI and the helper are present.
         if (selectedVideoUri == null || videoFileUtil == null) {
             invalidVideoEvent.clear()
-        } else if (MAX_VIDEO_LENGTH_MILLIS < videoFileUtil.durationMs()) {
+        } else if (MAX_VIDEO_LENGTH_MILLIS < videoFileUtil.duration) {
             videoTooLongEvent.clear()
         } else {
             setVideoState(selectedVideoUri, videoFileUtil, videoSource)

@@ -503,8 +503,8 @@ abstract public class SubmitPostUtils {
 					// Width, height and duration are read only on API 29 and below. On newer
 					// versions they are sent as null.
 					if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
-						VideoSource videoSource = VideoSource.fromUri(context, videoUri);
-						VideoFileUtil videoFile = VideoFileUtil.from(videoSource);
+						VideoSource videoSource = VideoSource.create(context, videoUri);
+						VideoFileUtil videoFile = VideoFileUtil.create(videoSource);
 						width = videoFile.getWidth();
 						height = videoFile.getHeight();
 						duration = videoFile.getDuration();
