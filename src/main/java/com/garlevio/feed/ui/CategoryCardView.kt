@@ -12,13 +12,11 @@ import com.bumptech.glide.Glide
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.showModalAlert
 import app.ui2.toPx
-import o5.StringRes
-import o5.Styleables
-import p5.CategoryCardViewBinding
+import com.intel.sharehub.R
+import app.databinding.CategoryCardViewBinding
 import app.category.CategoryModel
 import feed.category.CategoryBinder
-import s5.CategoryColors
-import com.bumptech.glide.load.engine.DiskCacheStrategy as CacheStrategies
+import com.bumptech.glide.load.engine.DiskCacheStrategy
 
 /**
  * Card for one category. It handles its own required, subscribe, unsubscribe and back taps.
@@ -43,11 +41,11 @@ class CategoryCardView @JvmOverloads constructor(
 
     init {
         val attributes = context.theme.obtainStyledAttributes(
-            attrs, Styleables.CategoryCardStyleable, defStyleAttr, 0
+            attrs, R.styleable.CategoryCardView, defStyleAttr, 0
         )
         // Comes from XML with a default of false. It is read by bind, so setting the property
         // before bind overrides it.
-        categoryDetailView = attributes.getBoolean(Styleables.CategoryCardStyleable_categoryDetailView, false)
+        categoryDetailView = attributes.getBoolean(R.styleable.CategoryCardView_categoryDetailView, false)
         attributes.recycle()
         // Passing this as the parent attaches the inflated layout directly to this view.
         binding = CategoryCardViewBinding.inflate(LayoutInflater.from(context), this)
@@ -95,7 +93,7 @@ class CategoryCardView @JvmOverloads constructor(
 
             // The count text is filled in, but the view stays hidden.
             categoryCardMemberCount.visibility = View.GONE
-            categoryCardMemberCount.text = context.getString(StringRes.member_count, model.memberCount)
+            categoryCardMemberCount.text = context.getString(R.string.member_count, model.memberCount)
 
             // Exactly one of these three shows: required; else unsubscribe when subscribed; else
             // subscribe.
@@ -122,7 +120,7 @@ class CategoryCardView @JvmOverloads constructor(
                 Glide.with(context)
                     .load(model.imageUrl)
                     .skipMemoryCache(cacheImage)
-                    .diskCacheStrategy(if (cacheImage) CacheStrategies.NONE else CacheStrategies.ALL)
+                    .diskCacheStrategy(if (cacheImage) DiskCacheStrategy.NONE else DiskCacheStrategy.ALL)
                     .into(categoryCardImage)
             } else {
                 // Clears the image view before the coloured title tile is shown.
@@ -142,9 +140,9 @@ class CategoryCardView @JvmOverloads constructor(
         when (view?.id) {
             binding.categoryCardRequired.id -> {
                 showModalAlert {
-                    setTitle(StringRes.subscription_required)
-                    setMessage(StringRes.this_category_is_required_for_your_company)
-                    setPositive(StringRes.ok)
+                    setTitle(R.string.subscription_required)
+                    setMessage(R.string.this_category_is_required_for_your_company)
+                    setPositive(R.string.ok)
                 }
                 return
             }

@@ -152,7 +152,7 @@ public class AccountsFragment extends HelperFragment {
 		// exist. The account is removed locally either way.
 		if ( !( DsApiUtilities.isSuccessWithResult( unregisterResponse ) && DsApiUtilities.isSuccessWithResult( logoutResponse ) )
 				&& autoLoginResult < 0 && unregisterResponse != null && logoutResponse != null ) {
-			String msg = ErrorMessages.fromErrors( getContext(), null, unregisterResponse.error, logoutResponse.error );
+			String msg = ErrorMessages.getErrorMessage( getContext(), null, unregisterResponse.error, logoutResponse.error );
 			ViewUtils.showToast( getContext(), msg );
 		}
 		// Example: accounts [A,B,C] with current index 2, and index 0 removed. Two are left and

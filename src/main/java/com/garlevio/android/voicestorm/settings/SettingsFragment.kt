@@ -37,7 +37,7 @@ class SettingsFragment : Hilt_SettingsFragment() {
         viewModel.navigationEvents.observe(
             viewLifecycleOwner,
             UnhandledEventObserver { request ->
-                ActivityNavigator.navigate(requireActivity(), request.destination, request.extras, request.options)
+                ActivityNavigator.navigate(requireActivity(), request.destination, request.extras, request.flags)
             },
         )
 

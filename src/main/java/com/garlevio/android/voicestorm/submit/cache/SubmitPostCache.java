@@ -184,7 +184,7 @@ public class SubmitPostCache
                     coverImageUri, videoUri, imageUris, documentUris,
                     allowSharing, outcomeLiveData);
             RunOnceTask runOnceTask = new RunOnceTask(runnable);
-            jobQueue.enqueue(runOnceTask);
+            jobQueue.addJobInBackground(runOnceTask);
         }
 
         return outcomeLiveData;
