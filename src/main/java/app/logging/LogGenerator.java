@@ -1,4 +1,4 @@
-package app.logging2;
+package app.logging;
 
 import java.util.Map;
 import java.util.Set;
