@@ -1,7 +1,7 @@
 package m3
 
 import androidx.lifecycle.ViewModel
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 

@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.leaderboard.LeaderboardRepository
-import app.profile2.UserDataRepository
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUser

@@ -8,7 +8,6 @@ import app.api.requests.getProviderList
 import app.api.requests.updateUserProfile
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
-import app.profile2.PostCurrentUserTask
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.submit.RetryPolicyTask
 import com.garlevio.dsapi.v1.DsApiResponse

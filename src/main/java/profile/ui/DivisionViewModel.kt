@@ -1,7 +1,7 @@
 package profile.ui
 
 import androidx.lifecycle.ViewModel
-import app.profile2.DivisionCache
+import app.profile.DivisionCache
 import app.ui.ApiRequestBase
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse

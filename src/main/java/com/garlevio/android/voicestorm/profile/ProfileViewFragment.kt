@@ -59,7 +59,7 @@ import app.api.requests.CurrentUser
 import app.leaderboard.LeaderboardRepository
 import app.profile.LeaderboardViewModel
 import users.SelectedUser
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.databinding.AwardBadgeBinding
 import app.databinding.ContentDrawerBinding
 import app.databinding.ProfileBinding

@@ -1,6 +1,6 @@
 package com.garlevio.android.voicestorm.profile.edit
 
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiEnums

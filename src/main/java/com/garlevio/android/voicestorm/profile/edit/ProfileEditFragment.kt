@@ -38,7 +38,7 @@ import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.api.requests.ResponseUtils
 import app.dsapi.DsApiHelper
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.ui.BundleBuilder
 import app.ui.SpacingItemDecoration
 import app.databinding.ProfileEditBinding

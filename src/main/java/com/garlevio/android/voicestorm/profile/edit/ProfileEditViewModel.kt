@@ -5,8 +5,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
-import app.profile2.DivisionCache
-import app.profile2.UserDataRepository
+import app.profile.DivisionCache
+import app.profile.UserDataRepository
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor

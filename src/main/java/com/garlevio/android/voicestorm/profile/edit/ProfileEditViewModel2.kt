@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import androidx.lifecycle.ViewModel
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.threading.MainThreadExecutor
 import app.threading.MainThreadExecutorImpl
 import com.garlevio.dsapi.v1.DsApiResponse

@@ -7,7 +7,7 @@ import com.garlevio.dsapi.v1.type.DsApiTargetDefinitionInfo
 import com.garlevio.dsapi.v1.type.DsApiTargetInfo
 import com.garlevio.dsapi.v1.type.DsApiUser
 import profile.ui.CompositeTargetField
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor
 import app.threading.MainThreadExecutorImpl

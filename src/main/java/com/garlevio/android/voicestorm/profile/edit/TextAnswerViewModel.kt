@@ -4,7 +4,7 @@ import android.text.TextUtils
 import app.util2.Utilities
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 
 /**
  * Provides behavior for entering in textual responses to questions.

@@ -8,7 +8,7 @@ import com.garlevio.dsapi.v1.type.DsApiTimeZone
 import com.garlevio.dsapi.v1.type.DsApiTimeZones
 import com.garlevio.dsapi.v1.type.DsApiUser
 import jobs.JobQueue
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.api.requests.CurrentUser
 import app.util2.Utilities
 

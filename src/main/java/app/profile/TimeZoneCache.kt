@@ -1,4 +1,4 @@
-package app.profile2
+package app.profile
 
 import app.chat.cache.ExpiringValue
 import com.garlevio.dsapi.v1.type.DsApiTimeZone

@@ -1,4 +1,4 @@
-package app.profile2
+package app.profile
 
 import app.api.requests.ApiGateway
 

@@ -1,4 +1,4 @@
-package app.profile2
+package app.profile
 
 import android.util.Log
 import app.api.requests.UserSession

@@ -1,11 +1,10 @@
-package app.profile2
+package app.profile
 
 import androidx.lifecycle.MutableLiveData
 import app.api.requests.ApiGateway
 import app.api.requests.getUserFeedPage
 import app.api.requests.getUserGroups
 import app.chat.cache.ExpiringCache
-import app.profile.UserPosting
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
 import app.util2.SingleUseHolder

@@ -1,4 +1,4 @@
-package app.profile2
+package app.profile
 
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiUser

@@ -1,4 +1,4 @@
-package app.profile2
+package app.profile
 
 import app.chat.cache.ExpiringCache
 import app.chat.cache.ExpiringValue
