@@ -43,7 +43,7 @@ object UserDataRepository : ResettableRegistry() {
      * Touching them earlier would throw UninitializedPropertyAccessException.
      */
     init {
-        initialize(BroadcastItemBase)
+        initialize(DefaultUserDataDependencies)
     }
 
 
@@ -401,7 +401,7 @@ object UserDataRepository : ResettableRegistry() {
     /**
      * Supplies the caches and the DS API methods used by this singleton.
      */
-    fun initialize(dependencyProvider: BasePostViewModel) {
+    fun initialize(dependencyProvider: UserDataDependencies) {
         this.profileQuestionsCache = dependencyProvider.getProfileQuestionsCache()
         this.targetInfoCache = dependencyProvider.getTargetInfoCache()
         this.timeZoneCache = dependencyProvider.getTimeZoneCache()

@@ -6,7 +6,7 @@ import app.api.requests.DefaultApiGateway
 /**
  * The dependencies UserDataRepository starts with: fresh caches and the default gateway.
  */
-object BroadcastItemBase : BasePostViewModel {
+object DefaultUserDataDependencies : UserDataDependencies {
     override fun getProfileQuestionsCache(): ProfileQuestionCache = ProfileQuestionCache()
 
     override fun getTargetInfoCache(): TargetCache = TargetCache()

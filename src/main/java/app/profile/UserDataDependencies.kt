@@ -5,7 +5,7 @@ import app.api.requests.ApiGateway
 /**
  * Supplies UserDataRepository with its caches and the server calls it makes.
  */
-interface BasePostViewModel {
+interface UserDataDependencies {
     fun getProfileQuestionsCache(): ProfileQuestionCache
 
     fun getTargetInfoCache(): TargetCache
