@@ -15,7 +15,7 @@ class AwardViewModel : ViewModel() {
      * loaded or has no award there.
      */
     fun getUserAward(userId: Long, index: Int): DsApiUserAward? {
-        val profile = UserDataRepository.pendingRequests.getItem(userId) as DsApiProfile? ?: return null
+        val profile = UserDataRepository.profiles.getItem(userId) as DsApiProfile? ?: return null
         return profile.awards?.getOrNull(index)
     }
 }

@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiDivisions
 
 object DivisionCache : ResettableRegistry() {
-    private lateinit var dsApiMethods2: ApiGateway
+    private lateinit var dsApiMethods: ApiGateway
     private val divisionsCache = ExpiringValue()
 
     /**
@@ -26,7 +26,7 @@ object DivisionCache : ResettableRegistry() {
             return DsApiResponse(divisionsCache.value as DsApiDivisions)
         }
 
-        val response = dsApiMethods2.fetchMyUser()
+        val response = dsApiMethods.fetchMyUser()
 
         // On failure nothing is cached, and the error and exception are passed through to the
         // caller.
@@ -39,8 +39,8 @@ object DivisionCache : ResettableRegistry() {
         return DsApiResponse(divisionsCache.value as DsApiDivisions)
     }
 
-    fun setDsApiMethods(dsApiMethods2: ApiGateway = DefaultApiGateway()) {
-        DivisionCache.dsApiMethods2 = dsApiMethods2
+    fun setDsApiMethods(dsApiMethods: ApiGateway = DefaultApiGateway()) {
+        DivisionCache.dsApiMethods = dsApiMethods
     }
 
     /**

@@ -69,7 +69,7 @@ class LeaderboardViewModel : ViewModel() {
     }
 
     fun getProfile(memberId: Long) =
-        UserDataRepository.pendingRequests[memberId] as DsApiProfile?
+        UserDataRepository.profiles[memberId] as DsApiProfile?
 
     val statusLiveData: MutableLiveData<SingleUseHolder<DsApiError?>>
         get() = UserDataRepository.errorLiveData

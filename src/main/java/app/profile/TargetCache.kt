@@ -124,7 +124,7 @@ class TargetCache {
         return Collections.unmodifiableList<Long>(userTargetIds.value as MutableList<Long>)
     }
 
-    fun hasData(): Boolean {
+    fun needsRefresh(): Boolean {
         return (targetDefinitionIdsInOrder.isExpired
                 || targetDefinitionMap.isExpired)
     }

@@ -43,7 +43,7 @@ class TimeZoneCache {
     /**
      * True as soon as either of the two values has expired.
      */
-    fun hasData(): Boolean {
+    fun needsRefresh(): Boolean {
         return (timeZonesCache.isExpired ||
                 userSelectedTimeZoneCache.isExpired)
     }

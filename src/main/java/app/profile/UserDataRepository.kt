@@ -35,8 +35,8 @@ object UserDataRepository : ResettableRegistry() {
     private lateinit var profileQuestionsCache: ProfileQuestionCache
     private lateinit var targetInfoCache: TargetCache
     private lateinit var timeZoneCache: TimeZoneCache
-    private lateinit var dsApiMethods2: ApiGateway
-    val pendingRequests = ExpiringCache()
+    private lateinit var dsApiMethods: ApiGateway
+    val profiles = ExpiringCache()
 
     /**
      * The lateinit caches and the gateway are assigned here before any member can use them.
@@ -55,7 +55,7 @@ object UserDataRepository : ResettableRegistry() {
     override fun reset() {
         // Stored profiles are expired along with the caches, so nothing from a previous session
         // survives a reset.
-        pendingRequests.expire()
+        profiles.expire()
         profileQuestionsCache.clear()
         targetInfoCache.clear()
         timeZoneCache.clear()
@@ -72,7 +72,7 @@ object UserDataRepository : ResettableRegistry() {
     }
 
     fun getTargets(userId: Long): DsApiResponse<List<Long>> {
-        if (targetInfoCache.hasData()) {
+        if (targetInfoCache.needsRefresh()) {
             val response = loadTargets(userId)
             if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
         }
@@ -234,7 +234,7 @@ object UserDataRepository : ResettableRegistry() {
                 answerId = answer
             }
         }
-        val response = dsApiMethods2.setUserChannels(userId, updates)
+        val response = dsApiMethods.setUserChannels(userId, updates)
         if (isSuccessful(response)) {
             // The returned questions are loaded into the cache, so local answers follow the
             // server's view.
@@ -256,7 +256,7 @@ object UserDataRepository : ResettableRegistry() {
             timeZoneCache.setUserTimeZone(newTimeZone)
             user.timeZone = newTimeZone.id
 
-            (pendingRequests.getItem(user.id) as DsApiProfile?)?.details?.firstOrNull {
+            (profiles.getItem(user.id) as DsApiProfile?)?.details?.firstOrNull {
                 it.getType() == DsApiEnums.UserDetailsTypeEnum.TimeZone
             }?.timeZone = newTimeZone.id
         }
@@ -264,7 +264,7 @@ object UserDataRepository : ResettableRegistry() {
     }
 
     fun updateSubscribedTargets(userId: Long, definitionId: Long, subscribedTargetIds: List<Long>): DsApiResponse<*> {
-        val response = dsApiMethods2.updateChannels(userId, subscribedTargetIds, listOf(definitionId))
+        val response = dsApiMethods.updateChannels(userId, subscribedTargetIds, listOf(definitionId))
         if (isSuccessful(response)) {
             // The edits are made on a new ArrayList, and the cache sees the result only through
             // setUserTargetIds after the loop.
@@ -296,7 +296,7 @@ object UserDataRepository : ResettableRegistry() {
         val update = DsApiUserQuestionAnswerUpdate()
         update.answerId = answerId
         update.freeText = answer
-        val response = dsApiMethods2.setUserChannels(userId, listOf(update))
+        val response = dsApiMethods.setUserChannels(userId, listOf(update))
         if (isSuccessful(response)) {
             profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions!!)
             val q = ((response.result as DsApiUserProfileQuestions).profileQuestions!!.firstOrNull {
@@ -313,8 +313,8 @@ object UserDataRepository : ResettableRegistry() {
 
 
     private fun loadTimeZones(timeZoneId: String): DsApiResponse<TimeZoneCache> {
-        if (timeZoneCache.hasData()) {
-            val response = dsApiMethods2.fetchAllSettings()
+        if (timeZoneCache.needsRefresh()) {
+            val response = dsApiMethods.fetchAllSettings()
             if (isSuccessful(response)) {
                 timeZoneCache.setTimeZones(response.result as DsApiTimeZones)
                 (response.result as DsApiTimeZones).timeZones.firstOrNull { Utilities.objectsEqual(it.id, timeZoneId) }?.let {
@@ -331,12 +331,12 @@ object UserDataRepository : ResettableRegistry() {
         } else profileQuestionsCache.reset()
 
         // fetch all profile questions
-        val response = dsApiMethods2.fetchDefaults()
+        val response = dsApiMethods.fetchDefaults()
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
         (response.result as DsApiProfileQuestions).profileQuestions!!.forEach { profileQuestionsCache.put(it) }
 
         // fetch profile question answers for the user
-        val userProfileQuestions = dsApiMethods2.fetchUserOverview(userId)
+        val userProfileQuestions = dsApiMethods.fetchUserOverview(userId)
         if (!isSuccessful(userProfileQuestions)) return DsApiResponse(userProfileQuestions.error, userProfileQuestions.exception)
         // The user's answers are loaded after the full question list, so they are applied to
         // questions already in the cache.
@@ -349,7 +349,7 @@ object UserDataRepository : ResettableRegistry() {
     }
 
     fun loadTargets(userId: Long): DsApiResponse<TargetCache> {
-        if (!targetInfoCache.hasData()) {
+        if (!targetInfoCache.needsRefresh()) {
             return DsApiResponse(targetInfoCache)
         }
         // The cache is emptied before the fetches, so a failure part way through leaves it partly
@@ -357,12 +357,12 @@ object UserDataRepository : ResettableRegistry() {
         targetInfoCache.reset()
 
         // fetch all target definitions
-        val response = dsApiMethods2.updateNotifications(null)
+        val response = dsApiMethods.updateNotifications(null)
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
         (response.result as DsApiTargetDefinitionsInfo).definitions!!.forEach { targetInfoCache.putDefinition(it) }
 
         // fetch user target
-        val userTargetsResponse = dsApiMethods2.fetchUserById(userId)
+        val userTargetsResponse = dsApiMethods.fetchUserById(userId)
         if (!isSuccessful(userTargetsResponse)) return DsApiResponse(userTargetsResponse.error, userTargetsResponse.exception)
         targetInfoCache.setUserTargets((userTargetsResponse.result as DsApiTargetsInfo).targets!!)
 
@@ -384,7 +384,7 @@ object UserDataRepository : ResettableRegistry() {
             override fun onSuccess() {
                 // The profile is kept under userId so changeUserTimeZone can patch it later.
                 // reset() expires these entries.
-                pendingRequests.putItem(userId, response.result)
+                profiles.putItem(userId, response.result)
                 profileLiveData.postValue(response?.result as DsApiProfile?)
             }
 
@@ -405,7 +405,7 @@ object UserDataRepository : ResettableRegistry() {
         this.profileQuestionsCache = dependencyProvider.getProfileQuestionsCache()
         this.targetInfoCache = dependencyProvider.getTargetInfoCache()
         this.timeZoneCache = dependencyProvider.getTimeZoneCache()
-        this.dsApiMethods2 = dependencyProvider.getDsApiMethods()
+        this.dsApiMethods = dependencyProvider.getDsApiMethods()
 
         // mark every cache stale
         this.profileQuestionsCache.setStale(true)

@@ -783,7 +783,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         val intent = activity?.intent
         // Without a user id extra this shows the session user's own profile.
         userId = intent?.getLongExtra("com.garlevio.android.voicestorm.UserId", defaultId) ?: defaultId
-        UserDataRepository.pendingRequests.remove(userId)
+        UserDataRepository.profiles.remove(userId)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
