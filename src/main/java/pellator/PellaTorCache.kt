@@ -1,6 +1,6 @@
 package pellator
 
-import app.api.requests.getTranslations
+import app.api.requests.translatePost
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.garlevio.dsapi.v1.type.DsApiPellaTor
@@ -17,7 +17,7 @@ object PellaTorCache {
 
     private fun fetchAndStore(post: DsApiPost, completion: (DsApiPellaTor?) -> Unit) {
         val postId = post.postId!!
-        val response = getTranslations(postId, 15872)
+        val response = translatePost(postId, 15872)
         DsApiUtilities.logResponse(TAG, "postPostTranslate", response)
         if (DsApiUtilities.isSuccessWithResult(response)) {
             val result = response.result!! as DsApiPellaTor

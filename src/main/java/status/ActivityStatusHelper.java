@@ -92,7 +92,7 @@ public final class ActivityStatusHelper {
         if (token == null || !DsApiHelper.getInstance(context).hasActiveSession()) {
             return false;
         }
-        DsApiResponse response = ApiRequestsKt.registerMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.getPackageName());
+        DsApiResponse response = ApiRequestsKt.registerDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.getPackageName());
         DsApiUtilities.logResponse(TAG, "registerMobileDevice", response);
         boolean success = ResponseUtils.isSuccessful(response);
         if (success) {
@@ -112,7 +112,7 @@ public final class ActivityStatusHelper {
      */
     public static DsApiResponse unregisterMobileDeviceFromServer(Context context) {
         String token = AccountPersister.getFcmRegistrationToken(context);
-        DsApiResponse response = ApiRequestsKt.unregisterMobileDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.getPackageName());
+        DsApiResponse response = ApiRequestsKt.removeDevice(DsApiEnums.MobileDeviceTypeEnum.Android, token, context.getPackageName());
         AccountPersister.setFcmRegistrationToken(context, null);
         return response;
     }

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.requests.ResponseUtils
-import app.api.requests.getPostStats
+import app.api.requests.getCommunity
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunitySecurity
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -26,7 +26,7 @@ class PasswordSettingViewModel : ViewModel() {
      */
     fun loadCommunitySecurity() {
         Executors.newCachedThreadPool().execute {
-            val response = getPostStats(listOf(DsApiEnums.CommunityIncludesEnum.Security))
+            val response = getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Security))
             DsApiUtilities.logResponse("PasswordSettingViewModel", "getCommunity(Security)", response)
             // postValue, not setValue, because this block runs on an executor thread.
             if (ResponseUtils.isSuccessful(response)) {

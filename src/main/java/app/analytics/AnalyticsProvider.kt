@@ -2,18 +2,18 @@ package app.analytics
 
 import android.util.Log
 import app.api.requests.AppSettings
-import app.api.requests.getLogs
-import app.api.requests.recordCustomLink
-import app.api.requests.recordDateActivity
-import app.api.requests.recordDeviceActivity
-import app.api.requests.recordGenericActivity
-import app.api.requests.recordLike
-import app.api.requests.recordLinkClick
-import app.api.requests.recordMediaView
-import app.api.requests.recordPageView
-import app.api.requests.recordSearchClick
-import app.api.requests.recordUserActivity
-import app.api.requests.unfollowChannel
+import app.api.requests.postIntegrationLogs
+import app.api.requests.trackCommunityLinkClick
+import app.api.requests.trackSession
+import app.api.requests.trackBiometricLogin
+import app.api.requests.trackInviteShare
+import app.api.requests.trackDocumentView
+import app.api.requests.trackPostView
+import app.api.requests.trackMediaView
+import app.api.requests.trackDuration
+import app.api.requests.trackClick
+import app.api.requests.trackDiscussionView
+import app.api.requests.markBroadcastViewed
 import app.chat.cache.CacheManager
 import app.ui.ApiRequestBase
 import app.ui.DataCache
@@ -67,7 +67,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordCustomLink(linkId, location, provider.activitySource, reason, details)
+            return trackCommunityLinkClick(linkId, location, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -83,7 +83,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordSearchClick(clickData, provider.activitySource, reason, details)
+            return trackClick(clickData, provider.activitySource, reason, details)
         }
 
         override fun onSuccess() {
@@ -105,7 +105,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordLinkClick(postId, null, provider.serverTime, provider.activitySource, reason, details)
+            return trackPostView(postId, null, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -130,7 +130,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordPageView(postId, sessionId, seconds, provider.serverTime, provider.activitySource, reason, details)
+            return trackDuration(postId, sessionId, seconds, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -145,7 +145,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return getLogs(logType, logs)
+            return postIntegrationLogs(logType, logs)
         }
 
         override fun onFailure()
@@ -167,7 +167,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordMediaView(postId, eventType, provider.serverTime, provider.activitySource, reason, details)
+            return trackMediaView(postId, eventType, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -179,7 +179,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordUserActivity(postId, provider.serverTime, provider.activitySource, reason, details)
+            return trackDiscussionView(postId, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -209,7 +209,7 @@ class AnalyticsProvider
         override fun fetchResponse(): DsApiResponse<*> {
             // onStateChanged enqueues this job only when broadcastId is non-null. The 0 fallback
             // is used only if the id is null by the time the request runs.
-            return unfollowChannel(viewed.broadcastId?.toLong() ?: 0,provider.serverTime)
+            return markBroadcastViewed(viewed.broadcastId?.toLong() ?: 0,provider.serverTime)
         }
 
         override fun onFailure() {}
@@ -227,7 +227,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordDateActivity(startDate, seconds, provider.serverTime, provider.activitySource, reason, details)
+            return trackSession(startDate, seconds, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -251,7 +251,7 @@ class AnalyticsProvider
         }
 
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordDeviceActivity(deviceId, provider.serverTime, provider.activitySource, reason, details)
+            return trackBiometricLogin(deviceId, provider.serverTime, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -267,7 +267,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return recordLike(documentId, provider.activitySource, reason, details)
+            return trackDocumentView(documentId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -342,7 +342,7 @@ class AnalyticsProvider
         jobQueue?.enqueue(
             object : ApiRequestBase() {
                 override fun fetchResponse(): DsApiResponse<*> {
-                    return recordGenericActivity(activitySource, reason, details)
+                    return trackInviteShare(activitySource, reason, details)
                 }
 
                 override fun onFailure() {}

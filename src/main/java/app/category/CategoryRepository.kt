@@ -2,11 +2,11 @@ package app.category
 
 import androidx.lifecycle.MutableLiveData
 import app.api.requests.ResponseUtils
-import app.api.requests.getChannelMembers
-import app.api.requests.getFollowing
-import app.api.requests.getMediaByList
-import app.api.requests.getMembership
-import app.api.requests.getSiteConfig
+import app.api.requests.addSubscriptions
+import app.api.requests.deleteSubscription
+import app.api.requests.getLatestPosts
+import app.api.requests.getSubscriptions
+import app.api.requests.getCategories
 import app.chat.cache.ExpiringValue
 import app.data.DsError
 import app.ui.DataCache
@@ -34,7 +34,7 @@ object CategoryRepository : TaskScheduler {
 		else {
 			val latestPostDates = HashMap<Long, Date?>()
 			val channels = categories?.map { (it as DsApiCategory).id }
-			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getMediaByList(channels)
+			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getLatestPosts(channels)
 			if (ResponseUtils.isSuccessful(response)) {
 				val latestPostsResponse = response.result
 				val getLatestPostDateForResponse = latestPostsResponse?.latestPosts
@@ -57,7 +57,7 @@ object CategoryRepository : TaskScheduler {
 	 * selectedCategory is posted only when the id is found.
 	 */
 	override fun getRange(userId: Long, categoryId: Long): Result {
-		val response = getChannelMembers(userId, listOf(categoryId))
+		val response = addSubscriptions(userId, listOf(categoryId))
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
@@ -75,7 +75,7 @@ object CategoryRepository : TaskScheduler {
 	}
 
 	override fun getWindow(userId: Long, categoryId: Long): Result {
-		val response = getFollowing(userId, categoryId)
+		val response = deleteSubscription(userId, categoryId)
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
@@ -111,7 +111,7 @@ object CategoryRepository : TaskScheduler {
 		if (cachedItems != null) {
 			return Result.success(cachedItems)
 		}
-		val categoriesResponse = getSiteConfig()
+		val categoriesResponse = getCategories()
 		val result = categoriesResponse.result
 		return if (result != null && categoriesResponse.success) {
 			DataCache.setFeaturedPosts(result.categories)
@@ -127,7 +127,7 @@ object CategoryRepository : TaskScheduler {
 		if (!DataCache.isCategoryCacheStale() && cachedCategories != null) {
 			return Result.success(cachedCategories)
 		}
-		val membershipResponse = getMembership(userId)
+		val membershipResponse = getSubscriptions(userId)
 		val categories = membershipResponse.result
 		return if (categories != null && membershipResponse.success) {
 			val allCategories = categories.categories

@@ -27,7 +27,7 @@ public class CommentCreateJob extends ApiRequestBase {
     public DsApiResponse fetchResponse() {
         // A parent id of zero or less is sent as null, so a top-level comment carries no parent.
         Long parentCommentId = 0L < comment.parentCommentId ? comment.parentCommentId : null;
-        return ApiRequestsKt.addComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentText, comment.commentTextWithEntities, parentCommentId, null);
+        return ApiRequestsKt.createDiscussionComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentText, comment.commentTextWithEntities, parentCommentId, null);
     }
 
     @Override

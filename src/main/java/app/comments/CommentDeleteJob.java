@@ -26,7 +26,7 @@ public class CommentDeleteJob extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.recordPostView(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentId, null);
+        return ApiRequestsKt.deleteDiscussionComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentId, null);
     }
 
     @Override

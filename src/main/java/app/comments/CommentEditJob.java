@@ -25,7 +25,7 @@ public class CommentEditJob extends ApiRequestBase {
     @Override
     public DsApiResponse fetchResponse() {
         // Sends both the plain text and the text with entities from the local comment.
-        return ApiRequestsKt.updateComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentId, comment.commentText, comment.commentTextWithEntities, null);
+        return ApiRequestsKt.updateDiscussionComment(comment.postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, comment.commentId, comment.commentText, comment.commentTextWithEntities, null);
     }
 
     @Override

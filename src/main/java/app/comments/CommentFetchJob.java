@@ -39,7 +39,7 @@ public class CommentFetchJob extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.recordPostEngagement(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, commentId, null);
+        return ApiRequestsKt.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, commentId, null);
     }
 
     @Override

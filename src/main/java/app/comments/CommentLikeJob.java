@@ -31,9 +31,9 @@ public class CommentLikeJob extends ApiRequestBase {
     public DsApiResponse fetchResponse() {
         // liked picks which request is sent.
         if (liked) {
-            return ApiRequestsKt.recordProviderView(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
+            return ApiRequestsKt.likeDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
         }
-        return ApiRequestsKt.recordPostShare(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
+        return ApiRequestsKt.deleteDiscussionCommentLike(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, commentId, null);
     }
 
     @Override

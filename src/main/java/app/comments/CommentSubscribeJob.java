@@ -27,9 +27,9 @@ public class CommentSubscribeJob extends ApiRequestBase {
     public DsApiResponse fetchResponse() {
         // subscribe picks which request is sent.
         if (subscribe) {
-            return ApiRequestsKt.recordActivityLike(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null);
+            return ApiRequestsKt.likePost(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null);
         }
-        return ApiRequestsKt.recordPostComment(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null);
+        return ApiRequestsKt.deletePostLike(postId, DsApiEnums.UserActivitySourceEnum.Android, DsApiEnums.UserActivityReasonEnum.Organic, null, null);
     }
 
     @Override

@@ -32,7 +32,7 @@ public class CommentsFetchJob extends ApiRequestBase {
     @Override
     public DsApiResponse fetchResponse() {
         // A commentId of zero or less is sent as null. The page size defaults to 10.
-        return ApiRequestsKt.getEventReplies(postId, 0L < commentId ? commentId : null, afterCursor, beforeCursor, pageSize == null ? 10 : pageSize);
+        return ApiRequestsKt.listDiscussionComments(postId, 0L < commentId ? commentId : null, afterCursor, beforeCursor, pageSize == null ? 10 : pageSize);
     }
 
     @Override

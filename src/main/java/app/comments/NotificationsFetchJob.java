@@ -38,7 +38,7 @@ public class NotificationsFetchJob extends ApiRequestBase {
                 DsApiEnums.UserNotificationState.Acknowledged
         );
         // The page size defaults to 50.
-        return ApiRequestsKt.getNotificationsPage(null, states, sinceId, untilId, pageSize == null ? 50 : pageSize);
+        return ApiRequestsKt.listNotifications(null, states, sinceId, untilId, pageSize == null ? 50 : pageSize);
     }
 
     @Override

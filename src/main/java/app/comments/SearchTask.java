@@ -89,7 +89,7 @@ public class SearchTask extends ApiRequestBase {
             if (hasType(DsApiEnums.SearchRequestResponseType.Tag)) {
                 // The Tag search runs first, so a fatal error from it ends the whole search before
                 // any other request. A non-fatal failure just leaves tags out.
-                DsApiResponse tagResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchAll(getItems(), getQuery(), DsApiEnums.SearchRequestType.Tag, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse tagResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Tag, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(tagResponse)) {
                     results.addAll(((DsApiTypeAhead) tagResponse.result).results);
                 } else if (ErrorMessages.isFatal(tagResponse.error)) {
@@ -98,18 +98,18 @@ public class SearchTask extends ApiRequestBase {
             }
             // The User search runs whatever types were requested, and its response object is the
             // one returned.
-            DsApiResponse response = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchAll(getItems(), getQuery(), DsApiEnums.SearchRequestType.User, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
+            DsApiResponse response = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.User, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
             if (DsApiUtilities.isSuccessWithResult(response)) {
                 results.addAll(((DsApiTypeAhead) response.result).results);
             }
             if (hasType(DsApiEnums.SearchRequestResponseType.Group)) {
-                DsApiResponse groupResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchAll(getItems(), getQuery(), DsApiEnums.SearchRequestType.Group, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse groupResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Group, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(groupResponse)) {
                     results.addAll(((DsApiTypeAhead) groupResponse.result).results);
                 }
             }
             if (hasType(DsApiEnums.SearchRequestResponseType.Email)) {
-                DsApiResponse emailResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchAll(getItems(), getQuery(), DsApiEnums.SearchRequestType.Email, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse emailResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Email, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(emailResponse)) {
                     results.addAll(((DsApiTypeAhead) emailResponse.result).results);
                 }

@@ -136,7 +136,7 @@ public class DsApiHelper {
         // The old values are kept so they can be put back at the end if the request fails.
         session.setAccessToken(accessToken);
         session.setTokenExpiry(accessTokenExpires);
-        DsApiResponse<DsApiUser> successOrResponse = ApiRequestsKt.getCategories(3);
+        DsApiResponse<DsApiUser> successOrResponse = ApiRequestsKt.getCurrentUser(3);
         if (ResponseUtils.isSuccessful(successOrResponse) && successOrResponse.result != null) {
             // reset() clears the whole session, so the token and expiry set above have to be
             // written again after it.
@@ -205,7 +205,7 @@ public class DsApiHelper {
                 // The user is already loaded, so no request is made.
                 return 0;
             } else {
-                r = ApiRequestsKt.getCategories(3);
+                r = ApiRequestsKt.getCurrentUser(3);
                 if (ResponseUtils.isSuccessful(r) && r.result != null) {
                     session.setUser((DsApiUser) r.result);
                     return 0;
@@ -226,7 +226,7 @@ public class DsApiHelper {
             session.setTokenExpiry(accessSettings.expiration);
         }
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isTokenDue()) {
-            r = ApiRequestsKt.getCategories(3);
+            r = ApiRequestsKt.getCurrentUser(3);
             if (ResponseUtils.isSuccessful(r) && r.result != null) {
                 session.setUser((DsApiUser) r.result);
                 return 1;
@@ -566,7 +566,7 @@ public class DsApiHelper {
         // Only info, settings and theme are requested here, which keeps the blocking load before
         // the persistence checks small. The remaining sections are fetched in
         // loadCommunityDetails.
-        DsApiResponse<DsApiCommunity> responseInfo = ApiRequestsKt.getPostStats(Utilities.asList(
+        DsApiResponse<DsApiCommunity> responseInfo = ApiRequestsKt.getCommunity(Utilities.asList(
                 DsApiEnums.CommunityIncludesEnum.Info,
                 DsApiEnums.CommunityIncludesEnum.Settings,
                 DsApiEnums.CommunityIncludesEnum.Theme
@@ -579,7 +579,7 @@ public class DsApiHelper {
     }
 
     private static void loadCommunityDetails(AppSettings settings, CountDownLatch cdl) {
-        DsApiResponse<DsApiCommunity> responseDetails = ApiRequestsKt.getPostStats(Utilities.asList(
+        DsApiResponse<DsApiCommunity> responseDetails = ApiRequestsKt.getCommunity(Utilities.asList(
                 DsApiEnums.CommunityIncludesEnum.DedicatedAreas,
                 DsApiEnums.CommunityIncludesEnum.Languages,
                 DsApiEnums.CommunityIncludesEnum.Links,
@@ -600,7 +600,7 @@ public class DsApiHelper {
     }
 
     private static void loadLanguages(AppSettings settings, CountDownLatch cdl) {
-        DsApiResponse<DsApiLanguages> responseLanguages = ApiRequestsKt.getAccountInfo();
+        DsApiResponse<DsApiLanguages> responseLanguages = ApiRequestsKt.getLanguages();
         // Both the success flag and result are checked before result is dereferenced.
         if (ResponseUtils.isSuccessful(responseLanguages) && responseLanguages.result != null) {
             settings.setLanguages(responseLanguages.result.languages);
@@ -612,7 +612,7 @@ public class DsApiHelper {
 
     private static void loadOrgReportCounts(CountDownLatch cdl) {
         CurrentUser session = CurrentUser.getInstance();
-        DsApiResponse<DsApiUserOrgReportCounts> responseOrgReport = ApiRequestsKt.getUserPrivacy(session.getUserId());
+        DsApiResponse<DsApiUserOrgReportCounts> responseOrgReport = ApiRequestsKt.getOrganizationReportCounts(session.getUserId());
         if (ResponseUtils.isSuccessful(responseOrgReport) && responseOrgReport.result != null) {
             session.setOrgReportCounts(responseOrgReport.result);
         }
@@ -626,7 +626,7 @@ public class DsApiHelper {
     }
 
     private static DsApiResponse loginWithCredentials(Context applicationContext, String refreshToken, String username) {
-        DsApiResponse<DsApiLogin> r = ApiRequestsKt.registerDevice(
+        DsApiResponse<DsApiLogin> r = ApiRequestsKt.loginWithToken(
                 refreshToken,
                 username,
                 DsApiEnums.UserActivitySourceEnum.Android

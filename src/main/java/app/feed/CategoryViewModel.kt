@@ -16,10 +16,10 @@ import app.lookup.ServiceLocator
 import app.analytics.AnalyticsDispatcher
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
-import app.api.requests.getChannelMembers
-import app.api.requests.getChannelPosts
-import app.api.requests.getFollowing
-import app.api.requests.getMembership
+import app.api.requests.addSubscriptions
+import app.api.requests.getCategory
+import app.api.requests.deleteSubscription
+import app.api.requests.getSubscriptions
 import app.category.CategoryInfo
 import app.category.CategoryRepository
 import app.category.TaskScheduler
@@ -168,7 +168,7 @@ class CategoryViewModel(
     fun setCategorySubscriptions(categoryId: Long, categoryIds: List<Long>, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelMembers(categoryId, categoryIds)
+                return addSubscriptions(categoryId, categoryIds)
             }
 
             override fun onSuccess() {
@@ -183,7 +183,7 @@ class CategoryViewModel(
     fun loadCategory(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelPosts(categoryId)
+                return getCategory(categoryId)
             }
 
             override fun onSuccess() {
@@ -202,7 +202,7 @@ class CategoryViewModel(
     fun loadCategoryInfo(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.enqueue(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelPosts(categoryId);
+                return getCategory(categoryId);
             }
 
             override fun onSuccess() {
@@ -221,7 +221,7 @@ class CategoryViewModel(
         if (DataCache.isCategoryCacheStale()) {
             requestQueue?.enqueue(object : ApiRequestBase() {
                 override fun fetchResponse(): DsApiResponse<*>? {
-                    return getMembership(userId)
+                    return getSubscriptions(userId)
                 }
 
                 override fun onSuccess() {
@@ -304,7 +304,7 @@ class CategoryViewModel(
     ) {
         requestQueue?.enqueue(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
-                return getFollowing(categoryId, postId)
+                return deleteSubscription(categoryId, postId)
             }
 
             override fun onSuccess() {

@@ -1,9 +1,9 @@
 package app.leaderboard
 
 import androidx.lifecycle.MutableLiveData
-import app.api.requests.getDefaultLeaderboard
-import app.api.requests.getLeaderboard
-import app.api.requests.getUserPosts
+import app.api.requests.getLeaderboards
+import app.api.requests.getLeaderboardRankings
+import app.api.requests.getRankings
 import app.chat.cache.ExpiringCache
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
@@ -30,7 +30,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val userId: Long?
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse<*> {
-            val response = getDefaultLeaderboard()
+            val response = getLeaderboards()
             if (userId != null) {
                 fetchUserLeaderboards(userId)
             }
@@ -73,7 +73,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val loadMore: Boolean
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse<*> {
-            return getLeaderboard(
+            return getLeaderboardRankings(
                 leaderboardId,
                 currentPage,
                 PAGE_SIZE,
@@ -110,7 +110,7 @@ object LeaderboardRepository : ResettableRegistry() {
         private val userId: Long
     ) : ApiRequestBase() {
         override fun fetchResponse(): DsApiResponse<*> {
-            return getUserPosts(userId)
+            return getRankings(userId)
         }
 
         override fun onFailure() {

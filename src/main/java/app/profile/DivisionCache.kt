@@ -26,7 +26,7 @@ object DivisionCache : ResettableRegistry() {
             return DsApiResponse(divisionsCache.value as DsApiDivisions)
         }
 
-        val response = dsApiMethods.fetchMyUser()
+        val response = dsApiMethods.getDivisions()
 
         // On failure nothing is cached, and the error and exception are passed through to the
         // caller.

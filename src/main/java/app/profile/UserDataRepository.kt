@@ -2,8 +2,8 @@ package app.profile
 
 import androidx.lifecycle.MutableLiveData
 import app.api.requests.ApiGateway
-import app.api.requests.getUserFeedPage
-import app.api.requests.getUserGroups
+import app.api.requests.getUser
+import app.api.requests.getProfile
 import app.chat.cache.ExpiringCache
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
@@ -170,7 +170,7 @@ object UserDataRepository : ResettableRegistry() {
     fun fetchUser(userId: Long) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val response = getUserFeedPage(userId, 3)
+                val response = getUser(userId, 3)
                 DsApiUtilities.logResponse("ProfileTaskFragment", "getUser", response)
                 return response
             }
@@ -234,7 +234,7 @@ object UserDataRepository : ResettableRegistry() {
                 answerId = answer
             }
         }
-        val response = dsApiMethods.setUserChannels(userId, updates)
+        val response = dsApiMethods.saveUserProfileQuestions(userId, updates)
         if (isSuccessful(response)) {
             // The returned questions are loaded into the cache, so local answers follow the
             // server's view.
@@ -264,7 +264,7 @@ object UserDataRepository : ResettableRegistry() {
     }
 
     fun updateSubscribedTargets(userId: Long, definitionId: Long, subscribedTargetIds: List<Long>): DsApiResponse<*> {
-        val response = dsApiMethods.updateChannels(userId, subscribedTargetIds, listOf(definitionId))
+        val response = dsApiMethods.updateUserTargets(userId, subscribedTargetIds, listOf(definitionId))
         if (isSuccessful(response)) {
             // The edits are made on a new ArrayList, and the cache sees the result only through
             // setUserTargetIds after the loop.
@@ -296,7 +296,7 @@ object UserDataRepository : ResettableRegistry() {
         val update = DsApiUserQuestionAnswerUpdate()
         update.answerId = answerId
         update.freeText = answer
-        val response = dsApiMethods.setUserChannels(userId, listOf(update))
+        val response = dsApiMethods.saveUserProfileQuestions(userId, listOf(update))
         if (isSuccessful(response)) {
             profileQuestionsCache.load((response.result as DsApiUserProfileQuestions).profileQuestions!!)
             val q = ((response.result as DsApiUserProfileQuestions).profileQuestions!!.firstOrNull {
@@ -314,7 +314,7 @@ object UserDataRepository : ResettableRegistry() {
 
     private fun loadTimeZones(timeZoneId: String): DsApiResponse<TimeZoneCache> {
         if (timeZoneCache.needsRefresh()) {
-            val response = dsApiMethods.fetchAllSettings()
+            val response = dsApiMethods.getTimeZones()
             if (isSuccessful(response)) {
                 timeZoneCache.setTimeZones(response.result as DsApiTimeZones)
                 (response.result as DsApiTimeZones).timeZones.firstOrNull { Utilities.objectsEqual(it.id, timeZoneId) }?.let {
@@ -331,12 +331,12 @@ object UserDataRepository : ResettableRegistry() {
         } else profileQuestionsCache.reset()
 
         // fetch all profile questions
-        val response = dsApiMethods.fetchDefaults()
+        val response = dsApiMethods.getProfileQuestions()
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
         (response.result as DsApiProfileQuestions).profileQuestions!!.forEach { profileQuestionsCache.put(it) }
 
         // fetch profile question answers for the user
-        val userProfileQuestions = dsApiMethods.fetchUserOverview(userId)
+        val userProfileQuestions = dsApiMethods.getUserProfileQuestions(userId)
         if (!isSuccessful(userProfileQuestions)) return DsApiResponse(userProfileQuestions.error, userProfileQuestions.exception)
         // The user's answers are loaded after the full question list, so they are applied to
         // questions already in the cache.
@@ -357,12 +357,12 @@ object UserDataRepository : ResettableRegistry() {
         targetInfoCache.reset()
 
         // fetch all target definitions
-        val response = dsApiMethods.updateNotifications(null)
+        val response = dsApiMethods.getTargets(null)
         if (!isSuccessful(response)) return DsApiResponse(response.error, response.exception)
         (response.result as DsApiTargetDefinitionsInfo).definitions!!.forEach { targetInfoCache.putDefinition(it) }
 
         // fetch user target
-        val userTargetsResponse = dsApiMethods.fetchUserById(userId)
+        val userTargetsResponse = dsApiMethods.getUserTargets(userId)
         if (!isSuccessful(userTargetsResponse)) return DsApiResponse(userTargetsResponse.error, userTargetsResponse.exception)
         targetInfoCache.setUserTargets((userTargetsResponse.result as DsApiTargetsInfo).targets!!)
 
@@ -376,7 +376,7 @@ object UserDataRepository : ResettableRegistry() {
     private fun fetchProfile(userId: Long) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val response = getUserGroups(userId)
+                val response = getProfile(userId)
                 DsApiUtilities.logResponse("ProfileTaskFragment", "getProfile", response)
                 return response
             }

@@ -3,9 +3,9 @@ package app.profile
 import android.content.Context
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
-import app.api.requests.getCategories
+import app.api.requests.getCurrentUser
 import app.api.requests.getProviderList
-import app.api.requests.updateUserProfile
+import app.api.requests.updateUser
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -24,7 +24,7 @@ abstract class UserPosting {
          * and a null language stays null.
          */
         fun postUser(updatedUser: DsApiUser): DsApiResponse<DsApiUser> {
-            val updateUserProfileResponse = updateUserProfile(
+            val updateUserProfileResponse = updateUser(
                 updatedUser.id,
                 updatedUser.address,
                 updatedUser.affiliations,
@@ -78,7 +78,7 @@ abstract class UserPosting {
             if (postCurrentUserTask.postUserResponse == null
                 || DsApiUtilities.isSuccessWithResult(postCurrentUserTask.postUserResponse)) {
                 postCurrentUserTask.userResponse =
-                    getCategories(3)
+                    getCurrentUser(3)
                 DsApiUtilities.logResponse(
                     "PostCurrentUserTask",
                     "getUser",

@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.requests.ResponseUtils
-import app.api.requests.getCurrentUser
+import app.api.requests.getCommunityAbout
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout
 import java.util.concurrent.Executors
 
@@ -19,7 +19,7 @@ class CommunityAboutViewModel : ViewModel() {
 
     fun load() {
         Executors.newCachedThreadPool().execute {
-            val response = getCurrentUser()
+            val response = getCommunityAbout()
             if (ResponseUtils.isSuccessful(response)) {
                 // A failed call or a null result posts nothing, so observers keep any earlier
                 // value.

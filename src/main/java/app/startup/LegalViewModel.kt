@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.api.requests.ResponseUtils
-import app.api.requests.getPostStats
+import app.api.requests.getCommunity
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunityLegal
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -21,7 +21,7 @@ class LegalViewModel : ViewModel() {
      */
     fun load() {
         Executors.newCachedThreadPool().execute {
-            val response = getPostStats(listOf(DsApiEnums.CommunityIncludesEnum.Legal))
+            val response = getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.Legal))
             DsApiUtilities.logResponse("LegalViewModel", "getCommunity(Legal)", response)
             // postValue, not setValue, because this block runs on an executor thread.
             if (ResponseUtils.isSuccessful(response)) {

@@ -14,9 +14,8 @@ import com.garlevio.dsapi.v1.type.DsApiSubmittedAnswer
 import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dsapi.v1.type.DsApiSurveyWithAnswers
 import app.analytics.AnalyticsDispatcher
-import app.api.requests.getFollowers
-import app.api.requests.getSubscriptions
-import app.api.requests.setFollow
+import app.api.requests.getSurvey
+import app.api.requests.completeSurvey
 import app.chat.cache.ExpiringValue
 import app.ui.ApiRequestBase
 import app.ui.DataCache
@@ -112,7 +111,7 @@ object SurveyRepository : ResettableRegistry() {
     private fun fetchSurvey(surveyId: Long) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val subscriptions = getSubscriptions(surveyId, true, null)
+                val subscriptions = getSurvey(surveyId, true, null)
                 DsApiUtilities.logResponse(TAG, "getSurveys", subscriptions)
                 return subscriptions
             }
@@ -179,7 +178,7 @@ object SurveyRepository : ResettableRegistry() {
     private fun fetchSurveyResults(surveyId: Long, postId: String) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val followers = getFollowers(surveyId, null)
+                val followers = app.api.requests.getSurveyResults(surveyId, null)
                 DsApiUtilities.logResponse(TAG, "getSurveysResults", followers)
                 return followers
             }
@@ -264,7 +263,7 @@ object SurveyRepository : ResettableRegistry() {
     fun refreshSurvey(id: Long, callback: (() -> Unit)?) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                return setFollow(id, null)
+                return completeSurvey(id, null)
             }
 
             override fun onFailure() {

@@ -40,7 +40,7 @@ public class NotificationSync {
 		// Messages are only fetched when the community enables them; otherwise the stored unread
 		// count is left as it was.
 		if (config.getCommunitySettings().enableMessages) {
-			DsApiResponse response = ApiRequestsKt.getNotificationPreferences();
+			DsApiResponse response = ApiRequestsKt.getConversationsCount();
 			if (checkResponse(response)) {
 				MessageRepository.getInstance().setUnreadCount(((DsApiConversationsCount) response.result).total);
 			}
@@ -48,7 +48,7 @@ public class NotificationSync {
 	}
 
 	private void syncNotificationCount() {
-		DsApiResponse response = ApiRequestsKt.getNotifications(null, Collections.singletonList(DsApiEnums.UserNotificationState.New));
+		DsApiResponse response = ApiRequestsKt.countNotifications(null, Collections.singletonList(DsApiEnums.UserNotificationState.New));
 		// A missing totals map or a missing "New" entry leaves the cached notification count
 		// unchanged rather than zeroing it.
 		if (checkResponse(response) && response.result != null && ((DsApiUserNotificationsCount) response.result).totals != null) {

@@ -7,7 +7,7 @@ import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
 import app.api.requests.AppSettings
-import app.api.requests.getPostStats
+import app.api.requests.getCommunity
 import app.ui.ApiRequestBase
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment
@@ -41,7 +41,7 @@ object AppUpgradeChecker {
         appConfig.enqueue(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 val include = listOf(DsApiEnums.CommunityIncludesEnum.Info)
-                return getPostStats(include)
+                return getCommunity(include)
             }
 
             override fun onSuccess() {

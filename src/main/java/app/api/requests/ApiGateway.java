@@ -9,19 +9,19 @@ import java.util.List;
  * themselves.
  */
 public interface ApiGateway {
-    DsApiResponse fetchMyUser();
+    DsApiResponse getDivisions();
 
-    DsApiResponse fetchUserById(long userId);
+    DsApiResponse getUserTargets(long userId);
 
-    DsApiResponse fetchUserOverview(long userId);
+    DsApiResponse getUserProfileQuestions(long userId);
 
-    DsApiResponse setUserChannels(long userId, List channels);
+    DsApiResponse saveUserProfileQuestions(long userId, List answers);
 
-    DsApiResponse fetchAllSettings();
+    DsApiResponse getTimeZones();
 
-    DsApiResponse fetchDefaults();
+    DsApiResponse getProfileQuestions();
 
-    DsApiResponse updateChannels(long userId, List add, List remove);
+    DsApiResponse updateUserTargets(long userId, List targetIds, List definitionIds);
 
-    DsApiResponse updateNotifications(Boolean enabled);
+    DsApiResponse getTargets(Boolean childTargetsOnly);
 }

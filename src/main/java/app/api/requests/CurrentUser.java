@@ -316,7 +316,7 @@ public class CurrentUser {
             return new DsApiResponse<>(new DsApiError("access_token_expired"));
         }
 
-        DsApiResponse response = ApiRequestsKt.getCategories(3);
+        DsApiResponse response = ApiRequestsKt.getCurrentUser(3);
         if (ResponseUtils.isSuccessful(response)) {
             setUser((DsApiUser) response.result);
         } else {

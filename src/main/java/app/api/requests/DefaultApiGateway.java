@@ -5,49 +5,48 @@ import com.garlevio.dsapi.v1.DsApiResponse;
 import java.util.List;
 
 /**
- * Each method forwards to a single ApiRequestsKt function and returns its response without
- * checking or retrying it. The called function names differ from the method names, so follow the
- * calls.
+ * Each method forwards to the ApiRequestsKt function of the same name and returns its response
+ * without checking or retrying it.
  */
 public class DefaultApiGateway implements ApiGateway {
 
     @Override
-    public DsApiResponse fetchMyUser() {
-        return ApiRequestsKt.getHomeFeed();
+    public DsApiResponse getDivisions() {
+        return ApiRequestsKt.getDivisions();
     }
 
     @Override
-    public DsApiResponse updateNotifications(Boolean prefs) {
-        return ApiRequestsKt.getPreferences(prefs);
+    public DsApiResponse getTargets(Boolean childTargetsOnly) {
+        return ApiRequestsKt.getTargets(childTargetsOnly);
     }
 
     @Override
-    public DsApiResponse fetchUserById(long userId) {
-        return ApiRequestsKt.getUserAvatar(userId);
+    public DsApiResponse getUserTargets(long userId) {
+        return ApiRequestsKt.getUserTargets(userId);
     }
 
     @Override
-    public DsApiResponse fetchAllSettings() {
-        return ApiRequestsKt.getAccountStatus();
+    public DsApiResponse getTimeZones() {
+        return ApiRequestsKt.getTimeZones();
     }
 
     @Override
-    public DsApiResponse fetchDefaults() {
-        return ApiRequestsKt.getSettingsList();
+    public DsApiResponse getProfileQuestions() {
+        return ApiRequestsKt.getProfileQuestions();
     }
 
     @Override
-    public DsApiResponse updateChannels(long userId, List add, List remove) {
-        return ApiRequestsKt.updateTargets(userId, add, remove);
+    public DsApiResponse updateUserTargets(long userId, List targetIds, List definitionIds) {
+        return ApiRequestsKt.updateUserTargets(userId, targetIds, definitionIds);
     }
 
     @Override
-    public DsApiResponse fetchUserOverview(long userId) {
-        return ApiRequestsKt.getTeamById(userId);
+    public DsApiResponse getUserProfileQuestions(long userId) {
+        return ApiRequestsKt.getUserProfileQuestions(userId);
     }
 
     @Override
-    public DsApiResponse setUserChannels(long userId, List channels) {
-        return ApiRequestsKt.getTeamMembers(userId, channels);
+    public DsApiResponse saveUserProfileQuestions(long userId, List answers) {
+        return ApiRequestsKt.saveUserProfileQuestions(userId, answers);
     }
 }

@@ -99,7 +99,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 
 		for (long shareId : shareIds)
 		{
-			response = ApiRequestsKt.getShareDates(shareId, dates);
+			response = ApiRequestsKt.addScheduledShares(shareId, dates);
 			if (ResponseUtils.isSuccessful(response) && response.result != null)
 			{
 				// After the loop this holds the post of the last share that succeeded.
@@ -133,7 +133,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 
 		for (long shareId : shareIds)
 		{
-			response = ApiRequestsKt.getUserSettings(shareId, null);
+			response = ApiRequestsKt.deleteScheduledShare(shareId, null);
 			if (ResponseUtils.isSuccessful(response))
 			{
 				shareGroups.removeShare(shareId);
@@ -160,7 +160,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 		shareGroups.clear();
 
 		// get scheduled shares
-		response = ApiRequestsKt.getUserListByIds(null, null);
+		response = ApiRequestsKt.getScheduledShares(null, null);
 
 		if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.shares != null)
 		{
@@ -218,7 +218,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 			offset = 0;
 		}
 
-		response = ApiRequestsKt.getUserMessages(postId, offset, pageSize, 2);
+		response = ApiRequestsKt.getUserComments(postId, offset, pageSize, 2);
 
 		if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.comments != null)
 		{

@@ -78,7 +78,7 @@ public class SocialPostsRepository extends ResettableRegistry
 		if (!refresh)
 			offset = 0;
 
-		response = ApiRequestsKt.getUserActivityFeed(userId, 465, offset, pageSize);
+		response = ApiRequestsKt.getApprovedPosts(userId, 465, offset, pageSize);
 
 		if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.posts != null)
 		{

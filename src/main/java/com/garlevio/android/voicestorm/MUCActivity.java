@@ -94,7 +94,7 @@ public class MUCActivity extends AccentlessActivity {
       VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getContext()) {
         @Override
         public DsApiResponse fetchResponse() {
-          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.getNotificationSettings(Boolean.TRUE));
+          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.acceptCompliance(Boolean.TRUE));
         }
 
         @Override
@@ -122,7 +122,7 @@ public class MUCActivity extends AccentlessActivity {
       VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getContext()) {
         @Override
         public DsApiResponse fetchResponse() {
-          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.getNotificationSettings(Boolean.FALSE));
+          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.acceptCompliance(Boolean.FALSE));
         }
 
         @Override

@@ -344,7 +344,7 @@ public abstract class DsApiUtilities extends ParamMappers {
   }
 
   static public DsApiResponse createEmptyResponse() {
-    return ApiRequestsKt.getNotifications(null, null);
+    return ApiRequestsKt.countNotifications(null, null);
   }
 
   static public boolean isSuccessWithResult(DsApiResponse response) {

@@ -26,7 +26,7 @@ class DocumentDownloadTask extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.getFileInfo(documentInfo.id, DsApiEnums.UserActivitySourceEnum.Android.toString());
+        return ApiRequestsKt.getDocument(documentInfo.id, DsApiEnums.UserActivitySourceEnum.Android.toString());
     }
 
     DocumentDownloadTask(PostTaskFragment owner, DsApiDocumentInfo documentInfo) {

@@ -52,7 +52,7 @@ public class NewsletterActivity extends HelperActivity {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getMemberDetails(newsletterId, broadcastId);
+                return ApiRequestsKt.getNewsletter(newsletterId, broadcastId);
             }
 
             @Override

@@ -139,7 +139,7 @@ public class PostTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getPostAttachments(callbackId, postId);
+                return ApiRequestsKt.deleteBookmarkedPost(callbackId, postId);
             }
 
             private void deliverSuccess(Callback callback) {

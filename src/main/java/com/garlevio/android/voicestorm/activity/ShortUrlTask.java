@@ -36,7 +36,7 @@ class ShortUrlTask extends ApiRequestBase {
                 ? DsApiEnums.ShortUrlTypeEnum.Email
                 : shortUrlType;
 
-        return ApiRequestsKt.updateUserChannels(
+        return ApiRequestsKt.shortenPostUrl(
                 postId,
                 DsApiEnums.UserActivitySourceEnum.Android,
                 DsApiEnums.UserActivityReasonEnum.Organic,

@@ -22,7 +22,7 @@ class UploadRequest extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.getMediaDetails(mediaId);
+        return ApiRequestsKt.excludePost(mediaId);
     }
 
     @Override

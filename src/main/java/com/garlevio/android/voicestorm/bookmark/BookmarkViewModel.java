@@ -83,7 +83,7 @@ public class BookmarkViewModel extends ViewModel {
 
       @Override
       public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.getUserRelation(userId, bookmarkId);
+        return ApiRequestsKt.deleteBookmark(userId, bookmarkId);
       }
 
       @Override
@@ -107,7 +107,7 @@ public class BookmarkViewModel extends ViewModel {
     VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
       @Override
       public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.getUserItemsByType(CurrentUser.getInstance().getUserId(), Arrays.asList(new DsApiEnums.BookmarkTypeEnum[]{DsApiEnums.BookmarkTypeEnum.Post}));
+        return ApiRequestsKt.getBookmarks(CurrentUser.getInstance().getUserId(), Arrays.asList(new DsApiEnums.BookmarkTypeEnum[]{DsApiEnums.BookmarkTypeEnum.Post}));
       }
 
       @Override

@@ -58,8 +58,8 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getUserCount(CurrentUser.getInstance().getUserId());
-                this.feedResponse = ApiRequestsKt.getHomeFeed();
+                DsApiResponse result = ApiRequestsKt.getPermissions(CurrentUser.getInstance().getUserId());
+                this.feedResponse = ApiRequestsKt.getDivisions();
                 return result;
             }
 
@@ -89,7 +89,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getUserRecord(managerId);
+                DsApiResponse result = ApiRequestsKt.getBroadcastDetails(managerId);
                 DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcast", result);
                 return result;
             }
@@ -122,7 +122,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getUserSettingsDetail(managerId, offset, limit, includeUsers, includeGroups, includeDivisions, includeTags);
+                DsApiResponse result = ApiRequestsKt.getBroadcastRecipients(managerId, offset, limit, includeUsers, includeGroups, includeDivisions, includeTags);
                 DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcastRecipients", result);
                 return result;
             }
@@ -182,7 +182,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getContext()) {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.searchAll(null, query, DsApiEnums.SearchRequestType.User, 10, true,
+                return ApiRequestsKt.manageTypeahead(null, query, DsApiEnums.SearchRequestType.User, 10, true,
                         true, true, true, true,
                         33,
                         true);
@@ -213,7 +213,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse result = ApiRequestsKt.getDefaultSettings(offset, limit);
+                DsApiResponse result = ApiRequestsKt.getBroadcasts(offset, limit);
                 DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "getManagerBroadcasts", result);
                 return result;
             }
@@ -259,7 +259,7 @@ public class BroadcastComposeTaskFragment extends TaskFragment {
             // The resolver may report no MIME type, in which case the upload is labelled
             // image/jpeg.
             String mType = getContext().getContentResolver().getType(uri);
-            DsApiResponse response = ApiRequestsKt.uploadFile(bytes, mType == null ? "image/jpeg" : mType);
+            DsApiResponse response = ApiRequestsKt.uploadBroadcastImage(bytes, mType == null ? "image/jpeg" : mType);
             DsApiUtilities.logResponse(FRAGMENT_TAG, "putPostImage", response);
             return response;
         } else {

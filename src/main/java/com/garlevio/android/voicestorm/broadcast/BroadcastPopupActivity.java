@@ -341,7 +341,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         VoiceStormApp.instance.getJobManager().enqueue(new ApiRequestBase(){
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse response = ApiRequestsKt.getUserSummary(CurrentUser.getInstance().getUserId());
+                DsApiResponse response = ApiRequestsKt.getNotificationPreferences(CurrentUser.getInstance().getUserId());
                 DsApiUtilities.logResponse(BroadcastPopupActivity.getTag(), "getUserNotificationsPreferences", response);
                 return new DsApiResponse<>(NotificationTaskFragment.splitPreferences(response));
             }

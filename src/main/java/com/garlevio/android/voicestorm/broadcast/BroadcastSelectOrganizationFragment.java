@@ -59,7 +59,7 @@ public class BroadcastSelectOrganizationFragment
                 // A value of zero or less means no manager was picked, so the counts are for the
                 // current user's own organization.
                 long managerId = params.selectedManagerId > 0 ? params.selectedManagerId : CurrentUser.getInstance().getUserId();
-                return ApiRequestsKt.getUserPrivacy(managerId);
+                return ApiRequestsKt.getOrganizationReportCounts(managerId);
             }
 
             @Override

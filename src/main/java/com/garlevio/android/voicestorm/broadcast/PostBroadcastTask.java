@@ -82,7 +82,7 @@ class PostBroadcastTask extends ApiRequestBase {
         // DsApiUploadBroadcastImage.
         String imagerIdentifier = (result.imageResponse != null) ? ((DsApiUploadBroadcastImage) result.imageResponse.result).imageIdentifier : null;
         // post the broadcast event
-        result.broadcastResponse = ApiRequestsKt.createEvent(
+        result.broadcastResponse = ApiRequestsKt.createBroadcast(
                 bodyText, bodyText,
                 headline, bodyText,
                 bodyText, subject,

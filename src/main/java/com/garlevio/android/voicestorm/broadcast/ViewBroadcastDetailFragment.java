@@ -586,7 +586,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getChannel(ViewBroadcastDetailFragment.this.broadcastId);
+                return ApiRequestsKt.getBroadcast(ViewBroadcastDetailFragment.this.broadcastId);
             }
 
             @Override

@@ -290,7 +290,7 @@ public class ChannelTaskFragment extends TaskFragment {
       @Override
       public DsApiResponse fetchResponse() {
         DsApiResponse postUserRemoveChannel =
-            ApiRequestsKt.postUserRemoveChannel(
+            ApiRequestsKt.removeChannel(
                 userId, j, null, DsApiEnums.UserActivitySourceEnum.Android);
         DsApiUtilities.logResponse("ChannelTaskFragment", "postUserRemoveChannel", postUserRemoveChannel);
         // The current user is refreshed only after a successful removal. Otherwise the second

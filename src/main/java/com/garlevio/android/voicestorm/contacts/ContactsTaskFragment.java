@@ -62,7 +62,7 @@ public class ContactsTaskFragment extends TaskFragment {
         ApiRequestBase request = new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return DsApiUtilities.logResponse("ContactsTaskFragment", "postPrivateMobileInvitecontacts", ApiRequestsKt.checkEmails(emails));
+                return DsApiUtilities.logResponse("ContactsTaskFragment", "postPrivateMobileInvitecontacts", ApiRequestsKt.inviteContacts(emails));
             }
 
             private void dispatchFailureResult(Callback callback, List emails) {

@@ -299,7 +299,7 @@ public class CustomPageViewModel extends ViewModel {
      * Returns null on any failed response or one without a result. Callers may pass null params.
      */
     public DsApiScriptRun fetchScriptRun(String scriptId, JsonObject params) {
-        DsApiResponse dsApiResponse = ApiRequestsKt.updateMediaMetadata(scriptId, params, DataCache.getScriptExecutionToken());
+        DsApiResponse dsApiResponse = ApiRequestsKt.runScript(scriptId, params, DataCache.getScriptExecutionToken());
 
         if (DsApiUtilities.isSuccessWithResult(dsApiResponse)) {
             return (DsApiScriptRun) dsApiResponse.result;
@@ -322,7 +322,7 @@ public class CustomPageViewModel extends ViewModel {
 
     public List<DsApiPost> fetchCategoryPosts(long id, int groupId, Boolean includeSubCategories, boolean excludeAnnouncements, boolean excludeEvents) {
         // Fetches the first page only: offset 0, up to 20 posts.
-        DsApiResponse dsApiResponse = ApiRequestsKt.getUserTimeline(id, groupId, includeSubCategories, 0, 20, excludeAnnouncements);
+        DsApiResponse dsApiResponse = ApiRequestsKt.getCategoryPosts(id, groupId, includeSubCategories, 0, 20, excludeAnnouncements);
 
         if (ResponseUtils.isSuccessful(dsApiResponse) && dsApiResponse.result != null && ((DsApiPostStream) dsApiResponse.result).posts != null) {
             // Posts are cached before the survey filter below runs.
@@ -346,7 +346,7 @@ public class CustomPageViewModel extends ViewModel {
     }
 
     public List<DsApiPost> fetchRecommendedPosts() {
-        DsApiResponse dsApiResponse = ApiRequestsKt.getGroupMembers(20, null, 465);
+        DsApiResponse dsApiResponse = ApiRequestsKt.fetchRecommendedPosts(20, null, 465);
 
         if (ResponseUtils.isSuccessful(dsApiResponse) && dsApiResponse.result != null) {
             // A successful response is assumed to hold a DsApiRecommendedPosts result, and the
@@ -481,7 +481,7 @@ public class CustomPageViewModel extends ViewModel {
                 // When no fetch is needed, neither callback fires, so the caller has to read
                 // getCachedPage itself.
                 if (shouldFetchPage(mediaId)) {
-                    DsApiResponse response = ApiRequestsKt.getMediaById(mediaId);
+                    DsApiResponse response = ApiRequestsKt.getPageSections(mediaId);
                     if (DsApiUtilities.isSuccessWithResult(response)) {
                         // The raw sections are cached before they are built, so they are stored
                         // even if building them fails.

@@ -98,7 +98,7 @@ public class ViewDiscussionCommentLikesActivity extends HelperActivity implement
 		VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
 			@Override
 			public DsApiResponse fetchResponse() {
-				return ApiRequestsKt.recordPostEngagement(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
+				return ApiRequestsKt.getDiscussionComment(postId, DsApiEnums.UserActivitySourceEnum.Android, null, null, currentCommentId, null);
 			}
 
 			@Override

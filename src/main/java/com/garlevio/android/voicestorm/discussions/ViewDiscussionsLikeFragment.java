@@ -103,13 +103,13 @@ public class ViewDiscussionsLikeFragment extends ProgressFragment implements End
                 // Every branch asks for pages of 10. A positive currentCommentId scopes the
                 // request to that comment; otherwise the post's own likers are listed.
                 if (post != null && parentCommentId > 0 && currentCommentId > 0) {
-                    return ApiRequestsKt.getFeedItems(post.postId, currentCommentId, 10, before, after);
+                    return ApiRequestsKt.listDiscussionCommentLikes(post.postId, currentCommentId, 10, before, after);
                 }
                 if (post != null && currentCommentId > 0) {
-                    return ApiRequestsKt.getFeedItems(post.postId, currentCommentId, 10, before, after);
+                    return ApiRequestsKt.listDiscussionCommentLikes(post.postId, currentCommentId, 10, before, after);
                 }
                 if (post != null) {
-                    return ApiRequestsKt.getUserFeed(post.postId, 10, before, after);
+                    return ApiRequestsKt.listPostLikes(post.postId, 10, before, after);
                 }
                 return null;
             }

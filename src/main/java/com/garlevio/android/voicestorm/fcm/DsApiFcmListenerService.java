@@ -191,7 +191,7 @@ public class DsApiFcmListenerService extends FirebaseMessagingService
 				@Override
 				public void onRun()
 				{
-					DataCache.cacheNotificationCount(ApiRequestsKt.getNotifications(null,
+					DataCache.cacheNotificationCount(ApiRequestsKt.countNotifications(null,
 								Collections.singletonList(DsApiEnums.UserNotificationState.New)));
 					NotificationTaskFragment.getUserNotificationsSummary(VoiceStormApp.instance,0);
 					DataCache.setAutoRefreshFlag(true);

@@ -16,11 +16,10 @@ import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts
 import jobs.JobQueue
 import app.permission.PermissionState
-import app.api.requests.getChannelMembers
-import app.api.requests.getFollowing
-import app.api.requests.getGroupMembers
+import app.api.requests.addSubscriptions
+import app.api.requests.deleteSubscription
 import app.api.requests.getTrending
-import app.api.requests.getUserTimeline
+import app.api.requests.getCategoryPosts
 import app.api.requests.CurrentUser
 import app.social.sharing.SocialPostsRepository
 import app.ui.ApiRequestBase
@@ -102,7 +101,7 @@ class FeedViewModel(
                 val categoryIds = ArrayList<Long>().also { it.add(state.categoryId) }
                 val currentUser = CurrentUser.getInstance()
                 executor?.add(object : ApiRequestBase() {
-                    override fun fetchResponse() = getChannelMembers(
+                    override fun fetchResponse() = addSubscriptions(
                         currentUser.userId,
                         categoryIds
                     )
@@ -170,7 +169,7 @@ class FeedViewModel(
             is State.CategoryPosts -> {
                 val currentUser = CurrentUser.getInstance()
                 executor?.add(object : ApiRequestBase() {
-                    override fun fetchResponse() = getFollowing(
+                    override fun fetchResponse() = deleteSubscription(
                         currentUser.userId,
                         state.categoryId
                     )
@@ -212,7 +211,7 @@ class FeedViewModel(
                 return when (val result = categoryRepo.getSnapshot(this@FeedViewModel.categoryId)) {
                     is Result.Success -> {
                         val categories = result.value
-                        getUserTimeline(
+                        getCategoryPosts(
                             categoryId,
                             465,
                             false,
@@ -251,7 +250,7 @@ class FeedViewModel(
     ) {
         executor?.add(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> =
-                getGroupMembers(20, afterPageToken, 465)
+                app.api.requests.fetchRecommendedPosts(20, afterPageToken, 465)
 
             // Expects state to still be a RecommendedPosts when the response arrives, since the
             // page token is kept in that mutable state. The token advances before the posts are

@@ -37,7 +37,7 @@ class StartLiveStreamTask extends AsyncTask<Void,Void,DsApiResponse> {
   @Override
   protected DsApiResponse doInBackground(Void... voids) {
     String token = LiveStreamConfigs.getPlaceholderToken();
-    DsApiResponse dsApiResponse = ApiRequestsKt.getLiveStreamConnection(streamId, connectionType, token);
+    DsApiResponse dsApiResponse = ApiRequestsKt.startLiveStreamView(streamId, connectionType, token);
     if(ResponseUtils.isSuccessful(dsApiResponse)) {
       final DsApiStartLiveStream streamInfo = (DsApiStartLiveStream)dsApiResponse.result;
       if(streamInfo != null) {

@@ -118,7 +118,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         // The post is fetched only when the event carries a postId but no post. If that fetch
         // fails, the message goes on with a null post.
         if (message.post == null && !TextUtils.isEmpty(message.postId)) {
-            DsApiResponse response = ApiRequestsKt.getPostList(message.postId, 1, null);
+            DsApiResponse response = ApiRequestsKt.fetchPost(message.postId, 1, null);
             if (ResponseUtils.isSuccessful(response) && response.result != null) {
                 message.post = (DsApiPost) response.result;
             }
@@ -134,7 +134,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         } else if (messageCache.size() > 0 && message.conversationId != null) {
             // Loads the first 10 messages of the unknown conversation so that a summary can be
             // built from them.
-            DsApiResponse response = ApiRequestsKt.updateEvent(
+            DsApiResponse response = ApiRequestsKt.getConversation(
                     message.conversationId,
                     0, 10, null, null, false, false, true);
             if (ResponseUtils.isSuccessful(response) && response.result != null) {
@@ -362,7 +362,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase(new JobParams(0).groupBy(conversationId)) {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversationReply(conversationId, replyMessageText, null, errorMessageToReplyTo, shouldUndeliverable);
+                return ApiRequestsKt.replyToConversation(conversationId, replyMessageText, null, errorMessageToReplyTo, shouldUndeliverable);
             }
 
             @Override
@@ -393,7 +393,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversations(conversationType, query, null, message, page, resultCount,
+                return ApiRequestsKt.createConversation(conversationType, query, null, message, page, resultCount,
                         userIds, emails, createIfNotFound);
             }
 
@@ -427,7 +427,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getConversationSummaries(includeArchived, 0, 20, query);
+                return ApiRequestsKt.listConversations(includeArchived, 0, 20, query);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             public DsApiResponse fetchResponse() {
                 // startIndex and count page through the messages. The result's next is the start
                 // index of the following page.
-                return ApiRequestsKt.updateEvent(conversationId, startIndex, count, null, null, false, false, true);
+                return ApiRequestsKt.getConversation(conversationId, startIndex, count, null, null, false, false, true);
             }
 
             @Override
@@ -498,7 +498,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getConversationSummaries(includeArchived, startIndex, resultCount, null);
+                return ApiRequestsKt.listConversations(includeArchived, startIndex, resultCount, null);
             }
 
             @Override

@@ -74,7 +74,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.getChannelSubscription(channelId, null );
+                return ApiRequestsKt.markBroadcastReadConfirmed(channelId, null );
             }
 
             @Override
@@ -102,7 +102,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.deleteNotifications(null, notification.notificationIds);
+                return ApiRequestsKt.confirmNotificationsRead(null, notification.notificationIds);
             }
 
             @Override
@@ -130,7 +130,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.getRecommendations( broadcastId, null );
+                return ApiRequestsKt.getNotification( broadcastId, null );
             }
 
             @Override
@@ -178,7 +178,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.getNotificationCount( null );
+                return ApiRequestsKt.getNotificationsSummary( null );
             }
 
             @Override
@@ -197,7 +197,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.unfollowChannel(broadcast.id, null);
+                return ApiRequestsKt.markBroadcastViewed(broadcast.id, null);
             }
 
             @Override
@@ -254,7 +254,7 @@ public class NotificationTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                DsApiResponse response = ApiRequestsKt.getUserSummary( CurrentUser.getInstance().getUserId() );
+                DsApiResponse response = ApiRequestsKt.getNotificationPreferences( CurrentUser.getInstance().getUserId() );
                 DsApiUtilities.logResponse( FRAGMENT_TAG, "postUserNotificationPreferences", response );
 
                 // A successful user summary must carry DsApiUserNotificationPreferences, since

@@ -60,7 +60,7 @@ class PreferenceSaveTask extends ApiRequestBase
     public DsApiResponse fetchResponse()
     {
         long start = System.currentTimeMillis();
-        DsApiResponse response = ApiRequestsKt.updateUserAttributes( CurrentUser.getInstance().getUserId(), runnable.map, null, null, null, null, null, null );
+        DsApiResponse response = ApiRequestsKt.updateNotificationPreferences( CurrentUser.getInstance().getUserId(), runnable.map, null, null, null, null, null, null );
         DsApiUtilities.logResponse( NotificationTaskFragment.FRAGMENT_TAG, "postUserNotificationPreferences", response );
 
         // Add artificial delay (if necessary), so the saving dialog is shown for at least two seconds

@@ -5,11 +5,10 @@ import android.graphics.Bitmap
 import android.net.Uri
 import android.os.AsyncTask
 import androidx.fragment.app.FragmentManager
-import app.api.requests.getCategories
+import app.api.requests.getCurrentUser
 import app.api.requests.getProviderList
-import app.api.requests.getUserFeedPage
-import app.api.requests.updateUserProfile
-import app.api.requests.uploadUserAvatar
+import app.api.requests.getUser
+import app.api.requests.updateUser
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.dsapi.AccountPersister
@@ -105,7 +104,7 @@ class ProfileTaskFragment : TaskFragment() {
             // With no user to post (refreshCurrentUser), the fetch runs directly. If the post
             // fails, the second slot is left null and providers are never requested.
             var response = if (userResponse == null || DsApiUtilities.isSuccessWithResult(userResponse)) {
-                val response = getCategories(3)
+                val response = getCurrentUser(3)
                 DsApiUtilities.logResponse("PostCurrentUserTask", "getUser", response)
                 // Providers are requested only when the fetch succeeded and fetchProviders is set,
                 // so a null providers response is normal here.
@@ -129,7 +128,7 @@ class ProfileTaskFragment : TaskFragment() {
     fun loadUser(id: Long, callback: Callback) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<DsApiUser> {
-                val response = getUserFeedPage(id, 3)
+                val response = getUser(id, 3)
                 DsApiUtilities.logResponse("ProfileTaskFragment", "getUser", response)
                 return response
             }
@@ -229,7 +228,7 @@ class ProfileTaskFragment : TaskFragment() {
          * language lowercased. It must not run on the main thread.
          */
         fun postUser(user: DsApiUser): DsApiResponse<*> {
-            val response = updateUserProfile(
+            val response = updateUser(
                     user.id, user.address, user.affiliations,
                     user.apiInfo, user.birthday, user.divisions, user.email,
                     user.externalApiUserId, user.firstName,
@@ -257,7 +256,7 @@ class ProfileTaskFragment : TaskFragment() {
             }
             val data = buffer.toByteArray()
             if (data != null && data.size > 0) {
-                val response = uploadUserAvatar(id, data, "image/jpeg")
+                val response = app.api.requests.uploadProfileImage(id, data, "image/jpeg")
                 DsApiUtilities.logResponse("ProfileTaskFragment", "putUserProfileImage", response)
                 return response
             }

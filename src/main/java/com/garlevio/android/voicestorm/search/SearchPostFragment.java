@@ -370,7 +370,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                     @Override
                     public DsApiResponse fetchResponse()
                     {
-                        return ApiRequestsKt.getPostList( resultId, 17, null );
+                        return ApiRequestsKt.fetchPost( resultId, 17, null );
                     }
                 } );
             }

@@ -58,7 +58,7 @@ public class SearchPostTaskFragment extends TaskFragment
             @Override
             public DsApiResponse fetchResponse()
             {
-                return ApiRequestsKt.searchAll( null, query, DsApiEnums.SearchRequestType.Post, 25, null, null, null, null, null, 17, Boolean.FALSE );
+                return ApiRequestsKt.manageTypeahead( null, query, DsApiEnums.SearchRequestType.Post, 25, null, null, null, null, null, 17, Boolean.FALSE );
             }
 
             @Override

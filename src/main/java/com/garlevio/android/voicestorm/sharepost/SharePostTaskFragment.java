@@ -615,7 +615,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                                           DsApiEnums.UserActivityReasonEnum
                                                   userActivityReason,
                                           String coachmarkId) {
-            DsApiResponse response = ApiRequestsKt.addReaction(postId,
+            DsApiResponse response = ApiRequestsKt.reactToPost(postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     userActivityReason, coachmarkId, reactionTypeEnum, selectedChannels,
                     commentText, null);
@@ -626,7 +626,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         @Override
         public DsApiResponse putScheduledShare(long shareCommentId,
                                                List<Date> newDates) {
-            DsApiResponse response = ApiRequestsKt.getShareDates(shareCommentId, newDates);
+            DsApiResponse response = ApiRequestsKt.addScheduledShares(shareCommentId, newDates);
             DsApiUtilities.logResponse("SharePostTaskFragment","sharePutScheduled",response);
             return response;
         }
@@ -638,7 +638,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                                        DsApiEnums.UserActivityReasonEnum userActivityReason,
                                        List<Date> attachmentIds,
                                        String coachmarkId) {
-            DsApiResponse response = ApiRequestsKt.scheduleContent(postId,
+            DsApiResponse response = ApiRequestsKt.sharePost(postId,
                     DsApiEnums.UserActivitySourceEnum.Android,
                     userActivityReason, coachmarkId,
                     DsApiEnums.FeedCommentVisibilityStatusEnum.Everywhere, null,
@@ -653,7 +653,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
         public DsApiResponse getDefaultChannels(long loggedInUserId,
                                                 List<Long> channelIds){
             DsApiResponse response =
-                    ApiRequestsKt.updateUserGroups(loggedInUserId,
+                    ApiRequestsKt.setDefaultSharingChannels(loggedInUserId,
                             channelIds);
 
             return DsApiUtilities.logResponse("PostUserDefaultSharingChannels",
@@ -788,7 +788,7 @@ public class SharePostTaskFragment extends PostTaskFragment implements GenericDi
                                 (DsApiHelper.getInstance(getActivity()).getSession()
                                 .getUserId(), selectedChannelIds);
                         if(ResponseUtils.isSuccessful(result.channelsResponse )){
-                            result.userResponse = ApiRequestsKt.getCategories(3);
+                            result.userResponse = ApiRequestsKt.getCurrentUser(3);
                             if(ResponseUtils.isSuccessful(result.userResponse)){
                                 if(result.userResponse.result!=null) {
                                     CurrentUser.getInstance().setUser((DsApiUser)result

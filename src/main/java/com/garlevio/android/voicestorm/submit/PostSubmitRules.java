@@ -139,7 +139,7 @@ public abstract class PostSubmitRules {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getCategoriesList(categories);
+                return ApiRequestsKt.getSubscriptionCounts(categories);
             }
 
             @Override
@@ -166,7 +166,7 @@ public abstract class PostSubmitRules {
         VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getUserProfile(userId);
+                return ApiRequestsKt.getPostConfig(userId);
             }
 
             @Override

@@ -171,7 +171,7 @@ abstract public class SubmitPostUtils {
 
 		// Web URIs are sent as a URL reference and no bytes are read.
 		if (IOUtils.isWebUri(imageUri)) {
-			DsApiResponse response = ApiRequestsKt.setMediaUrl(postId, imageUri.toString());
+			DsApiResponse response = ApiRequestsKt.setPostImageUrl(postId, imageUri.toString());
 			DsApiUtilities.logResponse(TAG, "postPostImageUrl", response);
 			return response;
 		} else {
@@ -188,7 +188,7 @@ abstract public class SubmitPostUtils {
 					contentType = "image/jpeg";
 				}
 
-				DsApiResponse response = ApiRequestsKt.uploadProfileImage(postId, bytes, contentType);
+				DsApiResponse response = ApiRequestsKt.uploadPostImage(postId, bytes, contentType);
 				DsApiUtilities.logResponse(TAG, "putPostImage", response);
 				return response;
 			} else {
@@ -209,7 +209,7 @@ abstract public class SubmitPostUtils {
 
 			if (IOUtils.isWebUri(imageUri)) {
 				// The index i is passed as the image's position in the gallery.
-				response = ApiRequestsKt.uploadImage(postId, imageUri.toString(), i, null, null);
+				response = ApiRequestsKt.addPostGalleryImage(postId, imageUri.toString(), i, null, null);
 				DsApiUtilities.logResponse(TAG, "putPostImage", response);
 			} else {
 				byte[] bytes = null;
@@ -224,7 +224,7 @@ abstract public class SubmitPostUtils {
 						contentType = "image/jpeg";
 					}
 
-					response = ApiRequestsKt.uploadImage(postId, null, i, bytes, contentType);
+					response = ApiRequestsKt.addPostGalleryImage(postId, null, i, bytes, contentType);
 					DsApiUtilities.logResponse(TAG, "putPostImage", response);
 				} else {
 					Log.w(TAG, "postPost: unable to process Uri scheme: " + scheme);
@@ -307,7 +307,7 @@ abstract public class SubmitPostUtils {
 
 		// Fields from the import take precedence over the caller's content. An explicit
 		// sharableAll overrides the import's sharable flag.
-		DsApiResponse response = ApiRequestsKt.createPost(postImport != null ? postImport.author : null,
+		DsApiResponse response = ApiRequestsKt.updatePost(postImport != null ? postImport.author : null,
 				title,
 				null,
 				tagLine,
@@ -416,7 +416,7 @@ abstract public class SubmitPostUtils {
 				provider = "InApp";
 			}
 		}
-		DsApiResponse response = ApiRequestsKt.createArticle(
+		DsApiResponse response = ApiRequestsKt.createPost(
 				tagLine,
 				postImport != null ? postImport.tagLine : null,
 				postImport != null ? postImport.content : content,
@@ -488,7 +488,7 @@ abstract public class SubmitPostUtils {
 
 		// Two-phase upload. The start response supplies the target url and a ticket, the bytes are
 		// streamed to that url, and then the ticket finalizes the media.
-		DsApiResponse<DsApiStartUploadPostVideo> response = ApiRequestsKt.createMediaUpload(postId, mimeType, dataSize);
+		DsApiResponse<DsApiStartUploadPostVideo> response = ApiRequestsKt.startPostVideoUpload(postId, mimeType, dataSize);
 		if (ResponseUtils.isSuccessful(response)) {
 			DsApiStartUploadPostVideo upload = response.result;
 			if (upload != null) {
@@ -511,7 +511,7 @@ abstract public class SubmitPostUtils {
 						Log.d("SubmitPostUtils", "postVideo: width: " + width + ", height: " + height + ", duration: " + duration);
 					}
 
-					return ApiRequestsKt.uploadMedia(postId, response.result.ticket, width, height, mimeType, duration);
+					return ApiRequestsKt.completePostVideoUpload(postId, response.result.ticket, width, height, mimeType, duration);
 				}
 				// Without a ticket, or if streaming failed, the raw streaming result is returned
 				// and the finalize step is skipped.

@@ -49,7 +49,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
             @Override
             public DsApiResponse fetchResponse() {
                 // Categories are read from the site configuration response.
-                DsApiResponse response = ApiRequestsKt.getSiteConfig(Boolean.FALSE);
+                DsApiResponse response = ApiRequestsKt.getCategories(Boolean.FALSE);
                 DsApiUtilities.logResponse("ManageFeedSubscriptionFragment", "getCategories", response);
                 return response;
             }
@@ -81,7 +81,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
             public DsApiResponse fetchResponse() {
                 // Arguments are passed on unchanged. The response reaches the callback whether the
                 // request succeeds or fails.
-                DsApiResponse response = ApiRequestsKt.getUserTimeline(communityId, start, ascending, numDays, numPosts, Boolean.FALSE);
+                DsApiResponse response = ApiRequestsKt.getCategoryPosts(communityId, start, ascending, numDays, numPosts, Boolean.FALSE);
                 DsApiUtilities.logResponse("SubscriptionTaskFragment", "getPostsCategories", response);
                 return response;
             }

@@ -119,7 +119,7 @@ public class ViewPostFullActivity extends HelperActivity implements DiscussionHe
         VoiceStormApp.instance.getJobManager().submit(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getPostAttachments(userId, postId);
+                return ApiRequestsKt.deleteBookmarkedPost(userId, postId);
             }
 
             @Override

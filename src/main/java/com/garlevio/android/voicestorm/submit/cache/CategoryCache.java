@@ -93,7 +93,7 @@ public class CategoryCache extends CacheBase {
     }
 
     private static void fetchCategories() {
-        DsApiResponse response = ApiRequestsKt.getSiteConfig(false);
+        DsApiResponse response = ApiRequestsKt.getCategories(false);
         response = DsApiUtilities.logResponse(TAG,"getCategories",response);
         // The response, success or failure, goes to whatever getInstance() returns at that moment.
         // After release() that is a new instance.

@@ -55,7 +55,7 @@ public class ImportLinkCache {
 
     // call the importer for the URL and map a rate limit error to the import specific code
     private static DsApiResponse requestImport(String url) {
-        DsApiResponse response =  ApiRequestsKt.fetchUrlMetadata(url,null,null,null,null,null,null);
+        DsApiResponse response =  ApiRequestsKt.importPost(url,null,null,null,null,null,null);
 
         // The response must be non-null. The generic rate-limit code is renamed, so observers see
         // the import-specific code instead.
