@@ -3,7 +3,7 @@ package ui
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.view.View
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 
 /**
  * Shows the view (true) or removes it from the layout (false), as ViewBindings2.setVisible does.

@@ -8,7 +8,7 @@ import app.api.requests.CurrentUser
 import app.category.CategoryModel
 import app.ui.DataCache
 import app.ui.Result
-import app.ui2.getRealDisplayMetrics
+import app.ui.getRealDisplayMetrics
 import app.util.findCategoryById
 import app.util.hasChildCategories
 import app.util.hasNewPostsSince

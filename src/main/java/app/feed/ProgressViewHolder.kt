@@ -2,7 +2,7 @@ package app.feed
 
 import androidx.recyclerview.widget.RecyclerView
 import com.garlevio.android.voicestorm.feed.FeedAdapter
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 import app.databinding.ProgressItemBinding
 
 class ProgressViewHolder(

@@ -8,7 +8,7 @@ import androidx.core.view.updateMarginsRelative
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 import com.garlevio.feed.ui.CategoryCardHeaderView
 import com.garlevio.feed.ui.CategoryCardView
 import com.garlevio.feed.ui.CategoryNameHeaderView

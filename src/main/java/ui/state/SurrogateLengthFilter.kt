@@ -2,7 +2,7 @@ package ui.state
 
 import android.text.InputFilter
 import android.text.Spanned
-import app.ui2.ellipsize
+import app.ui.ellipsize
 
 class SurrogateLengthFilter(max: Int) : InputFilter.LengthFilter(max) {
 

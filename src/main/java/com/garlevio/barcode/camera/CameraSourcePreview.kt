@@ -8,7 +8,7 @@ import android.view.SurfaceView
 import android.widget.FrameLayout
 import com.intel.sharehub.R
 import camerasource.AlertDialogBuilder
-import app.ui2.isPortrait
+import app.ui.isPortrait
 import imagesize.BroadcastItemBase
 import java.io.IOException
 

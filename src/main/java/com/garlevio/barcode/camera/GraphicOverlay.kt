@@ -7,7 +7,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import camerasource.AlertDialogBuilder
-import app.ui2.isPortrait
+import app.ui.isPortrait
 
 class GraphicOverlay(context: Context, attrs: AttributeSet) : View(
     context, attrs) {

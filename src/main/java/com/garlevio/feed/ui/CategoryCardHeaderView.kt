@@ -10,7 +10,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.core.view.updateMarginsRelative
 import com.garlevio.dscore.ui.components.DsTextView
-import app.ui2.toPx
+import app.ui.toPx
 import o5.ResourceIds
 import o5.StringRes
 import o5.TextStyles

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.showModalAlert
-import app.ui2.toPx
+import app.ui.toPx
 import o5.StringRes
 import o5.Styleables
 import p5.CategoryCardViewBinding

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import com.garlevio.dscore.ui.components.DsTextView
-import app.ui2.toPx
+import app.ui.toPx
 import o5.ResourceIds
 import o5.StringRes
 import o5.TextStyles

@@ -19,7 +19,7 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import app.ui2.toPx as dpToPixels
+import app.ui.toPx as dpToPixels
 import app.category.CategoryModel
 import res.ResourceIds
 

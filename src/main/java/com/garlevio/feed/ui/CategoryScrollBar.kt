@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.garlevio.dscore.ui.components.DsTextView
 import com.garlevio.dscore.ui.components.TabModel
-import app.ui2.dpToPx
+import app.ui.dpToPx
 import res.StringIds
 import res.StyleIds
 import res.ViewIds

@@ -12,7 +12,7 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresPermission
 import app.databinding.CommunityCodeShareBinding
-import app.ui2.hasPermission
+import app.ui.hasPermission
 import app.util2.ImageLoader
 import app.util2.ShareIntents
 import app.util2.ViewUtils

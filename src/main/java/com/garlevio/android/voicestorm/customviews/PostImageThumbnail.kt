@@ -15,7 +15,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost
 import com.intel.sharehub.R
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 import eightbitlab.com.blurview.BlurView
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.target.CustomViewTarget

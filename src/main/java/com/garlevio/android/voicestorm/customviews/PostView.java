@@ -42,7 +42,7 @@ import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
 import app.util.PollUtils;
-import app.ui2.TextEllipsisKt;
+import app.ui.TextEllipsisKt;
 import app.analytics.AnalyticsDispatcher;
 import app.util2.DateUtils;
 import app.util2.Utilities;

@@ -16,7 +16,7 @@ import app.data.DsError
 import app.data.LoginHelpers
 import app.databinding.LoginChooseMethodBinding
 import app.api.requests.AppSettings
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 
 /**
  * Screen that lets users choose how to sign in when both email/username and SSO are

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.LiveData
 import com.intel.sharehub.R
-import app.ui2.DensityUtils.getDrawable
+import app.ui.DensityUtils.getDrawable
 
 /**
  * Screen with UI to find a community based on a community code provided by the user.

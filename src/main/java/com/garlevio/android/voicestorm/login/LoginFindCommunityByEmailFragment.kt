@@ -5,7 +5,7 @@ import android.view.View
 import androidx.lifecycle.LiveData
 import com.intel.sharehub.R
 import app.data.AuthUtils
-import app.ui2.DensityUtils.getDrawable
+import app.ui.DensityUtils.getDrawable
 
 /**
  * Screen with UI to find communities based on an email address provided by the user.

@@ -13,8 +13,8 @@ import app.api.requests.AppSettings
 import app.api.requests.Logger
 import app.deeplink.DownloadsAppLinkMatcher
 import app.ui.Result
-import app.ui2.dpToPx
-import app.ui2.DensityUtils.getDrawable
+import app.ui.dpToPx
+import app.ui.DensityUtils.getDrawable
 import app.data.DsError
 import graphics.ScanCompleteGraphic
 import graphics.ScanningGraphic

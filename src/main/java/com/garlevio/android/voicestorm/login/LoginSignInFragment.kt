@@ -16,7 +16,7 @@ import app.data.DsError
 import app.data.helperActivity
 import app.data.isValidEmail
 import app.data.loginViewModelFactory
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 import util.ErrorMessages
 import app.util2.SingleUseHolder
 import app.databinding.LoginSignInBinding

@@ -48,7 +48,7 @@ import app.analytics.AnalyticsDispatcher
 import app.ui.DataCache
 import app.ui.PostUtils
 import app.ui.ViewBindings2
-import app.ui2.copyToClipboard
+import app.ui.copyToClipboard
 import util.ErrorMessages
 import app.util2.IOUtils
 import app.util2.ViewUtils

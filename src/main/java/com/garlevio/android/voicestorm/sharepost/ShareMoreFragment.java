@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import app.ui.DataCache;
-import app.ui2.TextViewKt;
+import app.ui.TextViewKt;
 import app.databinding.ShareMoreBinding;
 import app.databinding.ShareMoreItemBinding;
 

@@ -53,7 +53,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.PostUtils;
-import app.ui2.ClipboardKt;
+import app.ui.ClipboardKt;
 import app.util2.BitmapUtils;
 import app.util2.DateUtils;
 import app.util2.ShareIntents;

@@ -14,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 import app.databinding.BottomTextSuggestionsBinding;
 import app.databinding.TextSuggestionItemBinding;
 import app.ui.BundleBuilder;
-import app.ui2.ClipboardKt;
+import app.ui.ClipboardKt;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.Callback;

@@ -65,7 +65,7 @@ import app.ui.SwipeGestureListener;
 import app.analytics.AnalyticsDispatcher;
 import app.analytics.AppTimingTracker;
 
-import app.ui2.ContextKtKt;
+import app.ui.ContextKtKt;
 
 import app.util.PollUtils;
 

@@ -24,8 +24,8 @@ import com.bumptech.glide.request.RequestListener
 
 import app.resources.StyleableIds
 
-import app.ui2.dpToPx
-import app.ui2.withAlpha
+import app.ui.dpToPx
+import app.ui.withAlpha
 
 import com.bumptech.glide.load.DataSource
 import com.bumptech.glide.load.engine.GlideException

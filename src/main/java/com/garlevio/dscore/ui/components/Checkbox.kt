@@ -10,8 +10,8 @@ import android.widget.Checkable
 import com.intel.sharehub.R
 import app.resources.StyleableIds
 
-import app.ui2.getDrawable
-import app.ui2.withAlpha
+import app.ui.getDrawable
+import app.ui.withAlpha
 
 import ui.state.StateList
 import ui.state.StateSet

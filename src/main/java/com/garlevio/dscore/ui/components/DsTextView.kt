@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import androidx.annotation.ColorInt
 import androidx.appcompat.widget.AppCompatTextView
-import app.ui2.setTextColorWithTint
+import app.ui.setTextColorWithTint
 import ui.state.SurrogateLengthFilter
 
 class DsTextView : AppCompatTextView {

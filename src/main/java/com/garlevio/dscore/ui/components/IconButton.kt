@@ -6,8 +6,8 @@ import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import androidx.annotation.DrawableRes
 import com.intel.sharehub.R
-import app.ui2.dpToPx
-import app.ui2.withAlpha
+import app.ui.dpToPx
+import app.ui.withAlpha
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful

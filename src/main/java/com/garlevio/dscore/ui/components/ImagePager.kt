@@ -22,8 +22,8 @@ import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.bumptech.glide.Glide
-import app.ui2.DensityUtils
-import app.ui2.dpToPx
+import app.ui.DensityUtils
+import app.ui.dpToPx
 import geometry.SizeScaler
 import com.intel.sharehub.R
 import app.resources.StringIds

@@ -2,7 +2,7 @@ package com.garlevio.dscore.ui.components
 
 import android.graphics.drawable.Drawable
 import com.intel.sharehub.R
-import app.ui2.getDrawable
+import app.ui.getDrawable
 /**
  * Supplies the lazy loading drawable.
  */

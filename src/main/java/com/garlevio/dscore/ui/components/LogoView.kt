@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import app.ui2.DensityUtils
+import app.ui.DensityUtils
 import com.bumptech.glide.request.RequestListener
 import app.image.DrawableMaskTransformation
 import com.intel.sharehub.R

@@ -15,8 +15,8 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import com.intel.sharehub.R
 import app.resources.StyleIds
-import app.ui2.dpToPx
-import app.ui2.setTextFromAny
+import app.ui.dpToPx
+import app.ui.setTextFromAny
 
 /**
  * Dialog built in code from the fragment arguments "TITLE", "MESSAGE" and "POSITIVE"; each may be

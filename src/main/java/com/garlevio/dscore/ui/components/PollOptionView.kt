@@ -13,8 +13,8 @@ import android.widget.TextView
 import com.intel.sharehub.R
 import app.resources.LayoutIds
 import app.resources.StyleableIds
-import app.ui2.evaluateTouch
-import app.ui2.getDrawable
+import app.ui.evaluateTouch
+import app.ui.getDrawable
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners

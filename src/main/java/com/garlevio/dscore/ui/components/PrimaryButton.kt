@@ -28,10 +28,10 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.intel.sharehub.R
 import app.resources.StyleableIds
 
-import app.ui2.dpToPx
-import app.ui2.evaluateTouch
-import app.ui2.getDrawable
-import app.ui2.spToPx
+import app.ui.dpToPx
+import app.ui.evaluateTouch
+import app.ui.getDrawable
+import app.ui.spToPx
 import ui.state.ButtonStateList
 import ui.state.StateList
 import ui.state.StateSet

@@ -14,9 +14,9 @@ import app.resources.ColorIds
 import com.intel.sharehub.R
 import app.resources.StringIds
 import app.resources.StyleableIds
-import app.ui2.dpToPx
-import app.ui2.getDrawable
-import app.ui2.spToPx
+import app.ui.dpToPx
+import app.ui.getDrawable
+import app.ui.spToPx
 import ui.state.FeatureConfig
 
 /**

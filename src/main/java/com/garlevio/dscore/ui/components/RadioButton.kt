@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.intel.sharehub.R
-import app.ui2.getDrawable
+import app.ui.getDrawable
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful

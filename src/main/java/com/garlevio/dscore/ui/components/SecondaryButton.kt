@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.graphics.drawable.Drawable
 import android.util.AttributeSet
 import com.intel.sharehub.R
-import app.ui2.getDrawable
-import app.ui2.withAlpha
+import app.ui.getDrawable
+import app.ui.withAlpha
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful

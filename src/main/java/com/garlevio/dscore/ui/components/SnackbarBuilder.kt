@@ -3,7 +3,7 @@ package com.garlevio.dscore.ui.components
 import android.view.View
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.intel.sharehub.R
-import app.ui2.toPx
+import app.ui.toPx
 
 /**
  * Builds a custom text snackbar with an optional icon and dismiss button.

@@ -28,10 +28,10 @@ import ui.state.Stateful
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.SurrogateLengthFilter
-import app.ui2.DensityUtils
-import app.ui2.dpToPx
-import app.ui2.evaluateTouch
-import app.ui2.getDrawable
+import app.ui.DensityUtils
+import app.ui.dpToPx
+import app.ui.evaluateTouch
+import app.ui.getDrawable
 /**
  * Tab showing a one-line title and an optional badge. Background and text colour come from state
  * lists keyed on selected and pressed, and are refreshed whenever either flag changes.

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 import ui.state.Stateful
 import ui.state.StateList
 import ui.state.StateSet
-import app.ui2.withAlpha
+import app.ui.withAlpha
 /**
  * Text-only variant of PrimaryButton: no padding, and a background only while pressed.
  */

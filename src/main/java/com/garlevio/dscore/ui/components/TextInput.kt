@@ -32,10 +32,10 @@ import ui.state.FeatureConfig
 import ui.state.StateList
 import ui.state.StateSet
 import ui.state.Stateful
-import app.ui2.DensityUtils
-import app.ui2.TextChangeInfo
-import app.ui2.dpToPx
-import app.ui2.getDrawable
+import app.ui.DensityUtils
+import app.ui.TextChangeInfo
+import app.ui.dpToPx
+import app.ui.getDrawable
 import kotlin.math.roundToInt
 
 class TextInput : ConstraintLayout {

@@ -1,6 +1,6 @@
 @file:JvmName("TextViewKt")
 
-package app.ui2
+package app.ui
 
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter

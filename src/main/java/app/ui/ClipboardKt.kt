@@ -1,6 +1,6 @@
 @file:JvmName("ClipboardKt")
 
-package app.ui2
+package app.ui
 
 import android.app.Activity
 import android.content.ClipData

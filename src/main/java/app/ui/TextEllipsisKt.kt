@@ -1,6 +1,6 @@
 @file:JvmName("TextEllipsisKt")
 
-package app.ui2
+package app.ui
 
 import android.text.SpannableString
 import android.text.Spanned
