@@ -1,6 +1,6 @@
 package format;
 
-import app.util2.LanguageManager;
+import app.util.LanguageManager;
 
 import java.text.NumberFormat;
 import java.util.Locale;

@@ -15,8 +15,8 @@ import com.intel.sharehub.R;
 
 import app.ui.PostMediaHelper;
 
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 
 import java.util.Date;
 

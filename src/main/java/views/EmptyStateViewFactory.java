@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Builds the plain text views that dialogs, menus and lists put in place of a layout: a text

@@ -19,7 +19,7 @@ import java.util.List;
 import app.databinding.SubmitCategoryBlockBinding;
 import app.databinding.SubmitManagerCategoryItemBinding;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import app.viewmodel.SubmitCategoriesViewModel;
 

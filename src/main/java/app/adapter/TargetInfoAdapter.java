@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.databinding.SubmitTargetListItemBinding;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import app.viewmodel.CheckableViewModel;
 

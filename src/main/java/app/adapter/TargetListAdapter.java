@@ -22,7 +22,7 @@ import app.databinding.SearchTargetItemBinding;
 import app.databinding.SubmitCategoryBlockBinding;
 import app.databinding.SubmitTargetListItemBinding;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import app.viewmodel.CheckableViewModel;
 

@@ -10,8 +10,8 @@ import app.api.requests.CurrentUser;
 import app.chat.cache.ExpiringCache;
 import app.dsapi.DsApiHelper;
 import app.ui.ActivityLifecycleCallback;
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.analytics.AppLaunchEvent;

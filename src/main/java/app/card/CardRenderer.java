@@ -12,7 +12,7 @@ import android.widget.Button;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
 
-import app.util2.BitmapUtils;
+import app.util.BitmapUtils;
 
 import com.intel.sharehub.R;
 

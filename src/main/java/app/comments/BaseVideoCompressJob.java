@@ -3,7 +3,7 @@ package app.comments;
 import android.net.Uri;
 import android.util.Log;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 import com.garlevio.android.voicestorm.submit.RetryPolicyTask;
 import jobqueue.JobParams;
 import video.VideoCompressor;

@@ -1,7 +1,7 @@
 package app.data
 
 import app.api.requests.Logger
-import app.util2.Utilities
+import app.util.Utilities
 
 /**
  * Returns Utilities.isValidEmail on the trimmed text. A null input is passed through as null.

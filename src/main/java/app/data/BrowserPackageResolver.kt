@@ -3,7 +3,7 @@ package app.data
 import android.content.Context
 import android.content.pm.PackageManager
 import android.util.Log
-import app.util2.UrlOpener
+import app.util.UrlOpener
 
 /**
  * Looks for Chrome as the preferred package before falling back to

@@ -12,7 +12,7 @@ import app.dsapi.DsApiHelper
 import app.ui.DataCache
 import app.ui.Result
 import app.ui.ResettableRegistry
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere

@@ -8,7 +8,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.ui.ViewBindings2;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;

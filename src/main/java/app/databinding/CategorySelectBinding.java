@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.ui.ViewBindings2;
-import app.util2.Utilities;
+import app.util.Utilities;
 import app.viewmodel.SubmitCategoriesViewModel;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
 import com.intel.sharehub.R;

@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 import app.ui.ViewBindings2;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Only the avatar and background are bound here. Dirty bit 0x4 means the channel changed and 0x8

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Channel row binding. Its one binding step sets the header background.

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import directory.UserMapper;
 import app.ui.ViewBindings2;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUser;
 import com.garlevio.dscore.ui.components.DsTextView;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import com.garlevio.android.voicestorm.leaderboard.LeaderBoardRankFragment;
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binds the leaderboard rank list. The variable with id 80 holds the adapter and is stored as

@@ -9,7 +9,7 @@ import androidx.biometric.R;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binds one leaderboard row: the title comes from the leaderboard, "#rank" from the member, and

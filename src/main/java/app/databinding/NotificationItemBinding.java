@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.garlevio.android.voicestorm.customviews.AwardIconView;
 import com.garlevio.dscore.ui.components.DsTextView;

@@ -17,7 +17,7 @@ import com.garlevio.android.voicestorm.feed.QuickPollView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binds a post feed item. It owns one included discussion-header binding and forwards rebinds,

@@ -7,7 +7,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 public class PostBookmarkBindingImpl extends ItemUserBookmarkBinding  {
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binds a post row. The only value it applies is a ripple background on the media container.

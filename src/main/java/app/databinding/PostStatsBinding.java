@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 

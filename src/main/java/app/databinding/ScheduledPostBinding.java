@@ -14,7 +14,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Binding for a scheduled post row with no variables. Its only bound work is a ripple background

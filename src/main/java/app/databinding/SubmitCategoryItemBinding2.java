@@ -15,7 +15,7 @@ import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.callback.CheckedChangeListener;
 import app.ui.ViewBindings2;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment;
 import com.garlevio.dsapi.v1.type.DsApiCategory;

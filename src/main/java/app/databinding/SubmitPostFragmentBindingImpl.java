@@ -24,7 +24,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.ui.PageChangeBindings;
 import app.ui.ViewBindings2;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 import app.viewmodel.PostSubmitViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DocumentsView;

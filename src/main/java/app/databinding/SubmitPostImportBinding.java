@@ -35,8 +35,8 @@ import app.callback.ClickListener;
 import app.callback.TextChangeListener;
 import app.ui.PageChangeBindings;
 import app.ui.ViewBindings2;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import app.viewmodel.MediaPickerViewModel;
 import app.viewmodel.PostSubmitViewModel;
 

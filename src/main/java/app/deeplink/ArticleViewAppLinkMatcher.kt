@@ -3,7 +3,7 @@ package app.deeplink
 import android.net.Uri
 import android.util.Log
 import app.ui.BundleBuilder
-import app.util2.Utilities
+import app.util.Utilities
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment
 import java.util.regex.Pattern

@@ -33,11 +33,11 @@ import app.ui.NotificationSync;
 
 import api.posts.CommunityApi;
 
-import app.util2.ConnectivityUtils;
+import app.util.ConnectivityUtils;
 import util.ErrorMessages;
-import app.util2.LanguageManager;
-import app.util2.Utilities;
-import app.util2.WebViewUtils;
+import app.util.LanguageManager;
+import app.util.Utilities;
+import app.util.WebViewUtils;
 
 import config.AppConfig;
 

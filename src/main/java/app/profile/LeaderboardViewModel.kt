@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.garlevio.dsapi.v1.DsApiError
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import users.SelectedUser
 
 class LeaderboardViewModel : ViewModel() {

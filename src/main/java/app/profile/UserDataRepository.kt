@@ -7,8 +7,8 @@ import app.api.requests.getProfile
 import app.chat.cache.ExpiringCache
 import app.ui.ApiRequestBase
 import app.ui.ResettableRegistry
-import app.util2.SingleUseHolder
-import app.util2.Utilities
+import app.util.SingleUseHolder
+import app.util.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse

@@ -21,7 +21,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.ActivityLifecycleCallback;
 import app.ui.BundleBuilder;
 import util.ErrorMessages;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;

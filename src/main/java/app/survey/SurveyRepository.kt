@@ -20,7 +20,7 @@ import app.chat.cache.ExpiringValue
 import app.ui.ApiRequestBase
 import app.ui.DataCache
 import app.ui.ResettableRegistry
-import app.util2.Utilities
+import app.util.Utilities
 
 /**
  * Process-wide caches of surveys and results, keyed by survey id. reset() empties both caches but

@@ -16,8 +16,8 @@ import app.chat.cache.ExpiringValue;
 import app.survey.SurveyRepository;
 import app.util.CategoryUtilsKt;
 import com.garlevio.android.voicestorm.submit.cache.SubmitPostCache;
-import app.util2.LruMap;
-import app.util2.Utilities;
+import app.util.LruMap;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.notification.NotificationTaskFragment;

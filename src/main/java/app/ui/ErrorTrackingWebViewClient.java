@@ -10,7 +10,7 @@ import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * WebViewClient that funnels all error callbacks into onError and reports page load or timeout to

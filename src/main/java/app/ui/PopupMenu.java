@@ -24,9 +24,9 @@ import android.widget.TextView;
 import androidx.appcompat.R;
 import androidx.core.view.ViewCompat;
 
-import app.util2.ThemeAttributes;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.ThemeAttributes;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import views.EmptyStateViewFactory;
 
 import java.util.ArrayList;

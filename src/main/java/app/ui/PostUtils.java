@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums.ArticleTypeEnum;

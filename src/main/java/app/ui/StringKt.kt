@@ -1,6 +1,6 @@
 package app.ui
 
-import app.util2.Utilities
+import app.util.Utilities
 
 /**
  * The text as it can be logged: control characters written as \uXXXX escapes, "null" for null.

@@ -25,7 +25,7 @@ import com.intel.sharehub.R;
 
 import java.util.List;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * ArrayAdapter for the toolbar spinner. Row labels come from the LabelProvider instead of each

@@ -34,8 +34,8 @@ import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import com.bumptech.glide.request.target.Target;
 

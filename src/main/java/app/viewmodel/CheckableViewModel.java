@@ -15,7 +15,7 @@ import com.garlevio.dsapi.v1.type.DsApiTargetDefPermissions;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;

@@ -9,9 +9,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.garlevio.android.voicestorm.submit.PostSubmitRules
 import com.garlevio.dsapi.v1.type.DsApiPost
-import app.util2.BitmapUtils
-import app.util2.IOUtils
-import app.util2.SingleLiveEvent
+import app.util.BitmapUtils
+import app.util.IOUtils
+import app.util.SingleLiveEvent
 import video.VideoFileUtil
 import video.VideoSource
 import video.VideoSource.FileVideoSource

@@ -2,7 +2,7 @@ package app.api.requests;
 
 import android.util.Log;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;

@@ -2,7 +2,7 @@ package app.chat.cache;
 
 import android.util.Log;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.messaging.ObservableRepository;
 import com.garlevio.dsapi.v1.type.DsApiConversation;

@@ -1,6 +1,6 @@
 package app.chat.cache;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.messaging.ObservableRepository;
 import com.garlevio.dsapi.v1.type.DsApiConversationMessage;

@@ -15,7 +15,7 @@ import app.api.requests.ApiRequestsKt;
 import app.api.requests.ResponseUtils;
 import app.ui.DataCache;
 import app.ui.ResettableRegistry;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;

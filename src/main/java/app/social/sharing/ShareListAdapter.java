@@ -18,7 +18,7 @@ import com.intel.sharehub.R;
 import app.api.requests.CurrentUser;
 import app.databinding.PostBinding3;
 import app.dsapi.DsApiHelper;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.List;
 

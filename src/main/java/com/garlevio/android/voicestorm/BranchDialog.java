@@ -23,7 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 import app.databinding.BranchDialogBinding;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.activity.Callback;
 import com.intel.sharehub.R;

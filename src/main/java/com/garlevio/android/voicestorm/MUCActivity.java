@@ -17,8 +17,8 @@ import app.ui.ApiRequestBase;
 import app.databinding.MucDeclineFragmentBinding;
 import app.databinding.MucGateFragmentBinding;
 import util.ErrorMessages;
-import app.util2.ShareIntents;
-import app.util2.UrlOpener;
+import app.util.ShareIntents;
+import app.util.UrlOpener;
 
 import com.garlevio.android.voicestorm.activity.AccentlessActivity;
 import com.garlevio.android.voicestorm.activity.HelperFragment;

@@ -41,7 +41,7 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 
 import util.ErrorMessages;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

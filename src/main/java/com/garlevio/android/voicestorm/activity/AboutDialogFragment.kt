@@ -18,8 +18,8 @@ import app.api.requests.CurrentUser
 import app.databinding.AboutBinding
 import app.dsapi.DsApiHelper
 import app.startup.CommunityAboutViewModel
-import app.util2.ImageLoader
-import app.util2.Utilities
+import app.util.ImageLoader
+import app.util.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dscore.ui.components.DsTextView
 import com.garlevio.dsapi.v1.type.DsApiCommunityAbout

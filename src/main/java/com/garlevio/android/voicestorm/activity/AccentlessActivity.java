@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Activity using a dark theme without an accent color.

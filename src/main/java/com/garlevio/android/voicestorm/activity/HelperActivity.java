@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.databinding.ContentDrawerBinding;
-import app.util2.Utilities;
+import app.util.Utilities;
 import util.ErrorMessages;
 
 /**

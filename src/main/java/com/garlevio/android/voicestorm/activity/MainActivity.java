@@ -49,10 +49,10 @@ import app.analytics.AppTimingTracker;
 
 import app.databinding.SplashBinding;
 
-import app.util2.AppUpgradeChecker;
-import app.util2.ImageLoader;
-import app.util2.LanguageManager;
-import app.util2.Utilities;
+import app.util.AppUpgradeChecker;
+import app.util.ImageLoader;
+import app.util.LanguageManager;
+import app.util.Utilities;
 
 import app.relay.RelayManager;
 

@@ -42,10 +42,10 @@ import app.dsapi.DsApiHelper;
 import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.BitmapUtils;
-import app.util2.IOUtils;
-import app.util2.ShareIntents;
-import app.util2.ViewUtils;
+import app.util.BitmapUtils;
+import app.util.IOUtils;
+import app.util.ShareIntents;
+import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

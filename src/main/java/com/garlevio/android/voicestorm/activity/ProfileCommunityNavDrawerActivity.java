@@ -43,11 +43,11 @@ import app.leaderboard.LeaderboardRepository;
 import app.social.sharing.ShareListType;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.AppUpgradeChecker;
+import app.util.AppUpgradeChecker;
 import util.ErrorMessages;
-import app.util2.ImageLoader;
-import app.util2.ShareIntents;
-import app.util2.ViewUtils;
+import app.util.ImageLoader;
+import app.util.ShareIntents;
+import app.util.ViewUtils;
 
 import java.util.List;
 import java.util.Set;

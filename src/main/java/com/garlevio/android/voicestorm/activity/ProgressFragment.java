@@ -22,7 +22,7 @@ import com.intel.sharehub.R;
 
 import java.lang.ref.WeakReference;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Base fragment that shows a loading view (skeleton image or progress bar), a message or the

@@ -6,7 +6,7 @@ import android.os.AsyncTask;
 
 import com.intel.sharehub.R;
 
-import app.util2.BitmapUtils;
+import app.util.BitmapUtils;
 
 /**
  * Resizes on a background thread behind a progress dialog. It then dispatches the new URI to the

@@ -11,7 +11,7 @@ import com.intel.sharehub.R;
 import java.util.Calendar;
 import java.util.Date;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Date dialog for the scheduled delivery option.

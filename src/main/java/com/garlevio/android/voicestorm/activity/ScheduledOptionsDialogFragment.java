@@ -19,7 +19,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.TimeZone;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 /**
  * Dialog for choosing a scheduled date and time. The value is kept in the arguments as epoch

@@ -26,8 +26,8 @@ import com.intel.sharehub.R;
 import video.VideoFileUtil;
 import video.VideoSource;
 
-import app.util2.BitmapUtils;
-import app.util2.IOUtils;
+import app.util.BitmapUtils;
+import app.util.IOUtils;
 
 import java.io.File;
 import java.io.IOException;

@@ -26,8 +26,8 @@ import com.intel.sharehub.R;
 import app.ui.FullScreenChromeClient;
 import app.ui.SpannableBuilder;
 
-import app.util2.LongClickBlocker;
-import app.util2.WebViewUtils;
+import app.util.LongClickBlocker;
+import app.util.WebViewUtils;
 
 import config.AppConfig;
 

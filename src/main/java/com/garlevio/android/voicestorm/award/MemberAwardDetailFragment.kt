@@ -12,8 +12,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserAward
 import com.intel.sharehub.R
 import m3.AwardViewModel
 import app.databinding.MemberAwardBinding
-import app.util2.DateUtils
-import app.util2.ViewUtils
+import app.util.DateUtils
+import app.util.ViewUtils
 
 /**
  * Shows one award, picked by user id and award index, from AwardViewModel.

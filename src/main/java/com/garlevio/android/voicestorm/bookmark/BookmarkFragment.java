@@ -35,9 +35,9 @@ import imaging.ImageRequestOptions;
 import app.databinding.BookmarkFragmentBinding;
 import app.databinding.ItemUserBookmarkBinding;
 
-import app.util2.SwipeCallback;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.SwipeCallback;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,8 +17,8 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.intel.sharehub.R;
 
 import app.ui.PostUtils;
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 
 import java.lang.ref.WeakReference;
 import java.util.Map;

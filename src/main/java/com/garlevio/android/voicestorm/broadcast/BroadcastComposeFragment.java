@@ -38,9 +38,9 @@ import app.ui.SpannableBuilder;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import util.ErrorMessages;
-import app.util2.IOUtils;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.IOUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 /**
  * Broadcast compose screen. It edits the PostBroadcastParams handed down by the recipient step and

@@ -19,7 +19,7 @@ import app.api.requests.CurrentUser;
 
 import app.ui.SpannableBuilder;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,7 +22,7 @@ import app.ui.ApiRequestBase;
 
 import java.util.List;
 
-import app.util2.IOUtils;
+import app.util.IOUtils;
 
 /**
  * Retained headless fragment that starts the API jobs for composing a broadcast. Every callback is

@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Queue;
 
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 /**
  * Shows one broadcast notification at a time in an alert dialog over a transparent activity. Other

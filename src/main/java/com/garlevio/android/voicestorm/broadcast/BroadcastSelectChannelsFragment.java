@@ -31,8 +31,8 @@ import app.dsapi.AccountPersister;
 
 import app.ui.BundleBuilder;
 
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 
 /**
  * The last compose step: the user picks notification channels, confirms, optionally schedules, and

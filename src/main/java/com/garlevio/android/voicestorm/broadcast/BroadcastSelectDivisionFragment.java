@@ -23,8 +23,8 @@ import app.databinding.FragmentBroadcastSelectDivisionsBinding;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.SpannableBuilder;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import org.parceler.Parcels;
 

@@ -26,8 +26,8 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.SpannableBuilder;
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import org.parceler.Parcels;
 

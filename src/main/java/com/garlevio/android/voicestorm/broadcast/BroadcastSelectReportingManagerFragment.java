@@ -24,8 +24,8 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.databinding.BroadcastSelectReportingManagerBinding;
 import app.databinding.RecipientItemBinding;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -37,10 +37,10 @@ import app.databinding.ManagerBroadcastBinding2;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -47,10 +47,10 @@ import app.ui.DataCache;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import livestream.LiveStreamNavigator;
 
 import java.util.List;

@@ -15,7 +15,7 @@ import com.intel.sharehub.R;
 import app.ui.EndlessScrollAdapter;
 import app.databinding.RecipientItemBinding;
 import app.databinding.RecipientsEmptyBinding;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import org.parceler.Parcels;
 

@@ -15,7 +15,7 @@ import app.category.AndroidCategoryViewModel
 import app.category.CategoryRepository
 import app.data.DsError
 import app.ui.Result
-import app.util2.ViewUtils
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dscore.ui.components.snackbar

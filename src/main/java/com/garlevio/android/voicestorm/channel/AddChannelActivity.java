@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.util2.UrlOpener;
-import app.util2.Utilities;
+import app.util.UrlOpener;
+import app.util.Utilities;
 
 public class AddChannelActivity extends HelperActivity implements UrlOpener.Listener {
     public interface ChannelLauncher {

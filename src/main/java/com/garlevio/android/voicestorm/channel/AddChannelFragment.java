@@ -27,7 +27,7 @@ import com.intel.sharehub.R;
 
 import app.dsapi.DsApiHelper;
 import app.api.requests.CurrentUser;
-import app.util2.WebViewUtils;
+import app.util.WebViewUtils;
 
 import config.AppConfig;
 

@@ -28,7 +28,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.PostUtils;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -40,7 +40,7 @@ import java.util.TreeSet;
 import java.util.function.Function;
 import java.util.stream.Collectors;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Static helpers that map provider strings to ChannelTypeEnum, choose channel icons and decide

@@ -25,7 +25,7 @@ import app.api.requests.AppSettings;
 import app.databinding.ChannelItemBinding2;
 import app.databinding.ChannelsBinding2;
 import app.ui.DataCache;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

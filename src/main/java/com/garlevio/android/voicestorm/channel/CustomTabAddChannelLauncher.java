@@ -12,8 +12,8 @@ import com.intel.sharehub.R;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 
-import app.util2.BitmapUtils;
-import app.util2.UrlOpener;
+import app.util.BitmapUtils;
+import app.util.UrlOpener;
 
 /**
  * Opens a provider's add-channel page in a Custom Tab. The page reports back through returnUrl to

@@ -13,9 +13,9 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresPermission
 import app.databinding.CommunityCodeShareBinding
 import app.ui.hasPermission
-import app.util2.ImageLoader
-import app.util2.ShareIntents
-import app.util2.ViewUtils
+import app.util.ImageLoader
+import app.util.ShareIntents
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment

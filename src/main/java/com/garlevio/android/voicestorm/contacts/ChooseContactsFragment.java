@@ -57,7 +57,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.regex.PatternSyntaxException;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Screen for picking device contacts or typed email addresses and inviting them. It listens to the

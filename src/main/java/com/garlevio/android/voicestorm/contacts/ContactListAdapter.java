@@ -19,7 +19,7 @@ import com.intel.sharehub.R;
 import java.util.Iterator;
 import java.util.List;
 
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 /**
  * Lists contacts with one checkbox each. Selection lives in Contact.checked on the shared list and

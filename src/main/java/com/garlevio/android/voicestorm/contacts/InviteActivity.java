@@ -22,7 +22,7 @@ import app.api.requests.ApiRequestsKt;
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import app.databinding.InviteActivityBinding;
-import app.util2.ShareIntents;
+import app.util.ShareIntents;
 
 public class InviteActivity extends HelperActivity {
 

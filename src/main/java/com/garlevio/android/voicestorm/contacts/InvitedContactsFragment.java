@@ -17,7 +17,7 @@ import java.util.List;
 
 import app.databinding.FragmentInvitedContactsBinding;
 import app.databinding.InvitedContactBinding;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 
 public class InvitedContactsFragment extends HelperFragment {
     public static final String FRAGMENT_TAG = InvitedContactsFragment.class.getName() + ".FRAGMENT_TAG";

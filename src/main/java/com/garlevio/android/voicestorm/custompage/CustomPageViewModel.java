@@ -52,7 +52,7 @@ import app.card.CarouselSection;
 import app.card.CustomPageSection;
 import app.card.StyleInfo;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 public class CustomPageViewModel extends ViewModel {
     private CustomPageListener listener;

@@ -22,8 +22,8 @@ import app.ui.PostUtils;
 
 import java.util.List;
 
-import app.util2.ImageLoader;
-import app.util2.Utilities;
+import app.util.ImageLoader;
+import app.util.Utilities;
 
 /**
  * Compound view that shows a post's author (handle, profile image, name, provider icon). Child

@@ -23,7 +23,7 @@ import java.util.List;
 
 import app.databinding.BottomSheetBinding;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Bottom sheet listing selectable branches. All configuration travels in the fragment arguments,

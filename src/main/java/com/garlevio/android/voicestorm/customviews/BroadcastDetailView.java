@@ -38,10 +38,10 @@ import app.dsapi.AccountPersister;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostUtils;
 import app.databinding.BroadcastAttachmentBinding;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 

@@ -18,7 +18,7 @@ import app.api.requests.CurrentUser;
 import app.databinding.CarouselPostBinding;
 import app.ui.BundleBuilder;
 import app.ui.SideDividerDecoration;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.List;
 

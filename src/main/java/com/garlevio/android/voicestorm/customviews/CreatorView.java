@@ -14,7 +14,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.intel.sharehub.R;
 
 import app.databinding.CreatorViewBinding;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 

@@ -8,8 +8,8 @@ import androidx.core.content.ContextCompat
 import app.card.CustomPageSection
 import app.databinding.CustomPageTopPostsBinding
 import app.databinding.TopPostBinding
-import app.util2.Utilities
-import app.util2.ViewUtils
+import app.util.Utilities
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.type.DsApiEnums
 import com.garlevio.dsapi.v1.type.DsApiPost

@@ -33,12 +33,12 @@ import app.ui.DataCache;
 import app.ui.ErrorTrackingWebViewClient;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
-import app.util2.DateUtils;
-import app.util2.DeepLinkRouter;
-import app.util2.UrlOpener;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
-import app.util2.WebViewUtils;
+import app.util.DateUtils;
+import app.util.DeepLinkRouter;
+import app.util.UrlOpener;
+import app.util.Utilities;
+import app.util.ViewUtils;
+import app.util.WebViewUtils;
 
 import com.garlevio.android.voicestorm.VoiceStormApp;
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 
 import app.api.requests.LogFacade;
-import app.util2.LongClickBlocker;
+import app.util.LongClickBlocker;
 
 import config.AppConfig;
 

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.comments.CommentsFetchJob;
 import app.databinding.DiscussionCommentsBinding;
 import app.ui.DataCache;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;

@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.widget.CompoundButtonCompat;
 
 import app.ui.PostUtils;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.garlevio.android.voicestorm.discussions.DiscussionsShareFragment;
 import com.garlevio.android.voicestorm.discussions.ViewDiscussionsCommentFragment;

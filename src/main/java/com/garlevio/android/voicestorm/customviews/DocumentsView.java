@@ -31,9 +31,9 @@ import com.intel.sharehub.R;
 
 import app.ui.AttrIds;
 import app.ui.PostUtils;
-import app.util2.ShareIntents;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.ShareIntents;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import widget.TextViewBuilder;
 

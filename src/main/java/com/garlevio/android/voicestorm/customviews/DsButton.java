@@ -17,7 +17,7 @@ import androidx.core.graphics.ColorUtils;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import app.ui.AttrIds;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 public class DsButton extends AppCompatButton {
     private Drawable icon;

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 
 import androidx.core.graphics.drawable.DrawableCompat;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Button that shows different text, colors, backgrounds and icons depending on its current state.

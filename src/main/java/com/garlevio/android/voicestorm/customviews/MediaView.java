@@ -52,9 +52,9 @@ import app.ui.PostMediaHelper;
 
 import java.util.List;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
-import app.util2.WebViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
+import app.util.WebViewUtils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 

@@ -19,9 +19,9 @@ import com.garlevio.dsapi.v1.type.DsApiConversationMessage;
 import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
 import com.intel.sharehub.R;
 
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.ViewUtils;
 
 /**
  * Shows a single conversation message with its sender, date and an optional attached post.

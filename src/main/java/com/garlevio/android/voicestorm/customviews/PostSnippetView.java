@@ -13,8 +13,8 @@ import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import imaging.ImageRequestOptions;
 
 /**

@@ -44,9 +44,9 @@ import app.ui.PostUtils;
 import app.util.PollUtils;
 import app.ui.TextEllipsisKt;
 import app.analytics.AnalyticsDispatcher;
-import app.util2.DateUtils;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import ui.state.SurrogateLengthFilter;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * Wraps one content child plus its own spinner and swaps between them while loading.

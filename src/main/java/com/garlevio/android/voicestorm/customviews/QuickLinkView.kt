@@ -24,11 +24,11 @@ import app.ui.BundleBuilder
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import imaging.ImageRequestOptions
 import app.analytics.AnalyticsDispatcher
-import app.util2.DeepLinkRouter
-import app.util2.ImageLoader
-import app.util2.ShareIntents
-import app.util2.UrlOpener
-import app.util2.ViewUtils
+import app.util.DeepLinkRouter
+import app.util.ImageLoader
+import app.util.ShareIntents
+import app.util.UrlOpener
+import app.util.ViewUtils
 
 class QuickLinkView @JvmOverloads constructor(
     context: Context,

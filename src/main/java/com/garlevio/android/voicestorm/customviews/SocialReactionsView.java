@@ -20,7 +20,7 @@ import com.intel.sharehub.R;
 
 import app.ui.PostUtils;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 public class SocialReactionsView extends FrameLayout implements View.OnClickListener {
     /**

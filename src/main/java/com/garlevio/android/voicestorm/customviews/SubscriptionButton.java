@@ -13,9 +13,9 @@ import com.intel.sharehub.R;
 
 import app.ui.AttrIds;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 public class SubscriptionButton extends DsStateButton {
 

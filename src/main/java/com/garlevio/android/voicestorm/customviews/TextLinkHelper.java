@@ -17,7 +17,7 @@ import android.view.MotionEvent;
 import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Reparses a TextView's text as HTML, swaps each URLSpan for a PressableUrlSpan, and installs a

@@ -18,9 +18,9 @@ import app.databinding.UserDirectoryItemBinding
 import app.ui.EndlessScrollAdapter
 import app.ui.SearchViewBinder
 import app.ui.SpacingItemDecoration
-import app.util2.ItemClickSupport
-import app.util2.Utilities
-import app.util2.ViewUtils
+import app.util.ItemClickSupport
+import app.util.Utilities
+import app.util.ViewUtils
 import app.viewmodel.ConversationListViewModel
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator

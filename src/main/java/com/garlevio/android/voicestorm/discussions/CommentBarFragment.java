@@ -35,7 +35,7 @@ import com.linkedin.android.spyglass.tokenization.interfaces.QueryTokenReceiver;
 import com.birbit.android.jobqueue.TagConstraint;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -35,12 +35,12 @@ import java.util.regex.Pattern;
 
 import app.databinding.DiscussionItemBinding;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
-import app.util2.ViewUtils;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.ShareIntents;
+import app.util.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.ShareIntents;
 
 /**
  * Binds a discussion comment to its item layout and shows a long-press popup menu.

@@ -25,7 +25,7 @@ import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
 
 import util.ErrorMessages;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.HashSet;
 import java.util.List;

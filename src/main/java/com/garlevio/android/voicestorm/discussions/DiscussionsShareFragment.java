@@ -30,8 +30,8 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
 import util.ErrorMessages;
-import app.util2.ItemClickSupport;
-import app.util2.ViewUtils;
+import app.util.ItemClickSupport;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.intel.sharehub.R;
 
 import app.ui.PostUtils;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Placeholder row for an empty comment list. The text is chosen from the adapter's state each time

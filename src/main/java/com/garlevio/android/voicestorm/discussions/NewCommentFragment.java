@@ -65,8 +65,8 @@ import app.databinding.UserItemBinding;
 
 import org.parceler.Parcels;
 
-import app.util2.Utilities;
-import app.util2.ImageLoader;
+import app.util.Utilities;
+import app.util.ImageLoader;
 
 public class NewCommentFragment extends HelperFragment implements DataCache.CommentObserver {
 	public static final String TAG = NewCommentFragment.class.getSimpleName();

@@ -32,7 +32,7 @@ import com.linkedin.android.spyglass.suggestions.interfaces.Suggestible;
 import com.linkedin.android.spyglass.ui.MentionsEditText;
 
 import app.databinding.UserItemBinding;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import com.linkedin.android.spyglass.suggestions.impl.BasicSuggestionsListBuilder;
 

@@ -18,8 +18,8 @@ import com.intel.sharehub.R;
 import app.databinding.UserItemBinding;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 
 import java.util.Date;
 import java.util.List;

@@ -36,9 +36,9 @@ import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
 import util.ErrorMessages;
-import app.util2.ItemClickSupport;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.ItemClickSupport;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import widget.TextViewBuilder;
 
 import java.util.ArrayList;

@@ -14,7 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.ViewCompat
 import com.intel.sharehub.R
 import app.ui.AttrIds
-import app.util2.Utilities
+import app.util.Utilities
 
 /**
  * Row with a 32dp avatar at the start and a text bubble that takes the remaining width.

@@ -10,7 +10,7 @@ import com.garlevio.android.voicestorm.analytics.ClickedCreatePost;
 import app.api.requests.CurrentUser;
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.SubmitPostBarBinding;
-import app.util2.ImageLoader;
+import app.util.ImageLoader;
 import imaging.ImageCallback;
 
 /**

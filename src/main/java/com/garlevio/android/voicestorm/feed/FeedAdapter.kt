@@ -38,7 +38,7 @@ import app.util.toCategoryItem
 import app.category.CategoryModel
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
-import app.util2.Utilities
+import app.util.Utilities
 
 class FeedAdapter(val context: Context, val spanCount: Int) :
     EndlessScrollAdapter() {

@@ -46,7 +46,7 @@ import com.garlevio.dsapi.v1.type.DsApiSurveyResults
 import com.garlevio.dscore.ui.components.TabModel
 import com.garlevio.feed.ui.CategoryCardView
 import com.intel.sharehub.R
-import app.util2.LanguageManager
+import app.util.LanguageManager
 
 /**
  * The feed: HomeActivity's feed tab, and the content of FeedListActivity and

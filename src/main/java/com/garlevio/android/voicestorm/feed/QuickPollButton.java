@@ -13,8 +13,8 @@ import com.intel.sharehub.R;
 
 import app.ui.AttrIds;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 /**
  * A button that controls and keeps track of its own states such as whether it is currently active/inactive, selected/unselected.

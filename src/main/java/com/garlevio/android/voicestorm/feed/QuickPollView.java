@@ -28,9 +28,9 @@ import com.intel.sharehub.R;
 import java.util.List;
 
 import app.survey.SurveyRepository;
-import app.util2.DateUtils;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 /**
  * Renders the quick poll of a post: points, question, end status, vote count and one row per

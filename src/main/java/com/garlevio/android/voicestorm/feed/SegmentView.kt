@@ -16,7 +16,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.children
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.intel.sharehub.R
-import app.util2.Utilities
+import app.util.Utilities
 
 /**
  * Horizontal row of equal-width, clickable segments with dividers between them.

@@ -9,7 +9,7 @@ import app.api.requests.CurrentUser
 import app.databinding.LeaderboardItemBinding2
 import app.leaderboard.LeaderboardViewModel
 import util.ErrorMessages
-import app.util2.ViewUtils
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard

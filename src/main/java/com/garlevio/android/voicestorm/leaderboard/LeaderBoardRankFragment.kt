@@ -19,10 +19,10 @@ import app.leaderboard.LeaderboardViewModel
 import app.ui.EndlessScrollAdapter
 import app.ui.SpacingItemDecoration
 import app.ui.ToolbarSpinnerAdapter
-import app.util2.DateUtils
-import app.util2.ItemClickSupport
-import app.util2.Utilities
-import app.util2.ViewUtils
+import app.util.DateUtils
+import app.util.ItemClickSupport
+import app.util.Utilities
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment

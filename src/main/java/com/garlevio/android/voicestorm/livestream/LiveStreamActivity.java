@@ -27,9 +27,9 @@ import androidx.transition.TransitionManager;
 import app.analytics.AnalyticsDispatcher;
 import app.databinding.VideoPostBinding;
 import livestream.LiveStreamConfigs;
-import app.util2.ConnectivityUtils;
+import app.util.ConnectivityUtils;
 import util.ErrorMessages;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;

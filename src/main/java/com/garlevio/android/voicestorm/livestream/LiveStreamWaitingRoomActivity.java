@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import app.databinding.PostItemBinding2;
 import app.dsapi.AccountPersister;
 import app.ui.DataCache;
-import app.util2.DateUtils;
-import app.util2.LanguageManager;
+import app.util.DateUtils;
+import app.util.LanguageManager;
 
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;

@@ -12,8 +12,8 @@ import app.data.LoginHelpers.getLoginActivity
 import app.data.getScheme2
 import app.data.AuthUtils.getLoginConfig as loginLogger
 import app.ui.StringMatcher
-import app.util2.BitmapUtils
-import app.util2.UrlOpener
+import app.util.BitmapUtils
+import app.util.UrlOpener
 
 /**
  * Runs the login in a Custom Tab and takes the return URL back through the app's URL scheme

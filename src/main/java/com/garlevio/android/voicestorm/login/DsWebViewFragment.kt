@@ -34,7 +34,7 @@ import app.api.requests.Logger
 import app.ui.BundleBuilder
 import app.ui.ErrorTrackingWebViewClient
 import util.ErrorMessages
-import app.util2.WebViewUtils
+import app.util.WebViewUtils
 
 class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadTaskFragment.MediaResultListener {
     private val logScope = Logger(LoginHelpers.getFragmentTag(this))

@@ -23,9 +23,9 @@ import app.databinding.FragmentLoginFindCommunityBinding
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import app.ui.Result
-import app.util2.Utilities
+import app.util.Utilities
 import util.ErrorMessages
-import app.util2.LanguageManager
+import app.util.LanguageManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.debug.DebugActivity

@@ -14,7 +14,7 @@ import app.data.loginViewModelFactory as appViewModelFactory
 import app.data.helperActivity as hostActivity
 import app.databinding.LoginRecoverBinding
 import util.ErrorMessages
-import app.util2.Utilities
+import app.util.Utilities
 
 class LoginRecoverFragment : HelperFragment() {
 

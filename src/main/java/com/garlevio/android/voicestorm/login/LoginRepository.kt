@@ -8,8 +8,8 @@ import app.api.requests.ResponseUtils.isSuccessful
 import app.dsapi.DsApiHelper
 import app.ui.DataCache
 import app.ui.ResettableRegistry
-import app.util2.LanguageManager
-import app.util2.SingleUseHolder
+import app.util.LanguageManager
+import app.util.SingleUseHolder
 import api.posts.LoginRequests
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiError

@@ -18,7 +18,7 @@ import app.data.isValidEmail
 import app.data.loginViewModelFactory
 import app.ui.DensityUtils
 import util.ErrorMessages
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import app.databinding.LoginSignInBinding
 import app.api.requests.AppSettings
 

@@ -32,9 +32,9 @@ import app.data.AuthUtils
 import app.data.CommunityRepository
 import app.data.DsError
 import app.data.KeyboardUtils
-import app.util2.LanguageManager
-import app.util2.SingleUseHolder
-import app.util2.Utilities
+import app.util.LanguageManager
+import app.util.SingleUseHolder
+import app.util.Utilities
 import util.ErrorMessages
 import app.util.isNotFound
 import app.ui.DataCache

@@ -16,7 +16,7 @@ import app.data.LoginHelpers
 import app.data.LoginWebMode
 import app.ui.ErrorTrackingWebViewClient
 import app.ui.BundleBuilder
-import app.util2.Utilities
+import app.util.Utilities
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder

@@ -31,9 +31,9 @@ import status.ActivityStatusHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URLEncoder
-import app.util2.LanguageManager
-import app.util2.Utilities
-import app.util2.WebViewUtils
+import app.util.LanguageManager
+import app.util.Utilities
+import app.util.WebViewUtils
 import kotlinx.coroutines.Dispatchers
 
 open class LoginWebViewModel(private val application: Application) : ViewModel(), LoginData {

@@ -43,7 +43,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Stack;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 @SuppressWarnings({"rawtypes"})
 public class TrackSelectingPlayer extends SimpleExoPlayer {

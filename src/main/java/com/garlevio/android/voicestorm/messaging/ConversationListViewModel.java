@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 import app.api.requests.CurrentUser;
 import app.chat.cache.ExpiringValue;
 import app.ui.SpannableBuilder;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashSet;

@@ -27,7 +27,7 @@ import app.ui.BundleBuilder;
 import app.ui.EndlessScrollAdapter;
 import app.databinding.ConversationMessageListBinding;
 import util.ErrorMessages;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.List;
 

@@ -18,9 +18,9 @@ import app.databinding.ProfileHeaderBinding;
 import app.ui.EndlessScrollAdapter;
 import app.ui.SpannableBuilder;
 
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
 
 import format.CountFormatter;
 

@@ -40,8 +40,8 @@ import app.ui.PopupMenu;
 import app.ui.SpannableBuilder;
 import app.ui.ToolbarSpinnerAdapter;
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

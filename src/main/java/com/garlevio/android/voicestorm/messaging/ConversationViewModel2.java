@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 
 import app.api.requests.AppSettings;
 import app.comments.SearchTask;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.garlevio.dsapi.v1.type.DsApiConversationParticipant;
 import com.intel.sharehub.R;
 
 import app.ui.EndlessScrollAdapter;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -28,7 +28,7 @@ import com.intel.sharehub.R;
 
 import app.databinding.MessageBarBinding;
 import app.ui.DataCache;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 /**
  * The compose bar. Sending needs either non-blank text or an attached post, and the attached post

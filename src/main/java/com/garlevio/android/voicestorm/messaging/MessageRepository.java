@@ -33,7 +33,7 @@ import app.threading.MainThreadExecutorImpl;
 import com.google.gson.reflect.TypeToken;
 import app.ui.ApiRequestBase;
 import app.ui.ResettableRegistry;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;

@@ -42,9 +42,9 @@ import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import app.ui.EndlessScrollAdapter;
 import util.ErrorMessages;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.Collections;
 import java.util.List;

@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Stack;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 public abstract class Notification {
     /**

@@ -44,11 +44,11 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
 import app.ui.SpannableBuilder;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 import util.ErrorMessages;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;

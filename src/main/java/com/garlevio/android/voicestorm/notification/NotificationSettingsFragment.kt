@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.DataCache
-import app.util2.ViewUtils
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder

@@ -5,7 +5,7 @@ import android.os.Looper;
 import app.api.requests.ApiRequestsKt;
 import app.api.requests.CurrentUser;
 import app.ui.ApiRequestBase;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.activity.GenericDialogFragment;
 import com.garlevio.dsapi.v1.DsApiResponse;

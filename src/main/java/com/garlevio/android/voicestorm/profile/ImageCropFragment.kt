@@ -26,7 +26,7 @@ import androidx.core.content.FileProvider
 import com.garlevio.android.voicestorm.activity.TaskFragment
 import com.intel.sharehub.R
 import app.databinding.CropImageBinding
-import app.util2.IOUtils
+import app.util.IOUtils
 import cropper.CropFrame
 import cropper.CropUtils
 import java.io.FileNotFoundException

@@ -16,7 +16,7 @@ import app.dsapi.DsApiHelper
 import results.ProfileResult
 import app.threading.MainThreadExecutorImpl
 import app.ui.ApiRequestBase
-import app.util2.Utilities
+import app.util.Utilities
 import com.bumptech.glide.Glide
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.Callback

@@ -71,11 +71,11 @@ import app.ui.SpannableBuilder
 import app.util.isNotFound
 import app.util.isServerError
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.ShareIntents
-import app.util2.SingleUseHolder
-import app.util2.Utilities
-import app.util2.ViewUtils
+import app.util.IOUtils
+import app.util.ShareIntents
+import app.util.SingleUseHolder
+import app.util.Utilities
+import app.util.ViewUtils
 import kotlin.math.abs
 
 class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener,

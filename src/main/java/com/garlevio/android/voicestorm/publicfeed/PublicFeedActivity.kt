@@ -13,7 +13,7 @@ import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import com.intel.sharehub.R
 import config.AppConfig
 import app.data.CommunityRepository
-import app.util2.LanguageManager
+import app.util.LanguageManager
 import app.ui.Result
 import app.api.requests.AppSettings
 

@@ -43,8 +43,8 @@ import app.ui.BundleBuilder
 import app.ui.MediaViewTracker
 import app.ui.Result
 import app.ui.SpacingItemDecoration
-import app.util2.LanguageManager
-import app.util2.Utilities
+import app.util.LanguageManager
+import app.util.Utilities
 
 /** Handle loading and displaying a public feed */
 class PublicFeedFragment : ProgressFragment(), FeedItemListener {

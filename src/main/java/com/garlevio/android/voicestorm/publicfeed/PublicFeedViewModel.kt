@@ -19,7 +19,7 @@ import app.data.CommunityRepository
 import app.data.DsError
 import feed.PublicFeedRepository
 import app.api.requests.AppSettings
-import app.util2.LanguageManager
+import app.util.LanguageManager
 
 /**
  * Loads a sphere and its community into app-wide settings and exposes public feed data from

@@ -20,7 +20,7 @@ import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;

@@ -11,8 +11,8 @@ import com.garlevio.android.voicestorm.customviews.ThemedAlertDialogBuilder
 import com.intel.sharehub.R
 import dagger.hilt.android.AndroidEntryPoint
 import app.databinding.FragmentSettingsBinding
-import app.util2.UnhandledEventObserver
-import app.util2.ViewUtils
+import app.util.UnhandledEventObserver
+import app.util.ViewUtils
 
 @AndroidEntryPoint
 class SettingsFragment : Hilt_SettingsFragment() {

@@ -16,7 +16,7 @@ import app.api.requests.ResponseUtils
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import util.ErrorMessages
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.analytics.Logout
 import kotlinx.coroutines.Dispatchers

@@ -50,8 +50,8 @@ import app.ui.PostUtils
 import app.ui.ViewBindings2
 import app.ui.copyToClipboard
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.ViewUtils
+import app.util.IOUtils
+import app.util.ViewUtils
 
 import java.io.ByteArrayOutputStream
 

@@ -54,10 +54,10 @@ import app.ui.ApiRequestBase;
 import app.ui.DataCache;
 import app.ui.PostUtils;
 import app.ui.ClipboardKt;
-import app.util2.BitmapUtils;
-import app.util2.DateUtils;
-import app.util2.ShareIntents;
-import app.util2.UrlOpener;
+import app.util.BitmapUtils;
+import app.util.DateUtils;
+import app.util.ShareIntents;
+import app.util.UrlOpener;
 
 import java.util.ArrayList;
 import java.util.Arrays;

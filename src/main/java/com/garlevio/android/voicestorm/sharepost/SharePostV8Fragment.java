@@ -67,9 +67,9 @@ import app.ui.PostUtils;
 import app.ui.ViewBindings2;
 
 import util.ErrorMessages;
-import app.util2.UrlOpener;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.UrlOpener;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import app.databinding.ConnectedChannelBinding;
 import app.databinding.ShareSelectedChannelBinding;

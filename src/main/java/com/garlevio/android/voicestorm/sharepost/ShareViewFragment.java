@@ -69,8 +69,8 @@ import app.ui.DataCache;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 

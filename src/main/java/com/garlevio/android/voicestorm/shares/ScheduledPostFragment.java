@@ -28,7 +28,7 @@ import app.social.sharing.ScheduledSharesViewModel;
 import app.social.sharing.ShareListType;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;

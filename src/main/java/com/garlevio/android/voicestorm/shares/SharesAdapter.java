@@ -117,7 +117,7 @@ public class SharesAdapter extends EndlessScrollAdapter {
             sharesAdapter.setScheduledItems(shares);
             postId = shares.isEmpty() ? null : shares.get(0).postId;
             binding.header.setStatistics(null);
-            binding.likeCount.setText(shares.isEmpty() ? null : context.getString(R.string.shares_scheduled_for, app.util2.DateUtils.formatDateTime(context, shares.get(0).nextShareDate)));
+            binding.likeCount.setText(shares.isEmpty() ? null : context.getString(R.string.shares_scheduled_for, app.util.DateUtils.formatDateTime(context, shares.get(0).nextShareDate)));
             binding.backButton.setOnClickListener(v -> {
                 if (listener != null) listener.onEditScheduledShare(group);
             });

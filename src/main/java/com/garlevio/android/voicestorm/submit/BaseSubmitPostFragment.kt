@@ -31,8 +31,8 @@ import com.garlevio.android.voicestorm.viewpost.FullscreenVideoActivity
 import com.intel.sharehub.R
 import app.databinding.SubmitPostBinding
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.Utilities
+import app.util.IOUtils
+import app.util.Utilities
 import network.ConnectivityMonitor
 import video.VideoFileUtil
 import video.VideoSource

@@ -81,9 +81,9 @@ import app.databinding.ImageGalleryBinding2;
 import app.viewmodel.PostSubmitViewModel;
 
 import util.ErrorMessages;
-import app.util2.IOUtils;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.IOUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewModel>
     implements DocumentsView.EventListener,

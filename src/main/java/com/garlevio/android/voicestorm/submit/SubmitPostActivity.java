@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import app.util2.ConnectivityUtils;
+import app.util.ConnectivityUtils;
 import util.ErrorMessages;
 
 import app.viewmodel.PostSubmitViewModel;

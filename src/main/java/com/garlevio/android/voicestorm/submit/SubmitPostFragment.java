@@ -69,8 +69,8 @@ import app.databinding.SubmitPostFragmentBinding;
 import app.viewmodel.PostSubmitViewModel;
 
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewModel> {
 

@@ -41,7 +41,7 @@ import app.ui.PostMediaHelper;
 import video.VideoFileUtil;
 import video.VideoSource;
 
-import app.util2.IOUtils;
+import app.util.IOUtils;
 
 import java.io.File;
 import java.io.IOException;

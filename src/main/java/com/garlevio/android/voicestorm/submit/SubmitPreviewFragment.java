@@ -23,7 +23,7 @@ import com.intel.sharehub.R;
 
 import app.databinding.SubmitPreviewBinding;
 import network.ConnectivityMonitor;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 import app.viewmodel.Attachment;
 import app.viewmodel.PostSubmitViewModel;
 

@@ -11,8 +11,8 @@ import com.garlevio.android.voicestorm.submit.base.ManagerSubmitListFragment;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import app.viewmodel.CheckableViewModel;
 
 import java.util.List;

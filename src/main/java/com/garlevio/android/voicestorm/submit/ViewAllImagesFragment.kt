@@ -11,8 +11,8 @@ import androidx.databinding.ObservableList
 import androidx.fragment.app.setFragmentResult
 import androidx.fragment.app.setFragmentResultListener
 import androidx.recyclerview.widget.RecyclerView
-import app.util2.SingleLiveEvent
-import app.util2.ViewUtils
+import app.util.SingleLiveEvent
+import app.util.ViewUtils
 import app.viewmodel.MediaPickerViewModel
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.submit.base.BaseSubmitFragment

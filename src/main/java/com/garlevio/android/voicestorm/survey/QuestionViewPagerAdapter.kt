@@ -39,7 +39,7 @@ import survey.OptionUtils
 import app.survey.QuestionCallback
 import app.survey.matchesQuestion
 import app.ui.SpannableBuilder
-import app.util2.Utilities
+import app.util.Utilities
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.HelperActivity
 import com.garlevio.android.voicestorm.activity.PinchToZoomActivity

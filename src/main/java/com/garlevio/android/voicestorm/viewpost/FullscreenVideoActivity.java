@@ -37,8 +37,8 @@ import app.ui.BundleBuilder;
 import app.ui.FullScreenChromeClient;
 import app.ui.MediaViewTracker;
 
-import app.util2.LanguageManager;
-import app.util2.Utilities;
+import app.util.LanguageManager;
+import app.util.Utilities;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
 

@@ -69,15 +69,15 @@ import app.ui.ContextKtKt;
 
 import app.util.PollUtils;
 
-import app.util2.BitmapUtils;
-import app.util2.DateUtils;
-import app.util2.DeepLinkRouter;
-import app.util2.LanguageManager;
-import app.util2.ShareIntents;
-import app.util2.UrlOpener;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
-import app.util2.WebViewUtils;
+import app.util.BitmapUtils;
+import app.util.DateUtils;
+import app.util.DeepLinkRouter;
+import app.util.LanguageManager;
+import app.util.ShareIntents;
+import app.util.UrlOpener;
+import app.util.Utilities;
+import app.util.ViewUtils;
+import app.util.WebViewUtils;
 
 import java.util.Collections;
 import java.util.Locale;

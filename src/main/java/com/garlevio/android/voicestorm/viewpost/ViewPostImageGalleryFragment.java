@@ -18,7 +18,7 @@ import com.garlevio.dsapi.v1.type.DsApiPost;
 import com.intel.sharehub.R;
 
 import app.ui.DataCache;
-import app.util2.ItemClickSupport;
+import app.util.ItemClickSupport;
 
 import java.util.List;
 

@@ -22,7 +22,7 @@ import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
 import app.databinding.ItemBroadcastReportRecipientsBinding;
 import app.databinding.ManagerBroadcastReportStatsBinding;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Lists the recipients who acknowledged a broadcast, 25 per page, fetching the next page when the

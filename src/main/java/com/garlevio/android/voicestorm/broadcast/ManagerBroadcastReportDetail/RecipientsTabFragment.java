@@ -24,7 +24,7 @@ import app.ui.EndlessScrollAdapter;
 import app.databinding.ItemBroadcastReportRecipientsBinding;
 import app.databinding.ManagerBroadcastReportStatsBinding;
 import app.api.requests.CurrentUser;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * Lists all recipients of a broadcast, 25 per page, loading the next page when the list scrolls to

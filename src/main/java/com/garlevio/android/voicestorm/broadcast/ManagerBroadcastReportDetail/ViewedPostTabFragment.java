@@ -27,7 +27,7 @@ import app.ui.EndlessScrollAdapter;
 import app.databinding.ManagerBroadcastReportStatsBinding;
 import app.databinding.ItemBroadcastReportRecipientsBinding;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 /**
  * One tab view of broadcast report detail

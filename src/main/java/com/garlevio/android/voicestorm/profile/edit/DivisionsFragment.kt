@@ -34,8 +34,8 @@ import com.birbit.android.jobqueue.TagConstraint
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import util.ErrorMessages
-import app.util2.SingleUseHolder
-import app.util2.ViewUtils
+import app.util.SingleUseHolder
+import app.util.ViewUtils
 
 /**
  * Shows the current user's divisions and lets them edit the selection. Saving goes through the

@@ -43,9 +43,9 @@ import app.ui.BundleBuilder
 import app.ui.SpacingItemDecoration
 import app.databinding.ProfileEditBinding
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.SingleUseHolder
-import app.util2.Utilities
+import app.util.IOUtils
+import app.util.SingleUseHolder
+import app.util.Utilities
 import profile.ui.MultiValueProfileField
 import profile.ui.TruncatingProfileField
 

@@ -11,8 +11,8 @@ import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor
 import app.threading.MainThreadExecutorImpl
-import app.util2.LanguageManager
-import app.util2.Utilities
+import app.util.LanguageManager
+import app.util.Utilities
 import com.garlevio.android.voicestorm.customviews.DivisionsView
 import com.garlevio.android.voicestorm.profile.ProfileField
 import profile.ui.MultiValueProfileField
@@ -20,7 +20,7 @@ import profile.ui.TruncatingProfileField
 import collections.CollectionJoiner
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings

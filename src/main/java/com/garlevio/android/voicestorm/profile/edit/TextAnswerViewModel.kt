@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import android.text.TextUtils
-import app.util2.Utilities
+import app.util.Utilities
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
 import app.profile.UserDataRepository

@@ -10,7 +10,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser
 import jobs.JobQueue
 import app.profile.UserDataRepository
 import app.api.requests.CurrentUser
-import app.util2.Utilities
+import app.util.Utilities
 
 class TimeZoneViewModel : ViewModel() {
     private val repository: JobQueue = VoiceStormApp.getInstance().jobManager

@@ -20,7 +20,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 public class CategoryCache extends CacheBase {
     private static final String TAG = "ObservableCategories";

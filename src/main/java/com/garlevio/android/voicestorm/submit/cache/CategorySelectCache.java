@@ -9,7 +9,7 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 
 import app.ui.ResettableRegistry;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.HashSet;

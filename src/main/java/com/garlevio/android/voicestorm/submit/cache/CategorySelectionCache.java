@@ -14,7 +14,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 public class CategorySelectionCache extends ResettableRegistry {
     private static CategorySelectionCache instance;

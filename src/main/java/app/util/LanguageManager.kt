@@ -1,4 +1,4 @@
-package app.util2
+package app.util
 
 import android.content.Context
 import android.content.res.Configuration
@@ -7,8 +7,6 @@ import androidx.core.os.LocaleListCompat
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.api.requests.Logger
-import app.util.getPrimaryLocale
-import app.util.toAppLanguageCode
 import com.garlevio.dsapi.v1.type.DsApiLanguage
 import java.util.Locale
 
