@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import app.image.BroadcastItemBase;
+import app.image.BackgroundColorTransformation;
 import app.image.ProviderTransform;
 import app.image.ProviderTransforms;
 
@@ -139,7 +139,7 @@ public abstract class ViewBindings2 {
 				Glide
 				.with(context)
 				.load(R.drawable.ic_user)
-				.transform(new BroadcastItemBase(Utilities.getAvatarColor(context, channel.userId)), new CircleCrop(), transform));
+				.transform(new BackgroundColorTransformation(Utilities.getAvatarColor(context, channel.userId)), new CircleCrop(), transform));
 		requestBuilder.transform(new CircleCrop(), transform).into(iv);
 	}
 
@@ -192,10 +192,10 @@ public abstract class ViewBindings2 {
 		}
 
 		if (resId > 0) {
-			BroadcastItemBase broadcastItemBase = new BroadcastItemBase(Utilities.getAvatarColor(context, uiColor));
+			BackgroundColorTransformation colorTransformation = new BackgroundColorTransformation(Utilities.getAvatarColor(context, uiColor));
 			requestBuilder = requestBuilder.error(Glide.with(context)
 					.load(resId)
-					.transform(broadcastItemBase, new CircleCrop()));
+					.transform(colorTransformation, new CircleCrop()));
 		}
 
 		if(clipCircle) requestBuilder = requestBuilder.circleCrop();

@@ -26,7 +26,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserOverview;
 import com.intel.sharehub.R;
 
 import app.dsapi.AccountPersister;
-import app.image.BroadcastItemBase;
+import app.image.BackgroundColorTransformation;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -67,7 +67,7 @@ public abstract class ImageLoader {
             // userId.
             requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
             int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
-            arrayList.add(new BroadcastItemBase(avatarColor));
+            arrayList.add(new BackgroundColorTransformation(avatarColor));
         }
 
         // A null array and null entries are skipped. Caller transformations follow the color one,
@@ -142,7 +142,7 @@ public abstract class ImageLoader {
             } else {
                 requestBuilder = requestBuilder.load(Integer.valueOf(R.drawable.ic_user));
                 int avatarColor = Utilities.getAvatarColor(imageView.getContext(), userId);
-                transforms.add(new BroadcastItemBase(avatarColor));
+                transforms.add(new BackgroundColorTransformation(avatarColor));
             }
 
             // CircleCrop is always added last, after any color transformation.

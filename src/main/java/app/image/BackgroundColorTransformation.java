@@ -16,12 +16,12 @@ import java.security.MessageDigest;
  * Glide transformation of the default avatar: the picture drawn over one colour (the user's
  * avatar colour), so the silhouette of ic_user shows on that colour.
  */
-public class BroadcastItemBase extends BitmapTransformation {
+public class BackgroundColorTransformation extends BitmapTransformation {
     private static final byte[] ID = "app.image.BroadcastItemBase".getBytes(StandardCharsets.UTF_8);
 
     private final int color;
 
-    public BroadcastItemBase(int color) {
+    public BackgroundColorTransformation(int color) {
         this.color = color;
     }
 
