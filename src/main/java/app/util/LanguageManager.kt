@@ -171,7 +171,7 @@ object LanguageManager {
         val locale = resolveLocale(context, settings, language)
         currentLocale = locale
         languageTag = locale.toAppLanguageCode()
-        AlertDialogBuilder.setLocale(locale)
+        DialogLocale.setLocale(locale)
     }
 
     /**

@@ -5,7 +5,7 @@ import java.util.Locale
 /**
  * The locale that the app's dialogs are built in; LanguageManager sets it when it applies the app's language.
  */
-object AlertDialogBuilder {
+object DialogLocale {
     private var dialogLocale: Locale = Locale.getDefault()
 
     @JvmStatic
