@@ -17,7 +17,7 @@ public interface AppLogger extends BaseLogger {
 
     void logFailure(String message, LogEntry logEntry, Throwable e);
 
-    void logError(String message, LinkWebViewClient error);
+    void logError(String message, LoggedError error);
 
     void logResponse(Object r, long startMs, LogSupport.LogPayload payload);
 

@@ -3,5 +3,5 @@ package app.logging;
 /**
  * The error that AppLogger.logError takes.
  */
-public class LinkWebViewClient {
+public class LoggedError {
 }
