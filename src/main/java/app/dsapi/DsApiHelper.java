@@ -26,7 +26,7 @@ import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import app.api.requests.ResponseUtils;
-import app.api.requests.UserApi;
+import app.api.requests.DirectorApi;
 
 import app.ui.DataCache;
 import app.ui.NotificationSync;
@@ -514,7 +514,7 @@ public class DsApiHelper {
             if (AppConfig.getShareHost() != null) {
                 // With a share host configured, the sphere and domain from the search replace the
                 // current ones, and the full community is then loaded again for that domain.
-                DsApiResponse<DsApiAuthGetSphere> r1 = UserApi.search(AppConfig.getShareHost());
+                DsApiResponse<DsApiAuthGetSphere> r1 = DirectorApi.search(AppConfig.getShareHost());
                 if (ResponseUtils.isSuccessful(r1) && r1.result != null && r1.result.hostName != null) {
 
                     appSettings.setSphere(r1.result);

@@ -67,7 +67,7 @@ public class ServerCallTest {
 
     @Test
     public void signInThenLoadTheUserThroughTheQueue() throws Exception {
-        DsApiResponse<DsApiAuthGetSphere> sphere = app.api.requests.UserApi.search("riverside");
+        DsApiResponse<DsApiAuthGetSphere> sphere = app.api.requests.DirectorApi.search("riverside");
         assertEquals(server.host(), sphere.result.hostName);
         AppSettings.getInstance().setDomain(sphere.result.hostName);
 
@@ -118,7 +118,7 @@ public class ServerCallTest {
     public void redirectToAnotherHostIsRefused() {
         // The server sends a call for another host name to its own, 127.0.0.1.
         AppSettings.getInstance().setClientId("http://localhost:" + server.port() + "/auth/v1");
-        DsApiResponse<DsApiAuthGetSphere> response = app.api.requests.UserApi.search("riverside");
+        DsApiResponse<DsApiAuthGetSphere> response = app.api.requests.DirectorApi.search("riverside");
         assertFalse(response.success);
         assertEquals("unexpected_redirect", response.error.code);
     }

@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 
 import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
+import app.api.requests.DirectorApi;
 import app.dsapi.AccountPersister;
 import app.ui.DataCache;
 
@@ -59,7 +59,7 @@ class DirectorLoadTask extends RetryPolicyTask {
         // After the loop it is left on the last director's address.
         AppSettings.getInstance()
             .setClientId(directorAddress);
-        DsApiResponse<DsApiAuthGetSphere> response = UserApi.fetchById(sphere.sphereId);
+        DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.fetchById(sphere.sphereId);
         DsApiUtilities.logResponse("AccountsTaskFragment", "getDirectorGetById(" +
             (TextUtils.isEmpty(directorAddress)
                 ? null

@@ -32,7 +32,7 @@ import java.util.function.Consumer;
 import api.posts.LoginRequests;
 import app.api.requests.ApiClient;
 import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
+import app.api.requests.DirectorApi;
 import app.dsapi.AccountPersister;
 import app.dsapi.DsApiHelper;
 import stubserver.StandInConfigSource;
@@ -106,7 +106,7 @@ public final class AppStart {
         // preferences.
         AccountPersister.initPreferences(app());
         DsApiResponse<?> saved = offMain(() -> {
-            DsApiResponse<DsApiAuthGetSphere> sphere = UserApi.search("riverside");
+            DsApiResponse<DsApiAuthGetSphere> sphere = DirectorApi.search("riverside");
             AppSettings.getInstance().setSphere(sphere.result);
             AppSettings.getInstance().setDomain(sphere.result.hostName);
             DsApiResponse<DsApiLogin> login = ApiClient.Companion.sendBlocking(

@@ -7,7 +7,7 @@ import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere
 /**
  * Both calls block the caller until ApiClient.sendBlocking returns a response.
  */
-object UserApi {
+object DirectorApi {
     @JvmStatic
     fun fetchById(id: Long): DsApiResponse<DsApiAuthGetSphere> {
         val request = DirectorEndpoints.getById(id)
