@@ -21,7 +21,7 @@ import app.ui.SpacingItemDecoration
 import app.util.ItemClickSupport
 import app.util.Utilities
 import app.util.ViewUtils
-import app.viewmodel.ConversationListViewModel
+import app.viewmodel.UserDirectoryViewModel
 import com.garlevio.android.voicestorm.LinearLayoutManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
@@ -39,7 +39,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
     private var resetResults = false
 
     private lateinit var binding: UserDirectoryBinding
-    private lateinit var viewModel: ConversationListViewModel
+    private lateinit var viewModel: UserDirectoryViewModel
     private lateinit var searchView: SearchView
     private val adapter: UserDirectoryAdapter = UserDirectoryAdapter()
     private var users: MutableList<DsApiDirectoryUser> = mutableListOf()
@@ -139,7 +139,7 @@ class UserDirectoryFragment : HelperFragment(), SearchView.OnQueryTextListener, 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setHasOptionsMenu(true)
-        viewModel = ViewModelProviders.of(this).get(ConversationListViewModel::class.java)
+        viewModel = ViewModelProviders.of(this).get(UserDirectoryViewModel::class.java)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

@@ -16,7 +16,7 @@ import directory.UserMapper
  * Searches the user directory for the directory screen. Each page of results arrives in
  * usersData; a failed search posts its error to errorData.
  */
-class ConversationListViewModel : ViewModel(), UserMapper {
+class UserDirectoryViewModel : ViewModel(), UserMapper {
     val usersData = MutableLiveData<DsApiDirectoryUsers>()
     val errorData = MutableLiveData<DsApiError?>()
 
