@@ -23,9 +23,9 @@ import kotlinx.coroutines.launch
 
 class AndroidCategoryViewModel(
 	private val context: Application = VoiceStormApp.getInstance(),
-	private val categoryId2: Long = CurrentUser.getInstance().userId,
-	private val categoryRepo: TaskScheduler = CategoryRepository,
-	private val categoryInfoPersister: TimestampStore = CategoryInfo()) : CategoryViewModel(categoryId2, categoryRepo, categoryInfoPersister) {
+	private val userId: Long = CurrentUser.getInstance().userId,
+	private val categoryRepo: CategoryDataSource = CategoryRepository,
+	private val categoryInfoPersister: TimestampStore = CategoryInfo()) : CategoryViewModel(userId, categoryRepo, categoryInfoPersister) {
 	/**
 	 * Loads all categories, then the user's subscriptions. If either fails, that failure is posted
 	 * and the lists stay unchanged.
@@ -33,10 +33,10 @@ class AndroidCategoryViewModel(
 	fun loadCategoryItems(): LiveData<Result> {
 		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			when (val latestResult = categoryRepo.getLatest()) {
+			when (val latestResult = categoryRepo.getAllCategories()) {
 				is Result.Success -> {
 					val featuredCategories = latestResult.value as List<DsApiCategory>
-					when (val snapshotResult = categoryRepo.getSnapshot(categoryId2)) {
+					when (val snapshotResult = categoryRepo.getSubscribedCategories(userId)) {
 						is Result.Success -> {
 							val userSubscriptions = snapshotResult.value as List<DsApiCategory>
 							// The width is in real pixels and is handed to toCategoryItem.

@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost
 import java.util.Date
 
-object CategoryRepository : TaskScheduler {
+object CategoryRepository : CategoryDataSource {
 	private val selectedCategory: MutableLiveData<DsApiCategory> = MutableLiveData<DsApiCategory>()
 	private val categoryIdToLatestPostsDateCache = ExpiringValue()
 
@@ -28,7 +28,7 @@ object CategoryRepository : TaskScheduler {
 	 * it fetches and stores the map, and returns success either way. A failed response stores and
 	 * returns an empty map.
 	 */
-	override fun schedule(categories: List<*>?): Result {
+	override fun getLatestPostDates(categories: List<*>?): Result {
 		return if (!categoryIdToLatestPostsDateCache.isExpired)
 			Result.success(categoryIdToLatestPostsDateCache.value)
 		else {
@@ -56,7 +56,7 @@ object CategoryRepository : TaskScheduler {
 	 * Flags the cached category subscribed, then replaces the sorted cache with the server's list.
 	 * selectedCategory is posted only when the id is found.
 	 */
-	override fun getRange(userId: Long, categoryId: Long): Result {
+	override fun subscribe(userId: Long, categoryId: Long): Result {
 		val response = addSubscriptions(userId, listOf(categoryId))
 		val result = response.result
 		return if (result != null && response.success) {
@@ -74,7 +74,7 @@ object CategoryRepository : TaskScheduler {
 		}
 	}
 
-	override fun getWindow(userId: Long, categoryId: Long): Result {
+	override fun unsubscribe(userId: Long, categoryId: Long): Result {
 		val response = deleteSubscription(userId, categoryId)
 		val result = response.result
 		return if (result != null && response.success) {
@@ -106,7 +106,7 @@ object CategoryRepository : TaskScheduler {
 	/**
 	 * A cached list is returned without a network call.
 	 */
-	override fun getLatest(): Result {
+	override fun getAllCategories(): Result {
 		val cachedItems = DataCache.getFeaturedPosts()
 		if (cachedItems != null) {
 			return Result.success(cachedItems)
@@ -121,7 +121,7 @@ object CategoryRepository : TaskScheduler {
 		}
 	}
 
-	override fun getSnapshot(userId: Long): Result {
+	override fun getSubscribedCategories(userId: Long): Result {
 		val cachedCategories = DataCache.getSubscribedCategories()
 		// The cached subscriptions are used only when they are non-null and not stale.
 		if (!DataCache.isCategoryCacheStale() && cachedCategories != null) {

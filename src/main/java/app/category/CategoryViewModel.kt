@@ -14,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /**
- * categoryId defaults to the current user's id and is passed as the user argument to every
+ * userId defaults to the current user's id and is passed as the user argument to every
  * categoryRepo call; the repository and timestamp store are injectable.
  */
 open class CategoryViewModel(
-	private val categoryId: Long = CurrentUser.getInstance().userId,
-	private val categoryRepo: TaskScheduler = CategoryRepository,
+	private val userId: Long = CurrentUser.getInstance().userId,
+	private val categoryRepo: CategoryDataSource = CategoryRepository,
 	private val categoryInfoPersister: TimestampStore = CategoryInfo()) : ViewModel() {
 	private val subscribedItems: MutableList<CategoryModel> = ArrayList()
 	private val unsubscribedItems: MutableList<CategoryModel> = ArrayList()
@@ -30,7 +30,7 @@ open class CategoryViewModel(
 	fun subscribe(targetCategoryId: Long): LiveData<Result> {
 		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			val subResult: Result = categoryRepo.getRange(categoryId, targetCategoryId)
+			val subResult: Result = categoryRepo.subscribe(userId, targetCategoryId)
 			result.postValue(subResult)
 		}
 		return result
@@ -46,7 +46,7 @@ open class CategoryViewModel(
 	fun unsubscribe(targetCategoryId: Long): LiveData<Result> {
 		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			val subResult: Result = categoryRepo.getWindow(categoryId, targetCategoryId)
+			val subResult: Result = categoryRepo.unsubscribe(userId, targetCategoryId)
 			result.postValue(subResult)
 		}
 		return result
@@ -71,10 +71,10 @@ open class CategoryViewModel(
 	fun loadLatestPostDates(): LiveData<Result> {
 		val result = MutableLiveData<Result>()
 		viewModelScope.launch(Dispatchers.IO) {
-			// schedule may return its cached map, ignoring the list passed in. Only
+			// getLatestPostDates may return its cached map, ignoring the list passed in. Only
 			// subscribedItems get their flags updated, off the main thread, before success is
 			// posted.
-			when (val latestResult = categoryRepo.schedule(getUserSubscriptions2())) {
+			when (val latestResult = categoryRepo.getLatestPostDates(getUserSubscriptions2())) {
 				is Result.Success -> {
 					val postDate = latestResult.value as Map<Long, Date?>
 					for (category in subscribedItems) {

@@ -22,7 +22,7 @@ import app.api.requests.deleteSubscription
 import app.api.requests.getSubscriptions
 import app.category.CategoryInfo
 import app.category.CategoryRepository
-import app.category.TaskScheduler
+import app.category.CategoryDataSource
 import app.category.TimestampStore
 import app.category.CategoryViewModel as BaseCategoryViewModel
 import app.ui.ApiRequestBase
@@ -40,11 +40,11 @@ import java.util.Date
  */
 class CategoryViewModel(
     private val context: Application = VoiceStormApp.instance,
-    val defaultCategoryId: Long = CurrentUser.getInstance().userId,
-    private val categoryRepo: TaskScheduler = CategoryRepository,
+    val userId: Long = CurrentUser.getInstance().userId,
+    private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val categoryInfoPersister: TimestampStore = CategoryInfo(),
     private val isDiscoverySupported: Boolean = AppSettings.getInstance().getCommunitySettings().enableCategoryDiscovery
-) : BaseCategoryViewModel(defaultCategoryId, categoryRepo, categoryInfoPersister) {
+) : BaseCategoryViewModel(userId, categoryRepo, categoryInfoPersister) {
 
     /**
      * While this is null, every enqueue call below does nothing, and neither completion nor
@@ -256,36 +256,36 @@ class CategoryViewModel(
     }
 
     /**
-     * Returns immediately. Exactly one Result is posted later. The chain latest → snapshot →
-     * schedule stops at the first failure.
+     * Returns immediately. Exactly one Result is posted later. The chain categories → subscribed
+     * categories → latest post dates stops at the first failure.
      */
     fun loadCategories(): LiveData<Result> {
         val categories = MutableLiveData<Result>()
         // run off the main thread so we don't block the UI
         viewModelScope.launch(Dispatchers.IO) {
-            val latestCategories = categoryRepo.getLatest();
+            val latestCategories = categoryRepo.getAllCategories();
 
             when(latestCategories) {
                 is Result.Success -> {
-                    val snapshot = categoryRepo.getSnapshot(defaultCategoryId)
-                    when (snapshot) {
+                    val subscribed = categoryRepo.getSubscribedCategories(userId)
+                    when (subscribed) {
                         is Result.Success -> {
-                            val schedule = categoryRepo.schedule(snapshot.value as List<*>?)
-                            when (schedule) {
+                            val latestPostDates = categoryRepo.getLatestPostDates(subscribed.value as List<*>?)
+                            when (latestPostDates) {
                                 is Result.Success -> {
-                                    // The map from schedule feeds the per-category staleness
+                                    // The map of latest post dates feeds the per-category staleness
                                     // check. This runs on the IO dispatcher, so these fields are
                                     // written off the main thread.
-                                    rebuildCategories(snapshot.value as List<DsApiCategory>?, schedule.value as Map<Long, Date>)
+                                    rebuildCategories(subscribed.value as List<DsApiCategory>?, latestPostDates.value as Map<Long, Date>)
                                     categories.postValue(Result.success(null))
                                 }
                                 is Result.Failure -> {
-                                    categories.postValue(Result.failure(schedule.failure))
+                                    categories.postValue(Result.failure(latestPostDates.failure))
                                 }
                             }
                         }
                         is Result.Failure -> {
-                            categories.postValue(Result.failure(snapshot.failure))
+                            categories.postValue(Result.failure(subscribed.failure))
                         }
                     }
                 }

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.analytics.DataDogAnalyticsProvider
 import app.chat.cache.CacheManager
 import app.category.CategoryRepository
-import app.category.TaskScheduler
+import app.category.CategoryDataSource
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -29,7 +29,7 @@ import app.data.DsError
 
 class FeedViewModel(
     private val categoryId: Long = CurrentUser.getInstance().userId,
-    private val categoryRepo: TaskScheduler = CategoryRepository,
+    private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val repository: SocialPostsRepository = SocialPostsRepository.getInstance()
 ) : ViewModel() {
     /**
@@ -208,7 +208,7 @@ class FeedViewModel(
             override fun fetchResponse(): DsApiResponse<*> {
                 // The snapshot is looked up with the constructor's categoryId, while the timeline
                 // request uses the parameter.
-                return when (val result = categoryRepo.getSnapshot(this@FeedViewModel.categoryId)) {
+                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.categoryId)) {
                     is Result.Success -> {
                         val categories = result.value
                         getCategoryPosts(
