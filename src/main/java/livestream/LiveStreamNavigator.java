@@ -62,12 +62,12 @@ public class LiveStreamNavigator {
         CharSequence end = null;
         Date beginTime = post.eventStartDate;
         if (beginTime != null) {
-            start = DateUtils.Formatter.formatDate(activity, beginTime);
+            start = DateUtils.formatDate(activity, beginTime);
             Date endTime = post.eventEndDate;
             // The end date is only used when a start date exists. Without a start date, the
             // message has neither date.
             if (endTime != null) {
-                end = DateUtils.Formatter.formatDate(activity, endTime);
+                end = DateUtils.formatDate(activity, endTime);
                 msg = R.string.live_stream_pending_start_and_end;
             } else {
                 msg = R.string.live_stream_pending_start;

@@ -438,7 +438,7 @@ public abstract class PostUtils {
                     if (dsApiPost.eventStartDate != null) {
                         // A scheduled stream shows its formatted start date instead of a fixed
                         // label.
-                        return DateUtils.DateFormatter.format(context, dsApiPost.eventStartDate);
+                        return DateUtils.formatDateTime(context, dsApiPost.eventStartDate);
                     }
                     break;
                 case Running:
@@ -447,7 +447,7 @@ public abstract class PostUtils {
                     return context.getString(R.string.post_event_stream_disconnected);
                 case Disconnected:
                     if (dsApiPost.eventStartDate != null) {
-                        return DateUtils.DateFormatter.format(context, dsApiPost.eventStartDate);
+                        return DateUtils.formatDateTime(context, dsApiPost.eventStartDate);
                     }
                     break;
             }

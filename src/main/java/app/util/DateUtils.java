@@ -14,9 +14,7 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Date and time texts of the app. Dates show in the device's time zone and locale; the callers reach the same
- * formats under several holder names (DateFormatter, DateFormatter3, DateFormatter4, Formatter, Formats,
- * Companion).
+ * Date and time texts of the app. Dates show in the device's time zone and locale.
  */
 public final class DateUtils {
 
@@ -39,14 +37,6 @@ public final class DateUtils {
         return Calendar.getInstance();
     }
 
-    public static Calendar getNow() {
-        return getCalendar();
-    }
-
-    public static Calendar now() {
-        return getCalendar();
-    }
-
     /** "Dec 16, 2026" in the device locale. */
     public static String formatDate(Context context, long millis) {
         return DateFormat.getMediumDateFormat(context).format(new Date(millis));
@@ -64,6 +54,11 @@ public final class DateUtils {
     /** The date in the given pattern, e.g. "MMM dd, yyyy hh:mm a" gives "Dec 16, 2026 09:05 AM". */
     public static CharSequence formatDate(Date date, String pattern) {
         return pattern(pattern).format(date);
+    }
+
+    /** "9:05 AM". */
+    public static String formatTime(Date date) {
+        return pattern("h:mm a").format(date);
     }
 
     /** "9:05 AM" (or "09:05" where the device uses 24-hour time). */
@@ -93,10 +88,6 @@ public final class DateUtils {
     public static CharSequence formatRelativeTime(Context context, long millis) {
         return android.text.format.DateUtils.getRelativeTimeSpanString(millis, System.currentTimeMillis(),
                 android.text.format.DateUtils.MINUTE_IN_MILLIS, android.text.format.DateUtils.FORMAT_ABBREV_RELATIVE);
-    }
-
-    public static CharSequence formatRelative(Context context, long millis) {
-        return formatRelativeTime(context, millis);
     }
 
     /** When something ends, from now: "In 3 hours", "Tomorrow"... */
@@ -129,81 +120,16 @@ public final class DateUtils {
     }
 
     /** "Wednesday". */
-    static String formatDateHeader(Date date) {
+    public static String formatDateHeader(Date date) {
         return pattern("EEEE").format(date);
     }
 
     /** Month and day separated by one space: "DEC 16". */
-    static String formatMonthDay(Date date) {
+    public static String formatMonthDay(Date date) {
         return pattern("MMM d").format(date).toUpperCase(Locale.getDefault());
     }
 
     private static SimpleDateFormat pattern(String pattern) {
         return new SimpleDateFormat(pattern, Locale.getDefault());
-    }
-
-    public static final class DateFormatter {
-        public static String format(Context context, Date date) {
-            return formatDateTime(context, date);
-        }
-
-        public static String formatDate(Date date) {
-            return DateUtils.formatDate(date);
-        }
-
-        public static String formatDateHeader(Date date) {
-            return DateUtils.formatDateHeader(date);
-        }
-
-        public static String formatMonthDay(Date date) {
-            return DateUtils.formatMonthDay(date);
-        }
-    }
-
-    public static final class DateFormatter3 {
-        public static String formatDate(Date date) {
-            return DateUtils.formatDate(date);
-        }
-
-        public static String formatLocalizedDate(Context context, Date date) {
-            return DateUtils.formatDate(context, date);
-        }
-    }
-
-    public static final class DateFormatter4 {
-        public static String formatDate(Date date) {
-            return DateUtils.formatDate(date);
-        }
-
-        /** "9:05 AM". */
-        public static String formatTime(Date date) {
-            return pattern("h:mm a").format(date);
-        }
-
-        public static String formatDateTime(Context context, Date date) {
-            return DateUtils.formatDateTime(context, date);
-        }
-    }
-
-    public static final class Formatter {
-        public static String formatDate(Context context, long millis) {
-            return DateUtils.formatDate(context, millis);
-        }
-
-        public static String formatDate(Context context, Date date) {
-            return DateUtils.formatDate(context, date);
-        }
-    }
-
-    public static final class Formats {
-        public static String formatMonthDay(Date date) {
-            return DateUtils.formatMonthDay(date);
-        }
-    }
-
-    public static final class Companion {
-        public static String formatDate(Context context, Date date) {
-            return DateUtils.formatDate(context, date);
-        }
     }
 }

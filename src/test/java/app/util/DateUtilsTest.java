@@ -35,7 +35,7 @@ public class DateUtilsTest {
     public void monthDayIsMonthSpaceDay() {
         Calendar cal = Calendar.getInstance();
         cal.set(2026, Calendar.DECEMBER, 6, 9, 5);
-        String[] split = DateUtils.DateFormatter.formatMonthDay(cal.getTime()).split(" ");
+        String[] split = DateUtils.formatMonthDay(cal.getTime()).split(" ");
         assertEquals("DEC", split[0]);
         assertEquals("6", split[1]);
     }

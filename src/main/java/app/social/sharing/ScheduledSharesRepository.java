@@ -106,7 +106,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 				selectedPostId = ((DsApiScheduledShare)response.result).postId;
 
 				// a date in the past removes the share from the pending list
-				if (startDate.before(DateUtils.getNow().getTime()))
+				if (startDate.before(DateUtils.getCalendar().getTime()))
 					shareGroups.removeShare(shareId);
 
 				else

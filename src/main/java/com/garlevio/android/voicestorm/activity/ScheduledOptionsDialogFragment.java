@@ -59,8 +59,8 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.scheduled_options, null);
 
         dateButton = contentView.findViewById(R.id.scheduled_options_date);
-        dateButton.setText(DateUtils.DateFormatter.formatDateHeader(scheduledDate) + ", "
-                + DateUtils.DateFormatter.formatDate(scheduledDate));
+        dateButton.setText(DateUtils.formatDateHeader(scheduledDate) + ", "
+                + DateUtils.formatDate(scheduledDate));
         dateButton.setOnClickListener(this);
 
         Calendar cal = DateUtils.getCalendar();
@@ -168,8 +168,8 @@ public class ScheduledOptionsDialogFragment extends GenericDialogFragment
         if (args.getInt(GenericDialogFragment.BUTTON_WHICH_KEY) == Dialog.BUTTON_POSITIVE) {
             Date date = getScheduledDate(args);
             putScheduledDate(date, getArguments());
-            dateButton.setText(DateUtils.DateFormatter.formatDateHeader(date) + ", "
-                    + DateUtils.DateFormatter.formatDate(date));
+            dateButton.setText(DateUtils.formatDateHeader(date) + ", "
+                    + DateUtils.formatDate(date));
         }
     }
 

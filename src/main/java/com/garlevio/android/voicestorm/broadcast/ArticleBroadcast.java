@@ -57,7 +57,7 @@ public class ArticleBroadcast {
     public CharSequence getAcknowledgeText() {
         // Null until the server has recorded a read confirmation. Otherwise the confirmation date
         // is shown in the sent message.
-        return broadcastInfo.readConfirmationDate == null ? null : getContext().getString(R.string.broadcast_acknowledge_sent_msg, DateUtils.DateFormatter3.formatDate(broadcastInfo.readConfirmationDate));
+        return broadcastInfo.readConfirmationDate == null ? null : getContext().getString(R.string.broadcast_acknowledge_sent_msg, DateUtils.formatDate(broadcastInfo.readConfirmationDate));
     }
 
     public void bind2(DsApiBroadcastInfo dsApiBroadcastInfo) {
@@ -167,11 +167,11 @@ public class ArticleBroadcast {
             if (settings.getPointsAwarded() > 0 && settings.getSurveyEndDate() != null) {
                 // pointsAwarded selects the plural form and is also the formatted count. For
                 // example, 1 gives the singular wording.
-                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.getPointsAwarded(), new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate()), Integer.valueOf(settings.getPointsAwarded())});
+                str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_has_end_date_has_points, settings.getPointsAwarded(), new Object[]{DateUtils.formatDate(getContext(), settings.getSurveyEndDate()), Integer.valueOf(settings.getPointsAwarded())});
             } else if (settings.getPointsAwarded() > 0) {
                 str1 = str1 + getContext().getResources().getQuantityString(R.plurals.survey_message_no_end_date_has_points, settings.getPointsAwarded(), new Object[]{Integer.valueOf(settings.getPointsAwarded())});
             } else if (settings.getSurveyEndDate() != null) {
-                str1 = str1 + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.DateFormatter3.formatLocalizedDate(getContext(), settings.getSurveyEndDate())});
+                str1 = str1 + getContext().getString(R.string.survey_message_no_points_has_end_date, new Object[]{DateUtils.formatDate(getContext(), settings.getSurveyEndDate())});
             }
             if (settings.isAnonymous())
                 str1 = str1 + System.lineSeparator() + System.lineSeparator() + getContext().getString(R.string.survey_message_anonymous_response);

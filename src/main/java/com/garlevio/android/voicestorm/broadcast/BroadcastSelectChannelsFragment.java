@@ -245,7 +245,7 @@ public class BroadcastSelectChannelsFragment extends HelperFragment implements G
         if (DsApiUtilities.isSuccessWithResult(postResult.broadcastResponse)) {
             // A non-null sendDate means the broadcast was scheduled, so the message shows the
             // formatted date.
-            String message = postResult.params.sendDate == null ? getString(R.string.broadcast_compose_send_success) : getString(R.string.broadcast_compose_send_scheduled, DateUtils.DateFormatter4.formatDateTime(getContext(), postResult.params.sendDate));
+            String message = postResult.params.sendDate == null ? getString(R.string.broadcast_compose_send_success) : getString(R.string.broadcast_compose_send_scheduled, DateUtils.formatDateTime(getContext(), postResult.params.sendDate));
             GenericDialogFragment confirmationDialog = GenericDialogFragment.newInstance(null, message, null);
             confirmationDialog.setPositiveButtonText(getString(R.string.ok));
             confirmationDialog.setDialogCallback(this, this);

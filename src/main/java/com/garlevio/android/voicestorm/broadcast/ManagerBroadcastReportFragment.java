@@ -105,7 +105,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         if (post == null || post.eventStartDate == null) {
             binding.mHeader.livestreamScheduledDate.setVisibility(View.GONE);
         } else {
-            final String dateTime = DateUtils.Formats.formatMonthDay(post.eventStartDate);
+            final String dateTime = DateUtils.formatMonthDay(post.eventStartDate);
             // The formatted value is split on a space: the first token is the month and the second
             // is the day. The format must keep both parts separated by one space.
             final String[] split = dateTime.split(" ");

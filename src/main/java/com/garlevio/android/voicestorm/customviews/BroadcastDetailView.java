@@ -167,7 +167,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     private void setScheduledDate(DsApiPost post) {
         if ((scheduledMonthView != null) && (scheduledDayView != null)) {
             if (post != null && post.eventStartDate != null) {
-                String dateText = DateUtils.DateFormatter.formatMonthDay(post.eventStartDate);
+                String dateText = DateUtils.formatMonthDay(post.eventStartDate);
                 String[] split = dateText.split(" ");
                 ViewUtils.setTextOrHide(scheduledMonthView, split[0]);
                 // Only the month is tinted with the app theme color.

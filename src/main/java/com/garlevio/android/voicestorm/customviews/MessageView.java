@@ -84,7 +84,7 @@ public class MessageView
 
 		ViewUtils.setTextOrHide(userNameView, DsApiUtilities.participantDisplayName(getContext(), termsParticipant));
 		ViewUtils.setTextOrHide(messageTextView, message.messageText);
-		ViewUtils.setTextOrHide(dateView, DateUtils.Companion.formatDate(getContext(), message.createdDate));
+		ViewUtils.setTextOrHide(dateView, DateUtils.formatDate(getContext(), message.createdDate));
 
 		if (null != senderImageView) {
 			ImageLoader.loadAvatar(senderImageView, message.userProfilePictureSquare40Url,

@@ -497,7 +497,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
             return;
         }
 
-        String dateString = DateUtils.DateFormatter.formatMonthDay(post.eventStartDate);
+        String dateString = DateUtils.formatMonthDay(post.eventStartDate);
         String mmAndDd[] = dateString.split(" ");
         ViewUtils.setTextOrHide(scheduledMonthView, mmAndDd[0]);
         scheduledMonthView.setTextColor(VoiceStormApp.instance.getThemeColor());

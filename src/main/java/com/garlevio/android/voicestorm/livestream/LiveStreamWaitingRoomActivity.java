@@ -84,9 +84,9 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
 
     // Without a start date, both rows are hidden rather than shown empty.
     if (post.eventStartDate != null) {
-      CharSequence time = DateUtils.DateFormatter4.formatTime(post.eventStartDate);
+      CharSequence time = DateUtils.formatTime(post.eventStartDate);
       binding.postAuthorText.setText(time);
-      CharSequence date = DateUtils.DateFormatter4.formatDate(post.eventStartDate);
+      CharSequence date = DateUtils.formatDate(post.eventStartDate);
       // The localized format string receives the formatted date as its argument, using the locale
       // from LanguageManager.
       String dateText = String.format(LanguageManager.getCurrentLocale(), getString(R.string.live_stream_waiting_date_format), date);

@@ -161,7 +161,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
                 binding.nameText.setVisibility(View.GONE);
 
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(DateUtils.formatRelative(itemView.getContext(), s.lastMessage.createdDate.getTime()));
+                binding.subtitleText.setText(DateUtils.formatRelativeTime(itemView.getContext(), s.lastMessage.createdDate.getTime()));
             }
 
             binding.headerLayout.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class ScheduledPostFragment extends ProgressFragment
                     showMessage(null, true);
                     long[] shareIds = {shareId};
                     // Rescheduling to the current time makes the share go out now.
-                    viewModel.applyShareChanges(shareIds, DateUtils.now().getTime());
+                    viewModel.applyShareChanges(shareIds, DateUtils.getCalendar().getTime());
                 }
                 break;
             case 1://edit share

@@ -154,7 +154,7 @@ public class LiveStreamTest {
 
         assertTrue("reached " + reached, reached instanceof ViewPostFullActivity);
         android.app.Dialog dialog = waitForDialog();
-        String when = app.util.DateUtils.Formatter.formatDate(reached, java.util.Date.from(begins));
+        String when = app.util.DateUtils.formatDate(reached, java.util.Date.from(begins));
         assertTrue(AppStart.showsText(dialog.getWindow().getDecorView(), reached.getString(R.string.live_stream_pending_start, when)));
         assertEquals(0, server.store.table("liveStreamViews").size());
     }
