@@ -58,7 +58,7 @@ open class CategoryViewModel(
 			// Every item gets the same timestamp.
 			if (categoryInfoPersister.isEnabled) {
 				val now = Date()
-				val items = getUserSubscriptions2()
+				val items = getUserSubscriptions()
 				if (items != null) {
 					for (item in items) {
 						categoryInfoPersister.store(item.id, now)
@@ -74,7 +74,7 @@ open class CategoryViewModel(
 			// getLatestPostDates may return its cached map, ignoring the list passed in. Only
 			// subscribedItems get their flags updated, off the main thread, before success is
 			// posted.
-			when (val latestResult = categoryRepo.getLatestPostDates(getUserSubscriptions2())) {
+			when (val latestResult = categoryRepo.getLatestPostDates(getUserSubscriptions())) {
 				is Result.Success -> {
 					val postDate = latestResult.value as Map<Long, Date?>
 					for (category in subscribedItems) {
@@ -139,8 +139,7 @@ open class CategoryViewModel(
 		return unsubscribedItems
 	}
 
-	@JvmName("getUserSubscriptions2")
-	protected fun getUserSubscriptions2(): List<DsApiCategory>? {
+	protected fun getUserSubscriptions(): List<DsApiCategory>? {
 		return DataCache.getSubscribedCategories() as List<DsApiCategory>?
 	}
 }

@@ -28,13 +28,13 @@ public class CommentMentionTypeAheadJob extends ApiRequestBase {
 
     @Override
     public DsApiResponse fetchResponse() {
-        String searchTerm2 = searchTerm.getTokenString();
+        String query = searchTerm.getTokenString();
         // One leading '@' is stripped, so "@ann" searches "ann". Null or empty text passes through
         // unchanged.
-        if (!TextUtils.isEmpty(searchTerm2) && searchTerm2.charAt(0) == '@') {
-            searchTerm2 = searchTerm2.substring(1);
+        if (!TextUtils.isEmpty(query) && query.charAt(0) == '@') {
+            query = query.substring(1);
         }
-        return DsApiUtilities.logResponse("CommentMentionTypeAheadJob", "postTypeAhead", ApiRequestsKt.searchUsers(searchTerm2, DsApiEnums.SearchRequestType.User, 50, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE, null, Boolean.FALSE, 33, Boolean.TRUE));
+        return DsApiUtilities.logResponse("CommentMentionTypeAheadJob", "postTypeAhead", ApiRequestsKt.searchUsers(query, DsApiEnums.SearchRequestType.User, 50, Boolean.TRUE, Boolean.TRUE, Boolean.FALSE, null, Boolean.FALSE, 33, Boolean.TRUE));
     }
 
     @Override

@@ -28,7 +28,7 @@ import java.util.List;
  * to a weakly held listener. Each constructor sets only one of the two.
  */
 public class SearchTask extends ApiRequestBase {
-    public static transient String TAG2 = "d4.p";
+    public static transient String SEARCH_TAG = "d4.p";
 
     public interface SearchListener {
         public void onResult(String query, DsApiResponse response);
@@ -89,7 +89,7 @@ public class SearchTask extends ApiRequestBase {
             if (hasType(DsApiEnums.SearchRequestResponseType.Tag)) {
                 // The Tag search runs first, so a fatal error from it ends the whole search before
                 // any other request. A non-fatal failure just leaves tags out.
-                DsApiResponse tagResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Tag, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse tagResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Tag, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(tagResponse)) {
                     results.addAll(((DsApiTypeAhead) tagResponse.result).results);
                 } else if (ErrorMessages.isFatal(tagResponse.error)) {
@@ -98,18 +98,18 @@ public class SearchTask extends ApiRequestBase {
             }
             // The User search runs whatever types were requested, and its response object is the
             // one returned.
-            DsApiResponse response = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.User, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
+            DsApiResponse response = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.User, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
             if (DsApiUtilities.isSuccessWithResult(response)) {
                 results.addAll(((DsApiTypeAhead) response.result).results);
             }
             if (hasType(DsApiEnums.SearchRequestResponseType.Group)) {
-                DsApiResponse groupResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Group, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse groupResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Group, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(groupResponse)) {
                     results.addAll(((DsApiTypeAhead) groupResponse.result).results);
                 }
             }
             if (hasType(DsApiEnums.SearchRequestResponseType.Email)) {
-                DsApiResponse emailResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Email, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+                DsApiResponse emailResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.manageTypeahead(getItems(), getQuery(), DsApiEnums.SearchRequestType.Email, 10, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
                 if (DsApiUtilities.isSuccessWithResult(emailResponse)) {
                     results.addAll(((DsApiTypeAhead) emailResponse.result).results);
                 }
@@ -130,18 +130,18 @@ public class SearchTask extends ApiRequestBase {
     }
 
     /**
-     * Only builds the task and registers it with the job manager under TAG2. Nothing here starts
+     * Only builds the task and registers it with the job manager under SEARCH_TAG. Nothing here starts
      * the request.
      */
     public static SearchTask createWithActivity(AppCompatActivity activity, String query, List items, Callback callback, DsApiEnums.SearchRequestResponseType... types) {
         SearchTask filteredSearchTask = new FilteredSearchTask(activity, query, items, callback, types);
-        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterActivity(filteredSearchTask, event), TagConstraint.ALL, TAG2);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterActivity(filteredSearchTask, event), TagConstraint.ALL, SEARCH_TAG);
         return filteredSearchTask;
     }
 
     public static SearchTask createWithListener(String query, SearchListener searchListener, DsApiEnums.SearchRequestResponseType... types) {
         SearchTask searchTask = new SearchTask(query, searchListener, types);
-        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterListener(searchTask, event), TagConstraint.ALL, TAG2);
+        VoiceStormApp.instance.getJobManager().cancelJobsInBackground(event -> unregisterListener(searchTask, event), TagConstraint.ALL, SEARCH_TAG);
         return searchTask;
     }
 
@@ -149,25 +149,25 @@ public class SearchTask extends ApiRequestBase {
     public DsApiResponse fetchResponse() {
         ArrayList<DsApiTypeAheadResult> results = new ArrayList<>();
         if (hasType(DsApiEnums.SearchRequestResponseType.Tag)) {
-            DsApiResponse tagResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Tag, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+            DsApiResponse tagResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Tag, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
             if (DsApiUtilities.isSuccessWithResult(tagResponse)) {
                 results.addAll(((DsApiTypeAhead) tagResponse.result).results);
             } else if (ErrorMessages.isFatal(tagResponse.error)) {
                 return tagResponse;
             }
         }
-        DsApiResponse response = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.User, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
+        DsApiResponse response = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.User, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
         if (DsApiUtilities.isSuccessWithResult(response)) {
             results.addAll(((DsApiTypeAhead) response.result).results);
         }
         if (hasType(DsApiEnums.SearchRequestResponseType.Group)) {
-            DsApiResponse groupResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Group, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
+            DsApiResponse groupResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Group, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.FALSE));
             if (DsApiUtilities.isSuccessWithResult(groupResponse)) {
                 results.addAll(((DsApiTypeAhead) groupResponse.result).results);
             }
         }
         if (hasType(DsApiEnums.SearchRequestResponseType.Email)) {
-            DsApiResponse emailResponse = DsApiUtilities.logResponse(TAG2, TAG2, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Email, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
+            DsApiResponse emailResponse = DsApiUtilities.logResponse(SEARCH_TAG, SEARCH_TAG, ApiRequestsKt.searchUsers(getQuery(), DsApiEnums.SearchRequestType.Email, 50, Boolean.TRUE, Boolean.TRUE, Boolean.TRUE, null, Boolean.TRUE, 33, Boolean.TRUE));
             if (DsApiUtilities.isSuccessWithResult(emailResponse)) {
                 results.addAll(((DsApiTypeAhead) emailResponse.result).results);
             }
@@ -208,7 +208,7 @@ public class SearchTask extends ApiRequestBase {
     }
 
     private SearchTask(AppCompatActivity activity, String query, Callback callback, DsApiEnums.SearchRequestResponseType... types) {
-        super(activity, new Params(5).addTags(TAG2));
+        super(activity, new Params(5).addTags(SEARCH_TAG));
         this.types = types;
         this.callback = callback;
         this.query = query;
@@ -217,7 +217,7 @@ public class SearchTask extends ApiRequestBase {
     private SearchTask(String query, SearchListener searchListener, DsApiEnums.SearchRequestResponseType... types) {
         // No activity is passed and callback stays null, so deliver() always takes the listener
         // branch for this task.
-        super(null, new Params(5).addTags(TAG2));
+        super(null, new Params(5).addTags(SEARCH_TAG));
         this.listener = new WeakReference(searchListener);
         this.types = types;
         this.query = query;

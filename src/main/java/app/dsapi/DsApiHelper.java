@@ -108,7 +108,7 @@ public class DsApiHelper {
         DataCache.clearAllCaches();
         AppSettings appSettings = AppSettings.getInstance();
         LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).subtitle);
-        LanguageManager.updateActivityLocale2(applicationContext);
+        LanguageManager.updateActivityLocale(applicationContext);
     }
 
     /**

@@ -182,7 +182,7 @@ public class RelayManager implements ActivityLifecycleCallback {
         executor.execute(() -> {
             RelayReader reader = this.relayReader;
             if (reader != null) {
-                reader.close2();
+                reader.close();
             }
         });
     }

@@ -30,7 +30,7 @@ class RelayReader extends Thread {
         this.checker = RelayHeartbeatChecker.INSTANCE;
     }
 
-    protected void close2() {
+    protected void close() {
         RelayManager.log("close()");
         // Set before the streams close so run() leaves its loop and the timeout catch stays quiet.
         this.closed = true;

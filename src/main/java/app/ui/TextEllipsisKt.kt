@@ -19,13 +19,13 @@ fun CharSequence.ellipsize(start: Int, end: Int): CharSequence {
     }
     // then drop the separators in front of it
     while (newEnd - 1 >= 0 && !this[newEnd - 1].isLetterOrDigit()) newEnd--
-    val newEnd2 = if (newEnd > 0) newEnd else end
+    val cutEnd = if (newEnd > 0) newEnd else end
 
-    return "${this.subSequence(start, newEnd2)}${Typography.ellipsis}".let {
+    return "${this.subSequence(start, cutEnd)}${Typography.ellipsis}".let {
         (this as? Spanned)?.let { source ->
             SpannableString(it).apply {
                 // Copies spans only up to the cut, so no span runs into the ellipsis.
-                TextUtils.copySpansFrom(source, start, newEnd2, null, this, 0)
+                TextUtils.copySpansFrom(source, start, cutEnd, null, this, 0)
             }
         } ?: it
     }

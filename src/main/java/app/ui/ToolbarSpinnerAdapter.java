@@ -162,9 +162,9 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter {
 	@Override
 	public long getItemId(int position) {
 		final Object item = getItem(position);
-		// A null item yields Long.MIN_VALUE. The default getItemId2 returns 0 for every item, so
+		// A null item yields Long.MIN_VALUE. The default getItemId returns 0 for every item, so
 		// stableIds=true needs an override.
-		return item != null ? labelProvider.getItemId2(item) : Long.MIN_VALUE;
+		return item != null ? labelProvider.getItemId(item) : Long.MIN_VALUE;
 	}
 
 	@Override
@@ -194,7 +194,7 @@ public class ToolbarSpinnerAdapter extends ArrayAdapter {
 	 * Subclasses supply labels and, optionally, per-item ids.
 	 */
 	public abstract static class LabelProvider {
-		public long getItemId2(Object item) {
+		public long getItemId(Object item) {
 			return 0L;
 		}
 

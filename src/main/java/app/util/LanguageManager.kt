@@ -135,7 +135,7 @@ object LanguageManager {
 
     /** Updates the context's resources configuration to the current locale if its language differs. */
     @JvmStatic
-    fun updateActivityLocale2(context: Context) {
+    fun updateActivityLocale(context: Context) {
         logger.verbose { "updateActivityLocale(${context.javaClass.simpleName}) called." }
         val locale = currentLocale
         val resources = context.resources

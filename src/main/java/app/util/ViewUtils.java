@@ -67,7 +67,7 @@ public final class ViewUtils {
         }
     }
 
-    public static void show2(View... views) {
+    public static void show(View... views) {
         for (View view : views) {
             if (view != null) view.setVisibility(View.VISIBLE);
         }

@@ -34,7 +34,7 @@ public class ConversationCache extends ObservableRepository {
         }
     }
 
-    public boolean addConversationMessage2(int topic, DsApiConversationMessage msg, boolean incUnread) {
+    public boolean addConversationMessage(int topic, DsApiConversationMessage msg, boolean incUnread) {
         DsApiConversation conversation = (DsApiConversation) getItem(msg.conversationId);
         if (conversation != null) {
             // Index 0 holds the newest message.

@@ -632,7 +632,7 @@ public class MainActivity extends MUCHandlerActivity {
             return;
         }
         ActivityStatusHelper.setStatus(this, null);
-        LanguageManager.updateActivityLocale2(this);
+        LanguageManager.updateActivityLocale(this);
         LanguageManager.onAppStart(this);
         DsApiHelper dsApiHelper = DsApiHelper.getInstance(this);
         // Progress is reported before the version check, so it is sent even when an upgrade blocks

@@ -615,7 +615,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         viewPager.clearOnPageChangeListeners();
         viewPager.setAdapter(adapter);
         pageIndicator.attachToPager(viewPager);
-        ViewUtils.show2(galleryContainer, viewPager, swipeLeftButton, swipeRightButton, pageIndicator);
+        ViewUtils.show(galleryContainer, viewPager, swipeLeftButton, swipeRightButton, pageIndicator);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

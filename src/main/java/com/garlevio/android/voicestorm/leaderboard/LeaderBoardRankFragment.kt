@@ -174,7 +174,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The id comes from LeaderboardSpinnerItems.getItemId2, so it is a leaderboard id. The
+        // The id comes from LeaderboardSpinnerItems.getItemId, so it is a leaderboard id. The
         // setSelection in displayLeaderboards lands here with the current id, so it only refreshes
         // the content description and never starts a second load.
         if (id != leaderboardId) {
@@ -269,7 +269,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     class LeaderboardSpinnerItems : ToolbarSpinnerAdapter.LabelProvider() {
-        override fun getItemId2(rawItem: Any?): Long {
+        override fun getItemId(rawItem: Any?): Long {
             return leaderboardId(rawItem as DsApiLeaderboard)
         }
 

@@ -148,7 +148,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     spinnerAdapter = new ToolbarSpinnerAdapter(getHostActivity(), choices, false, new ToolbarSpinnerAdapter.LabelProvider()
     {
       @Override
-      public long getItemId2(Object item)
+      public long getItemId(Object item)
       {
         return idOf((String)item);
       }
@@ -159,7 +159,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         return labelOf((String)item);
       }
 
-      public long idOf(String item) {return super.getItemId2(item);}
+      public long idOf(String item) {return super.getItemId(item);}
 
       public CharSequence labelOf(String item) {return item;}
     });

@@ -129,7 +129,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             // The full conversation is only extended when it is already cached. Otherwise the
             // event only touches the summary.
             if (conversationCache.containsKey(message.conversationId)) {
-                conversationCache.addConversationMessage2(-3, message, true);
+                conversationCache.addConversationMessage(-3, message, true);
             }
         } else if (messageCache.size() > 0 && message.conversationId != null) {
             // Loads the first 10 messages of the unknown conversation so that a summary can be
@@ -378,7 +378,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 // The summary is updated before the conversation. false marks this as a local
                 // reply, unlike the true used for relay events.
                 messageCache.addMessageToSummary(requestCode, (DsApiConversationMessage) getResponse().result, false);
-                conversationCache.addConversationMessage2(requestCode, (DsApiConversationMessage) getResponse().result, false);
+                conversationCache.addConversationMessage(requestCode, (DsApiConversationMessage) getResponse().result, false);
             }
         });
     }

@@ -77,7 +77,7 @@ class PublicFeedActivity : HelperActivity() {
             // The locale is applied before the fragment is created, so the feed is built in the
             // community's language.
             LanguageManager.applyLocale(asContext())
-            LanguageManager.updateActivityLocale2(asContext())
+            LanguageManager.updateActivityLocale(asContext())
             val fragment: Fragment = PublicFeedFragment()
             fragment.arguments = arguments
             supportFragmentManager.beginTransaction()
