@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 public final class StubScheduledExecutor implements ScheduledExecutorService {
 
   @Override
-  public ScheduledFuture schedule(Runnable runnable, long l, TimeUnit timeUnit) {
+  public ScheduledFuture schedule(Runnable runnable, long delay, TimeUnit timeUnit) {
     return null;
   }
 
@@ -30,17 +30,17 @@ public final class StubScheduledExecutor implements ScheduledExecutorService {
   }
 
   @Override
-  public List invokeAll(Collection collection, long l, TimeUnit timeUnit) {
+  public List invokeAll(Collection collection, long timeout, TimeUnit timeUnit) {
     return null;
   }
 
   @Override
-  public ScheduledFuture schedule(Callable callable, long l, TimeUnit timeUnit) {
+  public ScheduledFuture schedule(Callable callable, long delay, TimeUnit timeUnit) {
     return null;
   }
 
   @Override
-  public Object invokeAny(Collection collection, long l, TimeUnit timeUnit) {
+  public Object invokeAny(Collection collection, long timeout, TimeUnit timeUnit) {
     return null;
   }
 
@@ -79,12 +79,12 @@ public final class StubScheduledExecutor implements ScheduledExecutorService {
   }
 
   @Override
-  public ScheduledFuture scheduleAtFixedRate(Runnable runnable, long l, long l1, TimeUnit timeUnit) {
+  public ScheduledFuture scheduleAtFixedRate(Runnable runnable, long initialDelay, long period, TimeUnit timeUnit) {
     return null;
   }
 
   @Override
-  public ScheduledFuture scheduleWithFixedDelay(Runnable runnable, long l, long l1, TimeUnit timeUnit) {
+  public ScheduledFuture scheduleWithFixedDelay(Runnable runnable, long initialDelay, long delay, TimeUnit timeUnit) {
     return null;
   }
 
