@@ -55,9 +55,9 @@ class AndroidCategoryViewModel(
 
 	fun refreshItems() {
 		val pxWidth = context.getRealDisplayMetrics().widthPixels
-		val featuredPosts: List<DsApiCategory> = DataCache.getFeaturedPosts() as List<DsApiCategory>
+		val featuredCategories: List<DsApiCategory> = DataCache.getFeaturedCategories() as List<DsApiCategory>
 		val userSubscriptions: List<DsApiCategory> = DataCache.getSubscribedCategories() as List<DsApiCategory>
-		rebuildItems(pxWidth, featuredPosts, userSubscriptions)
+		rebuildItems(pxWidth, featuredCategories, userSubscriptions)
 	}
 
 	/**

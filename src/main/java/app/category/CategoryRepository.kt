@@ -61,7 +61,7 @@ object CategoryRepository : CategoryDataSource {
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val featuredCategories = DataCache.getFeaturedCategories() as List<DsApiCategory>?
 			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = true
 			DataCache.updateCategories(categories.categories)
@@ -79,7 +79,7 @@ object CategoryRepository : CategoryDataSource {
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val featuredCategories = DataCache.getFeaturedCategories() as List<DsApiCategory>?
 			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = false
 			// Unsubscribing a parent also clears the subscribed and forced flags on its direct
@@ -107,15 +107,15 @@ object CategoryRepository : CategoryDataSource {
 	 * A cached list is returned without a network call.
 	 */
 	override fun getAllCategories(): Result {
-		val cachedItems = DataCache.getFeaturedPosts()
+		val cachedItems = DataCache.getFeaturedCategories()
 		if (cachedItems != null) {
 			return Result.success(cachedItems)
 		}
 		val categoriesResponse = getCategories()
 		val result = categoriesResponse.result
 		return if (result != null && categoriesResponse.success) {
-			DataCache.setFeaturedPosts(result.categories)
-			Result.success(DataCache.getFeaturedPosts())
+			DataCache.setFeaturedCategories(result.categories)
+			Result.success(DataCache.getFeaturedCategories())
 		} else {
 			Result.failure(DsError(null, categoriesResponse))
 		}
@@ -140,11 +140,11 @@ object CategoryRepository : CategoryDataSource {
 	}
 
 	/**
-	 * Forces the latest-post cache to expire, enables preview mode and clears the category caches.
+	 * Forces the latest-post cache to expire, marks the categories changed and clears the category caches.
 	 */
 	override fun flush() {
 		categoryIdToLatestPostsDateCache.setForceExpired(true)
-		DataCache.setPreviewMode(true)
+		DataCache.setCategoriesChanged(true)
 		DataCache.clearCategoryCaches()
 	}
 

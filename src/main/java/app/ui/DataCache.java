@@ -118,7 +118,7 @@ public abstract class DataCache {
     private static long lastCategoryId;
     private static DsApiCursors cursors;
 
-    private static boolean previewMode;
+    private static boolean categoriesChanged;
     private static boolean sphereSelected;
     private static boolean refreshing;
     private static boolean syncing;
@@ -158,7 +158,7 @@ public abstract class DataCache {
     private static CacheItem searchResults; //DsApiSearchResults in a list of DsApiPost
     private static int searchIndex;
 
-    private static CacheItem featuredPosts;
+    private static CacheItem featuredCategories;
     private static CacheItem feedPostIds; //all post ids
     private static CacheItem pageSections;
     private static int feedPostIndex;
@@ -355,11 +355,11 @@ public abstract class DataCache {
         searchMatches.clear();
     }
 
-    public static void setFeaturedPosts(List topics) {
-        if (topics == null) {
-            featuredPosts = null;
+    public static void setFeaturedCategories(List categories) {
+        if (categories == null) {
+            featuredCategories = null;
         } else {
-            featuredPosts = new CacheItem(topics);
+            featuredCategories = new CacheItem(categories);
         }
     }
 
@@ -726,11 +726,11 @@ public abstract class DataCache {
         getPostObservable(post.postId).notifyPostEvent(post, 1);
     }
 
-    public static List getFeaturedPosts() {
-        return featuredPosts != null ? (List) featuredPosts.getItem() : null;
+    public static List getFeaturedCategories() {
+        return featuredCategories != null ? (List) featuredCategories.getItem() : null;
     }
 
-    // Needs setSubscribedCategories to have created the lists. Featured posts are relabelled from
+    // Needs setSubscribedCategories to have created the lists. Featured categories are relabelled from
     // the new categories.
     public static void updateCategories(List categories) {
         categoryIds.clear();
@@ -745,7 +745,7 @@ public abstract class DataCache {
         for (DsApiCategory category : categoryList) {
             addCategoryRecursive(category);
         }
-        List featured = getFeaturedPosts();
+        List featured = getFeaturedCategories();
         if (featured != null) {
             CategoryUtilsKt.copySubscriptions(featured, categories);
         }
@@ -1316,12 +1316,12 @@ public abstract class DataCache {
 
     // lastCategoryId must be set before the rebuild, because addCategoryRecursive includes that
     // category even when it is unsubscribed. A null list leaves the existing categories untouched.
-    public static void setCategories(List products, long catId) {
+    public static void setCategories(List categories, long catId) {
         lastCategoryId = catId;
-        if (products == null) {
+        if (categories == null) {
             return;
         }
-        setSubscribedCategories(products);
+        setSubscribedCategories(categories);
     }
 
     /**
@@ -1386,15 +1386,15 @@ public abstract class DataCache {
         app.chat.cache.ExpiringCache.removeExpired();
     }
 
-    public static void setSubscribedCategories(List products) {
+    public static void setSubscribedCategories(List categories) {
         // These four collections are replaced with new instances, so a list earlier returned by
         // getSubscribedCategories keeps the old contents. updateCategories instead clears them in
         // place and needs this method to have run first.
         categoryList = new ArrayList<>();
         categoryTree = new ArrayList<>();
-        categoryIds = new ArrayList<>(products.size());
+        categoryIds = new ArrayList<>(categories.size());
         categoryExpanded = new SimpleArrayMap<>();
-        for (DsApiCategory category : (List<DsApiCategory>) products) {
+        for (DsApiCategory category : (List<DsApiCategory>) categories) {
             categoryList.add(category);
         }
         Collections.sort(categoryList, (left, right) -> compareCategories(left, right));
@@ -1528,7 +1528,7 @@ public abstract class DataCache {
     }
 
     public static void clearCategoryCaches() {
-        featuredPosts = null;
+        featuredCategories = null;
         categoryTree = null;
     }
 
@@ -1787,8 +1787,8 @@ public abstract class DataCache {
         getPostObservable(postId).notifyResponse(action, response, getPost(postId));
     }
 
-    public static void setPreviewMode(boolean mode) {
-        previewMode = mode;
+    public static void setCategoriesChanged(boolean changed) {
+        categoriesChanged = changed;
     }
 
     public static String getScriptExecutionToken() {
@@ -1847,8 +1847,8 @@ public abstract class DataCache {
         return !TextUtils.isEmpty(id) && postItems.containsKey(id);
     }
 
-    public static boolean isPreviewMode() {
-        return previewMode;
+    public static boolean areCategoriesChanged() {
+        return categoriesChanged;
     }
 
     public static AdaptiveCard getHomeCard() {

@@ -9,5 +9,5 @@ import app.ui.DataCache
 @Suppress("FunctionName")
 internal val CategoryFilterApplier = { (categoryMap, busfunctionMap): DsApiCategories ->
     DataCache.setCategories(categoryMap, busfunctionMap)
-    DataCache.setPreviewMode(true)
+    DataCache.setCategoriesChanged(true)
 }

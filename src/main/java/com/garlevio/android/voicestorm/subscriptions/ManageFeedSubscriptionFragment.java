@@ -80,7 +80,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
       binding.categoriesContainer.setVisibility(noCategories ? View.VISIBLE : View.GONE);
       binding.categoriesList.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
-      DataCache.setFeaturedPosts(response.result.categories);
+      DataCache.setFeaturedCategories(response.result.categories);
       DataCache.setReadOnly(response.result.requireSubscriptionSelection);
       binding.categoriesList.setAdapter(new CategoryAdapter());
       // Re-runs onPrepareOptionsMenu so Done visibility follows the new noCategories value.
@@ -140,7 +140,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
         Toast.makeText(getContext(), R.string.success_subscription_updated, Toast.LENGTH_SHORT).show();
         // The flag is reset after use because it is static and would otherwise carry into the next
         // instance of this screen.
-        DataCache.setPreviewMode(subscriptionChanged);
+        DataCache.setCategoriesChanged(subscriptionChanged);
         subscriptionChanged = false;
         getActivity().finish();
       }
@@ -170,7 +170,7 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
     /**
      * Read once when the adapter is built. Later cache updates do not change this list.
      */
-    private List categories = DataCache.getFeaturedPosts();
+    private List categories = DataCache.getFeaturedCategories();
 
     private int minWidth;
 
