@@ -15,7 +15,7 @@ class ProgressViewHolder(
      */
     fun bindProgress() {
         itemProgressBinding.messageView.text = feedPostAdapter.filterText;
-        DensityUtils.setVisibility(itemProgressBinding.progressBar, feedPostAdapter.isLoading)
+        DensityUtils.setVisible(itemProgressBinding.progressBar, feedPostAdapter.isLoading)
     }
 
 }

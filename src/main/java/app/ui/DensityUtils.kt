@@ -19,11 +19,8 @@ object DensityUtils {
         view.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    /** Same as setVisible. */
-    fun setVisibility(view: View, visible: Boolean) = setVisible(view, visible)
-
     /** Hides the view (GONE) when gone is true, else shows it. */
-    fun setVisibleIf(view: View, gone: Boolean) = setVisible(view, !gone)
+    fun setGoneIf(view: View, gone: Boolean) = setVisible(view, !gone)
 
     fun applyVerticalPadding(view: View, padding: Int) {
         view.setPaddingRelative(view.paddingStart, padding, view.paddingEnd, padding)

@@ -87,7 +87,7 @@ class TextInput : ConstraintLayout {
             errorView.text = value
             // The visibility rule is applied before refreshState, which reads errorView.text to
             // pick the error state.
-            DensityUtils.setVisibleIf(errorView, value.isNullOrBlank())
+            DensityUtils.setGoneIf(errorView, value.isNullOrBlank())
             refreshState()
             // The listener is detached while it runs, so if it sets error again it is not notified
             // recursively. It is reattached afterwards, even if it replaced itself in the
@@ -238,7 +238,7 @@ class TextInput : ConstraintLayout {
                 // Same visibility rule as in refreshState, evaluated once here before the first
                 // state refresh.
                 val isValueVisible = !textEdit.isFocused || text.isNullOrEmpty()
-                DensityUtils.setVisibleIf(this, isValueVisible)
+                DensityUtils.setGoneIf(this, isValueVisible)
             }
         // 32dp touch area, compared with 16dp for the leading icon.
         addView(clearBtn, LayoutParams(
@@ -451,7 +451,7 @@ class TextInput : ConstraintLayout {
             textEdit.setTextColor(stateTint)
             clearBtn.imageTintList = stateColorTint
         }
-        DensityUtils.setVisibleIf(
+        DensityUtils.setGoneIf(
             clearBtn,
             !textEdit.isFocused || text.isNullOrEmpty()
         )
@@ -579,7 +579,7 @@ class TextInput : ConstraintLayout {
                     // Clear-button visibility is recomputed only when info.isEmptyChanged() is
                     // set.
                     input.clearBtn.let { button ->
-                        DensityUtils.setVisibleIf(
+                        DensityUtils.setGoneIf(
                             button,
                             (info.view as AppCompatEditText).text.let { it == null || it.isEmpty() }
                         )
