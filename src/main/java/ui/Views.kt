@@ -6,7 +6,7 @@ import android.view.View
 import app.ui.DensityUtils
 
 /**
- * Shows the view (true) or removes it from the layout (false), as ViewBindings2.setVisible does.
+ * Shows the view (true) or removes it from the layout (false), as BindingAdapters.setVisible does.
  */
 fun View.setVisible(visible: Boolean) {
     visibility = if (visible) View.VISIBLE else View.GONE

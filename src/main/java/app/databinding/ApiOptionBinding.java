@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
 import com.garlevio.dsapi.v1.type.DsApiOption;
@@ -136,10 +136,10 @@ public class ApiOptionBinding extends OptionItemBinding {
 
     if ((dirtyFlags & 0x3L) != 0) {
 
-        ViewBindings2.setVisible(this.optionImage, optionImagesPresent);
-        ViewBindings2.loadPostImage(this.optionImage, optionImageImages, null, null, 0L, false, null, 0);
+        BindingAdapters.setVisible(this.optionImage, optionImagesPresent);
+        BindingAdapters.loadPostImage(this.optionImage, optionImageImages, null, null, 0L, false, null, 0);
         TextViewBindingAdapter.setText(this.optionText, OptionText);
-        ViewBindings2.setTextOrHide(this.optionText, OptionText);
+        BindingAdapters.setTextOrHide(this.optionText, OptionText);
     }
   }
   // dirty flag

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.callback.ClickListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment;
 import com.garlevio.android.voicestorm.customviews.LinkButton;
@@ -164,7 +164,7 @@ public class BroadcastEmptyBinding extends ManagerBroadcastBinding implements Cl
     if ((dirtyFlags & 0x4L) != 0) {
 
       this.optionsButton.setOnClickListener(mCallback1);
-      ViewBindings2.setDividerVisible(this.messageSectionList, true);
+      BindingAdapters.setDividerVisible(this.messageSectionList, true);
     }
   }
   // Listener Stub Implementations

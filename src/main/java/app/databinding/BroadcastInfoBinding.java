@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.ViewUtils;
 
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastFragment;
@@ -224,16 +224,16 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
 
         if ((dirtyFlags & 0x24L) != 0) {
             TextViewBindingAdapter.setText(this.dateText, text);
-            ViewBindings2.setVisible(this.dateText, textVisible);
+            BindingAdapters.setVisible(this.dateText, textVisible);
         }
         // 0x30 means userOverview or full rebind. A null overview leaves the name null.
         if ((dirtyFlags & 0x30L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, userOverviewDisplayName);
-            ViewBindings2.setTextOrHide(this.titleText, userOverviewDisplayName);
+            BindingAdapters.setTextOrHide(this.titleText, userOverviewDisplayName);
         }
         if ((dirtyFlags & 0x28L) != 0) {
             // A null broadcastInfo passes a null headline to both calls.
-            ViewBindings2.setTextOrHide(this.statusText, broadcastInfoHeadline);
+            BindingAdapters.setTextOrHide(this.statusText, broadcastInfoHeadline);
             ManagerBroadcastReportFragment.setHtmlText(this.statusText, broadcastInfoHeadline);
             TextViewBindingAdapter.setText(this.descriptionText, attachedTag);
         }
@@ -244,7 +244,7 @@ public class BroadcastInfoBinding extends ManagerBroadcastBinding2 {
         }
         if ((dirtyFlags & 0x22L) != 0) {
             // 0x22 means selected or full rebind. The description line shows only while selected.
-            ViewBindings2.setVisible(this.descriptionText, selected);
+            BindingAdapters.setVisible(this.descriptionText, selected);
         }
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dsapi.v1.type.DsApiBroadcastRecipient;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -118,8 +118,8 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 			showAvatar = (hasProfilePic) || (boundUserId);
 		}
 		if ((dirtyFlags & 0x6L) != 0) {
-			ViewBindings2.setVisible(this.avatarView, showAvatar);
-			ViewBindings2.loadPostImage(this.avatarView,
+			BindingAdapters.setVisible(this.avatarView, showAvatar);
+			BindingAdapters.loadPostImage(this.avatarView,
 			                            dsApiUserOverviewProfilePictureImages,
 			                            placeholderName,
 			                            null,
@@ -128,12 +128,12 @@ public class BroadcastRecipientBinding2 extends BroadcastRecipientBinding {
 			                            avatarImagePlacementType,
 			                            0);
 			TextViewBindingAdapter.setText(this.nameText, dsApiUserOverviewDisplayName);
-			ViewBindings2.setTextOrHide(this.nameText, dsApiUserOverviewDisplayName);
+			BindingAdapters.setTextOrHide(this.nameText, dsApiUserOverviewDisplayName);
 		}
 		// 0x5 means the selection changed or a full invalidate happened. A selection-only change
 		// (0x1) skips the avatar and name.
 		if ((dirtyFlags & 0x5L) != 0) {
-			ViewBindings2.setVisible(this.badgeView, isCheckBoxIconOutlineVisible);
+			BindingAdapters.setVisible(this.badgeView, isCheckBoxIconOutlineVisible);
 		}
 	}
 

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.callback.ClickListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import com.garlevio.android.voicestorm.broadcast.ManagerBroadcastReportFragment;
 import com.garlevio.android.voicestorm.customviews.DocumentsView;
 import com.garlevio.dsapi.v1.type.DsApiBroadcastDetails;
@@ -271,19 +271,19 @@ public class BroadcastReportBindingImpl extends BroadcastReportBinding implement
         }
         if (summaryDirty != 0L) {
             TextViewBindingAdapter.setText(this.mSubtitleView, summary);
-            ViewBindings2.setVisible(this.mSubtitleView, hasSummary);
+            BindingAdapters.setVisible(this.mSubtitleView, hasSummary);
         }
         if (userDirty != 0L) {
             TextViewBindingAdapter.setText(this.mCountView, displayName);
-            ViewBindings2.setTextOrHide(this.mCountView, displayName);
+            BindingAdapters.setTextOrHide(this.mCountView, displayName);
         }
         if (detailsDirty != 0L) {
-            ViewBindings2.setVisible(this.mStatusView, showRecipients);
+            BindingAdapters.setVisible(this.mStatusView, showRecipients);
             ManagerBroadcastReportFragment.setPriorityIcon(this.mRefreshIcon, priority);
             ManagerBroadcastReportFragment.setHtmlText(this.headlineText, formattedHeadline);
-            ViewBindings2.setTextOrHide(this.headlineText, formattedHeadline);
+            BindingAdapters.setTextOrHide(this.headlineText, formattedHeadline);
             ManagerBroadcastReportFragment.setHtmlText(this.messageText, formattedMessage);
-            ViewBindings2.setTextOrHide(this.messageText, formattedMessage);
+            BindingAdapters.setTextOrHide(this.messageText, formattedMessage);
         }
         // The recipients text also depends on the fragment, so unlike the visibility above it
         // refreshes when either value changes.

@@ -11,7 +11,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.Utilities;
 import app.viewmodel.SubmitCategoriesViewModel;
 import com.garlevio.dsapi.v1.type.DsApiCategorySelectOverview;
@@ -246,7 +246,7 @@ public class CategorySelectBinding extends SubmitManagerCategoryItemBinding impl
     if ((dirtyFlags & 0xaL) != 0) {
 
         // The checkbox is shown only for categories the user may select.
-        ViewBindings2.setVisible(this.checkBox, categoryOverviewIsUserSelectable);
+        BindingAdapters.setVisible(this.checkBox, categoryOverviewIsUserSelectable);
         TextViewBindingAdapter.setText(this.nameText, categoryOverviewName);
         this.nameText.setTextColor(nameTextColor);
         ViewBindingAdapter.setPaddingStart(this.mboundView0, paddingStart);

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.sharepost.ChannelHolder;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -154,8 +154,8 @@ public class ChannelItemBinding extends ChannelHorizontalItemBinding  {
             if (getBuildSdkInt() >= 4) {
                     this.mImage.setContentDescription(providerName);
             }
-            ViewBindings2.loadAvatar(this.mImage, channel);
-            ViewBindings2.setVisible(this.mRoot, selected);
+            BindingAdapters.loadAvatar(this.mImage, channel);
+            BindingAdapters.setVisible(this.mRoot, selected);
             // A null holder leaves sharePostOnClick null, which removes the click listener, and
             // selected false, which hides the row.
             this.mRoot.setOnClickListener(sharePostOnClick);

@@ -16,7 +16,7 @@ import com.garlevio.android.voicestorm.channel.ChannelsFragment;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.ViewUtils;
 
 /**
@@ -63,7 +63,7 @@ public class ChannelItemBinding3 extends ChannelItemBinding2 {
     // 0xc is 0x4 | 0x8, so the avatar reloads on a channel change or a full invalidate. A null
     // channel is passed through as is.
     if ((dirtyFlags & 0xcL) != 0) {
-      ViewBindings2.loadAvatar(this.avatar, channel);
+      BindingAdapters.loadAvatar(this.avatar, channel);
     }
   }
 

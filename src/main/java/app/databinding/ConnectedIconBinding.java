@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
@@ -46,7 +46,7 @@ public class ConnectedIconBinding extends ConnectedChannelBinding {
 		}
 		// 0x1 is set only by invalidateAll.
 		if ((dirtyFlags & 0x1L) != 0) {
-			ViewBindings2.applyAccentColor(this.titleText, true);
+			BindingAdapters.applyAccentColor(this.titleText, true);
 		}
 	}
 

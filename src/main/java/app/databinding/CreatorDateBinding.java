@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.customviews.CreatorView;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -173,14 +173,14 @@ public class CreatorDateBinding extends CreatorViewBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
       TextViewBindingAdapter.setText(this.mName, postedDateText);
-      ViewBindings2.setVisible(this.mName, dateIsNotNull);
+      BindingAdapters.setVisible(this.mName, dateIsNotNull);
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      ViewBindings2.setVisible(this.mAvatar, avatarVisible);
+      BindingAdapters.setVisible(this.mAvatar, avatarVisible);
       // Runs whenever the creator bits are set, even when the avatar is hidden.
-      ViewBindings2.loadPostImage(this.mAvatar, creatorProfilePictureImages, "drawable/ic_user", null, creatorUserId, false, "circle", 0);
+      BindingAdapters.loadPostImage(this.mAvatar, creatorProfilePictureImages, "drawable/ic_user", null, creatorUserId, false, "circle", 0);
       TextViewBindingAdapter.setText(this.mSubtitle, creatorDisplayName);
-      ViewBindings2.setTextOrHide(this.mSubtitle, creatorDisplayName);
+      BindingAdapters.setTextOrHide(this.mSubtitle, creatorDisplayName);
     }
   }
 

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Binding for the custom dialog layout. Its only binding work is enlarging the primary button's
@@ -57,7 +57,7 @@ public class CustomDialogBinding extends BaseDialogBinding {
     // Bit 0 is the only flag used. invalidateAll sets it, so the touch area is expanded once per
     // full rebind.
     if ((dirtyFlags & 1L) != 0) {
-      ViewBindings2.expandTouchArea(this.primaryButton,
+      BindingAdapters.expandTouchArea(this.primaryButton,
           20f);
     }
   }

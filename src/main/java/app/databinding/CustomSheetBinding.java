@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -79,7 +79,7 @@ public class CustomSheetBinding extends CustomPageBinding2  {
         // Runs on the first bind and after each invalidateAll, not on other rebinds.
         if ((dirtyFlags & 0x1L) != 0) {
             // Widens the button's touchable area by 40f around it.
-            ViewBindings2.expandTouchArea(this.closeButton, 40f);
+            BindingAdapters.expandTouchArea(this.closeButton, 40f);
         }
     }
 }

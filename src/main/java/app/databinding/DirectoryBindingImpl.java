@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -176,32 +176,32 @@ public class DirectoryBindingImpl extends UserDirectoryBinding {
         // The accent colour is applied to all 26 letters only on a full rebind, since no variable
         // sets this bit.
         if ((dirtyFlags & 1) != 0) {
-            ViewBindings2.applyAccentColor(this.letterA, true);
-            ViewBindings2.applyAccentColor(this.letterB, true);
-            ViewBindings2.applyAccentColor(this.letterC, true);
-            ViewBindings2.applyAccentColor(this.letterD, true);
-            ViewBindings2.applyAccentColor(this.letterE, true);
-            ViewBindings2.applyAccentColor(this.letterF, true);
-            ViewBindings2.applyAccentColor(this.letterG, true);
-            ViewBindings2.applyAccentColor(this.letterH, true);
-            ViewBindings2.applyAccentColor(this.letterI, true);
-            ViewBindings2.applyAccentColor(this.letterJ, true);
-            ViewBindings2.applyAccentColor(this.letterK, true);
-            ViewBindings2.applyAccentColor(this.letterL, true);
-            ViewBindings2.applyAccentColor(this.letterM, true);
-            ViewBindings2.applyAccentColor(this.letterN, true);
-            ViewBindings2.applyAccentColor(this.letterO, true);
-            ViewBindings2.applyAccentColor(this.letterP, true);
-            ViewBindings2.applyAccentColor(this.letterQ, true);
-            ViewBindings2.applyAccentColor(this.letterR, true);
-            ViewBindings2.applyAccentColor(this.letterS, true);
-            ViewBindings2.applyAccentColor(this.letterT, true);
-            ViewBindings2.applyAccentColor(this.letterU, true);
-            ViewBindings2.applyAccentColor(this.letterV, true);
-            ViewBindings2.applyAccentColor(this.letterW, true);
-            ViewBindings2.applyAccentColor(this.letterX, true);
-            ViewBindings2.applyAccentColor(this.letterY, true);
-            ViewBindings2.applyAccentColor(this.letterZ, true);
+            BindingAdapters.applyAccentColor(this.letterA, true);
+            BindingAdapters.applyAccentColor(this.letterB, true);
+            BindingAdapters.applyAccentColor(this.letterC, true);
+            BindingAdapters.applyAccentColor(this.letterD, true);
+            BindingAdapters.applyAccentColor(this.letterE, true);
+            BindingAdapters.applyAccentColor(this.letterF, true);
+            BindingAdapters.applyAccentColor(this.letterG, true);
+            BindingAdapters.applyAccentColor(this.letterH, true);
+            BindingAdapters.applyAccentColor(this.letterI, true);
+            BindingAdapters.applyAccentColor(this.letterJ, true);
+            BindingAdapters.applyAccentColor(this.letterK, true);
+            BindingAdapters.applyAccentColor(this.letterL, true);
+            BindingAdapters.applyAccentColor(this.letterM, true);
+            BindingAdapters.applyAccentColor(this.letterN, true);
+            BindingAdapters.applyAccentColor(this.letterO, true);
+            BindingAdapters.applyAccentColor(this.letterP, true);
+            BindingAdapters.applyAccentColor(this.letterQ, true);
+            BindingAdapters.applyAccentColor(this.letterR, true);
+            BindingAdapters.applyAccentColor(this.letterS, true);
+            BindingAdapters.applyAccentColor(this.letterT, true);
+            BindingAdapters.applyAccentColor(this.letterU, true);
+            BindingAdapters.applyAccentColor(this.letterV, true);
+            BindingAdapters.applyAccentColor(this.letterW, true);
+            BindingAdapters.applyAccentColor(this.letterX, true);
+            BindingAdapters.applyAccentColor(this.letterY, true);
+            BindingAdapters.applyAccentColor(this.letterZ, true);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import directory.UserMapper;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.ViewUtils;
 
 import com.garlevio.dsapi.v1.type.DsApiDirectoryUser;
@@ -74,7 +74,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
         if ((dirtyFlags & 0x7L) != 0) {
 
             // The avatar reloads whenever anything changed, including a selection-only change.
-            ViewBindings2.loadPostImage(this.avatarImage, selectionTupdatePostImageUr, "drawable/ic_user", null, userUserId, false, "circle", 0);
+            BindingAdapters.loadPostImage(this.avatarImage, selectionTupdatePostImageUr, "drawable/ic_user", null, userUserId, false, "circle", 0);
         }
         if ((dirtyFlags & 0x4L) != 0) {
 
@@ -85,7 +85,7 @@ public class DirectoryUserBinding extends UserDirectoryItemBinding {
         if ((dirtyFlags & 0x5L) != 0) {
 
             // Hides the whole row when there is no user.
-            ViewBindings2.setVisible(this.root, userUserIdJavaLangObjectNull);
+            BindingAdapters.setVisible(this.root, userUserIdJavaLangObjectNull);
         }
     }
 

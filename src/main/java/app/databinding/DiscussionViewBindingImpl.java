@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 import com.intel.sharehub.R;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Binds the discussion settings views. It stores no variables and uses a single dirty bit.
@@ -110,9 +110,9 @@ public class DiscussionViewBindingImpl extends DiscussionSettingsBinding  {
         }
         // Runs only after invalidateAll. Each check box gets the same 40.0f value.
         if ((dirtyFlags & 0x1L) != 0) {
-            ViewBindings2.expandTouchArea(this.ackCheckBox, 40.0f);
-            ViewBindings2.expandTouchArea(this.emailCheckBox, 40.0f);
-            ViewBindings2.expandTouchArea(this.mentionsCheckBox, 40.0f);
+            BindingAdapters.expandTouchArea(this.ackCheckBox, 40.0f);
+            BindingAdapters.expandTouchArea(this.emailCheckBox, 40.0f);
+            BindingAdapters.expandTouchArea(this.mentionsCheckBox, 40.0f);
         }
     }
     // bit 0 requests a full rebind

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dsapi.v1.type.DsApiDivision;
 import com.garlevio.dscore.ui.components.DsTextView;
@@ -230,7 +230,7 @@ public class DivisionItemBinding2 extends DivisionItemBinding  {
         }
         if ((dirtyFlags & 0x1cL) != 0) {
 
-            ViewBindings2.setInvisible(this.mCheckBox, checkBoxInvisible);
+            BindingAdapters.setInvisible(this.mCheckBox, checkBoxInvisible);
         }
     }
 }

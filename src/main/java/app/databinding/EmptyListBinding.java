@@ -12,7 +12,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
@@ -81,7 +81,7 @@ public class EmptyListBinding extends BookmarkFragmentBinding {
         // Only invalidateAll sets bit 1, so the divider is applied on the first pass and after
         // each full invalidation.
         if ((dirtyFlags & 1L) != 0L) {
-            ViewBindings2.setDividerVisible(this.bookmarkList, true);
+            BindingAdapters.setDividerVisible(this.bookmarkList, true);
         }
     }
 

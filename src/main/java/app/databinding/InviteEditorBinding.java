@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.customviews.RichUserEditorView;
 import com.garlevio.dscore.ui.components.DsTextView;
@@ -123,7 +123,7 @@ public class InviteEditorBinding extends PostComposerBinding  {
         // No setter sets this bit, so the divider is applied only after invalidateAll.
         if ((dirtyFlags & 0x1L) != 0) {
 
-                ViewBindings2.setDividerVisible(this.recipientList, true);
+                BindingAdapters.setDividerVisible(this.recipientList, true);
         }
     }
 }

@@ -10,7 +10,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.garlevio.android.voicestorm.contacts.Contact;
 import com.intel.sharehub.R;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Binds one invited contact row; its only variable is a Contact.
@@ -135,7 +135,7 @@ public class InvitedContactBindingImpl extends InvitedContactBinding  {
             TextViewBindingAdapter.setText(this.emailText, contactDisplayName);
             // emailText visibility follows only whether displayName is non-null; an empty name
             // counts as present.
-            ViewBindings2.setVisible(this.emailText, contactDisplayNameIsNotNull);
+            BindingAdapters.setVisible(this.emailText, contactDisplayNameIsNotNull);
         }
     }
     // bit 0: contact changed, bit 1: full rebind

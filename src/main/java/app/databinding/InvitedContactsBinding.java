@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Binds the invited contacts list. Its only expression is a constant divider flag.
@@ -84,7 +84,7 @@ public class InvitedContactsBinding extends FragmentInvitedContactsBinding {
         }
         if ((dirtyFlags & 0x1L) != 0) {
             // The divider never depends on data, so nothing but invalidateAll reapplies it.
-            ViewBindings2.setDividerVisible(this.contactsList,
+            BindingAdapters.setDividerVisible(this.contactsList,
                     true);
         }
     }

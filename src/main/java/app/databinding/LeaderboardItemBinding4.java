@@ -17,7 +17,7 @@ import com.intel.sharehub.R;
 
 import java.util.Map;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.leaderboard.LeaderboardViewModel;
 
 /**
@@ -150,11 +150,11 @@ public class LeaderboardItemBinding4 extends LeaderboardItemBinding3 {
 
         if ((dirtyFlags & 0x5L) != 0) {
             // A null user hides the whole row.
-            ViewBindings2.setVisible(this.itemContainer, vmUserIsNotNull);
+            BindingAdapters.setVisible(this.itemContainer, vmUserIsNotNull);
             TextViewBindingAdapter.setText(this.rankText, vmUserRankText);
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            ViewBindings2.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
+            BindingAdapters.loadPostImage(this.avatar, vmPresenterGetUserProfileImagesVmUser, "drawable/ic_user",
                 null, vmUserUserId, false, "circle"
                 , 0);
         }

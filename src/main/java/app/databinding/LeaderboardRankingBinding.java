@@ -13,7 +13,7 @@ import androidx.lifecycle.LifecycleOwner;
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 import com.intel.sharehub.R;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import java.util.List;
 
@@ -215,7 +215,7 @@ public class LeaderboardRankingBinding extends SelectionBinding  {
         if ((dirtyFlags & 0x9L) != 0) {
                 secondRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers1);
                 // The layout is visible whenever the list is non-null, even when it is empty.
-                ViewBindings2.setVisible(this.rootLayout, leaderboardUsersJavaLangObjectNull);
+                BindingAdapters.setVisible(this.rootLayout, leaderboardUsersJavaLangObjectNull);
                 firstRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers0);
                 thirdRankingBinding.setUser(leaderboardUsersArrayLeaderboardUsers2);
         }

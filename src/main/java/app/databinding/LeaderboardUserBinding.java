@@ -13,7 +13,7 @@ import androidx.databinding.adapters.Converters;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.leaderboard.LeaderboardViewModel;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dsapi.v1.type.DsApiLeaderboardUser;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -312,7 +312,7 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 		}
 
 		if ((dirtyFlags & 0x44L) != 0) {
-			ViewBindings2.setInvisible(this.rootLayout, userNull);
+			BindingAdapters.setInvisible(this.rootLayout, userNull);
 			TextViewBindingAdapter.setText(this.rankText, rankTextString);
 			TextViewBindingAdapter.setText(this.nameText, userDsApiUserDisplayName);
 			TextViewBindingAdapter.setText(this.pointsText, pointsString);
@@ -323,14 +323,14 @@ public class LeaderboardUserBinding extends LeaderboardItemBinding {
 			this.rootLayout.setBackground(Converters.convertColorToDrawable(backgroundColor));
 		}
 		if (dirtyFlagsOrRating != 0) {
-			ViewBindings2.scaleWithParent(this.rootLayout, rating, true);
+			BindingAdapters.scaleWithParent(this.rootLayout, rating, true);
 		}
 		// Mask 0x42 means progress changed or a full rebind is due.
 		if ((dirtyFlags & 0x42L) != 0) {
-			ViewBindings2.setSquareSize(this.avatarImage, progress);
+			BindingAdapters.setSquareSize(this.avatarImage, progress);
 		}
 		if ((dirtyFlags & 0x64L) != 0) {
-			ViewBindings2.loadPostImage(this.avatarImage, viewModelUserProfileImages, "drawable/ic_user", null, userDsApiUserId, false, "circle", 0);
+			BindingAdapters.loadPostImage(this.avatarImage, viewModelUserProfileImages, "drawable/ic_user", null, userDsApiUserId, false, "circle", 0);
 		}
 		if (dirtyFlagsOrPointsColor != 0) {
 			this.rankText.setTextColor(rankTextColor);

@@ -13,7 +13,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Binding that shows a plural like count taken from the flags variable and hides the text when the
@@ -138,7 +138,7 @@ public class LikeCountBinding extends ActivityCommentLikesBinding {
         // Views are touched only when one of the two bits was set.
         if (flagsDirty != 0) {
             TextViewBindingAdapter.setText(this.likeCountText, likeCountTextJavaLangObjectNullLikeCountContextGetResourcesGetQuantityStringRLayoutLikesLikeCountFlags);
-            ViewBindings2.setVisible(this.likeCountText, flagsBooleanLikeCountTextViewGon);
+            BindingAdapters.setVisible(this.likeCountText, flagsBooleanLikeCountTextViewGon);
         }
     }
 

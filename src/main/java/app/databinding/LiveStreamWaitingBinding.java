@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -181,9 +181,9 @@ public class LiveStreamWaitingBinding extends PostItemBinding2  {
 
             // The avatar stands in for the attachment and is visible only when there are no
             // images.
-            ViewBindings2.setVisible(this.postAvatarImage, postImagesMissing);
-            ViewBindings2.setVisibleIfNotEmpty(this.postAttachmentImage, postImages);
-            ViewBindings2.loadPostImage(this.postAttachmentImage, postImages, null, null, 0L, false, null, 0);
+            BindingAdapters.setVisible(this.postAvatarImage, postImagesMissing);
+            BindingAdapters.setVisibleIfNotEmpty(this.postAttachmentImage, postImages);
+            BindingAdapters.loadPostImage(this.postAttachmentImage, postImages, null, null, 0L, false, null, 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.postDateText, waitingText);
         }
     }

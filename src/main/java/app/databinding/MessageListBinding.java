@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
@@ -96,7 +96,7 @@ public class MessageListBinding extends RecyclerProgressBinding {
       mDirtyFlags = 0;
     }
     if ((dirtyFlags & 0x1L) != 0) {
-      ViewBindings2.setDividerVisible(this.recyclerView, true);
+      BindingAdapters.setDividerVisible(this.recyclerView, true);
     }
   }
 }

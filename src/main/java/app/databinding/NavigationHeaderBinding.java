@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ImageViewBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.activity.NavigationActivity;
 import com.garlevio.dscore.ui.components.DsTextView;
@@ -232,12 +232,12 @@ public class NavigationHeaderBinding extends NavigationItemBinding {
                         TextViewBindingAdapter.setText(this.titleView, listenerTitleGetValue);
                         // Text and visibility change in the same pass, so visibility always
                         // matches the text just set.
-                        ViewBindings2.setVisible(this.titleView, listenerTitleVisible);
+                        BindingAdapters.setVisible(this.titleView, listenerTitleVisible);
                 }
                 if ((dirtyFlags & 0xdL) != 0) {
                         // Tint is applied only when the slot-0 field or the listener changed; a
                         // null tint is passed through as null.
-                        ViewBindings2.setIconTint(this.iconView, listenerIconTintGetValue);
+                        BindingAdapters.setIconTint(this.iconView, listenerIconTintGetValue);
                 }
         }
 }

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.notification.NotificationFragment;
 import com.intel.sharehub.R;
@@ -115,7 +115,7 @@ public class NotificationsBinding extends NotificationBinding {
     }
     if ((dirtyFlags & 0x2L) != 0) {
         // The divider does not depend on any variable, so it is set only on a full rebind.
-        ViewBindings2.setDividerVisible(this.notificationList, true);
+        BindingAdapters.setDividerVisible(this.notificationList, true);
     }
   }
 }

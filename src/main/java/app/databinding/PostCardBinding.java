@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -132,13 +132,13 @@ public class PostCardBinding extends SubmitItemBinding2  {
         // Each mask is one field bit plus the rebind-all bit: 0x9, 0xa, 0xc. After setSubtitle
         // alone the flags are 0x2, so only the second icon reloads.
         if ((dirtyFlags & 0x9L) != 0) {
-            ViewBindings2.loadWithSpinner(this.firstIcon, Title);
+            BindingAdapters.loadWithSpinner(this.firstIcon, Title);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            ViewBindings2.loadWithSpinner(this.secondIcon, Subtitle);
+            BindingAdapters.loadWithSpinner(this.secondIcon, Subtitle);
         }
         if ((dirtyFlags & 0xcL) != 0) {
-            ViewBindings2.loadWithSpinner(this.mboundView3, Caption);
+            BindingAdapters.loadWithSpinner(this.mboundView3, Caption);
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -109,7 +109,7 @@ public class PostInfoBinding extends TextMessageBinding {
         // Runs when the message changes or on a full rebind. A null message still reaches
         // loadWithSpinner.
         if ((dirtyFlags & 0x3L) != 0) {
-            ViewBindings2.loadWithSpinner(this.icon, message);
+            BindingAdapters.loadWithSpinner(this.icon, message);
         }
   }
 

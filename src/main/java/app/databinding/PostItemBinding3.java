@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -128,10 +128,10 @@ public class PostItemBinding3 extends ProfileFieldBinding {
         String title = this.mTitle;
         String subtitle = this.mSubtitle;
         if ((dirtyFlags & 5L) != 0L) {
-            ViewBindings2.loadWithSpinner(this.leftIcon, title);
+            BindingAdapters.loadWithSpinner(this.leftIcon, title);
         }
         if ((dirtyFlags & 6L) != 0L) {
-            ViewBindings2.loadWithSpinner(this.rightIcon, subtitle);
+            BindingAdapters.loadWithSpinner(this.rightIcon, subtitle);
         }
     }
 }

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
 import com.garlevio.dscore.ui.components.DsTextView;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 /**
  * Shows four counts from DsApiPostStatistics and toggles the container. Dirty bit 0x1 means
@@ -99,7 +99,7 @@ public class PostStatisticsBinding2 extends PostStatisticsBinding {
       _statisticsShareCountString = Long.toString(_statisticsShareCount);
     }
     if ((dirtyFlags & 0x3) != 0) {
-      ViewBindings2.setVisible(this.container, _statisticsNotNull);
+      BindingAdapters.setVisible(this.container, _statisticsNotNull);
       TextViewBindingAdapter.setText(this.shareCountView, _statisticsShareCountString);
       TextViewBindingAdapter.setText(this.clickCountView, _statisticsClickCountString);
       TextViewBindingAdapter.setText(this.reactionCountView, _statisticsReactionCountString);

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -227,8 +227,8 @@ public class PostViewBinding extends FeedItemBinding {
     // Touch areas are expanded only on a full refresh (0x4), not when an include reports a change.
     if ((dirtyFlags & 0x4L) != 0) {
 
-        ViewBindings2.expandTouchArea(this.shareButton, 20.0f);
-        ViewBindings2.expandTouchArea(this.moreButton, 20.0f);
+        BindingAdapters.expandTouchArea(this.shareButton, 20.0f);
+        BindingAdapters.expandTouchArea(this.moreButton, 20.0f);
     }
     // Both includes are executed on every pass, whichever bits were set.
     executeBindingsOn(linkPreview);

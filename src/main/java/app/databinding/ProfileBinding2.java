@@ -16,7 +16,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import users.SelectedUser;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.customviews.DsButton;
 import com.garlevio.dsapi.v1.type.DsApiPostStatistics;
@@ -303,7 +303,7 @@ public class ProfileBinding2 extends ProfileBinding {
     // 0x14 means editing changed (0x4) or a full rebind (0x10).
     if ((dirtyFlags & 0x14L) != 0) {
 
-        ViewBindings2.setVisible(this.profileBadge, editing);
+        BindingAdapters.setVisible(this.profileBadge, editing);
     }
     if ((dirtyFlags & 0x11L) != 0) {
 
@@ -320,15 +320,15 @@ public class ProfileBinding2 extends ProfileBinding {
 
         // Touch areas and the accent color depend on no variable, so they are applied only on a
         // full rebind.
-        ViewBindings2.expandTouchArea(this.messageButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.emailButton, 40.0f);
-        ViewBindings2.expandTouchArea(this.phoneButton, 40.0f);
-        ViewBindings2.applyAccentColor(this.followersCountText, true);
+        BindingAdapters.expandTouchArea(this.messageButton, 40.0f);
+        BindingAdapters.expandTouchArea(this.emailButton, 40.0f);
+        BindingAdapters.expandTouchArea(this.phoneButton, 40.0f);
+        BindingAdapters.applyAccentColor(this.followersCountText, true);
     }
     // 0x18 means the header flag changed (0x8) or a full rebind (0x10).
     if ((dirtyFlags & 0x18L) != 0) {
 
-        ViewBindings2.setVisible(this.mboundView9, showingHeader);
+        BindingAdapters.setVisible(this.mboundView9, showingHeader);
     }
   }
 }

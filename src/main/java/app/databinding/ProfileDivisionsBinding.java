@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.android.voicestorm.profile.edit.DivisionsFragment;
@@ -204,11 +204,11 @@ public class ProfileDivisionsBinding extends DivisionsBinding {
         if ((dirtyFlags & 20L) != 0L) {
             TextViewBindingAdapter.setText(this.subtitleText, divisionName);
             // A null divisionName both empties and hides the subtitle.
-            ViewBindings2.setVisible(subtitleText, divisionNameNotNull);
+            BindingAdapters.setVisible(subtitleText, divisionNameNotNull);
         }
         if ((dirtyFlags & 24L) != 0L) {
             // The whole container is hidden unless DivisionsView.shouldShowDivisions allows it.
-            ViewBindings2.setVisible(rootLayout, viewChildDivisions);
+            BindingAdapters.setVisible(rootLayout, viewChildDivisions);
             TextViewBindingAdapter.setText(this.titleText, divisionsProfileDivisions);
         }
         if ((dirtyFlags & 18L) != 0L) {

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditFragment;
 import com.intel.sharehub.R;
 
@@ -132,7 +132,7 @@ public class ProfileEditBindingImpl extends ProfileEditBinding {
         // Mask 6 means title or full rebind, so the avatar is reloaded each time the title
         // changes.
         if (j3 != 0) {
-            ViewBindings2.loadImageWithFallback(this.mAvatarImage, str, "drawable/ic_user", null, 0L, false, "circle", 0);
+            BindingAdapters.loadImageWithFallback(this.mAvatarImage, str, "drawable/ic_user", null, 0L, false, "circle", 0);
         }
         if (j2 != 0) {
             this.mEmptyContainer.setOnClickListener(mFragmentOnImageClickAndroidViewViewOnClickListener);

@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import users.SelectedUser;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.profile.ProfileViewFragment;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -155,10 +155,10 @@ public class ProfileHeaderBinding2 extends ProfileViewBinding {
         // This test repeats the mask already applied, so any dirty bit reloads the avatar with the
         // values read above, nulls included. That includes a plain invalidateAll.
         if ((dirtyFlags1 & 0x7L) != 0) {
-            ViewBindings2.loadImageWithFallback(this.avatar, presenterProfilePictureUrl, "drawable/ic_user", fragmentImageListener, presenterUserIdValue, false, "square", 0);
+            BindingAdapters.loadImageWithFallback(this.avatar, presenterProfilePictureUrl, "drawable/ic_user", fragmentImageListener, presenterUserIdValue, false, "square", 0);
         }
     }
-    public static class ProfileImageListener implements ViewBindings2.ImageLoadCallback {
+    public static class ProfileImageListener implements BindingAdapters.ImageLoadCallback {
         private ProfileViewFragment fragment;
 
         public ProfileImageListener setFragment(ProfileViewFragment fragment) {

@@ -17,7 +17,7 @@ import com.garlevio.dsapi.v1.type.DsApiUser;
 import com.garlevio.dscore.ui.components.DsTextView;
 
 import app.api.requests.CurrentUser;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.viewmodel.PostSubmitViewModel;
 
 /**
@@ -265,7 +265,7 @@ public class ProfileHeaderBinding3 extends ConfirmDialogBinding {
         if ((dirtyFlags & 0x18L) != 0) {
             // With no URL, the ic_user drawable is shown, cropped to a circle, keyed by the user
             // id.
-            ViewBindings2.loadImageWithFallback(this.iconImage, vmDialogModelProfileImageUrl,
+            BindingAdapters.loadImageWithFallback(this.iconImage, vmDialogModelProfileImageUrl,
                 "drawable/ic_user", null, vmDialogModelUserId,
                 false,
                 "circle"

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.broadcast.BroadcastSelectDivisionFragment;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
@@ -98,7 +98,7 @@ public class SelectDivisionBinding extends FragmentBroadcastSelectDivisionsBindi
             // The divider is always shown, and this is applied only on the initial or
             // invalidate-all pass.
             hasQuery = true;
-            ViewBindings2.setDividerVisible(this.divisionsView, hasQuery);
+            BindingAdapters.setDividerVisible(this.divisionsView, hasQuery);
         }
     }
 

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.social.sharing.ShareListType;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dscore.ui.components.DsTextView;
@@ -131,13 +131,13 @@ public class ShareOverviewBinding extends CommentsBinding {
             viewModelInvisibleItemShareListScheduled = viewModel == ShareListType.SCHEDULED;
         }
         if ((dirtyFlags & 6L) != 0L) {
-            ViewBindings2.setVisible(this.container, viewModelInvisibleItemShareListScheduled);
-            ViewBindings2.setVisible(this.actionsContainer, viewModelVisibleItemShareListScheduled);
-            ViewBindings2.setVisible(this.likeCount, viewModelVisibleItemShareListShared);
+            BindingAdapters.setVisible(this.container, viewModelInvisibleItemShareListScheduled);
+            BindingAdapters.setVisible(this.actionsContainer, viewModelVisibleItemShareListScheduled);
+            BindingAdapters.setVisible(this.likeCount, viewModelVisibleItemShareListShared);
         }
         if ((dirtyFlags & 4L) != 0L) {
             // Runs only on the initial or invalidate-all pass, not on later view model changes.
-            ViewBindings2.expandTouchArea(this.likeCheckBox, 40.0F);
+            BindingAdapters.expandTouchArea(this.likeCheckBox, 40.0F);
         }
         // Header bindings run after this binding's own, on every pass.
         ViewDataBinding.executeBindingsOn(this.header);

@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
@@ -415,10 +415,10 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
         if ((dirtyFlags & 0x200L) != 0) {
             this.clearMessageButton.setOnClickListener(clearMessageButtonListener);
             this.linkText.setOnClickListener(linkTextListener);
-            ViewBindings2.expandTouchArea(this.linkText, 40.0F);
+            BindingAdapters.expandTouchArea(this.linkText, 40.0F);
             this.clearLinkButton.setOnClickListener(previewClearLinkListener);
             this.previewText.setOnClickListener(previewTextListener);
-            ViewBindings2.expandTouchArea(this.previewText, 40.0F);
+            BindingAdapters.expandTouchArea(this.previewText, 40.0F);
             this.submitButton.setOnClickListener(submitButtonListener);
             this.scheduleLayout.setOnClickListener(twitterBottomScheduleLayoutListener);
             this.tagLayout.setOnClickListener(twitterBottomTagLayoutListener);
@@ -430,7 +430,7 @@ public class ShareViewBindingImpl extends SharePostBinding  implements app.callb
             this.mediaLayout.setOnClickListener(twitterButtonLocationListener);
             this.twitterClearButton.setOnClickListener(twitterPreviewRemoveIconListener);
             this.emojiText.setOnClickListener(twitterPreviewScreenNameListener);
-            ViewBindings2.expandTouchArea(this.emojiText, 40.0F);
+            BindingAdapters.expandTouchArea(this.emojiText, 40.0F);
         }
         // Each mask is the value's own bit plus 0x200. For example, postMessage's 0x100 | 0x200 =
         // 0x300, so a full invalidation also pushes every value.

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.social.sharing.ShareListType;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
@@ -64,7 +64,7 @@ public class SharesOverviewBinding extends PostBinding3  {
         shareStatusSHARED = shareStatus == ShareListType.SHARED;
     }
     if ((dirtyFlags & 0x6L) != 0) {
-      ViewBindings2.setVisible(this.contentText, shareStatusSHARED);
+      BindingAdapters.setVisible(this.contentText, shareStatusSHARED);
     }
     // The included banner runs its own pending bindings on every pass, even when no local bit is
     // set.

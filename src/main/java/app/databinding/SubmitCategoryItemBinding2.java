@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.callback.CheckedChangeListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment;
@@ -148,7 +148,7 @@ public class SubmitCategoryItemBinding2 extends SubmitCategoryItemBinding implem
         // A null category hides the checkbox, clears the text and removes padding. A fragment-only
         // change skips this block, so the zero defaults above are never applied.
         if ((6L & dirtyFlags) != 0L) {
-            ViewBindings2.setVisible(this.checkBox, selectable);
+            BindingAdapters.setVisible(this.checkBox, selectable);
             ViewBindingAdapter.setPaddingStart(this.nameText, paddingStart);
             TextViewBindingAdapter.setText(this.nameText, name);
             this.nameText.setTextColor(textColor);

@@ -13,7 +13,7 @@ import androidx.databinding.ObservableInt;
 import androidx.databinding.ViewDataBinding;
 
 import app.callback.ClickListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.viewmodel.MediaPickerViewModel;
 
 import com.garlevio.android.voicestorm.submit.BaseSubmitPostFragment;
@@ -319,9 +319,9 @@ public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListen
 
         if ((dirtyFlags & 0x19L) != 0) {
 
-            ViewBindings2.setVisible(this.mRoot, rootVisible);
-            ViewBindings2.setVisible(this.mPostIcon, pickerStepNot0);
-            ViewBindings2.setVisible(this.mSecondImage, pickerStepIs2);
+            BindingAdapters.setVisible(this.mRoot, rootVisible);
+            BindingAdapters.setVisible(this.mPostIcon, pickerStepNot0);
+            BindingAdapters.setVisible(this.mSecondImage, pickerStepIs2);
         }
         // With no fragment or observable, progress stays 0 and the bar is reset to 0.
         if ((dirtyFlags & 0x16L) != 0) {
@@ -330,7 +330,7 @@ public class SubmitPostBinding2 extends SubmitPostBinding implements ClickListen
         }
         if ((dirtyFlags & 0x1fL) != 0) {
 
-            ViewBindings2.setVisible(this.mProgress, progressVisible);
+            BindingAdapters.setVisible(this.mProgress, progressVisible);
         }
         // Listeners attach only on a full rebind. They read mFragment and mPostModel at click
         // time, so later setter calls need no reattachment.

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import app.callback.CheckedChangeListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.viewmodel.PostSubmitViewModel;
 
 import com.intel.sharehub.R;
@@ -496,8 +496,8 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
     if ((dirtyFlags & 0x100L) != 0) {
         // Touch-area expansion and the checkbox listener are one-time setup, done only on full
         // rebind.
-        ViewBindings2.expandTouchArea(this.closeButton, 20.0f);
-        ViewBindings2.expandTouchArea(this.editButton, 20.0f);
+        BindingAdapters.expandTouchArea(this.closeButton, 20.0f);
+        BindingAdapters.expandTouchArea(this.editButton, 20.0f);
         CompoundButtonBindingAdapter.setListeners(this.publishCheckBox, mCallback1, null);
     }
     if ((dirtyFlags & 0x190L) != 0) {
@@ -506,18 +506,18 @@ public class SubmitPostBinding3 extends SubmitPreviewBinding implements CheckedC
         CompoundButtonBindingAdapter.setChecked(this.notifyCheckBox, viewModelSharingEnabledGet);
     }
     if ((dirtyFlags & 0x191L) != 0) {
-        ViewBindings2.setVisible(this.categoryLabel, viewModelCategoryVisible);
+        BindingAdapters.setVisible(this.categoryLabel, viewModelCategoryVisible);
     }
     if ((dirtyFlags & 0x180L) != 0) {
-        ViewBindings2.setVisible(this.footerLayout, viewModelFooterVisible);
+        BindingAdapters.setVisible(this.footerLayout, viewModelFooterVisible);
         this.footerLabel.setVisibility(viewModelFooterLabelVisibility);
     }
     if ((dirtyFlags & 0x188L) != 0) {
-        ViewBindings2.setVisible(this.footerText, viewModelImageCountNotThree);
+        BindingAdapters.setVisible(this.footerText, viewModelImageCountNotThree);
     }
     if ((dirtyFlags & 0x1a2L) != 0) {
-        ViewBindings2.setVisible(this.postView, viewModelPostViewVisible);
-        ViewBindings2.setVisible(this.bottomLayout, viewModelCanPostGet);
+        BindingAdapters.setVisible(this.postView, viewModelPostViewVisible);
+        BindingAdapters.setVisible(this.bottomLayout, viewModelCanPostGet);
     }
     if ((dirtyFlags & 0x1c0L) != 0) {
         this.summaryLabel.setVisibility(viewModelSummaryLabelVisibility);

@@ -23,7 +23,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import app.ui.PageChangeBindings;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.ViewUtils;
 import app.viewmodel.PostSubmitViewModel;
 
@@ -965,12 +965,12 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
 
         if ((flags & 0xa002L) != 0L) {
-            ViewBindings2.setVisible(this.contentLayout, contentVisible);
-            ViewBindings2.setVisible(this.attachmentsLayout, attachmentsVisible);
+            BindingAdapters.setVisible(this.contentLayout, contentVisible);
+            BindingAdapters.setVisible(this.attachmentsLayout, attachmentsVisible);
         }
 
         if ((flags & 0xa810L) != 0L) {
-            ViewBindings2.setVisible(this.postLayout, postLayoutVisible);
+            BindingAdapters.setVisible(this.postLayout, postLayoutVisible);
         }
 
         // Listeners, the length cap and tints are installed only on a full rebind. The listener
@@ -1001,18 +1001,18 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
 
         if ((flags & 0x9000L) != 0L) {
-            ViewBindings2.setFocusListener(this.titleInput, bodyFocus);
-            ViewBindings2.setFocusListener(this.bodyInput, titleFocus);
+            BindingAdapters.setFocusListener(this.titleInput, bodyFocus);
+            BindingAdapters.setFocusListener(this.bodyInput, titleFocus);
         }
 
         if ((flags & 0xa080L) != 0L) {
-            ViewBindings2.setVisible(this.titleInput, noMedia);
+            BindingAdapters.setVisible(this.titleInput, noMedia);
             ViewBindingAdapter.setOnClick(this.attachVideoButton, (View.OnClickListener) this.onClickListener10, atMostOneMedia);
             ViewBindingAdapter.setOnClick(this.clearBodyButton, (View.OnClickListener) this.onClickListener12, atMostOneMedia);
-            ViewBindings2.setVisible(this.previewImage, threeMedia);
-            ViewBindings2.setVisible(this.previewLayout, threeMedia);
-            ViewBindings2.setVisible(this.loadingText, hasMedia);
-            ViewBindings2.setVisible(this.submitText, twoMedia);
+            BindingAdapters.setVisible(this.previewImage, threeMedia);
+            BindingAdapters.setVisible(this.previewLayout, threeMedia);
+            BindingAdapters.setVisible(this.loadingText, hasMedia);
+            BindingAdapters.setVisible(this.submitText, twoMedia);
             // View.setAlpha needs API 11. On older builds the dimming is skipped while the click
             // gating still applies.
             if (androidx.databinding.ViewDataBinding.getBuildSdkInt() >= 11) {
@@ -1024,9 +1024,9 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         if ((flags & 0xa004L) != 0L) {
             this.bodyInput.setFocusableInTouchMode(bodyFocusable);
             TextViewBindingAdapter.setText(this.previewTitle, description);
-            ViewBindings2.setTextOrHide(this.previewTitle, description);
+            BindingAdapters.setTextOrHide(this.previewTitle, description);
             TextViewBindingAdapter.setText(this.errorText, title);
-            ViewBindings2.setTextOrHide(this.errorText, title);
+            BindingAdapters.setTextOrHide(this.errorText, title);
         }
 
         if ((flags & 0xa180L) != 0L) {
@@ -1041,10 +1041,10 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
 
         if ((flags & 0xa000L) != 0L) {
-            ViewBindings2.setVisible(this.attachVideoButton, videoButtonVisible);
-            ViewBindings2.setVisible(this.attachFileButton, fileButtonVisible);
-            ViewBindings2.setVisible(this.attachLinkButton, linkButtonVisible);
-            ViewBindings2.setVisible(this.clearBodyButton, clearBodyButtonVisible);
+            BindingAdapters.setVisible(this.attachVideoButton, videoButtonVisible);
+            BindingAdapters.setVisible(this.attachFileButton, fileButtonVisible);
+            BindingAdapters.setVisible(this.attachLinkButton, linkButtonVisible);
+            BindingAdapters.setVisible(this.clearBodyButton, clearBodyButtonVisible);
         }
 
         if ((flags & 0xa280L) != 0L) {
@@ -1068,11 +1068,11 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
 
         if ((flags & 0xc000L) != 0L) {
-            ViewBindings2.setVisible(this.loadingIcon, hasPreviousImage);
+            BindingAdapters.setVisible(this.loadingIcon, hasPreviousImage);
         }
 
         if ((flags & 0xe004L) != 0L) {
-            ViewBindings2.setVisible(this.errorIcon, hasNextImage);
+            BindingAdapters.setVisible(this.errorIcon, hasNextImage);
         }
 
         if ((flags & 0xa040L) != 0L) {

@@ -34,7 +34,7 @@ import com.intel.sharehub.R;
 import app.callback.ClickListener;
 import app.callback.TextChangeListener;
 import app.ui.PageChangeBindings;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.util.Utilities;
 import app.util.ViewUtils;
 import app.viewmodel.MediaPickerViewModel;
@@ -721,8 +721,8 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             imagesVisibility = 0;
         }
         if ((dirtyFlags & 0x282L) != 0L) {
-            ViewBindings2.setVisible(this.contentFrame, thirdStep);
-            ViewBindings2.setVisible(this.formLayout, laterStep);
+            BindingAdapters.setVisible(this.contentFrame, thirdStep);
+            BindingAdapters.setVisible(this.formLayout, laterStep);
             ViewBindingAdapter.setOnClick(this.cameraButton, cameraClickListener, firstStep);
             // View.setAlpha exists from API 11 on, so older builds keep the default alpha.
             if (getBuildSdkInt() >= 11) {
@@ -754,29 +754,29 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            ViewBindings2.setVisible(this.titleInput, noImages);
+            BindingAdapters.setVisible(this.titleInput, noImages);
             ViewBindingAdapter.setPaddingEnd(this.bodyInput, linkPaddingEnd);
-            ViewBindings2.setVisible(this.bodyInput, hasImages);
+            BindingAdapters.setVisible(this.bodyInput, hasImages);
             ViewBindingAdapter.setOnClick(this.avatarImage, importClickListener, atMostOneImage);
-            ViewBindings2.setVisible(this.closeButton, threeImages);
-            ViewBindings2.setVisible(this.audienceLayout, threeImages);
-            ViewBindings2.setVisible(this.errorText, twoImages);
+            BindingAdapters.setVisible(this.closeButton, threeImages);
+            BindingAdapters.setVisible(this.audienceLayout, threeImages);
+            BindingAdapters.setVisible(this.errorText, twoImages);
             if(getBuildSdkInt() >= 11) {
                 this.avatarImage.setAlpha(importAlpha);
             }
         }
         if ((dirtyFlags & 0x240L) != 0L) {
-            ViewBindings2.setEditorActionListener(this.bodyInput, editorAction);
-            ViewBindings2.setFocusListener(this.tagsInput, textFocus);
+            BindingAdapters.setEditorActionListener(this.bodyInput, editorAction);
+            BindingAdapters.setFocusListener(this.tagsInput, textFocus);
             this.linkInput.setHint(titleHint);
-            ViewBindings2.setFocusListener(this.linkInput, titleFocus);
+            BindingAdapters.setFocusListener(this.linkInput, titleFocus);
         }
         if ((dirtyFlags & 0x284L) != 0L) {
             this.linkInput.setFocusableInTouchMode(titleEditable);
             TextViewBindingAdapter.setText(this.hintText, importDescription);
-            ViewBindings2.setTextOrHide(this.hintText, importDescription);
+            BindingAdapters.setTextOrHide(this.hintText, importDescription);
             TextViewBindingAdapter.setText(this.audienceText, importTitle);
-            ViewBindings2.setTextOrHide(this.audienceText, importTitle);
+            BindingAdapters.setTextOrHide(this.audienceText, importTitle);
         }
         if ((dirtyFlags & 0x298L) != 0L) {
             if(getBuildSdkInt() >= 11) {
@@ -787,18 +787,18 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             ViewBindingAdapter.setOnClick(this.attachImageButton, removeImageClickListener, mediaEnabled);
         }
         if ((dirtyFlags & 0x280L) != 0L) {
-            ViewBindings2.setVisible(this.galleryButton, canPickImages);
-            ViewBindings2.setVisible(this.attachImageButton, canRecordVideo);
-            ViewBindings2.setVisible(this.avatarImage, canPickVideos);
+            BindingAdapters.setVisible(this.galleryButton, canPickImages);
+            BindingAdapters.setVisible(this.attachImageButton, canRecordVideo);
+            BindingAdapters.setVisible(this.avatarImage, canPickVideos);
         }
         if ((dirtyFlags & 0x2a4L) != 0L) {
             this.group.setVisibility(imagesVisibility);
         }
         if ((dirtyFlags & 0x300L) != 0L) {
-            ViewBindings2.setVisible(this.mediaImage, showPrevious);
+            BindingAdapters.setVisible(this.mediaImage, showPrevious);
         }
         if ((dirtyFlags & 0x384L) != 0L) {
-            ViewBindings2.setVisible(this.videoImage, showNext);
+            BindingAdapters.setVisible(this.videoImage, showNext);
         }
         // The header binds last, after this layout's own views.
         ViewDataBinding.executeBindingsOn(headerBinding);

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.callback.CheckedChangeListener;
 import app.callback.ClickListener;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import app.viewmodel.PostSubmitViewModel;
 import com.garlevio.android.voicestorm.submit.SubmitSettingsFragment;
 import com.intel.sharehub.R;
@@ -432,7 +432,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         }
         if ((dirtyFlags & 0x300L) != 0) {
 
-                ViewBindings2.setVisible(this.rowLayout, viewModelIsFeatureEnabledGet);
+                BindingAdapters.setVisible(this.rowLayout, viewModelIsFeatureEnabledGet);
         }
         // Listeners are attached only on a full rebind. They read mFragment and mViewModel when
         // the event fires, so later variable changes need no reattach.
@@ -445,7 +445,7 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         // detailsLayout visibility follows fragment.categoriesLoading (slot 6).
         if ((dirtyFlags & 0x2c0L) != 0) {
 
-                ViewBindings2.setVisible(this.detailsLayout, fragmentCategoriesLoadingGet);
+                BindingAdapters.setVisible(this.detailsLayout, fragmentCategoriesLoadingGet);
         }
         if ((dirtyFlags & 0x282L) != 0) {
 
@@ -463,12 +463,12 @@ public class SubmitSettingsBindingImpl extends SubmitSettingsBinding implements 
         }
         if ((dirtyFlags & 0x304L) != 0) {
 
-                ViewBindings2.setVisible(this.emailRow, viewModelAllowedGet);
+                BindingAdapters.setVisible(this.emailRow, viewModelAllowedGet);
         }
         // footerLayout opens tags and is shown from fragment.tagsLoading (slot 0).
         if ((dirtyFlags & 0x281L) != 0) {
 
-                ViewBindings2.setVisible(this.footerLayout, fragmentTagsLoadingGet);
+                BindingAdapters.setVisible(this.footerLayout, fragmentTagsLoadingGet);
         }
     }
     // dirty flag

@@ -11,7 +11,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.android.voicestorm.survey.NoInitialValueSeekBar;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
@@ -198,9 +198,9 @@ public class SurveyQuestionBinding2 extends SurveyQuestionBinding {
 			// The constructor cleared the root's layout tag, so the tag can hold the question id
 			// boxed as a Long. For example, a question with id 12 gives Long 12.
 			this.rootLayout.setTag(Long.valueOf(questionId));
-			ViewBindings2.setVisible(this.npsLayout, npsVisible);
-			ViewBindings2.setVisible(this.optionsList, optionsVisible);
-			ViewBindings2.setVisible(this.answerEdit, questionTypeFreeForm);
+			BindingAdapters.setVisible(this.npsLayout, npsVisible);
+			BindingAdapters.setVisible(this.optionsList, optionsVisible);
+			BindingAdapters.setVisible(this.answerEdit, questionTypeFreeForm);
 		}
 	}
 }

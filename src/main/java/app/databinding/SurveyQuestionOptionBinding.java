@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 import com.garlevio.android.voicestorm.survey.TouchEventInterceptableRelativeLayout;
 import com.garlevio.dsapi.v1.type.DsApiEnums;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -161,17 +161,17 @@ public class SurveyQuestionOptionBinding extends SurveyOptionBinding {
     }
     if ((dirtyFlags & 0x5L) != 0) {
 
-      ViewBindings2.setVisible(this.selectedBox, questionTypeIsMultiSelect);
+      BindingAdapters.setVisible(this.selectedBox, questionTypeIsMultiSelect);
       // Ranking shows both the icon and the spinner.
-      ViewBindings2.setVisible(this.icon, questionTypeIsRanking);
-      ViewBindings2.setVisible(this.radioButton, questionTypeIsMultipleChoice);
-      ViewBindings2.setVisible(this.spinner, questionTypeIsRanking);
+      BindingAdapters.setVisible(this.icon, questionTypeIsRanking);
+      BindingAdapters.setVisible(this.radioButton, questionTypeIsMultipleChoice);
+      BindingAdapters.setVisible(this.spinner, questionTypeIsRanking);
     }
     if ((dirtyFlags & 0x6L) != 0) {
 
-      ViewBindings2.setVisible(this.image, optionImagesNonNull);
+      BindingAdapters.setVisible(this.image, optionImagesNonNull);
       // The loader also runs when the images are null, right after the image has been hidden.
-      ViewBindings2.loadPostImage(this.image, option_images, null, null, 0L, false, null, 0);
+      BindingAdapters.loadPostImage(this.image, option_images, null, null, 0L, false, null, 0);
     }
   }
   private static final IncludedLayouts sIncludes = null;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
@@ -43,8 +43,8 @@ public class TextPairBinding2 extends ProfileLeaderboardBinding {
 		}
 		// Only invalidateAll sets 0x1, so the accent is applied once per full rebind.
 		if ((dirtyFlags & 0x1L) != 0) {
-			ViewBindings2.applyAccentColor(this.primaryText, true);
-			ViewBindings2.applyAccentColor(this.secondaryText, true);
+			BindingAdapters.applyAccentColor(this.primaryText, true);
+			BindingAdapters.applyAccentColor(this.secondaryText, true);
 		}
 	}
 

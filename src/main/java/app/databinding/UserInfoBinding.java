@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dscore.ui.components.DsTextView;
 
@@ -58,13 +58,13 @@ public class UserInfoBinding extends UserItemBinding  {
     if ((dirtyFlags & 0x24L) != 0) {
 
         TextViewBindingAdapter.setText(this.nameText, title);
-        ViewBindings2.setVisible(this.nameText, titleNotNull);
+        BindingAdapters.setVisible(this.nameText, titleNotNull);
     }
     // 0x3a = extras (0x2) | userId (0x8) | position (0x10) | invalidateAll (0x20). A change to any
     // of these reloads the avatar.
     if ((dirtyFlags & 0x3aL) != 0) {
 
-        ViewBindings2.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
+        BindingAdapters.loadPostImage(this.avatarImage, extras, "drawable/ic_user", null, userId, false, "circle", position);
     }
     // 0x21 = subtitle (0x1) | invalidateAll (0x20).
     if ((dirtyFlags & 0x21L) != 0) {

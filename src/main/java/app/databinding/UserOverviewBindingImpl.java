@@ -119,7 +119,7 @@ public class UserOverviewBindingImpl extends ItemBroadcastReportRecipientsBindin
         if ((dirtyFlags & 0x3L) != 0) {
 
             // With no user, the image map stays null and the user id stays 0.
-            app.ui.ViewBindings2.loadPostImage(this.avatarImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
+            app.ui.BindingAdapters.loadPostImage(this.avatarImage, userProfilePictureImagesGetValue, "drawable/ic_user", null, userUserId, false, "circle", 0);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.nameText, userDsApiUtilitiesOverviewDisplayNameContextUser);
         }
     }

@@ -12,7 +12,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.api.requests.CurrentUser;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiUser;
@@ -190,7 +190,7 @@ public class UserPointsBinding extends BaseImageTextBinding  {
         if ((dirtyFlags & 0x6L) != 0) {
             // Loads the profile image. ic_user is the fallback, with the "circle" option and the
             // user id passed through.
-            ViewBindings2.loadImageWithFallback(this.icon, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
+            BindingAdapters.loadImageWithFallback(this.icon, viewModelProfileImageUrl, "drawable/ic_user", null, viewModelUserId, false, "circle", 0);
             TextViewBindingAdapter.setText(this.title, displayName);
             TextViewBindingAdapter.setText(this.subtitle, pointsText);
         }

@@ -47,7 +47,7 @@ import app.databinding.InstagramShareOptionsBinding
 import app.analytics.AnalyticsDispatcher
 import app.ui.DataCache
 import app.ui.PostUtils
-import app.ui.ViewBindings2
+import app.ui.BindingAdapters
 import app.ui.copyToClipboard
 import util.ErrorMessages
 import app.util.IOUtils
@@ -353,7 +353,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
         imageSharingTemplate.progressContainer.visibility = View.VISIBLE
         val currentUser = CurrentUser.getInstance()
-        ViewBindings2.loadImageWithFallback(
+        BindingAdapters.loadImageWithFallback(
             imageSharingTemplate.userImage,
             currentUser.profileImageUrl,
             null,

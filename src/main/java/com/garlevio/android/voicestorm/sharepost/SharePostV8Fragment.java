@@ -64,7 +64,7 @@ import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
-import app.ui.ViewBindings2;
+import app.ui.BindingAdapters;
 
 import util.ErrorMessages;
 import app.util.UrlOpener;
@@ -140,7 +140,7 @@ public class SharePostV8Fragment extends HelperFragment implements GenericDialog
 
         // handle auth required case
         boolean authRequired = channelItem.hasAuthRequiredChannels();
-        ViewBindings2.loadChannelImage(channelRowView.leftIcon, mainChannel, !authRequired);
+        BindingAdapters.loadChannelImage(channelRowView.leftIcon, mainChannel, !authRequired);
         channelRowView.messageInput.setFocusable(!authRequired);
         channelRowView.rightIcon.setVisibility(authRequired ? View.VISIBLE : View.GONE);
 

@@ -49,7 +49,7 @@ import com.bumptech.glide.request.RequestListener;
 /**
  * Static image and layout binding helpers.
  */
-public abstract class ViewBindings2 {
+public abstract class BindingAdapters {
 	private static void addDivider(RecyclerView listView, int spacing, int color)
 	{
 		int colorTint = ContextCompat.getColor(listView.getContext(), color);
@@ -324,7 +324,7 @@ public abstract class ViewBindings2 {
 	 */
 	public static void setDividerVisible(RecyclerView listView, boolean showDividers) {
 		if(showDividers) {
-			ViewBindings2.addDivider(listView, dividerHeight, R.color.divider);
+			BindingAdapters.addDivider(listView, dividerHeight, R.color.divider);
 		}
 	}
 
@@ -332,7 +332,7 @@ public abstract class ViewBindings2 {
 	 *
 	 * @param iv ImageView
 	 * @param channel DsApiUserChannel
-	 * @see ViewBindings2#loadChannelImage
+	 * @see BindingAdapters#loadChannelImage
 	 */
 	public static void loadAvatar(@NonNull ImageView iv, @NonNull DsApiUserChannel channel) {
 		loadChannelImage(iv, channel, true);
