@@ -238,11 +238,11 @@ public abstract class BindingAdapters {
 	/**
 	 * Set both width and height of a view to the same size.
 	 * @param view The View to set.
-	 * @param scale The size in pixels.
+	 * @param size The size in pixels.
 	 */
-	public static void setSquareSize(ImageView view, float scale) {
+	public static void setSquareSize(ImageView view, float size) {
 		ViewGroup.LayoutParams lp = view.getLayoutParams();
-		lp.height = lp.width = (int) scale;
+		lp.height = lp.width = (int) size;
 	}
 
 	/** Load an image for a post.
@@ -250,9 +250,9 @@ public abstract class BindingAdapters {
 	 * @param iv ImageView
 	 * @param images Map from width to image info
 	 */
-	public static void loadPostImage(@NonNull ImageView iv, @Nullable Map<String, DsApiImageInfo> images, String equals, ImageLoadCallback imageLoadCallback, long avatar, boolean staticImage, String createStaticImage, int getPostBody) {
+	public static void loadPostImage(@NonNull ImageView iv, @Nullable Map<String, DsApiImageInfo> images, String resolveResourceId, ImageLoadCallback imageLoadCallback, long uiColor, boolean staticImage, String createStaticImage, int fallback) {
 		String url = pickImageUrl(iv.getContext(), iv, images);
-		loadImageWithResource(iv.getContext(), iv, url, equals, imageLoadCallback, avatar, false, createStaticImage, getPostBody);
+		loadImageWithResource(iv.getContext(), iv, url, resolveResourceId, imageLoadCallback, uiColor, false, createStaticImage, fallback);
 	}
 
 	@FunctionalInterface
@@ -345,12 +345,12 @@ public abstract class BindingAdapters {
 	 * @param resolveResourceId resource name id as {type}/{name} e.g. string/app_name
 	 * @param callback LoadImageCallback
 	 * @param uiColor Number used for the avatar color fallback
-	 * @param useAvatarColor Crop the image to a circle.
-	 * @param init "circle" to crop the image to a circle
+	 * @param clipCircle Crop the image to a circle.
+	 * @param staticImage "circle" to crop the image to a circle
 	 * @param fallback Fallback drawable resource id
 	 */
-	public static void loadImageWithFallback(ImageView iv, @Nullable String url, @Nullable String resolveResourceId, @Nullable ImageLoadCallback callback, long uiColor, boolean useAvatarColor, String init, int fallback) {
-		loadImageWithResource(iv.getContext(), iv, url, resolveResourceId, callback, uiColor, useAvatarColor, init, fallback);
+	public static void loadImageWithFallback(ImageView iv, @Nullable String url, @Nullable String resolveResourceId, @Nullable ImageLoadCallback callback, long uiColor, boolean clipCircle, String staticImage, int fallback) {
+		loadImageWithResource(iv.getContext(), iv, url, resolveResourceId, callback, uiColor, clipCircle, staticImage, fallback);
 	}
 
 	/** Toggle visibility of a component. Keeps the component's space.
