@@ -38,8 +38,8 @@ object LeaderboardRepository : ResettableRegistry() {
         }
 
         override fun onFailure() {
-            errorLiveData.postValue(emptySet<Long>())
-            changedIdsLiveData.postValue(getResponse().error)
+            changedIdsLiveData.postValue(emptySet<Long>())
+            errorLiveData.postValue(getResponse().error)
         }
 
         override fun onSuccess() {
@@ -63,8 +63,8 @@ object LeaderboardRepository : ResettableRegistry() {
             // The cache is replaced wholesale, so boards missing from the response are dropped.
             leaderboardsCache.clear()
             leaderboardsCache.putAll(leaderboards)
-            errorLiveData.postValue(changedIds)
-            changedIdsLiveData.postValue(getResponse().error)
+            changedIdsLiveData.postValue(changedIds)
+            errorLiveData.postValue(getResponse().error)
         }
     }
 
@@ -84,7 +84,7 @@ object LeaderboardRepository : ResettableRegistry() {
 
         override fun onFailure() {
             rankingsLiveData.postValue(emptyList())
-            changedIdsLiveData.postValue(getResponse().error)
+            errorLiveData.postValue(getResponse().error)
         }
 
         override fun onSuccess() {
@@ -99,7 +99,7 @@ object LeaderboardRepository : ResettableRegistry() {
                 rankingsCache.put(leaderboardId, combined)
             }
             rankingsLiveData.postValue(rankingsCache.getItem(leaderboardId) as List<DsApiLeaderboardUser>)
-            changedIdsLiveData.postValue(getResponse().error)
+            errorLiveData.postValue(getResponse().error)
             // currentPage takes the response's next value and is shared by every board, not kept
             // per leaderboardId.
             currentPage = (response.result!! as DsApiLeaderboardRanking).next
@@ -114,7 +114,7 @@ object LeaderboardRepository : ResettableRegistry() {
         }
 
         override fun onFailure() {
-            changedIdsLiveData.postValue(getResponse().error)
+            errorLiveData.postValue(getResponse().error)
             userLeaderboardsLiveData.postValue(emptyList())
         }
 
@@ -127,7 +127,7 @@ object LeaderboardRepository : ResettableRegistry() {
             }
             userMembershipsCache.put(userId, membershipMap)
             userLeaderboardsLiveData.postValue((response.result as DsApiUserLeaderboards?)?.leaderboards)
-            changedIdsLiveData.postValue(getResponse().error)
+            errorLiveData.postValue(getResponse().error)
         }
     }
 
@@ -137,8 +137,8 @@ object LeaderboardRepository : ResettableRegistry() {
     private val userMembershipsCache = ExpiringCache()
     private val userLeaderboardsLiveData = MutableLiveData<List<DsApiUserLeaderboardMember>?>()
     private val rankingsLiveData = MutableLiveData<List<DsApiLeaderboardUser>>()
-    private val errorLiveData = MutableLiveData<Set<Long>>()
-    private val changedIdsLiveData = MutableLiveData<DsApiError?>()
+    private val changedIdsLiveData = MutableLiveData<Set<Long>>()
+    private val errorLiveData = MutableLiveData<DsApiError?>()
     /**
      * Single page cursor for all rankings requests; requestRankings resets it to 0 for a fresh
      * load.
@@ -151,11 +151,11 @@ object LeaderboardRepository : ResettableRegistry() {
     val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>>
         get() = rankingsLiveData
 
-    val errorEvents: MutableLiveData<Set<Long>>
-        get() = errorLiveData
-
-    val changedLeaderboardIds: MutableLiveData<DsApiError?>
+    val changedLeaderboardIds: MutableLiveData<Set<Long>>
         get() = changedIdsLiveData
+
+    val errorEvents: MutableLiveData<DsApiError?>
+        get() = errorLiveData
 
     /**
      * Empties the caches, whereas reset() only calls expire() on them.

@@ -28,14 +28,14 @@ class LeaderboardViewModel : ViewModel() {
     val userLeaderboardsUpdates: MutableLiveData<List<DsApiUserLeaderboardMember>?>
         get() = LeaderboardRepository.userLeaderboardsUpdates
 
-    val changedIds: LiveData<DsApiError?>
-        get() = LeaderboardRepository.changedLeaderboardIds
+    val errors: LiveData<DsApiError?>
+        get() = LeaderboardRepository.errorEvents
 
     val rankingsUpdates: MutableLiveData<List<DsApiLeaderboardUser>>
         get() = LeaderboardRepository.rankingsUpdates
 
-    val errorEvents: MutableLiveData<Set<Long>>
-        get() = LeaderboardRepository.errorEvents
+    val changedIds: MutableLiveData<Set<Long>>
+        get() = LeaderboardRepository.changedLeaderboardIds
 
     fun hasMoreRankings(): Boolean {
         return LeaderboardRepository.hasMoreRankings()

@@ -17,7 +17,7 @@ class LeaderboardViewModel : ViewModel() {
     var observer: SelectedUser? = null
 
     val allLeaderboards: LiveData<DsApiError?>
-        get() = LeaderboardRepository.changedLeaderboardIds
+        get() = LeaderboardRepository.errorEvents
 
     /**
      * Sorts a copy, so the repository's shared list keeps its order. With no memberships for the

@@ -178,7 +178,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
             LeaderboardRepository leaderboardRepository = LeaderboardRepository.INSTANCE;
             leaderboardRepository.requestLeaderboards(session.getUserId());
             leaderboardRepository.getErrorEvents().removeObservers(this);
-            leaderboardRepository.getErrorEvents().observe(this, e -> onLeaderboardsChanged(adapter, position, e));
+            leaderboardRepository.getChangedLeaderboardIds().observe(this, e -> onLeaderboardsChanged(adapter, position, e));
             updateHeaderPoints();
         }
 

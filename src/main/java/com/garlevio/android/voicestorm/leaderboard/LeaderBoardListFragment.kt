@@ -100,7 +100,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 
                 })
 
-        viewModel.changedIds.observe(
+        viewModel.errors.observe(
                 viewLifecycleOwner,
                 { error: DsApiError? ->
                     if (error != null) {

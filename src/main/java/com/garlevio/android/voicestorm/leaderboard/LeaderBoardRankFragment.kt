@@ -47,15 +47,15 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     private var selectedPosition: Int = -1
 
     private fun observeViewModel() {
-        // Every error event rebuilds the toolbar spinner from the view model's sorted
-        // leaderboards.
-        viewModel.errorEvents.observe(viewLifecycleOwner, Observer { displayLeaderboards() })
+        // Every change of the leaderboards rebuilds the toolbar spinner from the view model's
+        // sorted leaderboards.
+        viewModel.changedIds.observe(viewLifecycleOwner, Observer { displayLeaderboards() })
         viewModel.rankingsUpdates.observe(viewLifecycleOwner, Observer<List<DsApiLeaderboardUser>> { leaderboardUsers ->
             binding.refreshLayout.isRefreshing = false
             updateRankHeader()
             onUserRanksLoaded(leaderboardUsers)
         })
-        viewModel.changedIds.observe(viewLifecycleOwner, Observer<DsApiError?> {
+        viewModel.errors.observe(viewLifecycleOwner, Observer<DsApiError?> {
             // A null error is a load that succeeded: nothing to report.
             if (it == null) return@Observer
             handleApiError(
