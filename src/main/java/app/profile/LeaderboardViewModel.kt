@@ -14,9 +14,9 @@ import users.SelectedUser
 
 class LeaderboardViewModel : ViewModel() {
 
-    var observer: SelectedUser? = null
+    var selectedUser: SelectedUser? = null
 
-    val allLeaderboards: LiveData<DsApiError?>
+    val leaderboardErrors: LiveData<DsApiError?>
         get() = LeaderboardRepository.errorEvents
 
     /**
@@ -60,24 +60,24 @@ class LeaderboardViewModel : ViewModel() {
         LeaderboardRepository.requestLeaderboards(leaderboardId)
     }
 
-    fun pinLeaderboard(leaderboardId: Long) {
-        UserDataRepository.fetchUser(leaderboardId)
+    fun fetchUser(userId: Long) {
+        UserDataRepository.fetchUser(userId)
     }
 
-    fun unpinLeaderboard(leaderboardId: Long) {
-        UserDataRepository.refreshProfile(leaderboardId)
+    fun refreshProfile(userId: Long) {
+        UserDataRepository.refreshProfile(userId)
     }
 
     fun getProfile(memberId: Long) =
         UserDataRepository.profiles[memberId] as DsApiProfile?
 
-    val statusLiveData: MutableLiveData<SingleUseHolder<DsApiError?>>
+    val userErrorsLive: MutableLiveData<SingleUseHolder<DsApiError?>>
         get() = UserDataRepository.errorLiveData
 
-    val submissionsLive: LiveData<DsApiUser>
+    val userLive: LiveData<DsApiUser>
         get() = UserDataRepository.userLiveData
 
-    val errorsLive: LiveData<DsApiProfile>
+    val profileLive: LiveData<DsApiProfile>
         get() = UserDataRepository.profileLiveData
 
     fun getRankings(memberId: Long) = LeaderboardRepository.getUserMemberships(memberId)

@@ -144,12 +144,12 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     private fun openLeaderboard(item: DsApiLeaderboard, view: View) {
         val context = requireContext()
         val id = item.leaderboardId
-        val name = viewModel.observer?.user?.displayName
+        val name = viewModel.selectedUser?.user?.displayName
         LeaderBoardRankActivity.launch(context, id, userId, name)
     }
 
     private fun openAllLeaderboards(view: View) {
-        val userName = viewModel.observer?.user?.displayName
+        val userName = viewModel.selectedUser?.user?.displayName
         val bundle = BundleBuilder.create()
                 .putLong("com.garlevio.android.voicestorm.UserId", userId)
                 .putString("com.garlevio.android.voicestorm.UserName", userName)
@@ -451,11 +451,11 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
     }
 
     private fun observeViewModel() {
-        viewModel.submissionsLive.observe(viewLifecycleOwner) { result: DsApiUser? -> this.onUserChanged(result) }
-        viewModel.errorsLive.observe(viewLifecycleOwner) { result: DsApiProfile? -> this.onProfileChanged(result) }
-        viewModel.statusLiveData.observe(viewLifecycleOwner) { holder: SingleUseHolder<DsApiError?> -> this.onUserError(holder) }
+        viewModel.userLive.observe(viewLifecycleOwner) { result: DsApiUser? -> this.onUserChanged(result) }
+        viewModel.profileLive.observe(viewLifecycleOwner) { result: DsApiProfile? -> this.onProfileChanged(result) }
+        viewModel.userErrorsLive.observe(viewLifecycleOwner) { holder: SingleUseHolder<DsApiError?> -> this.onUserError(holder) }
         viewModel.leaderboardsLive.observe(viewLifecycleOwner) { list: List<DsApiUserLeaderboardMember>? -> this.onLeaderboardsChanged(list) }
-        viewModel.allLeaderboards.observe(viewLifecycleOwner) { error: DsApiError? -> this.onProfileError(error) }
+        viewModel.leaderboardErrors.observe(viewLifecycleOwner) { error: DsApiError? -> this.onProfileError(error) }
     }
 
     private fun onUserChanged(user: DsApiUser?) {
@@ -474,9 +474,9 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 // The viewed user's own profile is wrapped around the session user rather than the
                 // received copy.
                 if (user != null && CurrentUser.getInstance().userId == user.id) {
-                    viewModel.observer = SelectedUser(CurrentUser.getInstance())
+                    viewModel.selectedUser = SelectedUser(CurrentUser.getInstance())
                 } else if (user != null) {
-                    viewModel.observer = SelectedUser(user)
+                    viewModel.selectedUser = SelectedUser(user)
                 }
                 loadProfile()
             }
@@ -562,7 +562,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // Once the leaderboards are loaded, a redraw happens unless the stored error is a server
         // error. In every other case only the progress indicator is hidden.
         if (viewModel.isLoaded) {
-            val error = viewModel.allLeaderboards.value
+            val error = viewModel.leaderboardErrors.value
             if (error == null || !error.isServerError()) {
                 displayLeaderboards()
                 return
@@ -577,34 +577,34 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
         // A server error is skipped when the status holder has already been consumed, so a failure
         // already reported through onUserError is not shown twice.
         if (error != null && error.isServerError()) {
-            val status = viewModel.statusLiveData.value
+            val status = viewModel.userErrorsLive.value
             if (status != null && status.isConsumed) return
         }
         handleApiError(true, getString(R.string.profile_load_error_default), null, error)
     }
 
     private fun loadProfile() {
-        // The order matters. Viewing your own id always rebinds the observer to the session user.
-        // Another user's profile with no observer yet only calls pinLeaderboard and returns, so
-        // rendering waits for the observers to call back in. A missing profile calls
-        // unpinLeaderboard and stops before any view is touched.
+        // The order matters. Viewing your own id always rebinds the selected user to the session
+        // user. Another user's profile with no selected user yet only calls fetchUser and returns,
+        // so rendering waits for the observers to call back in. A missing profile calls
+        // refreshProfile and stops before any view is touched.
         if (CurrentUser.getInstance().userId == userId) {
-            viewModel.observer = SelectedUser(CurrentUser.getInstance())
-        } else if (viewModel.observer == null) {
-            viewModel.pinLeaderboard(userId)
+            viewModel.selectedUser = SelectedUser(CurrentUser.getInstance())
+        } else if (viewModel.selectedUser == null) {
+            viewModel.fetchUser(userId)
             return
         }
         val profile = viewModel.getProfile(userId)
         if (profile == null) {
-            viewModel.unpinLeaderboard(userId)
+            viewModel.refreshProfile(userId)
             return
         }
-        val user = viewModel.observer!!
+        val user = viewModel.selectedUser!!
         updateUserHeader(user)
         renderProfileFields(profile)
         displayLeaderboards()
         renderAwards(profile.awards!!)
-        updateContactButtons(viewModel.observer, profile)
+        updateContactButtons(viewModel.selectedUser, profile)
     }
 
     private fun stripUnderline(view: TextView) {
@@ -860,7 +860,7 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
 
     @CallbackKeep
     private fun refreshUser() {
-        viewModel.pinLeaderboard(userId)
+        viewModel.fetchUser(userId)
     }
 
     override fun interceptTouch(activity: HelperActivity, ev: MotionEvent): Boolean {
