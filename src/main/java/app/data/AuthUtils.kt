@@ -6,25 +6,19 @@ import app.util.Utilities
 /**
  * Returns Utilities.isValidEmail on the trimmed text. A null input is passed through as null.
  */
-fun isBlank(string: CharSequence?): Boolean =
+fun isValidEmail(string: CharSequence?): Boolean =
     Utilities.isValidEmail(string?.trim())
 
 /**
  * Created on first access.
  */
-val loginConfig: Logger by lazy { Logger("Login") }
+val loginLogger: Logger by lazy { Logger("Login") }
 
 /**
  * The login checks and the login logger, as the login screens call them.
  */
 object AuthUtils {
-    fun isEmail(string: CharSequence?): Boolean = isBlank(string)
+    fun isEmail(string: CharSequence?): Boolean = isValidEmail(string)
 
-    fun isBlank(string: CharSequence?): Boolean = app.data.isBlank(string)
-
-    fun logTag(): Logger = loginConfig
-
-    fun getLoginConfig(): Logger = loginConfig
+    fun getLogger(): Logger = loginLogger
 }
-
-fun isValidEmail(string: CharSequence?): Boolean = isBlank(string)

@@ -34,7 +34,7 @@ fun NavController.isGraphSet(): Boolean {
         graph
         true
     } catch (e: Exception) {
-        loginConfig.error { "isGraphSet() caught an exception." }
+        loginLogger.error { "isGraphSet() caught an exception." }
         e.printStackTrace()
         false
     }

@@ -10,7 +10,7 @@ import app.data.BrowserPackageResolver as LoginCustomTabHelper
 import app.data.LoginData
 import app.data.LoginHelpers.getLoginActivity
 import app.data.getScheme2
-import app.data.AuthUtils.getLoginConfig as loginLogger
+import app.data.AuthUtils.getLogger as loginLogger
 import app.ui.StringMatcher
 import app.util.BitmapUtils
 import app.util.UrlOpener

@@ -19,7 +19,7 @@ class LoginFindCommunityByEmailFragment : LoginFindCommunityFragment() {
         val email = binding.codeOrEmailInput.text
         // A true result shows the error in the field and stops the lookup. A false result lets the
         // search go ahead.
-        return if (!AuthUtils.isBlank(email)) {
+        return if (!AuthUtils.isEmail(email)) {
             binding.codeOrEmailInput.error = getString(
                 R.string.login_sign_in_error_email, getString(R.string.login_default_email_hint))
             true

@@ -16,7 +16,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.requests.AppSettings
 import app.data.DsError
-import app.data.LoginConfig
+import app.data.loginLogger
 import app.data.getLoginActivity
 import app.data.loginState
 import app.databinding.FragmentLoginFindCommunityBinding
@@ -76,7 +76,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
      * @see shouldSkipFind
      */
     private fun startFindCommunity(): Boolean {
-        LoginConfig.TAG.info {
+        loginLogger.info {
             "findCommunity: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
                     ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }
@@ -208,7 +208,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private fun setupCommunityLabel() {
-        LoginConfig.TAG.info {
+        loginLogger.info {
             "initDebugUi: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
                     ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }

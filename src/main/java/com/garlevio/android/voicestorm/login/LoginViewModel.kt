@@ -270,14 +270,14 @@ class LoginViewModel(
                     liveData.removeObserver(this)
                     when (result) {
                         is Result.Success -> {
-                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
+                            AuthUtils.getLogger().info { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
                             // From here on, hasConnectionError checks -3 instead of the earlier
                             // result.
                             setLoginResult(-3)
                             block(true)
                         }
                         is Result.Failure -> {
-                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
+                            AuthUtils.getLogger().info { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
                             // This cast requires that mapResult failures always carry a DsError.
                             errorResult.postValue(SingleUseHolder(result.failure as DsError))
                             block(false)

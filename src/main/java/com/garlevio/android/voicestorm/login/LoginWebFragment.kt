@@ -102,7 +102,7 @@ class LoginWebFragment : HelperFragment(), LoginCallback {
     }
 
     private fun onWebError(error: ErrorTrackingWebViewClient.CompositeError) {
-        AuthUtils.getLoginConfig().debug {
+        AuthUtils.getLogger().debug {
             "onWebError: compositeError: " + error.request?.url + ": " + Utilities.sanitizeText(error.response?.reasonPhrase)
         }
 
