@@ -12,18 +12,18 @@ import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;
 
 /**
- * Background job that initialises accounts for targetId and secondaryId and hands the result to
+ * Background job that initialises accounts for sphereId and userId and hands the result to
  * the callback.
  */
 public class StartupJob extends Job {
     private TargetCallback callback;
-    private final long secondaryId;
-    private final long targetId;
+    private final long userId;
+    private final long sphereId;
 
-    public StartupJob(long targetId, long secondaryId, TargetCallback callback) {
+    public StartupJob(long sphereId, long userId, TargetCallback callback) {
         super(new Params(10));
-        this.targetId = targetId;
-        this.secondaryId = secondaryId;
+        this.sphereId = sphereId;
+        this.userId = userId;
         this.callback = callback;
     }
 
@@ -31,8 +31,8 @@ public class StartupJob extends Job {
         TargetCallback callback = this.callback;
         // With no callback the result is silently dropped.
         if (callback != null) {
-            // The result is sent to the app's store, addressed by targetId.
-            callback.sendTo(VoiceStormApp.instance.getStore(), this.targetId, result);
+            // The sphere id and the result go to the targets in the app's store.
+            callback.sendTo(VoiceStormApp.instance.getStore(), this.sphereId, result);
         }
     }
 
@@ -49,7 +49,7 @@ public class StartupJob extends Job {
     @Override
     public void onRun() {
         // Blocks this job's thread until initialisation returns, then delivers.
-        deliverResult(DsApiHelper.initAccounts(VoiceStormApp.instance, this.secondaryId, this.targetId));
+        deliverResult(DsApiHelper.initAccounts(VoiceStormApp.instance, this.userId, this.sphereId));
     }
 
     @Override
