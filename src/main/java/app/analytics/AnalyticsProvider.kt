@@ -14,7 +14,7 @@ import app.api.requests.trackDuration
 import app.api.requests.trackClick
 import app.api.requests.trackDiscussionView
 import app.api.requests.markBroadcastViewed
-import app.chat.cache.CacheManager
+import app.chat.cache.JobQueueManager
 import app.ui.ApiRequestBase
 import app.ui.DataCache
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -456,12 +456,12 @@ class AnalyticsProvider
         this.serverTime = serverTime
     }
 
-    // Must run before any events are expected to be sent. The queue is taken from the CacheManager
+    // Must run before any events are expected to be sent. The queue is taken from the JobQueueManager
     // of the application instance.
     override fun start() {
         val app = VoiceStormApp.getInstance()
 
-        jobQueue = CacheManager.getInstance(app).cache
+        jobQueue = JobQueueManager.getInstance(app).jobQueue
     }
 
     companion object {

@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.DataDogAnalyticsProvider
-import app.chat.cache.CacheManager
+import app.chat.cache.JobQueueManager
 import app.category.CategoryRepository
 import app.category.CategoryDataSource
 import com.garlevio.android.voicestorm.VoiceStormApp
@@ -35,7 +35,7 @@ class FeedViewModel(
     /**
      * When this is null, every request below is dropped and no callback ever fires.
      */
-    var executor: JobQueue? = CacheManager.getInstance(VoiceStormApp.getInstance()).cache
+    var executor: JobQueue? = JobQueueManager.getInstance(VoiceStormApp.getInstance()).jobQueue
     sealed class State {
         object Initial : State()
         data class CategoryPosts(val categoryId: Long) : State()

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chat.cache.CacheManager;
+import app.chat.cache.JobQueueManager;
 import stubserver.StandInServer;
 
 /**
@@ -118,7 +118,7 @@ public class AnalyticsTest {
 
         start.leaveApp();
         // The analytics jobs have all run.
-        AppStart.waitFor(() -> AppStart.offMain(() -> CacheManager.getInstance(AppStart.app()).getCache().count()) == 0);
+        AppStart.waitFor(() -> AppStart.offMain(() -> JobQueueManager.getInstance(AppStart.app()).getJobQueue().count()) == 0);
 
         assertTrue(logs("App Launch").isEmpty());
         assertTrue(events("session").isEmpty());

@@ -7,40 +7,40 @@ import com.birbit.android.jobqueue.config.Configuration;
 import jobs.JobQueue;
 
 /**
- * Lazily created singleton holding the object built in initCache.
+ * Lazily created singleton holding the job queue built in initJobQueue.
  */
-public class CacheManager {
+public class JobQueueManager {
 
-    JobQueue cache;
+    JobQueue jobQueue;
 
     Context context;
 
-    static CacheManager instance;
+    static JobQueueManager instance;
 
-    private CacheManager(Context context) {
+    private JobQueueManager(Context context) {
         this.context = context;
-        initCache();
+        initJobQueue();
     }
 
-    private void initCache() {
+    private void initJobQueue() {
         Configuration.Builder configBuilder =
                 new Configuration.Builder(context)
                         .minConsumerCount(1)
                         .maxConsumerCount(3)
                         .loadFactor(3)
                         .consumerKeepAlive(120);
-        cache = new JobQueue(configBuilder.build());
+        jobQueue = new JobQueue(configBuilder.build());
     }
 
-    public static CacheManager getInstance(Context context) {
+    public static JobQueueManager getInstance(Context context) {
         if (instance == null) {
             // Only the first caller's Context is kept; later arguments are ignored.
-            instance = new CacheManager(context);
+            instance = new JobQueueManager(context);
         }
         return instance;
     }
 
-    public JobQueue getCache() {
-        return cache;
+    public JobQueue getJobQueue() {
+        return jobQueue;
     }
 }
