@@ -49,7 +49,7 @@ class DataDogAnalyticsProvider(
                 val development = Environment2.Development()
                 val local = Environment2.Local()
 
-                val currentSegment = AppSettings.getInstance().clientId to AppSettings.getInstance().subdomain
+                val currentSegment = AppSettings.getInstance().authServiceUrl to AppSettings.getInstance().subdomain
 
                 // Pairs compare by equals on both parts; any unmatched pair falls through to dev,
                 // as local does.

@@ -344,7 +344,7 @@ public abstract class AccountPersister {
             String subdomain = prefStore.getString("pref123", null);
             if (!TextUtils.isEmpty(subdomain)) {
                 settings.setSubdomain(subdomain);
-                settings.setClientId(String.format(Locale.US, "https://login.%s/v1", subdomain));
+                settings.setAuthServiceUrl(String.format(Locale.US, "https://login.%s/v1", subdomain));
             }
             settings.setDomain(prefStore.getString("pref107", null));
             settings.setSphereId(prefStore.getLong("pref113", 0));

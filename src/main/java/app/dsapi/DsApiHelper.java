@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 
 public class DsApiHelper {
     private static DsApiHelper instance;
-    private AppSettings community;
+    private AppSettings appSettings;
     private CurrentUser session;
     static Executor executor = Executors.newCachedThreadPool();
     private static final SparseArray<String> loginResultMessages;
@@ -73,20 +73,20 @@ public class DsApiHelper {
             Log.e("DsApiHelper", "Exception in constructor", e);
             agent = "Android";
         }
-        this.community = AppSettings.getInstance();
-        this.community.setUserAgent(userAgentVersion, agent);
-        this.community.setEnvironment(environment);
-        this.community.setSubdomain(AppConfig.getDomain());
-        this.community.setUrlTemplate(AppConfig.getUrlTemplate());
-        this.community.setClientId(AppConfig.getLoginUrl());
-        this.community.setLoggingEnabled(AppConfig.isBlocked());
-        this.community.setSecureMode(AppConfig.isLegacy());
+        this.appSettings = AppSettings.getInstance();
+        this.appSettings.setUserAgent(userAgentVersion, agent);
+        this.appSettings.setEnvironment(environment);
+        this.appSettings.setSubdomain(AppConfig.getDomain());
+        this.appSettings.setUrlTemplate(AppConfig.getUrlTemplate());
+        this.appSettings.setAuthServiceUrl(AppConfig.getLoginUrl());
+        this.appSettings.setLoggingEnabled(AppConfig.isBlocked());
+        this.appSettings.setSecureMode(AppConfig.isLegacy());
         this.session = CurrentUser.getInstance();
     }
 
     private void resetState() {
         this.session.reset();
-        this.community.reset();
+        this.appSettings.reset();
     }
 
     /**
@@ -117,8 +117,8 @@ public class DsApiHelper {
      */
     public static void clearSession(Context applicationContext) {
         CurrentUser session = CurrentUser.getInstance();
-        AppSettings community = AppSettings.getInstance();
-        AccountPersister.clearAccount(applicationContext, session.getUserId(), community.getSphereId());
+        AppSettings appSettings = AppSettings.getInstance();
+        AccountPersister.clearAccount(applicationContext, session.getUserId(), appSettings.getSphereId());
         logout(applicationContext);
     }
 
@@ -436,7 +436,7 @@ public class DsApiHelper {
         DsApiHelper api = DsApiHelper.getInstance(applicationContext);
         CurrentUser currentUser = api.getSession();
 
-        AppSettings appSettings = api.getCommunity();
+        AppSettings appSettings = api.getAppSettings();
 
         // autologin
         initAcct.loginResult = DsApiHelper.attemptAutoLogin(applicationContext);
@@ -661,8 +661,8 @@ public class DsApiHelper {
         return getSession().isLoggedIn();
     }
 
-    public AppSettings getCommunity() {
-        return community;
+    public AppSettings getAppSettings() {
+        return appSettings;
     }
 
 }

@@ -27,7 +27,7 @@ public class AppSettings {
 
     private static AppSettings INSTANCE = new AppSettings();
 
-    private String clientId;
+    private String authServiceUrl;
     private Map providers;
     private List languages;
     private String environment;
@@ -117,8 +117,8 @@ public class AppSettings {
         }
     }
 
-    public void setClientId(String clientId) {
-        this.clientId = clientId;
+    public void setAuthServiceUrl(String authServiceUrl) {
+        this.authServiceUrl = authServiceUrl;
     }
 
     public void setSubdomain(String subdomain) {
@@ -177,8 +177,8 @@ public class AppSettings {
         return INSTANCE;
     }
 
-    public String getClientId() {
-        return clientId;
+    public String getAuthServiceUrl() {
+        return authServiceUrl;
     }
 
     public String getSubdomain() {
@@ -215,8 +215,6 @@ public class AppSettings {
     }
 
     public String getBaseUrl() { return buildBaseUrl(); }
-
-    public String getAuthServiceUrl() { return clientId; }
 
     public String getBaseUrlForNonApiCall() { return getApiBaseUrl(); }
 
@@ -327,7 +325,7 @@ public class AppSettings {
      * agent goes back to the 0.0 default.
      */
     public void reset() {
-        clientId = null;
+        authServiceUrl = null;
         subdomain = null;
         domain = null;
         urlTemplate = null;

@@ -32,7 +32,7 @@ class NetworkClient(private val gson: Gson) : ClientConfig {
             when {
                 // Auth-service calls go out without a token. All other calls use baseUrl and the
                 // user's access token.
-                request.authRequest -> performRequest(request, appSettings.clientId, null)
+                request.authRequest -> performRequest(request, appSettings.authServiceUrl, null)
                 else -> performRequest(request, appSettings.buildBaseUrl(), user.accessToken)
             }
         } catch (e: Exception) {

@@ -54,7 +54,7 @@ public class ServerCallTest {
         AppSettings settings = AppSettings.getInstance();
         settings.setSubdomain(AppConfig.getDomain());
         settings.setUrlTemplate(AppConfig.getUrlTemplate());
-        settings.setClientId(AppConfig.getLoginUrl());
+        settings.setAuthServiceUrl(AppConfig.getLoginUrl());
         settings.setDomain(server.host());
         new ApiClient(new Logger(), new NetworkClient(DsApiUtilities.createGson()));
     }
@@ -117,7 +117,7 @@ public class ServerCallTest {
     @Test
     public void redirectToAnotherHostIsRefused() {
         // The server sends a call for another host name to its own, 127.0.0.1.
-        AppSettings.getInstance().setClientId("http://localhost:" + server.port() + "/auth/v1");
+        AppSettings.getInstance().setAuthServiceUrl("http://localhost:" + server.port() + "/auth/v1");
         DsApiResponse<DsApiAuthGetSphere> response = app.api.requests.DirectorApi.search("riverside");
         assertFalse(response.success);
         assertEquals("unexpected_redirect", response.error.code);

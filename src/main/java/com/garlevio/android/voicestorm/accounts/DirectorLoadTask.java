@@ -58,7 +58,7 @@ class DirectorLoadTask extends RetryPolicyTask {
         // This is set again before every fetch because AppSettings is a single shared instance.
         // After the loop it is left on the last director's address.
         AppSettings.getInstance()
-            .setClientId(directorAddress);
+            .setAuthServiceUrl(directorAddress);
         DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.fetchById(sphere.sphereId);
         DsApiUtilities.logResponse("AccountsTaskFragment", "getDirectorGetById(" +
             (TextUtils.isEmpty(directorAddress)

@@ -220,7 +220,7 @@ public class MainActivity extends MUCHandlerActivity {
         Log.i("Build", "    ALLOW_INVALID_SSL_CERT: false");
         Log.i("Build", "    CUSTOM_COMMUNITY: share.sample.example");
         Log.i("Build", "    ENABLE_SCREENSHOT_PROTECTION: false");
-        Log.i("Build", "    User agent: " + DsApiHelper.getInstance(this).getCommunity().getUserAgent());
+        Log.i("Build", "    User agent: " + DsApiHelper.getInstance(this).getAppSettings().getUserAgent());
     }
 
     /**
@@ -640,7 +640,7 @@ public class MainActivity extends MUCHandlerActivity {
         if (dsApiHelper.hasActiveSession()) {
             AnalyticsDispatcher.INSTANCE.onProgress(
                     dsApiHelper.getSession().getUserId(),
-                    dsApiHelper.getCommunity().getSphereId());
+                    dsApiHelper.getAppSettings().getSphereId());
         }
         // The version check comes before any navigation. When it returns true, the upgrade dialog
         // is already showing and the activity stays on the splash without routing.

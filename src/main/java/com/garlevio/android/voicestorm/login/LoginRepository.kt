@@ -137,7 +137,7 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
                             // would be dropped.
                             DataCache.clearAllCaches()
 
-                            val community = DsApiHelper.getInstance(app).community
+                            val community = DsApiHelper.getInstance(app).appSettings
                             DataCache.cacheSphere(community.sphere)
 
                             // Make sure our current context is updated

@@ -332,7 +332,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
         // Caches are cleared before the new sphere is cached; the reverse order would wipe it.
         DataCache.clearAllCaches()
-        DataCache.cacheSphere(DsApiHelper.getInstance(context).community.sphere)
+        DataCache.cacheSphere(DsApiHelper.getInstance(context).appSettings.sphere)
         LanguageManager.applyLocale(context)
 
         finishLogin()
