@@ -151,13 +151,13 @@ object UserDataRepository : ResettableRegistry() {
             }
 
             override fun onSuccess() {
-                val response2 = (response.result!! as UserUpdateResult).saveUserResponse()
-                if (DsApiUtilities.isSuccessWithResult(response2)) {
+                val userResponse = (response.result!! as UserUpdateResult).saveUserResponse()
+                if (DsApiUtilities.isSuccessWithResult(userResponse)) {
                     // postValue is used, so this may run off the main thread. Observers see only
                     // the latest value if several are posted quickly.
-                    userLiveData.postValue(response2!!.result as DsApiUser?)
+                    userLiveData.postValue(userResponse!!.result as DsApiUser?)
                 } else {
-                    errorLiveData.postValue(SingleUseHolder(response2!!.error))
+                    errorLiveData.postValue(SingleUseHolder(userResponse!!.error))
                 }
             }
 
@@ -192,11 +192,11 @@ object UserDataRepository : ResettableRegistry() {
             }
 
             override fun onSuccess() {
-                val response2 = (response.result!! as UserUpdateResult).currentUserResponse()
-                if (DsApiUtilities.isSuccessWithResult(response2)) {
-                    userLiveData.postValue(response2!!.result as DsApiUser?)
+                val userResponse = (response.result!! as UserUpdateResult).currentUserResponse()
+                if (DsApiUtilities.isSuccessWithResult(userResponse)) {
+                    userLiveData.postValue(userResponse!!.result as DsApiUser?)
                 } else {
-                    errorLiveData.postValue(SingleUseHolder(response2!!.error))
+                    errorLiveData.postValue(SingleUseHolder(userResponse!!.error))
                 }
             }
 
@@ -213,11 +213,11 @@ object UserDataRepository : ResettableRegistry() {
             }
 
             override fun onSuccess() {
-                val response2 = (response.result as UserUpdateResult?)?.saveUserResponse()
-                if (DsApiUtilities.isSuccessWithResult(response2)) {
-                    userLiveData.postValue(response2?.result as DsApiUser?)
+                val userResponse = (response.result as UserUpdateResult?)?.saveUserResponse()
+                if (DsApiUtilities.isSuccessWithResult(userResponse)) {
+                    userLiveData.postValue(userResponse?.result as DsApiUser?)
                 } else {
-                    errorLiveData.postValue(SingleUseHolder(response2!!.error))
+                    errorLiveData.postValue(SingleUseHolder(userResponse!!.error))
                 }
             }
 
