@@ -724,8 +724,8 @@ import java.util.Date
     }
 
     fun replyToConversation(id: String, messageText: String?, messageTextWithEntities: String?, postId: String?, includePosts: Boolean?): DsApiResponse<DsApiConversationMessage> {
-        // messageText, messageTextWithEntities and postId are adjacent String? values, so their order matters to
-        // the builder.
+        // messageText, messageTextWithEntities and postId are adjacent String? values, so their
+        // order matters to the builder.
         val request = ConversationApi.replyToConversation(id, messageText, messageTextWithEntities, postId, includePosts)
         return ApiClient.sendBlocking(request)
     }
@@ -787,8 +787,8 @@ import java.util.Date
     }
 
     fun getBroadcastRecipients(id: Long, skip: Int?, limit: Int?, hasViewed: Boolean?, hasReadConfirmed: Boolean?, hasViewedPost: Boolean?, hasSharedPost: Boolean?): DsApiResponse<DsApiBroadcastRecipientList> {
-        // hasViewed, hasReadConfirmed, hasViewedPost and hasSharedPost are four adjacent Boolean? filters that are only
-        // distinguished by position.
+        // hasViewed, hasReadConfirmed, hasViewedPost and hasSharedPost are four adjacent Boolean?
+        // filters that are only distinguished by position.
         val request = BroadcastEndpoints.getBroadcastRecipients(id, skip, limit, hasViewed, hasReadConfirmed, hasViewedPost, hasSharedPost)
         return ApiClient.sendBlocking(request)
     }
