@@ -245,7 +245,7 @@ public abstract class AccountPersister {
         }
     }
 
-    public static String getAccessToken(Context context) {
+    public static String getSquareLogoUrl(Context context) {
         return getStringPref(context, "pref120");
     }
 
@@ -410,7 +410,7 @@ public abstract class AccountPersister {
      * Optional fields are written only when non-empty, so earlier values for them survive. user
      * must be non-null.
      */
-    public static void saveAccountDetails(Context context, String accessToken, Date tokenExpiration, String refreshToken, String deviceId, DsApiUser user, String clientId, String domainName, long sphereId, DsApiAuthGetSphere sphere, String sessionToken, Integer roleId, String title, String subtitle) {
+    public static void saveAccountDetails(Context context, String accessToken, Date tokenExpiration, String refreshToken, String deviceId, DsApiUser user, String subdomain, String domainName, long sphereId, DsApiAuthGetSphere sphere, String squareLogoUrl, Integer accentColor, String loginMethod, String preferredLocale) {
         long userId = user.id;
         Map<String, String> update = new HashMap<String, String>();
         if (!TextUtils.isEmpty(refreshToken)) {
@@ -427,29 +427,29 @@ public abstract class AccountPersister {
         // one.
         String handle = !TextUtils.isEmpty(user.handle) ? user.handle : !TextUtils.isEmpty(user.email) ? user.email : user.displayName;
         update.put("pref105", handle);
-        update.put("pref123", clientId);
+        update.put("pref123", subdomain);
         update.put("pref107", domainName);
         update.put("pref113", String.valueOf(sphereId));
         if (sphere != null && !TextUtils.isEmpty(sphere.name)) {
             update.put("pref114", sphere.name);
         }
 
-        if (!TextUtils.isEmpty(title)) {
-            update.put("pref126", title);
+        if (!TextUtils.isEmpty(loginMethod)) {
+            update.put("pref126", loginMethod);
         }
 
-        if (!TextUtils.isEmpty(subtitle)) {
-            update.put("pref127", subtitle);
+        if (!TextUtils.isEmpty(preferredLocale)) {
+            update.put("pref127", preferredLocale);
         }
 
-        if (roleId != null) {
+        if (accentColor != null) {
             // Stored as ARGB hex text, and AccountRecord reads it back with parseColor.
-            update.put("pref117", Utilities.toArgbHex(roleId));
+            update.put("pref117", Utilities.toArgbHex(accentColor));
         }
 
 
-        if (!TextUtils.isEmpty(sessionToken)) {
-            update.put("pref120", sessionToken);
+        if (!TextUtils.isEmpty(squareLogoUrl)) {
+            update.put("pref120", squareLogoUrl);
         }
         for (String key : transientKeys) {
             update.put(key, null);
@@ -696,8 +696,8 @@ public abstract class AccountPersister {
         setBooleanPref(context, "pref118", value);
     }
 
-    public static void setAccessToken(Context context, String newToken) {
-        setString(context, "pref120", newToken);
+    public static void setSquareLogoUrl(Context context, String logoUrl) {
+        setString(context, "pref120", logoUrl);
     }
 
     /**
@@ -860,9 +860,9 @@ public abstract class AccountPersister {
         public boolean flagged;
         public long sphereId;
         public String sphereName;
-        public Integer roleId;
-        public String title;
-        public String subtitle;
+        public Integer accentColor;
+        public String loginMethod;
+        public String preferredLocale;
 
         public AccountRecord() {
             this(new HashMap<String, String>());
@@ -884,8 +884,8 @@ public abstract class AccountPersister {
                     + handle + ","
                     + sphereName + ","
                     + sphereId + ","
-                    + (roleId != null ? Utilities.toArgbHex(roleId) : null)
-                    + ",\"" + title + "\"}";
+                    + (accentColor != null ? Utilities.toArgbHex(accentColor) : null)
+                    + ",\"" + loginMethod + "\"}";
         }
 
         /**
@@ -902,14 +902,14 @@ public abstract class AccountPersister {
             handle = getStringOr(map, "pref105", null);
             sphereId = Long.parseLong(getStringOr(map, "pref113", "0"));
             sphereName = getStringOr(map, "pref114", "");
-            String roleIdStr = getStringOr(map, "pref117", null);
-            if (!TextUtils.isEmpty(roleIdStr)) {
-                roleId = Utilities.parseColor(roleIdStr);
+            String accentColorStr = getStringOr(map, "pref117", null);
+            if (!TextUtils.isEmpty(accentColorStr)) {
+                accentColor = Utilities.parseColor(accentColorStr);
             }
             // Only "true", in any case, sets flagged.
             flagged = Boolean.parseBoolean(getStringOr(map, "pref118", "false"));
-            title = getStringOr(map, "pref126", "");
-            subtitle = getStringOr(map, "pref127", "");
+            loginMethod = getStringOr(map, "pref126", "");
+            preferredLocale = getStringOr(map, "pref127", "");
         }
     }
 

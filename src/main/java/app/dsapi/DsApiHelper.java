@@ -107,7 +107,7 @@ public class DsApiHelper {
         logout(applicationContext);
         DataCache.clearAllCaches();
         AppSettings appSettings = AppSettings.getInstance();
-        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).subtitle);
+        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).preferredLocale);
         LanguageManager.updateActivityLocale(applicationContext);
     }
 
@@ -502,8 +502,8 @@ public class DsApiHelper {
                     // The logo is fetched again when the file is missing or the stored pending URL
                     // differs from the current one.
                     if (!AccountPersister.getLogoFile(applicationContext, currentSquareLogoUrl).exists() || !currentSquareLogoUrl.equals(pendingLogoUrl)) {
-                        AccountPersister.setAccessToken(applicationContext, currentSquareLogoUrl);
-                        String newLogoUrl = AccountPersister.getAccessToken(applicationContext);
+                        AccountPersister.setSquareLogoUrl(applicationContext, currentSquareLogoUrl);
+                        String newLogoUrl = AccountPersister.getSquareLogoUrl(applicationContext);
                         AccountPersister.saveImage(applicationContext, newLogoUrl);
                     }
                 }

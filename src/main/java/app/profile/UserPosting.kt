@@ -133,14 +133,14 @@ abstract class UserPosting {
 
     internal class ProfileSubmitAction : RetryPolicyTask() {
         /**
-         * setAccessToken must run before getAccessToken, because saveImage reads back the value
+         * setSquareLogoUrl must run before getSquareLogoUrl, because saveImage reads back the value
          * just stored.
          */
         override fun onComplete() {
             val context: Context = VoiceStormApp.getInstance()
-            AccountPersister.setAccessToken(context, DsApiHelper.getCurrentSquareLogoUrl())
+            AccountPersister.setSquareLogoUrl(context, DsApiHelper.getCurrentSquareLogoUrl())
             AccountPersister.saveImage(context,
-                AccountPersister.getAccessToken(context)
+                AccountPersister.getSquareLogoUrl(context)
             )
         }
     }

@@ -194,11 +194,11 @@ public abstract class ImageLoader {
                     }).into(imageView);
             return;
         }
-        String accessToken = AccountPersister.getAccessToken(context);
-        // The token logo is tried only with a non-empty access token. Otherwise, or if its file is
+        String logoUrl = AccountPersister.getSquareLogoUrl(context);
+        // The stored logo is tried only with a non-empty logo URL. Otherwise, or if its file is
         // missing, the placeholder is shown.
-        if (!TextUtils.isEmpty(accessToken)) {
-            File logoFile = AccountPersister.getLogoFile(context, accessToken);
+        if (!TextUtils.isEmpty(logoUrl)) {
+            File logoFile = AccountPersister.getLogoFile(context, logoUrl);
             if (logoFile.exists()) {
                 Glide.with(context).load(logoFile).apply(
                         new RequestOptions().skipMemoryCache(true)

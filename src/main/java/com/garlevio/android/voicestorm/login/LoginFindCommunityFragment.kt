@@ -136,7 +136,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 // The locale comes from the current account's subtitle and is skipped when the
                 // fragment has no context.
                 context?.let {
-                    LanguageManager.applyLocale(it, AppSettings.getInstance(), AccountPersister.getCurrentAccount(it).subtitle)
+                    LanguageManager.applyLocale(it, AppSettings.getInstance(), AccountPersister.getCurrentAccount(it).preferredLocale)
                 }
                 getLoginActivity()?.hideKeyboard(binding.codeOrEmailInput)
 

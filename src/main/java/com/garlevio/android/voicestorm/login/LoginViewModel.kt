@@ -366,7 +366,7 @@ class LoginViewModel(
     fun loadLogo(logoView: LogoView) {
         // A cached logo file is shown first, if one exists and decodes. A file that does not
         // decode is skipped silently.
-        val savedLogoUrl = AccountPersister.getAccessToken(app)
+        val savedLogoUrl = AccountPersister.getSquareLogoUrl(app)
         if (!savedLogoUrl.isNullOrEmpty()) {
             val file = AccountPersister.getLogoFile(app, savedLogoUrl)
             if (file.exists()) {
@@ -465,13 +465,13 @@ class LoginViewModel(
     }
 
     fun savedLoginType(): LoginRepository.LoginMethod? {
-        if (loginRecord().title.isNullOrEmpty()) {
+        if (loginRecord().loginMethod.isNullOrEmpty()) {
             return null
         }
         return try {
             // valueOf throws for names that are not LoginMethod constants. Those, like a missing
             // type, give null.
-            LoginRepository.LoginMethod.valueOf(loginRecord().title!!)
+            LoginRepository.LoginMethod.valueOf(loginRecord().loginMethod!!)
         } catch (e: Exception) {
             null
         }

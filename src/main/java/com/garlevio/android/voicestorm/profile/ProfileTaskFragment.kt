@@ -81,8 +81,8 @@ class ProfileTaskFragment : TaskFragment() {
                 } else if (this.refreshSettings) {
                     VoiceStormApp.getInstance().jobManager.addJob(object : RetryPolicyTask() {
                         override fun onComplete() {
-                            AccountPersister.setAccessToken(this@ProfileTaskFragment.context, DsApiHelper.getCurrentSquareLogoUrl())
-                            AccountPersister.saveImage(this@ProfileTaskFragment.context, AccountPersister.getAccessToken(this@ProfileTaskFragment.context))
+                            AccountPersister.setSquareLogoUrl(this@ProfileTaskFragment.context, DsApiHelper.getCurrentSquareLogoUrl())
+                            AccountPersister.saveImage(this@ProfileTaskFragment.context, AccountPersister.getSquareLogoUrl(this@ProfileTaskFragment.context))
                         }
                     })
                 }
