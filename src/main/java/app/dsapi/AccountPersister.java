@@ -153,8 +153,7 @@ public abstract class AccountPersister {
     }
 
     public static File getLogoDirectory(Context context) {
-        File dir = new File(context.getFilesDir(), "sphere-logos");
-        return dir;
+        return new File(context.getFilesDir(), "sphere-logos");
     }
 
     /**
@@ -238,8 +237,7 @@ public abstract class AccountPersister {
     public static PermissionState getStatus(Context context) {
         String s = getStringPref(context, "pref128");
         try {
-            PermissionState status = PermissionState.valueOf(s);
-            return status;
+            return PermissionState.valueOf(s);
         } catch (Exception ignored) {
             return PermissionState.PENDING;
         }
@@ -307,8 +305,7 @@ public abstract class AccountPersister {
             Gson gson = new Gson();
             Type type = new TypeToken<Map<String, Boolean>>() {
             }.getType();
-            Map<String, Boolean> value = gson.fromJson(json, type);
-            return value;
+            return gson.fromJson(json, type);
         }
         return null;
     }
@@ -621,8 +618,7 @@ public abstract class AccountPersister {
             if (pm == null) {
                 throw new RuntimeException("context.getPackageManager() returned null");
             }
-            PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            return packageInfo;
+            return pm.getPackageInfo(context.getPackageName(), 0);
         } catch (Exception e) {
             // this shouldn't happen
             throw new RuntimeException(e);

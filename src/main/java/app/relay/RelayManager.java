@@ -142,7 +142,7 @@ public class RelayManager implements ActivityLifecycleCallback {
             list = new LinkedList<>(this.getListeners(event));
         }
         Utilities.forEachItem(list, (ref) -> {
-            notifyListener(event, data, (WeakReference<RelayListener>) ref);
+            notifyListener(event, data, ref);
         });
     }
 

@@ -24,8 +24,7 @@ sealed class Attachment {
   data class ImagesAttachment(val images: List<Uri>) : Attachment() {
     override fun toBundle(): Bundle {
       // TODO: This is not populated yet
-      val bundle = Bundle()
-      return bundle
+      return Bundle()
     }
   }
 
