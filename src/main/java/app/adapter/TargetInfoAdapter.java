@@ -19,7 +19,7 @@ import app.databinding.SubmitTargetListItemBinding;
 
 import app.util.ViewUtils;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 /**
  * Lists the child targets of selectedId. Targets that have children act as navigation, and the
@@ -44,19 +44,19 @@ public class TargetInfoAdapter extends ExpandableItemAdapter {
         private void toggleTarget(DsApiTargetInfoOverview target, View view) {
             boolean initialState = binding.targetCheckBox.isChecked();
             binding.targetCheckBox.setChecked(!initialState);
-            repository.setTargetSelected(target, !initialState);
+            viewModel.setTargetSelected(target, !initialState);
         }
 
         public void bind(DsApiTargetInfoOverview target) {
             binding.setTargetInfo(target);
-            binding.setViewModel(repository);
+            binding.setViewModel(viewModel);
             // Every row gets the same id, the one this adapter is showing children for.
             binding.setTargetId(selectedId);
             binding.targetSubtitleText.setTextColor(VoiceStormApp.instance.getThemeColor());
 
             // A target with children reports its id to the listener and does not toggle. With no
             // listener, its click is cleared.
-            if (repository.hasChildTargets(target.id)) {
+            if (viewModel.hasChildTargets(target.id)) {
                 if (idSelectListener != null)
                     binding.getRoot().setOnClickListener(v -> notifyTargetClick(target, v));
                 else
@@ -76,18 +76,18 @@ public class TargetInfoAdapter extends ExpandableItemAdapter {
          * the new state.
          */
         private void onCheckChanged(DsApiTargetInfoOverview target, View view) {
-            repository.setTargetSelected(target, binding.targetCheckBox.isChecked());
+            viewModel.setTargetSelected(target, binding.targetCheckBox.isChecked());
         }
     }
 
-    private CheckableViewModel repository;
+    private TargetPickerViewModel viewModel;
     private List<DsApiTargetInfoOverview> targets;
     private Context context;
     private long selectedId;
 
-    public TargetInfoAdapter(Context context, CheckableViewModel viewModel) {
+    public TargetInfoAdapter(Context context, TargetPickerViewModel viewModel) {
         this.context = context;
-        repository = viewModel;
+        this.viewModel = viewModel;
         // Loads the children right away, so the list is filled before the first layout.
         setSelectedId(viewModel.getSelectedTargetId());
     }
@@ -109,7 +109,7 @@ public class TargetInfoAdapter extends ExpandableItemAdapter {
         displayState = DisplayState.FULL_STATE;
 
         if (selectedId > 0)
-            targets = repository.getChildTargets(selectedId);
+            targets = viewModel.getChildTargets(selectedId);
         else
             targets = new ArrayList<>();
         notifyDataSetChanged();

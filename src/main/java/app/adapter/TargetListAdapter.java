@@ -24,7 +24,7 @@ import app.databinding.SubmitTargetListItemBinding;
 
 import app.util.ViewUtils;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 /**
  * The full state shows an optional all-users row at position 0, followed by one always-expanded
@@ -40,7 +40,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
             super(binding.getRoot());
             this.binding = binding;
             // The view model is bound once at creation, not per bind.
-            binding.setItem(repository);
+            binding.setItem(viewModel);
 
             CompoundButtonCompat.setButtonTintList(binding.checkBox, ViewUtils.createCheckedColorStateList(binding.getRoot().getContext(), VoiceStormApp.instance.getThemeColor()));
         }
@@ -64,13 +64,13 @@ public class TargetListAdapter extends ExpandableItemAdapter {
         private void toggleResult(DsApiTargetInfoOverview target, View view) {
             boolean initialState = binding.checkBox.isChecked();
             binding.checkBox.setChecked(!initialState);
-            repository.setTargetSelected(target, !initialState);
+            viewModel.setTargetSelected(target, !initialState);
         }
 
         public void bind(DsApiTargetInfoOverview targetInfo, String searchText) {
             binding.setTargetInfo(targetInfo);
             binding.setSearchText(searchText);
-            binding.setTargetListener(repository);
+            binding.setTargetListener(viewModel);
 
             root.setOnClickListener(v -> toggleResult(targetInfo, v));
             binding.checkBox.setOnClickListener(v -> onCheckChanged(targetInfo, v));
@@ -80,7 +80,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
          * The checkbox has already flipped when this runs, so isChecked is the new state.
          */
         private void onCheckChanged(DsApiTargetInfoOverview target, View view) {
-            repository.setTargetSelected(target, binding.checkBox.isChecked());
+            viewModel.setTargetSelected(target, binding.checkBox.isChecked());
         }
     }
 
@@ -99,7 +99,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
         private void toggleTarget(SubmitTargetListItemBinding binding, DsApiTargetInfoOverview target, View view) {
             boolean currentSelection = binding.targetCheckBox.isChecked();
             binding.targetCheckBox.setChecked(!currentSelection);
-            repository.setTargetSelected(target, !currentSelection);
+            viewModel.setTargetSelected(target, !currentSelection);
         }
 
         /**
@@ -119,11 +119,11 @@ public class TargetListAdapter extends ExpandableItemAdapter {
                 // Every row gets target id -1 here.
                 targetBinding.setTargetId(-1);
                 targetBinding.setTargetInfo(targetInfo);
-                targetBinding.setViewModel(repository);
+                targetBinding.setViewModel(viewModel);
 
                 // A target with children reports its id instead of toggling. With no listener, its
                 // click is cleared.
-                if (repository.hasChildTargets(targetInfo.id)) {
+                if (viewModel.hasChildTargets(targetInfo.id)) {
                     // The check reads the adapter field. The click uses the listener passed to
                     // bind, which onBindViewHolder takes from that same field.
                     if (TargetListAdapter.this.idSelectListener == null)
@@ -147,7 +147,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
         }
 
         private void onCheckChanged(DsApiTargetInfoOverview target, SubmitTargetListItemBinding targetBinding, View view) {
-            repository.setTargetSelected(target, targetBinding.targetCheckBox.isChecked());
+            viewModel.setTargetSelected(target, targetBinding.targetCheckBox.isChecked());
         }
     }
 
@@ -157,13 +157,13 @@ public class TargetListAdapter extends ExpandableItemAdapter {
      * never see null.
      */
     private List<Pair<DsApiTargetInfoOverview, String>> searchResults;
-    private CheckableViewModel repository;
+    private TargetPickerViewModel viewModel;
 
-    public TargetListAdapter(Context context, CheckableViewModel repository) {
+    public TargetListAdapter(Context context, TargetPickerViewModel viewModel) {
         this.context = context;
 
-        this.repository = repository;
-        targets = repository.getTargetDefinitions();
+        this.viewModel = viewModel;
+        targets = viewModel.getTargetDefinitions();
         displayState = DisplayState.FULL_STATE;
     }
 
@@ -172,7 +172,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
         switch (displayState) {
             case FULL_STATE:
                 // The all-users row adds one. For example, 3 definitions give 4 rows.
-                return repository.canSelectAllUsers() ? targets.size() + 1 : targets.size();
+                return viewModel.canSelectAllUsers() ? targets.size() + 1 : targets.size();
             case SEARCH_STATE:
                 return searchResults.size();
             default:
@@ -189,7 +189,7 @@ public class TargetListAdapter extends ExpandableItemAdapter {
         switch (displayState) {
             case FULL_STATE:
                 // Types are 0 for all users, 1 for a definition block and 2 for a search result.
-                viewType = (position == 0 && repository.canSelectAllUsers())? 0 : 1;
+                viewType = (position == 0 && viewModel.canSelectAllUsers())? 0 : 1;
                 break;
             case SEARCH_STATE:
                 viewType = 2;
@@ -212,12 +212,12 @@ public class TargetListAdapter extends ExpandableItemAdapter {
 
             DsApiTargetDefPermissions target;
             // Skips the all-users row. For example, position 1 maps to targets.get(0).
-            if (repository.canSelectAllUsers())
+            if (viewModel.canSelectAllUsers())
                 target = targets.get(position - 1);
             else
                 target = targets.get(position);
 
-            targetPermissionsViewHolder.bind(repository.getTargetsForDefinition(target.targetDefinitionId), idSelectListener);
+            targetPermissionsViewHolder.bind(viewModel.getTargetsForDefinition(target.targetDefinitionId), idSelectListener);
             targetPermissionsViewHolder.binding.countText.setText(target.targetDefinitionName);
             // The position was captured at bind time for the position listener.
             targetPermissionsViewHolder.binding.headerLayout.setOnClickListener(v -> onExpandClick(holder, position, v));
@@ -274,13 +274,13 @@ public class TargetListAdapter extends ExpandableItemAdapter {
      */
     public void showAll() {
         displayState = DisplayState.FULL_STATE;
-        targets = repository.getTargetDefinitions();
+        targets = viewModel.getTargetDefinitions();
         notifyDataSetChanged();
     }
 
     public void search(String searchQuery) {
         displayState = DisplayState.SEARCH_STATE;
-        searchResults = repository.searchTargets(searchQuery);
+        searchResults = viewModel.searchTargets(searchQuery);
         notifyDataSetChanged();
     }
 }

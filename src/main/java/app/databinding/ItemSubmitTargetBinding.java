@@ -10,13 +10,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.intel.sharehub.R;
 
 /**
- * Binds a checkbox and label row to a CheckableViewModel held in mItem.
+ * Binds a checkbox and label row to a TargetPickerViewModel held in mItem.
  */
 public abstract class ItemSubmitTargetBinding extends ViewDataBinding {
   @NonNull
@@ -28,7 +28,7 @@ public abstract class ItemSubmitTargetBinding extends ViewDataBinding {
   /**
    * Written by the subclass's setItem. It stays null until an item is set.
    */
-  protected CheckableViewModel mItem;
+  protected TargetPickerViewModel mItem;
 
   protected ItemSubmitTargetBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsApiCheckBox checkBox, AppCompatTextView label) {
@@ -40,7 +40,7 @@ public abstract class ItemSubmitTargetBinding extends ViewDataBinding {
   /**
    * The annotation allows null, which clears the bound item.
    */
-  public abstract void setItem(@Nullable CheckableViewModel Item);
+  public abstract void setItem(@Nullable TargetPickerViewModel Item);
 
   @NonNull
   public static ItemSubmitTargetBinding inflate(@NonNull LayoutInflater inflater,

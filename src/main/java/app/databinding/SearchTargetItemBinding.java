@@ -11,7 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
@@ -32,7 +32,7 @@ public abstract class SearchTargetItemBinding extends ViewDataBinding {
    * subclasses implement.
    */
   @Bindable
-  protected CheckableViewModel mTargetListener;
+  protected TargetPickerViewModel mTargetListener;
 
   @Bindable
   protected DsApiTargetInfoOverview mTargetInfo;
@@ -48,7 +48,7 @@ public abstract class SearchTargetItemBinding extends ViewDataBinding {
     this.detailText = detailText;
   }
 
-  public abstract void setTargetListener(@Nullable CheckableViewModel targetListener);
+  public abstract void setTargetListener(@Nullable TargetPickerViewModel targetListener);
 
   public abstract void setTargetInfo(@Nullable DsApiTargetInfoOverview targetInfo);
 

@@ -12,13 +12,13 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 
 import app.callback.CheckedChangeListener;
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.intel.sharehub.R;
 
 /**
- * Keeps the checkbox in step with a CheckableViewModel both ways: the item's checked observable
+ * Keeps the checkbox in step with a TargetPickerViewModel both ways: the item's checked observable
  * drives the box, and user toggles are written back through onCheckedChanged.
  */
 public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements CheckedChangeListener.CheckedChangeHandler {
@@ -64,7 +64,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     @Override
     public final void onCheckedChanged(int sourceId, CompoundButton buttonView, boolean b) {
         // The item is read once, so the null check and the setChecked call see the same object.
-        CheckableViewModel theItem = this.mItem;
+        TargetPickerViewModel theItem = this.mItem;
         boolean flag = theItem != null;
         if (flag) {
             theItem.setChecked(b);
@@ -78,7 +78,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
             this.dirtyFlags = 0L;
         }
 
-        CheckableViewModel item = this.mItem;
+        TargetPickerViewModel item = this.mItem;
         boolean checked = false;
         // 7 is bits 0, 1 and 2 together. Any of them re-reads the observable, so a new item, a
         // changed value or a full rebind all refresh the box.
@@ -110,7 +110,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     }
 
     @Override
-    public void setItem(CheckableViewModel item) {
+    public void setItem(TargetPickerViewModel item) {
         this.mItem = item;
         synchronized (this) {
             // Bit 1 is ORed in so that flags already pending survive.
@@ -163,7 +163,7 @@ public class SubmitCheckBoxBinding extends ItemSubmitTargetBinding implements Ch
     public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         if (81 == variableId) {
-            this.setItem((CheckableViewModel) variable);
+            this.setItem((TargetPickerViewModel) variable);
         } else {
             variableSet = false;
         }

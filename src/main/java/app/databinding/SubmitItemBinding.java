@@ -14,7 +14,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
@@ -22,7 +22,7 @@ import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
 
 /**
- * Binds one submit-target row from targetId, targetInfo and a CheckableViewModel. It observes
+ * Binds one submit-target row from targetId, targetInfo and a TargetPickerViewModel. It observes
  * three view-model fields: checked state, subtitle text and subtitle visibility.
  */
 public class SubmitItemBinding extends SubmitTargetListItemBinding {
@@ -71,7 +71,7 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
         // set.
         long targetId = this.mTargetId;
         DsApiTargetInfoOverview targetInfo = this.mTargetInfo;
-        CheckableViewModel vm = this.mViewModel;
+        TargetPickerViewModel vm = this.mViewModel;
         long targetInfoId = 0;
         String title = null;
         String subtitle = null;
@@ -252,8 +252,8 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
     }
 
     @Override
-    public void setViewModel(CheckableViewModel CheckableViewModel) {
-        mViewModel = CheckableViewModel;
+    public void setViewModel(TargetPickerViewModel TargetPickerViewModel) {
+        mViewModel = TargetPickerViewModel;
         synchronized (this) {
             mDirtyFlags2 |= 32L;
         }
@@ -317,7 +317,7 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
         } else if (72 == variableId) {
             setTargetInfo((DsApiTargetInfoOverview) variable);
         } else if (80 == variableId) {
-            setViewModel((CheckableViewModel) variable);
+            setViewModel((TargetPickerViewModel) variable);
         } else {
             result = false;
         }

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
@@ -43,7 +43,7 @@ public abstract class SubmitTargetListItemBinding extends ViewDataBinding {
 
   protected DsApiTargetInfoOverview mTargetInfo;
 
-  protected CheckableViewModel mViewModel;
+  protected TargetPickerViewModel mViewModel;
 
   protected SubmitTargetListItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
       DsApiCheckBox targetCheckBox, AppCompatTextView targetNameText,
@@ -63,7 +63,7 @@ public abstract class SubmitTargetListItemBinding extends ViewDataBinding {
 
   public abstract void setTargetInfo(@Nullable DsApiTargetInfoOverview targetInfo);
 
-  public abstract void setViewModel(@Nullable CheckableViewModel viewModel);
+  public abstract void setViewModel(@Nullable TargetPickerViewModel viewModel);
 
   @NonNull
   public static SubmitTargetListItemBinding inflate(@NonNull LayoutInflater inflater,

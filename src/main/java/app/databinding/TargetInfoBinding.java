@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import com.garlevio.android.voicestorm.customviews.DsApiCheckBox;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
@@ -95,7 +95,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 		} else if (72 == variableId) {
 			setTargetInfo((com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview) variable);
 		} else if (81 == variableId) {
-			setTargetListener((app.viewmodel.CheckableViewModel) variable);
+			setTargetListener((app.viewmodel.TargetPickerViewModel) variable);
 		} else {
 			variableSet = false;
 		}
@@ -123,7 +123,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 	}
 
 	@Override
-	public void setTargetListener(@Nullable CheckableViewModel TargetListener) {
+	public void setTargetListener(@Nullable TargetPickerViewModel TargetListener) {
 		this.mTargetListener = TargetListener;
 		synchronized (this) {
 			dirtyFlags |= 0x8L;
@@ -143,7 +143,7 @@ public class TargetInfoBinding extends SearchTargetItemBinding {
 		}
 		java.lang.String searchText = this.mSearchText;
 		DsApiTargetInfoOverview targetInfo = this.mTargetInfo;
-		CheckableViewModel targetListener = this.mTargetListener;
+		TargetPickerViewModel targetListener = this.mTargetListener;
 
 		// Each mask includes 0x10 so a full rebind refreshes every view. For example,
 		// setSearchText alone leaves 0x2 and updates only detailText.

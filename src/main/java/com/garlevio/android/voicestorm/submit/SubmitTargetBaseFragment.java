@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
 
 import app.util.Utilities;
 import app.util.ViewUtils;
-import app.viewmodel.CheckableViewModel;
+import app.viewmodel.TargetPickerViewModel;
 
 import java.util.List;
 import java.util.Set;
@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment {
 
-	protected CheckableViewModel targetsViewModel;
+	protected TargetPickerViewModel targetsViewModel;
 
 	private View.OnClickListener createRemoveListener(DsApiTargetInfoOverview targetInfo) {
 		return (v) -> removeTarget(targetInfo, v);
@@ -79,7 +79,7 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		targetsViewModel = ViewModelProviders.of(getActivity()).get(CheckableViewModel.class);
+		targetsViewModel = ViewModelProviders.of(getActivity()).get(TargetPickerViewModel.class);
 	}
 
 	@Override

@@ -34,7 +34,7 @@ import java.util.Set;
  * can put it back. The "all users" row is checked while no target is selected. Sub-target screens
  * walk down the target tree through a stack of the opened target ids.
  */
-public class CheckableViewModel extends ViewModel {
+public class TargetPickerViewModel extends ViewModel {
     private static final float BASE_PADDING_DP = 16f;
     private static final float CHILD_PADDING_DP = 32f;
 
