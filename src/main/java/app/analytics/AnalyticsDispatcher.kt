@@ -3,7 +3,7 @@ package app.analytics
 /**
  * Simple orchestrator to call in for analytics events.
  */
-object AnalyticsDispatcher : TimingListener {
+object AnalyticsDispatcher : AnalyticsListener {
     private val providers = mutableSetOf<TimingCallbacks>()
 
     override fun onStateChanged(event: AnalyticsEvent) {
