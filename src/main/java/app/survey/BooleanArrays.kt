@@ -29,7 +29,7 @@ object BooleanArrays {
      * Tells the member the survey was completed, with the points it awards when it awards any.
      * Nothing is shown without a view.
      */
-    fun show(survey: DsApiSurveyWithAnswers?, view: View?) {
+    fun showSurveyCompleted(survey: DsApiSurveyWithAnswers?, view: View?) {
         if (view == null) {
             return
         }
@@ -44,5 +44,5 @@ object BooleanArrays {
     }
 
     /** The questions screen came back with the survey completed. */
-    fun handleSurveyResult(survey: DsApiSurveyWithAnswers?, view: View?) = show(survey, view)
+    fun handleSurveyResult(survey: DsApiSurveyWithAnswers?, view: View?) = showSurveyCompleted(survey, view)
 }

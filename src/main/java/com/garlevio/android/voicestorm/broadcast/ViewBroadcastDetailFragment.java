@@ -96,7 +96,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
             updateBroadcastView(); // force to update ui right after survey returned from server
 
-            BooleanArrays.INSTANCE.show(survey, getView());
+            BooleanArrays.INSTANCE.showSurveyCompleted(survey, getView());
             surveyPending = false;
         }
     }
