@@ -20,12 +20,12 @@ class UserLogs {
     private fun createWriter() : UserLogsWriter{
         return DefaultUserLogsWriter(
             serializer = ModelStringifier(),
-            sdkCore = AppInstances.getPrimary()
+            sdkCore = AppInstances.getInternalLogger()
         )
     }
 
     fun enable(){
-        // Each call builds a new writer bound to AppInstances.getPrimary().
+        // Each call builds a new writer bound to AppInstances.getInternalLogger().
         this.writer = createWriter()
         this.enabled.set(true)
     }

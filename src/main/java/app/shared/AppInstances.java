@@ -5,15 +5,15 @@ package app.shared;
  */
 public abstract class AppInstances {
 
-  private static app.logging.InternalLogger primary = new app.logs.DefaultInternalLogger();
+  private static app.logging.InternalLogger internalLogger = new app.logs.DefaultInternalLogger();
 
-  private static final app.state.GlobalState secondary = new app.state.GlobalState();
+  private static final app.state.GlobalState globalState = new app.state.GlobalState();
 
-  public static final app.logging.InternalLogger getPrimary() {
-    return primary;
+  public static final app.logging.InternalLogger getInternalLogger() {
+    return internalLogger;
   }
 
-  public static final app.state.GlobalState getSecondary() {
-    return secondary;
+  public static final app.state.GlobalState getGlobalState() {
+    return globalState;
   }
 }

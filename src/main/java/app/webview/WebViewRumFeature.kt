@@ -32,7 +32,7 @@ class WebViewRumFeature(
      */
     private fun createDataWriter(): UserLogsWriter {
         val serializer = EventSerializer()
-        val logger = AppInstances.getPrimary()
+        val logger = AppInstances.getInternalLogger()
         // 只读取一次，文件读写器以该加密配置创建。
         val fileEncryption = coreFeature.fileEncryption
         val fileReaderWriter = FileReaderWriter.create(logger, fileEncryption)
@@ -40,7 +40,7 @@ class WebViewRumFeature(
         return FileDataWriter(
             serializer,
             fileReaderWriter,
-            AppInstances.getPrimary(),
+            AppInstances.getInternalLogger(),
             StorageFiles.resolveEventFile(coreFeature.storageDir)
         )
     }
