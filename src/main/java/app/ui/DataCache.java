@@ -313,9 +313,9 @@ public abstract class DataCache {
     /**
      * @return true if the sphere id changed
      */
-    public static boolean updateSphereId(String nickName) {
-        boolean result = !Utilities.objectsEqual(currentSphereId, nickName);
-        currentSphereId = nickName;
+    public static boolean updateSphereId(String sphereId) {
+        boolean result = !Utilities.objectsEqual(currentSphereId, sphereId);
+        currentSphereId = sphereId;
         return result;
     }
 
