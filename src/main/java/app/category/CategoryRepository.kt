@@ -2,11 +2,11 @@ package app.category
 
 import androidx.lifecycle.MutableLiveData
 import app.api.requests.ResponseUtils
-import app.api.requests.getChannelMembers
-import app.api.requests.getFollowing
-import app.api.requests.getMediaByList
-import app.api.requests.getMembership
-import app.api.requests.getSiteConfig
+import app.api.requests.addSubscriptions
+import app.api.requests.deleteSubscription
+import app.api.requests.getLatestPosts
+import app.api.requests.getSubscriptions
+import app.api.requests.getCategories
 import app.chat.cache.ExpiringValue
 import app.data.DsError
 import app.ui.DataCache
@@ -19,7 +19,7 @@ import com.garlevio.dsapi.v1.type.DsApiCategory
 import com.garlevio.dsapi.v1.type.DsApiGetCategoriesLatestPost
 import java.util.Date
 
-object CategoryRepository : TaskScheduler {
+object CategoryRepository : CategoryDataSource {
 	private val selectedCategory: MutableLiveData<DsApiCategory> = MutableLiveData<DsApiCategory>()
 	private val categoryIdToLatestPostsDateCache = ExpiringValue()
 
@@ -28,13 +28,13 @@ object CategoryRepository : TaskScheduler {
 	 * it fetches and stores the map, and returns success either way. A failed response stores and
 	 * returns an empty map.
 	 */
-	override fun schedule(categories: List<*>?): Result {
+	override fun getLatestPostDates(categories: List<*>?): Result {
 		return if (!categoryIdToLatestPostsDateCache.isExpired)
 			Result.success(categoryIdToLatestPostsDateCache.value)
 		else {
 			val latestPostDates = HashMap<Long, Date?>()
 			val channels = categories?.map { (it as DsApiCategory).id }
-			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getMediaByList(channels)
+			val response: DsApiResponse<DsApiGetCategoriesLatestPost> = getLatestPosts(channels)
 			if (ResponseUtils.isSuccessful(response)) {
 				val latestPostsResponse = response.result
 				val getLatestPostDateForResponse = latestPostsResponse?.latestPosts
@@ -56,12 +56,12 @@ object CategoryRepository : TaskScheduler {
 	 * Flags the cached category subscribed, then replaces the sorted cache with the server's list.
 	 * selectedCategory is posted only when the id is found.
 	 */
-	override fun getRange(userId: Long, categoryId: Long): Result {
-		val response = getChannelMembers(userId, listOf(categoryId))
+	override fun subscribe(userId: Long, categoryId: Long): Result {
+		val response = addSubscriptions(userId, listOf(categoryId))
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val featuredCategories = DataCache.getFeaturedCategories() as List<DsApiCategory>?
 			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = true
 			DataCache.updateCategories(categories.categories)
@@ -74,12 +74,12 @@ object CategoryRepository : TaskScheduler {
 		}
 	}
 
-	override fun getWindow(userId: Long, categoryId: Long): Result {
-		val response = getFollowing(userId, categoryId)
+	override fun unsubscribe(userId: Long, categoryId: Long): Result {
+		val response = deleteSubscription(userId, categoryId)
 		val result = response.result
 		return if (result != null && response.success) {
 			val categories: DsApiCategories = result
-			val featuredCategories = DataCache.getFeaturedPosts() as List<DsApiCategory>?
+			val featuredCategories = DataCache.getFeaturedCategories() as List<DsApiCategory>?
 			val foundCategory = featuredCategories?.findCategoryById(categoryId)
 			foundCategory?.isSubscribed = false
 			// Unsubscribing a parent also clears the subscribed and forced flags on its direct
@@ -106,28 +106,28 @@ object CategoryRepository : TaskScheduler {
 	/**
 	 * A cached list is returned without a network call.
 	 */
-	override fun getLatest(): Result {
-		val cachedItems = DataCache.getFeaturedPosts()
+	override fun getAllCategories(): Result {
+		val cachedItems = DataCache.getFeaturedCategories()
 		if (cachedItems != null) {
 			return Result.success(cachedItems)
 		}
-		val categoriesResponse = getSiteConfig()
+		val categoriesResponse = getCategories()
 		val result = categoriesResponse.result
 		return if (result != null && categoriesResponse.success) {
-			DataCache.setFeaturedPosts(result.categories)
-			Result.success(DataCache.getFeaturedPosts())
+			DataCache.setFeaturedCategories(result.categories)
+			Result.success(DataCache.getFeaturedCategories())
 		} else {
 			Result.failure(DsError(null, categoriesResponse))
 		}
 	}
 
-	override fun getSnapshot(userId: Long): Result {
+	override fun getSubscribedCategories(userId: Long): Result {
 		val cachedCategories = DataCache.getSubscribedCategories()
 		// The cached subscriptions are used only when they are non-null and not stale.
 		if (!DataCache.isCategoryCacheStale() && cachedCategories != null) {
 			return Result.success(cachedCategories)
 		}
-		val membershipResponse = getMembership(userId)
+		val membershipResponse = getSubscriptions(userId)
 		val categories = membershipResponse.result
 		return if (categories != null && membershipResponse.success) {
 			val allCategories = categories.categories
@@ -140,11 +140,11 @@ object CategoryRepository : TaskScheduler {
 	}
 
 	/**
-	 * Forces the latest-post cache to expire, enables preview mode and clears the category caches.
+	 * Forces the latest-post cache to expire, marks the categories changed and clears the category caches.
 	 */
 	override fun flush() {
 		categoryIdToLatestPostsDateCache.setForceExpired(true)
-		DataCache.setPreviewMode(true)
+		DataCache.setCategoriesChanged(true)
 		DataCache.clearCategoryCaches()
 	}
 

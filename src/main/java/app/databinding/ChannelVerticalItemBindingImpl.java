@@ -16,8 +16,8 @@ import com.garlevio.android.voicestorm.channel.ChannelsFragment;
 import com.garlevio.dsapi.v1.type.DsApiUserChannel;
 import com.garlevio.dscore.ui.components.DsTextView;
 import com.intel.sharehub.R;
-import app.ui.ViewBindings2;
-import app.util2.ViewUtils;
+import app.ui.BindingAdapters;
+import app.util.ViewUtils;
 
 /**
  * Only the avatar and background are bound here. Dirty bit 0x4 means the channel changed and 0x8
@@ -63,7 +63,7 @@ public class ChannelVerticalItemBindingImpl extends ChannelVerticalItemBinding {
     // 0xc is 0x4 | 0x8, so the avatar reloads on a channel change or a full invalidate. A null
     // channel is passed through as is.
     if ((dirtyFlags & 0xcL) != 0) {
-      ViewBindings2.loadAvatar(this.avatar, channel);
+      BindingAdapters.loadAvatar(this.avatar, channel);
     }
   }
 

@@ -14,8 +14,8 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
 import app.callback.CheckedChangeListener;
-import app.ui.ViewBindings2;
-import app.util2.Utilities;
+import app.ui.BindingAdapters;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.submit.SubmitCategoriesFragment;
 import com.garlevio.dsapi.v1.type.DsApiCategory;
@@ -148,7 +148,7 @@ public class SubmitCategoryItemBindingImpl extends SubmitCategoryItemBinding imp
         // A null category hides the checkbox, clears the text and removes padding. A fragment-only
         // change skips this block, so the zero defaults above are never applied.
         if ((6L & dirtyFlags) != 0L) {
-            ViewBindings2.setVisible(this.checkBox, selectable);
+            BindingAdapters.setVisible(this.checkBox, selectable);
             ViewBindingAdapter.setPaddingStart(this.nameText, paddingStart);
             TextViewBindingAdapter.setText(this.nameText, name);
             this.nameText.setTextColor(textColor);

@@ -26,18 +26,18 @@ import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
 import com.garlevio.dsapi.v1.DsApiUtilities;
 import app.api.requests.ResponseUtils;
-import app.api.requests.UserApi;
+import app.api.requests.DirectorApi;
 
 import app.ui.DataCache;
 import app.ui.NotificationSync;
 
 import api.posts.CommunityApi;
 
-import app.util2.ConnectivityUtils;
+import app.util.ConnectivityUtils;
 import util.ErrorMessages;
-import app.util2.LanguageManager;
-import app.util2.Utilities;
-import app.util2.WebViewUtils;
+import app.util.LanguageManager;
+import app.util.Utilities;
+import app.util.WebViewUtils;
 
 import config.AppConfig;
 
@@ -51,7 +51,7 @@ import java.util.concurrent.Executors;
 
 public class DsApiHelper {
     private static DsApiHelper instance;
-    private AppSettings community;
+    private AppSettings appSettings;
     private CurrentUser session;
     static Executor executor = Executors.newCachedThreadPool();
     private static final SparseArray<String> loginResultMessages;
@@ -73,20 +73,20 @@ public class DsApiHelper {
             Log.e("DsApiHelper", "Exception in constructor", e);
             agent = "Android";
         }
-        this.community = AppSettings.getInstance();
-        this.community.setUserAgent(userAgentVersion, agent);
-        this.community.setEnvironment(environment);
-        this.community.setSubdomain(AppConfig.getDomain());
-        this.community.setUrlTemplate(AppConfig.getUrlTemplate());
-        this.community.setClientId(AppConfig.getLoginUrl());
-        this.community.setLoggingEnabled(AppConfig.isBlocked());
-        this.community.setSecureMode(AppConfig.isLegacy());
+        this.appSettings = AppSettings.getInstance();
+        this.appSettings.setUserAgent(userAgentVersion, agent);
+        this.appSettings.setEnvironment(environment);
+        this.appSettings.setSubdomain(AppConfig.getDomain());
+        this.appSettings.setUrlTemplate(AppConfig.getUrlTemplate());
+        this.appSettings.setAuthServiceUrl(AppConfig.getLoginUrl());
+        this.appSettings.setLoggingEnabled(AppConfig.isBlocked());
+        this.appSettings.setSecureMode(AppConfig.isLegacy());
         this.session = CurrentUser.getInstance();
     }
 
     private void resetState() {
         this.session.reset();
-        this.community.reset();
+        this.appSettings.reset();
     }
 
     /**
@@ -107,8 +107,8 @@ public class DsApiHelper {
         logout(applicationContext);
         DataCache.clearAllCaches();
         AppSettings appSettings = AppSettings.getInstance();
-        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).subtitle);
-        LanguageManager.updateActivityLocale2(applicationContext);
+        LanguageManager.applyLocale(applicationContext, appSettings, AccountPersister.getCurrentAccount(applicationContext).preferredLocale);
+        LanguageManager.updateActivityLocale(applicationContext);
     }
 
     /**
@@ -117,8 +117,8 @@ public class DsApiHelper {
      */
     public static void clearSession(Context applicationContext) {
         CurrentUser session = CurrentUser.getInstance();
-        AppSettings community = AppSettings.getInstance();
-        AccountPersister.clearAccount(applicationContext, session.getUserId(), community.getSphereId());
+        AppSettings appSettings = AppSettings.getInstance();
+        AccountPersister.clearAccount(applicationContext, session.getUserId(), appSettings.getSphereId());
         logout(applicationContext);
     }
 
@@ -136,7 +136,7 @@ public class DsApiHelper {
         // The old values are kept so they can be put back at the end if the request fails.
         session.setAccessToken(accessToken);
         session.setTokenExpiry(accessTokenExpires);
-        DsApiResponse<DsApiUser> successOrResponse = ApiRequestsKt.getCategories(3);
+        DsApiResponse<DsApiUser> successOrResponse = ApiRequestsKt.getCurrentUser(3);
         if (ResponseUtils.isSuccessful(successOrResponse) && successOrResponse.result != null) {
             // reset() clears the whole session, so the token and expiry set above have to be
             // written again after it.
@@ -205,7 +205,7 @@ public class DsApiHelper {
                 // The user is already loaded, so no request is made.
                 return 0;
             } else {
-                r = ApiRequestsKt.getCategories(3);
+                r = ApiRequestsKt.getCurrentUser(3);
                 if (ResponseUtils.isSuccessful(r) && r.result != null) {
                     session.setUser((DsApiUser) r.result);
                     return 0;
@@ -226,7 +226,7 @@ public class DsApiHelper {
             session.setTokenExpiry(accessSettings.expiration);
         }
         if (!TextUtils.isEmpty(session.getAccessToken()) && !session.isTokenDue()) {
-            r = ApiRequestsKt.getCategories(3);
+            r = ApiRequestsKt.getCurrentUser(3);
             if (ResponseUtils.isSuccessful(r) && r.result != null) {
                 session.setUser((DsApiUser) r.result);
                 return 1;
@@ -436,7 +436,7 @@ public class DsApiHelper {
         DsApiHelper api = DsApiHelper.getInstance(applicationContext);
         CurrentUser currentUser = api.getSession();
 
-        AppSettings appSettings = api.getCommunity();
+        AppSettings appSettings = api.getAppSettings();
 
         // autologin
         initAcct.loginResult = DsApiHelper.attemptAutoLogin(applicationContext);
@@ -502,8 +502,8 @@ public class DsApiHelper {
                     // The logo is fetched again when the file is missing or the stored pending URL
                     // differs from the current one.
                     if (!AccountPersister.getLogoFile(applicationContext, currentSquareLogoUrl).exists() || !currentSquareLogoUrl.equals(pendingLogoUrl)) {
-                        AccountPersister.setAccessToken(applicationContext, currentSquareLogoUrl);
-                        String newLogoUrl = AccountPersister.getAccessToken(applicationContext);
+                        AccountPersister.setSquareLogoUrl(applicationContext, currentSquareLogoUrl);
+                        String newLogoUrl = AccountPersister.getSquareLogoUrl(applicationContext);
                         AccountPersister.saveImage(applicationContext, newLogoUrl);
                     }
                 }
@@ -514,7 +514,7 @@ public class DsApiHelper {
             if (AppConfig.getShareHost() != null) {
                 // With a share host configured, the sphere and domain from the search replace the
                 // current ones, and the full community is then loaded again for that domain.
-                DsApiResponse<DsApiAuthGetSphere> r1 = UserApi.search(AppConfig.getShareHost());
+                DsApiResponse<DsApiAuthGetSphere> r1 = DirectorApi.search(AppConfig.getShareHost());
                 if (ResponseUtils.isSuccessful(r1) && r1.result != null && r1.result.hostName != null) {
 
                     appSettings.setSphere(r1.result);
@@ -566,7 +566,7 @@ public class DsApiHelper {
         // Only info, settings and theme are requested here, which keeps the blocking load before
         // the persistence checks small. The remaining sections are fetched in
         // loadCommunityDetails.
-        DsApiResponse<DsApiCommunity> responseInfo = ApiRequestsKt.getPostStats(Utilities.asList(
+        DsApiResponse<DsApiCommunity> responseInfo = ApiRequestsKt.getCommunity(Utilities.asList(
                 DsApiEnums.CommunityIncludesEnum.Info,
                 DsApiEnums.CommunityIncludesEnum.Settings,
                 DsApiEnums.CommunityIncludesEnum.Theme
@@ -579,7 +579,7 @@ public class DsApiHelper {
     }
 
     private static void loadCommunityDetails(AppSettings settings, CountDownLatch cdl) {
-        DsApiResponse<DsApiCommunity> responseDetails = ApiRequestsKt.getPostStats(Utilities.asList(
+        DsApiResponse<DsApiCommunity> responseDetails = ApiRequestsKt.getCommunity(Utilities.asList(
                 DsApiEnums.CommunityIncludesEnum.DedicatedAreas,
                 DsApiEnums.CommunityIncludesEnum.Languages,
                 DsApiEnums.CommunityIncludesEnum.Links,
@@ -600,7 +600,7 @@ public class DsApiHelper {
     }
 
     private static void loadLanguages(AppSettings settings, CountDownLatch cdl) {
-        DsApiResponse<DsApiLanguages> responseLanguages = ApiRequestsKt.getAccountInfo();
+        DsApiResponse<DsApiLanguages> responseLanguages = ApiRequestsKt.getLanguages();
         // Both the success flag and result are checked before result is dereferenced.
         if (ResponseUtils.isSuccessful(responseLanguages) && responseLanguages.result != null) {
             settings.setLanguages(responseLanguages.result.languages);
@@ -612,7 +612,7 @@ public class DsApiHelper {
 
     private static void loadOrgReportCounts(CountDownLatch cdl) {
         CurrentUser session = CurrentUser.getInstance();
-        DsApiResponse<DsApiUserOrgReportCounts> responseOrgReport = ApiRequestsKt.getUserPrivacy(session.getUserId());
+        DsApiResponse<DsApiUserOrgReportCounts> responseOrgReport = ApiRequestsKt.getOrganizationReportCounts(session.getUserId());
         if (ResponseUtils.isSuccessful(responseOrgReport) && responseOrgReport.result != null) {
             session.setOrgReportCounts(responseOrgReport.result);
         }
@@ -626,7 +626,7 @@ public class DsApiHelper {
     }
 
     private static DsApiResponse loginWithCredentials(Context applicationContext, String refreshToken, String username) {
-        DsApiResponse<DsApiLogin> r = ApiRequestsKt.registerDevice(
+        DsApiResponse<DsApiLogin> r = ApiRequestsKt.loginWithToken(
                 refreshToken,
                 username,
                 DsApiEnums.UserActivitySourceEnum.Android
@@ -661,8 +661,8 @@ public class DsApiHelper {
         return getSession().isLoggedIn();
     }
 
-    public AppSettings getCommunity() {
-        return community;
+    public AppSettings getAppSettings() {
+        return appSettings;
     }
 
 }

@@ -16,13 +16,13 @@ import app.lookup.ServiceLocator
 import app.analytics.AnalyticsDispatcher
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
-import app.api.requests.getChannelMembers
-import app.api.requests.getChannelPosts
-import app.api.requests.getFollowing
-import app.api.requests.getMembership
+import app.api.requests.addSubscriptions
+import app.api.requests.getCategory
+import app.api.requests.deleteSubscription
+import app.api.requests.getSubscriptions
 import app.category.CategoryInfo
 import app.category.CategoryRepository
-import app.category.TaskScheduler
+import app.category.CategoryDataSource
 import app.category.TimestampStore
 import app.category.CategoryViewModel as BaseCategoryViewModel
 import app.ui.ApiRequestBase
@@ -40,11 +40,11 @@ import java.util.Date
  */
 class CategoryViewModel(
     private val context: Application = VoiceStormApp.instance,
-    val defaultCategoryId: Long = CurrentUser.getInstance().userId,
-    private val categoryRepo: TaskScheduler = CategoryRepository,
+    val userId: Long = CurrentUser.getInstance().userId,
+    private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val categoryInfoPersister: TimestampStore = CategoryInfo(),
     private val isDiscoverySupported: Boolean = AppSettings.getInstance().getCommunitySettings().enableCategoryDiscovery
-) : BaseCategoryViewModel(defaultCategoryId, categoryRepo, categoryInfoPersister) {
+) : BaseCategoryViewModel(userId, categoryRepo, categoryInfoPersister) {
 
     /**
      * While this is null, every enqueue call below does nothing, and neither completion nor
@@ -168,7 +168,7 @@ class CategoryViewModel(
     fun setCategorySubscriptions(categoryId: Long, categoryIds: List<Long>, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelMembers(categoryId, categoryIds)
+                return addSubscriptions(categoryId, categoryIds)
             }
 
             override fun onSuccess() {
@@ -183,7 +183,7 @@ class CategoryViewModel(
     fun loadCategory(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.addJobInBackground(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelPosts(categoryId)
+                return getCategory(categoryId)
             }
 
             override fun onSuccess() {
@@ -202,7 +202,7 @@ class CategoryViewModel(
     fun loadCategoryInfo(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.addJobInBackground(object : ApiRequestBase() {
             public override fun fetchResponse(): DsApiResponse<*>? {
-                return getChannelPosts(categoryId);
+                return getCategory(categoryId);
             }
 
             override fun onSuccess() {
@@ -221,7 +221,7 @@ class CategoryViewModel(
         if (DataCache.isCategoryCacheStale()) {
             requestQueue?.addJobInBackground(object : ApiRequestBase() {
                 override fun fetchResponse(): DsApiResponse<*>? {
-                    return getMembership(userId)
+                    return getSubscriptions(userId)
                 }
 
                 override fun onSuccess() {
@@ -256,36 +256,36 @@ class CategoryViewModel(
     }
 
     /**
-     * Returns immediately. Exactly one Result is posted later. The chain latest → snapshot →
-     * schedule stops at the first failure.
+     * Returns immediately. Exactly one Result is posted later. The chain categories → subscribed
+     * categories → latest post dates stops at the first failure.
      */
     fun loadCategories(): LiveData<Result> {
         val categories = MutableLiveData<Result>()
         // run off the main thread so we don't block the UI
         viewModelScope.launch(Dispatchers.IO) {
-            val latestCategories = categoryRepo.getLatest();
+            val latestCategories = categoryRepo.getAllCategories();
 
             when(latestCategories) {
                 is Result.Success -> {
-                    val snapshot = categoryRepo.getSnapshot(defaultCategoryId)
-                    when (snapshot) {
+                    val subscribed = categoryRepo.getSubscribedCategories(userId)
+                    when (subscribed) {
                         is Result.Success -> {
-                            val schedule = categoryRepo.schedule(snapshot.value as List<*>?)
-                            when (schedule) {
+                            val latestPostDates = categoryRepo.getLatestPostDates(subscribed.value as List<*>?)
+                            when (latestPostDates) {
                                 is Result.Success -> {
-                                    // The map from schedule feeds the per-category staleness
+                                    // The map of latest post dates feeds the per-category staleness
                                     // check. This runs on the IO dispatcher, so these fields are
                                     // written off the main thread.
-                                    rebuildCategories(snapshot.value as List<DsApiCategory>?, schedule.value as Map<Long, Date>)
+                                    rebuildCategories(subscribed.value as List<DsApiCategory>?, latestPostDates.value as Map<Long, Date>)
                                     categories.postValue(Result.success(null))
                                 }
                                 is Result.Failure -> {
-                                    categories.postValue(Result.failure(schedule.failure))
+                                    categories.postValue(Result.failure(latestPostDates.failure))
                                 }
                             }
                         }
                         is Result.Failure -> {
-                            categories.postValue(Result.failure(snapshot.failure))
+                            categories.postValue(Result.failure(subscribed.failure))
                         }
                     }
                 }
@@ -304,7 +304,7 @@ class CategoryViewModel(
     ) {
         requestQueue?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*>? {
-                return getFollowing(categoryId, postId)
+                return deleteSubscription(categoryId, postId)
             }
 
             override fun onSuccess() {

@@ -4,21 +4,20 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.leaderboard.LeaderboardRepository
-import app.profile2.UserDataRepository
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUser
 import com.garlevio.dsapi.v1.type.DsApiUserLeaderboardMember
 import com.garlevio.dsapi.v1.DsApiError
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import users.SelectedUser
 
 class LeaderboardViewModel : ViewModel() {
 
-    var observer: SelectedUser? = null
+    var selectedUser: SelectedUser? = null
 
-    val allLeaderboards: LiveData<DsApiError?>
-        get() = LeaderboardRepository.changedLeaderboardIds
+    val leaderboardErrors: LiveData<DsApiError?>
+        get() = LeaderboardRepository.errorEvents
 
     /**
      * Sorts a copy, so the repository's shared list keeps its order. With no memberships for the
@@ -61,24 +60,24 @@ class LeaderboardViewModel : ViewModel() {
         LeaderboardRepository.requestLeaderboards(leaderboardId)
     }
 
-    fun pinLeaderboard(leaderboardId: Long) {
-        UserDataRepository.fetchUser(leaderboardId)
+    fun fetchUser(userId: Long) {
+        UserDataRepository.fetchUser(userId)
     }
 
-    fun unpinLeaderboard(leaderboardId: Long) {
-        UserDataRepository.refreshProfile(leaderboardId)
+    fun refreshProfile(userId: Long) {
+        UserDataRepository.refreshProfile(userId)
     }
 
     fun getProfile(memberId: Long) =
-        UserDataRepository.pendingRequests[memberId] as DsApiProfile?
+        UserDataRepository.profiles[memberId] as DsApiProfile?
 
-    val statusLiveData: MutableLiveData<SingleUseHolder<DsApiError?>>
+    val userErrorsLive: MutableLiveData<SingleUseHolder<DsApiError?>>
         get() = UserDataRepository.errorLiveData
 
-    val submissionsLive: LiveData<DsApiUser>
+    val userLive: LiveData<DsApiUser>
         get() = UserDataRepository.userLiveData
 
-    val errorsLive: LiveData<DsApiProfile>
+    val profileLive: LiveData<DsApiProfile>
         get() = UserDataRepository.profileLiveData
 
     fun getRankings(memberId: Long) = LeaderboardRepository.getUserMemberships(memberId)

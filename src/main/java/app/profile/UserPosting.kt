@@ -3,12 +3,11 @@ package app.profile
 import android.content.Context
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
-import app.api.requests.getCategories
+import app.api.requests.getCurrentUser
 import app.api.requests.getProviderList
-import app.api.requests.updateUserProfile
+import app.api.requests.updateUser
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
-import app.profile2.PostCurrentUserTask
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.submit.RetryPolicyTask
 import com.garlevio.dsapi.v1.DsApiResponse
@@ -25,7 +24,7 @@ abstract class UserPosting {
          * and a null language stays null.
          */
         fun postUser(updatedUser: DsApiUser): DsApiResponse<DsApiUser> {
-            val updateUserProfileResponse = updateUserProfile(
+            val updateUserProfileResponse = updateUser(
                 updatedUser.id,
                 updatedUser.address,
                 updatedUser.affiliations,
@@ -79,7 +78,7 @@ abstract class UserPosting {
             if (postCurrentUserTask.postUserResponse == null
                 || DsApiUtilities.isSuccessWithResult(postCurrentUserTask.postUserResponse)) {
                 postCurrentUserTask.userResponse =
-                    getCategories(3)
+                    getCurrentUser(3)
                 DsApiUtilities.logResponse(
                     "PostCurrentUserTask",
                     "getUser",
@@ -134,14 +133,14 @@ abstract class UserPosting {
 
     internal class ProfileSubmitAction : RetryPolicyTask() {
         /**
-         * setAccessToken must run before getAccessToken, because saveImage reads back the value
+         * setSquareLogoUrl must run before getSquareLogoUrl, because saveImage reads back the value
          * just stored.
          */
         override fun onComplete() {
             val context: Context = VoiceStormApp.getInstance()
-            AccountPersister.setAccessToken(context, DsApiHelper.getCurrentSquareLogoUrl())
+            AccountPersister.setSquareLogoUrl(context, DsApiHelper.getCurrentSquareLogoUrl())
             AccountPersister.saveImage(context,
-                AccountPersister.getAccessToken(context)
+                AccountPersister.getSquareLogoUrl(context)
             )
         }
     }

@@ -21,7 +21,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.ActivityLifecycleCallback;
 import app.ui.BundleBuilder;
 import util.ErrorMessages;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.lang.ref.WeakReference;
 import java.net.HttpURLConnection;
@@ -142,7 +142,7 @@ public class RelayManager implements ActivityLifecycleCallback {
             list = new LinkedList<>(this.getListeners(event));
         }
         Utilities.forEachItem(list, (ref) -> {
-            notifyListener(event, data, (WeakReference<RelayListener>) ref);
+            notifyListener(event, data, ref);
         });
     }
 
@@ -182,7 +182,7 @@ public class RelayManager implements ActivityLifecycleCallback {
         executor.execute(() -> {
             RelayReader reader = this.relayReader;
             if (reader != null) {
-                reader.close2();
+                reader.close();
             }
         });
     }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import app.api.requests.AppSettings;
 import app.api.requests.CurrentUser;
-import app.util2.DateUtils;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.Utilities;
 import com.garlevio.android.voicestorm.channel.ChannelTypeHelper;
 import com.garlevio.dsapi.v1.type.DsApiDocumentInfo;
 import com.garlevio.dsapi.v1.type.DsApiEnums.ArticleTypeEnum;
@@ -438,7 +438,7 @@ public abstract class PostUtils {
                     if (dsApiPost.eventStartDate != null) {
                         // A scheduled stream shows its formatted start date instead of a fixed
                         // label.
-                        return DateUtils.DateFormatter.format(context, dsApiPost.eventStartDate);
+                        return DateUtils.formatDateTime(context, dsApiPost.eventStartDate);
                     }
                     break;
                 case Running:
@@ -447,7 +447,7 @@ public abstract class PostUtils {
                     return context.getString(R.string.post_event_stream_disconnected);
                 case Disconnected:
                     if (dsApiPost.eventStartDate != null) {
-                        return DateUtils.DateFormatter.format(context, dsApiPost.eventStartDate);
+                        return DateUtils.formatDateTime(context, dsApiPost.eventStartDate);
                     }
                     break;
             }

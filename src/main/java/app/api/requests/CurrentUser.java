@@ -2,7 +2,7 @@ package app.api.requests;
 
 import android.util.Log;
 
-import app.util2.DateUtils;
+import app.util.DateUtils;
 import com.garlevio.dsapi.v1.DsApiError;
 import com.garlevio.dsapi.v1.DsApiResponse;
 import com.garlevio.dsapi.v1.type.DsApiImageInfo;
@@ -316,7 +316,7 @@ public class CurrentUser {
             return new DsApiResponse<>(new DsApiError("access_token_expired"));
         }
 
-        DsApiResponse response = ApiRequestsKt.getCategories(3);
+        DsApiResponse response = ApiRequestsKt.getCurrentUser(3);
         if (ResponseUtils.isSuccessful(response)) {
             setUser((DsApiUser) response.result);
         } else {

@@ -2,7 +2,7 @@ package app.chat.cache;
 
 import android.util.Log;
 
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.messaging.ObservableRepository;
 import com.garlevio.dsapi.v1.type.DsApiConversation;
@@ -34,7 +34,7 @@ public class ConversationCache extends ObservableRepository {
         }
     }
 
-    public boolean addConversationMessage2(int topic, DsApiConversationMessage msg, boolean incUnread) {
+    public boolean addConversationMessage(int topic, DsApiConversationMessage msg, boolean incUnread) {
         DsApiConversation conversation = (DsApiConversation) getItem(msg.conversationId);
         if (conversation != null) {
             // Index 0 holds the newest message.

@@ -15,7 +15,7 @@ import app.api.requests.ApiRequestsKt;
 import app.api.requests.ResponseUtils;
 import app.ui.DataCache;
 import app.ui.ResettableRegistry;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -99,14 +99,14 @@ public class ScheduledSharesRepository extends ResettableRegistry
 
 		for (long shareId : shareIds)
 		{
-			response = ApiRequestsKt.getShareDates(shareId, dates);
+			response = ApiRequestsKt.addScheduledShares(shareId, dates);
 			if (ResponseUtils.isSuccessful(response) && response.result != null)
 			{
 				// After the loop this holds the post of the last share that succeeded.
 				selectedPostId = ((DsApiScheduledShare)response.result).postId;
 
 				// a date in the past removes the share from the pending list
-				if (startDate.before(DateUtils.getNow().getTime()))
+				if (startDate.before(DateUtils.getCalendar().getTime()))
 					shareGroups.removeShare(shareId);
 
 				else
@@ -133,7 +133,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 
 		for (long shareId : shareIds)
 		{
-			response = ApiRequestsKt.getUserSettings(shareId, null);
+			response = ApiRequestsKt.deleteScheduledShare(shareId, null);
 			if (ResponseUtils.isSuccessful(response))
 			{
 				shareGroups.removeShare(shareId);
@@ -160,7 +160,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 		shareGroups.clear();
 
 		// get scheduled shares
-		response = ApiRequestsKt.getUserListByIds(null, null);
+		response = ApiRequestsKt.getScheduledShares(null, null);
 
 		if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.shares != null)
 		{
@@ -218,7 +218,7 @@ public class ScheduledSharesRepository extends ResettableRegistry
 			offset = 0;
 		}
 
-		response = ApiRequestsKt.getUserMessages(postId, offset, pageSize, 2);
+		response = ApiRequestsKt.getUserComments(postId, offset, pageSize, 2);
 
 		if (ResponseUtils.isSuccessful(response) && response.result != null && response.result.comments != null)
 		{

@@ -19,8 +19,8 @@ import app.ui.ApiRequestBase;
 import app.databinding.MucDeclineFragmentBinding;
 import app.databinding.MucGateFragmentBinding;
 import util.ErrorMessages;
-import app.util2.ShareIntents;
-import app.util2.UrlOpener;
+import app.util.ShareIntents;
+import app.util.UrlOpener;
 
 import com.garlevio.android.voicestorm.activity.AccentlessActivity;
 import com.garlevio.android.voicestorm.activity.HelperFragment;
@@ -95,7 +95,7 @@ public class MUCActivity extends AccentlessActivity {
       VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getContext()) {
         @Override
         public DsApiResponse fetchResponse() {
-          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.getNotificationSettings(Boolean.TRUE));
+          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.acceptCompliance(Boolean.TRUE));
         }
 
         @Override
@@ -123,7 +123,7 @@ public class MUCActivity extends AccentlessActivity {
       VoiceStormApp.instance.getJobManager().addJob(new ApiRequestBase(getContext()) {
         @Override
         public DsApiResponse fetchResponse() {
-          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.getNotificationSettings(Boolean.FALSE));
+          return DsApiUtilities.logResponse(MUCGateFragment.getFragmentTag(), "postLoginCompliance", ApiRequestsKt.acceptCompliance(Boolean.FALSE));
         }
 
         @Override

@@ -11,7 +11,7 @@ import androidx.core.view.isVisible
 import com.bumptech.glide.Glide
 import com.garlevio.dscore.ui.components.PrimaryButton
 import com.garlevio.dscore.ui.components.showModalAlert
-import app.ui2.toPx
+import app.ui.toPx
 import com.intel.sharehub.R
 import app.databinding.CategoryCardViewBinding
 import app.category.CategoryModel

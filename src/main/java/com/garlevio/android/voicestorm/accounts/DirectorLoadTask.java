@@ -12,7 +12,7 @@ import com.garlevio.dsapi.v1.DsApiUtilities;
 import com.garlevio.dsapi.v1.type.DsApiAuthGetSphere;
 
 import app.api.requests.AppSettings;
-import app.api.requests.UserApi;
+import app.api.requests.DirectorApi;
 import app.dsapi.AccountPersister;
 import app.ui.DataCache;
 
@@ -58,8 +58,8 @@ class DirectorLoadTask extends RetryPolicyTask {
         // This is set again before every fetch because AppSettings is a single shared instance.
         // After the loop it is left on the last director's address.
         AppSettings.getInstance()
-            .setClientId(directorAddress);
-        DsApiResponse<DsApiAuthGetSphere> response = UserApi.fetchById(sphere.sphereId);
+            .setAuthServiceUrl(directorAddress);
+        DsApiResponse<DsApiAuthGetSphere> response = DirectorApi.fetchById(sphere.sphereId);
         DsApiUtilities.logResponse("AccountsTaskFragment", "getDirectorGetById(" +
             (TextUtils.isEmpty(directorAddress)
                 ? null

@@ -49,10 +49,10 @@ import app.analytics.AppTimingTracker;
 
 import app.databinding.SplashBinding;
 
-import app.util2.AppUpgradeChecker;
-import app.util2.ImageLoader;
-import app.util2.LanguageManager;
-import app.util2.Utilities;
+import app.util.AppUpgradeChecker;
+import app.util.ImageLoader;
+import app.util.LanguageManager;
+import app.util.Utilities;
 
 import app.relay.RelayManager;
 
@@ -220,7 +220,7 @@ public class MainActivity extends MUCHandlerActivity {
         Log.i("Build", "    ALLOW_INVALID_SSL_CERT: false");
         Log.i("Build", "    CUSTOM_COMMUNITY: share.sample.example");
         Log.i("Build", "    ENABLE_SCREENSHOT_PROTECTION: false");
-        Log.i("Build", "    User agent: " + DsApiHelper.getInstance(this).getCommunity().getUserAgent());
+        Log.i("Build", "    User agent: " + DsApiHelper.getInstance(this).getAppSettings().getUserAgent());
     }
 
     /**
@@ -632,7 +632,7 @@ public class MainActivity extends MUCHandlerActivity {
             return;
         }
         ActivityStatusHelper.setStatus(this, null);
-        LanguageManager.updateActivityLocale2(this);
+        LanguageManager.updateActivityLocale(this);
         LanguageManager.onAppStart(this);
         DsApiHelper dsApiHelper = DsApiHelper.getInstance(this);
         // Progress is reported before the version check, so it is sent even when an upgrade blocks
@@ -640,7 +640,7 @@ public class MainActivity extends MUCHandlerActivity {
         if (dsApiHelper.hasActiveSession()) {
             AnalyticsDispatcher.INSTANCE.onProgress(
                     dsApiHelper.getSession().getUserId(),
-                    dsApiHelper.getCommunity().getSphereId());
+                    dsApiHelper.getAppSettings().getSphereId());
         }
         // The version check comes before any navigation. When it returns true, the upgrade dialog
         // is already showing and the activity stays on the splash without routing.

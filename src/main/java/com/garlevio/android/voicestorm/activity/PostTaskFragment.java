@@ -42,10 +42,10 @@ import app.dsapi.DsApiHelper;
 import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.BitmapUtils;
-import app.util2.IOUtils;
-import app.util2.ShareIntents;
-import app.util2.ViewUtils;
+import app.util.BitmapUtils;
+import app.util.IOUtils;
+import app.util.ShareIntents;
+import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -139,7 +139,7 @@ public class PostTaskFragment extends TaskFragment {
         VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getPostAttachments(callbackId, postId);
+                return ApiRequestsKt.deleteBookmarkedPost(callbackId, postId);
             }
 
             private void deliverSuccess(Callback callback) {

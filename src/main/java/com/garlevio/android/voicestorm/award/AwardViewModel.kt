@@ -1,7 +1,7 @@
 package com.garlevio.android.voicestorm.award
 
 import androidx.lifecycle.ViewModel
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 
@@ -15,7 +15,7 @@ class AwardViewModel : ViewModel() {
      * loaded or has no award there.
      */
     fun getUserAward(userId: Long, index: Int): DsApiUserAward? {
-        val profile = UserDataRepository.pendingRequests.getItem(userId) as DsApiProfile? ?: return null
+        val profile = UserDataRepository.profiles.getItem(userId) as DsApiProfile? ?: return null
         return profile.awards?.getOrNull(index)
     }
 }

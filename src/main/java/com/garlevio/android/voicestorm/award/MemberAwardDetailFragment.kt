@@ -11,8 +11,8 @@ import com.garlevio.dsapi.v1.type.DsApiEnums.WorkflowTriggerEnum
 import com.garlevio.dsapi.v1.type.DsApiUserAward
 import com.intel.sharehub.R
 import app.databinding.MemberAwardBinding
-import app.util2.DateUtils
-import app.util2.ViewUtils
+import app.util.DateUtils
+import app.util.ViewUtils
 
 /**
  * Shows one award, picked by user id and award index, from AwardViewModel.

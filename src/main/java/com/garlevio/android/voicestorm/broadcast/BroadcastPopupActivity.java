@@ -49,8 +49,8 @@ import java.util.List;
 import java.util.Queue;
 
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 /**
  * Shows one broadcast notification at a time in an alert dialog over a transparent activity. Other
@@ -341,7 +341,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         VoiceStormApp.instance.getJobManager().addJobInBackground(new ApiRequestBase(){
             @Override
             public DsApiResponse fetchResponse() {
-                DsApiResponse response = ApiRequestsKt.getUserSummary(CurrentUser.getInstance().getUserId());
+                DsApiResponse response = ApiRequestsKt.getNotificationPreferences(CurrentUser.getInstance().getUserId());
                 DsApiUtilities.logResponse(BroadcastPopupActivity.getTag(), "getUserNotificationsPreferences", response);
                 return new DsApiResponse<>(NotificationTaskFragment.splitPreferences(response));
             }

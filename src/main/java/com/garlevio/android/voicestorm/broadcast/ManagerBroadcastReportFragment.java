@@ -47,10 +47,10 @@ import app.ui.DataCache;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 import livestream.LiveStreamNavigator;
 
 import java.util.List;
@@ -105,7 +105,7 @@ public class ManagerBroadcastReportFragment extends ProgressFragment implements 
         if (post == null || post.eventStartDate == null) {
             binding.mHeader.livestreamScheduledDate.setVisibility(View.GONE);
         } else {
-            final String dateTime = DateUtils.Formats.formatMonthDay(post.eventStartDate);
+            final String dateTime = DateUtils.formatMonthDay(post.eventStartDate);
             // The formatted value is split on a space: the first token is the month and the second
             // is the day. The format must keep both parts separated by one space.
             final String[] split = dateTime.split(" ");

@@ -82,7 +82,7 @@ class PostBroadcastTask extends ApiRequestBase {
         // DsApiUploadBroadcastImage.
         String imageIdentifier = (result.imageResponse != null) ? ((DsApiUploadBroadcastImage) result.imageResponse.result).imageIdentifier : null;
         // post the broadcast event
-        result.broadcastResponse = ApiRequestsKt.createEvent(
+        result.broadcastResponse = ApiRequestsKt.createBroadcast(
                 headline, headline,
                 customMessage, headline,
                 headline, subject,
@@ -100,7 +100,7 @@ class PostBroadcastTask extends ApiRequestBase {
         DsApiUtilities.logResponse("BroadcastComposeTaskFragment", "postManageBroadcast", result.broadcastResponse);
 
         result.params = params;
-        // This is returned even if createEvent failed, so callers must check broadcastResponse
+        // This is returned even if createBroadcast failed, so callers must check broadcastResponse
         // themselves.
         return new DsApiResponse<>(result);
     }

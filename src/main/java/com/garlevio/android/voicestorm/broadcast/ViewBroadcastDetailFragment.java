@@ -96,7 +96,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
             updateBroadcastView(); // force to update ui right after survey returned from server
 
-            BooleanArrays.INSTANCE.show(survey, getView());
+            BooleanArrays.INSTANCE.showSurveyCompleted(survey, getView());
             surveyPending = false;
         }
     }
@@ -586,7 +586,7 @@ public class ViewBroadcastDetailFragment extends ProgressFragment implements
 
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getChannel(ViewBroadcastDetailFragment.this.broadcastId);
+                return ApiRequestsKt.getBroadcast(ViewBroadcastDetailFragment.this.broadcastId);
             }
 
             @Override

@@ -28,7 +28,7 @@ import app.dsapi.DsApiHelper;
 import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.PostUtils;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -290,7 +290,7 @@ public class ChannelTaskFragment extends TaskFragment {
       @Override
       public DsApiResponse fetchResponse() {
         DsApiResponse removeResponse =
-            ApiRequestsKt.postUserRemoveChannel(
+            ApiRequestsKt.removeChannel(
                 userId, userChannelId, null, DsApiEnums.UserActivitySourceEnum.Android);
         DsApiUtilities.logResponse("ChannelTaskFragment", "postUserRemoveChannel", removeResponse);
         // The current user is refreshed only after a successful removal. Otherwise the second

@@ -26,7 +26,7 @@ import app.api.requests.AppSettings;
 import app.databinding.ChannelVerticalItemBinding;
 import app.databinding.ChannelsFragmentBinding;
 import app.ui.DataCache;
-import app.util2.ViewUtils;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;

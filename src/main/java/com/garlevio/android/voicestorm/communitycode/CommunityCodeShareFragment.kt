@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.RequiresPermission
 import app.databinding.CommunityCodeShareBinding
-import app.ui2.hasPermission
-import app.util2.ImageLoader
-import app.util2.ShareIntents
-import app.util2.ViewUtils
+import app.ui.hasPermission
+import app.util.ImageLoader
+import app.util.ShareIntents
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.CallbackKeep
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.customviews.BottomSheetFragment

@@ -38,10 +38,10 @@ import app.dsapi.AccountPersister;
 import app.ui.FullScreenChromeClient;
 import app.ui.PostUtils;
 import app.databinding.BroadcastAttachmentBinding;
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
@@ -167,7 +167,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
     private void setScheduledDate(DsApiPost post) {
         if ((scheduledMonthView != null) && (scheduledDayView != null)) {
             if (post != null && post.eventStartDate != null) {
-                String dateText = DateUtils.DateFormatter.formatMonthDay(post.eventStartDate);
+                String dateText = DateUtils.formatMonthDay(post.eventStartDate);
                 String[] split = dateText.split(" ");
                 ViewUtils.setTextOrHide(scheduledMonthView, split[0]);
                 // Only the month is tinted with the app theme color.

@@ -52,9 +52,9 @@ import app.ui.PostMediaHelper;
 
 import java.util.List;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
-import app.util2.WebViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
+import app.util.WebViewUtils;
 
 import ru.tinkoff.scrollingpagerindicator.ScrollingPagerIndicator;
 
@@ -615,7 +615,7 @@ public class MediaView extends MaxHeightFrameLayout implements View.OnClickListe
         viewPager.clearOnPageChangeListeners();
         viewPager.setAdapter(adapter);
         pageIndicator.attachToPager(viewPager);
-        ViewUtils.show2(galleryContainer, viewPager, swipeLeftButton, swipeRightButton, pageIndicator);
+        ViewUtils.show(galleryContainer, viewPager, swipeLeftButton, swipeRightButton, pageIndicator);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -42,11 +42,11 @@ import app.ui.FullScreenChromeClient;
 import app.ui.PostMediaHelper;
 import app.ui.PostUtils;
 import app.util.PollUtils;
-import app.ui2.TextEllipsisKt;
+import app.ui.TextEllipsisKt;
 import app.analytics.AnalyticsDispatcher;
-import app.util2.DateUtils;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.DateUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import ui.state.SurrogateLengthFilter;
 
@@ -497,7 +497,7 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
             return;
         }
 
-        String dateString = DateUtils.DateFormatter.formatMonthDay(post.eventStartDate);
+        String dateString = DateUtils.formatMonthDay(post.eventStartDate);
         String mmAndDd[] = dateString.split(" ");
         ViewUtils.setTextOrHide(scheduledMonthView, mmAndDd[0]);
         scheduledMonthView.setTextColor(VoiceStormApp.instance.getThemeColor());

@@ -4,9 +4,9 @@ import android.content.Context
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import app.analytics.DataDogAnalyticsProvider
-import app.chat.cache.CacheManager
+import app.chat.cache.JobQueueManager
 import app.category.CategoryRepository
-import app.category.TaskScheduler
+import app.category.CategoryDataSource
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.type.DsApiEnums
@@ -16,11 +16,10 @@ import com.garlevio.dsapi.v1.type.DsApiRecommendedPosts
 import com.garlevio.dsapi.v1.type.DsApiTrendingPosts
 import jobs.JobQueue
 import app.permission.PermissionState
-import app.api.requests.getChannelMembers
-import app.api.requests.getFollowing
-import app.api.requests.getGroupMembers
+import app.api.requests.addSubscriptions
+import app.api.requests.deleteSubscription
 import app.api.requests.getTrending
-import app.api.requests.getUserTimeline
+import app.api.requests.getCategoryPosts
 import app.api.requests.CurrentUser
 import app.social.sharing.SocialPostsRepository
 import app.ui.ApiRequestBase
@@ -30,13 +29,13 @@ import app.data.DsError
 
 class FeedViewModel(
     private val categoryId: Long = CurrentUser.getInstance().userId,
-    private val categoryRepo: TaskScheduler = CategoryRepository,
+    private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val repository: SocialPostsRepository = SocialPostsRepository.getInstance()
 ) : ViewModel() {
     /**
      * When this is null, every request below is dropped and no callback ever fires.
      */
-    var executor: JobQueue? = CacheManager.getInstance(VoiceStormApp.getInstance()).cache
+    var executor: JobQueue? = JobQueueManager.getInstance(VoiceStormApp.getInstance()).jobQueue
     sealed class State {
         object Initial : State()
         data class CategoryPosts(val categoryId: Long) : State()
@@ -102,7 +101,7 @@ class FeedViewModel(
                 val categoryIds = ArrayList<Long>().also { it.add(state.categoryId) }
                 val currentUser = CurrentUser.getInstance()
                 executor?.addJobInBackground(object : ApiRequestBase() {
-                    override fun fetchResponse() = getChannelMembers(
+                    override fun fetchResponse() = addSubscriptions(
                         currentUser.userId,
                         categoryIds
                     )
@@ -170,7 +169,7 @@ class FeedViewModel(
             is State.CategoryPosts -> {
                 val currentUser = CurrentUser.getInstance()
                 executor?.addJobInBackground(object : ApiRequestBase() {
-                    override fun fetchResponse() = getFollowing(
+                    override fun fetchResponse() = deleteSubscription(
                         currentUser.userId,
                         state.categoryId
                     )
@@ -209,10 +208,10 @@ class FeedViewModel(
             override fun fetchResponse(): DsApiResponse<*> {
                 // The snapshot is looked up with the constructor's categoryId, while the timeline
                 // request uses the parameter.
-                return when (val result = categoryRepo.getSnapshot(this@FeedViewModel.categoryId)) {
+                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.categoryId)) {
                     is Result.Success -> {
                         val categories = result.value
-                        getUserTimeline(
+                        getCategoryPosts(
                             categoryId,
                             465,
                             false,
@@ -251,7 +250,7 @@ class FeedViewModel(
     ) {
         executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> =
-                getGroupMembers(20, afterPageToken, 465)
+                app.api.requests.fetchRecommendedPosts(20, afterPageToken, 465)
 
             // Expects state to still be a RecommendedPosts when the response arrives, since the
             // page token is kept in that mutable state. The token advances before the posts are

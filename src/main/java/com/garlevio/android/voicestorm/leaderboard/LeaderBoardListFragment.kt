@@ -9,7 +9,7 @@ import app.api.requests.CurrentUser
 import app.databinding.AllLeaderboardItemBinding
 import app.leaderboard.LeaderboardViewModel
 import util.ErrorMessages
-import app.util2.ViewUtils
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.activity.ProgressFragment
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.type.DsApiLeaderboard
@@ -100,7 +100,7 @@ class LeaderBoardListFragment : ProgressFragment() {
 
                 })
 
-        viewModel.changedIds.observe(
+        viewModel.errors.observe(
                 viewLifecycleOwner,
                 { error: DsApiError? ->
                     if (error != null) {

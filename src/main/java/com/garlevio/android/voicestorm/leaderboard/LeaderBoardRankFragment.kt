@@ -19,10 +19,10 @@ import app.leaderboard.LeaderboardViewModel
 import app.ui.EndlessScrollAdapter
 import app.ui.SpacingItemDecoration
 import app.ui.ToolbarSpinnerAdapter
-import app.util2.DateUtils
-import app.util2.ItemClickSupport
-import app.util2.Utilities
-import app.util2.ViewUtils
+import app.util.DateUtils
+import app.util.ItemClickSupport
+import app.util.Utilities
+import app.util.ViewUtils
 import com.garlevio.android.voicestorm.VoiceStormApp
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
@@ -47,15 +47,15 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     private var selectedPosition: Int = -1
 
     private fun observeViewModel() {
-        // Every error event rebuilds the toolbar spinner from the view model's sorted
-        // leaderboards.
-        viewModel.errorEvents.observe(viewLifecycleOwner, Observer { displayLeaderboards() })
+        // Every change of the leaderboards rebuilds the toolbar spinner from the view model's
+        // sorted leaderboards.
+        viewModel.changedIds.observe(viewLifecycleOwner, Observer { displayLeaderboards() })
         viewModel.rankingsUpdates.observe(viewLifecycleOwner, Observer<List<DsApiLeaderboardUser>> { leaderboardUsers ->
             binding.refreshLayout.isRefreshing = false
             updateRankHeader()
             onUserRanksLoaded(leaderboardUsers)
         })
-        viewModel.changedIds.observe(viewLifecycleOwner, Observer<DsApiError?> {
+        viewModel.errors.observe(viewLifecycleOwner, Observer<DsApiError?> {
             // A null error is a load that succeeded: nothing to report.
             if (it == null) return@Observer
             handleApiError(
@@ -174,7 +174,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // The id comes from LeaderboardSpinnerItems.getItemId2, so it is a leaderboard id. The
+        // The id comes from LeaderboardSpinnerItems.getItemId, so it is a leaderboard id. The
         // setSelection in displayLeaderboards lands here with the current id, so it only refreshes
         // the content description and never starts a second load.
         if (id != leaderboardId) {
@@ -269,7 +269,7 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
     }
 
     class LeaderboardSpinnerItems : ToolbarSpinnerAdapter.LabelProvider() {
-        override fun getItemId2(rawItem: Any?): Long {
+        override fun getItemId(rawItem: Any?): Long {
             return leaderboardId(rawItem as DsApiLeaderboard)
         }
 

@@ -13,8 +13,8 @@ import androidx.fragment.app.FragmentManager;
 import app.databinding.LiveStreamWaitingRoomBinding;
 import app.dsapi.AccountPersister;
 import app.ui.DataCache;
-import app.util2.DateUtils;
-import app.util2.LanguageManager;
+import app.util.DateUtils;
+import app.util.LanguageManager;
 
 import com.garlevio.android.voicestorm.AlternativeDialogFragment;
 import com.garlevio.android.voicestorm.activity.HelperActivity;
@@ -84,9 +84,9 @@ public class LiveStreamWaitingRoomActivity extends HelperActivity implements Dat
 
     // Without a start date, both rows are hidden rather than shown empty.
     if (post.eventStartDate != null) {
-      CharSequence time = DateUtils.DateFormatter4.formatTime(post.eventStartDate);
+      CharSequence time = DateUtils.formatTime(post.eventStartDate);
       binding.postAuthorText.setText(time);
-      CharSequence date = DateUtils.DateFormatter4.formatDate(post.eventStartDate);
+      CharSequence date = DateUtils.formatDate(post.eventStartDate);
       // The localized format string receives the formatted date as its argument, using the locale
       // from LanguageManager.
       String dateText = String.format(LanguageManager.getCurrentLocale(), getString(R.string.live_stream_waiting_date_format), date);

@@ -16,16 +16,16 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
 import app.api.requests.AppSettings
 import app.data.DsError
-import app.data.LoginConfig
+import app.data.loginLogger
 import app.data.getLoginActivity
 import app.data.loginState
 import app.databinding.FragmentLoginFindCommunityBinding
 import app.dsapi.AccountPersister
 import app.dsapi.DsApiHelper
 import app.ui.Result
-import app.util2.Utilities
+import app.util.Utilities
 import util.ErrorMessages
-import app.util2.LanguageManager
+import app.util.LanguageManager
 import com.garlevio.android.voicestorm.activity.ActivityNavigator
 import com.garlevio.android.voicestorm.activity.HelperFragment
 import com.garlevio.android.voicestorm.debug.DebugActivity
@@ -76,7 +76,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
      * @see shouldSkipFind
      */
     private fun startFindCommunity(): Boolean {
-        LoginConfig.TAG.info {
+        loginLogger.info {
             "findCommunity: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
                     ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }
@@ -136,7 +136,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
                 // The locale comes from the current account's subtitle and is skipped when the
                 // fragment has no context.
                 context?.let {
-                    LanguageManager.applyLocale(it, AppSettings.getInstance(), AccountPersister.getCurrentAccount(it).subtitle)
+                    LanguageManager.applyLocale(it, AppSettings.getInstance(), AccountPersister.getCurrentAccount(it).preferredLocale)
                 }
                 getLoginActivity()?.hideKeyboard(binding.codeOrEmailInput)
 
@@ -208,7 +208,7 @@ abstract class LoginFindCommunityFragment : HelperFragment() {
     }
 
     private fun setupCommunityLabel() {
-        LoginConfig.TAG.info {
+        loginLogger.info {
             "initDebugUi: DsApiCustomization.baseDomain: ${Utilities.sanitizeText(AppConfig.getDomain())}" +
                     ", DsApiSettings.baseDomain: ${Utilities.sanitizeText(AppSettings.getInstance().domain)}"
         }

@@ -14,7 +14,7 @@ import app.data.loginViewModelFactory
 import app.data.helperActivity
 import app.databinding.LoginRecoverBinding
 import util.ErrorMessages
-import app.util2.Utilities
+import app.util.Utilities
 
 class LoginRecoverFragment : HelperFragment() {
 

@@ -32,9 +32,9 @@ import app.data.AuthUtils
 import app.data.CommunityRepository
 import app.data.DsError
 import app.data.KeyboardUtils
-import app.util2.LanguageManager
-import app.util2.SingleUseHolder
-import app.util2.Utilities
+import app.util.LanguageManager
+import app.util.SingleUseHolder
+import app.util.Utilities
 import util.ErrorMessages
 import app.util.isNotFound
 import app.ui.DataCache
@@ -270,14 +270,14 @@ class LoginViewModel(
                     liveData.removeObserver(this)
                     when (result) {
                         is Result.Success -> {
-                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
+                            AuthUtils.getLogger().info { "LoginViewModel: attemptRecoverInternetConnection: find community was successful" }
                             // From here on, hasConnectionError checks -3 instead of the earlier
                             // result.
                             setLoginResult(-3)
                             block(true)
                         }
                         is Result.Failure -> {
-                            AuthUtils.logTag().info { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
+                            AuthUtils.getLogger().info { "LoginViewModel: attemptRecoverInternetConnection: find community failed again" }
                             // This cast requires that mapResult failures always carry a DsError.
                             errorResult.postValue(SingleUseHolder(result.failure as DsError))
                             block(false)
@@ -366,7 +366,7 @@ class LoginViewModel(
     fun loadLogo(logoView: LogoView) {
         // A cached logo file is shown first, if one exists and decodes. A file that does not
         // decode is skipped silently.
-        val savedLogoUrl = AccountPersister.getAccessToken(app)
+        val savedLogoUrl = AccountPersister.getSquareLogoUrl(app)
         if (!savedLogoUrl.isNullOrEmpty()) {
             val file = AccountPersister.getLogoFile(app, savedLogoUrl)
             if (file.exists()) {
@@ -465,13 +465,13 @@ class LoginViewModel(
     }
 
     fun savedLoginType(): LoginRepository.LoginMethod? {
-        if (loginRecord().title.isNullOrEmpty()) {
+        if (loginRecord().loginMethod.isNullOrEmpty()) {
             return null
         }
         return try {
             // valueOf throws for names that are not LoginMethod constants. Those, like a missing
             // type, give null.
-            LoginRepository.LoginMethod.valueOf(loginRecord().title!!)
+            LoginRepository.LoginMethod.valueOf(loginRecord().loginMethod!!)
         } catch (e: Exception) {
             null
         }

@@ -31,9 +31,9 @@ import status.ActivityStatusHelper
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.net.URLEncoder
-import app.util2.LanguageManager
-import app.util2.Utilities
-import app.util2.WebViewUtils
+import app.util.LanguageManager
+import app.util.Utilities
+import app.util.WebViewUtils
 import kotlinx.coroutines.Dispatchers
 
 open class LoginWebViewModel(private val application: Application) : ViewModel(), LoginData {
@@ -332,7 +332,7 @@ open class LoginWebViewModel(private val application: Application) : ViewModel()
 
         // Caches are cleared before the new sphere is cached; the reverse order would wipe it.
         DataCache.clearAllCaches()
-        DataCache.cacheSphere(DsApiHelper.getInstance(context).community.sphere)
+        DataCache.cacheSphere(DsApiHelper.getInstance(context).appSettings.sphere)
         LanguageManager.applyLocale(context)
 
         finishLogin()

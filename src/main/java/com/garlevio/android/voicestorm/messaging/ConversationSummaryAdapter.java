@@ -18,9 +18,9 @@ import app.databinding.ConversationSummaryItemBinding;
 import app.ui.EndlessScrollAdapter;
 import app.ui.SpannableBuilder;
 
-import app.util2.DateUtils;
-import app.util2.ImageLoader;
-import app.util2.Utilities;
+import app.util.DateUtils;
+import app.util.ImageLoader;
+import app.util.Utilities;
 
 import format.CountFormatter;
 
@@ -161,7 +161,7 @@ class ConversationSummaryAdapter extends EndlessScrollAdapter {
                 binding.nameText.setVisibility(View.GONE);
 
                 binding.subtitleText.setVisibility(View.VISIBLE);
-                binding.subtitleText.setText(DateUtils.formatRelative(itemView.getContext(), s.lastMessage.createdDate.getTime()));
+                binding.subtitleText.setText(DateUtils.formatRelativeTime(itemView.getContext(), s.lastMessage.createdDate.getTime()));
             }
 
             binding.headerLayout.setOnClickListener(this);

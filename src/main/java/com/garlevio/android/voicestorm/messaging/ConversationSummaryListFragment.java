@@ -40,8 +40,8 @@ import app.ui.PopupMenu;
 import app.ui.SpannableBuilder;
 import app.ui.ToolbarSpinnerAdapter;
 import util.ErrorMessages;
-import app.util2.Utilities;
-import app.util2.ViewUtils;
+import app.util.Utilities;
+import app.util.ViewUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -148,7 +148,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
     spinnerAdapter = new ToolbarSpinnerAdapter(getHostActivity(), choices, false, new ToolbarSpinnerAdapter.LabelProvider()
     {
       @Override
-      public long getItemId2(Object item)
+      public long getItemId(Object item)
       {
         return idOf((String)item);
       }
@@ -159,7 +159,7 @@ public class ConversationSummaryListFragment extends ProgressFragment
         return labelOf((String)item);
       }
 
-      public long idOf(String item) {return super.getItemId2(item);}
+      public long idOf(String item) {return super.getItemId(item);}
 
       public CharSequence labelOf(String item) {return item;}
     });

@@ -33,7 +33,7 @@ import app.threading.MainThreadExecutorImpl;
 import com.google.gson.reflect.TypeToken;
 import app.ui.ApiRequestBase;
 import app.ui.ResettableRegistry;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -118,7 +118,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         // The post is fetched only when the event carries a postId but no post. If that fetch
         // fails, the message goes on with a null post.
         if (message.post == null && !TextUtils.isEmpty(message.postId)) {
-            DsApiResponse response = ApiRequestsKt.getPostList(message.postId, 1, null);
+            DsApiResponse response = ApiRequestsKt.fetchPost(message.postId, 1, null);
             if (ResponseUtils.isSuccessful(response) && response.result != null) {
                 message.post = (DsApiPost) response.result;
             }
@@ -129,12 +129,12 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             // The full conversation is only extended when it is already cached. Otherwise the
             // event only touches the summary.
             if (conversationCache.containsKey(message.conversationId)) {
-                conversationCache.addConversationMessage2(-3, message, true);
+                conversationCache.addConversationMessage(-3, message, true);
             }
         } else if (summaryCache.size() > 0 && message.conversationId != null) {
             // Loads the first 10 messages of the unknown conversation so that a summary can be
             // built from them.
-            DsApiResponse response = ApiRequestsKt.updateEvent(
+            DsApiResponse response = ApiRequestsKt.getConversation(
                     message.conversationId,
                     0, 10, null, null, false, false, true);
             if (ResponseUtils.isSuccessful(response) && response.result != null) {
@@ -362,7 +362,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase(new JobParams(0).groupBy(conversationId)) {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversationReply(conversationId, replyMessageText, null, postId, includePosts);
+                return ApiRequestsKt.replyToConversation(conversationId, replyMessageText, null, postId, includePosts);
             }
 
             @Override
@@ -378,7 +378,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
                 // The summary is updated before the conversation. false marks this as a local
                 // reply, unlike the true used for relay events.
                 summaryCache.addMessageToSummary(requestCode, (DsApiConversationMessage) getResponse().result, false);
-                conversationCache.addConversationMessage2(requestCode, (DsApiConversationMessage) getResponse().result, false);
+                conversationCache.addConversationMessage(requestCode, (DsApiConversationMessage) getResponse().result, false);
             }
         });
     }
@@ -393,7 +393,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.postConversations(conversationType, messageText, null, postId, skip, take,
+                return ApiRequestsKt.createConversation(conversationType, messageText, null, postId, skip, take,
                         userIds, emails, includePosts);
             }
 
@@ -427,7 +427,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getConversationSummaries(includeArchived, 0, 20, query);
+                return ApiRequestsKt.listConversations(includeArchived, 0, 20, query);
             }
 
             @Override
@@ -476,7 +476,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
             public DsApiResponse fetchResponse() {
                 // startIndex and count page through the messages. The result's next is the start
                 // index of the following page.
-                return ApiRequestsKt.updateEvent(conversationId, startIndex, count, null, null, false, false, true);
+                return ApiRequestsKt.getConversation(conversationId, startIndex, count, null, null, false, false, true);
             }
 
             @Override
@@ -498,7 +498,7 @@ public class MessageRepository extends ResettableRegistry implements RelayManage
         taskRunner.addJob(new ApiRequestBase() {
             @Override
             public DsApiResponse fetchResponse() {
-                return ApiRequestsKt.getConversationSummaries(includeArchived, startIndex, resultCount, null);
+                return ApiRequestsKt.listConversations(includeArchived, startIndex, resultCount, null);
             }
 
             @Override

@@ -14,7 +14,7 @@ import com.garlevio.android.voicestorm.activity.TermsDialogFragment
 import com.intel.sharehub.R
 import config.AppConfig
 import app.data.CommunityRepository
-import app.util2.LanguageManager
+import app.util.LanguageManager
 import app.ui.Result
 import app.api.requests.AppSettings
 
@@ -78,7 +78,7 @@ class PublicFeedActivity : HelperActivity() {
             // The locale is applied before the fragment is created, so the feed is built in the
             // community's language.
             LanguageManager.applyLocale(asContext())
-            LanguageManager.updateActivityLocale2(asContext())
+            LanguageManager.updateActivityLocale(asContext())
             val fragment: Fragment = PublicFeedFragment()
             fragment.arguments = arguments
             supportFragmentManager.beginTransaction()

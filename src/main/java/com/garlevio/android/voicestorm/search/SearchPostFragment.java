@@ -21,7 +21,7 @@ import app.ui.ApiRequestBase;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
 import app.ui.EndlessScrollAdapter;
-import app.util2.Utilities;
+import app.util.Utilities;
 
 import com.garlevio.android.voicestorm.LinearLayoutManager;
 import com.garlevio.android.voicestorm.VoiceStormApp;
@@ -370,7 +370,7 @@ public class SearchPostFragment extends HelperFragment implements EndlessScrollA
                     @Override
                     public DsApiResponse fetchResponse()
                     {
-                        return ApiRequestsKt.getPostList( resultId, 17, null );
+                        return ApiRequestsKt.fetchPost( resultId, 17, null );
                     }
                 } );
             }

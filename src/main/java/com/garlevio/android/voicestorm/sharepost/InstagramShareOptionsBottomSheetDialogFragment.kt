@@ -47,11 +47,11 @@ import app.databinding.InstagramShareOptionsBinding
 import app.analytics.AnalyticsDispatcher
 import app.ui.DataCache
 import app.ui.PostUtils
-import app.ui.ViewBindings2
-import app.ui2.copyToClipboard
+import app.ui.BindingAdapters
+import app.ui.copyToClipboard
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.ViewUtils
+import app.util.IOUtils
+import app.util.ViewUtils
 
 import java.io.ByteArrayOutputStream
 
@@ -353,7 +353,7 @@ class InstagramShareOptionsBottomSheetDialogFragment : BaseBottomSheetDialogFrag
 
         imageSharingTemplate.progressContainer.visibility = View.VISIBLE
         val currentUser = CurrentUser.getInstance()
-        ViewBindings2.loadImageWithFallback(
+        BindingAdapters.loadImageWithFallback(
             imageSharingTemplate.userImage,
             currentUser.profileImageUrl,
             null,

@@ -29,7 +29,7 @@ import app.social.sharing.ScheduledSharesViewModel;
 import app.social.sharing.ShareListType;
 import app.ui.BundleBuilder;
 import app.ui.DataCache;
-import app.util2.DateUtils;
+import app.util.DateUtils;
 
 import java.util.Date;
 import java.util.List;
@@ -73,7 +73,7 @@ public class ScheduledPostFragment extends ProgressFragment
                     showMessage(null, true);
                     long[] shareIds = {shareId};
                     // Rescheduling to the current time makes the share go out now.
-                    viewModel.applyShareChanges(shareIds, DateUtils.now().getTime());
+                    viewModel.applyShareChanges(shareIds, DateUtils.getCalendar().getTime());
                 }
                 break;
             case 1://edit share

@@ -11,9 +11,9 @@ import com.garlevio.android.voicestorm.submit.base.ManagerSubmitListFragment;
 import com.garlevio.dsapi.v1.type.DsApiTargetInfoOverview;
 import com.intel.sharehub.R;
 
-import app.util2.Utilities;
-import app.util2.ViewUtils;
-import app.viewmodel.CheckableViewModel;
+import app.util.Utilities;
+import app.util.ViewUtils;
+import app.viewmodel.TargetPickerViewModel;
 
 import java.util.List;
 import java.util.Set;
@@ -24,7 +24,7 @@ import java.util.Set;
  */
 public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment {
 
-	protected CheckableViewModel targetsViewModel;
+	protected TargetPickerViewModel targetsViewModel;
 
 	private View.OnClickListener createRemoveListener(DsApiTargetInfoOverview targetInfo) {
 		return (v) -> removeTarget(targetInfo, v);
@@ -79,7 +79,7 @@ public abstract class SubmitTargetBaseFragment extends ManagerSubmitListFragment
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		targetsViewModel = ViewModelProviders.of(getActivity()).get(CheckableViewModel.class);
+		targetsViewModel = ViewModelProviders.of(getActivity()).get(TargetPickerViewModel.class);
 	}
 
 	@Override

@@ -38,14 +38,14 @@ import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.api.requests.ResponseUtils
 import app.dsapi.DsApiHelper
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 import app.ui.BundleBuilder
 import app.ui.SpacingItemDecoration
 import app.databinding.ProfileEditBinding
 import util.ErrorMessages
-import app.util2.IOUtils
-import app.util2.SingleUseHolder
-import app.util2.Utilities
+import app.util.IOUtils
+import app.util.SingleUseHolder
+import app.util.Utilities
 import profile.ui.MultiValueProfileField
 import profile.ui.TruncatingProfileField
 

@@ -5,14 +5,14 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.garlevio.android.voicestorm.VoiceStormApp
-import app.profile2.DivisionCache
-import app.profile2.UserDataRepository
+import app.profile.DivisionCache
+import app.profile.UserDataRepository
 import app.api.requests.AppSettings
 import app.api.requests.CurrentUser
 import app.threading.MainThreadExecutor
 import app.threading.MainThreadExecutorImpl
-import app.util2.LanguageManager
-import app.util2.Utilities
+import app.util.LanguageManager
+import app.util.Utilities
 import com.garlevio.android.voicestorm.customviews.DivisionsView
 import com.garlevio.android.voicestorm.profile.ProfileField
 import profile.ui.MultiValueProfileField
@@ -20,7 +20,7 @@ import profile.ui.TruncatingProfileField
 import collections.CollectionJoiner
 import com.garlevio.dsapi.v1.DsApiError
 import com.garlevio.dsapi.v1.DsApiResponse
-import app.util2.SingleUseHolder
+import app.util.SingleUseHolder
 import com.garlevio.dsapi.v1.type.DsApiProfile
 import com.garlevio.dsapi.v1.DsApiUtilities
 import com.garlevio.dsapi.v1.type.DsApiCommunitySettings

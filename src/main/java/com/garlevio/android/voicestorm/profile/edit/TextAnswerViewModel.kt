@@ -1,10 +1,10 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import android.text.TextUtils
-import app.util2.Utilities
+import app.util.Utilities
 import com.garlevio.dsapi.v1.DsApiResponse
 import com.garlevio.dsapi.v1.DsApiUtilities
-import app.profile2.UserDataRepository
+import app.profile.UserDataRepository
 
 /**
  * Provides behavior for entering in textual responses to questions.

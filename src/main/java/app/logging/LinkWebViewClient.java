@@ -1,7 +1,0 @@
-package app.logging;
-
-/**
- * The error that AppLogger.logError takes.
- */
-public class LinkWebViewClient {
-}
