@@ -8,7 +8,7 @@ public final class CardItem {
 
     private CardKind kind;
     private String content;
-    private StyleInfo style;
+    private StockTicker ticker;
     private String errorMessage;
 
     public final CardKind getType() {
@@ -17,8 +17,8 @@ public final class CardItem {
     public final String getJson() {
         return content;
     }
-    public final StyleInfo getStyle() {
-        return style;
+    public final StockTicker getTicker() {
+        return ticker;
     }
     public final String getMessage() {
         return errorMessage;
@@ -29,8 +29,8 @@ public final class CardItem {
     public final void setContent(String content) {
         this.content = content;
     }
-    public final void setStyle(StyleInfo style) {
-        this.style = style;
+    public final void setTicker(StockTicker ticker) {
+        this.ticker = ticker;
     }
     public final void setErrorMessage(String errorMessage) {
         this.errorMessage = errorMessage;

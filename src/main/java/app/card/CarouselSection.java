@@ -6,49 +6,49 @@ import java.util.List;
 
 public final class CarouselSection    {
     
-    private int limit;
-    private int index;
-    private long id;
+    private int labelResId;
+    private int titleResId;
+    private long categoryId;
 
     public DsApiEnums.TrendingTypeEnum trendingType;
     public DsApiEnums.CarouselTypeEnum carouselType;
 
     public List items;
 
-    public final int getLimit() {
-        return this.limit;
+    public final int getLabelResId() {
+        return this.labelResId;
     }
 
-    public final int getIndex() {
-        return this.index;
+    public final int getTitleResId() {
+        return this.titleResId;
     }
 
-    public final long getId() {
-        return this.id;
+    public final long getCategoryId() {
+        return this.categoryId;
     }
 
-    public final void setLimit(int limit) {
-        this.limit = limit;
+    public final void setLabelResId(int labelResId) {
+        this.labelResId = labelResId;
     }
 
-    public final void setIndex(int index) {
-        this.index = index;
+    public final void setTitleResId(int titleResId) {
+        this.titleResId = titleResId;
     }
 
-    public final void setId(long id) {
-        this.id = id;
+    public final void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
 
     /**
-     * -1 is the unset default for limit, index and id. Read it as "not given", not as a real
-     * value.
+     * -1 is the unset default for labelResId, titleResId and categoryId. Read it as "not given",
+     * not as a real value.
      */
     public CarouselSection() {
         super();
-        this.limit = -1;
-        this.index = -1;
-        this.id = -1L;
+        this.labelResId = -1;
+        this.titleResId = -1;
+        this.categoryId = -1L;
     }
 
 }

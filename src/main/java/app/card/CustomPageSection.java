@@ -6,21 +6,21 @@ import com.garlevio.dsapi.v1.type.DsApiEnums;
 import java.util.List;
 
 /**
- * Mutable holder for one custom page section. timestamp and sectionId can be set but are not read
+ * Mutable holder for one custom page section. categoryId and sectionId can be set but are not read
  * back here.
  */
 public class CustomPageSection {
 
     List entries;
     CarouselSection carousel;
-    long timestamp;
-    String name;
+    long categoryId;
+    String scriptId;
     boolean visible;
     DsApiEnums.CustomPageSectionTypeEnum type;
     DsApiCustomPageSection section;
     long sectionId;
-    List links;
-    List actions;
+    List cards;
+    List posts;
 
     public List getEntries() {
         return entries;
@@ -34,16 +34,16 @@ public class CustomPageSection {
         return section;
     }
     
-    public List getActions() {
-        return actions;
+    public List getPosts() {
+        return posts;
     }
 
-    public String getName() {
-        return name;
+    public String getScriptId() {
+        return scriptId;
     }
 
-    public List<CardItem> getLinks() {
-        return links;
+    public List<CardItem> getCards() {
+        return cards;
     }
 
     /**
@@ -66,8 +66,8 @@ public class CustomPageSection {
         this.carousel = carousel;
     }
 
-    public void setTimestamp(long timestamp) {
-        this.timestamp = timestamp;
+    public void setCategoryId(long categoryId) {
+        this.categoryId = categoryId;
     }
 
     public void setSection(DsApiCustomPageSection section) {
@@ -82,16 +82,16 @@ public class CustomPageSection {
         this.visible = visible;
     }
 
-    public void setActions(List actions) {
-        this.actions = actions;
+    public void setPosts(List posts) {
+        this.posts = posts;
     }
 
-    public void setName(String name) {
-        this.name = name;
+    public void setScriptId(String scriptId) {
+        this.scriptId = scriptId;
     }
 
-    public void setLinks(List links) {
-        this.links = links;
+    public void setCards(List cards) {
+        this.cards = cards;
     }
 
     public void setType(DsApiEnums.CustomPageSectionTypeEnum type) {

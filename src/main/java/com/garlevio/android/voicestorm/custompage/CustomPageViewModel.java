@@ -50,7 +50,7 @@ import app.card.CardItem;
 import app.card.CardKind;
 import app.card.CarouselSection;
 import app.card.CustomPageSection;
-import app.card.StyleInfo;
+import app.card.StockTicker;
 
 import app.util.Utilities;
 
@@ -117,7 +117,7 @@ public class CustomPageViewModel extends ViewModel {
 
                             customPageSection = new CustomPageSection();
 
-                            customPageSection.setName(section.scriptId);
+                            customPageSection.setScriptId(section.scriptId);
                             customPageSection.setType(DsApiEnums.CustomPageSectionTypeEnum.ScriptCard);
                             customPageSection.setSectionId(section.displayOrder);
 
@@ -137,13 +137,13 @@ public class CustomPageViewModel extends ViewModel {
                                         case STOCK:
                                             cardItem.setKind(CardKind.STOCK);
 
-                                            StyleInfo styleInfo = parseStockTicker(entry);
-                                            if (styleInfo != null) {
-                                                cardItem.setStyle(styleInfo);
+                                            StockTicker ticker = parseStockTicker(entry);
+                                            if (ticker != null) {
+                                                cardItem.setTicker(ticker);
                                             } else {
                                                 // A STOCK card whose data cannot be parsed is still
                                                 // added, carrying an error message instead of a
-                                                // style.
+                                                // ticker.
                                                 cardItem.setErrorMessage(VoiceStormApp.instance.getString(R.string.invalid_stocks_ticker_card));
                                             }
                                             break;
@@ -156,7 +156,7 @@ public class CustomPageViewModel extends ViewModel {
                                 }
                             }
 
-                            customPageSection.setLinks(cardItems);
+                            customPageSection.setCards(cardItems);
 
                             pageSections.put(section.displayOrder, customPageSection);
                         }
@@ -173,23 +173,23 @@ public class CustomPageViewModel extends ViewModel {
                                 // carousels. Sub-categories are not included.
                                 carouselSection.items = fetchCategoryPosts(section.categoryId, 465, false, true, true);
                                 carouselSection.carouselType = DsApiEnums.CarouselTypeEnum.Category;
-                                carouselSection.setLimit(R.string.custom_page_carousel_category_label);
+                                carouselSection.setLabelResId(R.string.custom_page_carousel_category_label);
 
-                                carouselSection.setId(section.categoryId);
+                                carouselSection.setCategoryId(section.categoryId);
                                 break;
                             case TrendingPost:
                                 carouselSection.items = fetchTopTrendingPosts();
                                 carouselSection.carouselType = DsApiEnums.CarouselTypeEnum.TrendingPost;
-                                carouselSection.setIndex(R.string.custom_page_trending_post_title);
-                                carouselSection.setLimit(R.string.custom_page_help_copy_title);
+                                carouselSection.setTitleResId(R.string.custom_page_trending_post_title);
+                                carouselSection.setLabelResId(R.string.custom_page_help_copy_title);
 
                                 carouselSection.trendingType = section.getTrendingType();
                                 break;
                             case RecommendedPost:
                                 carouselSection.items = fetchRecommendedPosts();
                                 carouselSection.carouselType = DsApiEnums.CarouselTypeEnum.RecommendedPost;
-                                carouselSection.setIndex(R.string.custom_page_recommended_posts_title);
-                                carouselSection.setLimit(R.string.custom_page_carousel_recommended_label);
+                                carouselSection.setTitleResId(R.string.custom_page_recommended_posts_title);
+                                carouselSection.setLabelResId(R.string.custom_page_carousel_recommended_label);
                                 break;
                         }
 
@@ -198,7 +198,7 @@ public class CustomPageViewModel extends ViewModel {
                             customPageSection = new CustomPageSection();
 
                             customPageSection.setCarousel(carouselSection);
-                            customPageSection.setTimestamp(section.categoryId);
+                            customPageSection.setCategoryId(section.categoryId);
                             customPageSection.setSection(section);
 
                             pageSections.put(section.displayOrder, customPageSection);
@@ -209,7 +209,7 @@ public class CustomPageViewModel extends ViewModel {
 
                         if (trendingPosts != null && !trendingPosts.isEmpty()) {
                             customPageSection = new CustomPageSection();
-                            customPageSection.setActions(trendingPosts);
+                            customPageSection.setPosts(trendingPosts);
                             customPageSection.setSection(section);
 
                             pageSections.put(section.displayOrder, customPageSection);
@@ -234,43 +234,43 @@ public class CustomPageViewModel extends ViewModel {
      * Returns null only when parseStockData returns null. Keys other than the six listed are
      * ignored, and values are cast to String without a check, so a non-string value throws.
      */
-    private StyleInfo parseStockTicker(String data) {
+    private StockTicker parseStockTicker(String data) {
         Map<String, Object> tickerData = Utilities.parseStockData(data);
 
         if (tickerData != null) {
-            StyleInfo styleInfo = new StyleInfo();
+            StockTicker ticker = new StockTicker();
 
             Set<Map.Entry<String, Object>> set = tickerData.entrySet();
             for (Map.Entry<String, Object> entry : set) {
                 String key = entry.getKey();
                 switch (key) {
                     case "symbol":
-                        styleInfo.setPrimaryColor((String) entry.getValue());
+                        ticker.setSymbol((String) entry.getValue());
                         break;
                     case "price":
-                        styleInfo.setSecondaryColor((String) entry.getValue());
+                        ticker.setPrice((String) entry.getValue());
                         break;
                     case "time":
-                        styleInfo.setFontName((String) entry.getValue());
+                        ticker.setTime((String) entry.getValue());
                         break;
                     case "change":
                         // Positive change is shown in green, anything else in red
                         if ((double)entry.getValue() > 0.0) {
-                            styleInfo.setFontSize(ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_green));
+                            ticker.setChangeColor(ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_green));
                         } else {
-                            styleInfo.setFontSize(ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_red));
+                            ticker.setChangeColor(ContextCompat.getColor(VoiceStormApp.instance, R.color.stock_red));
                         }
                         break;
                     case "textColor":
-                        styleInfo.setTextColor((String) entry.getValue());
+                        ticker.setTextColor((String) entry.getValue());
                         break;
                     case "text":
-                        styleInfo.setBackgroundColor((String) entry.getValue());
+                        ticker.setText((String) entry.getValue());
                         break;
                 }
             }
 
-            return styleInfo;
+            return ticker;
         }
 
         return null;

@@ -18,7 +18,7 @@ import app.card.CardItem;
 import app.card.CardRenderer;
 import app.card.CarouselSection;
 import app.card.CustomPageSection;
-import app.card.StyleInfo;
+import app.card.StockTicker;
 import app.api.requests.CurrentUser;
 import app.databinding.CarouselItemBinding;
 import app.databinding.CustomPageCardBinding;
@@ -117,15 +117,15 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                 .create().show();
     }
     /**
-     * Category carousels use the module's category name. Every other type passes getIndex() to
-     * getString, so it must hold a valid string resource id or getString throws.
+     * Category carousels use the module's category name. Every other type passes getTitleResId()
+     * to getString, so it must hold a valid string resource id or getString throws.
      */
     private String resolveCarouselTitle(CustomPageSection section, CarouselSection carouselSection) {
         switch (carouselSection.carouselType) {
             case Category:
                 return section.getSection().categoryName;
             default:
-                return getResources().getString(carouselSection.getIndex());
+                return getResources().getString(carouselSection.getTitleResId());
         }
     }
 
@@ -202,7 +202,7 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
      */
     private void openCategoryFeed(final CarouselSection carouselSection, final String title) {
         ActivityNavigator.launchWithBundle(getContext(), ActivityNavigator.Destination.FeedList, BundleBuilder.create()
-                .putLong("com.garlevio.android.voicestorm.CategoryId", carouselSection.getId())
+                .putLong("com.garlevio.android.voicestorm.CategoryId", carouselSection.getCategoryId())
                 .putEnum("com.garlevio.android.voicestorm.TrendingType", carouselSection.trendingType)
                 .putString("com.garlevio.android.voicestorm.ActivityTitle", title)
                 .putBoolean("com.garlevio.android.voicestorm.RecommendedPosts", carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.RecommendedPost)
@@ -430,18 +430,18 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                 }   break;
                 case ScriptCard: {
                 
-                    // All links share one container. The section name is passed as the script id,
-                    // so it becomes the view tag that script results are fetched by later. Unknown
+                    // All cards share one container. The section's script id is passed on, so it
+                    // becomes the view tag that script results are fetched by later. Unknown
                     // types add their message to contentContainer, so it appears below the whole
                     // group.
-                    if (section.getLinks() != null && section.getLinks().size() > 0) {
+                    if (section.getCards() != null && section.getCards().size() > 0) {
 
                         ViewGroup group = createCardContainer(false, null);
-                        for (CardItem card : section.getLinks()) {
+                        for (CardItem card : section.getCards()) {
 
                             switch (card.getType()) {
                                 case ADAPTIVECARD:
-                                    renderAdaptiveCard(group, card.getJson(), null, section.getName());
+                                    renderAdaptiveCard(group, card.getJson(), null, section.getScriptId());
                                     break;
                                 case STOCK:
                                     renderStockCard(group, card);
@@ -485,12 +485,12 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                         bindingItem.dateText.setVisibility((carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.Category) ? GONE : VISIBLE);
                         if (carouselSection.carouselType == DsApiEnums.CarouselTypeEnum.Category) {
 
-                            bindingItem.nameText.setText(carouselSection.getLimit());
+                            bindingItem.nameText.setText(carouselSection.getLabelResId());
                             bindingItem.doneButton.setVisibility((currentUser != null) ? VISIBLE : GONE);
                             bindingItem.doneButton.setOnClickListener((final View view) -> onCategoryClick(carouselSection, title, view));
                         } else {
 
-                            bindingItem.countText.setText(carouselSection.getLimit());
+                            bindingItem.countText.setText(carouselSection.getLabelResId());
                             bindingItem.dateText.setVisibility((currentUser != null) ? VISIBLE : GONE);
                             // A light theme colour is replaced by black for this text.
                             bindingItem.dateText.setTextColor(Utilities.isLightColor(VoiceStormApp.instance.getThemeColor()) ? ContextCompat.getColor(getContext(), R.color.black) : VoiceStormApp.instance.getThemeColor());
@@ -501,8 +501,8 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
                 }   break;
                 case PostList: {
                 
-                    // A section with null actions adds nothing.
-                    if (section.getActions() != null) {
+                    // A section with null posts adds nothing.
+                    if (section.getPosts() != null) {
 
                         CustomPageTopPostModuleView topPostView = new CustomPageTopPostModuleView(getContext());
                         topPostView.bindPageModules(section);
@@ -680,16 +680,16 @@ public class CustomPageView extends ScrollView implements ICardActionHandler {
      */
     public void renderStockCard(ViewGroup cardsContainer, CardItem card) {
     
-        StyleInfo style = card.getStyle();
-        if (style != null) {
+        StockTicker ticker = card.getTicker();
+        if (ticker != null) {
             StockTickerViewBinding spacersView = StockTickerViewBinding.inflate(LayoutInflater.from(this.getContext()), cardsContainer, true);
             spacersView.rootLayout.setOnClickListener(StockDisclaimerView -> this.showStockDisclaimer(StockDisclaimerView));
-            ViewUtils.setTextOrHide(spacersView.labelText, style.getPrimaryColor());
-            ViewUtils.setTextOrHide(spacersView.subtitleText, style.getSecondaryColor());
-            ViewUtils.setTextOrHide(spacersView.valueText, style.getBackgroundColor());
-            spacersView.valueText.setTextColor(style.getFontSize());
+            ViewUtils.setTextOrHide(spacersView.labelText, ticker.getSymbol());
+            ViewUtils.setTextOrHide(spacersView.subtitleText, ticker.getPrice());
+            ViewUtils.setTextOrHide(spacersView.valueText, ticker.getText());
+            spacersView.valueText.setTextColor(ticker.getChangeColor());
 
-            String date= DateUtils.format(style.getFontName(), "hh:mm a");
+            String date= DateUtils.format(ticker.getTime(), "hh:mm a");
             ViewUtils.setTextOrHide(spacersView.titleText, date);
         } else {
             showInlineMessage(card.getMessage());
