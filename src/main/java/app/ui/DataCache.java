@@ -96,7 +96,7 @@ public abstract class DataCache {
     private static Map feedMetadata = new HashMap<>();
     private static Map pendingMetadata = new HashMap<>();
     private static long createdAtMillis = System.currentTimeMillis();
-    private static boolean isLoaded = false;
+    private static boolean biometricCancelled = false;
 
     //observables
     static NotificationObservable notificationObservable = new NotificationObservable();
@@ -130,14 +130,14 @@ public abstract class DataCache {
     private static boolean sharesDirty;
 
     //cache containers
-    private static CacheItem notificationTask;
+    private static CacheItem notificationPreferences;
     private static CacheItem notificationSummaryHolder;
     private static CacheItem notificationList; //list of notification ids, not DsApiUserNotification
     private static CacheItem linkCache; //DsApiCustomLinks
     private static List<DsApiCustomLink> menuLinks;
     private static List<DsApiCustomLink> quickLinks;
     private static CacheItem postList;
-    private static CacheItem homeList;
+    private static CacheItem contactList;
     private static CacheItem itemList;
     private static CacheItem sphereCache;
     private static CacheItem homeCard;
@@ -226,7 +226,7 @@ public abstract class DataCache {
         notificationSummaryHolder = null;
         cursors = null;
         sphereSelected = true;
-        notificationTask = null;
+        notificationPreferences = null;
         resetUnreadCount();
     }
 
@@ -1532,8 +1532,8 @@ public abstract class DataCache {
         categoryTree = null;
     }
 
-    public static List getHomeList() {
-        return homeList != null ? (List) homeList.getItem() : null;
+    public static List getContacts() {
+        return contactList != null ? (List) contactList.getItem() : null;
     }
 
     public static void clearCustomLinkCaches() {
@@ -1803,8 +1803,8 @@ public abstract class DataCache {
         broadcastDetailsCache.put(details.id, new CacheItem(details));
     }
 
-    public static void setLoadedState(boolean state) {
-        isLoaded = state;
+    public static void setBiometricCancelled(boolean cancelled) {
+        biometricCancelled = cancelled;
     }
 
     public static String getSearchTerm() {
@@ -1886,9 +1886,9 @@ public abstract class DataCache {
         searchMatches.put(post.postId, new CacheItem(searchResult));
     }
 
-    public static void cacheHomeList(List products) {
-        if (products != null) {
-            homeList = new CacheItem(products);
+    public static void cacheContacts(List contacts) {
+        if (contacts != null) {
+            contactList = new CacheItem(contacts);
         }
     }
 
@@ -1910,8 +1910,8 @@ public abstract class DataCache {
         return (result != null) ? result.categories : null;
     }
 
-    public static void setNotificationTask(NotificationTaskFragment.PreferenceGroups preferences) {
-        notificationTask = new CacheItem(preferences);
+    public static void setNotificationPreferences(NotificationTaskFragment.PreferenceGroups preferences) {
+        notificationPreferences = new CacheItem(preferences);
     }
 
     public static int getCategoryCount() {
@@ -1985,12 +1985,12 @@ public abstract class DataCache {
 
     // The manager's broadcast list (DsApiBroadcastInfo) as ManagerBroadcastFragment pages it in:
     // the first page replaces it, later pages are appended.
-    public static void cacheFeedIds(List broadcasts) {
+    public static void cacheBroadcastList(List broadcasts) {
         clearBroadcastList();
-        appendRecentPosts(broadcasts);
+        appendBroadcasts(broadcasts);
     }
 
-    public static void appendRecentPosts(List broadcasts) {
+    public static void appendBroadcasts(List broadcasts) {
         if (broadcasts == null) {
             return;
         }
@@ -1999,7 +1999,7 @@ public abstract class DataCache {
         }
     }
 
-    public static List getMyPostIds() {
+    public static List getBroadcastList() {
         return broadcastList != null ? (List) broadcastList.getItem() : new ArrayList();
     }
 
@@ -2036,8 +2036,8 @@ public abstract class DataCache {
         return lastCategoryId;
     }
 
-    public static boolean isNotificationTaskStale() {
-        return notificationTask == null || isExpired(notificationTask.getCreatedDate(), TEN_MINUTE_MILLIS);
+    public static boolean isNotificationPreferencesStale() {
+        return notificationPreferences == null || isExpired(notificationPreferences.getCreatedDate(), TEN_MINUTE_MILLIS);
     }
 
     public static void setFeatureFlag(String feature, boolean enabled) {
@@ -2056,8 +2056,8 @@ public abstract class DataCache {
         cursors = state;
     }
 
-    public static boolean isLoadedState() {
-        return isLoaded;
+    public static boolean isBiometricCancelled() {
+        return biometricCancelled;
     }
 
     public static void setAutoRefreshFlag(boolean sphereSelected) {
@@ -2091,8 +2091,8 @@ public abstract class DataCache {
         return left.displayOrder - right.displayOrder;
     }
 
-    public static NotificationTaskFragment.PreferenceGroups getNotificationTask() {
-        return (notificationTask != null) ? (NotificationTaskFragment.PreferenceGroups) notificationTask.getItem() : null;
+    public static NotificationTaskFragment.PreferenceGroups getNotificationPreferences() {
+        return (notificationPreferences != null) ? (NotificationTaskFragment.PreferenceGroups) notificationPreferences.getItem() : null;
     }
 
     // Empties the list in place; the key stays in the cache.

@@ -301,11 +301,11 @@ public class MainActivity extends MUCHandlerActivity {
      */
     private boolean checkBiometric(final int loginResult) {
         final String TAG = "MainActivity";
-        // The DataCache loaded flag is a one-shot marker set only when the user cancels the
+        // The DataCache cancel flag is a one-shot marker set only when the user cancels the
         // biometric prompt. Consuming it here skips biometric once, so the login flow that follows
         // a cancel does not immediately prompt again.
-        if (DataCache.isLoadedState()) {
-            DataCache.setLoadedState(false);
+        if (DataCache.isBiometricCancelled()) {
+            DataCache.setBiometricCancelled(false);
             return false;
         }
         // Any exception from settings or the biometric helper is logged and treated as "not
@@ -511,7 +511,7 @@ public class MainActivity extends MUCHandlerActivity {
                     case RESULT_CANCELED:
                         long currentSphereID = AppSettings.getInstance().getSphereId();
                         // Launch login activity here
-                        DataCache.setLoadedState(true);
+                        DataCache.setBiometricCancelled(true);
                         launchLoginActivity(currentSphereID, -5);
                         break;
                 }

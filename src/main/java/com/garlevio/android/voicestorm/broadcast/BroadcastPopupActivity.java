@@ -208,12 +208,12 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     private void showNotification() {
         // Stale preferences are fetched first; onPreferencesFetched stores them and calls this
         // method again.
-        if (DataCache.isNotificationTaskStale()) {
+        if (DataCache.isNotificationPreferencesStale()) {
             fetchPreferences();
             return;
         } else {
         // just to make sure it hasn't been disabled
-            List<DsApiUserNotificationPreference> list = (List<DsApiUserNotificationPreference>) DataCache.getNotificationTask().mobilePreferences;
+            List<DsApiUserNotificationPreference> list = (List<DsApiUserNotificationPreference>) DataCache.getNotificationPreferences().mobilePreferences;
             for (DsApiUserNotificationPreference pref : list) {
                 if (pref.id.equals("UrgentBroadcastMobile")) {
                     if (pref.enabled) {
@@ -318,7 +318,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
     @CallbackKeep
     private void onPreferencesFetched(NotificationTaskFragment.PreferenceGroups preferenceGroups) {
         if (DsApiUtilities.isSuccessWithResult(preferenceGroups.response)) {
-            DataCache.setNotificationTask(preferenceGroups);
+            DataCache.setNotificationPreferences(preferenceGroups);
             showNotification();
         } else {
             handleApiErrors(true, null, createCallback("fetchPreferences"), preferenceGroups.response.error);

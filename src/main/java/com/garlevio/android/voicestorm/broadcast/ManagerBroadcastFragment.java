@@ -128,8 +128,8 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
         switch (whichCall) {
             case REQUEST_CODE_FETCH_MY_BROADCASTS: {
                 // The cache is filled before the adapter is built, because the adapter reads its
-                // items from DataCache.getMyPostIds().
-                DataCache.cacheFeedIds(broadcastsToShow);
+                // items from DataCache.getBroadcastList().
+                DataCache.cacheBroadcastList(broadcastsToShow);
                 showMessage(null, false);
 
                 // A first load resets the paging offset to the size of this page, for example 15.
@@ -143,7 +143,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                 break;
             }
             case REQUEST_CODE_FETCH_ADDITIONAL_BROADCASTS: {
-                DataCache.appendRecentPosts(broadcastsToShow);
+                DataCache.appendBroadcasts(broadcastsToShow);
                 View lowerLoading = findContentViewById(R.id.lower_broadcast_loading);
                 lowerLoading.setVisibility(View.GONE);
                 binding.messageSectionList.getAdapter().notifyItemRangeInserted(loadedCount, broadcastsToShow.size());
@@ -252,7 +252,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
                     true);
             fetchManagerBroadcast(REQUEST_CODE_FETCH_MY_BROADCASTS);
         } else {
-            showBroadcasts(DataCache.getMyPostIds(), REQUEST_CODE_FETCH_MY_BROADCASTS);
+            showBroadcasts(DataCache.getBroadcastList(), REQUEST_CODE_FETCH_MY_BROADCASTS);
         }
 
         return getRootView();
@@ -302,7 +302,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
     }
 
     /**
-     * Items come from DataCache.getMyPostIds(). Reaching the list end triggers the next page load.
+     * Items come from DataCache.getBroadcastList(). Reaching the list end triggers the next page load.
      */
     private class BroadcastListAdapter extends EndlessScrollAdapter implements EndlessScrollAdapter.ScrollEndListener {
         private final LayoutInflater inflater;
@@ -311,7 +311,7 @@ public class ManagerBroadcastFragment extends ProgressFragment implements com.ga
         public BroadcastListAdapter(Context context) {
             inflater = LayoutInflater.from(context);
 
-            broadcasts = DataCache.getMyPostIds();
+            broadcasts = DataCache.getBroadcastList();
 
             setScrollEndListener(this);
         }

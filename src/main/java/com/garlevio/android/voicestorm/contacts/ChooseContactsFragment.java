@@ -154,7 +154,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
         List filteredContacts = new ArrayList<Contact>();
 
         if (TextUtils.isEmpty(query)) {
-            filteredContacts = DataCache.getHomeList();
+            filteredContacts = DataCache.getContacts();
         } else {
             applyNameFilter(query);
             for (Contact contact : allContacts) {
@@ -275,7 +275,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
                     allContacts.add(newContact);
                 }
             // cache the current list
-            DataCache.cacheHomeList(allContacts);
+            DataCache.cacheContacts(allContacts);
         }
         filterContacts(null);
     }
@@ -354,7 +354,7 @@ public class ChooseContactsFragment extends HelperFragment implements MentionsEd
      */
     private void updateContactList(List contacts, String filter) {
         if (contacts.isEmpty()) {
-            contacts = DataCache.getHomeList();
+            contacts = DataCache.getContacts();
         }
 
         if (contactsAdapter == null || !TextUtils.isEmpty(filter)) {

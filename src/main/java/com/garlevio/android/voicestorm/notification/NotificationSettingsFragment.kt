@@ -37,7 +37,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         showMessage(null, false)
 
-        recyclerView.adapter = PreferencesAdapter(DataCache.getNotificationTask())
+        recyclerView.adapter = PreferencesAdapter(DataCache.getNotificationPreferences())
 
     }
 
@@ -66,7 +66,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         // Reuse cached preferences unless stale, in which case load them and show them from the
         // callback.
-        if (DataCache.isNotificationTaskStale()) {
+        if (DataCache.isNotificationPreferencesStale()) {
             fetchPreferences()
         } else {
             showPreferences()
@@ -259,7 +259,7 @@ class NotificationSettingsFragment : ProgressFragment() {
 
         // On failure the error handler is given fetchPreferences as the retry callback.
         if (DsApiUtilities.isSuccessWithResult(result.response)) {
-            DataCache.setNotificationTask(result)
+            DataCache.setNotificationPreferences(result)
             showPreferences()
         } else {
             handleApiError(true, null, callbackFor("fetchPreferences"), result.response.error)
@@ -272,7 +272,7 @@ class NotificationSettingsFragment : ProgressFragment() {
         // On success, cache the returned groups and leave the screen; on failure the error handler
         // gets no retry callback.
         if (DsApiUtilities.isSuccessWithResult(result.response)) {
-            DataCache.setNotificationTask(result)
+            DataCache.setNotificationPreferences(result)
             ViewUtils.showToast(context, getString(R.string.success))
             requireActivity().onBackPressed()
         } else {

@@ -59,7 +59,7 @@ public class BiometricTest {
     public void tearDown() {
         start.closeAll();
         // The app's process ends: the one-shot "prompt cancelled" flag it keeps in memory goes too.
-        DataCache.setLoadedState(false);
+        DataCache.setBiometricCancelled(false);
         server.stop();
     }
 
