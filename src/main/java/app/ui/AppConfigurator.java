@@ -8,7 +8,7 @@ public abstract class AppConfigurator {
     /**
      * Writes the given ApiClient directly into the app's apiClient field.
      */
-    public static void setPreferences(VoiceStormApp app, ApiClient field) {
-        app.apiClient = field;
+    public static void setApiClient(VoiceStormApp app, ApiClient apiClient) {
+        app.apiClient = apiClient;
     }
 }

@@ -87,7 +87,7 @@ public abstract class HiltComponents {
 
     private Provider networkClientProvider;
 
-    private Provider clientConfigProvider;
+    private Provider apiClientProvider;
 
     /**
      * The provider with id 0 reads networkClientProvider when its get() runs. So
@@ -95,14 +95,14 @@ public abstract class HiltComponents {
      */
     private void initialize(final ApplicationContextModule module) {
       this.networkClientProvider = DoubleCheck.provider(new ApplicationSwitchingProvider(self, 1));
-      this.clientConfigProvider = DoubleCheck.provider(new ApplicationSwitchingProvider(self, 0));
+      this.apiClientProvider = DoubleCheck.provider(new ApplicationSwitchingProvider(self, 0));
     }
 
     private ApplicationComponentImpl(ApplicationContextModule module) {
       this.module = module;
 
       // initialize() must finish before onAppReady() can inject anything, since injectApp reads
-      // clientConfigProvider.
+      // apiClientProvider.
       initialize(module);
     }
 
@@ -122,10 +122,10 @@ public abstract class HiltComponents {
     }
 
     /**
-     * Returns the same app instance it was given, after setting its ClientConfig.
+     * Returns the same app instance it was given, after setting its ApiClient.
      */
     private VoiceStormApp injectApp(VoiceStormApp app) {
-      AppConfigurator.setPreferences(app, (ApiClient) clientConfigProvider.get());
+      AppConfigurator.setApiClient(app, (ApiClient) apiClientProvider.get());
       return app;
     }
 
