@@ -21,14 +21,14 @@ public abstract class AttrIds {
     public static final int[] twitterCharProgressView = {2130969174, 2130969237, 2130969348, 2130969958};
     public static final int[] QUICK_POLL_BUTTON = {2130969266, 2130969328};
     public static final int[] attrs01010109 = {16843017};
-    public static final int[] attrsR = {2130969424};
+    public static final int[] scrollViewWithMaxHeight = {2130969424};
     public static final int[] MEDIA_VIEW = {2130969025, 2130969026, 2130969028};
     public static final int[] attrs7f0401c3 = {2130969027};
     public static final int[] attrs7f040002 = {2130968578, 2130968579, 2130968580,
             2130968968, 2130968969, 2130968970, 2130968971, 2130968972, 2130968973, 2130968974,
             2130969376, 2130969508, 2130969544, 2130969545};
     public static final int[] documentsViewAttrs = {2130968620, 2130969195};
-    public static final int[] attrsS = {2130969204};
+    public static final int[] subscriptionButton = {2130969204};
     public static final int[] NoSwipingViewPager = {2130969261};
     public static final int[] attrs7f04009b = {2130968731, 2130969205, 2130969214, 2130969731};
     public static final int[] attrs7f04050c = {2130969868};

@@ -45,7 +45,7 @@ public class ScrollViewWithMaxHeight extends NestedScrollView {
         if (attrs == null) {
             return;
         }
-        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.attrsR);
+        TypedArray ta = context.obtainStyledAttributes(attrs, AttrIds.scrollViewWithMaxHeight);
         // If attributes are given but this one is missing, the default is 100dp.
         maxHeight = ta.getDimensionPixelSize(0, dpToPx(100));
         ta.recycle();

@@ -54,7 +54,7 @@ public class SubscriptionButton extends DsStateButton {
     protected void readAttributes(Context context, AttributeSet attrs, int defStyleAttr) {
         // Attribute indexes are 0 for accent colour, 1 for isAssigned, 2 for subscribed and 3 for
         // stateIcon.
-        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.attrsS, defStyleAttr, 0);
+        TypedArray a = context.getTheme().obtainStyledAttributes(attrs, AttrIds.subscriptionButton, defStyleAttr, 0);
 
         accentColor = a.getInt(0, ViewUtils.getThemeColor(this));
 
