@@ -466,8 +466,8 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         }
 
         boolean linkButtonEnabled;
-        ObservableInt mediaCountField;
-        int mediaCount;
+        ObservableInt importStepField;
+        int importStep;
         boolean photoButtonsEnabled;
         boolean fileButtonEnabled;
         boolean hasNextImage;
@@ -679,31 +679,31 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             long countMask = flags & 0xa080L;
             if (countMask != 0L) {
                 if (viewModel != null) {
-                    mediaCountField = viewModel.getImageCount();
+                    importStepField = viewModel.getImportStep();
                 } else {
-                    mediaCountField = null;
+                    importStepField = null;
                 }
 
-                this.updateRegistration(7, mediaCountField);
-                if (mediaCountField != null) {
-                    mediaCount = mediaCountField.get();
+                this.updateRegistration(7, importStepField);
+                if (importStepField != null) {
+                    importStep = importStepField.get();
                 } else {
-                    mediaCount = 0;
+                    importStep = 0;
                 }
 
                 // For example, a count of 0 or 1 gives atMostOneMedia=true and full alpha, while 2
                 // or more gives false and 0.5 alpha. noMedia, twoMedia, threeMedia and hasMedia
                 // are exact tests on the same count.
-                if (mediaCount <= 1) {
+                if (importStep <= 1) {
                     atMostOneMedia = true;
                 } else {
                     atMostOneMedia = false;
                 }
 
-                noMedia = mediaCount < 1;
-                threeMedia = mediaCount == 3;
-                twoMedia = mediaCount == 2;
-                hasMedia = 1 <= mediaCount;
+                noMedia = importStep < 1;
+                threeMedia = importStep == 3;
+                twoMedia = importStep == 2;
+                hasMedia = 1 <= importStep;
                 if (countMask != 0L) {
                     flags |= atMostOneMedia ? 536870912L : 268435456L;
                 }
@@ -715,8 +715,8 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
                 mediaButtonAlpha = 0.0F;
                 threeMedia = false;
                 hasMedia = false;
-                mediaCountField = null;
-                mediaCount = 0;
+                importStepField = null;
+                importStep = 0;
                 atMostOneMedia = false;
                 noMedia = false;
                 twoMedia = false;
@@ -784,8 +784,8 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
             title = null;
             description = null;
             linkButtonEnabled = false;
-            mediaCountField = null;
-            mediaCount = 0;
+            importStepField = null;
+            importStep = 0;
             atMostOneMedia = false;
             photoButtonsEnabled = false;
             hasNextImage = false;
@@ -799,11 +799,11 @@ public class SubmitPostFragmentBindingImpl extends ManagerSubmitPostBinding impl
         // earlier in this pass. When only one of those observables changed, the count branch above
         // did not run, so the media count is read again here.
         if ((flags & 0x82200000L) != 0L) {
-            ObservableInt countField = viewModel != null ? viewModel.getImageCount() : mediaCountField;
+            ObservableInt countField = viewModel != null ? viewModel.getImportStep() : importStepField;
             // Slot 7 is the same slot used for the count above. Registering the same object again
             // keeps a single listener.
             this.updateRegistration(7, countField);
-            int count = countField != null ? countField.get() : mediaCount;
+            int count = countField != null ? countField.get() : importStep;
             // atMostOneMedia is needed only when photo or link is enabled. Recomputing it here
             // keeps it correct even when the count itself is not dirty.
             if ((flags & 0x80200000L) != 0L) {

@@ -263,7 +263,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
     @Override
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Local ids match the updateRegistration calls in executeBindings: 1 is the picker step, 2
-        // the post import, 3 can-add-media, 4 the image count and 5 FlagB. Id 0 is the included
+        // the post import, 3 can-add-media, 4 the import step and 5 FlagB. Id 0 is the included
         // header.
         switch (localFieldId) {
             case 0 :
@@ -490,7 +490,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             currentItem = 0;
         }
         boolean canAddMedia;
-        ObservableInt imageCountField;
+        ObservableInt importStepField;
         boolean canPickImages;
         boolean showNext;
         boolean canPickVideos;
@@ -505,7 +505,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         boolean firstStep;
         boolean thirdStep;
         float stepAlpha;
-        int imageCount;
+        int importStep;
         boolean threeImages;
         int linkPaddingEnd;
         boolean atMostOneImage;
@@ -609,17 +609,17 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
             long countFlags = dirtyFlags & 0x290L;
             if (countFlags != 0L) {
-                imageCountField = viewModel != null ? viewModel.getImageCount() : null;
-                updateRegistration(4, imageCountField);
-                // Count rules: 0 shows the comment box and hides the link box. 2 shows the loading
+                importStepField = viewModel != null ? viewModel.getImportStep() : null;
+                updateRegistration(4, importStepField);
+                // Step rules: 0 shows the comment box and hides the link box. 2 shows the loading
                 // text. 3 shows the clear button and preview and uses 40dp end padding instead of
                 // 8dp. Above 1, video picking is disabled at half alpha.
-                imageCount = imageCountField != null ? imageCountField.get() : 0;
-                atMostOneImage = imageCount <= 1;
-                noImages = imageCount < 1;
-                threeImages = imageCount == 3;
-                twoImages = imageCount == 2;
-                hasImages = 1 <= imageCount;
+                importStep = importStepField != null ? importStepField.get() : 0;
+                atMostOneImage = importStep <= 1;
+                noImages = importStep < 1;
+                threeImages = importStep == 3;
+                twoImages = importStep == 2;
+                hasImages = 1 <= importStep;
                 if (countFlags != 0L) {
                     dirtyFlags |= atMostOneImage ? 0x8000L : 0x4000L;
                 }
@@ -634,12 +634,12 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
                 linkPaddingEnd = 0;
                 threeImages = false;
                 twoImages = false;
-                imageCountField = null;
+                importStepField = null;
                 atMostOneImage = false;
                 importAlpha = 0.0F;
                 noImages = false;
                 hasImages = false;
-                imageCount = 0;
+                importStep = 0;
             }
         } else {
             importAlpha = 0.0F;
@@ -652,7 +652,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             noImages = false;
             thirdStep = false;
             hasImages = false;
-            imageCount = 0;
+            importStep = 0;
             canRecordVideo = false;
             canPickImages = false;
             importTitle = null;
@@ -660,17 +660,17 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             titleEditable = false;
             hasCandidateImages = false;
             canAddMedia = false;
-            imageCountField = null;
+            importStepField = null;
             atMostOneImage = false;
             showNext = false;
             canPickVideos = false;
         }
-        // the media buttons also depend on the image count once media can be added
+        // the media buttons also depend on the import step once media can be added
         if ((dirtyFlags & 0x2000L) != 0L) {
             // Falls back to the field and count read above when there is no view model.
-            ObservableInt countField = viewModel != null ? viewModel.getImageCount() : imageCountField;
+            ObservableInt countField = viewModel != null ? viewModel.getImportStep() : importStepField;
             updateRegistration(4, countField);
-            int currentCount = countField != null ? countField.get() : imageCount;
+            int currentCount = countField != null ? countField.get() : importStep;
             atMostOneImage = true;
             if (currentCount > 1) {
                 atMostOneImage = false;

@@ -181,7 +181,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
   @Override
   protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
     // Slot numbers follow the updateRegistration calls, not the handler names: 0 preview, 1
-    // status, 2 commentsEnabled, 3 imageCount, 4 sharingEnabled, 5 canPost, 6 useTagFilter. Each
+    // status, 2 commentsEnabled, 3 importStep, 4 sharingEnabled, 5 canPost, 6 useTagFilter. Each
     // handler sets bit 1 << slot.
     switch (localFieldId) {
       case 0 :
@@ -279,7 +279,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
     // Bits 0x1-0x40 track the observed fields, 0x80 the view model and 0x100 a full rebind.
     PostSubmitViewModel viewModel = mViewModel;
     boolean viewModelStatusNotTwo;
-    boolean viewModelImageCountNotThree;
+    boolean viewModelImportStepNotThree;
     boolean viewModelSharingEnabledGet;
     boolean viewModelFooterVisible;
     int viewModelFooterLabelVisibility;
@@ -322,16 +322,16 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
             viewModelCommentsEnabledGet = false;
         }
         if ((dirtyFlags & 0x188L) != 0) {
-            ObservableInt viewModelImageCount = null;
+            ObservableInt viewModelImportStep = null;
             if (viewModel != null) {
-                viewModelImageCount = viewModel.getImageCount();
+                viewModelImportStep = viewModel.getImportStep();
             }
-            updateRegistration(3, viewModelImageCount);
-            int viewModelImageCountGet = (viewModelImageCount != null) ? viewModelImageCount.get() : 0;
-            // Image count defaults to 0, so postRemaingChars is shown when there is no view model.
-            viewModelImageCountNotThree = viewModelImageCountGet != 3;
+            updateRegistration(3, viewModelImportStep);
+            int viewModelImportStepGet = (viewModelImportStep != null) ? viewModelImportStep.get() : 0;
+            // The step defaults to 0, so postRemaingChars is shown when there is no view model.
+            viewModelImportStepNotThree = viewModelImportStepGet != 3;
         } else {
-            viewModelImageCountNotThree = false;
+            viewModelImportStepNotThree = false;
         }
         if ((dirtyFlags & 0x191L) != 0) {
             ObservableBoolean viewModelSharingEnabled = null;
@@ -396,7 +396,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
     } else {
         viewModelCommentsEnabledGet = false;
         viewModelStatusNotTwo = false;
-        viewModelImageCountNotThree = false;
+        viewModelImportStepNotThree = false;
         viewModelUseTagFilterGet = false;
         viewModelUseTagFilterGetNot = false;
         viewModelSharingEnabledGet = false;
@@ -513,7 +513,7 @@ public class SubmitPreviewBindingImpl extends SubmitPreviewBinding implements Ch
         this.footerLabel.setVisibility(viewModelFooterLabelVisibility);
     }
     if ((dirtyFlags & 0x188L) != 0) {
-        BindingAdapters.setVisible(this.footerText, viewModelImageCountNotThree);
+        BindingAdapters.setVisible(this.footerText, viewModelImportStepNotThree);
     }
     if ((dirtyFlags & 0x1a2L) != 0) {
         BindingAdapters.setVisible(this.postView, viewModelPostViewVisible);

@@ -59,7 +59,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     private int imageIndex;
     private ArrayList<Uri> selectedFiles;
     private ArrayList<DsApiDocumentInfo> documentList;
-    private ObservableInt imageCount = new ObservableInt(0);
+    private ObservableInt importStep = new ObservableInt(0);
     private final ObservableBoolean useTagFilter = new ObservableBoolean();
 
     private MutableLiveData<String> descriptionLive;
@@ -119,8 +119,8 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         return postImportField;
     }
 
-    public ObservableInt getImageCount() {
-        return imageCount;
+    public ObservableInt getImportStep() {
+        return importStep;
     }
 
     public ObservableBoolean getUseTagFilter() {
@@ -226,7 +226,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     @Override
     public void reset() {
         super.reset();
-        imageCount.set(0);
+        importStep.set(0);
         // Resets through the lazy getter so the field exists even if it was never read.
         getSingleItemMode().set(true);
     }
@@ -518,7 +518,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
     public ObservableBoolean getSingleItemMode() {
         if (singleItemMode == null) {
-            singleItemMode = new ObservableBoolean(imageCount.get() <= 1);
+            singleItemMode = new ObservableBoolean(importStep.get() <= 1);
         }
         return singleItemMode;
     }
@@ -607,7 +607,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         }
     }
 
-    public Uri[] getImageUris2() {
+    public Uri[] getDocumentUris() {
         // Every element must be a Uri or toArray throws. An empty or absent list gives null, not
         // an empty array.
         if (selectedFiles != null && !selectedFiles.isEmpty()) {

@@ -220,7 +220,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   private void applyDetectedLink(CharSequence link) {
-    presenter.getImageCount().set(1);
+    presenter.getImportStep().set(1);
     binding.loadingText.setText(link);
     binding.loadingText.setTextColor(ContextCompat.getColor(getContext(),
         PostSubmitRules.isValidUrl(link) ? R.color.link : R.color.black));
@@ -229,18 +229,18 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
 
   private void updateLinkState(CharSequence text) {
     if (PostSubmitRules.isValidUrl(text)) {
-      presenter.getImageCount().set(2);
+      presenter.getImportStep().set(2);
       ImportLinkCache.getInstance().startImport(text.toString());
     }
   }
 
   /**
-   * imageCount is 3 after a successful import and returns to 1 on failure. The import cache is
+   * importStep is 3 after a successful import and returns to 1 on failure. The import cache is
    * cleared after either branch, so the same response is not handled twice.
    */
   private void handleImportResponse(DsApiResponse response) {
     if (DsApiUtilities.isSuccessWithResult(response)) {
-      presenter.getImageCount().set(3);
+      presenter.getImportStep().set(3);
       presenter.setLoading(true);
       presenter.getSingleItemMode().set(!((DsApiPostImport) response.result).isSocialPostProvider);
       // Page-channel imports drop the attachment lists and hide the documents view.
@@ -250,7 +250,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       }
       applyImportedPost((DsApiPostImport) response.result);
     } else {
-      presenter.getImageCount().set(1);
+      presenter.getImportStep().set(1);
       // The import error dialog is shown only when the activity does not handle the API error
       // itself.
       if (!getSubmitActivity().handleApiErrors(false, null, null, response.error)) {
@@ -293,11 +293,11 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   }
 
   /**
-   * Order matters here. imageCount is set to 0 and postImport to null before the hint and pager
+   * Order matters here. importStep is set to 0 and postImport to null before the hint and pager
    * refresh, because getDescriptionHintRes and the adapter's getCount read those values.
    */
   private void resetImportState() {
-    presenter.getImageCount().set(0);
+    presenter.getImportStep().set(0);
     presenter.getSingleItemMode().set(true);
     presenter.setLoading(false);
     presenter.getPostImport().set(null);
@@ -556,7 +556,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
       link = text.subSequence(matchRange[0], matchRange[1]);
       text.delete(matchRange[0], matchRange[1]);
     }
-    // Sets imageCount to 1, then to 2 and starts the import only if the link is a valid URL.
+    // Sets importStep to 1, then to 2 and starts the import only if the link is a valid URL.
     applyDetectedLink(link);
   }
 
@@ -947,7 +947,7 @@ public class ManagerSubmitPostFragment extends BaseSubmitPostFragment<PostSubmit
   private int getDescriptionHintRes() {
     // The plain description hint is used once an import or media is in progress. Otherwise the
     // hint also invites pasting a link.
-    return presenter.getImageCount().get() != 0 || presenter.getPickerStep().get() != 0 ?
+    return presenter.getImportStep().get() != 0 || presenter.getPickerStep().get() != 0 ?
       R.string.submit_edit_description_hint :
       R.string.submit_manager_edit_description_or_link_hint;
   }

@@ -260,7 +260,7 @@ public class SubmitPostActivity extends HelperActivity implements GenericDialogF
         // This records whether a video was attached. onSuccess uses it to set KEY_VIDEO_UPLOADED.
         videoAttached = videoSource != null;
         Uri videoUri = videoSource != null ? videoSource.getUri() : null;
-        Uri[] documents = viewModel.getImageUris2();
+        Uri[] documents = viewModel.getDocumentUris();
 
         if (isManagerFlow) {
             // The manager flow merges the selections of both category caches into one list.

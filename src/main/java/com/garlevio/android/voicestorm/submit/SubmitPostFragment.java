@@ -205,7 +205,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     public void checkLinkBeforeSubmit() {
         // Only posts without images are held to 250 characters here; longer text gets the warning
         // dialog and the link layout is not opened.
-        if ((presenter.getImageCount().get() < 1) && (250 < binding.titleInput.length())) {
+        if ((presenter.getImportStep().get() < 1) && (250 < binding.titleInput.length())) {
             showTextTooLongDialog();
             return;
         }
@@ -406,7 +406,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private void resetPost() {
-        presenter.getImageCount().set(0);
+        presenter.getImportStep().set(0);
         presenter.setLoading(false);
         presenter.getCanPost().set(true);
         presenter.getPostImport().set(null);
@@ -547,7 +547,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private int getTitleHintResId() {
-        if ((presenter.getImageCount().get() == 0) && (presenter.getPickerStep().get() == 0)) {
+        if ((presenter.getImportStep().get() == 0) && (presenter.getPickerStep().get() == 0)) {
             return R.string.submit_edit_description_or_link_hint;
         }
         return R.string.submit_edit_description_hint;
@@ -620,7 +620,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     private void waitForLinkLayout(final CharSequence linkText) {
         // Called with null when no link came from the description. The listener below then only
         // moves focus.
-        presenter.getImageCount().set(1);
+        presenter.getImportStep().set(1);
         showNoteEditor();
 
         // The field is filled only after its first layout, and the listener removes itself so it
@@ -662,7 +662,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
 
             // Set to 2 when an import starts. handleImportResponse changes it to 3 on success or 1
             // on failure. Invalid text changes nothing.
-            presenter.getImageCount().set(2);
+            presenter.getImportStep().set(2);
             ImportLinkCache.getInstance().startImport(linkText.toString());
         }
     }
@@ -797,12 +797,12 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         // showNoteEditor runs before applyImportedPost, so the fields are visible and the
         // creator-comment field can still be checked for being empty.
         if (DsApiUtilities.isSuccessWithResult(apiResponse)) {
-            presenter.getImageCount().set(3);
+            presenter.getImportStep().set(3);
             presenter.setLoading(true);
             showNoteEditor();
             applyImportedPost((DsApiPostImport) apiResponse.result);
         } else {
-            presenter.getImageCount().set(1);
+            presenter.getImportStep().set(1);
             // Our own dialog is shown only when the host activity did not handle the error itself.
             if (!getHostActivity().handleApiErrors(false, null, null, apiResponse.error)) {
                 showImportError(apiResponse, callbackFor("onErrorImportLink"));
