@@ -101,7 +101,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         // Fires the callback once so the allowed flag matches the current step right away.
         getPickerStep().notifyChange();
 
-        selectionLive.addSource(categoryCache.getSelectedIds(), (Observer<Set>) this::onSelectionChanged);
+        selectionLive.addSource(managedCache.getSelectedIds(), (Observer<Set>) this::onSelectionChanged);
         selectionLive.addSource(openCache.getSelectedIds(), (Observer<Set>) this::onRecipientsChanged);
     }
 
@@ -132,7 +132,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     }
 
     public boolean hasUsers() {
-        return categoryCache.hasItems();
+        return managedCache.hasItems();
     }
 
     public boolean hasCategories() {
@@ -140,7 +140,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     }
 
     public boolean hasTargets() {
-        return overviewCache.hasItems();
+        return targetCache.hasItems();
     }
 
     /**
@@ -148,7 +148,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
      * member may pick.
      */
     public boolean isCloseAllowed() {
-        return hasPendingChanges();
+        return hasSelectableCategory();
     }
 
     /**
@@ -251,7 +251,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
             return context.getString(R.string.submit_selection_all_user);
         }
         DsApiTargetInfoOverview match = null;
-        final List<DsApiTargetDefPermissions> all = overviewCache.getTargetPermissions();
+        final List<DsApiTargetDefPermissions> all = targetCache.getTargetPermissions();
         // Each permission group's targets are wrapped in a fresh root so the recursive search can
         // start at one node. The loop stops at the first match.
         for (int i = 0; match == null && i < all.size(); i++) {
@@ -298,12 +298,12 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
     private DsApiCategorySelectOverview findSelectedCategory(final Collection selectedIds) {
         final List<DsApiCategorySelectOverview> all;
-        // The open cache is used only while the tag filter is on. Otherwise the category cache is
+        // The open cache is used only while the tag filter is on. Otherwise the managed cache is
         // used.
         if (this.openCache.getItems() != null && useTagFilter.get()) {
             all = this.openCache.getItems();
-        } else if (this.categoryCache.getItems() != null) {
-            all = this.categoryCache.getItems();
+        } else if (this.managedCache.getItems() != null) {
+            all = this.managedCache.getItems();
         } else {
             all = null;
         }
@@ -378,7 +378,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         Set ids = new HashSet();
         // Both caches must already hold a selection set; addAll throws on null.
         ids.addAll((Collection) openCache.getSelectedIds().getValue());
-        ids.addAll((Collection) categoryCache.getSelectedIds().getValue());
+        ids.addAll((Collection) managedCache.getSelectedIds().getValue());
         return ids;
     }
 
@@ -418,7 +418,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         int color = VoiceStormApp.instance.getThemeColor();
         ForegroundColorSpan span = new ForegroundColorSpan(color);
 
-        Set ids = (Set) overviewCache.getSelectedIds().getValue();
+        Set ids = (Set) targetCache.getSelectedIds().getValue();
         CharSequence userSummary = describeUsers(context, ids);
 
         ssb.append("(" + userSummary + ")");
@@ -436,7 +436,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
         color = VoiceStormApp.instance.getThemeColor();
         span = new ForegroundColorSpan(color);
-        Set ids = (Set) overviewCache.getSelectedIds().getValue();
+        Set ids = (Set) targetCache.getSelectedIds().getValue();
         CharSequence userSummary = describeUsers(context, ids);
         ssb.append(userSummary);
         ssb.setSpan(span, 5, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -508,8 +508,8 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
     public void refreshSelections() {
         openCache.refresh();
-        categoryCache.refresh();
-        overviewCache.refresh();
+        managedCache.refresh();
+        targetCache.refresh();
     }
 
     public ObservableBoolean getHasRecipients() {
@@ -626,6 +626,6 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
      * The selected target ids of the manager flow's audience.
      */
     public LiveData<Set<Long>> getTargetSelectionLive() {
-        return overviewCache.getSelectedIds();
+        return targetCache.getSelectedIds();
     }
 }

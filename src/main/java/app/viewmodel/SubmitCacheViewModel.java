@@ -14,25 +14,25 @@ import com.garlevio.android.voicestorm.submit.cache.TargetSelectCache;
  * fetched through getInstance once, at construction.
  */
 public abstract class SubmitCacheViewModel extends ViewModel {
-  protected ManagedCategoryCache categoryCache;
+  protected ManagedCategoryCache managedCache;
 
-  public LargeCategoryWarning channelCache;
+  public LargeCategoryWarning largeCategoryWarning;
 
   protected OpenCategoryCache openCache;
 
-  protected TargetSelectCache overviewCache;
+  protected TargetSelectCache targetCache;
 
   public SubmitCacheViewModel() {
-    this.categoryCache = ManagedCategoryCache.getInstance();
+    this.managedCache = ManagedCategoryCache.getInstance();
     this.openCache = OpenCategoryCache.getInstance();
-    this.overviewCache = TargetSelectCache.getInstance();
-    this.channelCache = LargeCategoryWarning.getInstance();
+    this.targetCache = TargetSelectCache.getInstance();
+    this.largeCategoryWarning = LargeCategoryWarning.getInstance();
   }
 
-  public boolean hasCachedItems() {
+  public boolean hasTargetPermissions() {
     boolean hasItems;
     // A null overview list and an empty one both count as having no items.
-    if (this.overviewCache.getTargetPermissions() != null && !this.overviewCache.getTargetPermissions().isEmpty()) {
+    if (this.targetCache.getTargetPermissions() != null && !this.targetCache.getTargetPermissions().isEmpty()) {
       hasItems = true;
     } else {
       hasItems = false;
@@ -41,15 +41,15 @@ public abstract class SubmitCacheViewModel extends ViewModel {
   }
 
   public LiveData getOverviewLiveData() {
-    return this.overviewCache.getOverviewsLiveData();
+    return this.targetCache.getOverviewsLiveData();
   }
 
-  public boolean hasPendingChanges() {
+  public boolean hasSelectableCategory() {
     // True when either the managed or the open category cache has a selectable category.
-    return !this.categoryCache.hasSelectableCategory() && !this.openCache.hasSelectableCategory() ? false : true;
+    return !this.managedCache.hasSelectableCategory() && !this.openCache.hasSelectableCategory() ? false : true;
   }
 
-  public boolean isUploading() {
+  public boolean hasTags() {
     // Looked up on each call rather than held in a field.
     return PostTagCache.getInstance().hasTags();
   }

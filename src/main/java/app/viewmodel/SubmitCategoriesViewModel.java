@@ -64,7 +64,7 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
     // Manage section comes before open. Each is included only if its header key is present, but
     // items are re-read from the cache.
     if (this.overviewsByCategory.containsKey(context.getResources().getString(R.string.submit_categories_header_manage)))
-      sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_manage), this.categoryCache.getCategories()));
+      sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_manage), this.managedCache.getCategories()));
     if (this.overviewsByCategory.containsKey(context.getResources().getString(R.string.submit_categories_header_open)))
       sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_open), this.openCache.getCategories()));
     return (List)sections;
@@ -73,7 +73,7 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
   public void clearAll() {
     // Posts the current selections back to both caches. Clearing the map forces getCategoryHeaders
     // to rebuild it on the next call.
-    this.categoryCache.postSelection(this.selectedIds);
+    this.managedCache.postSelection(this.selectedIds);
     this.openCache.postSelection(this.selectedOpenIds);
     Map map = this.overviewsByCategory;
     if (map != null)
@@ -115,8 +115,8 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
     // empty and this check repeats on every call.
     if (!this.overviewsByCategory.isEmpty())
       return buildHeaders(context);
-    if (this.categoryCache.hasSelectableCategory())
-      this.overviewsByCategory.put(context.getResources().getString(R.string.submit_categories_header_manage), this.categoryCache.getCategories());
+    if (this.managedCache.hasSelectableCategory())
+      this.overviewsByCategory.put(context.getResources().getString(R.string.submit_categories_header_manage), this.managedCache.getCategories());
     if (this.openCache.hasSelectableCategory())
       this.overviewsByCategory.put(context.getResources().getString(R.string.submit_categories_header_open), this.openCache.getCategories());
     return buildHeaders(context);
@@ -127,8 +127,8 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
    */
   public List getCategorySections(Context context) {
     ArrayList<CategorySection> sections = new ArrayList();
-    if (this.categoryCache.hasSelectableCategory())
-      sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_manage), this.categoryCache.getPreviewCategories()));
+    if (this.managedCache.hasSelectableCategory())
+      sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_manage), this.managedCache.getPreviewCategories()));
     if (this.openCache.hasSelectableCategory())
       sections.add(new CategorySection(context.getResources().getString(R.string.submit_categories_header_open), this.openCache.getPreviewCategories()));
     return (List)sections;
@@ -150,7 +150,7 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
     // Copies each cache's current selection only when unset, so repeat calls keep local edits. The
     // LiveData must already hold a value, since HashSet rejects a null collection.
     if (this.selectedIds == null)
-      this.selectedIds = new HashSet<Long>((Collection<? extends Long>)this.categoryCache.getSelectionLiveData().getValue());
+      this.selectedIds = new HashSet<Long>((Collection<? extends Long>)this.managedCache.getSelectionLiveData().getValue());
     if (this.selectedOpenIds == null)
       this.selectedOpenIds = new HashSet<Long>((Collection<? extends Long>)this.openCache.getSelectionLiveData().getValue());
     if (this.selectionStates == null)
@@ -172,7 +172,7 @@ public class SubmitCategoriesViewModel extends SubmitCacheViewModel {
     // The managed cache is checked first, so an id selectable in both is treated as managed. Ids
     // in neither only update their observable, which must already exist through getSelectionState.
     // Deselecting never touches the other group.
-    if (this.categoryCache.isSelectableId(id)) {
+    if (this.managedCache.isSelectableId(id)) {
       if (selected) {
         this.selectedIds.add(Long.valueOf(id));
         resetSelection(this.selectedOpenIds);

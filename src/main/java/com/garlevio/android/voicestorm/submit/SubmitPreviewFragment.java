@@ -105,7 +105,7 @@ public class SubmitPreviewFragment extends BaseSubmitFragment {
 	private void onSwitchToggled(CompoundButton buttonView, boolean isChecked) {
 		// The dialog only warns. The toggle still goes to the view model even when the count limit
 		// is exceeded.
-		if (isChecked && viewModel.channelCache.showLargeCategoryWarning) {
+		if (isChecked && viewModel.largeCategoryWarning.showLargeCategoryWarning) {
 			GenericDialogFragment fragment = GenericDialogFragment.newInstance(null, getString(R.string.submit_category_counts_exceed_limit), null);
 			fragment.setPositiveButtonText(getString(R.string.ok));
 			fragment.setCancelOnTouchOutside(true);
