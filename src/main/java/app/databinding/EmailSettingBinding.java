@@ -22,21 +22,21 @@ import com.intel.sharehub.R;
 public abstract class EmailSettingBinding extends ViewDataBinding {
   public final FrameLayout container;
 
-  public final LinearLayout formLayout;
+  public final LinearLayout failureLayout;
 
-  public final DsTextView titleText;
+  public final DsTextView failureText;
 
-  public final LinearLayout pinLayout;
+  public final LinearLayout successLayout;
 
-  public final DsTextView errorText;
+  public final DsTextView successText;
 
-  public final Button resendButton;
+  public final Button clearButton;
 
   public final EditText emailInput;
 
   public final PINView pinEntry;
 
-  public final Button saveButton;
+  public final Button resendButton;
 
   public final LinearLayout footer;
 
@@ -45,19 +45,19 @@ public abstract class EmailSettingBinding extends ViewDataBinding {
    * compiles but wires the wrong view to the field.
    */
   protected EmailSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      FrameLayout container, LinearLayout formLayout, DsTextView titleText, LinearLayout pinLayout,
-      DsTextView errorText, Button resendButton, EditText emailInput, PINView pinEntry,
-      Button saveButton, LinearLayout footer) {
+      FrameLayout container, LinearLayout failureLayout, DsTextView failureText,
+      LinearLayout successLayout, DsTextView successText, Button clearButton, EditText emailInput,
+      PINView pinEntry, Button resendButton, LinearLayout footer) {
     super(_bindingComponent, _root, _localFieldCount);
     this.container = container;
-    this.formLayout = formLayout;
-    this.titleText = titleText;
-    this.pinLayout = pinLayout;
-    this.errorText = errorText;
-    this.resendButton = resendButton;
+    this.failureLayout = failureLayout;
+    this.failureText = failureText;
+    this.successLayout = successLayout;
+    this.successText = successText;
+    this.clearButton = clearButton;
     this.emailInput = emailInput;
     this.pinEntry = pinEntry;
-    this.saveButton = saveButton;
+    this.resendButton = resendButton;
     this.footer = footer;
   }
 

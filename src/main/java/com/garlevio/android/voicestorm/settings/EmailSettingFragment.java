@@ -47,7 +47,7 @@ public class EmailSettingFragment extends HelperFragment
      */
     private void setupTouchDelegate() {
         // touch delegate requires parent
-        final View parent = (View) binding.resendButton.getParent();
+        final View parent = (View) binding.clearButton.getParent();
         //Ensure parent is ready before trying to get Rect info.
         parent.post(() -> expandTouchArea(parent));
     }
@@ -66,12 +66,12 @@ public class EmailSettingFragment extends HelperFragment
     }
 
     private void showClearButton() {
-        binding.resendButton.setVisibility(View.VISIBLE);
+        binding.clearButton.setVisibility(View.VISIBLE);
         // A parent holds one TouchDelegate, so each call replaces the previous one rather than
         // adding to it.
         setupTouchDelegate();
         // A tap on this button empties the email field.
-        binding.resendButton.setOnClickListener(this::clearEmail);
+        binding.clearButton.setOnClickListener(this::clearEmail);
     }
 
     @CallbackKeep
@@ -135,26 +135,26 @@ public class EmailSettingFragment extends HelperFragment
     }
 
     /**
-     * The error layout puts the message in titleText and keeps the form visible. showSuccess
-     * writes errorText instead, shows the PIN layout and hides the form.
+     * The error layout puts the message in failureText and shows the failure layout. showSuccess
+     * writes successText instead, shows the success layout and hides the failure layout.
      */
     private void showError(@StringRes int message) {
         binding.container.setVisibility(View.VISIBLE);
-        binding.pinLayout.setVisibility(View.GONE);
-        binding.formLayout.setVisibility(View.VISIBLE);
-        binding.titleText.setText(message);
+        binding.successLayout.setVisibility(View.GONE);
+        binding.failureLayout.setVisibility(View.VISIBLE);
+        binding.failureText.setText(message);
     }
 
     private void showSuccess(@StringRes int message) {
         binding.container.setVisibility(View.VISIBLE);
-        binding.pinLayout.setVisibility(View.VISIBLE);
-        binding.errorText.setText(message);
-        binding.formLayout.setVisibility(View.GONE);
+        binding.successLayout.setVisibility(View.VISIBLE);
+        binding.successText.setText(message);
+        binding.failureLayout.setVisibility(View.GONE);
     }
 
     private void hideClearButton() {
-        binding.resendButton.setVisibility(View.INVISIBLE);
-        binding.resendButton.setOnClickListener(null);
+        binding.clearButton.setVisibility(View.INVISIBLE);
+        binding.clearButton.setOnClickListener(null);
     }
 
     /**
@@ -202,14 +202,14 @@ public class EmailSettingFragment extends HelperFragment
         Rect bounds = new Rect();
         // The hit rect is in the parent's coordinates, which TouchDelegate expects. Adding 100 px
         // on each side turns a 48x48 rect into 248x248.
-        binding.resendButton.getHitRect(bounds);
+        binding.clearButton.getHitRect(bounds);
         //Increase the touch area
         bounds.top -= 100;
         bounds.left -= 100;
         bounds.bottom += 100;
         bounds.right += 100;
         //Pass the updated bounds to the parent.
-        parent.setTouchDelegate(new TouchDelegate(bounds, binding.resendButton));
+        parent.setTouchDelegate(new TouchDelegate(bounds, binding.clearButton));
     }
 
     private void updateEmail(String email) {
@@ -288,7 +288,7 @@ public class EmailSettingFragment extends HelperFragment
         binding.emailInput.setOnFocusChangeListener(this::onEmailFocusChanged);
         binding.pinEntry.setListener(this::verifyPin);
         // Save sends a verification email for the typed text.
-        binding.saveButton.setOnClickListener(this::resendEmail);
+        binding.resendButton.setOnClickListener(this::resendEmail);
 
         return binding.getRoot();
     }
