@@ -23,10 +23,10 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   public final ConstraintLayout mContainer;
 
   @NonNull
-  public final DsTextView mTitle;
+  public final DsTextView mActionText;
 
   @NonNull
-  public final AwardIconView mIcon;
+  public final AwardIconView mAwardIcon;
 
   @NonNull
   public final DsTextView mSubtitle;
@@ -35,10 +35,10 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   public final FrameLayout mBadge;
 
   @NonNull
-  public final ImageView mLeftIcon;
+  public final ImageView mSenderImage;
 
   @NonNull
-  public final ImageView mRightIcon;
+  public final ImageView mPinnedIcon;
 
   @NonNull
   public final DsTextView mDescription;
@@ -47,29 +47,29 @@ public abstract class ItemNotificationBinding extends ViewDataBinding {
   public final DsTextView mMeta;
 
   @NonNull
-  public final View mDividerTop;
+  public final View mUnreadIndicator;
 
   @NonNull
-  public final View mDividerBottom;
+  public final View mTopPadding;
 
   protected ItemNotificationBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      View mBackground, ConstraintLayout mContainer, DsTextView mTitle, AwardIconView mIcon,
-      DsTextView mSubtitle, FrameLayout mBadge, ImageView mLeftIcon, ImageView mRightIcon,
-      DsTextView mDescription, DsTextView mMeta, View mDividerTop, View mDividerBottom) {
+      View mBackground, ConstraintLayout mContainer, DsTextView mActionText, AwardIconView mAwardIcon,
+      DsTextView mSubtitle, FrameLayout mBadge, ImageView mSenderImage, ImageView mPinnedIcon,
+      DsTextView mDescription, DsTextView mMeta, View mUnreadIndicator, View mTopPadding) {
     // Arguments are assigned in declaration order. Passing them in another order would swap views
     // of the same type without error, such as the four DsTextViews or the three plain Views.
     super(_bindingComponent, _root, _localFieldCount);
     this.mBackground = mBackground;
     this.mContainer = mContainer;
-    this.mTitle = mTitle;
-    this.mIcon = mIcon;
+    this.mActionText = mActionText;
+    this.mAwardIcon = mAwardIcon;
     this.mSubtitle = mSubtitle;
     this.mBadge = mBadge;
-    this.mLeftIcon = mLeftIcon;
-    this.mRightIcon = mRightIcon;
+    this.mSenderImage = mSenderImage;
+    this.mPinnedIcon = mPinnedIcon;
     this.mDescription = mDescription;
     this.mMeta = mMeta;
-    this.mDividerTop = mDividerTop;
-    this.mDividerBottom = mDividerBottom;
+    this.mUnreadIndicator = mUnreadIndicator;
+    this.mTopPadding = mTopPadding;
   }
 }

@@ -391,7 +391,7 @@ public class NotificationFragment extends ProgressFragment implements
                 // Both the whole row and the action title, when it has text, route clicks to
                 // onClick.
                 binding.mContainer.setOnClickListener(this);
-                binding.mTitle.setTextColor(VoiceStormApp.instance.getThemeColor());
+                binding.mActionText.setTextColor(VoiceStormApp.instance.getThemeColor());
             }
 
             private boolean bindTitle() {
@@ -448,44 +448,44 @@ public class NotificationFragment extends ProgressFragment implements
 
             private boolean bindActionText() {
                 if (!TextUtils.isEmpty(this.notification.getActionText())) {
-                    binding.mTitle.setText(this.notification.getActionText());
-                    binding.mTitle.setVisibility(View.VISIBLE);
-                    binding.mTitle.setOnClickListener(this);
+                    binding.mActionText.setText(this.notification.getActionText());
+                    binding.mActionText.setVisibility(View.VISIBLE);
+                    binding.mActionText.setOnClickListener(this);
                     return true;
                 } else {
-                    binding.mTitle.setText(null);
-                    binding.mTitle.setVisibility(View.GONE);
+                    binding.mActionText.setText(null);
+                    binding.mActionText.setVisibility(View.GONE);
                 }
                 return false;
             }
 
             private boolean bindSenderPhoto() {
                 if (Notification.isUnknownUser(this.notification.getSender())) {
-                    ImageLoader.loadLocalPhoto(binding.mLeftIcon);
+                    ImageLoader.loadLocalPhoto(binding.mSenderImage);
                 } else {
-                    ImageLoader.loadUserOverview(binding.mLeftIcon,
+                    ImageLoader.loadUserOverview(binding.mSenderImage,
                             this.notification.getSender());
                 }
                 return true;
             }
 
             /**
-             * Award rows show the award icon and hide the left icon. bind loads a user photo only
+             * Award rows show the award icon and hide the sender image. bind loads a user photo only
              * when this returns false.
              */
             private boolean bindAward() {
                 boolean isAward = false;
 
                 if (this.notification instanceof Notification.AwardEarnedNotification) {
-                    binding.mIcon.setAwardEarned(this.notification.getNotification().awardEarned);
+                    binding.mAwardIcon.setAwardEarned(this.notification.getNotification().awardEarned);
                     isAward = true;
                 } else if (this.notification instanceof Notification.AwardAvailableNotification) {
-                    binding.mIcon.setGranted(false);
+                    binding.mAwardIcon.setGranted(false);
                     isAward = true;
                 }
 
-                binding.mLeftIcon.setVisibility(isAward ? View.GONE : View.VISIBLE);
-                binding.mIcon.setVisibility(isAward ? View.VISIBLE : View.GONE);
+                binding.mSenderImage.setVisibility(isAward ? View.GONE : View.VISIBLE);
+                binding.mAwardIcon.setVisibility(isAward ? View.VISIBLE : View.GONE);
 
                 return isAward;
             }
