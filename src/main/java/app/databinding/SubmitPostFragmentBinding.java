@@ -48,16 +48,16 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
   public final ConstraintLayout formLayout;
 
   @NonNull
-  public final AppCompatEditText titleInput;
-
-  @NonNull
-  public final AppCompatEditText bodyInput;
-
-  @NonNull
-  public final AppCompatEditText tagsInput;
+  public final AppCompatEditText descriptionInput;
 
   @NonNull
   public final AppCompatEditText linkInput;
+
+  @NonNull
+  public final AppCompatEditText noteInput;
+
+  @NonNull
+  public final AppCompatEditText titleInput;
 
   @NonNull
   public final Barrier barrier;
@@ -126,8 +126,8 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
    */
   protected SubmitPostFragmentBinding(Object _bindingComponent, View _root, int _localFieldCount,
       FrameLayout contentFrame, MediaView mediaView, IncludeSingleMediaBinding headerBinding,
-      ConstraintLayout formLayout, AppCompatEditText titleInput, AppCompatEditText bodyInput,
-      AppCompatEditText tagsInput, AppCompatEditText linkInput, Barrier barrier,
+      ConstraintLayout formLayout, AppCompatEditText descriptionInput, AppCompatEditText linkInput,
+      AppCompatEditText noteInput, AppCompatEditText titleInput, Barrier barrier,
       AppCompatImageButton attachImageButton, AppCompatImageButton cameraButton,
       AppCompatImageButton galleryButton, DsTextView submitText,
       AppCompatImageButton closeButton, ImageView avatarImage, ConstraintLayout audienceLayout,
@@ -139,10 +139,10 @@ public abstract class SubmitPostFragmentBinding extends ViewDataBinding {
     this.mediaView = mediaView;
     this.headerBinding = headerBinding;
     this.formLayout = formLayout;
-    this.titleInput = titleInput;
-    this.bodyInput = bodyInput;
-    this.tagsInput = tagsInput;
+    this.descriptionInput = descriptionInput;
     this.linkInput = linkInput;
+    this.noteInput = noteInput;
+    this.titleInput = titleInput;
     this.barrier = barrier;
     this.attachImageButton = attachImageButton;
     this.cameraButton = cameraButton;

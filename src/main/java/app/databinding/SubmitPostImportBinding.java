@@ -96,7 +96,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
 
     private final ConstraintLayout mboundView0;
     private final ImageView importImageView;
-    private final TextViewBindingAdapter.OnTextChanged descriptionTextWatcher;
+    private final TextViewBindingAdapter.OnTextChanged linkTextWatcher;
     private final View.OnClickListener removeImageClickListener;
     private final TextViewBindingAdapter.OnTextChanged titleTextWatcher;
     private final View.OnClickListener importClickListener;
@@ -104,7 +104,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
     private final View.OnClickListener cameraClickListener;
     private final View.OnClickListener clearClickListener;
     private final View.OnClickListener imageClickListener;
-    private final TextViewBindingAdapter.OnTextChanged descriptionTextWatcherInner;
+    private final TextViewBindingAdapter.OnTextChanged descriptionTextWatcher;
     private final View.OnClickListener removeImageClickListenerInner;
     private final View.OnClickListener backClickListener;
 
@@ -150,10 +150,10 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // Makes the header a child binding, so its pending state and lifecycle follow this one.
         setContainedBinding(this.headerBinding);
         this.formLayout.setTag(null);
-        this.tagsInput.setTag(null);
-        this.linkInput.setTag(null);
-        this.bodyInput.setTag(null);
+        this.noteInput.setTag(null);
         this.titleInput.setTag(null);
+        this.linkInput.setTag(null);
+        this.descriptionInput.setTag(null);
         this.galleryButton.setTag(null);
         this.attachImageButton.setTag(null);
         this.cameraButton.setTag(null);
@@ -172,7 +172,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // Each id picks a branch in onTextChanged or onClick, and field names do not match their
         // targets. For example, 3 reaches onClearLinkClicked and 9 calls recordVideo on the view
         // model.
-        descriptionTextWatcher = new TextChangeListener(this, 2);
+        linkTextWatcher = new TextChangeListener(this, 2);
         removeImageClickListener = new ClickListener(this, 9);
         titleTextWatcher = new TextChangeListener(this, 1);
         importClickListener = new ClickListener(this, 8);
@@ -180,7 +180,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         cameraClickListener = new ClickListener(this, 11);
         clearClickListener = new ClickListener(this, 6);
         imageClickListener = new ClickListener(this, 5);
-        descriptionTextWatcherInner = new TextChangeListener(this, 4);
+        descriptionTextWatcher = new TextChangeListener(this, 4);
         removeImageClickListenerInner = new ClickListener(this, 10);
         backClickListener = new ClickListener(this, 3);
         // Replaces the all-bits initial value with just the full-rebind bit, so the first pass
@@ -733,12 +733,12 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         // full rebind.
         if ((dirtyFlags & 0x200L) != 0L) {
             this.importImageView.setOnClickListener(imageClickListener);
-            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, descriptionTextWatcherInner, null, null);
-            TextViewBindingAdapter.setTextWatcher(this.bodyInput, null, descriptionTextWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.descriptionInput, null, descriptionTextWatcher, null, null);
+            TextViewBindingAdapter.setTextWatcher(this.linkInput, null, linkTextWatcher, null, null);
             // The note is capped at 250 characters and the title at 80.
-            TextViewBindingAdapter.setMaxLength(this.tagsInput, 250);
-            TextViewBindingAdapter.setMaxLength(this.linkInput, 80);
-            TextViewBindingAdapter.setTextWatcher(this.linkInput, null, titleTextWatcher, null, null);
+            TextViewBindingAdapter.setMaxLength(this.noteInput, 250);
+            TextViewBindingAdapter.setMaxLength(this.titleInput, 80);
+            TextViewBindingAdapter.setTextWatcher(this.titleInput, null, titleTextWatcher, null, null);
             this.closeButton.setOnClickListener(backClickListener);
             // Only the inverse listener is set, so page changes feed bit 8 and from there the
             // arrows.
@@ -754,9 +754,9 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x290L) != 0L) {
-            BindingAdapters.setVisible(this.titleInput, noImages);
-            ViewBindingAdapter.setPaddingEnd(this.bodyInput, linkPaddingEnd);
-            BindingAdapters.setVisible(this.bodyInput, hasImages);
+            BindingAdapters.setVisible(this.descriptionInput, noImages);
+            ViewBindingAdapter.setPaddingEnd(this.linkInput, linkPaddingEnd);
+            BindingAdapters.setVisible(this.linkInput, hasImages);
             ViewBindingAdapter.setOnClick(this.avatarImage, importClickListener, atMostOneImage);
             BindingAdapters.setVisible(this.closeButton, threeImages);
             BindingAdapters.setVisible(this.audienceLayout, threeImages);
@@ -766,13 +766,13 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             }
         }
         if ((dirtyFlags & 0x240L) != 0L) {
-            BindingAdapters.setEditorActionListener(this.bodyInput, editorAction);
-            BindingAdapters.setFocusListener(this.tagsInput, textFocus);
-            this.linkInput.setHint(titleHint);
-            BindingAdapters.setFocusListener(this.linkInput, titleFocus);
+            BindingAdapters.setEditorActionListener(this.linkInput, editorAction);
+            BindingAdapters.setFocusListener(this.noteInput, textFocus);
+            this.titleInput.setHint(titleHint);
+            BindingAdapters.setFocusListener(this.titleInput, titleFocus);
         }
         if ((dirtyFlags & 0x284L) != 0L) {
-            this.linkInput.setFocusableInTouchMode(titleEditable);
+            this.titleInput.setFocusableInTouchMode(titleEditable);
             TextViewBindingAdapter.setText(this.hintText, importDescription);
             BindingAdapters.setTextOrHide(this.hintText, importDescription);
             TextViewBindingAdapter.setText(this.audienceText, importTitle);

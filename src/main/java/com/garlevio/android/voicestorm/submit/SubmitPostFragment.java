@@ -121,7 +121,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         binding.setViewModel(presenter);
 
         binding.pager.setAdapter(new CandidateImageAdapter());
-        binding.linkInput.requestFocus();
+        binding.titleInput.requestFocus();
 
         binding.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
@@ -205,12 +205,12 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     public void checkLinkBeforeSubmit() {
         // Only posts without images are held to 250 characters here; longer text gets the warning
         // dialog and the link layout is not opened.
-        if ((presenter.getImportStep().get() < 1) && (250 < binding.titleInput.length())) {
+        if ((presenter.getImportStep().get() < 1) && (250 < binding.descriptionInput.length())) {
             showTextTooLongDialog();
             return;
         }
 
-        if (TextUtils.isEmpty(binding.bodyInput.getText().toString())) {
+        if (TextUtils.isEmpty(binding.linkInput.getText().toString())) {
             waitForLinkLayout(null);
         }
     }
@@ -265,7 +265,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     public void onLinkFocusChanged(View v, boolean hasFocus) {
-        if (hasFocus && TextUtils.isEmpty(binding.bodyInput.getText().toString())) {
+        if (hasFocus && TextUtils.isEmpty(binding.linkInput.getText().toString())) {
             initViews();
         }
     }
@@ -279,15 +279,15 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
                 if (TextUtils.isEmpty(truncatedTitle)) {
                     truncatedTitle = importedPost.title;
                 }
-                binding.linkInput.setText(truncatedTitle);
+                binding.titleInput.setText(truncatedTitle);
             } else {
                 // On losing focus, text over 80 characters is kept in full and the field shows the
                 // truncated form. Shorter text drops the saved copy.
-                if (80 < binding.linkInput.length()) {
-                    truncatedTitle = binding.linkInput.getText();
+                if (80 < binding.titleInput.length()) {
+                    truncatedTitle = binding.titleInput.getText();
 
                     String text = getString(R.string.submit_import_truncated_title_format, truncatedTitle.subSequence(0, 80));
-                    binding.linkInput.setText(text);
+                    binding.titleInput.setText(text);
                 } else {
                     truncatedTitle = null;
                 }
@@ -346,20 +346,20 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private void showTitleHint(int resId) {
-        binding.bodyInput.setVisibility(View.GONE);
-        binding.tagsInput.setVisibility(View.GONE);
+        binding.linkInput.setVisibility(View.GONE);
+        binding.noteInput.setVisibility(View.GONE);
 
-        binding.titleInput.setVisibility(View.VISIBLE);
+        binding.descriptionInput.setVisibility(View.VISIBLE);
 
         SpannableString hint = presenter.buildGuidelineText(resId, getContext());
-        binding.titleInput.setHint(hint);
+        binding.descriptionInput.setHint(hint);
     }
 
     private void showNoteEditor() {
-        binding.titleInput.setVisibility(View.GONE);
+        binding.descriptionInput.setVisibility(View.GONE);
 
-        binding.bodyInput.setVisibility(View.VISIBLE);
-        binding.tagsInput.setVisibility(View.VISIBLE);
+        binding.linkInput.setVisibility(View.VISIBLE);
+        binding.noteInput.setVisibility(View.VISIBLE);
 
         int resId;
         if (CurrentUser.getInstance().getUser().defaults.defaultPostShowCreatorComments) {
@@ -368,10 +368,10 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
             resId = 0;
         }
         SpannableString hint = presenter.buildGuidelineText(resId, getContext());
-        binding.tagsInput.setHint(hint);
+        binding.noteInput.setHint(hint);
 
-        String text = binding.titleInput.getText().toString().trim();
-        binding.tagsInput.setText(text);
+        String text = binding.descriptionInput.getText().toString().trim();
+        binding.noteInput.setText(text);
     }
 
     private void showImportError(DsApiResponse response, Callback callback) {
@@ -413,9 +413,9 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         truncatedTitle = null;
         PostTagCache.getInstance().setTagFilter(null);
 
+        binding.titleInput.setText(null);
+        binding.titleInput.requestFocus();
         binding.linkInput.setText(null);
-        binding.linkInput.requestFocus();
-        binding.bodyInput.setText(null);
         showTitleHint(getTitleHintResId());
         updateOffscreenPages();
 
@@ -425,13 +425,13 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
             getHostActivity().showKeyboard(focus);
         }
 
-        String text = binding.tagsInput.getText().toString().trim();
-        binding.titleInput.setText(text);
+        String text = binding.noteInput.getText().toString().trim();
+        binding.descriptionInput.setText(text);
     }
 
     private boolean isTitleEmpty() {
         // Treated as empty before the view exists, since the menu can be queried before then.
-        return null == binding || 0 == binding.linkInput.length();
+        return null == binding || 0 == binding.titleInput.length();
     }
 
     private void applyImportedPost(DsApiPostImport importedPost) {
@@ -446,32 +446,32 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
 
         // Imported values fill only fields the user left empty.
         if (!TextUtils.isEmpty(importedPost.title)
-                && 0 == binding.linkInput.length()) {
+                && 0 == binding.titleInput.length()) {
             // Titles over 80 characters lift the length limit so the full text fits. A focused
             // field shows the whole title. An unfocused one shows the first 80 characters in the
             // truncated format and keeps the full title in truncatedTitle.
             if (80 < importedPost.title.length()) {
-                ViewUtils.setMaxLength(binding.linkInput, Integer.MAX_VALUE);
-                if (binding.linkInput.hasFocus()) {
-                    binding.linkInput.setText(importedPost.title);
-                    binding.linkInput.setSelection(0);
+                ViewUtils.setMaxLength(binding.titleInput, Integer.MAX_VALUE);
+                if (binding.titleInput.hasFocus()) {
+                    binding.titleInput.setText(importedPost.title);
+                    binding.titleInput.setSelection(0);
                 } else {
                     String text = getString(R.string.submit_import_truncated_title_format, importedPost.title.substring(0, 80));
-                    binding.linkInput.setText(text);
-                    binding.linkInput.setSelection(0);
+                    binding.titleInput.setText(text);
+                    binding.titleInput.setSelection(0);
                     truncatedTitle = importedPost.title;
                 }
             } else {
-                ViewUtils.setMaxLength(binding.linkInput, 80);
-                binding.linkInput.setText(importedPost.title);
-                binding.linkInput.setSelection(0);
+                ViewUtils.setMaxLength(binding.titleInput, 80);
+                binding.titleInput.setText(importedPost.title);
+                binding.titleInput.setSelection(0);
             }
         }
 
         if (!TextUtils.isEmpty(importedPost.creatorComments)
-                && 0 == binding.tagsInput.length()) {
-            binding.tagsInput.setText(importedPost.creatorComments);
-            binding.tagsInput.setSelection(0);
+                && 0 == binding.noteInput.length()) {
+            binding.noteInput.setText(importedPost.creatorComments);
+            binding.noteInput.setSelection(0);
         }
 
         importedPost.largeImageAssetId = null;
@@ -559,7 +559,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         if (null != importedPost) {
             return importedPost.description;
         }
-        return binding.titleInput.getText().toString();
+        return binding.descriptionInput.getText().toString();
     }
 
     public void onDescriptionBeforeChange(CharSequence s, int start, int old, int change) {
@@ -577,7 +577,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
             return;
         }
 
-        Editable title = binding.titleInput.getText();
+        Editable title = binding.descriptionInput.getText();
         int[] range = PostSubmitRules.findMention(start, title, getUrlPattern());
         CharSequence linkText = null;
         if (null == range) {
@@ -625,15 +625,15 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
 
         // The field is filled only after its first layout, and the listener removes itself so it
         // runs once. Text the user has already typed is not overwritten.
-        binding.bodyInput.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+        binding.linkInput.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
             @Override
             public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
-                if ((0 == binding.bodyInput.length()) && (!TextUtils.isEmpty(linkText))) {
-                    binding.bodyInput.setText(linkText);
-                    binding.bodyInput.setSelection(0);
+                if ((0 == binding.linkInput.length()) && (!TextUtils.isEmpty(linkText))) {
+                    binding.linkInput.setText(linkText);
+                    binding.linkInput.setSelection(0);
                 }
-                binding.bodyInput.requestFocus();
-                binding.bodyInput.removeOnLayoutChangeListener(this);
+                binding.linkInput.requestFocus();
+                binding.linkInput.removeOnLayoutChangeListener(this);
             }
         });
     }
@@ -645,12 +645,12 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         // Same trigger as onDescriptionBeforeChange: a typed whitespace, or a paste that grows the
         // text by more than one character.
         if (((1 == change) && Character.isWhitespace(s.charAt(start))) || ((1 < (change - old)))) {
-            String linkText = binding.bodyInput.getText().toString().trim();
+            String linkText = binding.linkInput.getText().toString().trim();
             boolean isValid = PostSubmitRules.isValidUrl(linkText);
             // The colour shows the user whether the trimmed text counts as a URL. The import
             // itself is decided again in handleLinkInput.
             int color = ContextCompat.getColor(getContext(), isValid ? R.color.link : R.color.black);
-            binding.bodyInput.setTextColor(color);
+            binding.linkInput.setTextColor(color);
             handleLinkInput(linkText);
         }
     }
@@ -658,7 +658,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     private void handleLinkInput(CharSequence linkText) {
         boolean isValid = PostSubmitRules.isValidUrl(linkText);
         if (isValid) {
-            getHostActivity().hideKeyboard(binding.bodyInput);
+            getHostActivity().hideKeyboard(binding.linkInput);
 
             // Set to 2 when an import starts. handleImportResponse changes it to 3 on success or 1
             // on failure. Invalid text changes nothing.
@@ -668,7 +668,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     private String getLinkText() {
-        return binding.bodyInput.getText().toString().trim();
+        return binding.linkInput.getText().toString().trim();
     }
 
     private String getTitleText() {
@@ -676,16 +676,16 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
         if ((null != importedPost) && !TextUtils.isEmpty(importedPost.title) && (80 < importedPost.title.length())) {
             // While the field is unfocused it shows the truncated form, so the saved full title is
             // returned.
-            if (!binding.linkInput.hasFocus() && !TextUtils.isEmpty(truncatedTitle)) {
+            if (!binding.titleInput.hasFocus() && !TextUtils.isEmpty(truncatedTitle)) {
                 return truncatedTitle.toString();
             }
-            return binding.linkInput.getText().toString();
+            return binding.titleInput.getText().toString();
         }
-        return binding.linkInput.getText().toString();
+        return binding.titleInput.getText().toString();
     }
 
     private String getCreatorComments() {
-        return binding.tagsInput.getText().toString();
+        return binding.noteInput.getText().toString();
     }
 
     public void onTitleTextChanged(CharSequence s, int start, int old, int change) {
