@@ -212,7 +212,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     public void refreshTagFilter() {
         // The filter is on whenever the open cache has any selection. It needs a non-null
         // selection set.
-        getUseTagFilter().set(!((Set) openCache.getSelectedIds().getValue()).isEmpty());
+        getUseTagFilter().set(!openCache.getSelectedIds().getValue().isEmpty());
     }
 
     public void setSingleItemMode(boolean value) {
@@ -377,7 +377,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     public Set collectSelections() {
         Set ids = new HashSet();
         // Both caches must already hold a selection set; addAll throws on null.
-        ids.addAll((Collection) openCache.getSelectedIds().getValue());
+        ids.addAll(openCache.getSelectedIds().getValue());
         ids.addAll((Collection) managedCache.getSelectedIds().getValue());
         return ids;
     }
@@ -418,7 +418,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         int color = VoiceStormApp.instance.getThemeColor();
         ForegroundColorSpan span = new ForegroundColorSpan(color);
 
-        Set ids = (Set) targetCache.getSelectedIds().getValue();
+        Set ids = targetCache.getSelectedIds().getValue();
         CharSequence userSummary = describeUsers(context, ids);
 
         ssb.append("(" + userSummary + ")");
@@ -436,7 +436,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
 
         color = VoiceStormApp.instance.getThemeColor();
         span = new ForegroundColorSpan(color);
-        Set ids = (Set) targetCache.getSelectedIds().getValue();
+        Set ids = targetCache.getSelectedIds().getValue();
         CharSequence userSummary = describeUsers(context, ids);
         ssb.append(userSummary);
         ssb.setSpan(span, 5, ssb.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
@@ -547,7 +547,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
     private Uri getCandidateImageUri() {
         // This path is taken only while the import flag is set. setLoading also drives that flag.
         if (getHasImportPost().get()) {
-            DsApiPostImport userData = (DsApiPostImport) getPostImport().get();
+            DsApiPostImport userData = getPostImport().get();
             // The index comes from setImageIndex and is range-checked here. An out-of-range index
             // falls through to null.
             if (userData != null && userData.candidateImages != null && !userData.candidateImages.isEmpty() &&
@@ -579,15 +579,15 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         if (postImportField.get() != null) {
             // The import's creator comments replace the ones passed in only when they are
             // non-empty.
-            if (!TextUtils.isEmpty(((DsApiPostImport) postImportField.get()).creatorComments)) {
-                post.creatorComments = ((DsApiPostImport) postImportField.get()).creatorComments;
+            if (!TextUtils.isEmpty(postImportField.get().creatorComments)) {
+                post.creatorComments = postImportField.get().creatorComments;
             }
             post.setDisplayMode(DsApiEnums.DisplayModeEnum.OpenExternally);
             post.creatorInfo = CurrentUser.getInstance().showCreatorInfoByDefault() ?
-                    ((DsApiPostImport) postImportField.get()).creatorInfo : null;
-            post.provider = ((DsApiPostImport) postImportField.get()).provider;
-            post.author = ((DsApiPostImport) postImportField.get()).author;
-            post.postType = ((DsApiPostImport) postImportField.get()).postType;
+                    postImportField.get().creatorInfo : null;
+            post.provider = postImportField.get().provider;
+            post.author = postImportField.get().author;
+            post.postType = postImportField.get().postType;
         } else {
             post.setDisplayMode(DsApiEnums.DisplayModeEnum.DisplayInApp);
             post.provider = DsApiEnums.ChannelTypeEnum.InApp.name();
@@ -612,8 +612,7 @@ public class PostSubmitViewModel extends MediaPickerViewModel {
         // an empty array.
         if (selectedFiles != null && !selectedFiles.isEmpty()) {
             Uri[] list = new Uri[selectedFiles.size()];
-            list = (Uri[]) selectedFiles.toArray(list);
-            return list;
+            return selectedFiles.toArray(list);
         }
         return null;
     }
