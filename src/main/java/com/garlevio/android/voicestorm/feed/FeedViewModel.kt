@@ -28,7 +28,7 @@ import app.ui.Result
 import app.data.DsError
 
 class FeedViewModel(
-    private val categoryId: Long = CurrentUser.getInstance().userId,
+    private val userId: Long = CurrentUser.getInstance().userId,
     private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val repository: SocialPostsRepository = SocialPostsRepository.getInstance()
 ) : ViewModel() {
@@ -206,9 +206,9 @@ class FeedViewModel(
     ) {
         executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                // The snapshot is looked up with the constructor's categoryId, while the timeline
+                // The snapshot is looked up with the constructor's userId, while the timeline
                 // request uses the parameter.
-                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.categoryId)) {
+                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.userId)) {
                     is Result.Success -> {
                         val categories = result.value
                         getCategoryPosts(
