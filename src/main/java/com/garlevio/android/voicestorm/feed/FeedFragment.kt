@@ -492,9 +492,9 @@ class FeedFragment : QuickPollEventHandler(), FeedItemListener, HomeActivity.Sea
             }
         }
         if (model.isSubscribed) {
-            viewModel.loadCategoryPosts(completion, failure)
+            viewModel.unsubscribeCategory(completion, failure)
         } else {
-            viewModel.hideCategory(completion, failure)
+            viewModel.subscribeCategory(completion, failure)
         }
     }
 

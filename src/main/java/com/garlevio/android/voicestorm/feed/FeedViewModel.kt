@@ -90,8 +90,8 @@ class FeedViewModel(
     }
 
     /** @return if handled */
-    fun hideCategory(
-        completion: (hiddenCategories: Any) -> Unit,
+    fun subscribeCategory(
+        completion: (categories: Any) -> Unit,
         failure: (error: Any?) -> Unit
     ): Boolean {
         // Read once so that the smart cast holds and the request uses the category selected at
@@ -121,7 +121,7 @@ class FeedViewModel(
         }
     }
 
-    fun openPost(context: Context, postId: String?, position: Int, tag: String) {
+    fun toggleLike(context: Context, postId: String?, position: Int, tag: String) {
         postId?.let {
             repository.getPost(it).apply {
                 repository.toggleLike(context, this, position, tag)
@@ -161,8 +161,8 @@ class FeedViewModel(
     }
 
     /** @return if handled */
-    fun loadCategoryPosts(
-        completion: (category: Any) -> Unit,
+    fun unsubscribeCategory(
+        completion: (categories: Any) -> Unit,
         failure: (error: Any?) -> Unit
     ): Boolean {
         return when (val state = state) {
