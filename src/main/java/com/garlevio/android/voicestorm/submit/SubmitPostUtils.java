@@ -240,7 +240,7 @@ abstract public class SubmitPostUtils {
 		return response;
 	}
 
-	private static DsApiResponse editPost(String title, String tagLine, String content, Boolean sharableAll, List categoryIds, List techtalkIds, Boolean uploadVideo, DsApiPostImport postImport, Boolean sendNotifications) {
+	private static DsApiResponse editPost(String title, String description, String content, Boolean sharableAll, List categoryIds, List targetIds, Boolean uploadVideo, DsApiPostImport postImport, Boolean sendNotifications) {
 		String videoUrl = null;
 		String provider = null;
 		String postImportProviderId = null;
@@ -272,12 +272,12 @@ abstract public class SubmitPostUtils {
 				gallery = new ArrayList<>(postImport.imageGallery);
 			}
 
-			// When the import carries targets, they replace the techtalkIds passed by the caller.
+			// When the import carries targets, they replace the targetIds passed by the caller.
 			// The parameter is used only when the import has none.
 			if (postImport.targets != null) {
-				techtalkIds = new ArrayList<>(postImport.targets.size());
+				targetIds = new ArrayList<>(postImport.targets.size());
 				for (DsApiTargetOverview target : postImport.targets) {
-					techtalkIds.add(target.id);
+					targetIds.add(target.id);
 				}
 			}
 
@@ -310,7 +310,7 @@ abstract public class SubmitPostUtils {
 		DsApiResponse response = ApiRequestsKt.updatePost(postImport != null ? postImport.author : null,
 				title,
 				null,
-				tagLine,
+				description,
 				null,
 				postImport != null ? postImport.content : content,
 				null,
@@ -328,7 +328,7 @@ abstract public class SubmitPostUtils {
 				providerDate,
 				postImport != null ? postImport.classification : classification,
 				categoryIds,
-				techtalkIds,
+				targetIds,
 				documentIds,
 				new ArrayList(),
 				notifications);
@@ -338,7 +338,7 @@ abstract public class SubmitPostUtils {
 		return response;
 	}
 
-	private static DsApiResponse createPost(String title, String tagLine, String content, String contentHtml, Boolean sharableAll, List imageGallery, List categoryIds, Long authorUserId, Boolean uploadVideo, DsApiPostImport postImport) {
+	private static DsApiResponse createPost(String title, String description, String content, String creatorComments, Boolean sharableAll, List tags, List categoryIds, Long activityId, Boolean uploadVideo, DsApiPostImport postImport) {
 		String url = null;
 		// This type applies only without an import. With an import, its own post type is sent
 		// instead.
@@ -360,12 +360,12 @@ abstract public class SubmitPostUtils {
 		Integer clickPointValue = null;
 		List<String> documentIds = null;
 		Long posterUserId = null;
-		Boolean lockerTeamId = null;
+		Boolean displayCreator = null;
 		String largeImageAssetId = null;
 		String language = null;
 		List<String> links = null;
 		List gallery = null;
-		List techtalkIds = null;
+		List targetIds = null;
 		DsApiEnums.DisplayModeEnum displayModeEnum = null;
 		DsApiEnums.ApprovalStateEnum approvalStateEnum = null;
 		Date startDate = null;
@@ -402,9 +402,9 @@ abstract public class SubmitPostUtils {
 			}
 
 			if (postImport.targets != null) {
-				techtalkIds = new ArrayList<>(postImport.targets.size());
+				targetIds = new ArrayList<>(postImport.targets.size());
 				for (DsApiTargetOverview target : postImport.targets) {
-					techtalkIds.add(target.id);
+					targetIds.add(target.id);
 				}
 			}
 
@@ -417,10 +417,10 @@ abstract public class SubmitPostUtils {
 			}
 		}
 		DsApiResponse response = ApiRequestsKt.createPost(
-				tagLine,
+				description,
 				postImport != null ? postImport.tagLine : null,
 				postImport != null ? postImport.content : content,
-				postImport != null ? contentHtml : null,
+				postImport != null ? creatorComments : null,
 				postImport != null ? postImport.location : null,
 				postImport != null ? postImport.permaLink : null,
 				null,
@@ -449,15 +449,15 @@ abstract public class SubmitPostUtils {
 				postImport != null ? Boolean.valueOf(postImport.shareWithImages) : shareWithImages,
 				postImport != null ? Boolean.valueOf(postImport.shareImagesOnly) : shareImagesOnly,
 				postImport != null ? postImport.links : links,
-				imageGallery,
+				tags,
 				postImport != null ? postImport.largeImageAssetId : largeImageAssetId,
 				postImport != null ? postImport.language : language,
 				documentIds,
 				postImport != null ? postImport.author : author,
 				posterUserId,
-				lockerTeamId,
+				displayCreator,
 				categoryIds,
-				techtalkIds,
+				targetIds,
 				new ArrayList());
 
 		DsApiUtilities.logResponse(TAG, "postPost", response);
@@ -527,8 +527,8 @@ abstract public class SubmitPostUtils {
 
 
 	public static PostOutcome submitPost(
-			boolean isEdit,
-			String title, String tagLine, String content, String contentHtml, Boolean sharableAll, List imageGallery, List categoryIds, List techtalkIds, DsApiPostImport postImport, Long authorUserId,
+			boolean isManagerFlow,
+			String title, String description, String content, String creatorComments, Boolean sharableAll, List tags, List categoryIds, List targetIds, DsApiPostImport postImport, Long activityId,
 			Uri largeImageUri, Uri videoUri, Uri[] imageUris, Uri[] documentUris, Boolean sendNotifications) {
 
 		Context context = getContext();
@@ -540,10 +540,10 @@ abstract public class SubmitPostUtils {
 
 		// The manager flow posts to a target audience through the manager call; every other
 		// submission creates a regular post.
-		if (isEdit && usesTargetAudience()) {
-			postResponse = editPost(title, tagLine, content, sharableAll, categoryIds, techtalkIds, videoUri != null, postImport, sendNotifications);
+		if (isManagerFlow && usesTargetAudience()) {
+			postResponse = editPost(title, description, content, sharableAll, categoryIds, targetIds, videoUri != null, postImport, sendNotifications);
 		} else {
-			postResponse = createPost(title, tagLine, content, contentHtml, sharableAll, imageGallery, categoryIds, authorUserId, videoUri != null, postImport);
+			postResponse = createPost(title, description, content, creatorComments, sharableAll, tags, categoryIds, activityId, videoUri != null, postImport);
 		}
 
 
