@@ -251,7 +251,7 @@ abstract public class SubmitPostUtils {
 		List gallery = null;
 
 		if (postImport != null) {
-			// Same override as in createPost. The mutation must happen before createPost's
+			// Same override as in createPost. The mutation must happen before updatePost's
 			// arguments read the approval state and sharable flag.
 			if (uploadVideo && PostMediaHelper.DirectVideoResolver.isDirectVideoImport(postImport)) {
 				videoUrl = postImport.permaLink;
@@ -375,7 +375,7 @@ abstract public class SubmitPostUtils {
 
 
 		if (postImport != null) {
-			// Direct video imports are forced to Pending and non-sharable before the createArticle
+			// Direct video imports are forced to Pending and non-sharable before the createPost
 			// call, so the getApprovalState() and sharable reads below see these overridden
 			// values. Moving this block after the call would publish the import unchanged.
 			if (uploadVideo && PostMediaHelper.DirectVideoResolver.isDirectVideoImport(postImport)) {
