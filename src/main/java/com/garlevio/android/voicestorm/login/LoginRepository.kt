@@ -137,8 +137,8 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
                             // would be dropped.
                             DataCache.clearAllCaches()
 
-                            val community = DsApiHelper.getInstance(app).appSettings
-                            DataCache.cacheSphere(community.sphere)
+                            val appSettings = DsApiHelper.getInstance(app).appSettings
+                            DataCache.cacheSphere(appSettings.sphere)
 
                             // Make sure our current context is updated
                             LanguageManager.applyLocale(app)
