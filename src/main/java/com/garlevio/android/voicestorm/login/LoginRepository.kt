@@ -80,7 +80,7 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
      * The login method is always recorded as EmailOrUserName, whichever identifier was used.
      */
     private fun saveUserData(login: DsApiLogin): DsApiResponse<*> {
-        val response = DsApiHelper.saveUser(
+        return DsApiHelper.saveUser(
             app,
             login.token,
             login.expiration,
@@ -88,7 +88,6 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
             login.deviceId,
             LoginMethod.EmailOrUserName.name
         )
-        return response
     }
 
     private val mutableSaveResult = MutableLiveData<SingleUseHolder<DsResponse>>()
