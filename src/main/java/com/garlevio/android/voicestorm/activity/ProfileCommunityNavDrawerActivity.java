@@ -108,10 +108,10 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
     }
 
     /**
-     * The error-event payload is ignored. The check is posted to the list so the adapter change
+     * The changed ids are ignored. The check is posted to the list so the adapter change
      * runs from the list's message queue rather than inside the observer callback.
      */
-    private void onLeaderboardsChanged(@NonNull final NavDrawerAdapter adapter, final int position, Set errorEvents) {
+    private void onLeaderboardsChanged(@NonNull final NavDrawerAdapter adapter, final int position, Set changedLeaderboardIds) {
         optionList.post(() -> onLeaderboardsLoaded(adapter, position));
     }
 
