@@ -124,7 +124,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
         if (leaderboardRepository.isLeaderboardsEmpty()) {
             adapter.removeItem(R.string.profile_community_drawer_item_leaderboards, position);
             updateHeaderPoints();
-            leaderboardRepository.getErrorEvents().removeObservers(this);
+            leaderboardRepository.getChangedLeaderboardIds().removeObservers(this);
         }
     }
 
@@ -177,7 +177,7 @@ abstract public class ProfileCommunityNavDrawerActivity extends HelperActivity  
 
             LeaderboardRepository leaderboardRepository = LeaderboardRepository.INSTANCE;
             leaderboardRepository.requestLeaderboards(session.getUserId());
-            leaderboardRepository.getErrorEvents().removeObservers(this);
+            leaderboardRepository.getChangedLeaderboardIds().removeObservers(this);
             leaderboardRepository.getChangedLeaderboardIds().observe(this, e -> onLeaderboardsChanged(adapter, position, e));
             updateHeaderPoints();
         }
