@@ -28,7 +28,7 @@ import app.ui.Result
 import app.data.DsError
 
 class FeedViewModel(
-    private val categoryId: Long = CurrentUser.getInstance().userId,
+    private val userId: Long = CurrentUser.getInstance().userId,
     private val categoryRepo: CategoryDataSource = CategoryRepository,
     private val repository: SocialPostsRepository = SocialPostsRepository.getInstance()
 ) : ViewModel() {
@@ -90,8 +90,8 @@ class FeedViewModel(
     }
 
     /** @return if handled */
-    fun hideCategory(
-        completion: (hiddenCategories: Any) -> Unit,
+    fun subscribeCategory(
+        completion: (categories: Any) -> Unit,
         failure: (error: Any?) -> Unit
     ): Boolean {
         // Read once so that the smart cast holds and the request uses the category selected at
@@ -121,7 +121,7 @@ class FeedViewModel(
         }
     }
 
-    fun openPost(context: Context, postId: String?, position: Int, tag: String) {
+    fun toggleLike(context: Context, postId: String?, position: Int, tag: String) {
         postId?.let {
             repository.getPost(it).apply {
                 repository.toggleLike(context, this, position, tag)
@@ -161,8 +161,8 @@ class FeedViewModel(
     }
 
     /** @return if handled */
-    fun loadCategoryPosts(
-        completion: (category: Any) -> Unit,
+    fun unsubscribeCategory(
+        completion: (categories: Any) -> Unit,
         failure: (error: Any?) -> Unit
     ): Boolean {
         return when (val state = state) {
@@ -206,9 +206,9 @@ class FeedViewModel(
     ) {
         executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                // The snapshot is looked up with the constructor's categoryId, while the timeline
+                // The snapshot is looked up with the constructor's userId, while the timeline
                 // request uses the parameter.
-                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.categoryId)) {
+                return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.userId)) {
                     is Result.Success -> {
                         val categories = result.value
                         getCategoryPosts(

@@ -80,7 +80,7 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
      * The login method is always recorded as EmailOrUserName, whichever identifier was used.
      */
     private fun saveUserData(login: DsApiLogin): DsApiResponse<*> {
-        val response = DsApiHelper.saveUser(
+        return DsApiHelper.saveUser(
             app,
             login.token,
             login.expiration,
@@ -88,7 +88,6 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
             login.deviceId,
             LoginMethod.EmailOrUserName.name
         )
-        return response
     }
 
     private val mutableSaveResult = MutableLiveData<SingleUseHolder<DsResponse>>()
@@ -137,8 +136,8 @@ class LoginRepository(val app: VoiceStormApp) : ResettableRegistry() {
                             // would be dropped.
                             DataCache.clearAllCaches()
 
-                            val community = DsApiHelper.getInstance(app).appSettings
-                            DataCache.cacheSphere(community.sphere)
+                            val appSettings = DsApiHelper.getInstance(app).appSettings
+                            DataCache.cacheSphere(appSettings.sphere)
 
                             // Make sure our current context is updated
                             LanguageManager.applyLocale(app)
