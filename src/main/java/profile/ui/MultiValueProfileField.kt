@@ -1,5 +1,6 @@
 package profile.ui
 
+import android.text.InputType
 import com.garlevio.android.voicestorm.profile.ProfileField
 
 open class MultiValueProfileField(name: String, vararg values: String) : ProfileField(name, *values) {
@@ -7,7 +8,7 @@ open class MultiValueProfileField(name: String, vararg values: String) : Profile
      * Working copy; originalValues stays as given so isChanged can compare.
      */
     private val values: MutableList<String> = originalValues.toMutableList()
-    var maxCount: Int = 1
+    var inputType: Int = InputType.TYPE_CLASS_TEXT
     var isRequired: Boolean = false
     var isVisible: Boolean = true
 

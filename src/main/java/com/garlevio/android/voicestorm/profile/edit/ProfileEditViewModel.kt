@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.profile.edit
 
 import android.content.res.Configuration
+import android.text.InputType
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -164,7 +165,7 @@ class ProfileEditViewModel : ViewModel() {
         // Uses an empty value when the user has no phone number or no primary number.
         phoneNumberProfileField = MultiValueProfileField(getString(R.string.profile_field_phone_number), (if ((user.phoneNumber == null || user.phoneNumber!!.primaryNumber == null)) "" else user.phoneNumber!!.primaryNumber)!!) .apply {
             id = 2132018259L
-            maxCount = 3
+            inputType = InputType.TYPE_CLASS_PHONE
         }
         addField(phoneNumberProfileField)
     }

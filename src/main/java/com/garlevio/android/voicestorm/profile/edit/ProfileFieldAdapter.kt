@@ -110,7 +110,7 @@ internal class ProfileFieldAdapter(private val dataSource: ProfileEditViewModel?
             binding.label.text = profileField.name
             val text = binding.input
             text.setText(profileField.getFirstValue())
-            text.inputType = selectedField.maxCount!!
+            text.inputType = selectedField.inputType
             text.addTextChangedListener(this)
             if (!selectedField.isVisible) {
                 // Removing the key listener blocks typing but keeps the value shown; the colour
