@@ -46,7 +46,7 @@ class ProfileTaskFragment : TaskFragment() {
         private lateinit var profileResponse: ProfileResult
 
         private fun handleResponse(profileResult: ProfileResult) {
-            val response = profileResult.error
+            val response = profileResult.postUserResponse
             // An error that is present and unsuccessful is dispatched on its own and ends
             // handling, leaving CurrentUser and the providers unchanged.
             if (response != null && !DsApiUtilities.isSuccessWithResult(response)) {
