@@ -41,7 +41,7 @@ class DataDogAnalyticsProvider(
 
     abstract class DataDogEnvironment {
         companion object {
-            // Maps the current client id and subdomain to a Datadog environment name
+            // Maps the current auth service URL and subdomain to a Datadog environment name
             fun getEnvironmentName(): String {
                 val production = Environment.Production()
                 val stable = Environment.Stable()
@@ -54,13 +54,13 @@ class DataDogAnalyticsProvider(
                 // Pairs compare by equals on both parts; any unmatched pair falls through to dev,
                 // as local does.
                 return when (currentSegment) {
-                    production.clientId to production.subdomain -> "prod"
+                    production.authServiceUrl to production.subdomain -> "prod"
 
-                    stable.clientId to stable.subdomain, secondary.clientId to secondary.subdomain -> "stable"
+                    stable.authServiceUrl to stable.subdomain, secondary.authServiceUrl to secondary.subdomain -> "stable"
 
-                    development.clientId to development.subdomain -> "dev"
+                    development.authServiceUrl to development.subdomain -> "dev"
 
-                    local.clientId to local.subdomain -> "dev"
+                    local.authServiceUrl to local.subdomain -> "dev"
                     else -> "dev"
                 }
             }
