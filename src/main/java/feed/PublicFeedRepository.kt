@@ -59,7 +59,7 @@ class PublicFeedRepository {
      * The id of the custom page that the community shows in its feed (its MobileFeedShowcase
      * dedicated area); no value is given when it has none.
      */
-    fun getFeedLiveData(): LiveData<String> {
+    fun getCustomPageIdLiveData(): LiveData<String> {
         val result = MutableLiveData<String>()
         ApiClient.enqueue(CommunityApi.getCommunity(listOf(DsApiEnums.CommunityIncludesEnum.DedicatedAreas))) {
             if (ResponseUtils.isSuccessful(response)) {

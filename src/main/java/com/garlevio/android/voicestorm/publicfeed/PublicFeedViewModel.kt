@@ -135,7 +135,7 @@ class PublicFeedViewModel(
   }
 
   fun getFeedLiveData(): LiveData<String> {
-    return publicFeedRepository.getFeedLiveData()
+    return publicFeedRepository.getCustomPageIdLiveData()
   }
 
   class PublicFeedViewModelFactory(
