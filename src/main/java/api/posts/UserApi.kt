@@ -42,7 +42,7 @@ public object UserApi {
     /**
      * A null include leaves the parameter out. A non-null list is always sent, even when empty.
      */
-    public fun getUsers(include: List<DsApiEnums.UserIncludesEnum>?): ApiRequest {
+    public fun getCurrentUser(include: List<DsApiEnums.UserIncludesEnum>?): ApiRequest {
         val parameters = linkedMapOf<String, Any>()
         // Enum constants are sent by name and comma-joined, so constants X and Y give "X,Y".
         // Renaming a constant changes what is sent.

@@ -376,7 +376,7 @@ import java.util.Date
     fun getCurrentUser(include: Int): DsApiResponse<DsApiUser> {
         // include is converted with ParamMappers.toUserIncludesEnumList, not the post variant.
         // getUser and getLeaderboardRankings use the same user mapper.
-        val request = UserApi.getUsers(ParamMappers.toUserIncludesEnumList(include))
+        val request = UserApi.getCurrentUser(ParamMappers.toUserIncludesEnumList(include))
         return ApiClient.sendBlocking(request)
     }
 

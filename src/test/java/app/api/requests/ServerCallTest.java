@@ -79,7 +79,7 @@ public class ServerCallTest {
 
         AtomicReference<DsApiResponse<Object>> queued = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        ApiClient.Companion.enqueue(UserApi.INSTANCE.getUsers(Collections.singletonList(DsApiEnums.UserIncludesEnum.Channels)), task -> {
+        ApiClient.Companion.enqueue(UserApi.INSTANCE.getCurrentUser(Collections.singletonList(DsApiEnums.UserIncludesEnum.Channels)), task -> {
             queued.set(task.getResponse());
             done.countDown();
             return Unit.INSTANCE;
