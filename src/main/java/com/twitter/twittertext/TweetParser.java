@@ -11,16 +11,16 @@ import java.util.regex.Matcher;
  * Static helpers that weigh text length against a configuration. No per-call state is kept between
  * calls.
  */
-public abstract class g_2 {
+public abstract class TweetParser {
 
-    public static final TwitterTextConfiguration b = TwitterTextConfiguration.getDefaultConfig();
+    public static final TwitterTextConfiguration TWITTER_TEXT_DEFAULT_CONFIG = TwitterTextConfiguration.getDefaultConfig();
     /**
      * Returned as the same instance for null text, whitespace-only text, or text that is empty
      * after normalization.
      */
-    public static final TwitterTextParseResults a = new TwitterTextParseResults(0, 0, false, Range.EMPTY, Range.EMPTY);
+    public static final TwitterTextParseResults EMPTY_TWITTER_TEXT_PARSE_RESULTS = new TwitterTextParseResults(0, 0, false, Range.EMPTY, Range.EMPTY);
 
-    private static final Extractor c = new Extractor();
+    private static final Extractor EXTRACTOR = new Extractor();
 
     /**
      * Extracts information about the length of the given text.
@@ -30,8 +30,8 @@ public abstract class g_2 {
      * @param text the text to examine extract information about
      * @return result with length information
      */
-    public static TwitterTextParseResults a(String text) {
-        return b(text, b);
+    public static TwitterTextParseResults parseTweet(String text) {
+        return parseTweet(text, TWITTER_TEXT_DEFAULT_CONFIG);
     }
 
     /**
@@ -42,16 +42,16 @@ public abstract class g_2 {
      * @param config length specifications
      * @return result with length information
      */
-    public static TwitterTextParseResults b(String text, TwitterTextConfiguration config) {
-        return c(text, config, true);
+    public static TwitterTextParseResults parseTweet(String text, TwitterTextConfiguration config) {
+        return parseTweet(text, config, true);
     }
 
-    private static TwitterTextParseResults c(String text,
+    private static TwitterTextParseResults parseTweet(String text,
                          TwitterTextConfiguration config,
                          boolean urlAware) {
         // Because of trim(), text made only of whitespace weighs zero, not one unit per space.
         if (text == null || text.trim().length() == 0) {
-            return a;
+            return EMPTY_TWITTER_TEXT_PARSE_RESULTS;
         }
         // Taken before NFC so the returned ends map back onto the caller's text. For example, 5
         // chars that compose to 4 give a characterOffset of 1.
@@ -60,7 +60,7 @@ public abstract class g_2 {
 
         int totalTextLength = text.length();
         if (totalTextLength == 0) {
-            return a;
+            return EMPTY_TWITTER_TEXT_PARSE_RESULTS;
         }
 
         int scale = config.getScale();
@@ -71,7 +71,7 @@ public abstract class g_2 {
         int scaledTransformedURLLength = config.getTransformedURLLength() * scale;
         List<TwitterTextConfiguration.TwitterTextWeightedRange> ranges = config.getRanges();
 
-        List<Extractor.Entity> urlSpans = c.extractURLsWithIndices(text);
+        List<Extractor.Entity> urlSpans = EXTRACTOR.extractURLsWithIndices(text);
 
         // maps the start offset of each emoji to its length in chars
         Map<Integer, Integer> emojiMap = new HashMap<Integer, Integer>();
@@ -149,7 +149,7 @@ public abstract class g_2 {
 
                 // Once set, the flag stays set, and currentOffset no longer advances from here on.
                 if (!hasInvalidCharacter &&
-                    h_2.a(text.substring(offset, offset + 1))) {
+                    TweetValidator.hasInvalidCharacters(text.substring(offset, offset + 1))) {
                     hasInvalidCharacter = true;
                 }
 
