@@ -33,7 +33,7 @@ import app.databinding.IncludeSingleMediaBinding
 import util.ErrorMessages
 import app.util.IOUtils
 import app.util.Utilities
-import network.ConnectivityMonitor
+import video.VideoCompressionMonitor
 import video.VideoFileUtil
 import video.VideoSource
 import app.viewmodel.Attachment
@@ -44,10 +44,10 @@ import kotlin.math.roundToInt
 
 /**
  * Base for post-submit screens that attach images or a video. It also receives compression
- * progress and results from ConnectivityMonitor while the fragment is started.
+ * progress and results from VideoCompressionMonitor while the fragment is started.
  */
 abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFragment(),
-    ConnectivityMonitor.CompressionListener {
+    VideoCompressionMonitor.CompressionListener {
     private val progress = ObservableInt(0)
     @JvmField
     protected var presenter: T? = null
@@ -106,7 +106,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
 
     override fun onStart() {
         super.onStart()
-        ConnectivityMonitor.getInstance().addListener(this)
+        VideoCompressionMonitor.getInstance().addListener(this)
     }
 
     override fun onStop() {
@@ -114,10 +114,10 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         // A running compression is cancelled when the screen stops, because the listener is
         // removed just after and could not receive the result. A null session id becomes an empty
         // string.
-        if (ConnectivityMonitor.getInstance().isCompressing) {
-            ConnectivityMonitor.getInstance().cancel(presenter?.sessionId ?: "")
+        if (VideoCompressionMonitor.getInstance().isCompressing) {
+            VideoCompressionMonitor.getInstance().cancel(presenter?.sessionId ?: "")
         }
-        ConnectivityMonitor.getInstance().removeListener(this)
+        VideoCompressionMonitor.getInstance().removeListener(this)
     }
 
     @CallbackKeep
@@ -204,7 +204,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         invalidateMenu()
         initViews()
         // The session id is read after reset, so the cancel uses whatever id reset leaves behind.
-        ConnectivityMonitor.getInstance().cancel(presenter?.sessionId ?: "")
+        VideoCompressionMonitor.getInstance().cancel(presenter?.sessionId ?: "")
     }
 
     private fun observePresenter(model: MediaPickerViewModel?) {
@@ -371,7 +371,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         // means single image, 6 camera roll, 7 capture video and 8 multi-image picker.
         if (resultCode == Activity.RESULT_OK) {
             presenter?.reset()
-            ConnectivityMonitor.getInstance().cancel(presenter?.sessionId ?: "")
+            VideoCompressionMonitor.getInstance().cancel(presenter?.sessionId ?: "")
             if (action == 5) {
                 pickImage()
             } else if (action == 6) {
@@ -418,10 +418,10 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         // The monitor is always reset so the next compression starts clean.
         progress.set(100)
         invalidateMenu()
-        if (!ConnectivityMonitor.getInstance().isCancelled) {
+        if (!VideoCompressionMonitor.getInstance().isCancelled) {
             checkCompressedVideoSize(videoUri, videoOutputFile)
         }
-        ConnectivityMonitor.getInstance().reset()
+        VideoCompressionMonitor.getInstance().reset()
     }
 
     override fun onCompressVideoError(compressError: String) {
@@ -434,7 +434,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
             activity, url, compressError,
             true, callbackFor("onErrorDismissed")
         )
-        ConnectivityMonitor.getInstance().reset()
+        VideoCompressionMonitor.getInstance().reset()
     }
 
     override fun onStateStopped() {
@@ -467,14 +467,14 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     }
 
     private fun compressVideo(videoUri: Uri?, videoFileUtil: VideoFileUtil?) {
-        val monitor = ConnectivityMonitor.getInstance()
+        val monitor = VideoCompressionMonitor.getInstance()
         // Only one compression runs at a time. A URI arriving meanwhile gets a thumbnail but no
         // compression.
         if (monitor.isCompressing) {
             return
         }
-        if (ConnectivityMonitor.canCompress(context, videoUri, videoFileUtil)) {
-            val compressedFileName = ConnectivityMonitor.getCompressedFileName(videoUri)
+        if (VideoCompressionMonitor.canCompress(context, videoUri, videoFileUtil)) {
+            val compressedFileName = VideoCompressionMonitor.getCompressedFileName(videoUri)
             // An empty compressed name means nothing is compressed and no session id is generated.
             if (!TextUtils.isEmpty(compressedFileName)) {
                 val videoOutputFile = File(requireContext().cacheDir, compressedFileName)
@@ -503,7 +503,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
     private fun checkCompressedVideoSize(videoUri: Uri?, videoOutputFile: File) {
         val originalSize = IOUtils.getUriSize(context, videoUri)
         val compressedSize = videoOutputFile.length()
-        val maxSize = ConnectivityMonitor.getMaxSize()
+        val maxSize = VideoCompressionMonitor.getMaxSize()
         Log.i(
             TAG,
             "onCompressVideo: original file: " + originalSize + " bytes, compressed to: " + compressedSize + " bytes, max: " + maxSize
