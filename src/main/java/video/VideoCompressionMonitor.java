@@ -27,7 +27,7 @@ public class VideoCompressionMonitor {
     private static final int TARGET_BITRATE_KBPS = 2500;
 
     public interface CompressionListener {
-        void onUploadProgress(int percent);
+        void onCompressVideoProgress(int percent);
 
         void onCompressVideo(Uri videoUri, File videoOutputFile);
 
@@ -131,7 +131,7 @@ public class VideoCompressionMonitor {
         };
         job.setProgressListener(percent -> mainHandler.post(() -> {
             for (CompressionListener listener : new ArrayList<>(listeners)) {
-                listener.onUploadProgress(percent);
+                listener.onCompressVideoProgress(percent);
             }
         }));
         VoiceStormApp.instance.getJobManager().addJob(job);

@@ -409,7 +409,7 @@ abstract class BaseSubmitPostFragment<T : MediaPickerViewModel?> : BaseSubmitFra
         return progress
     }
 
-    override fun onUploadProgress(percent: Int) {
+    override fun onCompressVideoProgress(percent: Int) {
         progress.set(percent)
     }
 
