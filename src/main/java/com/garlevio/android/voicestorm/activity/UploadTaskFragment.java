@@ -551,12 +551,12 @@ public class UploadTaskFragment extends TaskFragment {
         runOrQueue(new ResizeRunnable(this, uri, size));
     }
 
-    private void enqueueRequest(final String mediaId) {
+    private void enqueueRequest(final String postId) {
         // Queued on the app-wide job manager. The request keeps a reference to this fragment.
-        VoiceStormApp.instance.getJobManager().addJobInBackground(new MediaDetailsRequest(this, mediaId));
+        VoiceStormApp.instance.getJobManager().addJobInBackground(new ExcludePostRequest(this, postId));
     }
 
-    public void startRequest(final String mediaId) {
-        runOrQueue(() -> enqueueRequest(mediaId));
+    public void startRequest(final String postId) {
+        runOrQueue(() -> enqueueRequest(postId));
     }
 }

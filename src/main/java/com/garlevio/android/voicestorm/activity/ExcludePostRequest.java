@@ -7,22 +7,21 @@ import app.api.requests.ApiRequestsKt;
 import app.ui.ApiRequestBase;
 
 /**
- * Job that fetches media details for mediaId. onSuccess and onFailure do nothing with the
- * response.
+ * Job that excludes the post postId. onSuccess and onFailure do nothing with the response.
  */
-class MediaDetailsRequest extends ApiRequestBase {
+class ExcludePostRequest extends ApiRequestBase {
     final UploadTaskFragment fragment;
-    final String mediaId;
+    final String postId;
 
-    MediaDetailsRequest(final UploadTaskFragment fragment, final String mediaId) {
+    ExcludePostRequest(final UploadTaskFragment fragment, final String postId) {
         super();
         this.fragment = fragment;
-        this.mediaId = mediaId;
+        this.postId = postId;
     }
 
     @Override
     public DsApiResponse fetchResponse() {
-        return ApiRequestsKt.excludePost(mediaId);
+        return ApiRequestsKt.excludePost(postId);
     }
 
     @Override
