@@ -67,7 +67,7 @@ public class SearchTask extends ApiRequestBase {
     }
 
     /**
-     * Merges results the same way as the base search, but calls searchAll with the given items and
+     * Merges results the same way as the base search, but calls manageTypeahead with the given items and
      * asks for 10 results per type instead of 50.
      */
     static class FilteredSearchTask extends SearchTask {

@@ -19,7 +19,7 @@ import app.viewmodel.MediaPickerViewModel;
 import com.garlevio.android.voicestorm.submit.BaseSubmitPostFragment;
 
 /**
- * Binding for the submit-post bar. Visibility comes from the picker step and upload progress, and
+ * Binding for include_single_media. Visibility comes from the picker step and upload progress, and
  * clicks come back through onClick.
  */
 public class IncludeSingleMediaBindingImpl extends IncludeSingleMediaBinding implements ClickListener.ClickHandler {

@@ -47,7 +47,7 @@ class CategoryViewModel(
 ) : BaseCategoryViewModel(userId, categoryRepo, categoryInfoPersister) {
 
     /**
-     * While this is null, every enqueue call below does nothing, and neither completion nor
+     * While this is null, every addJobInBackground call below does nothing, and neither completion nor
      * failure runs.
      */
     private var requestQueue: JobQueue? = null
@@ -197,7 +197,7 @@ class CategoryViewModel(
     }
 
     /**
-     * Issues the same getChannelPosts request as loadCategory.
+     * Issues the same getCategory request as loadCategory.
      */
     fun loadCategoryInfo(categoryId: Long, completion:(Any) -> Unit, failure:(Any) -> Unit) {
         requestQueue?.addJobInBackground(object : ApiRequestBase() {

@@ -23,7 +23,7 @@ import com.garlevio.dsapi.v1.type.DsApiUserLeaderboards
  */
 object LeaderboardRepository : ResettableRegistry() {
     /**
-     * Loads the default leaderboard. With a user id, it also queues a separate job for that user's
+     * Loads the leaderboards. With a user id, it also queues a separate job for that user's
      * memberships, which finishes on its own.
      */
     private class LeaderboardsRequest(

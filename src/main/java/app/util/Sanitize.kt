@@ -1,6 +1,5 @@
 package app.util
 
-
 /**
  * The text with its control characters written as \uXXXX escapes, so it prints on one line.
  */

@@ -132,7 +132,7 @@ public class PostTaskFragment extends TaskFragment {
     }
 
     /**
-     * Submits the post-attachments request. Success and failure both dispatch the activity and
+     * Submits the delete-bookmarked-post request. Success and failure both dispatch the activity and
      * response to the same callback. A null callback drops the result.
      */
     public void followPost(Callback callback, long callbackId, String postId) {

@@ -17,7 +17,7 @@ import java.util.Collections;
 import util.ErrorMessages;
 
 /**
- * Requests a short URL through updateUserChannels. The result is not handled in onSuccess or
+ * Requests a short URL through shortenPostUrl. The result is not handled in onSuccess or
  * onFailure, which are empty. Every setLoading call schedules handling on the main thread instead.
  */
 class ShortUrlTask extends ApiRequestBase {

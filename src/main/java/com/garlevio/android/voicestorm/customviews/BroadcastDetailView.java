@@ -231,7 +231,7 @@ public class BroadcastDetailView extends LinearLayout implements View.OnClickLis
             attachmentBinding.broadcastAttachmentRoot.setTag(tag);
             attachmentBinding.broadcastAttachmentRoot.setOnClickListener(this);
             attachmentBinding.broadcastAttachmentMedia.setOnClickListener(this);
-            // Order matters: Line2 runs last and decides the final visibility.
+            // Order matters: setBroadcastAttachmentLineGoneIfForced runs last and decides the final visibility.
             setBroadcastAttachmentLineInvisibleIfForced(attachmentBinding, false);
             setBroadcastAttachmentLineGoneIfForced(attachmentBinding, false);
 

@@ -184,7 +184,6 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
 
     @Override
     public boolean isPlayerReady() {
-        // 3: ready
         return player != null && player.getPlaybackState() == Player.STATE_READY &&
                 player.getPlayWhenReady();
     }
@@ -243,7 +242,6 @@ public class ExoPlayerView extends VideoPlayerView implements View.OnClickListen
             player.removeListener(this);
             // detach the player from the view
             playerView.setPlayer(null);
-            // 3: ready
             if (player.getPlaybackState() == Player.STATE_READY &&
                     player.getPlayWhenReady()) {
                 player.setPlayWhenReady(false);

@@ -206,8 +206,8 @@ class FeedViewModel(
     ) {
         executor?.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                // The snapshot is looked up with the constructor's userId, while the timeline
-                // request uses the parameter.
+                // The subscribed categories are looked up with the constructor's userId, while the
+                // category posts request uses the categoryId parameter.
                 return when (val result = categoryRepo.getSubscribedCategories(this@FeedViewModel.userId)) {
                     is Result.Success -> {
                         val categories = result.value
@@ -222,7 +222,7 @@ class FeedViewModel(
                     }
                     is Result.Failure -> {
                         // Reports the failure directly and returns an empty response, so no
-                        // timeline request is made.
+                        // category posts request is made.
                         failure((result.failure as DsError).dsApiResponse?.error)
                         DsApiResponse<Any>()
                     }

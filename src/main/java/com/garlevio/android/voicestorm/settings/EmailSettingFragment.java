@@ -287,7 +287,7 @@ public class EmailSettingFragment extends HelperFragment
         });
         binding.emailInput.setOnFocusChangeListener(this::onEmailFocusChanged);
         binding.pinEntry.setListener(this::verifyPin);
-        // Save sends a verification email for the typed text.
+        // Resend sends a verification email for the typed text.
         binding.resendButton.setOnClickListener(this::resendEmail);
 
         return binding.getRoot();

@@ -203,7 +203,7 @@ public class SubmitPostFragment extends BaseSubmitPostFragment<PostSubmitViewMod
     }
 
     public void checkLinkBeforeSubmit() {
-        // Only posts without images are held to 250 characters here; longer text gets the warning
+        // Only posts at import step 0 are held to 250 characters here; longer text gets the warning
         // dialog and the link layout is not opened.
         if ((presenter.getImportStep().get() < 1) && (250 < binding.descriptionInput.length())) {
             showTextTooLongDialog();

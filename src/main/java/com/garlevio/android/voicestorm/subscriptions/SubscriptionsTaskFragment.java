@@ -48,7 +48,7 @@ public class SubscriptionsTaskFragment extends TaskFragment {
 
             @Override
             public DsApiResponse fetchResponse() {
-                // Categories are read from the site configuration response.
+                // Categories are read from the categories response.
                 DsApiResponse response = ApiRequestsKt.getCategories(Boolean.FALSE);
                 DsApiUtilities.logResponse("ManageFeedSubscriptionFragment", "getCategories", response);
                 return response;

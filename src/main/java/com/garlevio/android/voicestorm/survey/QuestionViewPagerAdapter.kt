@@ -864,8 +864,7 @@ internal class QuestionViewPagerAdapter(private val context: Context, private va
 			override fun beforeTextChanged(editable: CharSequence, start: Int, count: Int, after: Int) {}
 			override fun onTextChanged(editable: CharSequence, start: Int, before: Int, count: Int) {}
 			fun setDragHighlight(highlighted: Boolean) {
-				// Translucent black while dragging and opaque white otherwise. The ARGB literal
-				// exceeds Int, hence toInt().
+				// Translucent black while dragging and opaque white otherwise.
 				val backgroundColor = if (highlighted) 0x22000000 else Color.WHITE
 
 				val root: View = itemBinding.root

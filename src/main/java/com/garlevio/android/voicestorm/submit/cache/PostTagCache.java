@@ -111,7 +111,7 @@ public class PostTagCache extends CacheBase {
 
     // fetch the available post tags and deliver the result
     private static void fetchTags() {
-        // The tags come from the current session request and are cast to DsApiPostTags on success.
+        // The tags come from the post tags request and are cast to DsApiPostTags on success.
         DsApiResponse response = ApiRequestsKt.getPostTags();
         response = DsApiUtilities.logResponse(TAG,"getPostTags",response);
         getInstance().onTagsResult(response);
