@@ -191,7 +191,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
      * and categories afresh.
      */
     private fun observeViewModel() {
-        val customPageIdLiveData = publicFeedViewModel.getFeedLiveData()
+        val customPageIdLiveData = publicFeedViewModel.getCustomPageIdLiveData()
         val categoriesLiveData = publicFeedViewModel.getCategoriesLiveData()
         val feedResultLiveData = publicFeedViewModel.loadFeed(
             feedId = 465,

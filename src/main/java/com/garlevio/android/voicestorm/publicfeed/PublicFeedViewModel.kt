@@ -134,7 +134,7 @@ class PublicFeedViewModel(
     return publicFeedRepository.getPostLiveData(postId, 465)
   }
 
-  fun getFeedLiveData(): LiveData<String> {
+  fun getCustomPageIdLiveData(): LiveData<String> {
     return publicFeedRepository.getCustomPageIdLiveData()
   }
 
