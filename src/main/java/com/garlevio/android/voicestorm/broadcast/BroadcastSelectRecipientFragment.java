@@ -177,7 +177,7 @@ public class BroadcastSelectRecipientFragment extends HelperFragment implements 
         });
         // onClick acts only on a view whose id is select_all_members.
         binding.titleText.setOnClickListener(this);
-        binding.recipientList.setLayoutManager(new LinearLayoutManager(getContext(), 1, false));
+        binding.recipientList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         binding.recipientList.setAdapter(recipientAdapter);
         return binding.getRoot();
     }

@@ -63,7 +63,7 @@ public class DivisionsView extends RecyclerView {
 	 * setEditMode(false) is called.
 	 */
 	private void initLayout() {
-		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), 1, false);
+		LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
 		linearLayoutManager.setAutoMeasureEnabled(true);
 		setLayoutManager(linearLayoutManager);
 		this.editMode = true;

@@ -238,7 +238,7 @@ public class DiscussionsShareFragment
         adapter = new ShareListAdapter(CurrentUser.getInstance().getUserId(), getContext());
         adapter.setShareSummary((int) post.statistics.shareCount, post.userShareInfo.shareCount, post.userShareInfo.mostRecentShareDate);
         RecyclerView recyclerView = root.findViewById(R.id.fragment_view_discussion_shares_recycler);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false);
         shareCheckbox = root.findViewById(R.id.fragment_view_discussion_share_checkbox);
 
         recyclerView.setLayoutManager(layoutManager);
