@@ -329,18 +329,15 @@ class ProfileViewFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListen
                 // Capturing it again would store the transparent drawable, and collapsing could
                 // then never restore the real colour.
                 if (savedBackground == null) {
-                    val b = hostBinding!!
-                    savedBackground = b.toolbar.background as ColorDrawable
+                    savedBackground = hostBinding!!.toolbar.background as ColorDrawable
                 }
-                val b = hostBinding!!
-                b.toolbar.background =
+                hostBinding!!.toolbar.background =
                         ColorDrawable(Color.TRANSPARENT)
                 headerState = HeaderState.EXPANDED
             }
         } else if (abs(offset) >= layout.totalScrollRange) {
             if (headerState != HeaderState.COLLAPSED) {
-                val b = hostBinding!!
-                b.toolbar.background = savedBackground
+                hostBinding!!.toolbar.background = savedBackground
                 headerState = HeaderState.COLLAPSED
             }
         }
