@@ -252,8 +252,8 @@ public class SubmitItemBinding extends SubmitTargetListItemBinding {
     }
 
     @Override
-    public void setViewModel(TargetPickerViewModel TargetPickerViewModel) {
-        mViewModel = TargetPickerViewModel;
+    public void setViewModel(TargetPickerViewModel viewModel) {
+        mViewModel = viewModel;
         synchronized (this) {
             mDirtyFlags2 |= 32L;
         }

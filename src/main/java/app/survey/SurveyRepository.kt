@@ -111,9 +111,9 @@ object SurveyRepository : ResettableRegistry() {
     private fun fetchSurvey(surveyId: Long) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val subscriptions = getSurvey(surveyId, true, null)
-                DsApiUtilities.logResponse(TAG, "getSurveys", subscriptions)
-                return subscriptions
+                val surveyResponse = getSurvey(surveyId, true, null)
+                DsApiUtilities.logResponse(TAG, "getSurveys", surveyResponse)
+                return surveyResponse
             }
 
             // The error is posted, then another fetch for the same id is queued. This happens on
@@ -126,13 +126,13 @@ object SurveyRepository : ResettableRegistry() {
             override fun onSuccess() {
                 // A successful response without a result is handled as a failure, so it also
                 // triggers the refetch.
-                val followers = (response.result ?: run {
+                val survey = (response.result ?: run {
                     onFailure()
                     return
                 }) as DsApiSurveyWithAnswers
 
-                cacheSurvey(followers)
-                surveyLiveData.postValue(followers)
+                cacheSurvey(survey)
+                surveyLiveData.postValue(survey)
             }
         })
     }
@@ -178,9 +178,9 @@ object SurveyRepository : ResettableRegistry() {
     private fun fetchSurveyResults(surveyId: Long, postId: String) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
-                val followers = app.api.requests.getSurveyResults(surveyId, null)
-                DsApiUtilities.logResponse(TAG, "getSurveysResults", followers)
-                return followers
+                val resultsResponse = app.api.requests.getSurveyResults(surveyId, null)
+                DsApiUtilities.logResponse(TAG, "getSurveysResults", resultsResponse)
+                return resultsResponse
             }
 
             override fun onFailure() {

@@ -20,7 +20,7 @@ import com.garlevio.dsapi.v1.type.DsApiMobileApps
 import com.intel.sharehub.R
 
 object AppUpgradeChecker {
-    private val appConfig = VoiceStormApp.getInstance().jobManager
+    private val jobManager = VoiceStormApp.getInstance().jobManager
 
     /**
      * Minutes since the epoch at the last check that found no required upgrade; 0 means none
@@ -38,7 +38,7 @@ object AppUpgradeChecker {
                 return
             }
         }
-        appConfig.addJobInBackground(object : ApiRequestBase() {
+        jobManager.addJobInBackground(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 val include = listOf(DsApiEnums.CommunityIncludesEnum.Info)
                 return getCommunity(include)
