@@ -10,8 +10,8 @@ object AnalyticsDispatcher : AnalyticsListener {
         providers.forEach { it.onStateChanged(event) }
     }
 
-    override fun onProgress(current: Long, total: Long) {
-        providers.forEach { it.onProgress(current, total) }
+    override fun onProgress(userId: Long, sphereId: Long) {
+        providers.forEach { it.onProgress(userId, sphereId) }
     }
 
     /**

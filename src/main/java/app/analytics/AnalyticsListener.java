@@ -1,9 +1,9 @@
 package app.analytics;
 
 /**
- * Receives analytics events and viewing progress as viewed seconds against a total duration.
+ * Receives analytics events, and through onProgress the signed-in user's id and the sphere id.
  */
 public interface AnalyticsListener {
   void onStateChanged(AnalyticsEvent event);
-  void onProgress(long viewedSeconds, long totalDuration);
+  void onProgress(long userId, long sphereId);
 }

@@ -50,13 +50,13 @@ class AnalyticsProvider
     // Stays null until init() runs. Every post method enqueues through ?., so events that arrive
     // before init() are dropped without any log.
     private var jobQueue: JobQueue? = null
-    // Starts at 0 and is overwritten by onProgress. Jobs read provider.serverTime inside
+    // Starts at 0 and is overwritten by onProgress. Jobs read provider.userId inside
     // fetchResponse, not when they are enqueued. A queued job therefore sends whatever value is
     // current when the request actually runs.
-    private var serverTime: Long? = 0
+    private var userId: Long? = 0
 
     // Each job keeps a reference to the provider so it can read activitySource and the live
-    // serverTime at send time.
+    // userId at send time.
     private class CustomLinkClickedJob(
         private val linkId: Long,
         private val location: DsApiEnums.CustomLinkTypeEnum,
@@ -105,7 +105,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackPostView(postId, null, provider.serverTime, provider.activitySource, reason, details)
+            return trackPostView(postId, null, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -130,7 +130,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackDuration(postId, sessionId, seconds, provider.serverTime, provider.activitySource, reason, details)
+            return trackDuration(postId, sessionId, seconds, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -167,7 +167,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackMediaView(postId, eventType, provider.serverTime, provider.activitySource, reason, details)
+            return trackMediaView(postId, eventType, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -179,7 +179,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackDiscussionView(postId, provider.serverTime, provider.activitySource, reason, details)
+            return trackDiscussionView(postId, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -209,7 +209,7 @@ class AnalyticsProvider
         override fun fetchResponse(): DsApiResponse<*> {
             // onStateChanged enqueues this job only when broadcastId is non-null. The 0 fallback
             // is used only if the id is null by the time the request runs.
-            return markBroadcastViewed(viewed.broadcastId?.toLong() ?: 0,provider.serverTime)
+            return markBroadcastViewed(viewed.broadcastId?.toLong() ?: 0,provider.userId)
         }
 
         override fun onFailure() {}
@@ -227,7 +227,7 @@ class AnalyticsProvider
         : ApiRequestBase()
     {
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackSession(startDate, seconds, provider.serverTime, provider.activitySource, reason, details)
+            return trackSession(startDate, seconds, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -251,7 +251,7 @@ class AnalyticsProvider
         }
 
         override fun fetchResponse(): DsApiResponse<*> {
-            return trackBiometricLogin(deviceId, provider.serverTime, provider.activitySource, reason, details)
+            return trackBiometricLogin(deviceId, provider.userId, provider.activitySource, reason, details)
         }
 
         override fun onFailure() {}
@@ -450,10 +450,10 @@ class AnalyticsProvider
         }
     }
 
-    // Only serverTime is kept, and total is not used. Jobs that run afterwards send the new value.
-    override fun onProgress(serverTime: Long, total: Long)
+    // Only userId is kept, and sphereId is not used. Jobs that run afterwards send the new value.
+    override fun onProgress(userId: Long, sphereId: Long)
     {
-        this.serverTime = serverTime
+        this.userId = userId
     }
 
     // Must run before any events are expected to be sent. The queue is taken from the JobQueueManager

@@ -117,7 +117,7 @@ class DataDogAnalyticsProvider(
     /**
      * Setup runs again on every progress callback while enabled, because start does nothing.
      */
-    override fun onProgress(current: Long, total: Long) {
+    override fun onProgress(userId: Long, sphereId: Long) {
         if (isDataDogEnabled()) {
             setupDataDog()
         }
