@@ -80,7 +80,7 @@ import app.databinding.SubmitPostFragmentBindingImpl;
 import app.databinding.ShareMoreBindingImpl;
 import app.databinding.WebViewPopupBinding;
 import app.databinding.ShareAppLinkBinding;
-import app.databinding.PostBinding;
+import app.databinding.SearchItemBindingImpl;
 import app.databinding.SubmitItemBinding;
 import app.databinding.CustomPageBinding;
 import app.databinding.LanguageSettingsBinding;
@@ -96,7 +96,7 @@ import app.databinding.ShareViewBindingImpl;
 import app.databinding.ShareChannelHeaderBindingImpl;
 import app.databinding.CommunityHeaderBinding;
 import app.databinding.FeaturedCategoryBinding;
-import app.databinding.PostItemBinding;
+import app.databinding.SubmittedItemBindingImpl;
 import app.databinding.QuickLinksBinding;
 import app.databinding.LeaderBoardRankBinding;
 import app.databinding.ImageGalleryThreeBinding;
@@ -142,7 +142,7 @@ import app.databinding.SelectDivisionBinding;
 import app.databinding.DocumentsBinding;
 import app.databinding.LanguageItemBinding;
 import app.databinding.FieldItemBinding;
-import app.databinding.PostCardBinding;
+import app.databinding.SharePostPreviewMultiImageBindingImpl;
 import app.databinding.LoginWebBinding;
 import app.databinding.NewCommentBinding;
 import app.databinding.SubmitListBinding;
@@ -169,7 +169,7 @@ import app.databinding.BroadcastInfoBinding;
 import app.databinding.ProfileFieldItemBindingImpl;
 import app.databinding.BranchBinding;
 import app.databinding.SubmitCategoryBinding;
-import app.databinding.PostInfoBinding;
+import app.databinding.SharePostPreviewSingleImageBindingImpl;
 import app.databinding.SubmitEditDescriptionBinding;
 import app.databinding.NotificationsBinding;
 import app.databinding.SubmitPreviewBindingImpl;
@@ -1580,7 +1580,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_ITEMSEARCH: {
         if ("layout/item_search_0".equals(tag)) {
-          return new PostBinding(component, view);
+          return new SearchItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_search is invalid. Received: " + tag);
       }
@@ -1680,7 +1680,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // group 4, which has no branch.
       case  LAYOUT_ITEMSUBMITTED: {
         if ("layout/item_submitted_0".equals(tag)) {
-          return new PostItemBinding(component, view);
+          return new SubmittedItemBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for item_submitted is invalid. Received: " + tag);
       }
@@ -1776,7 +1776,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SHAREPOSTPREVIEWMULTIIMAGE: {
         if ("layout/share_post_preview_multi_image_0".equals(tag)) {
-          return new PostCardBinding(component, view);
+          return new SharePostPreviewMultiImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for share_post_preview_multi_image is invalid. Received: " + tag);
       }
@@ -1788,7 +1788,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       }
       case  LAYOUT_SHAREPOSTPREVIEWSINGLEIMAGE: {
         if ("layout/share_post_preview_single_image_0".equals(tag)) {
-          return new PostInfoBinding(component, view);
+          return new SharePostPreviewSingleImageBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for share_post_preview_single_image is invalid. Received: " + tag);
       }

@@ -23,7 +23,7 @@ import app.util.ViewUtils;
  * Binds a post feed item. It owns one included discussion-header binding and forwards rebinds,
  * pending checks, invalidation and the lifecycle owner to it.
  */
-public class PostBinding extends SearchItemBinding {
+public class SearchItemBindingImpl extends SearchItemBinding {
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts;
     private static final SparseIntArray sViewsWithIds;
@@ -51,11 +51,11 @@ public class PostBinding extends SearchItemBinding {
         sViewsWithIds = views;
     }
 
-    public PostBinding(DataBindingComponent dataBindingComponent, View view) {
+    public SearchItemBindingImpl(DataBindingComponent dataBindingComponent, View view) {
         this(dataBindingComponent, view, mapBindings(dataBindingComponent, view, 14, includedLayouts, sViewsWithIds));
     }
 
-    private PostBinding(DataBindingComponent dataBindingComponent, View view, Object[] varargs) {
+    private SearchItemBindingImpl(DataBindingComponent dataBindingComponent, View view, Object[] varargs) {
         // Slot 3 may be absent from the inflated view, in which case the author binding is null.
         // Slot 4 holds the included binding, not a view.
         super(dataBindingComponent, view, 0

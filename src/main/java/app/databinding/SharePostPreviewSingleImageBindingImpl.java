@@ -13,7 +13,7 @@ import com.intel.sharehub.R;
 /**
  * Binds the message string (variable id 32) to the icon view. All other views are only mapped.
  */
-public class PostInfoBinding extends SharePostPreviewSingleImageBinding {
+public class SharePostPreviewSingleImageBindingImpl extends SharePostPreviewSingleImageBinding {
   private static final IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds;
@@ -29,11 +29,11 @@ public class PostInfoBinding extends SharePostPreviewSingleImageBinding {
 
   private final ConstraintLayout infoContainer;
 
-  public PostInfoBinding(DataBindingComponent bindingComponent, View root) {
+  public SharePostPreviewSingleImageBindingImpl(DataBindingComponent bindingComponent, View root) {
     // 5 slots: the root, the tagged icon and three ids.
     this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
   }
-  private PostInfoBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+  private SharePostPreviewSingleImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
         , (android.widget.TextView) bindings[4]

@@ -14,7 +14,7 @@ import app.util.ViewUtils;
 /**
  * Binds a post row. The only value it applies is a ripple background on the media container.
  */
-public class PostItemBinding extends SubmittedItemBinding {
+public class SubmittedItemBindingImpl extends SubmittedItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -43,10 +43,10 @@ public class PostItemBinding extends SubmittedItemBinding {
     @Nullable
     private final app.databinding.PostAuthorBinding mShareBinding;
 
-    public PostItemBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public SubmittedItemBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 18, sIncludes, sViewsWithIds));
     }
-    private PostItemBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SubmittedItemBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The parent takes the views in its own parameter order, not slot order. Several arguments
         // are DsTextView, so swapping two still compiles but binds the wrong view.
         super(bindingComponent, root, 0

@@ -10,7 +10,7 @@ import app.ui.BindingAdapters;
 
 import com.intel.sharehub.R;
 
-public class PostCardBinding extends SharePostPreviewMultiImageBinding  {
+public class SharePostPreviewMultiImageBindingImpl extends SharePostPreviewMultiImageBinding  {
 
     private static final ViewDataBinding.IncludedLayouts sIncludes;
     private static final SparseIntArray sViewsWithIds;
@@ -30,10 +30,10 @@ public class PostCardBinding extends SharePostPreviewMultiImageBinding  {
     // dirty flag bits: 0x1 title, 0x2 subtitle, 0x4 caption, 0x8 rebind all
     private  long mDirtyFlags = -1L;
 
-    public PostCardBinding(DataBindingComponent bindingComponent, View root) {
+    public SharePostPreviewMultiImageBindingImpl(DataBindingComponent bindingComponent, View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds));
     }
-    private PostCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private SharePostPreviewMultiImageBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.LinearLayout) bindings[4]
             , (android.widget.ImageView) bindings[1]
