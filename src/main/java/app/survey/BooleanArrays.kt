@@ -42,7 +42,4 @@ object BooleanArrays {
         }
         Snackbar.make(view, message, Snackbar.LENGTH_LONG).show()
     }
-
-    /** The questions screen came back with the survey completed. */
-    fun handleSurveyResult(survey: DsApiSurveyWithAnswers?, view: View?) = showSurveyCompleted(survey, view)
 }

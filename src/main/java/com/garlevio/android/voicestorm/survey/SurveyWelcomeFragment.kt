@@ -128,7 +128,7 @@ class SurveyWelcomeFragment : ProgressFragment(), BroadcastDetailView.BroadcastA
       // Result of the survey questions screen
       1074 -> if (resultCode == Activity.RESULT_OK) {
         val surveyData = surveyArticleBroadcast.survey
-        BooleanArrays.handleSurveyResult(surveyData, requireView())
+        BooleanArrays.showSurveyCompleted(surveyData, requireView())
         // The survey is fetched again for its completion; the survey observer redraws it.
         viewModel.loadSurvey(surveyId!!)
       }
