@@ -38,11 +38,11 @@ public class CallToActionBinding extends CallToActionBaseBinding {
   }
   private CallToActionBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (DsTextView) bindings[2]
+        , (DsTextView) bindings[1]
         , (RelativeLayout) bindings[0]
         , (DsButton) bindings[3]
         , (ProgressBar) bindings[4]
-        , (DsTextView) bindings[1]
+        , (DsTextView) bindings[2]
         );
     this.container.setTag(null);
     setRootTag(root);

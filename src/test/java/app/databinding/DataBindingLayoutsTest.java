@@ -71,6 +71,19 @@ public class DataBindingLayoutsTest {
         assertTrue(String.join("\n", failures), failures.isEmpty());
     }
 
+    /** The broadcast popup's title and body fields hold the title and body views. */
+    @Test
+    public void theBroadcastPopupHoldsItsTitleAndBodyUnderTheirNames() {
+        CallToActionBaseBinding popup = inflate(R.layout.activity_broadcast_popup);
+        assertEquals(R.id.title, popup.titleView.getId());
+        assertEquals(R.id.body, popup.bodyText.getId());
+    }
+
+    private static <T extends ViewDataBinding> T inflate(int layoutId) {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, new FrameLayout(activity), false);
+    }
+
     private static boolean isBound(Class<?> type) {
         return View.class.isAssignableFrom(type) || ViewDataBinding.class.isAssignableFrom(type)
                 || ViewBinding.class.isAssignableFrom(type) || ViewStubProxy.class == type;

@@ -255,7 +255,7 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
             // Only the first character of the headline is measured, so the headline must not be
             // empty. The icon is scaled to that glyph height and keeps its aspect ratio: a 30 px
             // glyph and a 48x60 icon give ratio 0.5 and bounds 24x30.
-            popupBinding.bodyText.getPaint().getTextBounds(notification.broadcast.headline, 0, 1, previewBounds);
+            popupBinding.titleView.getPaint().getTextBounds(notification.broadcast.headline, 0, 1, previewBounds);
             float h = previewBounds.height();
             float ratio = h / (float) pIcon.getIntrinsicHeight();
             pIcon.setBounds(0, 0, (int) (pIcon.getIntrinsicWidth() * ratio), (int) h);
@@ -267,8 +267,8 @@ public class BroadcastPopupActivity extends HelperActivity implements DataCache.
         }
         headlineBuilder.appendString(Utilities.fromHtmlToText(notification.broadcast.headline));
 
-        popupBinding.bodyText.setText(headlineBuilder.build());
-        ViewUtils.setTextOrHide(popupBinding.titleView, notification.broadcast.customMessage);
+        popupBinding.titleView.setText(headlineBuilder.build());
+        ViewUtils.setTextOrHide(popupBinding.bodyText, notification.broadcast.customMessage);
         popupBinding.actionButton.setOnClickListener(this);
         popupBinding.actionButton.setText(getString(isAcknowledgementRequired() ? R.string.broadcast_cta_urgent_popup_acknowledge : R.string.broadcast_cta_view));
 
