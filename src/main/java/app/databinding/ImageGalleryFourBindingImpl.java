@@ -43,13 +43,12 @@ public class ImageGalleryFourBindingImpl extends ImageGalleryFourBinding {
   }
   private ImageGalleryFourBindingImpl(DataBindingComponent bindingComponent, View root,
       Object[] bindings) {
-    // Slots are passed in the superclass parameter order, not slot order. Slot 4 (the fourth
-    // image) is the second argument.
+    // Slots 1 to 4 go to imageOne to imageFour, in the superclass parameter order.
     super(bindingComponent, root, 0
         , (android.widget.ImageView) bindings[1]
-        , (android.widget.ImageView) bindings[4]
         , (android.widget.ImageView) bindings[2]
         , (android.widget.ImageView) bindings[3]
+        , (android.widget.ImageView) bindings[4]
         );
     this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
     // Clears the root's tag before setRootTag ties the root to this binding.

@@ -79,6 +79,16 @@ public class DataBindingLayoutsTest {
         assertEquals(R.id.body, popup.bodyText.getId());
     }
 
+    /** The four-image gallery's fields hold its first to fourth images in order. */
+    @Test
+    public void theFourImageGalleryHoldsItsImagesInOrder() {
+        ImageGalleryFourBinding gallery = inflate(R.layout.include_image_gallery_four);
+        assertEquals(R.id.image_gallery_four_first, gallery.imageOne.getId());
+        assertEquals(R.id.image_gallery_four_second, gallery.imageTwo.getId());
+        assertEquals(R.id.image_gallery_four_third, gallery.imageThree.getId());
+        assertEquals(R.id.image_gallery_four_fourth, gallery.imageFour.getId());
+    }
+
     private static <T extends ViewDataBinding> T inflate(int layoutId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, new FrameLayout(activity), false);
