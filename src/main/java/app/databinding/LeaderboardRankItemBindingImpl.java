@@ -45,13 +45,13 @@ public class LeaderboardRankItemBindingImpl extends LeaderboardRankItemBinding {
     }
 
     private LeaderboardRankItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The casts follow the superclass parameter order: slot 4, then 2, then 3.
+        // The casts follow the superclass parameter order: slot 3, then 2, then 4.
         super(bindingComponent, root, 0
                 , (ConstraintLayout) bindings[0]
                 , (ImageView) bindings[1]
-                , (DsTextView) bindings[4]
-                , (DsTextView) bindings[2]
                 , (DsTextView) bindings[3]
+                , (DsTextView) bindings[2]
+                , (DsTextView) bindings[4]
         );
         // Only tagged views need their tag cleared. The two id-mapped views carry none.
         this.itemContainer.setTag(null);

@@ -89,6 +89,14 @@ public class DataBindingLayoutsTest {
         assertEquals(R.id.image_gallery_four_fourth, gallery.imageFour.getId());
     }
 
+    /** A leaderboard rank row's name and score fields hold the username and points views. */
+    @Test
+    public void aLeaderboardRowHoldsItsNameAndScoreUnderTheirNames() {
+        LeaderboardRankItemBinding row = inflate(R.layout.item_leaderboard);
+        assertEquals(R.id.leaderboard_username, row.nameText.getId());
+        assertEquals(R.id.leaderboard_points, row.scoreText.getId());
+    }
+
     private static <T extends ViewDataBinding> T inflate(int layoutId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, new FrameLayout(activity), false);

@@ -260,10 +260,10 @@ class LeaderBoardRankFragment : HelperFragment(), AdapterView.OnItemSelectedList
                 } else {
                     itemBinding.itemContainer.background = ViewUtils.createRippleDrawable()
                 }
-                // scoreText gets the display name, and nameText gets the points below.
-                itemBinding.scoreText.text = user.user?.let { DsApiUtilities.userDisplayName(context!!, it) }
+                // nameText gets the display name, and scoreText gets the points below.
+                itemBinding.nameText.text = user.user?.let { DsApiUtilities.userDisplayName(context!!, it) }
                 // For example, 120 points shows "120 " followed by the leaderboard_points string.
-                itemBinding.nameText.text = user.points.toString() + " " + getString(R.string.leaderboard_points)
+                itemBinding.scoreText.text = user.points.toString() + " " + getString(R.string.leaderboard_points)
             }
         }
     }
