@@ -31,9 +31,9 @@ public class PostSnippetBinding extends PostSnippetItemBinding {
   }
   private PostSnippetBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     super(bindingComponent, root, 0
-        , (com.garlevio.dscore.ui.components.DsTextView) bindings[3]
-        , (android.widget.ImageView) bindings[2]
         , (com.garlevio.dscore.ui.components.DsTextView) bindings[1]
+        , (android.widget.ImageView) bindings[2]
+        , (com.garlevio.dscore.ui.components.DsTextView) bindings[3]
         , (com.garlevio.android.voicestorm.customviews.PostSnippetView) bindings[0]
         );
     // Clears the layout tag that was used to locate the root view.

@@ -97,6 +97,14 @@ public class DataBindingLayoutsTest {
         assertEquals(R.id.leaderboard_points, row.scoreText.getId());
     }
 
+    /** A post snippet's title and description fields hold the title and description views. */
+    @Test
+    public void aPostSnippetHoldsItsTitleAndDescriptionUnderTheirNames() {
+        PostSnippetItemBinding snippet = inflate(R.layout.include_post_snippet_view);
+        assertEquals(R.id.post_snippet_title, snippet.titleView.getId());
+        assertEquals(R.id.post_snippet_description, snippet.descriptionView.getId());
+    }
+
     private static <T extends ViewDataBinding> T inflate(int layoutId) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         return DataBindingUtil.inflate(LayoutInflater.from(activity), layoutId, new FrameLayout(activity), false);
