@@ -399,9 +399,9 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
                 break;
             }
             case 8: {
-                SubmitPostFragment fragment = mFragment;
-                if (fragment != null) {
-                    fragment.onPickCamera();
+                MediaPickerViewModel viewModel = mViewModel;
+                if (viewModel != null) {
+                    viewModel.triggerRotateAction();
                 }
                 break;
             }
