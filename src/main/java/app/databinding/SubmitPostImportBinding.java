@@ -170,8 +170,8 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
         this.errorText.setTag(null);
         setRootTag(root);
         // Each id picks a branch in onTextChanged or onClick, and field names do not match their
-        // targets. For example, 3 reaches onClearLinkClicked and 9 calls recordVideo on the view
-        // model.
+        // targets. For example, 3 reaches onResetRequested and 9 calls triggerImageAdd (record a
+        // video) on the view model.
         linkTextWatcher = new TextChangeListener(this, 2);
         removeImageClickListener = new ClickListener(this, 9);
         titleTextWatcher = new TextChangeListener(this, 1);
@@ -408,7 +408,7 @@ public class SubmitPostImportBinding extends SubmitPostFragmentBinding implement
             case 9: {
                 MediaPickerViewModel viewModel = mViewModel;
                 if (viewModel != null) {
-                    viewModel.triggerVideoAction();
+                    viewModel.triggerImageAdd();
                 }
                 break;
             }

@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -90,6 +93,20 @@ public class SubmitPostTest extends ServerBacked {
         assertEquals("Notes from the morning walk", stored.get("description").getAsString());
         assertEquals(1, stored.getAsJsonArray("tags").size());
         assertEquals("Woodwork", stored.getAsJsonArray("tags").get(0).getAsJsonObject().get("name").getAsString());
+    }
+
+    /** The record button opens the camera to record a video, not to take a photo. */
+    @Test
+    public void theRecordButtonOpensTheCameraForAVideo() {
+        shadowOf(AppStart.app()).grantPermissions(Manifest.permission.CAMERA);
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        AppStart.runUntil(() -> AppStart.find(home.getWindow().getDecorView(), AvatarTextView.class) != null);
+        AppStart.find(home.getWindow().getDecorView(), AvatarTextView.class).getTextFrame().performClick();
+        Activity submit = start.follow(null);
+
+        AppStart.click(submit, R.id.submit_record_button);
+        AppStart.runUntil(() -> shadowOf(submit).peekNextStartedActivityForResult() != null);
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(submit).getNextStartedActivityForResult().intent.getAction());
     }
 
     /** The view of the submit step with the tag, once it is shown. */
