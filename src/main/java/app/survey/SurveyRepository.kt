@@ -108,7 +108,7 @@ object SurveyRepository : ResettableRegistry() {
         return null
     }
 
-    private fun fetchSurvey(surveyId: Long) {
+    private fun fetchSurvey(surveyId: Long, failures: Int = 0) {
         VoiceStormApp.getInstance().jobManager.addJob(object : ApiRequestBase() {
             override fun fetchResponse(): DsApiResponse<*> {
                 val surveyResponse = getSurvey(surveyId, true, null)
@@ -116,16 +116,17 @@ object SurveyRepository : ResettableRegistry() {
                 return surveyResponse
             }
 
-            // The error is posted, then another fetch for the same id is queued. This happens on
-            // every failure, with no attempt limit.
+            // The error is posted, then another fetch for the same id is queued while the failures
+            // so far stay below the job's retry limit (none for an ApiRequestBase), as the job queue
+            // bounds its own re-runs.
             override fun onFailure() {
                 errorLiveData.postValue(response.error)
-                fetchSurvey(surveyId)
+                if (failures < retryLimit) fetchSurvey(surveyId, failures + 1)
             }
 
             override fun onSuccess() {
                 // A successful response without a result is handled as a failure, so it also
-                // triggers the refetch.
+                // counts against the retry limit.
                 val survey = (response.result ?: run {
                     onFailure()
                     return

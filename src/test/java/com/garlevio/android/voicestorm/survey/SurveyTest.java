@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Surveys (N3) from the signed-in start: the member opens the seeded survey's link, sees its
@@ -33,8 +35,12 @@ import org.robolectric.annotation.Config;
 public class SurveyTest extends ServerBacked {
     /** Home, then the survey's link (as the member taps it in a message): the welcome screen. */
     private Activity welcome() {
+        return welcome(301);
+    }
+
+    private Activity welcome(long surveyId) {
         start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.vendor.example/Link/4101/Survey/Begin/301"))
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://link.vendor.example/Link/4101/Survey/Begin/" + surveyId))
                 .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(AppStart.app().getPackageName());
         link.setComponent(AppStart.app().getPackageManager().resolveActivity(link, 0).activityInfo.getComponentName());
         Activity welcome = start.follow(link);
@@ -111,5 +117,15 @@ public class SurveyTest extends ServerBacked {
         assertEquals(0, answersOf(2).size());
         assertFalse(server.store.get("surveys", "id", "301").has("_completed")
                 && server.store.get("surveys", "id", "301").getAsJsonObject("_completed").has("2"));
+    }
+
+    /** A survey the server fails to send (it has none with that id): the member is told once, not again and again. */
+    @Test
+    public void aSurveyThatFailsToLoadIsReportedOnce() {
+        welcome(399);
+        AppStart.waitFor(() -> AppStart.pendingJobs() == 0);
+        AppStart.idleFor(1000);
+
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).count());
     }
 }
