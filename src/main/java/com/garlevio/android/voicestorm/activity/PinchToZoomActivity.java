@@ -81,11 +81,12 @@ public class PinchToZoomActivity extends HelperActivity implements HelperActivit
     public boolean dispatchTouchEvent(MotionEvent event) {
         int eventAction = event.getAction();
         // getAction() keeps the pointer index bits, so ACTION_POINTER_UP matches only when pointer
-        // 0 lifts. Up events that match are consumed here and never reach the views.
+        // 0 lifts. Up events go on to the views like the others, so a tap reaches the image's click
+        // listener, which closes the viewer.
         switch (eventAction) {
             case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
-                return true;
+                return super.dispatchTouchEvent(event);
             default:
                 return super.dispatchTouchEvent(event);
         }

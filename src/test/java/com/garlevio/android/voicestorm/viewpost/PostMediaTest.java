@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -51,6 +53,25 @@ public class PostMediaTest extends ServerBacked {
         AppStart.runUntil(() -> zoomed.getDrawable() != null);
         // (600 x 400, scaled to the screen)
         assertEquals(1.5, zoomed.getDrawable().getIntrinsicWidth() / (double) zoomed.getDrawable().getIntrinsicHeight(), 0.01);
+    }
+
+    @Test
+    public void tappingTheZoomedPictureClosesIt() {
+        AppStart.shown(openPost("Garden bench from offcuts"), R.id.view_media_image).performClick();
+        Activity zoom = start.follow(null);
+        ImageView zoomed = zoom.findViewById(R.id.pinch_to_zoom_image_view);
+        AppStart.runUntil(() -> zoomed.getDrawable() != null && AppStart.inWindow(zoomed));
+
+        // One finger goes down on the picture and lifts where it went down.
+        int[] at = new int[2];
+        zoomed.getLocationInWindow(at);
+        float x = at[0] + zoomed.getWidth() / 2f, y = at[1] + zoomed.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        zoom.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        zoom.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        AppStart.idleFor(100);
+
+        assertTrue(zoom.isFinishing());
     }
 
     @Test
