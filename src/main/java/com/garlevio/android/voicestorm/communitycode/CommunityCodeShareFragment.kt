@@ -119,7 +119,8 @@ class CommunityCodeShareFragment : HelperFragment() {
       type = "image/jpeg"
       action = Intent.ACTION_SEND
       putExtra(Intent.EXTRA_TITLE, name)
-      data = uri
+      // setData alone would clear the type set above, so both are set together.
+      setDataAndType(uri, type)
       // Lets the receiving app read the content uri. Assigning it replaces any flags set earlier.
       flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
       putExtra(Intent.EXTRA_STREAM, uri)

@@ -83,6 +83,18 @@ public class CommunityCodeTest extends ServerBacked {
         assertEquals(share.getString(R.string.community_code_save_failed), ShadowToast.getTextOfLatestToast());
     }
 
+    /** The picture goes to the other apps as what it is, a JPEG picture: the apps that take pictures take it. */
+    @Test
+    public void theSharedPictureIsSentAsAJpegPicture() throws Exception {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity share = start.openDrawerItem(home, R.string.profile_community_drawer_item_community_code);
+
+        choose(share, R.string.community_code_share_option_other);
+        AppStart.runUntil(() -> shadowOf(AppStart.app()).peekNextStartedActivity() != null);
+        Intent sent = shadowOf(AppStart.app()).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", sent.getType());
+    }
+
     /** Taps the share button, then the sheet's option labelled text. */
     private static void choose(Activity share, int text) {
         AppStart.click(share, R.id.community_code_share_btn);
