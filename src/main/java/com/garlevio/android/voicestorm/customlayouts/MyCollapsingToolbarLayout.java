@@ -255,6 +255,8 @@ public class MyCollapsingToolbarLayout extends CollapsingToolbarLayout implement
                 toolbar.setTitle(title);
             }
 
+            // The header's name view is the expanded title; onLayout needs it to make titleHelper.
+            expandedTitleView = findViewById(R.id.activity_header_name);
             if (expandedTitleView != null) {
                 expandedTitleView.setText(title);
             }

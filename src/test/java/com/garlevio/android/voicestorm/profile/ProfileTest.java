@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.ImageDecoder;
 import android.net.Uri;
 import android.os.Environment;
@@ -24,9 +25,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
 import com.garlevio.android.voicestorm.award.MemberAwardDetailActivity;
+import com.garlevio.android.voicestorm.customlayouts.MyCollapsingToolbarLayout;
 import com.garlevio.android.voicestorm.customviews.DivisionsView;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.garlevio.android.voicestorm.profile.edit.ProfileEditActivity;
+import com.google.android.material.appbar.AppBarLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
@@ -38,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowImageDecoder;
 
@@ -316,5 +320,19 @@ public class ProfileTest extends ServerBacked {
         // Granted twice, the last time on 1 May 2024.
         assertNotNull(AppStart.waitForText(detail, detail.getString(R.string.award_earned_count, 2)));
         assertNotNull(AppStart.waitForText(detail, detail.getString(R.string.most_recent_awarded_date, "May 1, 2024")));
+    }
+
+    @Test
+    public void collapsedHeaderDrawsTheMembersNameInTheToolbar() {
+        Activity profile = ownProfile();
+        AppBarLayout appBar = profile.findViewById(R.id.activity_appbar);
+        appBar.setExpanded(false, false);
+        AppStart.idleFor(100);
+        // The toolbar's own title is hidden; the collapsing layout draws the name in its place.
+        Canvas canvas = new Canvas();
+        AppStart.find(appBar, MyCollapsingToolbarLayout.class).draw(canvas);
+        ShadowCanvas drawn = shadowOf(canvas);
+        assertEquals(1, drawn.getTextHistoryCount());
+        assertEquals("Alex Kim", drawn.getDrawnTextEvent(0).text);
     }
 }
