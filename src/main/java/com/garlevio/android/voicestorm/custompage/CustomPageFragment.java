@@ -169,13 +169,13 @@ public class CustomPageFragment extends ProgressFragment implements DocumentsVie
     @Override
     protected void onProgressHidden() {
         super.onProgressHidden();
-         setDisplayHint(View.INVISIBLE);
+         setDisplayHint(View.VISIBLE);
     }
 
     @Override
     protected void onProgressShown() {
         super.onProgressShown();
-         setDisplayHint(View.VISIBLE);
+         setDisplayHint(View.INVISIBLE);
     }
 
 
