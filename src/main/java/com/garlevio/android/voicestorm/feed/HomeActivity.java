@@ -74,7 +74,7 @@ public class HomeActivity extends NavigationActivity implements SearchView.OnQue
     this.searchMenuItem = searchMenuItem;
     if (!TextUtils.isEmpty(queryText)) {
       MenuItemCompat.expandActionView(this.searchMenuItem);
-      searchView.setQuery(queryText, false);
+      ((SearchView) MenuItemCompat.getActionView(this.searchMenuItem)).setQuery(queryText, false);
     }
 
     searchView = new SearchViewBinder(this).bindSearchView(searchMenuItem, this, this);

@@ -1,11 +1,15 @@
 package com.garlevio.android.voicestorm.feed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.view.MenuItem;
 
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -62,5 +66,22 @@ public class SearchTest {
         item.collapseActionView();
         AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
         assertNotNull(AppStart.scrollToText(list, "New lathe in the wood shop"));
+    }
+
+    /** Text typed in the search box before the device turns is still there after it. */
+    @Test
+    public void aQueryTypedBeforeARotationIsKept() {
+        MenuItem item = AppStart.find(home.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)
+                .getMenu().findItem(R.id.menu_feed_search);
+        item.expandActionView();
+        ((SearchView) item.getActionView()).setQuery("walnut", false);
+
+        home.recreate();
+        AppStart.idleFor(100);
+        HomeActivity turned = null;
+        for (android.app.Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof HomeActivity) turned = (HomeActivity) a;
+        SearchView search = (SearchView) AppStart.find(turned.getWindow().getDecorView(), androidx.appcompat.widget.Toolbar.class)
+                .getMenu().findItem(R.id.menu_feed_search).getActionView();
+        assertEquals("walnut", search.getQuery().toString());
     }
 }
