@@ -448,8 +448,9 @@ public class MessagingState {
 
     /**
      * Comments of a thread (parent 0 = top level), newest first. before=X gives older ones than
-     * X, after=X newer ones; the cursors name the last and first comment returned when more lie
-     * beyond them, 0 otherwise.
+     * X, after=X newer ones; the cursors name the comment to go on from, as the app pages with
+     * them (before=beforeId, as notifications do): beforeId the last (oldest) comment returned
+     * when older ones lie beyond it, afterId the first (newest) when newer ones do, 0 otherwise.
      */
     public Map<String, Object> listComments(long user, String postId, long parentId, Long before, Long after, int limit) {
         synchronized (lock) {
@@ -481,10 +482,10 @@ public class MessagingState {
                 long newest = page.get(0).id;
                 for (Comment c : thread) {
                     if (c.id < oldest) {
-                        afterId = oldest;
+                        beforeId = oldest;
                     }
                     if (c.id > newest) {
-                        beforeId = newest;
+                        afterId = newest;
                     }
                 }
             }
