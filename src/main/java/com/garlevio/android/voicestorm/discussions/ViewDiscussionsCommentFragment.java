@@ -90,8 +90,8 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
     @Override
     public void onEndReached() {
-        // Set by the cursor observer while a fetch runs, so reaching the end again does not start
-        // a second page request.
+        // Set by the cursor observer once the server has no older page (a beforeId of 0), so
+        // reaching the end then starts no page request; an older page left clears it.
         if (isFetching) {
             return;
         }
@@ -176,22 +176,22 @@ public class ViewDiscussionsCommentFragment extends ProgressFragment implements 
 
     @Override
     public void onMoreBefore() {
-        // not used
+        isFetching = false;
     }
 
     @Override
     public void onCursorsRefreshed() {
-        // not used
-    }
-
-    @Override
-    public void onCursorsLoaded() {
         isFetching = true;
     }
 
     @Override
+    public void onCursorsLoaded() {
+        // not used
+    }
+
+    @Override
     public void onMoreAfter() {
-        isFetching = false;
+        // not used
     }
 
     @Override

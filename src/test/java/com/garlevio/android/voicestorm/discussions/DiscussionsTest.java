@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
@@ -257,4 +258,18 @@ public class DiscussionsTest extends ServerBacked {
         assertNotNull(AppStart.findText(row, discussion.getString(R.string.comment_unlike)));
         assertEquals("Alex Kim likes your comment", NotificationEndpoints.pushesFor(server.store, SAM).get(0).get("title"));
     }
+
+    /** More comments than a page: reaching the end of the list brings the older ones. */
+    @Test
+    public void theEndOfTheListBringsTheOlderComments() {
+        seedComment(SAM, 0, "The chuck key is in the drawer");
+        for (int i = 1; i <= 10; i++) seedComment(ALEX, 0, "Note " + i);
+        Activity discussion = fromCard("alex@riverside.test", "Maker-2024", R.id.discussion_view_comment_check_box);
+        RecyclerView list = discussion.findViewById(R.id.post_internal_discussion_comments).findViewById(R.id.comments_list);
+
+        AppStart.runUntil(() -> AppStart.scrollToText(list, "Sam Ortiz The chuck key is in the drawer") != null);
+        assertNotNull(AppStart.scrollToText(list, "Sam Ortiz The chuck key is in the drawer"));
+        assertEquals(11, list.getAdapter().getItemCount());
+    }
+
 }
