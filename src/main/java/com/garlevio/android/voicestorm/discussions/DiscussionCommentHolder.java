@@ -158,11 +158,16 @@ public class DiscussionCommentHolder extends RecyclerView.ViewHolder implements 
 
     @Override
     public void onCursorsLoaded() {
-        commentItem.getBinding().mFooterLabel.setVisibility(View.GONE);
+
     }
 
     @Override
     public void onMoreAfter() {
+
+    }
+
+    @Override
+    public void onMoreBefore() {
         // Counts replies not yet loaded, e.g. 12 replies with 5 shown gives 7. Runs only while
         // registered, which means commentsView exists.
         long refreshWithValue = comment.numberOfReplies - commentsView.getAdapter().getItemCount();
@@ -172,13 +177,8 @@ public class DiscussionCommentHolder extends RecyclerView.ViewHolder implements 
     }
 
     @Override
-    public void onMoreBefore() {
-
-    }
-
-    @Override
     public void onCursorsRefreshed() {
-
+        commentItem.getBinding().mFooterLabel.setVisibility(View.GONE);
     }
 
     public DsApiDiscussionComment getComment() {

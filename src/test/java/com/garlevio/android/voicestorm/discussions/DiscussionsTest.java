@@ -272,4 +272,17 @@ public class DiscussionsTest extends ServerBacked {
         assertEquals(11, list.getAdapter().getItemCount());
     }
 
+    /** A thread with more replies than a page: its previous replies come on a tap. */
+    @Test
+    public void previousRepliesOfALongThreadComeOnATap() {
+        long question = seedComment(SAM, 0, "Who has the chuck key?");
+        seedComment(SAM, question, "It was in the drawer");
+        for (int i = 1; i <= 10; i++) seedComment(ALEX, question, "Not here " + i);
+        Activity discussion = fromCard("alex@riverside.test", "Maker-2024", R.id.discussion_view_comment_check_box);
+
+        AppStart.waitForText(discussion, discussion.getResources().getQuantityString(R.plurals.comment_show_more_replies, 11, 11L)).performClick();
+        AppStart.waitForText(discussion, "Alex Kim Not here 10");
+        AppStart.waitForText(discussion, discussion.getString(R.string.comment_show_previous_replies)).performClick();
+        assertNotNull(AppStart.waitForText(discussion, "Sam Ortiz It was in the drawer"));
+    }
 }
