@@ -40,7 +40,7 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
 
         @JvmStatic
         @Suppress("UNCHECKED_CAST")
-        fun read(source: Parcel, context: IdentityCollection): DsApiPostCommentChannel {
+        fun read(source: Parcel, context: IdentityCollection): DsApiPostCommentChannel? {
             val instanceId = source.readInt()
             // Mirrors write: when only an id was written, no fields follow it, so this branch must
             // read none.
@@ -48,7 +48,7 @@ class `DsApiPostCommentChannel$$Parcelable`(private val channel: DsApiPostCommen
                 if (context.isReserved(instanceId)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                context.get(instanceId) as DsApiPostCommentChannel
+                context.get(instanceId) as DsApiPostCommentChannel?
             } else {
                 // Reserve an id first so nested references back to this instance can be resolved
                 val reservation = context.reserve()
