@@ -39,6 +39,7 @@ import app.data.DsError
 import app.databinding.PublicNewsFeedBinding
 import feed.PublicFeedRepository
 import app.api.requests.AppSettings
+import app.api.requests.CurrentUser
 import app.ui.BundleBuilder
 import app.ui.MediaViewTracker
 import app.ui.Result
@@ -112,7 +113,7 @@ class PublicFeedFragment : ProgressFragment(), FeedItemListener {
 
         // Guests see the sign-in-or-create text and a visible button that opens login in
         // create-account mode. Others get no such button but keep 16dp of bottom padding.
-        if (publicFeedViewModel.hasCachedFeed()) {
+        if (!CurrentUser.getInstance().isLoggedIn) {
             binding.emptyText.setText(R.string.public_feed_login_sign_in_or_create_account)
             binding.loadMoreButton.visibility = View.VISIBLE
             binding.loadMoreButton.setOnClickListener { v -> openLoginScreen(v, true) }

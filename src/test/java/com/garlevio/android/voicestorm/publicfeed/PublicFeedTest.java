@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.customviews.PostView;
+import com.garlevio.android.voicestorm.login.LoginActivity;
 import com.intel.sharehub.R;
 
 import org.junit.After;
@@ -69,5 +70,17 @@ public class PublicFeedTest {
         ViewGroup body = post.findViewById(R.id.post_web_content_container);
         String html = new String(Base64.decode(shadowOf((WebView) body.getChildAt(0)).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(html.contains("Guests may watch the lathe demonstrations."));
+    }
+
+    @Test
+    public void aGuestIsOfferedToCreateAnAccount() {
+        Activity feed = start.launch();
+
+        assertNotNull(AppStart.findText(AppStart.shown(feed, R.id.sign_in_helper_text), "Sign in or create an account to see more posts."));
+        AppStart.click(feed, R.id.public_feed_create_account_link);
+        Activity login = start.follow(null);
+
+        assertSame(LoginActivity.class, login.getClass());
+        assertTrue(login.getIntent().getBooleanExtra("com.garlevio.android.voicestorm.CreateAccount", false));
     }
 }
