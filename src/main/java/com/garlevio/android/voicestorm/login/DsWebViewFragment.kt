@@ -275,14 +275,15 @@ class DsWebViewFragment : HelperFragment(), BranchDialog.BranchListener, UploadT
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        // A fresh start clears stored web state before loading the login page. A restored fragment
-        // keeps its cookies and reopens the saved page, falling back to the login URL if none was
-        // saved.
+        // A fresh start clears stored web state before loading the URL the fragment was made with
+        // (the session's login URL when it has none). A restored fragment keeps its cookies and
+        // reopens the saved page, falling back to that URL if none was saved.
+        val loginUrl = arguments?.getString("com.garlevio.android.voicestorm.Url") ?: session?.loginUrl
         val url = if (savedInstanceState == null) {
             clearWebState()
-            session?.loginUrl
+            loginUrl
         } else {
-            savedInstanceState.getString("CURRENT_URL") ?: session?.loginUrl
+            savedInstanceState.getString("CURRENT_URL") ?: loginUrl
         }
         url?.let {
             // Cookies go into the CookieManager before loadUrl so the first request already
