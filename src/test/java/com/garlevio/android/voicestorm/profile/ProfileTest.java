@@ -195,18 +195,29 @@ public class ProfileTest extends ServerBacked {
         return false;
     }
 
-    @Test
-    public void chosenDivisionIsSaved() {
+    /** The edit screen's Divisions row, then the divisions screen once it lists "South". */
+    private DivisionsView divisions(Activity edit) {
         server.store.community().getAsJsonObject("settings").addProperty("enableDivisions", true);
-        Activity edit = edit(ownProfile());
         row(edit, R.id.profile_field_recycler_view, "Divisions").findViewById(R.id.edit).performClick();
         AppStart.runUntil(() -> textContaining(AppStart.find(edit.getWindow().getDecorView(), DivisionsView.class), "South") != null);
-        DivisionsView divisions = AppStart.find(edit.getWindow().getDecorView(), DivisionsView.class);
-        View south = textContaining(divisions, "South");
-        if (south == null) AppStart.dump(edit.getWindow().getDecorView(), "");
-        while (south.getParent() != divisions) south = (View) south.getParent();
-        south.performClick();
+        return AppStart.find(edit.getWindow().getDecorView(), DivisionsView.class);
+    }
+
+    /** Taps the division's row that shows text. */
+    private static void tapDivision(DivisionsView divisions, String text) {
+        View division = textContaining(divisions, text);
+        if (division == null) AppStart.dump(divisions.getRootView(), "");
+        while (division.getParent() != divisions) division = (View) division.getParent();
+        division.performClick();
         AppStart.idleFor(100);
+    }
+
+    @Test
+    public void chosenDivisionIsSaved() {
+        Activity edit = edit(ownProfile());
+        DivisionsView divisions = divisions(edit);
+        tap(edit, R.id.menu_divisions_edit);
+        tapDivision(divisions, "South");
         tap(edit, R.id.menu_divisions_edit);
         backAtFields(edit);
 
@@ -215,6 +226,19 @@ public class ProfileTest extends ServerBacked {
             south902 |= d.getAsJsonObject().get("divisionId").getAsLong() == 902;
         }
         assertTrue(server.store.user(ALEX).get("divisions").toString(), south902);
+    }
+
+    /** The divisions open for viewing: a row tap changes nothing, and the edit button starts editing. */
+    @Test
+    public void divisionsOpenForViewingUntilTheEditButtonIsTapped() {
+        Activity edit = edit(ownProfile());
+        DivisionsView divisions = divisions(edit);
+        tapDivision(divisions, "South");
+        assertTrue(!divisions.hasSelectionChanged());
+
+        tap(edit, R.id.menu_divisions_edit);
+        tapDivision(divisions, "South");
+        assertTrue(divisions.hasSelectionChanged());
     }
 
     @Test

@@ -75,9 +75,6 @@ class DivisionsFragment : HelperFragment(), SwipeRefreshLayout.OnRefreshListener
 		}
 		val menuItem = menu.findItem(R.id.menu_divisions_edit)
 		menuItem.setActionView(editActionView)
-		// Forces edit mode on whenever the menu is built, overriding the value restored in
-		// onCreateView.
-		editing = true
 		updateEditMode()
 		getHostActivity()?.refreshMenuTint()
 		getHostActivity()?.setTitle(R.string.divisions_title)
