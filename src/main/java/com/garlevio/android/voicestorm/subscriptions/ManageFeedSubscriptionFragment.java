@@ -50,10 +50,9 @@ public class ManageFeedSubscriptionFragment extends ProgressFragment implements 
 
   public static final String FRAGMENT_TAG = ManageFeedSubscriptionFragment.class.getName() + ".FRAGMENT_TAG";
   /**
-   * Static final, so it is read once when the class loads and keeps that user's id for the life of
-   * the process.
+   * The signed-in user's id, read when this screen is created.
    */
-  public static final long userId = CurrentUser.getInstance().getUserId();
+  public final long userId = CurrentUser.getInstance().getUserId();
 
   private ManageFeedSubscriptionsBinding binding;
   private CategoryViewModel viewModel;

@@ -33,7 +33,10 @@ import app.ui.DataCache;
 public class ManageFeedTest extends ServerBacked {
     /** The signed-in start; a search finds nothing and the member opens the subscriptions from there. */
     private Activity openManageSubscriptions() {
-        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        return openManageSubscriptions(start.launchSignedIn(server, "alex@riverside.test", "Maker-2024"));
+    }
+
+    private Activity openManageSubscriptions(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.feed_list);
         AppStart.runUntil(() -> AppStart.scrollToText(list, "New lathe in the wood shop") != null);
         // A push has come in (the app refreshes on its own), then a search finds nothing.
@@ -73,6 +76,28 @@ public class ManageFeedTest extends ServerBacked {
 
         shadowOf(manage).clickMenuItem(R.id.menu_done);
         assertTrue(manage.isFinishing());
+    }
+
+    /** After the member switches to another account, that member's subscriptions change under their own id. */
+    @Test
+    public void aSwitchedToMemberSubscribesUnderTheirOwnAccount() {
+        AppStart.configure(server, null);
+        AppStart.signIn("sam@riverside.test", "Solder-2024");
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity manage = openManageSubscriptions(home);
+        AppStart.waitForText(manage, "Projects");
+        shadowOf(manage).clickMenuItem(R.id.menu_done);
+        start.follow(null);
+        Activity accounts = start.openDrawerItem(home, R.string.profile_community_drawer_item_switch_community);
+        AppStart.rowOf(AppStart.waitForText(accounts, "sam")).performClick();
+        HomeActivity samsHome = (HomeActivity) start.followNext();
+
+        manage = openManageSubscriptions(samsHome);
+        SubscriptionButton button = AppStart.rowOf(AppStart.waitForText(manage, "Open house"))
+                .findViewById(R.id.subscription_state_parent);
+        button.performClick();
+        AppStart.runUntil(button::isSubscribed);
+        assertTrue(server.store.get("categories", "id", "30").getAsJsonArray("_subscribers").contains(new JsonPrimitive(3)));
     }
 
     @Test
