@@ -17,6 +17,7 @@ import app.data.CommunityRepository;
 import app.databinding.MobileHomeBinding;
 import feed.PublicFeedRepository;
 import livestream.LiveStreamNavigator;
+import util.ErrorMessages;
 
 import com.garlevio.android.voicestorm.activity.ActivityNavigator;
 import com.garlevio.android.voicestorm.activity.CallbackKeep;
@@ -57,6 +58,7 @@ public class MobileHomeFragment extends ProgressFragment implements QuickLinkVie
 
     @Override
     public void onError(DsApiResponse dsApiResponse) {
+        showMessage(ErrorMessages.getErrorMessage(getActivity(), null, dsApiResponse.error), false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.garlevio.android.voicestorm.custompage;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,5 +37,17 @@ public class CustomPageTest extends ServerBacked {
         WebView content = page.findViewById(R.id.section_web_view);
         String html = new String(Base64.decode(shadowOf(content).getLastLoadData().data, Base64.DEFAULT));
         assertTrue(html.contains("Welcome to the Riverside workshop"));
+    }
+
+    @Test
+    public void aHomeTabPageThatFailsToLoadShowsTheErrorNotLoading() {
+        // The community's home tab names a page that the server no longer has.
+        server.store.community().getAsJsonObject("dedicatedAreas").addProperty("MobileHomeTab", "page-gone");
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+
+        AppStart.selectTab(home, R.string.nav_tab_home);
+
+        assertNotNull(AppStart.waitForText(home, "pages page-gone not found"));
+        assertNull(AppStart.findText(home.getWindow().getDecorView(), home.getString(R.string.progress_bar_loading)));
     }
 }
