@@ -985,7 +985,9 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
 
     public void setAdapterPositionToThisAndChildViews(int position) {
         setAdapterPosition(position);
-        discussionHeaderView.setAdapterPosition(position);
+        if (discussionHeaderView != null) {
+            discussionHeaderView.setAdapterPosition(position);
+        }
     }
 
     public void setBookmarkTint(DsApiPost post) {
@@ -1097,7 +1099,9 @@ public class PostView extends RelativeLayout implements View.OnClickListener, So
 
     public void setTagToThisAndChildViews(Object data) {
         setTag(data);
-        discussionHeaderView.setTag(data);
+        if (discussionHeaderView != null) {
+            discussionHeaderView.setTag(data);
+        }
         if (shareView != null) {
             shareView.setTag(data);
         }
