@@ -354,9 +354,12 @@ class FeedAdapter(val context: Context, val spanCount: Int) :
 
     fun appendPosts(list: List<DsApiPost>) {
         // The start position is read before addAll, so the inserted range begins right after the
-        // rows that existed already.
-        val startPosition = itemCount
+        // rows that existed already. While the list was empty the last of them is the no-posts
+        // row, which the posts replace.
+        var startPosition = itemCount
+        val replacesNoPostsRow = !isLoading && posts.isEmpty() && list.isNotEmpty()
         posts.addAll(list)
+        if (replacesNoPostsRow) notifyItemRemoved(--startPosition)
         notifyItemRangeInserted(startPosition, list.size)
     }
 
