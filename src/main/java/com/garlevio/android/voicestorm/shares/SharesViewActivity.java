@@ -31,18 +31,18 @@ public class SharesViewActivity extends HelperActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
+        // With no extras, shareScheduleType stays null, the title id is 0 and no fragment is
+        // added.
+        if (getIntent().getExtras() != null) {
+
+            shareScheduleType = ShareListType.valueOf(getIntent().getExtras()
+                    .getString("com.garlevio.android.voicestorm.ShareScheduleType"));
+            setTitle(getTitleResId());
+        }
+
         // On recreation the fragment manager restores the added fragment, so adding again would
         // duplicate it.
         if (savedInstanceState == null) {
-
-            // With no extras, shareScheduleType stays null, the title id is 0 and no fragment is
-            // added.
-            if (getIntent().getExtras() != null) {
-
-                shareScheduleType = ShareListType.valueOf(getIntent().getExtras()
-                        .getString("com.garlevio.android.voicestorm.ShareScheduleType"));
-                setTitle(getTitleResId());
-            }
 
             FragmentManager manager = getSupportFragmentManager();
 

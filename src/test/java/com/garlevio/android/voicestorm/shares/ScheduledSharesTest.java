@@ -12,8 +12,11 @@ import android.view.View;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
@@ -128,5 +131,19 @@ public class ScheduledSharesTest extends ServerBacked {
         AppStart.runUntil(() -> AppStart.pendingJobs() == 0);
 
         assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    /** The screen keeps its title when the device turns. */
+    @Test
+    public void theTitleStaysWhenTheDeviceTurns() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity shares = start.openDrawerItem(home, R.string.profile_community_drawer_item_scheduled_shares);
+
+        shares.recreate();
+        AppStart.idleFor(100);
+        Activity turned = null;
+        for (Activity a : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) if (a instanceof SharesViewActivity) turned = a;
+        Toolbar bar = AppStart.find(turned.getWindow().getDecorView(), Toolbar.class);
+        assertEquals(turned.getString(R.string.title_activity_shares_scheduled), String.valueOf(bar.getTitle()));
     }
 }
