@@ -82,13 +82,13 @@ class CameraSourcePreview(context: Context, attrs: AttributeSet) : FrameLayout(
         }
 
         // Width-to-height ratio of the preview in view orientation. Without a preview size it
-        // falls back to the view's own ratio. Example: preview 480x640 in portrait gives 0.75. A
+        // falls back to the view's own ratio. Example: preview 640x480 in portrait gives 0.75. A
         // 1080-wide view then needs 1440 of height.
         val previewRatio = previewSize?.let { pSize ->
 
             val previewW: Int
             val previewH: Int
-            if (context.isPortrait()) {
+            if (!context.isPortrait()) {
                 previewW =
                     pSize.width()
                 previewH =

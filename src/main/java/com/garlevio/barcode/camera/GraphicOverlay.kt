@@ -78,12 +78,12 @@ class GraphicOverlay(context: Context, attrs: AttributeSet) : View(
     }
 
     /**
-     * Swaps dimensions in landscape like CameraSourcePreview. Keeps previous values when the
+     * Swaps dimensions in portrait like CameraSourcePreview. Keeps previous values when the
      * source has no size.
      */
     fun setCameraInfo(cameraSource: CameraSource) {
         val size = cameraSource.previewSize ?: return
-        if (context.isPortrait()) {
+        if (!context.isPortrait()) {
             previewWidth = size.width()
             previewHeight = size.height()
         } else {

@@ -178,6 +178,22 @@ public class LoginTest {
         assertEquals(4101, AppSettings.getInstance().getSphereId());
     }
 
+    // L3: the camera's picture (640x480, as cameras give it) stands upright on the phone held
+    // upright: the preview fills the width at the picture's turned shape, 3 wide to 4 high.
+    @Test
+    public void theCameraPreviewKeepsItsShapeOnAnUprightPhone() {
+        LoginActivity login = launch();
+        AppStart.click(login, R.id.login_welcome_find_your_community);
+        AppStart.click(login, R.id.login_scan_qr_code);
+        Activity scanner = start.follow(null);
+        SurfaceView surface = (SurfaceView) ((ViewGroup) scanner.findViewById(R.id.barcode_camera_preview)).getChildAt(0);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(surface).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        AppStart.idleFor(100);
+
+        assertEquals(surface.getWidth() * 640 / 480, surface.getHeight());
+    }
+
     // L4: a community with SSO offers both methods; the email one leads to the sign-in page.
     @Test
     public void ssoCommunityOffersTheChoiceOfMethod() {
