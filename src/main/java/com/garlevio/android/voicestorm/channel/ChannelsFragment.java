@@ -320,18 +320,27 @@ public class ChannelsFragment extends ChannelHelperFragment {
   }
 
   /**
-   * When everything is selected, this clears all selections. Otherwise it checks every row and
-   * adds its id.
+   * When the tap unticked the select-all box, this clears all selections. Otherwise it checks
+   * every row and adds its id, except that, as with a tap on a row, at most one Twitter channel
+   * is selected (a selected one stays, else the first).
    */
   public void toggleSelectAll() {
-    if (this.selectedChannelIds.size() == this.rows.size()) {
+    if (!this.binding.selectAllBox.isChecked()) {
       for (ChannelVerticalItemBinding row : this.rows) {
         row.checkBox.setChecked(false);
       }
       this.selectedChannelIds.clear();
       return;
     }
+    boolean twitterSelected = false;
     for (ChannelVerticalItemBinding row : this.rows) {
+      twitterSelected |= row.checkBox.isChecked() && ChannelTypeHelper.isTwitter(row.getChannel().provider);
+    }
+    for (ChannelVerticalItemBinding row : this.rows) {
+      if (!row.checkBox.isChecked() && ChannelTypeHelper.isTwitter(row.getChannel().provider)) {
+        if (twitterSelected) continue;
+        twitterSelected = true;
+      }
       row.checkBox.setChecked(true);
       this.selectedChannelIds.add(Long.valueOf(row.getChannel().userChannelId));
     }

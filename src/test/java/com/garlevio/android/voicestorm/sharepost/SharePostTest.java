@@ -12,7 +12,9 @@ import android.content.DialogInterface;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.widget.CheckBox;
 import android.widget.DatePicker;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import android.view.View;
@@ -22,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garlevio.android.voicestorm.activity.AppProcessRunner;
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
+import com.garlevio.android.voicestorm.channel.ChannelsActivity;
 import com.garlevio.android.voicestorm.feed.HomeActivity;
 import com.google.gson.JsonObject;
 import com.intel.sharehub.R;
@@ -232,6 +235,37 @@ public class SharePostTest extends ServerBacked {
 
         assertEquals(text.toString(), comment.getText().toString());
         assertTrue(AppStart.showsText(share.findViewById(R.id.twitter_char_progress_view), "608"));
+    }
+
+    /** Select-all in the channel picker keeps to one X account, as ticking the rows does. */
+    @Test
+    public void selectAllInTheChannelPickerTicksOneXAccount() {
+        JsonObject second = server.store.user(2).getAsJsonArray("channels").get(0).getAsJsonObject().deepCopy();
+        second.addProperty("userChannelId", 22);
+        second.addProperty("displayName", "alexbuilds");
+        server.store.user(2).getAsJsonArray("channels").add(second);
+        Activity share = openShareScreen();
+        // The add-channel item under the message opens the channel picker.
+        View add = AppStart.shown(share, R.id.channel_image);
+        while (!add.hasOnClickListeners()) add = (View) add.getParent();
+        add.performClick();
+        Activity picker = start.follow(null);
+        assertEquals(ChannelsActivity.class, picker.getClass());
+        LinearLayout rows = picker.findViewById(R.id.channels_list);
+        AppStart.runUntil(() -> rows.getChildCount() == 2);
+
+        CheckBox all = AppStart.find(picker.findViewById(R.id.container), CheckBox.class);
+        all.performClick();
+        assertEquals(1, ticked(rows));
+        // A second tap unticks them all.
+        all.performClick();
+        assertEquals(0, ticked(rows));
+    }
+
+    private static int ticked(LinearLayout rows) {
+        int ticked = 0;
+        for (int i = 0; i < rows.getChildCount(); i++) if (((CheckBox) rows.getChildAt(i).findViewById(R.id.channel_check)).isChecked()) ticked++;
+        return ticked;
     }
 
     private Activity openShareScreen() {
