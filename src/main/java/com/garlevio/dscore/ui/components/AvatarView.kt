@@ -73,11 +73,11 @@ class AvatarView : FrameLayout, RequestListener<Drawable> {
 
 	private fun refreshImage() {
 		when {
-			// A placeholder takes precedence, so while one is set avatarUrl is never loaded.
-			placeholderDrawable != null -> imageView?.setImageDrawable(placeholderDrawable)
+			// A set avatarUrl is loaded, with the placeholder shown while it loads.
 			avatarUrl != null -> imageView?.let { iv ->
-				Glide.with(this@AvatarView).load(avatarUrl).diskCacheStrategy(DiskCacheStrategy.NONE).addListener(this@AvatarView).into(iv)
+				Glide.with(this@AvatarView).load(avatarUrl).placeholder(placeholderDrawable).diskCacheStrategy(DiskCacheStrategy.NONE).addListener(this@AvatarView).into(iv)
 			}
+			placeholderDrawable != null -> imageView?.setImageDrawable(placeholderDrawable)
 			else -> visibility = View.INVISIBLE
 		}
 	}
