@@ -83,9 +83,11 @@ class LeaderBoardListFragment : ProgressFragment() {
                         }
                     }
 
-                    // If no row was bound, the loading message stays on screen.
-                    if (added)
-                        showMessage(null, false)
+                    // Once the memberships have arrived, the loading message goes: the rows show, or a
+                    // message that there are no leaderboards. Without them (still loading, or a failed
+                    // load whose error is shown) the screen is left as it is.
+                    if (viewModel.getUserMemberships(userId) != null)
+                        showMessage(if (added) null else getString(R.string.leaderboard_empty), false)
 
                     // Opens the first sorted leaderboard. sortedLeaderboards must be non-empty whenever
                     // leaderboards is. The flag is cleared so that later updates do not open it

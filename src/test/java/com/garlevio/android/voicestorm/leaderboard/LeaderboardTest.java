@@ -1,11 +1,15 @@
 package com.garlevio.android.voicestorm.leaderboard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.garlevio.android.voicestorm.activity.AppStart;
 import com.garlevio.android.voicestorm.activity.ServerBacked;
@@ -69,5 +73,23 @@ public class LeaderboardTest extends ServerBacked {
         assertNotNull(AppStart.findText(ranking.findViewById(R.id.toolbar_spinner), "Top sharers"));
         // The header names the member's own rank.
         assertNotNull(AppStart.waitForText(ranking, ranking.getString(R.string.leaderboard_current_user_title, 2L)));
+    }
+
+    @Test
+    public void aRefreshThatFindsNoLeaderboardSaysSoAndStopsLoading() {
+        HomeActivity home = start.launchSignedIn(server, "alex@riverside.test", "Maker-2024");
+        Activity list = start.openDrawerItem(home, R.string.profile_community_drawer_item_leaderboards);
+        assertSame(LeaderBoardListActivity.class, list.getClass());
+        assertNotNull(AppStart.waitForText(list, "Top sharers"));
+
+        // The community's one leaderboard is taken down, so Alex belongs to none; he pulls the
+        // list down to refresh it (the swipe layout shows its spinner and calls the fragment).
+        server.store.table("leaderboards").remove(server.store.get("leaderboards", "leaderboardId", "501"));
+        SwipeRefreshLayout swipe = list.findViewById(R.id.fragment_progress_swipe_layout);
+        swipe.setRefreshing(true);
+        ((LeaderBoardListFragment) ((FragmentActivity) list).getSupportFragmentManager().findFragmentById(R.id.container)).onRefresh();
+
+        assertNotNull(AppStart.waitForText(list, list.getString(R.string.leaderboard_empty)));
+        assertFalse(swipe.isRefreshing());
     }
 }
